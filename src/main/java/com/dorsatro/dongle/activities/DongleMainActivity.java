@@ -1,0 +1,663 @@
+package com.dorsatro.dongle.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dorsatro.Others.CustomTextViews.CustomTextViewOpenSansRegular;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AllCommandsFragment;
+import unnamed.AppContainer;
+import unnamed.BaseActivity;
+import unnamed.Calibration3085Fragment;
+import unnamed.CalibrationFragment;
+import unnamed.CalibrationLockFragment;
+import unnamed.CommandFragment;
+import unnamed.DefaultCommandFragment;
+import unnamed.DefaultRetryPolicy;
+import unnamed.DongleAccess;
+import unnamed.DrawableIds;
+import unnamed.DrawerToggle;
+import unnamed.ExpandableTextAdapter;
+import unnamed.FeatureGridFragment;
+import unnamed.FirmwareFragment;
+import unnamed.FlashIoFragment;
+import unnamed.IsmFirmwareFragment;
+import unnamed.ItemList2;
+import unnamed.JsonConverter;
+import unnamed.JsonListFragment;
+import unnamed.JsonObjectRequest;
+import unnamed.LayoutIds;
+import unnamed.Logger4;
+import unnamed.MenuIds;
+import unnamed.MeterConfigFragment;
+import unnamed.MeterControlFragment;
+import unnamed.MeterControlFragment2;
+import unnamed.MeterFragment;
+import unnamed.MeterSetupFragment;
+import unnamed.NetworkCommandFragment;
+import unnamed.NetworkConfigFragment;
+import unnamed.RcShellFragment;
+import unnamed.RechargeFragment;
+import unnamed.ReportFragment;
+import unnamed.Request;
+import unnamed.RequestQueueHolder;
+import unnamed.Response;
+import unnamed.RfSitesFragment;
+import unnamed.StringIds;
+import unnamed.TamperRecordFragment;
+import unnamed.TariffFragment;
+import unnamed.ViewIds;
+import unnamed.VolleyError;
+
+/**
+ * Home screen of the dongle app. It loads the user's command access from the server or from the
+ * cached copy and shows it both as a feature grid and as a grouped navigation drawer. Every
+ * feature screen reports back to this activity through the listener interfaces it implements.
+ */
+public class DongleMainActivity extends BaseActivity implements RechargeFragment.FragmentListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterControlFragment2.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
+    /**
+     * Zero serves two purposes here: it is the Toast duration (LENGTH_SHORT) and the starting
+     * index of the parsing loops.
+     */
+    public static final int DEFAULT_FLAG = 0;
+    public CoordinatorLayout coordinatorLayout;
+    public Toolbar toolbar;
+    public Boolean allowRecharge;
+    public Boolean hasFirmwarePermission;
+    public SharedPreferences prefs;
+    public Boolean allowFractRecharge;
+    public FragmentManager fragmentManager;
+    public Bundle arguments;
+    public CustomTextViewOpenSansRegular messageView;
+    public List<String> groupNames;
+    public ExpandableListView navList;
+    public Map<String, List<String>> groupChildren;
+    /**
+     * Keyed by command name, not by group. If the same name appears in two groups, the last one
+     * parsed wins.
+     */
+    public Map<String, JSONArray> getArrays;
+    public Map<String, JSONArray> setArrays;
+    public DrawerLayout drawerLayout;
+    public DrawerToggle drawerToggle;
+    public String title;
+    public Context context;
+
+    public DongleMainActivity() {
+    }
+
+    /**
+     * Static accessors that let the anonymous listeners below reach this activity's state.
+     */
+    public static List getGroupNames(final DongleMainActivity dongleMainActivity) {
+        return dongleMainActivity.groupNames;
+    }
+
+    public static void dispatchScreen(final DongleMainActivity dongleMainActivity, final String s) {
+        dongleMainActivity.openScreen(s);
+    }
+
+    public static void reloadAccessLevels(final DongleMainActivity dongleMainActivity) {
+        dongleMainActivity.loadAccessLevels();
+    }
+
+    /**
+     * Only the positive button finishes the activity. The negative button just dismisses the
+     * dialog.
+     */
+    public void showExitDialog() {
+        new AlertDialog.Builder(this).setTitle("Dongle App Exit !!").setMessage("Are you sure want to exit from dongle app?").setNegativeButton(android.R.string.no, null).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(final DialogInterface dialogInterface, final int n) {
+                DongleMainActivity.this.finish();
+            }
+        }).create().show();
+    }
+
+    /**
+     * Refreshes the access JSON from the server and then rebuilds the screens from
+     * SharedPreferences. When offline it rebuilds straight from whatever is cached.
+     */
+    public void fetchDongleJson() {
+        if (AppContainer.getInstance(this).isNetworkConnected()) {
+            final String url = AppContainer.getInstance(this).getBaseUrl() + "download_dongle_json";
+            final Request<JSONObject> request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(final JSONObject jsonObject) {
+                    new StringBuilder().append("dongle json response : ").append(jsonObject.toString());
+                    try {
+                        final int status = jsonObject.getInt("Status");
+                        if (status == 0) {
+                            final String response = jsonObject.toString();
+                            try {
+                                // Mode 4 is Context.MODE_MULTI_PROCESS. Every read and write of
+                                // "MyPrefs" in this class uses the same mode.
+                                final SharedPreferences sharedPreferences = DongleMainActivity.this.getSharedPreferences("MyPrefs", 4);
+                                Calendar.getInstance();
+                                System.out.println("login from server     " + jsonObject.getInt("loginTime"));
+                                // The server sends minutes and this stores milliseconds, so 30
+                                // becomes 30 * 60 * 1000 = 1,800,000.
+                                final long loginTime = jsonObject.getInt("loginTime") * 60 * 1000L;
+                                System.out.println("login time     " + loginTime);
+                                System.out.println("Server JSon fetched is   " + response);
+                                final SharedPreferences.Editor editor = sharedPreferences.edit();
+                                editor.putString("json", response);
+                                editor.putLong("time", loginTime);
+                                editor.putBoolean("permission", jsonObject.getBoolean("allowFirmware"));
+                                editor.putString("version", jsonObject.getString("version"));
+                                // commit() writes synchronously, so the reload below is guaranteed
+                                // to read the new "json" value.
+                                editor.commit();
+                            } catch (Exception ex) {
+                                Toast.makeText(DongleMainActivity.this.getBaseContext(), "Exception in dongle json" + ex.toString(), DongleMainActivity.DEFAULT_FLAG).show();
+                                ex.printStackTrace();
+                            }
+                        } else if (status == 2 || status == 3) {
+                            final SharedPreferences.Editor clearEditor = DongleMainActivity.this.getSharedPreferences("MyPrefs", 4).edit();
+                            clearEditor.putString("json", "");
+                            clearEditor.commit();
+                            Toast.makeText(DongleMainActivity.this, "You haven't access of any command, Please contact to admin", 1).show();
+                        } else {
+                            Toast.makeText(DongleMainActivity.this, " status in dongle json: " + status, 1).show();
+                        }
+                        // Runs after every status branch, including a failed save of a status-0
+                        // response. It is skipped only when "Status" itself can't be read.
+                        reloadAccessLevels(DongleMainActivity.this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(DongleMainActivity.this, "Exception occur in dongle json:" + e.toString(), 1).show();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(final VolleyError volleyError) {
+                    Toast.makeText(DongleMainActivity.this, "connection error in dongle json", 1).show();
+                }
+            }) {
+                @Override
+                public Map<String, String> getHeaders() {
+                    final Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppContainer.getInstance(DongleMainActivity.this).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            // Volley-style policy: a 20,000 ms timeout, one retry, and a backoff multiplier of
+            // 1.0, so the retry also waits 20 s.
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+            RequestQueueHolder.getInstance(this).add(request);
+        } else {
+            loadAccessLevels();
+        }
+    }
+
+    /**
+     * Opens the screen for a drawer or grid entry. The name s also serves as the fragment tag and
+     * the toolbar title. For names never loaded, the get/set lookups yield null.
+     */
+    public final void openScreen(final String s) {
+        switch (s) {
+            case "Specific": {
+                if (this.allowRecharge && this.hasFirmwarePermission) {
+                    this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    break;
+                }
+                if (this.allowRecharge) {
+                    this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    break;
+                }
+                if (this.hasFirmwarePermission) {
+                    this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    break;
+                }
+                this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "DLMS Calibration":
+            case "Non DLMS Calibration":
+            case "3P Calibration 3079":
+            case "3P Calibration": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, MeterSetupFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "3P Reports":
+            case "Reports":
+            case "ISM Reports":
+            case "Load Profiles": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Circular Log":
+            case "3P Circular Log":
+            case "DLMS Circular Log":
+            case "ISM Commands": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "New DLMS Calibration": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, CalibrationFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Calibration": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, MeterControlFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            // RF Analysis, ISM Firmware Upgrade and Firmware Upgrade take no command arrays.
+            case "RF Analysis": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, RfSitesFragment.newInstance(), s).h();
+                break;
+            }
+            case "Meter DCU Configuration": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, NetworkConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            // Recharge receives only the fractional-recharge flag from the server JSON.
+            case "Recharge": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, RechargeFragment.newInstance(this.allowFractRecharge), s).h();
+                break;
+            }
+            case "All": {
+                if (this.allowRecharge && this.hasFirmwarePermission) {
+                    this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    break;
+                }
+                if (this.allowRecharge) {
+                    this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    break;
+                }
+                if (this.hasFirmwarePermission) {
+                    this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    break;
+                }
+                this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Claro Calibration": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, MeterConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Init": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, MeterControlFragment2.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            // No fragment is replaced here, yet the title is still set and the drawer closed
+            // below.
+            case "Wifi Meter":
+                break;
+            case "ISM Firmware Upgrade": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, IsmFirmwareFragment.newInstance(), s).h();
+                break;
+            }
+            case "Payment": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, NetworkCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "M Reports": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, ReportFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Firmware Upgrade": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, FirmwareFragment.newInstance(), s).h();
+                break;
+            }
+            case "Tamper Logger": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "RC Shell": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, RcShellFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "CalibrationLock": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, CalibrationLockFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Prepaid Dashboard": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, TariffFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Tamper Record": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, TamperRecordFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Flash IO": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, FlashIoFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Seq Commands": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, MeterFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            case "Calibration 3085": {
+                this.fragmentManager.a().q(ViewIds.contentFrame, Calibration3085Fragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+            // Any name not listed above, which includes every server-defined command, falls back
+            // to the generic command screen.
+            default: {
+                this.fragmentManager.a().q(ViewIds.contentFrame, DefaultCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                break;
+            }
+        }
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().B(s);
+        }
+        this.drawerLayout.d(3);
+    }
+
+    /**
+     * Must run after groupNames and groupChildren are filled, because the adapter is built from
+     * them.
+     */
+    public final void setupDrawer() {
+        this.navList.setAdapter(new ExpandableTextAdapter(this, this.groupNames, this.groupChildren));
+        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.toolbar, StringIds.drawerOpen, StringIds.drawerClose);
+        this.drawerToggle.syncState();
+        this.drawerToggle.setDrawerIndicatorEnabled(true);
+        this.drawerLayout.setDrawerListener(this.drawerToggle);
+    }
+
+    /**
+     * Builds the feature grid and drawer from the cached JSON. Any parse error or missing field
+     * shows a toast and finishes the activity.
+     */
+    public final void loadAccessLevels() {
+        this.prefs = this.getSharedPreferences("MyPrefs", 4);
+        // "json" is the default for a key that was never stored. "" is what a status 2 or 3
+        // response stores. Both mean no access.
+        final String string = this.prefs.getString("json", "json");
+        new StringBuilder().append("access levels :").append(string);
+        if (!string.equals("json") && !string.equals("")) {
+            final List<DongleAccess> list = new ArrayList<DongleAccess>();
+            list.clear();
+            try {
+                // 8 is View.GONE. It hides the no-access message only when cached JSON exists.
+                this.messageView.setVisibility(8);
+                final JSONObject root = new JSONObject(string);
+                this.allowRecharge = root.getBoolean("allowRecharge");
+                if (this.allowRecharge) {
+                    list.add(new DongleAccess(DrawableIds.featureIcon, "Recharge", new JSONArray().toString(), new JSONArray().toString()));
+                }
+                this.allowFractRecharge = root.getBoolean("allowFractRecharge");
+                // The firmware flag comes from the "permission" pref written in fetchDongleJson,
+                // not from this JSON root.
+                this.hasFirmwarePermission = this.prefs.getBoolean("permission", false);
+                if (this.hasFirmwarePermission) {
+                    list.add(new DongleAccess(DrawableIds.featureIcon, "Firmware Upgrade", new JSONArray().toString(), new JSONArray().toString()));
+                    list.add(new DongleAccess(DrawableIds.featureIcon, "ISM Firmware Upgrade", new JSONArray().toString(), new JSONArray().toString()));
+                }
+                final JSONObject levels = root.getJSONObject("levels");
+                final JSONArray names = levels.names();
+                int i = DongleMainActivity.DEFAULT_FLAG;
+                while (i < names.length()) {
+                    final String groupName = names.getString(i);
+                    // optJSONArray returns null when a level is not an array. The length() call
+                    // then throws, the NullPointerException handler runs, and the activity ends.
+                    final JSONArray commands = levels.optJSONArray(groupName);
+                    final ArrayList<String> childNames = new ArrayList<String>();
+                    for (int j = DongleMainActivity.DEFAULT_FLAG; j < commands.length(); ++j) {
+                        final JSONObject command = commands.getJSONObject(j);
+                        final String commandName = command.optString("name");
+                        childNames.add(commandName);
+                        // Each command named RF Analysis adds its own grid tile, so two matches
+                        // give two tiles.
+                        if (commandName.equalsIgnoreCase("RF Analysis")) {
+                            list.add(new DongleAccess(DrawableIds.featureIcon, "RF Analysis", new JSONArray().toString(), new JSONArray().toString()));
+                        }
+                        this.getArrays.put(commandName, command.optJSONArray("get"));
+                        this.setArrays.put(commandName, command.optJSONArray("set"));
+                    }
+                    this.groupChildren.put(groupName, childNames);
+                    ++i;
+                }
+                // Added after the server groups, so a server group with the same name is replaced
+                // by an empty one. An empty group opens its screen directly on click.
+                if (this.allowRecharge) {
+                    this.groupChildren.put("Recharge", new ArrayList<String>());
+                }
+                if (this.hasFirmwarePermission) {
+                    this.groupChildren.put("Firmware Upgrade", new ArrayList<String>());
+                    this.groupChildren.put("ISM Firmware Upgrade", new ArrayList<String>());
+                }
+                if (list.size() == 0) {
+                    // No fixed features: offer at most the first two commands on the start screen.
+                    int n = DongleMainActivity.DEFAULT_FLAG;
+                    int k = DongleMainActivity.DEFAULT_FLAG;
+                collect:
+                    while (k < names.length()) {
+                        final JSONArray groupCommands = levels.optJSONArray(names.getString(k));
+                        for (int n2 = 0; n2 < groupCommands.length(); ++n2) {
+                            final JSONObject command = groupCommands.getJSONObject(n2);
+                            // A command without a "get" or "set" array gets null from optJSONArray
+                            // here, so toString() throws and the activity ends through the
+                            // NullPointerException handler.
+                            list.add(new DongleAccess(DrawableIds.featureIcon, command.optString("name"), command.optJSONArray("get").toString(), command.optJSONArray("set").toString()));
+                            // n counts across groups, so the two tiles may come from different
+                            // groups.
+                            if (++n > 1) {
+                                break collect;
+                            }
+                        }
+                        ++k;
+                    }
+                }
+                // Kept in a field so onBackPressed can rebuild the same grid.
+                this.arguments = new Bundle();
+                this.arguments.putString("access", new JsonConverter().toJson(new ItemList2(list), ItemList2.class));
+                this.arguments.putBoolean("mAllowFractRecharge", this.allowFractRecharge);
+                final Fragment fragment = new FeatureGridFragment();
+                fragment.setArguments(this.arguments);
+                this.fragmentManager.a().p(ViewIds.contentFrame, fragment).h();
+                // Follows HashMap key order, not server order. Both click listeners below index
+                // into this list, so it must be rebuilt together with groupChildren. Neither
+                // groupChildren nor the get/set maps are cleared between loads, so keys from
+                // earlier loads stay.
+                this.groupNames = new ArrayList<String>(this.groupChildren.keySet());
+                this.navList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+                    @Override
+                    public boolean onGroupClick(final ExpandableListView expandableListView, final View view, final int n, final long n2) {
+                        final String s = (String) DongleMainActivity.getGroupNames(DongleMainActivity.this).get(n);
+                        // A group with children only toggles its arrow icon and tag. A childless
+                        // group such as Recharge opens its screen.
+                        if (DongleMainActivity.this.groupChildren.get(s).size() > 0) {
+                            final TextView textView = (TextView) view.findViewById(ViewIds.groupTitle);
+                            if (textView.getTag().toString().equalsIgnoreCase("expand")) {
+                                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(DrawableIds.expandedIcon), null);
+                                textView.setCompoundDrawablePadding(10);
+                                textView.setTag("collapse");
+                            } else {
+                                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(DrawableIds.collapsedIcon), null);
+                                textView.setCompoundDrawablePadding(10);
+                                textView.setTag("expand");
+                            }
+                        }
+                        else {
+                            DongleMainActivity.dispatchScreen(DongleMainActivity.this, s);
+                        }
+                        // Returning false lets ExpandableListView run its default expand or
+                        // collapse.
+                        return false;
+                    }
+                });
+                this.navList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                    @Override
+                    public boolean onChildClick(final ExpandableListView expandableListView, final View view, final int n, final int n2, final long n3) {
+                        DongleMainActivity.dispatchScreen(DongleMainActivity.this, DongleMainActivity.this.groupChildren.get(DongleMainActivity.getGroupNames(DongleMainActivity.this).get(n)).get(n2));
+                        return false;
+                    }
+                });
+                this.setupDrawer();
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+                Logger4.logException(ex);
+                Toast.makeText(this.getBaseContext(), "json parse exception occur", DongleMainActivity.DEFAULT_FLAG).show();
+                this.finish();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+                Logger4.logException(e);
+                Toast.makeText(this.getBaseContext(), "json null exception from server, contact admin" + e.toString(), DongleMainActivity.DEFAULT_FLAG).show();
+                this.finish();
+            } catch (Exception ex3) {
+                ex3.printStackTrace();
+                Logger4.logException(ex3);
+                Toast.makeText(this.getBaseContext(), "contact admin", DongleMainActivity.DEFAULT_FLAG).show();
+                this.finish();
+            }
+        }
+        else {
+            // 0 is View.VISIBLE.
+            this.messageView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // "Dongle" is the label given to the home grid in onCreate and below. Any other label
+            // means a feature screen is open, so Back returns to the grid instead of asking to
+            // exit.
+            if (this.getSupportActionBar().l().toString().trim().equalsIgnoreCase("Dongle")) {
+                this.showExitDialog();
+            } else {
+                final Fragment fragment = new FeatureGridFragment();
+                fragment.setArguments(this.arguments);
+                // Reuses the arguments saved by loadAccessLevels, so no refetch happens.
+                this.fragmentManager.a().p(ViewIds.contentFrame, fragment).h();
+                this.getSupportActionBar().B("Dongle");
+            }
+        } catch (NullPointerException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPostCreate(final Bundle bundle) {
+        super.onPostCreate(bundle);
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.drawerToggle.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(LayoutIds.activityDongleMain);
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
+        this.getWindow().addFlags(128);
+        this.fragmentManager = this.getSupportFragmentManager();
+        this.navList = (ExpandableListView) this.findViewById(ViewIds.navList);
+        this.groupChildren = new HashMap<String, List<String>>();
+        this.getArrays = new HashMap<String, JSONArray>();
+        this.setArrays = new HashMap<String, JSONArray>();
+        this.context = this;
+        this.coordinatorLayout = (CoordinatorLayout) this.findViewById(ViewIds.coordinatorLayout);
+        this.toolbar = (Toolbar) this.findViewById(ViewIds.toolbar);
+        this.messageView = (CustomTextViewOpenSansRegular) this.findViewById(ViewIds.noAccessMessage);
+        this.setSupportActionBar(this.toolbar);
+        try {
+            this.getSupportActionBar().v(true);
+            this.getSupportActionBar().B("Dongle");
+        } catch (NullPointerException ex) {
+            ex.printStackTrace();
+        }
+        this.drawerLayout = (DrawerLayout) this.findViewById(ViewIds.drawerLayout);
+        this.title = this.getTitle().toString();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().u(true);
+            this.getSupportActionBar().y(true);
+        }
+        // When restoring from saved state, the framework brings back the fragments and the
+        // permission request is skipped.
+        if (this.findViewById(ViewIds.contentFrame) != null && bundle != null) {
+            return;
+        }
+        // Runtime permissions exist only from API 23. Older versions grant them at install.
+        if ((!AppContainer.getInstance(this).hasLocationPermission() || !AppContainer.getInstance(this).hasStoragePermissions()) && Build.VERSION.SDK_INT >= 23) {
+            AppContainer.getInstance(this);
+            final String[] permissions = AppContainer.requiredPermissions;
+            AppContainer.getInstance(this);
+            // 1337 identifies this request in any permission result callback.
+            this.requestPermissions(permissions, 1337);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        this.getMenuInflater().inflate(MenuIds.dongleMenu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The progress dialog lives on the shared AppContainer. Dismissing it here keeps it from
+        // outliving this window.
+        if (AppContainer.getInstance(this).progressDialog != null && AppContainer.getInstance(this).progressDialog.isShowing()) {
+            AppContainer.getInstance(this).progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            this.showExitDialog();
+        } else {
+            // Menu items are matched by their title text, so renaming or translating "Exit" or
+            // "Settings" stops these branches from matching.
+            switch (menuItem.getTitle().toString().trim()) {
+                case "Exit": {
+                    this.showExitDialog();
+                    break;
+                }
+                case "Settings": {
+                    this.startActivity(new Intent(this, SettingsActivity.class));
+                    break;
+                }
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so access changes made on the server show up after returning from
+        // Settings or another screen.
+        this.fetchDongleJson();
+    }
+}

@@ -1,0 +1,100 @@
+package com.dorsatro.dongle.activities;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import unnamed.AppContainer;
+import unnamed.LayoutIds;
+import unnamed.SupportFragment;
+
+/**
+ * Splash screen. It asks for USB permission for one attached device and, after 500 ms, opens the
+ * main or login screen.
+ */
+public class DongleStartActivity extends SupportFragment {
+    public final int splashDelay = 500;
+    public final BroadcastReceiver usbPermissionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // This action must match both the PendingIntent and the IntentFilter built in
+            // onCreate.
+            if ("com.android.example.USB_PERMISSION".equals(intent.getAction())) {
+                synchronized(this) {
+                    UsbDevice usbDevice = (UsbDevice)intent.getParcelableExtra("device");
+                    // The device is recreated only when the user granted permission and the
+                    // broadcast carries the device.
+                    if (intent.getBooleanExtra("permission", false) && usbDevice != null) {
+                        AppContainer.getInstance(DongleStartActivity.this).recreateDevice();
+                    }
+
+                }
+            }
+        }
+    };
+
+    public DongleStartActivity() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activityDongleStart);
+        UsbManager usbManager = (UsbManager)this.getSystemService("usb");
+        HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
+        Iterator<String> iterator = deviceList.keySet().iterator();
+
+        UsbDevice device = null;
+        // Keeps only the last device in HashMap order, so with several devices attached just one
+        // gets the permission request.
+        while (iterator.hasNext()) {
+            device = deviceList.get(iterator.next());
+        }
+
+        // Set up the IntentFilter to listen for USB permission intents
+        if(device!=null) {
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+            IntentFilter filter = new IntentFilter("com.android.example.USB_PERMISSION");
+            // Context.RECEIVER_NOT_EXPORTED exists from API 33. Older versions use the
+            // two-argument overload.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(usbPermissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(usbPermissionReceiver, filter);
+            }
+
+            // Request permission from the user to access the USB device
+            usbManager.requestPermission(device, mPermissionIntent);
+        }
+
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (AppContainer.getInstance(DongleStartActivity.this).isLoggedIn()) {
+                    DongleStartActivity.this.startActivity(new Intent(DongleStartActivity.this, DongleMainActivity.class));
+                } else {
+                    try {
+                        // The login screen is looked up by class name. If it is not found, nothing
+                        // starts but the splash still finishes.
+                        DongleStartActivity.this.startActivity(new Intent(DongleStartActivity.this, Class.forName("com.dorsatro.ffm.activities.LoginActivity")));
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // Finishing after the start keeps Back from returning to the splash.
+                DongleStartActivity.this.finish();
+            }
+        }, 500L);
+    }
+}

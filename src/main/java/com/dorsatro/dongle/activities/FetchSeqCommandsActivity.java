@@ -1,0 +1,196 @@
+package com.dorsatro.dongle.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.BaseActivity;
+import unnamed.LayoutIds3;
+import unnamed.MeterController;
+import unnamed.RequestQueueProvider;
+import unnamed.ResourceIds4;
+import unnamed.b71;
+import unnamed.c81;
+import unnamed.i0;
+import unnamed.ne0;
+import unnamed.z92;
+import unnamed.zp;
+
+public class FetchSeqCommandsActivity extends BaseActivity
+{
+    public Spinner projectSpinner;
+
+    public void fetchSeqCommands(final String projectName)
+    {
+        if (MeterController.getInstance(this).isNetworkConnected())
+        {
+            MeterController.getInstance(this).startIndefiniteProgress();
+
+            String url = "http://data.acmeenergy.example/hes/timeout_seq_commands";
+
+            final b71<JSONObject> jsonRequest = new ne0(
+                    1, url, null,
+                    // response listener
+                    new c81.b<JSONObject>()
+                    {
+                        @Override
+                        public void a(JSONObject response)
+                        {
+                            System.out.println("Response : " + response.toString());
+                            try
+                            {
+                                MeterController.getInstance(FetchSeqCommandsActivity.this).dismissProgressDialog();
+                                int status = response.getInt("Status");
+
+                                if (status == 0)
+                                {
+                                    response.toString();
+                                    MeterController.getInstance(FetchSeqCommandsActivity.this).saveSeqCommands(response.toString());
+                                    Toast.makeText(getApplicationContext(), "seq commands fetched successfully", Toast.LENGTH_LONG).show();
+
+                                } else if (status == 1)
+                                {
+                                    Toast.makeText(getApplicationContext(), "status: 1", Toast.LENGTH_LONG).show();
+                                } else if (status == 2)
+                                {
+                                    Toast.makeText(getApplicationContext(), "status: 2", Toast.LENGTH_LONG).show();
+
+                                }
+
+
+                            } catch (Exception e)
+                            {
+                                e.printStackTrace();
+                                String message = "exception in fetch seq commands " + e.toString();
+                            }
+
+                        }
+                    },
+                    // error listener
+                    new c81.a()
+                    {
+                        @Override
+                        public void a(z92 error)
+                        {
+                            MeterController.getInstance(FetchSeqCommandsActivity.this).dismissProgressDialog();
+                            String message = "volley error " + error.toString();
+                        }
+                    }
+            )
+            {
+                // request body
+                @Override
+                public byte[] i()
+                {
+                    JSONObject jsonObject = new JSONObject();
+                    try
+                    {
+                        jsonObject.put("projectName", projectName);
+                    } catch (JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    jsonObject.toString();
+                    return jsonObject.toString().getBytes();
+                }
+
+                // body content type
+                @Override
+                public String j()
+                {
+                    return "application/json; charset=utf-8";
+                }
+
+                // request headers
+                @Override
+                public Map<String, String> m()
+                {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + MeterController.getInstance(FetchSeqCommandsActivity.this).getToken());
+                    return headers;
+                }
+            };
+            jsonRequest.I(new zp(20000, 1, 1f));
+            RequestQueueProvider.getInstance(getApplicationContext()).add(jsonRequest);
+        } else
+        {
+            Toast.makeText(this, "Network connection not available", Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds3.activityFetchSeqCommands);
+        MeterController.getInstance(this).showProgressDialog(this);
+        Toolbar topbar = (Toolbar) findViewById(ResourceIds4.toolbar);
+        setSupportActionBar(topbar);
+        i0 actionBar = getSupportActionBar();
+        actionBar.v(false);
+        TextView header = (TextView) findViewById(ResourceIds4.toolbarTitle);
+        header.setText("Seq commands Configuration");
+        ImageView backButton = (ImageView) findViewById(ResourceIds4.backButton);
+        backButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                finish();
+            }
+        });
+        projectSpinner = (Spinner) findViewById(ResourceIds4.projectSpinner);
+        Button button = (Button) findViewById(ResourceIds4.projectSubmitButton);
+        List<String> list = new ArrayList<String>();
+        try
+        {
+            JSONArray jsonArray = new JSONArray(MeterController.getInstance(this).getProjectListJson());
+            for (int i = 0; i < jsonArray.length(); i++)
+            {
+                list.add(jsonArray.getString(i));
+            }
+        } catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
+        dataAdapter
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        projectSpinner.setAdapter(dataAdapter);
+        projectSpinner.setSelection(dataAdapter.getPosition(MeterController.getInstance(this).getProject()));
+        button.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if (!projectSpinner.getSelectedItem().toString().equalsIgnoreCase("Other"))
+                {
+                    fetchSeqCommands(projectSpinner.getSelectedItem().toString());
+                } else
+                {
+
+                    MeterController.getInstance(FetchSeqCommandsActivity.this).saveSiteList("[]");
+                    Toast.makeText(FetchSeqCommandsActivity.this.getApplicationContext(), "Empty sites list in Other project", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorsatro.fieldforce.AddDeviceModule;
+
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.LayoutIds4;
+import unnamed.c4;
+
+/**
+ * Screen that only inflates the meter-mapping layout; it adds nothing beyond the base activity.
+ */
+public final class CheckMeterMappingActivity extends c4 {
+    /**
+     * Views cached by view id.
+     */
+    @NotNull
+    public Map<Integer, View> views = new LinkedHashMap();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds4.checkMeterMapping);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,84 @@
+package com.dorsatro.fieldforce.AddDeviceModule;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.cardview.widget.CardView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.LayoutIds4;
+import unnamed.ViewIds5;
+import unnamed.c4;
+import unnamed.lc0;
+
+public final class DeviceSelectionActivity extends c4 {
+    @NotNull
+    public Map<Integer, View> views = new LinkedHashMap();
+
+    /**
+     * Static click handlers take the activity explicitly so the lambdas in onCreate only forward
+     * to them.
+     */
+    public static final void finishActivity(DeviceSelectionActivity this$0, View view) {
+        lc0.e(this$0, "this$0");
+        this$0.finish();
+    }
+
+    public static final void openVdcuScreen(DeviceSelectionActivity this$0, View view) {
+        lc0.e(this$0, "this$0");
+        this$0.startActivity(new Intent(this$0, ShowVDCUActivity.class));
+    }
+
+    public static final void openAssociatedMeters(DeviceSelectionActivity this$0, View view) {
+        lc0.e(this$0, "this$0");
+        Intent intent = new Intent(this$0, ShowAssociatedMetersActivity.class);
+        // Empty strings, not absent extras, are sent, so the receiving screen reads "" rather than
+        // null for dcuGridId, dcuId and siteId.
+        intent.putExtra("dcuGridId", "");
+        intent.putExtra("dcuId", "");
+        intent.putExtra("siteId", "");
+        this$0.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds4.deviceSelection);
+        DeviceSelectionActivity activity = this;
+        ((ImageButton) findCachedView(ViewIds5.backButton)).setOnClickListener((view) -> {
+                finishActivity(activity, view);
+        });
+        ((CardView) findCachedView(ViewIds5.vdcuCard)).setOnClickListener((view) -> {
+                openVdcuScreen(activity, view);
+        });
+        ((CardView) findCachedView(ViewIds5.associatedMetersCard)).setOnClickListener((view) -> {
+                openAssociatedMeters(activity, view);
+        });
+    }
+
+    /**
+     * Looks a view up once and caches it by id. An id with no matching view returns null and is
+     * not cached, so later calls try findViewById again.
+     */
+    @Nullable
+    public View findCachedView(int id) {
+        View view = (View) this.views.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            if (view != null) {
+                this.views.put(id, view);
+            } else {
+                view = null;
+            }
+        }
+
+        return view;
+    }
+}

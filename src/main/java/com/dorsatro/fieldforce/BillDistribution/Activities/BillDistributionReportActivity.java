@@ -1,0 +1,137 @@
+package com.dorsatro.fieldforce.BillDistribution.Activities;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewBold;
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewMedium;
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.c4;
+import unnamed.i0;
+import unnamed.lc0;
+import unnamed.LayoutIds4;
+import unnamed.AppUtils;
+import unnamed.ViewIds5;
+import unnamed.yo1;
+import unnamed.FieldForceDatabase;
+
+/**
+ * Shows today's bill distribution totals: one overall count, then one row per site and one row per
+ * status.
+ */
+public final class BillDistributionReportActivity extends c4 {
+   @NotNull
+   public Map<Integer, View> viewCache = new LinkedHashMap<>();
+   public Context context;
+
+   public static final void onBackClicked(BillDistributionReportActivity activity, View view) {
+      lc0.e(activity, "this$0");
+      activity.finish();
+   }
+
+   @Override
+   public void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(LayoutIds4.billDistributionReport);
+      this.setSupportActionBar((Toolbar)this.findCachedView(ViewIds5.toolbar));
+      i0 actionBar = this.getSupportActionBar();
+      if (actionBar != null) {
+         actionBar.u(false);
+      }
+
+      actionBar = this.getSupportActionBar();
+      if (actionBar != null) {
+         actionBar.v(false);
+      }
+
+      this.setContext(this);
+      ((ImageButton)this.findCachedView(ViewIds5.backButton)).setOnClickListener(view -> onBackClicked(this, view));
+      // All three queries use the same date string so that the totals agree.
+      String today = AppUtils.getTodayDate();
+      int total = FieldForceDatabase.getInstance(this.getContext()).countBillingStatusByDate(today);
+      ((CustomTextViewBold)this.findCachedView(ViewIds5.totalCountText)).setText(String.valueOf(total));
+      Cursor siteCursor = FieldForceDatabase.getInstance(this.getContext()).getBillingCountBySite(today);
+      if (siteCursor != null && siteCursor.moveToFirst()) {
+         do {
+            // Column 0 holds the count and column 1 holds the site id.
+            int count = siteCursor.getInt(0);
+            String siteId = siteCursor.getString(1);
+            // The row is inflated without a parent, so layout params on its root are not applied.
+            // It is added to the container afterwards.
+            View row = LayoutInflater.from(this.getContext()).inflate(LayoutIds4.reportCountRow, null, false);
+            CustomTextViewMedium label = (CustomTextViewMedium)row.findViewById(ViewIds5.rowLabel);
+            // get(1) below needs at least two parts in the result, so a site id with only one part
+            // cannot be shown.
+            lc0.d(siteId, "siteId");
+            // Shows the second underscore-separated part of the site id
+            label.setText((CharSequence)yo1.j0(siteId, new String[]{"_"}, false, 0, 6, null).get(1));
+            CustomTextViewRegular countView = (CustomTextViewRegular)row.findViewById(ViewIds5.rowCount);
+            String countText = String.valueOf(count);
+            countView.setText(countText);
+            ((LinearLayout)this.findCachedView(ViewIds5.siteCountContainer)).addView(row);
+         } while (siteCursor.moveToNext());
+      }
+
+      Cursor statusCursor = FieldForceDatabase.getInstance(this.getContext()).getBillingStatusCounts(today);
+      if (statusCursor != null && statusCursor.moveToFirst()) {
+         do {
+            // This uses the same column layout as the site query: the count first, then the status
+            // label.
+            int count = statusCursor.getInt(0);
+            String status = statusCursor.getString(1);
+            View row = LayoutInflater.from(this.getContext()).inflate(LayoutIds4.reportCountRow, null, false);
+            ((CustomTextViewMedium)row.findViewById(ViewIds5.rowLabel)).setText(status);
+            ((CustomTextViewRegular)row.findViewById(ViewIds5.rowCount)).setText(String.valueOf(count));
+            ((LinearLayout)this.findCachedView(ViewIds5.statusCountContainer)).addView(row);
+         } while (statusCursor.moveToNext());
+      }
+
+   }
+
+   // Looks a view up once and keeps it for later calls
+   @Nullable
+   public View findCachedView(int id) {
+      Map<Integer, View> cache = this.viewCache;
+      View view = cache.get(id);
+      if (view == null) {
+         view = this.findViewById(id);
+         if (view != null) {
+            cache.put(id, view);
+         } else {
+            view = null;
+         }
+      }
+
+      return view;
+   }
+
+   @NotNull
+   public final Context getContext() {
+      Context current = this.context;
+      if (current != null) {
+         return current;
+      } else {
+         lc0.p("context");
+         return null;
+      }
+   }
+
+   public final void setContext(@NotNull Context context) {
+      lc0.e(context, "<set-?>");
+      this.context = context;
+   }
+}

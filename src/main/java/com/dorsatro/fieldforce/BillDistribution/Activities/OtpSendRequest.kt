@@ -1,0 +1,51 @@
+package com.dorsatro.fieldforce.BillDistribution.Activities
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import unnamed.FieldForceSession
+import unnamed.c81
+import unnamed.ne0
+
+/**
+ * Sends the consumer number, mobile number and flag as JSON, with the session token in the
+ * Authorization header.
+ */
+open class OtpSendRequest(
+    postURL: String,
+    private val scNo: String,
+    private val mobile: String,
+    private val flag: String,
+    private val activity: SearchConsumerActivity,
+    listener: c81.b<JSONObject>,
+    errorListener: c81.a
+) : ne0(1, postURL, null, listener, errorListener) {
+    /**
+     * UTF-8 JSON, e.g. {"scNo":"123","mobileNumber":"9000000000","flag":"1"}.
+     */
+    override fun i(): ByteArray {
+        val requestBody = JSONObject()
+        try {
+            requestBody.put("scNo", scNo)
+            requestBody.put("mobileNumber", mobile)
+            requestBody.put("flag", flag)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            "in  exception $e"
+        }
+        return requestBody.toString().toByteArray(Charsets.UTF_8)
+    }
+
+    override fun m(): Map<String, String> {
+        val headers: MutableMap<String, String> = HashMap()
+        val session = FieldForceSession(activity.context)
+        // The token is read when headers are built, so one exchanged after a failed call is used
+        // here.
+        headers["Authorization"] = "GP ${session.getToken()}"
+        return headers
+    }
+
+    override fun j(): String {
+        return "application/json; charset=utf-8"
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorsatro.fieldforce.BillDistribution.Activities
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import unnamed.FieldForceSession
+import unnamed.c81
+import unnamed.ne0
+
+/**
+ * Sends the consumer number as a JSON body, with the session token in the Authorization header.
+ */
+open class OtpStatusRequest(
+    postURL: String,
+    private val scNo: String,
+    private val activity: SearchConsumerActivity,
+    listener: c81.b<JSONObject>,
+    errorListener: c81.a
+) : ne0(1, postURL, null, listener, errorListener) {
+    /**
+     * UTF-8 JSON, e.g. {"scNo":"123"}.
+     */
+    override fun i(): ByteArray {
+        val requestBody = JSONObject()
+        try {
+            requestBody.put("scNo", scNo)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            "in  exception $e"
+        }
+        return requestBody.toString().toByteArray(Charsets.UTF_8)
+    }
+
+    override fun m(): Map<String, String> {
+        val headers = HashMap<String, String>()
+        val session = FieldForceSession(activity.context)
+        // The token is read each time headers are built, not when the request is created.
+        headers["Authorization"] = "GP ${session.getToken()}"
+        return headers
+    }
+
+    /**
+     * Matches the UTF-8 JSON returned by i().
+     */
+    override fun j(): String {
+        return "application/json; charset=utf-8"
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorsatro.fieldforce.CheckListModule;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import unnamed.BaseActivity;
+import unnamed.LayoutIds4;
+import unnamed.ViewIds5;
+
+/**
+ * Checklist feature menu. Only the meter reading button gets a click handler in this class, and it
+ * opens MeterReadingListActivity.
+ */
+public class CheckListFeaturesActivity extends BaseActivity {
+
+
+    public Context context;
+
+    public Toolbar toolbar;
+
+    public Button primaryButton, secondaryButton, meterReadingButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds4.activity_checklist_features);
+        // Kept in a field so the anonymous listener can pass the activity to Toast and Intent;
+        // inside the listener, this is the listener.
+        context = this;
+        toolbar = (Toolbar) findViewById(ViewIds5.checklistToolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().v(false);
+
+        primaryButton = findViewById(ViewIds5.primary_action_button);
+        meterReadingButton = findViewById(ViewIds5.meter_click_checklist);
+        secondaryButton = findViewById(ViewIds5.secondary_action_button);
+
+        meterReadingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Toast.makeText(context, "Old Meter reading checklist called", Toast.LENGTH_LONG).show();
+                Intent checkIntent = new Intent(context, MeterReadingListActivity.class);
+                startActivity(checkIntent);
+            }
+        });
+
+    }
+}

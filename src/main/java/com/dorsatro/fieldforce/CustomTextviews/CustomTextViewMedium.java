@@ -1,0 +1,23 @@
+package com.dorsatro.fieldforce.CustomTextviews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * TextView that always uses the medium font from assets. A missing file under fonts/ makes either
+ * constructor throw.
+ */
+public class CustomTextViewMedium extends AppCompatTextView {
+    public CustomTextViewMedium(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/GT-Walsheim-Medium.ttf"));
+    }
+
+    public CustomTextViewMedium(Context context) {
+        super(context, null);
+        this.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/GT-Walsheim-Medium.ttf"));
+    }
+}

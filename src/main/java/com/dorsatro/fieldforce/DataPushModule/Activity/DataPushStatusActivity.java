@@ -1,0 +1,194 @@
+package com.dorsatro.fieldforce.DataPushModule.Activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+
+import unnamed.BaseActivity;
+import unnamed.LayoutIds4;
+import unnamed.ViewIds5;
+import unnamed.FieldForceDatabase;
+
+/**
+ * Summary of local bill sync counts, with links to the history screens.
+ */
+public class DataPushStatusActivity extends BaseActivity {
+
+    public CustomTextViewRegular headerText;
+    public CustomTextViewRegular footerText;
+
+    public LinearLayout summaryLayout;
+
+    public LinearLayout billHistoryLayout;
+    public LinearLayout surveyHistoryLayout;
+    public LinearLayout dongleHistoryLayout;
+
+    //Data headers
+    public CustomTextViewRegular pendingCountText;
+    public CustomTextViewRegular successCountText;
+    public CustomTextViewRegular totalCountText;
+
+    //Data Headers 2
+    public CustomTextViewRegular detailText1;
+    public CustomTextViewRegular detailText2;
+    public CustomTextViewRegular detailText3;
+    public CustomTextViewRegular detailText4;
+    public CustomTextViewRegular detailText5;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds4.activityDataPushStatus);
+        try {
+            // getSupportActionBar() returns null when the theme has no action bar. The catch keeps
+            // onCreate from failing.
+            getSupportActionBar().setTitle("Data Push Status");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        } catch (NullPointerException NpE) {
+            NpE.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Counts are reread on every resume, so they reflect syncs finished while another screen,
+        // such as history, was in front.
+        loadStatusCounts();
+    }
+
+    /**
+     * Looks up every view and sets listeners on each call. Repeated calls replace the listeners
+     * rather than stacking them.
+     */
+    public final void loadStatusCounts() {
+        headerText = findViewById(ViewIds5.headerText);
+        footerText = findViewById(ViewIds5.footerText);
+
+        summaryLayout = findViewById(ViewIds5.summaryLayout);
+        billHistoryLayout = findViewById(ViewIds5.billHistoryLayout);
+        surveyHistoryLayout = findViewById(ViewIds5.surveyHistoryLayout);
+        dongleHistoryLayout = findViewById(ViewIds5.dongleHistoryLayout);
+
+        pendingCountText = findViewById(ViewIds5.pendingCountText);
+        successCountText = findViewById(ViewIds5.successCountText);
+
+        totalCountText = findViewById(ViewIds5.totalCountText);
+
+        detailText1 = findViewById(ViewIds5.detailText1);
+        detailText2 = findViewById(ViewIds5.detailText2);
+        detailText3 = findViewById(ViewIds5.detailText3);
+        detailText4 = findViewById(ViewIds5.detailText4);
+        detailText5 = findViewById(ViewIds5.detailText5);
+
+        //Click Listeners
+        billHistoryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(DataPushStatusActivity.this,DataPushHistoryActivity.class);
+                intent.putExtra("Title","Bill Distribution History");
+                startActivity(intent);
+            }
+        });
+
+        surveyHistoryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(DataPushStatusActivity.this,DataPushHistoryActivity.class);
+                intent.putExtra("Title","Survey Distribution History");
+                startActivity(intent);
+            }
+        });
+
+        dongleHistoryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(DataPushStatusActivity.this,DataPushHistoryActivity.class);
+                intent.putExtra("Title","Dongle Distribution History");
+                startActivity(intent);
+            }
+        });
+
+        // Each row holds a count in column 0 and a sync status in column 1. Status 0 fills the
+        // pending text, 1 fills success, and any other status is ignored. A status with no row
+        // leaves its text as it was.
+        Cursor cursor = FieldForceDatabase.getInstance(DataPushStatusActivity.this).getBillingSyncStatusCounts();
+
+        if (cursor != null){
+            // The count check keeps moveToFirst and the do/while from reading an empty cursor.
+            if (cursor.getCount() > 0){
+                cursor.moveToFirst();
+                do {
+                    int count = cursor.getInt(0);
+                    int status = cursor.getInt(1);
+
+                    System.out.println("******************************");
+                    System.out.println("Status : " + status);
+                    System.out.println("Count :" + count);
+                    System.out.println("******************************");
+
+                    if (status == 0){
+                        pendingCountText.setText(String.valueOf(count));
+                    }else if (status == 1){
+                        successCountText.setText(String.valueOf(count));
+                    }
+
+                }while (cursor.moveToNext());
+            }
+        }else {
+            Toast.makeText(DataPushStatusActivity.this,"Cursor is null",Toast.LENGTH_SHORT).show();
+        }
+        // The total comes from a separate query, so it need not equal pending plus success.
+        totalCountText.setText(String.valueOf(FieldForceDatabase.getInstance(DataPushStatusActivity.this).countBillFiles()));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorsatro.fieldforce.Databases.Orm;
+
+import unnamed.RoomDatabase;
+
+/**
+ * Abstract base. AppDatabase_Impl supplies the open helper, schema check and invalidation tracking
+ * for tabProfileData.
+ */
+public abstract  class AppDatabase extends RoomDatabase {
+}

@@ -1,0 +1,21 @@
+package com.dorsatro.fieldforce.syncAdapters;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import unnamed.Authenticator;
+
+/**
+ * Every bind returns the binder of the one Authenticator this service creates.
+ */
+public class AuthenticatorService extends Service {
+
+    public Authenticator authenticator = new Authenticator(this);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return authenticator.getIBinder();
+    }
+
+}

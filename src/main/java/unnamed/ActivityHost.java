@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityHost {
+  public final Object host;
+
+  public ActivityHost(Activity activity) {
+    Preconditions2.checkNotNull(activity, "Activity must not be null");
+    this.host = activity;
+  }
+
+  public final boolean isSupportFragment() {
+    return host instanceof SupportFragment;
+  }
+
+  /**
+   * Unchecked cast. Check isActivity() first.
+   */
+  public final Activity getActivity() {
+    return (Activity) host;
+  }
+
+  /**
+   * Throws ClassCastException unless isSupportFragment() is true.
+   */
+  public final SupportFragment getSupportFragment() {
+    return (SupportFragment) host;
+  }
+
+  public final boolean isActivity() {
+      return host instanceof Activity;
+  }
+}

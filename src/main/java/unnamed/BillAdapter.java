@@ -1,0 +1,206 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsatro.fieldforce.BillDistribution.Activities.BillDistributionLocationAccuracyActivity;
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewMedium;
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder> {
+    @NotNull
+    public final Context context;
+    @NotNull
+    public List<BillingData> billList;
+
+    /**
+     * Only an exact, case-sensitive "Ok" status blocks reopening. Any other bill goes to the
+     * activity as JSON under the "billingData" extra. Toast duration 0 is LENGTH_SHORT.
+     */
+    public static final void openBillDistribution(ValueHolder<BillingData> billRef, BillAdapter adapter, View view) {
+        if (billRef.value.getStatus().equals("Ok")) {
+            Toast.makeText(adapter.context, "You already distributed this Bill", 0).show();
+            return;
+        }
+        String billinfo = new JsonConverter().toJson(billRef.value);
+        Intent intent = new Intent(adapter.context, BillDistributionLocationAccuracyActivity.class);
+        intent.putExtra("billingData", billinfo);
+        adapter.context.startActivity(intent);
+    }
+
+    /**
+     * Keeps the given list by reference, not a copy. notifyDataSetChanged then rebinds every row.
+     */
+    public final void setBillList(@NotNull List<BillingData> listOfBillingData) {
+        this.billList = listOfBillingData;
+        notifyDataSetChanged();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(@NotNull BillViewHolder holder, int position) {
+        // The holder lets the click lambda capture the item bound at this position.
+        final ValueHolder<BillingData> billRef = new ValueHolder<>();
+        billRef.value = this.billList.get(position);
+        CustomTextViewMedium billNumberText = holder.getBillNumberText();
+        // These three views are null-checked. The views after them are used unchecked, so the row
+        // layout must contain them.
+        if (billNumberText != null) {
+            billNumberText.setText(StringSplitter.trim(billRef.value.getMeterNumber()).toString());
+        }
+        CustomTextViewMedium consumerNameText = holder.getConsumerNameText();
+        if (consumerNameText != null) {
+            consumerNameText.setText(StringSplitter.trim(billRef.value.getConsumerName()).toString());
+        }
+        CustomTextViewMedium addressText = holder.getAddressText();
+        if (addressText != null) {
+            addressText.setText(StringSplitter.trim(billRef.value.getAddress()).toString());
+        }
+        // getStatusText returns the amount view and getAmountText the status view, so each view
+        // gets its matching value.
+        holder.getStatusText().setText(StringSplitter.trim(billRef.value.getAmount()).toString());
+        holder.getDueDateText().setText(StringSplitter.trim(billRef.value.getDueDate()).toString());
+        holder.getAmountText().setText(StringSplitter.trim(billRef.value.getStatus()).toString());
+        holder.getMeterText().setText(StringSplitter.trim(billRef.value.getMeterNumber()).toString());
+        // Holders are recycled, so both labels reset to GONE (8). Otherwise one could stay visible
+        // from an earlier item.
+        holder.getRemarkText().setVisibility(8);
+        holder.getDistributedLabel().setVisibility(8);
+        // Status matching ignores case. A flag of 1 shows the distributed label for "Ok" and the
+        // remark for "Not Distributed". Any other status gets the default colour with both hidden.
+        if (StringComparisons.equals(billRef.value.getStatus(), "Ok", true)) {
+            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusOk));
+            if (billRef.value.getFlag() == 1) {
+                holder.getDistributedLabel().setVisibility(0);
+            } else {
+                holder.getDistributedLabel().setVisibility(8);
+            }
+        } else if (StringComparisons.equals(billRef.value.getStatus(), "Not Distributed", true)) {
+            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusNotDistributed));
+            if (billRef.value.getFlag() == 1) {
+                holder.getRemarkText().setVisibility(0);
+            } else {
+                holder.getRemarkText().setVisibility(8);
+            }
+        } else {
+            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusDefault));
+        }
+        FrameLayout cardView = holder.getCardView();
+        if (cardView != null) {
+            // The listener is replaced on every bind, so it always opens the item last bound to
+            // this holder.
+            cardView.setOnClickListener(view -> openBillDistribution(billRef, this, view));
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @NotNull
+    public BillViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView adds the row to the parent itself.
+        View view = LayoutInflater.from(this.context).inflate(AppLayoutIds.billDistributionItem, parent, false);
+        return new BillViewHolder(view);
+    }
+
+    /**
+     * The list is kept by reference. Outside changes show only after a notify call, and
+     * getItemCount reads its size live.
+     */
+    public BillAdapter(@NotNull Context context, @NotNull List<BillingData> listOfMeters) {
+        this.context = context;
+        this.billList = listOfMeters;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.billList.size();
+    }
+
+    /**
+     * Views are looked up once, when the row is inflated. Getters pair crosswise, as
+     * onBindViewHolder expects.
+     */
+    public static final class BillViewHolder extends RecyclerView.ViewHolder {
+        public CardView cardView;
+        public CustomTextViewMedium billNumberText;
+        public CustomTextViewMedium consumerNameText;
+        public CustomTextViewMedium addressText;
+        public CustomTextViewMedium amountText;
+        public CustomTextViewMedium dueDateText;
+        public CustomTextViewMedium statusText;
+        public CustomTextViewRegular meterText;
+        public CustomTextViewMedium remarkText;
+        public CustomTextViewMedium distributedLabel;
+        public RelativeLayout itemLayout;
+
+        public final CustomTextViewRegular getMeterText() {
+            return this.meterText;
+        }
+
+        public final CustomTextViewMedium getStatusText() {
+            return this.amountText;
+        }
+
+        public final CustomTextViewMedium getBillNumberText() {
+            return this.consumerNameText;
+        }
+
+        public final CustomTextViewMedium getConsumerNameText() {
+            return this.billNumberText;
+        }
+
+        public final CustomTextViewMedium getAmountText() {
+            return this.statusText;
+        }
+
+        public final CardView getCardView() {
+            return this.cardView;
+        }
+
+        public final CustomTextViewMedium getDueDateText() {
+            return this.dueDateText;
+        }
+
+        public final CustomTextViewMedium getAddressText() {
+            return this.addressText;
+        }
+
+        public final RelativeLayout getItemLayout() {
+            return this.itemLayout;
+        }
+
+        public final CustomTextViewMedium getRemarkText() {
+            return this.remarkText;
+        }
+
+        public final CustomTextViewMedium getDistributedLabel() {
+            return this.distributedLabel;
+        }
+
+        public BillViewHolder(@NotNull View itemView) {
+            super(itemView);
+            this.cardView = (CardView) itemView.findViewById(AppViewIds.cardView);
+            this.billNumberText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.billNumberText);
+            this.consumerNameText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.consumerNameText);
+            this.addressText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.addressText);
+            this.amountText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.amountText);
+            this.dueDateText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.dueDateText);
+            this.statusText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.statusText);
+            this.meterText = (CustomTextViewRegular) itemView.findViewById(AppViewIds.meterText);
+            this.remarkText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.remarkText);
+            this.distributedLabel = (CustomTextViewMedium) itemView.findViewById(AppViewIds.distributedLabel);
+            this.itemLayout = (RelativeLayout) itemView.findViewById(AppViewIds.itemLayout);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+
+public class ComplaintData {
+
+    /**
+     * The JSON keys differ from the field names; either list stays null when its key is absent.
+     */
+    @SerializedName("UserComplaintHistory")
+    @Expose
+    public List<ComplaintHistoryItem> complaintHistory = null;
+
+    @SerializedName("UserComplaintCurrentStatus")
+    @Expose
+    public List<ComplaintStatusItem> complaintStatus = null;
+
+    /**
+     * May return null; see the field initialisers.
+     */
+    public List<ComplaintStatusItem> getComplaintStatus() {
+        return complaintStatus;
+    }
+
+    public List<ComplaintHistoryItem> getComplaintHistory() {
+        return complaintHistory;
+    }
+}

@@ -1,0 +1,4628 @@
+package unnamed;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Base64;
+
+import com.amazonaws.AmazonClientException;
+import com.amazonaws.AmazonServiceException;
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.Protocol;
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.model.ObjectMetadata;
+import com.amazonaws.services.s3.model.PutObjectRequest;
+import com.amazonaws.services.s3.model.PutObjectResult;
+import com.dorsatro.fieldforce.Others.PeriodicSyncTrigger;
+import com.opencsv.CSVWriter;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.MalformedURLException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
+    public static String TAG = DataSyncAdapter.class.getSimpleName();
+    public static ArrayList<Integer> pendingSyncCodes;
+    public static DatabaseHelper2 databaseHelper = null;
+    public static Context appContext;
+    public ContentResolver contentResolver;
+
+    public AccountManager accountManager = null;
+
+    public static void syncBillingData(){
+        List<BillingRecord> billList = new ArrayList<>();
+        billList.clear();
+        Cursor crsr = databaseHelper.getUnsyncedRows("billingDataStatus");
+
+        if (crsr != null && crsr.moveToFirst()) {
+            do {
+                int billingID = crsr.getInt(0);
+                String name =  crsr.getString(1);
+                String poleNumber =  crsr.getString(2);
+                String billDistributionSiteId =  crsr.getString(3);
+                String billDate =  crsr.getString(4);
+                String meterSerialNumber =  crsr.getString(5);
+                String meterIp = crsr.getString(6);
+                String scNo =  crsr.getString(7);
+                double billAmount =  crsr.getDouble(8);
+                String meterImage =  crsr.getString(9);
+                String consumerImage =  crsr.getString(10);
+                String statusImage =  crsr.getString(11);
+                String distributionStatus = crsr.getString(12);
+                String distributionRemark =  crsr.getString(13);
+                String distributionAddress =  crsr.getString(14);
+                String distributionMeterStatus =  crsr.getString(15);
+                Double latitude = crsr.getDouble(16);
+                Double longitude = crsr.getDouble(17);
+                Double accuracy = crsr.getDouble(18);
+                String distributionTime = crsr.getString(19);
+                String appName = crsr.getString(20);
+                String mobileNumber = crsr.getString(21);
+
+                billList.add(new BillingRecord(billingID,name,poleNumber,billDistributionSiteId,billDate,meterSerialNumber,meterIp,scNo,billAmount,meterImage,consumerImage,statusImage,distributionStatus,distributionRemark,distributionAddress,distributionMeterStatus,latitude.doubleValue(),longitude.doubleValue(),accuracy.doubleValue(),distributionTime,appName,mobileNumber));
+
+            } while (crsr.moveToNext());
+            crsr.close();
+            new BillProofUploadTask(billList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            if(crsr!=null){
+                crsr.close();
+            }
+            new BillImageUploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+    public static void uploadBillingProof(final List<BillingRecord> billList,List<Integer> failedIds) {
+        List<BillingDataStatusWrapper>billingDataList = new ArrayList<>();
+        billingDataList.clear();
+        for(int i=0;i<billList.size();i++){
+            BillingRecord bill = billList.get(i);
+            BillingDataStatusWrapper billingDataStatusWrapper = new BillingDataStatusWrapper(
+                    bill.getBillId(),
+                    bill.getName(),
+                    bill.getPoleNumber(),
+                    bill.getSiteId(),
+                    bill.getBillDate(),
+                    bill.getMeterSerial(),
+                    bill.getMeterIp(),
+                    bill.getScNo(),
+                    bill.getBillAmount(),
+                    bill.getMeterImageName(),
+                    bill.getConsumerImageName(),
+                    bill.getStatusImageName(),
+                    bill.getDistributionStatus(),
+                    bill.getLatitude(),
+                    bill.getLongitude(),
+                    bill.getAccuracy(),
+                    bill.getDistributionTime(),
+                    bill.getProject(),
+                    bill.getMobileNumber());
+            new StringBuilder().append("id:").append(billingDataStatusWrapper.getBillId());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getName());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getPoleNumber());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getScNo());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getBillDate());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getMeterImageName());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getMeterIp());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getProject());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getBillAmount());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getConsumerImageName());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getLongitude());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getStatusImageName());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getLatitude());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getSiteId());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getAccuracy());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getMeterSerial());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getMobileNumber());
+            new StringBuilder().append("").append(billingDataStatusWrapper.getDistributionTime());
+            billingDataList.add(billingDataStatusWrapper);
+
+        }
+        if (!isNetworkAvailable()||billingDataList.size() <= 0) {
+            return ;
+        } else {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_bill_distribution_proof";
+            new StringBuilder().append("Url:").append(url);
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Billing data Response : ").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    databaseHelper.updateSyncStatus("billingDataStatus", 1, 0);
+
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    databaseHelper.updateSyncStatus("billingDataStatus", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray failedRecordsIds = response.getJSONArray("BillNotSaved");
+                                    List<Integer> failedIdsList = new ArrayList<Integer>();
+                                    failedIdsList.clear();
+                                    for (int i = 0; i < failedRecordsIds.length(); i++) {
+                                        failedIdsList.add(failedRecordsIds.getInt(i));
+                                    }
+                                    databaseHelper.updateSyncStatusByIds("billingDataStatus", failedIdsList, 0);
+                                }
+                                Intent intent = new Intent("SYNC_FINISHED");
+                                appContext.sendBroadcast(intent);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Intent intent = new Intent("SYNC_FINISHED");
+                                appContext.sendBroadcast(intent);
+                                new StringBuilder().append("exception in Billing data ").append(e.toString());
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    Intent intent = new Intent("SYNC_FINISHED");
+                    appContext.sendBroadcast(intent);
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error in Billing data to server ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error in Billing data to server 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    c60 parser = new c60();
+                    try {
+                        String requestBody = "{\"ListOfBillDistribution\":" + parser.r(billingDataList) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+
+        }
+    }
+    public final void cancelReminderAlarm() {
+
+        try {
+            Context context = appContext;
+            Intent intent = new Intent(context, PeriodicSyncTrigger.class);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+                    345, intent, 0);
+            AlarmManager alarmManager = (AlarmManager) context
+                    .getSystemService(Context.ALARM_SERVICE);
+            alarmManager.cancel(pendingIntent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            new StringBuilder().append("exception in end reminder ").append(e.toString());
+        }
+    }
+    public static void syncComplaintComments(final int type){
+        final List<BillingEntry> comments = new ArrayList<>();
+        comments.clear();
+        Cursor crsr = databaseHelper.getUnsyncedRows("commentsOnIssues");
+        if (crsr != null && crsr.moveToFirst()) {
+            do {
+                int commentId = crsr.getInt(0);
+                String complaintId = crsr.getString(1);
+                String username = crsr.getString(2);
+                String text = crsr.getString(3);
+                String timestamp = crsr.getString(4);
+
+                BillingEntry comment = new BillingEntry(commentId,username,text,complaintId,timestamp);
+                comments.add(comment);
+
+            } while (crsr.moveToNext());
+            crsr.close();
+        } else {
+            if(crsr!=null){
+                crsr.close();
+            }
+        }
+
+
+        if (isNetworkAvailable()==false || (comments.size()<=0 && !(isNetworkAvailable() && type==4))) {
+            return;
+        } else {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "sync_complaint_comment";
+
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response : ").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    new StringBuilder().append("in issues comment status 0 response ").append(response);
+                                    IssueCommentsResponse commentsResponse = new c60().i(String.valueOf(response),IssueCommentsResponse.class);
+                                    List<BillingEntry> comments = commentsResponse.getComments();
+                                    List<Integer> commentIds = commentsResponse.getIds();
+                                    databaseHelper.updateSyncStatus("commentsOnIssues",1,0);
+                                    if(comments!=null&&comments.size()>0){
+                                        databaseHelper.saveIssueComments(comments,2);
+                                    }
+                                    if(commentIds!=null && commentIds.size()>0){
+                                        databaseHelper.updateSyncStatusByIds("commentsOnIssues",commentIds,0);
+                                    }
+                                } else {
+                                    new StringBuilder().append("in sync issues comment status ").append(status);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("in sync issues comment exception ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error in issues  comment sync ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error in issues comments sync 1 :").append(error);
+                    }
+                }
+            }) {
+
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+                        String requestBody = "{\"ListOfComment\":" + new c60().r(comments) + "}";
+                        jsonBody = new JSONObject(requestBody);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("in sync issues comment exception ").append(e.toString());
+
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+    public static void fetchComplaintHistory() {
+        if (isNetworkAvailable()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "complaint_history/2";
+            b71<JSONObject> req = new ne0(0, url, null, new c81.b<JSONObject>() {
+                @Override
+                public void a(JSONObject response) {
+                    new StringBuilder().append("Response : ").append(response.toString());
+                    try {
+                        c60 parser = new c60();
+                        int status = response.getInt("Status");
+                        if (status == 0) {
+                            ComplaintData complaintList = parser.i(String.valueOf(response),ComplaintData.class);
+                            List<ComplaintStatusItem> items = complaintList.getRecords();
+                            if(items.size()>0){
+                                databaseHelper.updateFieldIssueStatuses(items);
+                            }
+                        } else {
+                            new StringBuilder().append("in sync issues current status status ").append(status);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("in sync issues current status exception ").append(e.toString());
+
+                    }
+                }
+            }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error in current status issues sync ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error in current status issues sync 1 :").append(error);
+                    }
+
+                }
+            }) {
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+    public static void syncFieldIssues() {
+        final List<FieldIssue> complaintList = new ArrayList<>();
+        complaintList.clear();
+        Cursor crsr = databaseHelper.getUnsyncedRows("fieldIssues");
+
+        if (crsr != null && crsr.moveToFirst()) {
+            do {
+                String complaintId = crsr.getString(0);
+                String title = crsr.getString(1);
+                String category = crsr.getString(2);
+                String address = crsr.getString(3);
+                String priority = crsr.getString(4);
+                String remarks = crsr.getString(5);
+                String status = crsr.getString(6);
+                String landmark = crsr.getString(7);
+                Double latitude = crsr.getDouble(8);
+                Double longitude = crsr.getDouble(9);
+                String imageData1 = crsr.getString(10);
+                String imageData2 = crsr.getString(11);
+                String imageName1 = crsr.getString(12);
+                String imageName2 = crsr.getString(13);
+                String staffId = crsr.getString(14);
+                String complaintType = crsr.getString(15);
+                String mobileNumber = crsr.getString(16);
+
+                FieldIssue complaint = new FieldIssue(complaintId,
+                        title,
+                        category,
+                        address,
+                        priority,
+                        remarks,
+                        status,
+                        landmark,
+                        latitude,
+                        longitude,
+                        imageData1,
+                        imageData2,
+                        imageName1,
+                        imageName2,
+                        staffId,
+                        complaintType,
+                        mobileNumber);
+
+                complaintList.add(complaint);
+
+
+            } while (crsr.moveToNext());
+
+
+            crsr.close();
+            new ComplaintImageUploadTask(complaintList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        } else {
+            if(crsr!=null){
+                crsr.close();
+            }
+        }
+    }
+
+    public static class ComplaintImageUploadTask extends AsyncTask<Void, Void, Boolean> {
+        public List<FieldIssue> complaintList;
+        public Map<Integer,List<File>> map;
+        public String username;
+
+        public ComplaintImageUploadTask(List<FieldIssue> list) {
+            this.complaintList = list;
+            username = AppPrefs.getInstance(appContext).getUsername();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            Boolean taskStatus = true;
+            try {
+                CognitoCachingCredentialsProvider credentialsProvider;
+                credentialsProvider = new CognitoCachingCredentialsProvider(
+                        appContext,
+                        "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                        Regions.AP_SOUTH_1 // Region
+                );
+
+                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                if (!(s3.b("example-fieldforce"))) {
+                    s3.k("example-fieldforce");
+                }
+                for(Map.Entry<Integer, List<File>> entry : map.entrySet()) {
+                    int complaintIndex = entry.getKey().intValue();
+                    List<File> imagesList = entry.getValue();
+                    for(int i=0;i<imagesList.size();i++){
+                        File imageFile = imagesList.get(i);
+                        Boolean uploadFailed = false;
+                        try{
+                            PutObjectRequest por = new PutObjectRequest("example-fieldforce", "FIELDFORCEAPPCOMPLAINT/"+username+"/"+"IMAGES/" + imageFile.getName(), imageFile);
+                            s3.putObject(por);
+                        } catch (AmazonServiceException e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("exception in uploading 0 ").append(e.toString());
+                            uploadFailed = true;
+                        }
+                        if(uploadFailed){
+                            FieldIssue issue = complaintList.get(complaintIndex);
+                            if(i==0){
+                                issue.setImage1("");
+                            }else if(i==1){
+                                issue.setImage2("");
+                            }
+
+                            complaintList.add(complaintIndex,issue);
+                        }else{
+                            imageFile.delete();
+                        }
+
+                    }
+                }
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
+                taskStatus = false;
+            }catch(NullPointerException ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
+                taskStatus = false;
+            }catch(Exception ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
+                taskStatus = false;
+            }
+            return taskStatus;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if(result){
+                uploadComplaints(complaintList);
+            }
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            map = new HashMap<>();
+            map.clear();
+            for(int i=0;i<complaintList.size();i++){
+                FieldIssue complaint = complaintList.get(i);
+                List<File> list = new ArrayList<>();
+                list.clear();
+                if(complaint.getImage1Data().length()>1){
+                    FileOutputStream fileOutputStream2 = null;
+                    try {
+                        File file2 = new File(appContext.getCacheDir(), complaint.getImageName1());
+                        fileOutputStream2 = new FileOutputStream(file2);
+                        Bitmap bitmap2 = TimeUtil.toBitmap(complaint.getImage1Data());
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
+                        list.add(file2);
+                        fileOutputStream2.close();
+                    } catch (FileNotFoundException e2) {
+                        e2.printStackTrace();
+                        new StringBuilder().append("exception in string image converting ").append(e2.toString());
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                        new StringBuilder().append("exception in string image converting ").append(e2.toString());
+                    }
+                    if(complaint.getImage2Data().length()>1){
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            File file = new File(appContext.getCacheDir(), complaint.getImageName2());
+                            fileOutputStream = new FileOutputStream(file);
+                            Bitmap bitmap = TimeUtil.toBitmap(complaint.getImage2Data());
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                            list.add(file);
+                            fileOutputStream.close();
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("exception in string image converting ").append(e.toString());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("exception in string image converting ").append(e.toString());
+                        }
+                    }
+                }
+                map.put(i,list);
+            }
+        }
+
+    }
+    public static void fetchNewComments(){
+
+        if (isNetworkAvailable()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "get_new_comment";
+            b71<JSONObject> req = new ne0(0, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response : ").append(response.toString());
+                            try {
+                                c60 parser = new c60();
+                                int status = response.getInt("Status");
+                                if(status==0){
+                                   TaskComments comments = parser.i(String.valueOf(response),TaskComments.class);
+                                    List<TaskComment> list = comments.getComments();
+
+                                    DatabaseHelper2.getInstance(appContext).saveTaskComments(list,2);
+
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("volley Error in task comment from server ").append(error);
+                    } else {
+                        new StringBuilder().append("volley Error in task comment from server 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+
+    }
+    public static void syncTaskComments(){
+
+
+        final List<TaskComment> list = new ArrayList<>();
+        list.clear();
+        Cursor pendingCommentsCrsr = databaseHelper.getUnsyncedRows("task_comments");
+
+        if (pendingCommentsCrsr != null && pendingCommentsCrsr.moveToFirst()) {
+            do {
+
+                int taskId = pendingCommentsCrsr.getInt(1);
+                String comment = pendingCommentsCrsr.getString(2);
+                String type = pendingCommentsCrsr.getString(3);
+                String taskType = pendingCommentsCrsr.getString(4);
+                String mobileNumber = pendingCommentsCrsr.getString(5);
+
+                list.add(new TaskComment(type, taskType, comment, taskId, mobileNumber));
+
+            } while (pendingCommentsCrsr.moveToNext());
+
+        }
+        if (pendingCommentsCrsr != null) {
+            pendingCommentsCrsr.close();
+        }
+
+        if (isNetworkAvailable()==false || list.size()<=0) {
+            return ;
+        } else {
+            String url = new AppPrefs(appContext).getBaseUrl() + "add_new_comment";
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response : ").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //success
+                                   databaseHelper.updateSyncStatus("task_comments",1,0);
+
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("volley Error in task comment to server ").append(error);
+                    } else {
+                        new StringBuilder().append("volley Error in task comment to server 1 :").append(error);
+                    }
+                }
+            }) {
+
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+
+                        String body = "{\"CommentOnTask\":" + new c60().r(list) + "}";
+                        jsonBody = new JSONObject(body);
+                        new StringBuilder().append("comment Task :").append(body);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+
+    }
+
+    public static void syncTaskDetails(){
+        final List<TaskUpdateRecord> list = new ArrayList<>();
+        Cursor pendingTaskCrsr = databaseHelper.getUnsyncedRows("tasks");
+
+        if(pendingTaskCrsr != null && pendingTaskCrsr.moveToFirst()) {
+            do {
+                int taskNumber = pendingTaskCrsr.getInt(1);
+                String taskStatus = pendingTaskCrsr.getString(2);
+                String remarks = pendingTaskCrsr.getString(11);
+
+                list.add(new TaskUpdateRecord(taskNumber,taskStatus,remarks));
+                new StringBuilder().append("-------------------").append(taskNumber).append("---").append(remarks);
+
+            } while (pendingTaskCrsr.moveToNext());
+            new StringBuilder().append("-------------").append(list.size());
+        }
+
+        if (pendingTaskCrsr != null) {
+            pendingTaskCrsr.close();
+        }
+
+        if (isNetworkAvailable()==false || list.size()<=0) {
+            return;
+        } else {
+            String url = new AppPrefs(appContext).getBaseUrl() + "update_task_detail";
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response : ").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //success
+                                    databaseHelper.updateSyncStatus("tasks",1,0);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("volley Error in task sync ").append(error);
+                    } else {
+                        new StringBuilder().append("volley Error in task sync 1 :").append(error);
+                    }
+                }
+            }) {
+
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    c60 jsonParser = new c60();
+                    try {
+
+                        String body = "{\"ListOfTaskUpdate\":" + jsonParser.r(list)+ "}";
+                        jsonBody = new JSONObject(body);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+
+    }
+    public static void fetchAssignedTasks(){
+        if (isNetworkAvailable()) {
+            String url = new AppPrefs(appContext).getBaseUrl() + "get_assigned_task/"+2;
+            b71<JSONObject> req = new ne0(0, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response  in assigned Task: ").append(response.toString());
+                            try {
+                                c60 parser = new c60();
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    String val = String.valueOf(response);
+                                    //success
+                                     TaskResponse taskResponse = parser.i(val, TaskResponse.class);
+                                     List<TaskRecord> list = taskResponse.getRecords();
+                                     if(list.size()>0){
+                                         databaseHelper.saveTasks(list, 2);
+                                     }
+                                     Intent intent = new Intent("SYNC_FINISHED");
+                                     appContext.sendBroadcast(intent);
+                                } else {
+                                    Intent intent = new Intent("SYNC_FINISHED");
+                                    appContext.sendBroadcast(intent);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Intent intent = new Intent("SYNC_FINISHED");
+                                new StringBuilder().append("broadcast from status  exception :").append(e.toString());
+                                appContext.sendBroadcast(intent);
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    Intent intent = new Intent("SYNC_FINISHED");
+                    appContext.sendBroadcast(intent);
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error  in  task sync ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error  in  task sync 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }else{
+            Intent intent = new Intent("SYNC_FINISHED");
+            appContext.sendBroadcast(intent);
+        }
+
+    }
+
+    public static class BillProofUploadTask extends AsyncTask<Void, Void, Boolean> {
+        public List<BillingRecord> billList;
+        public Map<Integer, List<File>> map;
+        public Map<Integer, String> users;
+        public String username;
+        public List<Integer> failedIds = new ArrayList<>();
+
+        public BillProofUploadTask(List<BillingRecord> list) {
+            this.billList = list;
+            username = AppPrefs.getInstance(appContext).getUsername();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            Boolean taskStatus = true;
+            try {
+                CognitoCachingCredentialsProvider credentialsProvider;
+                credentialsProvider = new CognitoCachingCredentialsProvider(
+                        appContext,
+                        "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                        Regions.AP_SOUTH_1 // Region
+                );
+
+                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                if (!(s3.b("example-fieldforce"))) {
+                    s3.k("example-fieldforce");
+                }
+                failedIds.clear();
+
+                if (map.size() != 0) {
+                    for (Map.Entry<Integer, List<File>> entry : map.entrySet()) {
+                        Integer complaintIndex = entry.getKey();
+                        List<File> imagesList = entry.getValue();
+                        for (int i = 0; i < imagesList.size(); i++) {
+                            File imageFile = imagesList.get(i);
+                            Boolean imageUploaded = false;
+                            try {
+                                PutObjectRequest por = new PutObjectRequest("example-fieldforce", "ACMEBILLDISTPROOF/" + users.get(complaintIndex) + "/" + username + "/" + imageFile.getName(), imageFile);
+                                s3.putObject(por);
+
+                                imageUploaded = true;
+                            } catch (AmazonServiceException e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in uploading 0 ").append(e.toString());
+                            } catch (AmazonClientException e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in uploading 1 ").append(e.toString());
+
+                            }
+                            if (imageUploaded) {
+                                imageFile.delete();
+                            } else {
+                                failedIds.add(complaintIndex);
+                            }
+                            // progress is reported per bill: images done so far out of this bill's images
+                            showUploadNotification("Bill Distribution",imagesList.size(),i + 1);
+
+                        }
+                    }
+                }else{
+                    showNotification("Bill Distribution","upload data not available");
+                }
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
+                taskStatus = false;
+            } catch (NullPointerException ed) {
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
+                taskStatus = false;
+            } catch (Exception ed) {
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
+                taskStatus = false;
+            }
+            return taskStatus;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            new BillImageUploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new BillingExportTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            uploadBillingProof(billList,failedIds);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            map = new HashMap<>();
+            map.clear();
+            users = new HashMap<>();
+            users.clear();
+            for (int i = 0; i < billList.size(); i++) {
+                BillingRecord bill = billList.get(i);
+                List<File> list = new ArrayList<>();
+                list.clear();
+                if (bill.getMeterImageName().length() > 1) {
+                    File file2;
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getMeterImageName());
+                    } else {
+                        file2 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getMeterImageName());
+                    }
+                    if (file2.exists()) {
+                        list.add(file2);
+                    }
+                }
+                if (bill.getConsumerImageName().length() > 1) {
+                    File file3;
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getConsumerImageName());
+                    } else {
+                        file3 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getConsumerImageName());
+                    }
+                    if (file3.exists()) {
+                        list.add(file3);
+                    }
+                }
+                if (bill.getStatusImageName().length() > 1) {
+                    File file1;
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getStatusImageName());
+                    } else {
+                        file1 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getStatusImageName());
+                    }
+                    if (file1.exists()) {
+                        list.add(file1);
+                    }
+                }
+                map.put(bill.getBillId(), list);
+                users.put(bill.getBillId(), bill.getSiteId());
+            }
+        }
+
+    }
+    public static class BillingExportTask extends AsyncTask<String, Void, Boolean> {
+
+        public final boolean exportTable(String tableName, File saveDirectory) {
+            File file = null;
+            try {
+                file = new File(saveDirectory, tableName + "_" + TimeUtil.getTimestamp() + ".csv");
+                CSVWriter csvWriter = new CSVWriter(new FileWriter(file));
+                Cursor curCSV = null;
+
+                try {
+                    curCSV = databaseHelper.getUnsyncedRows("billingDataStatus");
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (curCSV != null) {
+
+                        csvWriter.writeNext(curCSV.getColumnNames());
+                        curCSV.moveToFirst();
+                        if (curCSV.getColumnCount() != 0) {
+                            if (curCSV.getCount() != 0) {
+                                // Write rows to file
+                                do {
+                                    String[] arrStr = new String[curCSV.getColumnCount() + 1];
+                                    for (int i = 0; i < curCSV.getColumnCount(); i++) {
+
+                                        if (curCSV.getColumnName(i).equals("latitude") || curCSV.getColumnName(i).equals("longitude") || curCSV.getColumnName(i).equals("altitude") || curCSV.getColumnName(i).equals("accuracy")) {
+                                            arrStr[i] = Double.toString(curCSV.getDouble(i));
+                                        } else {
+                                            arrStr[i] = curCSV.getString(i);
+                                        }
+                                    }
+
+
+                                    csvWriter.writeNext(arrStr);
+
+                                } while (curCSV.moveToNext());
+                            } else {
+                                file.delete();
+                            }
+
+                            if(curCSV.getCount()!=0){
+                                csvWriter.close();
+                            }
+
+                            new StringBuilder().append("Exported the table ").append(tableName).append(".");
+                            curCSV.close();
+                        }else{
+                            new StringBuilder().append("Not Bill Exported the table ").append(tableName).append(". Bcz didn't have any bill distribution data");
+                            return false;
+                        }
+                    } else {
+                        file.delete();
+                        return false;
+                    }
+                } catch (IOException sqlEx) {
+                    sqlEx.printStackTrace();
+                    file.delete();
+                    return false;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public Boolean doInBackground(String... params) {
+
+            File saveDirectory;
+            if (Build.VERSION.SDK_INT >= 28) {
+                saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistributionData/" + AppPrefs.getInstance(appContext).getUsername());
+            } else {
+                saveDirectory = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistributionData/" + AppPrefs.getInstance(appContext).getUsername());
+            }
+            if (!saveDirectory.exists()) {
+                boolean madeDirectory = saveDirectory.mkdirs();
+                new StringBuilder().append("Created export dir.").append(madeDirectory);
+            }
+
+            boolean exportStatus = true;
+            exportStatus = exportStatus & exportTable("billingDataStatus", saveDirectory);
+
+            return exportStatus;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            new StringBuilder().append("bill distribution data exported").append(result);
+            if (result) {
+                new BillDistributionSyncTask(1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+
+        }
+    }
+
+    public static class BillImageUploadTask extends AsyncTask<Void, Void, Boolean> {
+        public Map<Integer, File> map;
+        public Map<Integer, String> users;
+        public String username;
+
+        public BillImageUploadTask() {
+            username = AppPrefs.getInstance(appContext).getUsername();
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            map = new HashMap<>();
+            map.clear();
+            users = new HashMap<>();
+            users.clear();
+
+            File directory;
+            if (Build.VERSION.SDK_INT >= 28) {
+                directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" );
+            } else {
+                directory = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" );
+            }
+            if (directory.exists()) {
+                File[] files = directory.listFiles();
+                int count = 0;
+                if (files != null) {
+                    count = files.length;
+                }
+                if (count != 0) {
+                    int id = 1;
+                    for (File file : files) {
+                        String filename = file.getName();
+                        String siteName = filename.split("IMG_")[0];
+                        map.put(id, file);
+                        users.put(id,siteName);
+                        id++;
+                    }
+                }
+
+            }
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            Boolean taskStatus = true;
+            try {
+                CognitoCachingCredentialsProvider credentialsProvider;
+                credentialsProvider = new CognitoCachingCredentialsProvider(
+                        appContext,
+                        "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                        Regions.AP_SOUTH_1 // Region
+                );
+
+                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                if (!(s3.b("example-fieldforce"))) {
+                    s3.k("example-fieldforce");
+                }
+                map.size();
+
+                for (Map.Entry<Integer, File> entry : map.entrySet()) {
+                    Integer index = entry.getKey();
+                    File imageFiles = entry.getValue();
+
+                    Boolean imageUploaded = true;
+                    try {
+                        PutObjectRequest por = new PutObjectRequest("example-fieldforce", "ACMEBILLDISTPROOF/" + users.get(index) + "/" + username + "/" + imageFiles.getName(), imageFiles);
+                        s3.putObject(por);
+                    } catch (AmazonServiceException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("exception in uploading 0 ").append(e.toString());
+                        imageUploaded = false;
+                    } catch (AmazonClientException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("exception in uploading 1 ").append(e.toString());
+                        imageUploaded = false;
+                    }
+                    if (imageUploaded) {
+                        imageFiles.delete();
+                    }
+                }
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
+                taskStatus = false;
+            } catch (NullPointerException ed) {
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
+                taskStatus = false;
+            } catch (Exception ed) {
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
+                taskStatus = false;
+            }
+            return taskStatus;
+        }
+
+    }
+
+    public static void applyLeave(final List<LeaveRequest> list){
+        if (isNetworkAvailable()==false || list.size()<=0) {
+            return;
+        } else {
+            String url = new AppPrefs(appContext).getBaseUrl() + "apply_leave";
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response  of apply leave api : ").append(response.toString());
+                            try {
+
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    databaseHelper.updateSyncStatus("leaveRequestHistory", 1, 0);
+
+                                }
+                                else if (status == 2) {
+                                    //Some error happened
+                                    databaseHelper.updateSyncStatus("leaveRequestHistory", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray failedRecordsIds = response.getJSONArray("LeaveNotSaved");
+                                    List<Integer> failedIdsList = new ArrayList<Integer>();
+                                    failedIdsList.clear();
+                                    for (int i = 0; i < failedRecordsIds.length(); i++) {
+                                        failedIdsList.add(failedRecordsIds.getInt(i));
+                                    }
+                                    databaseHelper.updateSyncStatusByIds("leaveRequestHistory", failedIdsList, 0);
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in apply leave ").append(e.toString());
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error  in Leave apply ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error  in Leave apply 1 :").append(error);
+                    }
+                }
+            }) {
+
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+
+                        String body = "{\"ListOfLeave\":" + new c60().r(list) + "}";
+                        new StringBuilder().append("body in apply leave ").append(body);
+                        jsonBody = new JSONObject(body);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("exception in body of leave appy ").append(e.toString());
+
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+    public static void uploadMedicalCerts(final List<LeaveRequest> list){
+        if (isNetworkAvailable()==false || list.size()<=0) {
+            return ;
+        } else {
+            String url = new AppPrefs(appContext).getBaseUrl() + "upload_medical";
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response  of  upload_medical api : ").append(response.toString());
+                            try {
+
+                                int status = response.getInt("Status");
+
+                                if (status == 0) {
+                                    databaseHelper.updateSyncStatus("leaveRequestHistory", 1, 2);
+                                    JSONArray failedMediclaCerts = response.getJSONArray("NotUploadedCertificate");
+                                    List<String> failedCeriesNames = new ArrayList<String>();
+                                    failedCeriesNames.clear();
+                                    for (int i = 0; i < failedMediclaCerts.length(); i++) {
+                                        failedCeriesNames.add(failedMediclaCerts.getString(i));
+                                    }
+                                    if(failedCeriesNames.size()>0){
+
+                                        databaseHelper.updateLeaveRequestSyncStatus(failedCeriesNames,2);
+                                    }
+                                }else{
+                                    new StringBuilder().append("Status of upload_medical api :").append(status);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in  upload_medical ").append(e.toString());
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error  in upload_medical ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error  in upload_medical 1 :").append(error);
+                    }
+                }
+            }) {
+
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+
+                        c60 parser = new c60();
+                        List<SiteRequestBody> data = new ArrayList<>();
+                        data.clear();
+                        for(int i=0;i<list.size();i++){
+                            data.add(new SiteRequestBody(list.get(i).getRequestTimeStamp(),list.get(i).getAttachment()));
+                        }
+                        String body = "{\"ListOfCertificate\":" + parser.r(data) + "}";
+                        new StringBuilder().append("body in upload_medical ").append(body);
+                        jsonBody = new JSONObject(body);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("exception in body of upload_medical ").append(e.toString());
+
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+    public static class MedicalCertUploadTask extends AsyncTask<Void, Void, Boolean> {
+        public List<LeaveRequest> list;
+        public String username;
+        public MedicalCertUploadTask(List<LeaveRequest> requests) {
+            this.list = requests;
+            username = AppPrefs.getInstance(appContext).getUsername();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            Boolean taskStatus = true;
+            try {
+                CognitoCachingCredentialsProvider credentialsProvider;
+                credentialsProvider = new CognitoCachingCredentialsProvider(
+                        appContext,
+                        "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                        Regions.AP_SOUTH_1 // Region
+                );
+
+                ClientConfiguration configuration = new ClientConfiguration();
+                configuration.l(3);
+                configuration.k(100000);
+                configuration.n(100000);
+                configuration.m(Protocol.HTTP);
+
+                AmazonS3 s3 = new AmazonS3Client(credentialsProvider,configuration);
+                if (!(s3.b("example-fieldforce"))) {
+                    s3.k("example-fieldforce");
+                }
+
+                for(int i=0;i<list.size();i++){
+                    LeaveRequest record = list.get(i);
+                    String url = fileNameFromUrl(record.getAttachment());
+                    if(url!=null && !(url.equals("NA"))){
+                        String[] pathExtension = url.split("\\.");
+                        File imageFile;
+                        if(pathExtension[pathExtension.length-1].equals("pdf")){
+                             imageFile = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/Medicals",url);
+                        }else{
+                            Uri uri = Uri.fromFile(appContext.getFileStreamPath(url));
+                            imageFile = new File(uri.getPath());
+                        }
+                        Boolean imageUploadError = false;
+                        try{
+                            PutObjectRequest por = new PutObjectRequest("example-fieldforce", "FIELDFORCELEAVECERT/"+username+"/"+imageFile.getName(), imageFile);
+                            s3.putObject(por);
+                        } catch (AmazonServiceException e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("exception in uploading 0 medical certies").append(e.toString());
+                            imageUploadError = true;
+                        }
+                        if (imageUploadError) {
+                            record.setAttachment("NA");
+                            list.set(i,record);
+                        }
+                    }
+                }
+
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+                new StringBuilder().append("exception in uploading 1 medical certies ").append(ex.toString());
+                taskStatus = false;
+            }catch(NullPointerException ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 2  medical certies").append(ed.toString());
+                taskStatus = false;
+            }catch(Exception ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
+                taskStatus = false;
+            }
+            return taskStatus;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if(result)
+                applyLeave(list);
+        }
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+    }
+
+    public static void syncLeaveRequests(){
+        final List<LeaveRequest> list = new ArrayList<>();
+        list.clear();
+        Cursor crsr = databaseHelper.getUnsyncedRows("leaveRequestHistory");
+
+        if (crsr != null && crsr.moveToFirst()) {
+            do {
+                int id = crsr.getInt(0);
+                String staffId = crsr.getString(1);
+                String name = crsr.getString(2);
+                String category = crsr.getString(3);
+                String type = crsr.getString(4);
+                String status = crsr.getString(5);
+                Double numberOfDays = crsr.getDouble(6);
+                String reason = crsr.getString(7);
+                String requestTimeStamp = crsr.getString(8);
+                String date = crsr.getString(9);
+                String remarks = crsr.getString(10);
+                String attachment = crsr.getString(11);
+                String projectName = crsr.getString(12);
+                String designation = crsr.getString(13);
+                String mobileNumber = crsr.getString(14);
+
+                new StringBuilder().append("name of user in sync adapter ").append(projectName);
+                LeaveRequest leaveRequest = new LeaveRequest(id,staffId,name,category,type,status,numberOfDays,reason,requestTimeStamp,date,remarks,attachment,projectName,designation,mobileNumber);
+                list.add(leaveRequest);
+            } while (crsr.moveToNext());
+            crsr.close();
+            new MedicalCertUploadTask(list).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            if(crsr!=null){
+                crsr.close();
+            }
+        }
+    }
+    public static void syncAttendanceRecords(final int attendanceTabType){
+        Cursor pendingAttCrsr = databaseHelper.getUnsyncedAttendance();
+
+        final List<AttendanceEntry> list = new ArrayList<>();
+        list.clear();
+        if (pendingAttCrsr != null && pendingAttCrsr.moveToFirst()) {
+            do {
+                int attendanceId = pendingAttCrsr.getInt(0);
+                String name = pendingAttCrsr.getString(1);
+                String mobileNumber = pendingAttCrsr.getString(2);
+                String attendanceDate = pendingAttCrsr.getString(3);
+                Double distance = pendingAttCrsr.getDouble(4);
+                Double longitude = pendingAttCrsr.getDouble(5);
+                String address = pendingAttCrsr.getString(6);
+                String remarks = pendingAttCrsr.getString(7);
+                Double latitude = pendingAttCrsr.getDouble(8);
+                Double accuracy = pendingAttCrsr.getDouble(9);
+                String attachment = pendingAttCrsr.getString(10);
+                AttendanceEntry entry = new AttendanceEntry(attendanceId,name,mobileNumber,attendanceDate,distance,longitude,address,remarks,latitude,accuracy,attachment);
+                new StringBuilder().append(" attendance object ").append(entry.getId());
+                new StringBuilder().append(" attendance object ").append(entry.getName());
+                new StringBuilder().append(" attendance object ").append(entry.getAttendanceDate());
+                new StringBuilder().append(" attendance object ").append(entry.getType());
+                new StringBuilder().append(" attendance object ").append(entry.getLongitude());
+                new StringBuilder().append(" attendance object ").append(entry.getEndTime());
+                new StringBuilder().append(" attendance object ").append(entry.getStartTime());
+                new StringBuilder().append(" attendance object ").append(entry.getAddress());
+                new StringBuilder().append(" attendance object ").append(entry.getLongitude());
+                new StringBuilder().append(" attendance object ").append(entry.getLatitude());
+                new StringBuilder().append(" attendance object ").append(entry.getRemarks());
+                new StringBuilder().append(" attendance object ").append(entry.getStatus());
+
+                list.add(entry);
+
+            } while (pendingAttCrsr.moveToNext());
+            pendingAttCrsr.close();
+            uploadAttendance(list);
+        } else {
+            try{
+                if (!(pendingAttCrsr==null) & !pendingAttCrsr.isClosed()) {
+                    pendingAttCrsr.close();
+                }
+            }catch(NullPointerException npe){
+                npe.printStackTrace();
+            }
+
+            if(attendanceTabType==1) {
+                uploadAttendance(list);
+            }
+        }
+    }
+    public static void uploadAttendance(final List<AttendanceEntry> list) {
+        String url = AppPrefs.getInstance(appContext).getBaseUrl() + "attendance";
+        b71<JSONObject> req = new ne0(1, url, null,
+                new c81.b<JSONObject>() {
+                    @Override
+                    public void a(JSONObject response) {
+                        new StringBuilder().append("Response of attendance api in sync adapter: ").append(response.toString());
+                        try {
+
+                            int status = response.getInt("Status");
+                            new StringBuilder().append("status :").append(status);
+                            if (status == 0) {
+                                //All Data successfully synced
+                                databaseHelper.updateAttendanceSyncStatus(1, 0);
+
+                            } else if (status == 2) {
+                                //Some error happened
+                                databaseHelper.updateAttendanceSyncStatus(1, 0);
+                                // Check ids of which records were not saved successfully
+                                JSONArray failedRecordsIds = response.getJSONArray("ListOfId");
+                                for (int i = 0; i < failedRecordsIds.length(); i++) {
+                                    databaseHelper.updateAttendanceSyncStatus(0, failedRecordsIds.getInt(i));
+                                }
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("testing status exception ").append(e);
+                        }
+                    }
+                }, new c81.a() {
+            @Override
+            public void a(z92 error) {
+                if (error instanceof u6) {
+                    AppPrefs.getInstance(appContext).exchangeToken();
+                    new StringBuilder().append("Connection Error in attendance ").append(error);
+                } else {
+                    new StringBuilder().append("Connection Error in attendance 1 :").append(error);
+                }
+            }
+        }) {
+            @Override
+            public byte[] i() {
+                JSONObject jsonBody = new JSONObject();
+                try {
+                    c60 parser = new c60();
+                    Type dataType = new s42<List<AttendanceEntry>>(){}.getType();
+                    String requestBody = "{\"ListOfAttendance\":" + parser.s(list,dataType) + "}";
+                    new StringBuilder().append("Body attendance json in sync adapter:").append(requestBody);
+                    jsonBody = new JSONObject(requestBody);
+                    list.clear();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    new StringBuilder().append("exception  in attendance sync json ").append(e.toString());
+                }
+                return jsonBody.toString().getBytes();
+            }
+
+            @Override
+            public Map<String, String> m() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                return headers;
+            }
+
+            @Override
+            public String j() {
+                return "application/json; charset=utf-8";
+            }
+        };
+        req.I(new zp(50000, 0, 1.0F));
+        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+    }
+    public DataSyncAdapter(Context context, boolean autoInitialize, boolean allowParallelSyncs) {
+        super(context, autoInitialize, allowParallelSyncs);
+        appContext = context;
+        accountManager = AccountManager.get(context);
+
+        contentResolver = context.getContentResolver();
+    }
+
+
+    @Override
+    public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
+        boolean usernameStatus = false;
+        AppPrefs.getInstance(appContext).setSyncAdapterWorking(1);
+        cancelReminderAlarm();
+        pendingSyncCodes = new ArrayList<>();
+        pendingSyncCodes.clear();
+        if(extras != null){
+            int length = extras.getInt("codesLength");
+            for(int i=0;i<length;i++){
+                pendingSyncCodes.add(extras.getInt("code_"+i));
+            }
+        }
+        String username = AppPrefs.getInstance(appContext).getUsername();
+        if(username.length()>0){
+            usernameStatus = true;
+            new StringBuilder().append("------username in sync adapter: ").append(username);
+        }
+        if(isNetworkAvailable()&&usernameStatus){
+            dispatchSyncCodes(appContext,pendingSyncCodes);
+        }
+
+    }
+
+    public static void dispatchSyncCodes(Context context,ArrayList<Integer> pendingSyncCodes) {
+
+        appContext = context;
+        DatabaseHelper2.instance = null;
+        databaseHelper = DatabaseHelper2.getInstance(appContext);
+        for(int i=0;i<pendingSyncCodes.size();i++){
+            new StringBuilder().append(" triggered api code :").append(pendingSyncCodes.get(i));
+            switch(pendingSyncCodes.get(i)){
+                case 0:
+                    syncProfile();
+                    syncProfileImage();
+                    syncLocationTracking();
+
+                    if(AppPrefs.getInstance(appContext).isFfmAccess()){
+                        syncTaskDetails();
+                        fetchNewComments();
+                        syncTaskComments();
+                        syncAttendanceRecords(0);
+                        syncWorkflowStatus();
+                        syncFieldIssues();
+                        fetchComplaintHistory();
+                        syncComplaintComments(0);
+                        fetchLeaveBucket();
+                        syncLeaveRequests();
+                        syncPendingLeaves();
+                        fetchLeaveHistory();
+                        fetchMonthAttendance();
+                        fetchAssignedTasks();
+                    }
+
+                    if(AppPrefs.getInstance(appContext).isBillingDataDownload()){
+                        syncBillingData();
+                    }
+
+                    if(AppPrefs.getInstance(appContext).hasAnyAddDeviceAccess()||AppPrefs.getInstance(appContext).hasAnyPanelAccess()) {
+                        syncDeviceDataTable();
+                        syncWifiConfTable();
+                        syncPropertyWifiTable();
+                        String project = AppPrefs.getInstance(appContext).getProject();
+                        String responseString = AppPrefs.getInstance(appContext).getDeviceSurveyData(project);
+                        System.out.println("trans json array:" + AppPrefs.getInstance(appContext).getTransformerFields());
+
+                        if (!responseString.equalsIgnoreCase("")) {
+
+                            try {
+                                if (AppPrefs.getInstance(appContext).getTransformerFields() == null) {
+                                    AppPrefs.getInstance(appContext).parseFieldTabs(responseString);
+                                }
+
+                                uploadDcuData();
+                                uploadReplaceMeterData();
+
+                                try {
+                                    syncDcuReplacement();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                try {
+                                    new SurveyExportTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+
+                                syncWifiCommandLogTable();
+                                syncAssignDetails();
+                                syncCtDetails();
+
+                            } catch (NullPointerException npe) {
+                                npe.printStackTrace();
+                            } catch (SQLiteException sqlE) {
+                                sqlE.printStackTrace();
+                                new StringBuilder().append("SQlite Exception: ").append(sqlE.getMessage());
+                            }
+                        }
+                        Intent intent = new Intent("SYNC_FINISHED");
+                        appContext.sendBroadcast(intent);
+                    }
+                    break;
+                case 1:syncAttendanceRecords(1);
+                    break;
+                case 2:syncTaskComments();
+                    break;
+                case 3:syncFieldIssues();
+                    break;
+                case 4:syncComplaintComments(4);
+                    break;
+                case 5:syncLeaveRequests();
+                    break;
+                case 6:syncPendingLeaves();
+                    break;
+                case 7:syncTaskDetails();
+                    break;
+                case 8:fetchNewComments();
+                    break;
+                case 9:syncProfile();
+                    syncProfileImage();
+                    break;
+                case 10:syncWorkflowStatus();
+                    break;
+                case 11:fetchComplaintHistory();
+                    break;
+                case 12:fetchLeaveBucket();
+                    break;
+                case 13:fetchLeaveHistory();
+                    break;
+                case 14:syncLocationTracking();
+                    break;
+                case 15:fetchAssignedTasks();
+                    break;
+                case 16:fetchMonthAttendance();
+                    break;
+                case 17:syncBillingData();
+                    break;
+
+                case 18: syncDeviceDataTable();
+                    break;
+
+                case 19:
+                    uploadDcuData();
+                    break;
+
+                case 20: try {
+                        new SurveyExportTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+
+                case 21:
+                    uploadReplaceMeterData();
+                    break;
+
+                case 22: syncWifiConfTable();
+                    break;
+
+                case 23: syncCommandExecution();
+                    break;
+                case 24: syncAssignDetails();
+                    break;
+                case 25:
+                    if (AppPrefs.getInstance(appContext).hasAnyAddDeviceAccess()||AppPrefs.getInstance(appContext).hasAnyPanelAccess()){
+                        syncDeviceDataTable();
+                        syncWifiConfTable();
+                        syncPropertyWifiTable();
+                        String project = AppPrefs.getInstance(appContext).getProject();
+                        String responseString = AppPrefs.getInstance(appContext).getDeviceSurveyData(project);
+                        System.out.println("trans json array:" + AppPrefs.getInstance(appContext).getTransformerFields());
+
+                        if (!responseString.equalsIgnoreCase("")) {
+
+                            try {
+                                if (AppPrefs.getInstance(appContext).getTransformerFields() == null) {
+                                    AppPrefs.getInstance(appContext).parseFieldTabs(responseString);
+                                }
+
+                                uploadDcuData();
+                                uploadReplaceMeterData();
+
+                                try {
+                                    syncDcuReplacement();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                try {
+                                    new SurveyExportTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                syncWifiCommandLogTable();
+                                syncAssignDetails();
+                                showNotification("FFM Notification","Data uploading initiated");
+                            } catch (NullPointerException npe) {
+                                npe.printStackTrace();
+                            } catch (SQLiteException sqlE) {
+                                sqlE.printStackTrace();
+                            }
+                        }
+                        Intent intent = new Intent("SYNC_FINISHED");
+                        appContext.sendBroadcast(intent);
+                    }
+                    break;
+
+                case 26: syncPropertyWifiTable();
+                    break;
+
+                case 27: syncDcuReplacement();
+                    break;
+                case 28: syncCtDetails();
+                    break;
+                case 29: syncWifiCommandLogTable();
+                    break;
+                default:
+                    syncProfile();
+                    syncProfileImage();
+                    syncLocationTracking();
+
+                    if(AppPrefs.getInstance(appContext).isFfmAccess()) {
+                        syncTaskDetails();
+                        fetchNewComments();
+                        syncTaskComments();
+                        syncAttendanceRecords(0);
+                        syncWorkflowStatus();
+                        syncFieldIssues();
+                        fetchComplaintHistory();
+                        syncComplaintComments(0);
+                        fetchLeaveBucket();
+                        syncLeaveRequests();
+                        syncPendingLeaves();
+                        fetchLeaveHistory();
+                        fetchMonthAttendance();
+                        fetchAssignedTasks();
+
+                    }
+                    if(AppPrefs.getInstance(appContext).isBillingDataDownload()){
+                        syncBillingData();
+                    }
+
+                    if(AppPrefs.getInstance(appContext).hasAnyAddDeviceAccess()||AppPrefs.getInstance(appContext).hasAnyPanelAccess()) {
+                        syncDeviceDataTable();
+                        syncWifiConfTable();
+                        syncPropertyWifiTable();
+                        String project = AppPrefs.getInstance(appContext).getProject();
+                        String responseString = AppPrefs.getInstance(appContext).getDeviceSurveyData(project);
+                        System.out.println("trans json array:" + AppPrefs.getInstance(appContext).getTransformerFields());
+
+                        if (!responseString.equalsIgnoreCase("")) {
+
+                            try {
+                                if (AppPrefs.getInstance(appContext).getTransformerFields() == null) {
+                                    AppPrefs.getInstance(appContext).parseFieldTabs(responseString);
+                                }
+
+                                uploadDcuData();
+                                uploadReplaceMeterData();
+                                try {
+                                    syncDcuReplacement();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                try {
+                                    new SurveyExportTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                syncWifiCommandLogTable();
+                                syncAssignDetails();
+                                syncCtDetails();
+                            } catch (NullPointerException npe) {
+                                npe.printStackTrace();
+                            } catch (SQLiteException sqlE) {
+                                sqlE.printStackTrace();
+                            }
+                        }
+                        Intent intent = new Intent("SYNC_FINISHED");
+                        appContext.sendBroadcast(intent);
+                    }
+                    break;
+            }
+
+        }
+
+    }
+
+    public static void fetchMonthAttendance(){
+        String fetchAttendanceUrl = AppPrefs.getInstance(appContext).getBaseUrl() + "get_month_attendance";
+        new StringBuilder().append("Url:").append(fetchAttendanceUrl);
+        b71<JSONObject> request = new ne0(1, fetchAttendanceUrl, null, new c81.b<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                new StringBuilder().append("Response of get_month_attendance api in sync adapter: ").append(response.toString());
+
+                try {
+                    c60 parser = new c60();
+                    int status = response.getInt("Status");
+                    new StringBuilder().append("status :").append(status);
+                    if (status == 0) {
+                        new StringBuilder().append("response of get_month_attendance :").append(String.valueOf(response));
+                        AttendanceResponse attendanceResponse = parser.i(String.valueOf(response), AttendanceResponse.class);
+                        List<AttendanceRecord> records = attendanceResponse.getRecords();
+                        DatabaseHelper2.getInstance(appContext).saveAttendanceRecords(records, 2);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new StringBuilder().append("get_month_attendance status exception ").append(e);
+                }
+            }
+        }, new c81.a() {
+            @Override
+            public void a(z92 error) {
+                if (error instanceof u6) {
+                    AppPrefs.getInstance(appContext).exchangeToken();
+                    new StringBuilder().append("Connection Error in get_month_attendance ").append(error);
+                } else {
+                    new StringBuilder().append("Connection Error in get_month_attendance 1 :").append(error);
+                }
+            }
+        }) {
+
+            @Override
+            public byte[] i() {
+                JSONObject jsonBody = new JSONObject();
+                try {
+                    jsonBody.put("Flag", 2);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                new StringBuilder().append("Body:").append(jsonBody.toString());
+                return jsonBody.toString().getBytes();
+            }
+
+            @Override
+            public String j() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public Map<String, String> m() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                return headers;
+            }
+
+
+        };
+        request.I(new zp(50000, 0, 1.0F));
+        VolleySingleton.getInstance(appContext).addToRequestQueue(request);
+
+
+    }
+
+    public static void syncPendingLeaves() {
+        final List<LeaveRequest> list = new ArrayList<>();
+        list.clear();
+        Cursor crsr = databaseHelper.getAttachedLeaveRequests();
+
+        if (crsr != null && crsr.moveToFirst()) {
+            do {
+                int id = crsr.getInt(0);
+                String staffId = crsr.getString(1);
+                String name = crsr.getString(2);
+                String category = crsr.getString(3);
+                String type = crsr.getString(4);
+                String status = crsr.getString(5);
+                Double numberOfDays = crsr.getDouble(6);
+                String reason = crsr.getString(7);
+                String requestTimeStamp = crsr.getString(8);
+                String date = crsr.getString(9);
+                String remarks = crsr.getString(10);
+                String attachment = crsr.getString(11);
+                String projectName = crsr.getString(12);
+                String designation = crsr.getString(13);
+                String mobileNumber = crsr.getString(14);
+
+                LeaveRequest leaveRequest = new LeaveRequest(id,staffId,name,category,type,status,numberOfDays,reason,requestTimeStamp,date,remarks,attachment,projectName,designation,mobileNumber);
+                list.add(leaveRequest);
+            } while (crsr.moveToNext());
+            crsr.close();
+            new LeaveCertUploadTask(list).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            if(crsr!=null){
+                crsr.close();
+            }
+        }
+    }
+    public static class LeaveCertUploadTask extends AsyncTask<Void, Void, Boolean> {
+        public List<LeaveRequest> list;
+        public String username;
+        public LeaveCertUploadTask(List<LeaveRequest> requests) {
+            this.list = requests;
+            username = AppPrefs.getInstance(appContext).getUsername();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            Boolean taskStatus = true;
+            try {
+                CognitoCachingCredentialsProvider credentialsProvider;
+                credentialsProvider = new CognitoCachingCredentialsProvider(
+                        appContext,
+                        "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                        Regions.AP_SOUTH_1 // Region
+                );
+
+                ClientConfiguration configuration = new ClientConfiguration();
+                configuration.l(3);
+                configuration.k(100000);
+                configuration.n(100000);
+                configuration.m(Protocol.HTTP);
+
+                AmazonS3 s3 = new AmazonS3Client(credentialsProvider,configuration);
+                if (!(s3.b("example-fieldforce"))) {
+                    s3.k("example-fieldforce");
+                }
+
+                for(int i=0;i<list.size();i++){
+                    String url = fileNameFromUrl(list.get(i).getAttachment());
+                    if(url!=null && !(url.equals("NA"))){
+                        String[] pathExtension = url.split("\\.");
+                        File imageFile;
+                        if(pathExtension[pathExtension.length-1].equals("pdf")){
+                            imageFile = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/Medicals",url);
+                        }else{
+                            Uri uri = Uri.fromFile(appContext.getFileStreamPath(url));
+                            imageFile = new File(uri.getPath());
+                        }
+                        Boolean imageUploadError = false;
+                        try{
+                            PutObjectRequest por = new PutObjectRequest("example-fieldforce", "FIELDFORCELEAVECERT/"+username+"/"+imageFile.getName(), imageFile);
+                            s3.putObject(por);
+                        } catch (AmazonServiceException e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("exception in uploading 0 medical certies").append(e.toString());
+                            imageUploadError = true;
+                        }
+                        if (imageUploadError) {
+                            list.remove(i);
+                        }
+                    }
+                }
+
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+                new StringBuilder().append("exception in uploading 1 medical certies ").append(ex.toString());
+                taskStatus = false;
+            }catch(NullPointerException ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 2  medical certies").append(ed.toString());
+                taskStatus = false;
+            }catch(Exception ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
+                taskStatus = false;
+            }
+            return taskStatus;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if(result)
+                uploadMedicalCerts(list);
+        }
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+    }
+
+    public static String fileNameFromUrl(String urlString) {
+        try {
+            URL url = new URL(urlString);
+            url.toURI();
+            String file = urlString;
+            String[] strings = urlString.split("/");
+            file = strings[strings.length-1];
+            return file;
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            return urlString;
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+            return urlString;
+        }
+    }
+
+
+
+    public static void showNotification(String title, String text) {
+        String CHANNEL_ID = "ffmUpdates";
+        NotificationManager notificationManager = (NotificationManager)appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = "Updates";
+            String description = "This channel will hold any notifications regarding attendance reminders,leave Remarks and Syncing";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+            mChannel.setDescription(description);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+        AppPrefs.getInstance(appContext).postNotification(notificationManager,title,text,1001);
+    }
+    public static void showUploadNotification(String title, int maxProgress, int progress) {
+        String CHANNEL_ID = "ffmUpdates";
+        Integer requestCode = 1000;
+        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationManager notificationManager = (NotificationManager)appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = "Updates";
+            String description = "This channel will hold any notifications regarding attendance reminders,leave Remarks and Syncing";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+            mChannel.setDescription(description);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+        zq0.e builder = new zq0.e(appContext, CHANNEL_ID).v(R.drawable.ic_notification_small).k(title).w(alarmSound).f(true)
+                .o(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_notification_large));
+        System.out.println("showing notification max progress:" + maxProgress);
+        System.out.println("showing notification progress:" + progress);
+        builder.t(maxProgress, progress, false);
+        Notification notification = builder.b();
+        notificationManager.notify(requestCode.intValue(), notification);
+        if (maxProgress == progress) {
+            // replace the progress notification with a completion message
+            notificationManager.cancel(requestCode.intValue());
+            AppPrefs.getInstance(appContext).postNotification(notificationManager, title, "Data and Images uploaded successfully", 1001);
+        }
+    }
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+    public static void uploadComplaints(final List<FieldIssue> complaintList) {
+        List<ComplaintRecord>complaints = new ArrayList<>();
+        complaints.clear();
+        for(int i=0;i<complaintList.size();i++){
+            FieldIssue issue = complaintList.get(i);
+            complaints.add(new ComplaintRecord(issue.getId(),
+                    issue.getTitle(),
+                    issue.getCategory(),
+                    issue.getAddress(),
+                    issue.getPriority(),
+                    issue.getRemarks(),
+                    issue.getStatus(),
+                    issue.getLandmark(),
+                    issue.getLatitude(),
+                    issue.getLongitude(),
+                    issue.getImageName1(),
+                    issue.getImageName2()));
+        }
+        if (!isNetworkAvailable()||complaints.size() <= 0) {
+            return ;
+        } else {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_complaint";
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response : ").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    databaseHelper.updateSyncStatus("fieldIssues", 1, 0);
+
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    databaseHelper.updateSyncStatus("fieldIssues", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray failedRecordsIds = response.getJSONArray("ComplaintNotSaved");
+                                    List<String> failedIdsList = new ArrayList<String>();
+                                    failedIdsList.clear();
+                                    for (int i = 0; i < failedRecordsIds.length(); i++) {
+                                        failedIdsList.add(failedRecordsIds.getString(i));
+                                    }
+                                    databaseHelper.markIssuesNotSynced(failedIdsList);
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in save complaint ").append(e.toString());
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error in insert issues to server ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error in insert issues to server 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    c60 parser = new c60();
+                    try {
+                        String requestBody = "{\"ListOfCompliant\":" + parser.r(complaints) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+
+    }
+    public static void fetchLeaveBucket(){
+        if (isNetworkAvailable()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "get_leave_bucket/2";
+            b71<JSONObject> req = new ne0(0, url, null, new c81.b<JSONObject>() {
+                @Override
+                public void a(JSONObject response) {
+                    new StringBuilder().append("Leave bucket response : ").append(response.toString());
+                    try {
+                        c60 parser = new c60();
+                        int status = response.getInt("Status");
+                        if (status == 0) {
+
+
+                            LeaveBucketResponse bucketResponse = parser.i(String.valueOf(response), LeaveBucketResponse.class);
+                            List<LeaveBucketData> list = bucketResponse.getRecords();
+                            if(list!=null&&list.size()>0){
+                                LeaveBucketData data = list.get(0);
+                                List<LeaveBucket> buckets = new ArrayList<>();
+                                buckets.clear();
+                                AppPrefs.getInstance(appContext).setLeaveBucketYear(data.getYear());
+                                buckets.add(new LeaveBucket("Casual", data.getCasualTotal(), data.getCasualAvailed()));
+                                buckets.add(new LeaveBucket("Sick", data.getSickTotal(), data.getSickAvailed()));
+                                buckets.add(new LeaveBucket("Paid", data.getPaidTotal(), data.getPaidAvailed()));
+                                buckets.add(new LeaveBucket("Others", data.getOthersTotal(), data.getOthersAvailed()));
+                                buckets.add(new LeaveBucket("Optional Holiday", data.getOptionalHolidayTotal(), data.getOptionalHolidayAvailed()));
+                                buckets.add(new LeaveBucket("Tenure", data.getTenureTotal(), data.getTenureAvailed()));
+                                DatabaseHelper2.getInstance(appContext).saveLeaveBuckets(buckets);
+                            }
+
+                        } else {
+                            new StringBuilder().append(" status in Leave bucket updation: ").append(status);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("Exception occur in Leave bucket updation:").append(e.toString());
+                    }
+                }
+
+            }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error  in Leave bucket updation ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error  in Leave bucket updation 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+    public static void fetchLeaveHistory(){
+        if (isNetworkAvailable()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "get_leave_history/2";
+            b71<JSONObject> req = new ne0(0, url, null, new c81.b<JSONObject>() {
+                @Override
+                public void a(JSONObject response) {
+                    new StringBuilder().append("Leave Request history sync response : ").append(response.toString());
+                    try {
+                        c60 parser = new c60();
+
+                        int status = response.getInt("Status");
+                        if (status == 0) {
+
+                            List<LeaveRequest> histories = parser.i(String.valueOf(response), LeaveRequestHolder.class).getRequests();
+                            if(histories.size()>0){
+                                DatabaseHelper2.getInstance(appContext).saveLeaveRequests(histories,1);
+                            }
+
+                        } else {
+                            new StringBuilder().append(" status in Leave Request history sync: ").append(status);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("Exception occur in Leave Request history sync :").append(e.toString());
+                    }
+                }
+
+            }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error  in Leave Request history sync ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error  in Leave Request history sync 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+    public static void syncWorkflowStatus(){
+        List<WorkFlowStatus> list = new ArrayList<>();
+        list.clear();
+        Map<String, File> imageMap = new HashMap<>();
+        imageMap.clear();
+        Cursor crsr = databaseHelper.getUnsyncedRows("taskWorkFlowStatus");
+        String imageIn = "";
+        if (crsr != null && crsr.moveToFirst()) {
+            do {
+                int id               =   crsr.getInt(0);
+                int taskId           =   crsr.getInt(1);
+                String date          =   crsr.getString(2);
+                int statusId         =   crsr.getInt(3);
+                String attachment    =   crsr.getString(4);
+                String staffId       =   crsr.getString(5);
+                String question      =   crsr.getString(6);
+                String answer        =   crsr.getString(7);
+
+                if(answer.equalsIgnoreCase("Image")){
+                    // collect quoted image names of all rows for a single lookup
+                    String[] imagesEntry = question.split(",");
+                    for(int i=0;i<imagesEntry.length;i++){
+                        if(imageIn.length()==0){
+                            imageIn = DatabaseUtils.sqlEscapeString(imagesEntry[i].split(":")[1].trim());
+                        }else {
+                            imageIn = imageIn + ", "+DatabaseUtils.sqlEscapeString(imagesEntry[i].split(":")[1].trim());
+                        }
+                    }
+
+                }
+
+                list.add(new WorkFlowStatus(id,taskId,date,statusId,attachment,staffId,question,answer));
+            } while (crsr.moveToNext());
+            crsr.close();
+        }else{
+            if(crsr!=null){
+                crsr.close();
+            }
+        }
+
+        if (imageIn.length()>0){
+            Cursor crsr2 = DatabaseHelper2.getInstance(appContext).getWorkFlowImages(imageIn);
+            new StringBuilder().append("crsr lenght of workflow images :").append(crsr2.getCount());
+            if (crsr2.moveToFirst()){
+                do {
+                    String imageName2   =   crsr2.getString(0);
+                    String imageData2   =   crsr2.getString(1);
+                    FileOutputStream fileOutputStream2 = null;
+                    Bitmap bitmap2 = TimeUtil.toBitmap(imageData2);
+                    new StringBuilder().append("image Name :").append(imageName2).append(" image string :").append(imageData2);
+                    File file2;
+                    try {
+                        file2 = new File(appContext.getCacheDir(), imageName2);
+                        fileOutputStream2 = new FileOutputStream(file2);
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
+                        imageMap.put(imageName2,file2);
+                        fileOutputStream2.close();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("exception in string workflow image converting ").append(e.toString());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("exception in string workflow image converting ").append(e.toString());
+                    }
+                }while(crsr2.moveToNext());
+            }
+            crsr2.close();
+        }
+        if(list.size()>0)
+            new WorkflowImageUploadTask(list,imageMap).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+    public static void syncAssetRouteStatus(final List<WorkFlowStatus> list){
+        if (isNetworkAvailable()==false || list.size()<=0) {
+            return ;
+        } else {
+            String url = new AppPrefs(appContext).getBaseUrl() + "save_asset_route_status";
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response of save asset route status: ").append(response.toString());
+                            try {
+
+                                int status = response.getInt("Status");
+                                new StringBuilder().append("status in save_asset_route_status :").append(status);
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    databaseHelper.updateSyncStatus("taskWorkFlowStatus", 1, 0);
+
+                                }
+                                else if (status == 2) {
+                                    //Some error happened
+                                    databaseHelper.updateSyncStatus("taskWorkFlowStatus", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray failedRecordsIds = response.getJSONArray("NotUpdatedIds");
+                                    List<Integer> failedIdsList = new ArrayList<Integer>();
+                                    failedIdsList.clear();
+                                    for (int i = 0; i < failedRecordsIds.length(); i++) {
+                                        failedIdsList.add(failedRecordsIds.getInt(i));
+                                    }
+                                    databaseHelper.updateSyncStatusByIds("taskWorkFlowStatus", failedIdsList, 0);
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in save_asset_route_status ").append(e.toString());
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("volley Error in workflow status sync ").append(error);
+                    } else {
+                        new StringBuilder().append("volley Error in workflow status sync 1 :").append(error);
+                    }
+                }
+            }) {
+
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+
+                        String requestBody = "{\"AssetRouteData\":" + new c60().r(list) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+    public static void syncLocationTracking(){
+        final List<LocationRecord> list = new ArrayList<>();
+        list.clear();
+        Cursor crsr = databaseHelper.getUnsyncedRows("tracking");
+        if (crsr != null && crsr.moveToFirst()) {
+            do {
+                int locationId =    crsr.getInt(0);
+                String mTime        =   crsr.getString(1);
+                Double latitude      =   crsr.getDouble(2);
+                Double longitude     =   crsr.getDouble(3);
+                Double accuracy      =   crsr.getDouble(4);
+                list.add(new LocationRecord(locationId,mTime,latitude,longitude,accuracy,AppPrefs.getInstance(appContext).getUsername()+"_"+android.os.Build.BRAND+"_"+android.os.Build.MODEL));
+            } while (crsr.moveToNext());
+            crsr.close();
+        }else{
+            if(crsr!=null){
+                crsr.close();
+            }
+        }
+        if (isNetworkAvailable()==false || list.size()<=0) {
+            return ;
+        } else {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_location";
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("location tracking response : ").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    // success
+                                    new StringBuilder().append("in location tracking status 0 response ").append(response);
+                                    databaseHelper.updateSyncStatus("tracking",1,0);
+
+                                } else {
+                                    new StringBuilder().append("in sync location tracking status ").append(status);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("in sync location tracking exception ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("Volley Error  in  location tracking ").append(error);
+                    } else {
+                        new StringBuilder().append("Volley Error  in  location tracking 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+
+                        String requestBody = "{\"ListOfLocationHistory\":" + new c60().r(list) + "}";
+                        new StringBuilder().append("locations json").append(requestBody);
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("in sync location points exception ").append(e.toString());
+                    }
+                    return jsonBody.toString().getBytes();
+                }
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+    public static void syncProfileImage(){
+        Cursor crsr = databaseHelper.getProfile();
+        Bitmap bitmap=null;
+        if (crsr != null && crsr.moveToFirst() && crsr.getInt(crsr.getColumnIndex("syncImageStatus")) == 0 && crsr.getString(crsr.getColumnIndex("profile_image_data")).length()>5) {
+
+            byte[] imageBytes = Base64.decode(crsr.getString(crsr.getColumnIndex("profile_image_data")), Base64.DEFAULT);
+             bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+
+
+        }
+        if (crsr != null) {
+            crsr.close();
+        }
+
+        if(bitmap!=null){
+          new ProfileImageUploadTask(bitmap).execute();
+        }
+
+    }
+    public static class ProfileImageUploadTask extends AsyncTask<Void, Void, String> {
+        public File imageFile = null;
+        public String uploadedFileName = "";
+        public Bitmap bitmap;
+        public String resultStatus;
+        public String username;
+
+        public ProfileImageUploadTask(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            username = AppPrefs.getInstance(appContext).getUsername();
+
+        }
+
+        @Override
+        public String doInBackground(Void... params) {
+            String status;
+            try {
+
+
+                CognitoCachingCredentialsProvider credentialsProvider;
+                credentialsProvider = new CognitoCachingCredentialsProvider(
+                        appContext,
+                        "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                        Regions.AP_SOUTH_1 // Region
+                );
+
+                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                if (!(s3.b("example-fieldforce"))) {
+                    s3.k("example-fieldforce");
+                }
+                if(imageFile!=null){
+                    String filename = imageFile.getName();
+                    System.out.println("filename"+filename);
+                    PutObjectRequest por = new PutObjectRequest("example-fieldforce", "FIELDFORCE/USER"+"/"+"IMAGES/" + filename, imageFile);
+                    s3.putObject(por);
+                    uploadedFileName = filename;
+                    status = "success";
+                    System.out.println("Images uploaded to S3 successfully");
+                    imageFile.delete();
+                }else{
+                    System.out.println("No first image is attached");
+                    status = "success";
+                }
+
+
+            } catch (AmazonServiceException ex) {
+                System.err.println(ex.getMessage());
+                status = "error";
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+                status = "error";
+            }catch(NullPointerException ed){
+                ed.printStackTrace();
+                status = "error";
+            }catch(Exception ed){
+                ed.printStackTrace();
+                status = "error";
+            }
+            resultStatus = status;
+            return resultStatus;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if(result.equals("success")){
+                JSONObject jsonBody = new JSONObject();
+                try {
+                    jsonBody.put("Image", uploadedFileName);
+                    jsonBody.put("Flag",2);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    new StringBuilder().append("exception in json object of profile pic :").append(e.toString());
+                }
+                updateProfile(2,jsonBody);
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            long timestamp = System.currentTimeMillis();
+            String filename="";
+            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyy_HHmmss");
+            String justTheDateTimeString = dateFormat.format(timestamp);
+            filename = "IMG_"+username+"_"+justTheDateTimeString+".jpg";
+            imageFile = new File(appContext.getCacheDir(), filename);
+            FileOutputStream fileOutputStream = null;
+            try{
+                fileOutputStream = new FileOutputStream(imageFile);
+            } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+        }
+
+    }
+    public static void updateProfile(final int type,final JSONObject json){
+
+        if (isNetworkAvailable()) {
+
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "update_profile";
+            b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+                @Override
+                public void a(JSONObject response) {
+                    new StringBuilder().append("Response : ").append(response.toString());
+                    try {
+                        int status = response.getInt("Status");
+                        if (status == 0) {
+                            if(type==2){
+                                String image = response.getString("URL");
+                                databaseHelper.updateProfileSyncStatus(type,1,image);
+                            }else if(type==1){
+                                databaseHelper.updateProfileSyncStatus(type,1,"");
+                            }
+
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new StringBuilder().append("exception in profile api").append(e.toString());
+                    }
+                }
+            }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    if (error instanceof u6) {
+                        AppPrefs.getInstance(appContext).exchangeToken();
+                        new StringBuilder().append("volley Error in update profile ").append(error);
+                    } else {
+                        new StringBuilder().append("volley Error in update profile 1 :").append(error);
+                    }
+                }
+            }) {
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public byte[] i() {
+                    return json.toString().getBytes();
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(50000, 0, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+
+    }
+    public static void syncProfile(){
+        Cursor crsr = databaseHelper.getProfile();
+        JSONObject jsonBody = new JSONObject();
+        if (crsr != null && crsr.moveToFirst()) {
+            int syncStatus = crsr.getInt(crsr.getColumnIndex("syncStatus"));
+            // call api only if sync Status==0;
+            if(syncStatus==0){
+                String name =crsr.getString(crsr.getColumnIndex("name"));
+                String mobileNumber =crsr.getString(crsr.getColumnIndex("mobileNumber"));
+                String email =crsr.getString(crsr.getColumnIndex("email"));
+                String bloodGroup =crsr.getString(crsr.getColumnIndex("bloodGroup"));
+                String address = crsr.getString(crsr.getColumnIndex("address"));
+                try {
+                    jsonBody.put("Name", name);
+                    jsonBody.put("MobileNo", mobileNumber);
+                    jsonBody.put("Email", email);
+                    jsonBody.put("BloodGroup", bloodGroup);
+                    jsonBody.put("Address", address);
+                    jsonBody.put("Flag",1);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    new StringBuilder().append("exception in json object of profile :").append(e.toString());
+                }
+            }
+        }
+        if (crsr != null) {
+            crsr.close();
+        }
+        if(jsonBody.length()>0){
+            updateProfile(1,jsonBody);
+        }
+
+    }
+    public static class WorkflowImageUploadTask extends AsyncTask<Void, Void, Boolean> {
+        public List<WorkFlowStatus> list;
+        public Map<String, File> map;
+        public String username;
+
+        public WorkflowImageUploadTask(List<WorkFlowStatus> list,Map<String, File> map) {
+            this.list = list;
+            this.map = map;
+            username = AppPrefs.getInstance(appContext).getUsername();
+            new StringBuilder().append("file map :").append(map.size());
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            Boolean taskStatus = true;
+            try {
+                CognitoCachingCredentialsProvider credentialsProvider;
+                credentialsProvider = new CognitoCachingCredentialsProvider(
+                        appContext,
+                        "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                        Regions.AP_SOUTH_1 // Region
+                );
+
+                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                if (!(s3.b("example-fieldforce"))) {
+                    s3.k("example-fieldforce");
+                }
+                   for(Map.Entry<String, File> entry : map.entrySet()) {
+                       File imageFile = entry.getValue();
+                        try{
+                            PutObjectRequest por = new PutObjectRequest("example-fieldforce", "WORKFLOW"+"/"+username+"/"+imageFile.getName(), imageFile);
+                            s3.putObject(por);
+                        } catch (AmazonServiceException e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("exception in uploading 0 ").append(e.toString());
+                            taskStatus = false;
+                        }
+                        imageFile.delete();
+                    }
+
+            } catch (AmazonClientException ex) {
+                ex.printStackTrace();
+                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
+                taskStatus = false;
+            }catch(NullPointerException ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
+                taskStatus = false;
+            }catch(Exception ed){
+                ed.printStackTrace();
+                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
+                taskStatus = false;
+            }
+            return taskStatus;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if(result)
+                syncAssetRouteStatus(list);
+        }
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+    }
+
+    public static class SurveyExportTask extends AsyncTask<String, Void, Boolean> {
+
+        public SQLiteDatabase db;
+
+        public SurveyExportTask() {
+            db = DeviceSurveyDatabase.getInstance(appContext).openDatabase();
+
+        }
+        public final boolean markTablePushed(String tableName){
+            ContentValues values = new ContentValues();
+            values.put("status", "pushed");
+            long newRowId;
+            try{
+                newRowId = db.update(tableName, values, null, null);
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+                newRowId = -1;
+            }
+
+            if (newRowId == -1){
+
+                return false;
+            }
+            else{
+
+                return true;
+            }
+
+        }
+
+        public final boolean exportTable(String tableName, File saveDirectory) {
+            File file = null;
+            try {
+                file = new File(saveDirectory, tableName+"_"+ TimeUtil.getTimestamp() + ".csv");
+                CSVWriter csvWriter = new CSVWriter(new FileWriter(file));
+                Cursor curCSV = null;
+
+                try {
+                    curCSV =  db.rawQuery("select * from " + tableName +  " where status != 'pushed'", null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (curCSV != null) {
+
+                        csvWriter.writeNext(curCSV.getColumnNames());
+
+                        curCSV.moveToFirst();
+                        if (curCSV.getColumnCount() != 0) {
+                            if (curCSV.getCount() != 0) {
+                                // Write rows to file
+                                do {
+                                    String[] arrStr = new String[curCSV.getColumnCount() + 1];
+                                    for (int i = 0; i < curCSV.getColumnCount(); i++) {
+
+                                        if (curCSV.getColumnName(i).equals("latitude") || curCSV.getColumnName(i).equals("longitude") || curCSV.getColumnName(i).equals("altitude") || curCSV.getColumnName(i).equals("accuracy")) {
+                                            arrStr[i] = Double.toString(curCSV.getDouble(i));
+                                        } else {
+                                            arrStr[i] = curCSV.getString(i);
+                                        }
+                                    }
+
+
+                                    csvWriter.writeNext(arrStr);
+
+                                } while (curCSV.moveToNext());
+                            } else {
+                                file.delete();
+                            }
+
+                            if (curCSV.getCount() != 0) {
+                                csvWriter.close();
+                            }
+                            new StringBuilder().append("Exported the table ").append(tableName).append(".");
+                            curCSV.close();
+                        }else{
+                            new StringBuilder().append("Not Exported the table ").append(tableName).append(". Bcz didn't have any survey data");
+                            return false;
+                        }
+                    } else {
+                        file.delete();
+                        return false;
+                    }
+                } catch (IOException sqlEx) {
+                    sqlEx.printStackTrace();
+                    file.delete();
+                    return false;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public Boolean doInBackground(String... params) {
+
+            File saveDirectory;
+            if (Build.VERSION.SDK_INT >= 28) {
+                saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/ExampleSurvey/" + AppPrefs.getInstance(appContext).getUsername());
+            } else {
+                saveDirectory = new File(Environment.getExternalStorageDirectory() + "/ExampleSurvey/" + AppPrefs.getInstance(appContext).getUsername());
+            }
+            if (!saveDirectory.exists()) {
+                boolean madeDirectory = saveDirectory.mkdirs();
+                new StringBuilder().append("Created export dir.").append(madeDirectory);
+            }
+
+            boolean exportStatus = true;
+            exportStatus = exportStatus & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_transformerTable", saveDirectory)
+                            & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_transformerTable")
+                            & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_poleTable", saveDirectory)
+                            & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_poleTable")
+                            & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_homeTable", saveDirectory)
+                            & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_homeTable") ;
+            try{
+                exportStatus = exportStatus & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_deleteTable", saveDirectory);
+                exportStatus = exportStatus & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_deleteTable");
+            }
+            catch (SQLiteException e){
+                e.printStackTrace();
+            }
+            return exportStatus;
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            new StringBuilder().append("device survey data exported").append(result);
+            if (result) {
+                new SurveyDataSyncTask(1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        }
+        @Override
+        public void onPreExecute() {
+
+        }
+    }
+
+    public static class BillDistributionSyncTask extends AsyncTask<String, Void, String> {
+        public int syncType;
+
+        public BillDistributionSyncTask(int syncType) {
+            this.syncType = syncType;
+        }
+
+        @Override
+        public String doInBackground(String... params) {
+                uploadBillDistribution();
+                System.out.println("syncing data by calling method");
+                return "bill distribution data pushed";
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            System.out.println(result);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    public static class SurveyDataSyncTask extends AsyncTask<String, Void, String> {
+        public int syncType;
+
+        public SurveyDataSyncTask(int syncType) {
+            this.syncType = syncType;
+        }
+
+        @Override
+        public String doInBackground(String... params) {
+            uploadSurveyData();
+            System.out.println("syncing data by calling method");
+            return "data pushed";
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            System.out.println(result);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    public static void uploadBillDistribution(){
+        try {
+            boolean status = uploadBillDistributionFiles();
+            System.out.println("upload data s3:"+status);
+
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+    public static void uploadSurveyData(){
+        dataUploadFlag = false;
+        imageUploadFlag = false;
+        try {
+
+            String status = uploadSurveyFiles();
+            System.out.println("upload data s3:"+status);
+            String status2 = uploadSurveyImages();
+            System.out.println("upload images s3:"+status2);
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+
+        System.out.println("Data flag , "+" image flag: "+dataUploadFlag + imageUploadFlag);
+        if (dataUploadFlag||imageUploadFlag) {
+           System.out.println("Population script initialize api calling start");
+            populateUserData();
+        }
+    }
+    public static boolean dataUploadFlag = false;
+    public static boolean imageUploadFlag = false;
+    public static String uploadSurveyFiles(){
+        File surveyFiles = null;
+        int count  = 0;
+        try{
+            if (Build.VERSION.SDK_INT >= 28) {
+                surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/"+AppPrefs.getInstance(appContext).getUsername());
+            } else {
+                surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/" + AppPrefs.getInstance(appContext).getUsername());
+            }
+            File[] fileList = surveyFiles.listFiles();
+            count = fileList.length;
+
+            System.out.println("Survey data files length:" + count);
+
+            CognitoCachingCredentialsProvider credentialsProvider;
+            credentialsProvider = new CognitoCachingCredentialsProvider(
+                    appContext,
+                    "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                    Regions.AP_SOUTH_1 // Region
+            );
+            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+
+            if (!(s3.b("example-survey-data"))) {
+                s3.k("example-survey-data");
+            }
+
+            String project = AppPrefs.getInstance(appContext).getProject();
+            createS3Folder("example-survey-data",project,s3);
+            String username = AppPrefs.getInstance(appContext).getUsername();
+
+            if(fileList.length!=0){
+                for(File file:fileList){
+                    String filename = file.getName();
+                    System.out.println("Syncing filename"+filename);
+                    String dirFile = "";
+                    if(filename.contains("homeTable")){
+                        dirFile = "HOMES";
+                    }else if(filename.contains("poleTable")){
+                        dirFile = "POLES";
+                    }else if(filename.contains("transformerTable")){
+                        dirFile =  "TRANS";
+                    }else if(filename.contains("feederTable")){
+                        dirFile = "FEEDERS";
+                    }else if(filename.contains("pssTable")){
+                        dirFile = "PSS";
+                    }else if(filename.contains("deleteTable")){
+                        dirFile = "DELETES";
+                    }else if(filename.contains("dtMeterTable")){
+                        dirFile = "DTMETER";
+                    }else if(filename.contains("moveHouseTable")){
+                        dirFile = "MOVEASSETS/MOVEHOUSE";
+                    }
+                    else if(filename.contains("movePoleTable")){
+                        dirFile = "MOVEASSETS/MOVEPOLE";
+                    }else if(filename.contains("addPoleBetweenTable")){
+                        dirFile = "MOVEASSETS/ADDPOLE";
+                    }
+                    try {
+
+                        PutObjectRequest por = new PutObjectRequest("example-survey-data", project+"/"+username+"/"+dirFile+"/"+filename, file);
+                        PutObjectResult result = s3.putObject(por);
+                        System.out.println("result : "+result.c());
+                        System.out.println("Data uploaded to S3 successfully");
+                        file.delete();
+                        AppPrefs.getInstance(appContext).syncRunning = true;
+                    } catch (AmazonServiceException ase) {
+                        System.err.println(ase.getMessage());
+                        AppPrefs.getInstance(appContext).syncRunning = false;
+                    }
+                    catch (AmazonClientException ex) {
+                        ex.printStackTrace();
+                        AppPrefs.getInstance(appContext).syncRunning = false;
+                    }
+                }
+
+            }
+        }catch(AmazonServiceException ase) {
+            System.err.println(ase.getMessage());
+            AppPrefs.getInstance(appContext).syncRunning = false;
+            return ase.getMessage();
+        }
+        catch (AmazonClientException ex) {
+            ex.printStackTrace();
+            AppPrefs.getInstance(appContext).syncRunning = false;
+        }catch(NullPointerException npe){
+            npe.printStackTrace();
+            AppPrefs.getInstance(appContext).logoutPending = false;
+        }catch(Exception npe){
+            npe.printStackTrace();
+            AppPrefs.getInstance(appContext).logoutPending = false;
+        }
+
+        if (count==0) {
+            return "No new survey data is available after last upload.";
+        } else {
+            dataUploadFlag = true;
+            if(AppPrefs.getInstance(appContext).syncRunning){
+                System.out.println("data uploaded"+dataUploadFlag);
+                return "data uploaded successfully";
+            }else{
+                return "data is not uploaded completely, please try again";
+            }
+        }
+    }
+    public static boolean uploadBillDistributionFiles(){
+        boolean uploadStatus = true;
+        try{
+            CognitoCachingCredentialsProvider credentialsProvider;
+            credentialsProvider = new CognitoCachingCredentialsProvider(
+                    appContext,
+                    "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                    Regions.AP_SOUTH_1 // Region
+            );
+            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+
+            if (!(s3.b("example-fieldforce"))) {
+                s3.k("example-fieldforce");
+            }
+
+            File dir=null;
+            if (Build.VERSION.SDK_INT >= 28) {
+                dir=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Fieldforce/BillDistributionData/"+AppPrefs.getInstance(appContext).getUsername());
+            } else {
+                dir=new File(Environment.getExternalStorageDirectory().toString() + "/Fieldforce/BillDistributionData/" + AppPrefs.getInstance(appContext).getUsername());
+            }
+            File[] fileList = dir.listFiles();
+            int count = fileList.length;
+            System.out.println("Survey data files length:" + count);
+
+            if(count!=0){
+                for(File file:fileList){
+                    Boolean status = false;
+                    try {
+                        PutObjectRequest por = new PutObjectRequest("example-fieldforce", "ACMEBILLDISTData"+"/"+AppPrefs.getInstance(appContext).getUsername()+"/"+file.getName(), file);
+                        s3.putObject(por);
+                        status = true;
+                    } catch (AmazonServiceException ase) {
+                        ase.printStackTrace();
+                        new StringBuilder().append("exception in uploading 0 ").append(ase.toString());
+                    }
+                    catch (AmazonClientException ex) {
+                        ex.printStackTrace();
+                        new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
+                    }
+                    if(status){
+                        file.delete();
+                    }
+                }
+
+            }
+        }
+        catch (AmazonClientException ex) {
+            ex.printStackTrace();
+            new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
+            uploadStatus = false;
+        }catch(NullPointerException npe){
+            npe.printStackTrace();
+            new StringBuilder().append("exception in uploading 2 ").append(npe.toString());
+            uploadStatus = false;
+        }catch(Exception ex){
+            ex.printStackTrace();
+            new StringBuilder().append("exception in uploading 3 ").append(ex.toString());
+            uploadStatus = false;
+        }
+
+        return uploadStatus;
+    }
+
+    public static String uploadSurveyImages(){
+        File surveyFiles = null;
+        int count  = 0;
+        try{
+            if (Build.VERSION.SDK_INT >= 28) {
+                surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/picFolder/"+AppPrefs.getInstance(appContext).getUsername());
+            } else {
+                surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/picFolder/" + AppPrefs.getInstance(appContext).getUsername());
+            }
+            File[] fileList = surveyFiles.listFiles();
+            count = fileList.length;
+
+            System.out.println("Survey CI Images length:" + count);
+
+            CognitoCachingCredentialsProvider credentialsProvider;
+            credentialsProvider = new CognitoCachingCredentialsProvider(
+                    appContext,
+                    "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
+                    Regions.AP_SOUTH_1 // Region
+            );
+            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+
+            if (!(s3.b("example-survey-data"))) {
+                s3.k("example-survey-data");
+            }
+
+            String project = AppPrefs.getInstance(appContext).getProject();
+            createS3Folder("example-survey-data",project,s3);
+            String username = AppPrefs.getInstance(appContext).getUsername();
+            String dirFile = "IMAGES";
+
+            if(fileList.length!=0){
+                for(File file:fileList){
+                    String filename = file.getName();
+                    System.out.println("Syncing filename"+filename);
+
+                    try {
+
+                        PutObjectRequest por = new PutObjectRequest("example-survey-data", project+"/"+username+"/"+dirFile+"/"+filename, file);
+                        PutObjectResult result = s3.putObject(por);
+                        System.out.println("result : "+result.c());
+                        System.out.println("Images uploaded to S3 successfully");
+                        file.delete();
+                        AppPrefs.getInstance(appContext).logoutPending = true;
+                    } catch (AmazonServiceException ase) {
+                        System.err.println(ase.getMessage());
+                    }
+                    catch (AmazonClientException ex) {
+                        ex.printStackTrace();
+                        AppPrefs.getInstance(appContext).logoutPending = false;
+                    }
+                }
+
+            }
+        }catch(AmazonServiceException ase) {
+            System.err.println(ase.getMessage());
+            AppPrefs.getInstance(appContext).logoutPending = false;
+            return ase.getMessage();
+        }
+        catch (AmazonClientException ex) {
+            ex.printStackTrace();
+            AppPrefs.getInstance(appContext).logoutPending = false;
+        }catch(NullPointerException npe){
+            npe.printStackTrace();
+            AppPrefs.getInstance(appContext).logoutPending = false;
+        }catch(Exception npe){
+            npe.printStackTrace();
+            AppPrefs.getInstance(appContext).logoutPending = false;
+        }
+
+        if (count==0) {
+            return "No new CI Images is available after last upload.";
+        } else {
+            imageUploadFlag = true;
+            if(AppPrefs.getInstance(appContext).logoutPending){
+                System.out.println("images uploaded"+imageUploadFlag);
+
+                return "Images uploaded successfully";
+            }else{
+                return "Images is not uploaded completely, please try again";
+            }
+        }
+    }
+    public static void populateUserData() {
+        String url = new AppPrefs(appContext).getBaseUrl() + "populate_user_data";
+        new StringBuilder().append("Url : ").append(url);
+
+        b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                new StringBuilder().append("Response : ").append(response.toString());
+                try {
+                    int status = response.getInt("Status");
+
+                    if (status == 0) {
+                        System.out.println("Data population Script initialize successful");
+
+                    } else if (status == 1) {
+                        System.out.println("Something went wrong with the server ");
+                    }
+                    else if (status == 2) {
+                        System.out.println("Username format is not correct");
+                    }
+                    else if (status == 3) {
+                        System.out.println("Wrong Username or Password");
+                    }
+
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new c81.a() {
+            @Override
+            public void a(z92 error) {
+                new StringBuilder().append("Error : ").append(error.toString());
+            }
+        }) {
+            @Override
+            public byte[] i() {
+                JSONObject jsonBody = new JSONObject();
+                try {
+                    jsonBody.put("Project", AppPrefs.getInstance(appContext).getProject());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                new StringBuilder().append("Body : ").append(jsonBody.toString());
+                return jsonBody.toString().getBytes();
+            }
+            @Override
+            public String j() {
+                return "application/json; charset=utf-8";
+            }
+            @Override
+            public Map<String, String> m() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                return headers;
+            }
+        };
+        req.I(new zp(20000, 1, 1.0F));
+        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+    }
+
+    public static void createS3Folder(String bucketName,String folderName,AmazonS3 client) {
+        ObjectMetadata metadata = new ObjectMetadata();
+
+        metadata.setContentLength(0L);
+
+        ByteArrayInputStream emptyContent = new ByteArrayInputStream(new byte[0]);
+
+
+        client.putObject(new PutObjectRequest(bucketName,
+                folderName + "/",
+                emptyContent,
+                metadata));
+    }
+
+
+
+  public static void syncDeviceDataTable() {
+
+      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("deviceDataTable");
+      if (cursor != null && cursor.moveToFirst()) {
+          List<DcuData> deviceData;
+          deviceData = new ArrayList<DcuData>();
+          do {
+              deviceData.add(new DcuData(
+                      cursor.getInt(0),
+                      cursor.getString(1),
+                      cursor.getString(2),
+                      cursor.getString(3),
+                      cursor.getString(4),
+                      cursor.getInt(5),
+                      cursor.getInt(6),
+                      cursor.getString(7),
+                      cursor.getString(8),
+                      cursor.getDouble(9),
+                      cursor.getDouble(10),
+                      cursor.getDouble(11),
+                      cursor.getString(12),
+                      cursor.getString(13)));
+
+
+          } while (cursor.moveToNext());
+
+          deviceData.size();
+          uploadDeviceData(deviceData);
+      }
+  }
+  public static void syncWifiCommandLogTable() {
+
+      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("wifCommandLogsTable");
+      if (cursor != null && cursor.moveToFirst()) {
+          List<WifCommandLog> wifCommandLog;
+          wifCommandLog = new ArrayList<WifCommandLog>();
+          do {
+              wifCommandLog.add(new WifCommandLog(
+                      cursor.getInt(0),
+                      cursor.getString(1),
+                      cursor.getString(2),
+                      cursor.getString(3),
+                      cursor.getString(4),
+                      cursor.getInt(5),
+                      cursor.getString(6),
+                      cursor.getString(7),
+                      cursor.getString(8),
+                      cursor.getString(9),
+                      cursor.getString(10)));
+
+
+          } while (cursor.moveToNext());
+
+          wifCommandLog.size();
+          uploadWifiCommandLogs(wifCommandLog);
+      }
+  }
+    public static void syncPropertyWifiTable() {
+
+      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("propertyWifiDataTable");
+      if (cursor != null && cursor.moveToFirst()) {
+          List<PropertyWifiDataWrapper> wifiConf;
+          wifiConf = new ArrayList<PropertyWifiDataWrapper>();
+          do {
+              wifiConf.add(new PropertyWifiDataWrapper(
+                      cursor.getInt(0),
+                      cursor.getString(1),
+                      cursor.getString(2),
+                      cursor.getString(3),
+                      cursor.getString(4),
+                      cursor.getString(5),
+                      cursor.getString(6)));
+
+
+          } while (cursor.moveToNext());
+
+          wifiConf.size();
+          uploadPropertyWifiData(wifiConf);
+      }
+    }
+    public static void syncDcuReplacement() {
+
+        Cursor cursor = DeviceSurveyDatabase.getInstance(appContext).getUnsyncedRows("dcuReplacementDataTable");
+        if (cursor != null && cursor.moveToFirst()) {
+            List<DcuReplacement> replaceData;
+            replaceData = new ArrayList<DcuReplacement>();
+            do {
+                replaceData.add(new DcuReplacement(
+                        cursor.getInt(0),
+                        cursor.getString(1),
+                        cursor.getString(2),
+                        cursor.getString(3),
+                        cursor.getString(4),
+                        cursor.getString(5),
+                        cursor.getDouble(6),
+                        cursor.getDouble(7),
+                        cursor.getString(8),
+                        cursor.getString(9),
+                        cursor.getString(10),
+                        cursor.getString(11),
+                        cursor.getString(12)));
+
+
+            } while (cursor.moveToNext());
+
+            replaceData.size();
+            uploadReplaceData(replaceData);
+        }
+    }
+    public static void syncCtDetails() {
+
+        Cursor cursor = DeviceSurveyDatabase.getInstance(appContext).getUnsyncedRows("ct_details");
+        if (cursor != null && cursor.moveToFirst()) {
+            List<CtDetails> ctDetails;
+            ctDetails = new ArrayList<>();
+            do {
+                CtDetails temp = new CtDetails(
+                        cursor.getInt(0),
+                        cursor.getString(1),
+                        cursor.getString(2),
+                        cursor.getString(3),
+                        cursor.getString(4),
+                        cursor.getDouble(5),
+                        cursor.getDouble(6),
+                        cursor.getDouble(7),
+                        cursor.getString(8),
+                        cursor.getString(9),
+                        cursor.getString(10),
+                        cursor.getInt(11));
+                ctDetails.add(temp);
+
+
+            } while (cursor.moveToNext());
+
+            ctDetails.size();
+            uploadCtDetails(ctDetails);
+        }
+    }
+    public static void syncAssignDetails() {
+
+        Cursor cursor = DeviceSurveyDatabase.getInstance(appContext).getUnsyncedRows("assign_details");
+        if (cursor != null && cursor.moveToFirst()) {
+            List<AssignDetails> assignDetails;
+            assignDetails = new ArrayList<>();
+            do {
+                AssignDetails temp = new AssignDetails(
+                        cursor.getInt(0),
+                        cursor.getString(1),
+                        cursor.getString(2),
+                        cursor.getString(3),
+                        cursor.getString(4),
+                        cursor.getString(5),
+                        cursor.getString(6),
+                        cursor.getString(7),
+                        cursor.getString(8),
+                        cursor.getString(9),
+                        cursor.getString(10),
+                        cursor.getInt(11));
+                assignDetails.add(temp);
+
+
+            } while (cursor.moveToNext());
+
+            assignDetails.size();
+            uploadAssignDetails(assignDetails);
+        }
+    }
+
+    public static void syncCommandExecution() {
+
+      Cursor cursor = DeviceSurveyDatabase.getInstance(appContext).getUnsyncedRows("vdcu_command_execution_info");
+      if (cursor != null && cursor.moveToFirst()) {
+          List<CommandLog> commandLogs;
+          commandLogs = new ArrayList<>();
+          do {
+              CommandLog temp = new CommandLog(
+                      cursor.getInt(0),
+                      cursor.getString(1),
+                      cursor.getString(2),
+                      cursor.getString(3),
+                      cursor.getString(4),
+                      cursor.getString(5),
+                      cursor.getString(6),
+                      cursor.getString(7),
+                      cursor.getString(8),
+                      cursor.getString(9));
+              commandLogs.add(temp);
+
+
+          } while (cursor.moveToNext());
+
+          commandLogs.size();
+          uploadCommandLogs(commandLogs);
+      }
+    }
+
+
+    public static void syncWifiConfTable() {
+
+      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("wifiConfDataTable");
+      if (cursor != null && cursor.moveToFirst()) {
+          List<WifiConfig> wifiConf;
+          wifiConf = new ArrayList<WifiConfig>();
+          do {
+              WifiConfig temp = null;
+              try {
+                   temp = new WifiConfig(
+                          cursor.getInt(0),
+                          cursor.getString(1),
+                          cursor.getString(2),
+                          cursor.getString(3),
+                          cursor.getString(4),
+                          cursor.getString(5),
+                          cursor.getString(6),
+                          cursor.getDouble(7),
+                          cursor.getDouble(8),
+                          cursor.getDouble(9));
+
+              }catch (RuntimeException ex){
+                  temp = new WifiConfig(
+                          cursor.getInt(0),
+                          cursor.getString(1),
+                          cursor.getString(2),
+                          cursor.getString(3),
+                          cursor.getString(4),
+                          cursor.getString(5),
+                          cursor.getString(6),
+                          0.0,0.0,0.0);
+              }catch (Exception ex){
+                  ex.printStackTrace();
+                  ex.getLocalizedMessage();
+              }
+              wifiConf.add(temp);
+
+
+          } while (cursor.moveToNext());
+
+          wifiConf.size();
+          uploadWifiConfData(wifiConf);
+      }
+    }
+
+    public static boolean markDcuPushed(String uid){
+
+        // Gets the data repository in write mode
+        SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
+        String tableName = AppPrefs.getInstance(appContext).getUsername() + "_dcuTable";
+
+        ContentValues values = new ContentValues();
+        values.put("status", "pushed");
+
+        long newRowId;
+        newRowId = db.update(tableName, values, "dcuID = ?", new String[]{uid});
+        if (newRowId == -1)
+            return false;
+        else
+            return  true;
+
+    }
+
+    public static boolean markReplacePushed(String uid){
+
+        // Gets the data repository in write mode
+        SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
+        String tableName = AppPrefs.getInstance(appContext).getUsername() + "_replaceMeterTable";
+
+        ContentValues values = new ContentValues();
+        values.put("status", "pushed");
+
+        long newRowId;
+        newRowId = db.update(tableName, values, "gUID = ?", new String[]{uid});
+        if (newRowId == -1)
+            return false;
+        else
+            return  true;
+
+    }
+
+    public static String uploadDcuData() {
+
+        final SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
+        String tableName = AppPrefs.getInstance(appContext).getUsername()+"_dcuTable";
+
+        final Cursor dcuCursor =  db.query(true, tableName,   // The table to query
+                null,             // The array of columns to return (pass null to get all)
+                "status != ?",              // The columns for the WHERE clause
+                new String[]{"pushed"},          // The values for the WHERE clause
+                null,            // don't group the rows
+                null,             // don't filter by row groups
+                null,             // The sort order
+                null);
+        if(dcuCursor != null) {
+            dcuCursor.moveToFirst();
+            if(dcuCursor.getCount() == 0){
+                return  "no dcu data available";
+            }else {
+                do {
+                    // fill the columnNames and values arrays
+                    String[] columnNames = new String[dcuCursor.getColumnCount()-2];
+                    String[] values = new String[dcuCursor.getColumnCount()-2];
+                    int i=0;
+                    for(int j=1;j<dcuCursor.getColumnCount()-1;j++){
+                        if(dcuCursor.getColumnName(j).equals("latitude")||dcuCursor.getColumnName(j).equals("longitude")||dcuCursor.getColumnName(j).equals("altitude")||dcuCursor.getColumnName(j).equals("accuracy"))
+                            values[i] = Double.toString((dcuCursor.getDouble(j)));
+                        else
+                            values[i] = dcuCursor.getString(j);
+                        columnNames[i] = dcuCursor.getColumnName(j);
+                        i = i + 1;
+                    }
+                    postDcuInfo(dcuCursor.getString(dcuCursor.getColumnIndex("dcuID")) , columnNames, values);
+                } while (dcuCursor.moveToNext());
+            }
+            dcuCursor.close();
+        }
+        return "dcu data uploaded successfully";
+    }
+
+    public static String uploadReplaceMeterData() {
+
+        final SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
+        String tableName = AppPrefs.getInstance(appContext).getUsername()+"_replaceMeterTable";
+
+        final Cursor replaceCursor =  db.query(true, tableName,   // The table to query
+                null,             // The array of columns to return (pass null to get all)
+                "status != ?",              // The columns for the WHERE clause
+                new String[]{"pushed"},          // The values for the WHERE clause
+                null,            // don't group the rows
+                null,             // don't filter by row groups
+                null,             // The sort order
+                null);
+        if(replaceCursor != null) {
+            replaceCursor.moveToFirst();
+            if(replaceCursor.getCount() == 0){
+                return  "no replace data available";
+            }else {
+                do {
+                    // fill the columnNames and values arrays
+                    String[] columnNames = new String[replaceCursor.getColumnCount()-2];
+                    String[] values = new String[replaceCursor.getColumnCount()-2];
+                    int i=0;
+                    for(int j=1;j<replaceCursor.getColumnCount()-1;j++){
+                        if(replaceCursor.getColumnName(j).equals("latitude")||replaceCursor.getColumnName(j).equals("longitude")||replaceCursor.getColumnName(j).equals("altitude")||replaceCursor.getColumnName(j).equals("accuracy"))
+                            values[i] = Double.toString((replaceCursor.getDouble(j)));
+                        else
+                            values[i] = replaceCursor.getString(j);
+                        columnNames[i] = replaceCursor.getColumnName(j);
+                        i = i + 1;
+                    }
+                    postReplaceMeter(replaceCursor.getString(replaceCursor.getColumnIndex("gUID")) , columnNames, values);
+                } while (replaceCursor.moveToNext());
+            }
+            replaceCursor.close();
+        }
+        return "replace data uploaded successfully";
+    }
+
+    public static void postDcuInfo(final String dcuId, final String[] columnNames, final String[] values) {
+
+        String url = new AppPrefs(appContext).getBaseUrl() + "dcu_info_save";
+        new StringBuilder().append("Url : ").append(url);
+
+        b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+
+
+            @Override
+            public void a(JSONObject response) {
+                new StringBuilder().append("Response : ").append(response.toString());
+                try {
+                    int status = response.getInt("Status");
+
+                    if (status == 0) {
+
+                        System.out.println("dcu data pushed " + " now changed to status true");
+                        if (markDcuPushed(dcuId))
+                            System.out.println("Status changed");
+                        else
+                            System.out.println("Status not changed");
+
+                    } else if (status == 1) {
+                        System.out.println("Something went wrong with the server ");
+                    }
+                    else if (status == 2) {
+                        System.out.println("Wrong Mobile Number or Password ");
+                    }
+
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new c81.a() {
+            @Override
+            public void a(z92 error) {
+                new StringBuilder().append("Error : ").append(error.toString());
+
+            }
+        }) {
+            @Override
+            public byte[] i() {
+                JSONObject jsonBody = new JSONObject();
+                try {
+                    jsonBody.put("Project", AppPrefs.getInstance(appContext).getProject());
+                    for (int i=0; i< columnNames.length; i++){
+                        if(columnNames[i].equals("latitude")||columnNames[i].equals("longitude")||columnNames[i].equals("altitude")||columnNames[i].equals("accuracy"))
+                            jsonBody.put(columnNames[i], Double.parseDouble(values[i]));
+                        else
+                            jsonBody.put(columnNames[i], values[i]);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                new StringBuilder().append("Body : ").append(jsonBody.toString());
+                return jsonBody.toString().getBytes();
+            }
+
+            @Override
+            public String j() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public Map<String, String> m() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                return headers;
+            }
+
+
+        };
+        req.I(new zp(20000, 1, 1.0F));
+        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+    }
+
+    public static void postReplaceMeter(final String keyUid, final String[] columnNames, final String[] values) {
+        String url = new AppPrefs(appContext).getBaseUrl() + "replace_meter";
+        new StringBuilder().append("Url : ").append(url);
+
+        b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+
+
+            @Override
+            public void a(JSONObject response) {
+                new StringBuilder().append("Response : ").append(response.toString());
+                try {
+                    int status = response.getInt("Status");
+
+                    if (status == 0) {
+
+                        System.out.println("replace data pushed " + " now changed to status true");
+                        if (markReplacePushed(keyUid))
+                            System.out.println("Status changed");
+                        else
+                            System.out.println("Status not changed");
+
+                    } else if (status == 1) {
+                        System.out.println("Something went wrong with the server ");
+                    }
+                    else if (status == 2) {
+                        System.out.println("Wrong Mobile Number or Password ");
+                    }
+
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new c81.a() {
+            @Override
+            public void a(z92 error) {
+                new StringBuilder().append("Error : ").append(error.toString());
+
+            }
+        }) {
+            @Override
+            public byte[] i() {
+                JSONObject jsonBody = new JSONObject();
+                try {
+                    jsonBody.put("Project", AppPrefs.getInstance(appContext).getProject());
+                    jsonBody.put("User", AppPrefs.getInstance(appContext).getUsername()+"_"+android.os.Build.BRAND+"_"+android.os.Build.MODEL);
+                    for (int i=0; i< columnNames.length; i++){
+                        if(columnNames[i].equals("latitude")||columnNames[i].equals("longitude")||columnNames[i].equals("altitude")||columnNames[i].equals("accuracy"))
+                            jsonBody.put(columnNames[i], Double.parseDouble(values[i]));
+                        else
+                            jsonBody.put(columnNames[i], values[i]);
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                new StringBuilder().append("Body : ").append(jsonBody.toString());
+                return jsonBody.toString().getBytes();
+            }
+
+            @Override
+            public String j() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public Map<String, String> m() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                return headers;
+            }
+
+
+        };
+        req.I(new zp(20000, 1, 1.0F));
+        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+    }
+
+
+
+  public static void uploadDeviceData(final List<DcuData> deviceDatas) {
+
+      if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+          String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_virtual_device_data";
+          new StringBuilder().append("Url:").append(url);
+          b71<JSONObject> req = new ne0(1, url, null,
+                  new c81.b<JSONObject>() {
+                      @Override
+                      public void a(JSONObject response) {
+                          new StringBuilder().append("Response:").append(response.toString());
+                          try {
+                              int status = response.getInt("Status");
+                              if (status == 0) {
+                                  //All Data successfully synced
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("deviceDataTable", 1, 0);
+                                  JSONArray notSyncedDeviceData = response.getJSONArray("DeviceDataNotSaved");
+                                  List<Integer> notSyncedList = new ArrayList<Integer>();
+                                  notSyncedList.clear();
+                                  for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                      notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                  }
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("deviceDataTable", notSyncedList, 0);
+                              } else if (status == 2) {
+                                  //Some error happened
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("deviceDataTable", 1, 0);
+                                  // Check ids of which records were not saved successfully
+                                  JSONArray notSyncedDeviceData = response.getJSONArray("DeviceDataNotSaved");
+                                  List<Integer> notSyncedList = new ArrayList<Integer>();
+                                  notSyncedList.clear();
+                                  for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                      notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                  }
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("deviceDataTable", notSyncedList, 0);
+                              }
+
+
+                          } catch (Exception e) {
+                              e.printStackTrace();
+                              new StringBuilder().append("exception in save device data ").append(e.toString());
+
+                          }
+                      }
+                  }, new c81.a() {
+              @Override
+              public void a(z92 error) {
+                  new StringBuilder().append("volley error save  device data").append(error.toString());
+              }
+          }) {
+              @Override
+              public byte[] i() {
+                  c60 parser = new c60();
+                  JSONObject jsonBody = new JSONObject();
+                  try {
+                      String requestBody = "{\"ListOfDeviceData\":" + parser.r(deviceDatas) + "}";
+                      jsonBody = new JSONObject(requestBody);
+                  } catch (JSONException e) {
+                      e.printStackTrace();
+                  }
+                  new StringBuilder().append("save device data json body:").append(jsonBody.toString());
+                  return jsonBody.toString().getBytes();
+              }
+
+              @Override
+              public Map<String, String> m() {
+                  Map<String, String> headers = new HashMap<String, String>();
+                  headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                  return headers;
+              }
+
+              @Override
+              public String j() {
+                  return "application/json; charset=utf-8";
+              }
+          };
+          req.I(new zp(20000, 1, 1.0F));
+          VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+      }
+    }
+
+    public static void uploadWifiConfData(final List<WifiConfig> wifiConf) {
+
+        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_wifi_conf_data";
+            new StringBuilder().append("Url:").append(url);
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response:").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifiConfDataTable", 1, 0);
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("WifiConfDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifiConfDataTable", notSyncedList, 0);
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifiConfDataTable", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("WifiConfDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifiConfDataTable", notSyncedList, 0);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in save device wifi conf data ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    new StringBuilder().append("volley error save device wifi conf data").append(error.toString());
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    c60 parser = new c60();
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+                        String requestBody = "{\"ListOfWifiConfData\":" + parser.r(wifiConf) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    new StringBuilder().append("save device data json body:").append(jsonBody.toString());
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(20000, 1, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+    public static void uploadWifiCommandLogs(final List<WifCommandLog> commandLogs) {
+
+      if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+          String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_wifi_command_logs";
+          new StringBuilder().append("Url:").append(url);
+          b71<JSONObject> req = new ne0(1, url, null,
+                  new c81.b<JSONObject>() {
+                      @Override
+                      public void a(JSONObject response) {
+                          new StringBuilder().append("Response:").append(response.toString());
+                          try {
+                              int status = response.getInt("Status");
+                              if (status == 0) {
+                                  //All Data successfully synced
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifCommandLogsTable", 1, 0);
+                                  JSONArray notSyncedDeviceData = response.getJSONArray("CommandLogsNotSaved");
+                                  List<Integer> notSyncedList = new ArrayList<Integer>();
+                                  notSyncedList.clear();
+                                  for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                      notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                  }
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifCommandLogsTable", notSyncedList, 0);
+                              } else if (status == 2) {
+                                  //Some error happened
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifCommandLogsTable", 1, 0);
+                                  // Check ids of which records were not saved successfully
+                                  JSONArray notSyncedDeviceData = response.getJSONArray("CommandLogsNotSaved");
+                                  List<Integer> notSyncedList = new ArrayList<Integer>();
+                                  notSyncedList.clear();
+                                  for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                      notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                  }
+                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifCommandLogsTable", notSyncedList, 0);
+                              }
+
+
+                          } catch (Exception e) {
+                              e.printStackTrace();
+                              new StringBuilder().append("exception in save Command logs Data data ").append(e.toString());
+
+                          }
+                      }
+                  }, new c81.a() {
+              @Override
+              public void a(z92 error) {
+                  new StringBuilder().append("volley error save Command logs Data").append(error.toString());
+              }
+          }) {
+              @Override
+              public byte[] i() {
+                  c60 parser = new c60();
+                  JSONObject jsonBody = new JSONObject();
+                  try {
+                      String requestBody = "{\"ListOfCommandLogs\":" + parser.r(commandLogs) + "}";
+                      jsonBody = new JSONObject(requestBody);
+                  } catch (JSONException e) {
+                      e.printStackTrace();
+                  }
+                  new StringBuilder().append("save command logs json body:").append(jsonBody.toString());
+                  return jsonBody.toString().getBytes();
+              }
+
+              @Override
+              public Map<String, String> m() {
+                  Map<String, String> headers = new HashMap<String, String>();
+                  headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                  return headers;
+              }
+
+              @Override
+              public String j() {
+                  return "application/json; charset=utf-8";
+              }
+          };
+          req.I(new zp(20000, 1, 1.0F));
+          VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+      }
+    }
+
+    public static void uploadPropertyWifiData(final List<PropertyWifiDataWrapper> wifiConf) {
+
+        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_property_wifi_data";
+            new StringBuilder().append("Url:").append(url);
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response:").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("propertyWifiDataTable", 1, 0);
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("WifiDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("propertyWifiDataTable", notSyncedList, 0);
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("propertyWifiDataTable", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("WifiDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("propertyWifiDataTable", notSyncedList, 0);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in save property wifi data ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    new StringBuilder().append("volley error save property wifi data").append(error.toString());
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    c60 parser = new c60();
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+                        String requestBody = "{\"ListOfWifiData\":" + parser.r(wifiConf) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    new StringBuilder().append("save property wifi data json body:").append(jsonBody.toString());
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(20000, 1, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+    public static void uploadReplaceData(final List<DcuReplacement> replaceData) {
+
+        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
+            new StringBuilder().append("Url:").append(url);
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response:").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("dcuReplacementDataTable", 1, 0);
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("ReplaceDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("dcuReplacementDataTable", notSyncedList, 0);
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("dcuReplacementDataTable", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("ReplaceDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("dcuReplacementDataTable", notSyncedList, 0);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in dcu replacement data ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    new StringBuilder().append("volley error save dcu replacement data").append(error.toString());
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    c60 parser = new c60();
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+                        String requestBody = "{\"ListOfReplaceData\":" + parser.r(replaceData) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                        jsonBody.put("project",AppPrefs.getInstance(appContext).getSelectedProject());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    new StringBuilder().append("save dcu replacement data json body:").append(jsonBody.toString());
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(20000, 1, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+    public static void uploadCtDetails(final List<CtDetails> ctDetails) {
+
+        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_ct_details";
+            new StringBuilder().append("Url:").append(url);
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response:").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("ct_details", 1, 0);
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("CTDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("ct_details", notSyncedList, 0);
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("ct_details", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("CTDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("ct_details", notSyncedList, 0);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in save ct details Data data ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    new StringBuilder().append("volley error save ct details Data").append(error.toString());
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    c60 parser = new c60();
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+                        String requestBody = "{\"ListOfCTData\":" + parser.r(ctDetails) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    new StringBuilder().append("save ct details json body:").append(jsonBody.toString());
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(20000, 1, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+    public static void uploadAssignDetails(final List<AssignDetails> assignDetails) {
+
+        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_assign_details";
+            new StringBuilder().append("Url:").append(url);
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response:").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("assign_details", 1, 0);
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("AssignDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("assign_details", notSyncedList, 0);
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("assign_details", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("AssignDataNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("assign_details", notSyncedList, 0);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in save assign details Data data ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    new StringBuilder().append("volley error save assign details Data").append(error.toString());
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    c60 parser = new c60();
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+                        String requestBody = "{\"ListOfAssignData\":" + parser.r(assignDetails) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    new StringBuilder().append("save assign details json body:").append(jsonBody.toString());
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(20000, 1, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+    public static void uploadCommandLogs(final List<CommandLog> commandLogs) {
+
+        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
+            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_command_execution_data";
+            new StringBuilder().append("Url:").append(url);
+            b71<JSONObject> req = new ne0(1, url, null,
+                    new c81.b<JSONObject>() {
+                        @Override
+                        public void a(JSONObject response) {
+                            new StringBuilder().append("Response:").append(response.toString());
+                            try {
+                                int status = response.getInt("Status");
+                                if (status == 0) {
+                                    //All Data successfully synced
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("vdcu_command_execution_info", 1, 0);
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("CommandLogsNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("vdcu_command_execution_info", notSyncedList, 0);
+                                } else if (status == 2) {
+                                    //Some error happened
+                                    DeviceSurveyDatabase.getInstance(appContext).updateSyncStatus("vdcu_command_execution_info", 1, 0);
+                                    // Check ids of which records were not saved successfully
+                                    JSONArray notSyncedDeviceData = response.getJSONArray("CommandLogsNotSaved");
+                                    List<Integer> notSyncedList = new ArrayList<Integer>();
+                                    notSyncedList.clear();
+                                    for (int i = 0; i < notSyncedDeviceData.length(); i++) {
+                                        notSyncedList.add(notSyncedDeviceData.getInt(i));
+                                    }
+                                    DeviceSurveyDatabase.getInstance(appContext).markSynced("vdcu_command_execution_info", notSyncedList, 0);
+                                }
+
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                new StringBuilder().append("exception in save Command logs Data data ").append(e.toString());
+
+                            }
+                        }
+                    }, new c81.a() {
+                @Override
+                public void a(z92 error) {
+                    new StringBuilder().append("volley error save Command logs Data").append(error.toString());
+                }
+            }) {
+                @Override
+                public byte[] i() {
+                    c60 parser = new c60();
+                    JSONObject jsonBody = new JSONObject();
+                    try {
+                        String requestBody = "{\"ListOfCommandLogs\":" + parser.r(commandLogs) + "}";
+                        jsonBody = new JSONObject(requestBody);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    new StringBuilder().append("save command logs json body:").append(jsonBody.toString());
+                    return jsonBody.toString().getBytes();
+                }
+
+                @Override
+                public Map<String, String> m() {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    return headers;
+                }
+
+                @Override
+                public String j() {
+                    return "application/json; charset=utf-8";
+                }
+            };
+            req.I(new zp(20000, 1, 1.0F));
+            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        }
+    }
+
+}

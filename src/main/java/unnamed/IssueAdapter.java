@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewMedium;
+
+import java.util.List;
+
+/**
+ * Shows TaskRecord2 rows. It keeps the caller's list itself, not a copy, so changes to that list
+ * appear only after a RecyclerView notify call.
+ */
+public class IssueAdapter extends RecyclerView.g<IssueAdapter.IssueViewHolder>  {
+
+    public List<TaskRecord2> items;
+    public Context context;
+    public OnItemClickListener listener;
+
+    public IssueAdapter(Context context, List<TaskRecord2> items){
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public IssueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself; parent only supplies
+        // layout params.
+        View layout = LayoutInflater.from(context).inflate(LayoutIds2.issue_item, parent, false);
+        IssueViewHolder viewHolder = new IssueViewHolder(layout);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(IssueViewHolder holder, int position) {
+        TaskRecord2 item = items.get(position);
+        holder.titleView.setText(item.getDescription());
+        holder.subtitleView.setText(item.getExpectedDeadline());
+        holder.detailView.setText(item.getAssignedBy());
+
+        // Matching is exact and case-sensitive. A null status throws NullPointerException, as a
+        // switch on a null String always does.
+        switch(item.getTaskStatus()) {
+            case "New":
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_new));
+                break;
+            case "Progressing":
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_progressing));
+                break;
+            case "Completed":
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_completed));
+                break;
+            case "Pending":
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_pending));
+                break;
+            case "Verified":
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_verified));
+                break;
+            case "Reopen":
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_reopen));
+                break;
+        }
+    }
+
+    /**
+     * Inner rather than static, so a click reads the adapter's current listener field.
+     */
+    public class IssueViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+
+        public CardView cardView;
+        public View statusBar;
+        public CustomTextViewMedium titleView;
+        public CustomTextViewMedium subtitleView;
+        public CustomTextViewMedium detailView;
+
+
+        public IssueViewHolder(View itemView) {
+            super(itemView);
+            cardView = itemView.findViewById(ViewIds2.card_view);
+            statusBar = itemView.findViewById(ViewIds2.status_bar);
+            titleView = itemView.findViewById(ViewIds2.title);
+            detailView = itemView.findViewById(ViewIds2.detail);
+            subtitleView = itemView.findViewById(ViewIds2.subtitle);
+            // Only taps on the card reach the listener, not taps elsewhere in the row.
+            cardView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks before setListener is called are ignored.
+            if (listener != null) {
+                // During a data change this can be RecyclerView.NO_POSITION (-1), so listeners
+                // should check for it before indexing items.
+                listener.onItemClick(view, getAdapterPosition());
+            }        }
+    }
+
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+}

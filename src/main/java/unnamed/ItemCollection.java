@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Collection holding {@link CollectionItem} instances
+ */
+public class ItemCollection extends BaseList<CollectionItem> {
+
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+import com.dorsatro.fieldforce.VendorModule.view.ShowSiteWiseBillsAllotmentActivity;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LotListAdapter extends RecyclerView.Adapter<LotListAdapter.LotViewHolder> {
+    @NotNull
+    public List<LotItem> lots;
+
+    @NotNull
+    public final Context context;
+
+    public static final class LotViewHolder extends RecyclerView.ViewHolder {
+
+        public LinearLayout container;
+        public CustomTextViewRegular countView;
+        public CustomTextViewRegular dateView;
+        public CustomTextViewRegular statusView;
+        public ImageView iconView;
+
+        /**
+         * Each child view is looked up once per inflated row and kept for every later bind.
+         */
+        public LotViewHolder(@NotNull View itemView) {
+            super(itemView);
+            lc0.e(itemView, "itemView");
+            this.container = (LinearLayout) itemView.findViewById(ViewIds5.A8);
+            this.countView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.Hg);
+            this.dateView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.He);
+            this.statusView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.Ie);
+            this.iconView = (ImageView) itemView.findViewById(ViewIds5.b);
+        }
+
+        public final LinearLayout getContainer() {
+            return this.container;
+        }
+
+        public final ImageView getIconView() {
+            return this.iconView;
+        }
+
+        public final CustomTextViewRegular getDateView() {
+            return this.dateView;
+        }
+
+        public final CustomTextViewRegular getStatusView() {
+            return this.statusView;
+        }
+
+        public final CustomTextViewRegular getCountView() {
+            return this.countView;
+        }
+    }
+
+    public LotListAdapter(@NotNull Context context, @NotNull List<LotItem> listOfAssets) {
+        super();
+        lc0.e(context, "context");
+        lc0.e(listOfAssets, "listOfAssets");
+        this.context = context;
+        this.lots = listOfAssets;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.lots.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull final LotViewHolder holder, int position) {
+
+        lc0.e(holder, "holder");
+        // The listeners below capture the item bound here. A click launches with the values of the
+        // item shown at bind time.
+        final LotItem lotItem = (LotItem)this.lots.get(position);
+        // Appending "" forces the CharSequence overload. Without it, an int value would be taken
+        // as a string resource id.
+        holder.getCountView().setText(lotItem.c() + "");
+        // Only the first element after splitting on a space is shown, so "12 34" displays as "12".
+        // The full lotItem.a() value is still sent as the CurrentStatusDate extra.
+        holder.getDateView().setText((CharSequence)yo1.j0(lotItem.a(), new String[]{" "}, false, 0, 6, null).get(0));
+        holder.getStatusView().setText(lotItem.b());
+
+
+        // The icon and the whole row open the same screen with the same two extras. Keep both
+        // listeners in step.
+        holder.getIconView().setOnClickListener(view -> {
+
+                this.context.startActivity(new Intent(this.context, ShowSiteWiseBillsAllotmentActivity.class).putExtra("CurrentStatusDate", lotItem.a()).putExtra("Status", lotItem.b()));
+
+        });
+
+        holder.getContainer().setOnClickListener(view -> this.context.startActivity(new Intent(this.context, ShowSiteWiseBillsAllotmentActivity.class).putExtra("CurrentStatusDate", lotItem.a()).putExtra("Status", lotItem.b())));
+
+    }
+
+    @Override
+    @NotNull
+    public LotViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        lc0.e(parent, "parent");
+        // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
+        // applies its layout params.
+        View view = LayoutInflater.from(this.context).inflate(LayoutIds4.W0, parent, false);
+        lc0.d(view, "view");
+        return new LotViewHolder(view);
+    }
+}

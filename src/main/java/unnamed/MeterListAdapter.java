@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+import com.dorsatro.fieldforce.VendorModule.view.MeterLifeCycleActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a header row followed by one row per meter item, so adapter positions are offset by one
+ * from list indexes.
+ */
+public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.MeterViewHolder> {
+    public Context context;
+    public ArrayList<MeterItem> items = new ArrayList<>();
+
+    /**
+     * Looks up the seven column views and the row container once per inflated row, so binding
+     * avoids repeated findViewById calls.
+     */
+    public class MeterViewHolder extends RecyclerView.ViewHolder {
+        public CustomTextViewRegular ipText, serialText, scNoText, statusText, statusDateText, mruText, ldpText;
+        public LinearLayout container;
+
+        public MeterViewHolder(View itemView) {
+            super(itemView);
+            ipText = itemView.findViewById(ViewIds5.ipTextId);
+            serialText = itemView.findViewById(ViewIds5.serialTextId);
+            scNoText = itemView.findViewById(ViewIds5.scNoTextId);
+            statusText = itemView.findViewById(ViewIds5.statusTextId);
+            statusDateText = itemView.findViewById(ViewIds5.statusDateTextId);
+            mruText = itemView.findViewById(ViewIds5.mruTextId);
+            ldpText = itemView.findViewById(ViewIds5.ldpTextId);
+            container = itemView.findViewById(ViewIds5.containerId);
+        }
+    }
+
+    /**
+     * Keeps the given list itself rather than a copy, so later changes to it are read by this
+     * adapter.
+     */
+    public MeterListAdapter(Context context, ArrayList<MeterItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public MeterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated without attaching to the parent; RecyclerView adds the row view itself.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds4.meterItemLayout, parent, false);
+        return new MeterViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MeterViewHolder holder, final int position) {
+        int pos = holder.getAdapterPosition();
+        final int clickPosition = pos;
+        // Row 0 is the header and ignores clicks; other rows open MeterLifeCycleActivity for the
+        // meter one index back.
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (position > 0) {
+                    Intent intent = new Intent(context, MeterLifeCycleActivity.class);
+                    // The index is one less than the row because of the header, e.g. row 3 opens
+                    // items.get(2).
+                    intent.putExtra("MeterIP", items.get(clickPosition - 1).getIp());
+                    intent.putExtra("ScNo", items.get(clickPosition - 1).getScNo());
+                    intent.putExtra("Project", FieldForceSession.getInstance(context).getProject());
+                    context.startActivity(intent);
+                }
+            }
+        });
+        // Every branch sets background, colour and text on all seven columns, because a recycled
+        // holder keeps whatever styling its last row gave it.
+        if (pos == 0) {
+            holder.ipText.setBackgroundResource(DrawableRes.headerBackground);
+            holder.ipText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.ipText.setText("Meter IP");
+
+            holder.serialText.setBackgroundResource(DrawableRes.headerBackground);
+            holder.serialText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.serialText.setText("Meter Serial No.");
+
+            holder.scNoText.setBackgroundResource(DrawableRes.headerBackground);
+            holder.scNoText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.scNoText.setText("Consumer Sc No.");
+
+            holder.statusText.setBackgroundResource(DrawableRes.headerBackground);
+            holder.statusText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.statusText.setText("Current Status");
+
+            holder.statusDateText.setBackgroundResource(DrawableRes.headerBackground);
+            holder.statusDateText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.statusDateText.setText("Current Status Date");
+
+            holder.mruText.setBackgroundResource(DrawableRes.headerBackground);
+            holder.mruText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.mruText.setText("Billing MRU");
+
+            holder.ldpText.setBackgroundResource(DrawableRes.headerBackground);
+            holder.ldpText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.ldpText.setText("LDP");
+        } else {
+            // Row pos shows list entry pos - 1, so row 1 is the first meter.
+            MeterItem item = items.get(pos - 1);
+            holder.ipText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.ipText.setTextColor(Color.parseColor("#333333"));
+            holder.ipText.setText(item.getIp());
+
+            holder.serialText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.serialText.setTextColor(Color.parseColor("#333333"));
+            holder.serialText.setText(item.getSerial());
+
+            holder.scNoText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.scNoText.setTextColor(Color.parseColor("#333333"));
+            holder.scNoText.setText(item.getScNo());
+
+            holder.statusText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.statusText.setTextColor(Color.parseColor("#333333"));
+            holder.statusText.setText(item.getStatus());
+
+            holder.statusDateText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.statusDateText.setTextColor(Color.parseColor("#333333"));
+            holder.statusDateText.setText(item.getStatusDate());
+
+            holder.mruText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.mruText.setTextColor(Color.parseColor("#333333"));
+            holder.mruText.setText(item.getMru());
+
+            holder.ldpText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.ldpText.setTextColor(Color.parseColor("#333333"));
+            holder.ldpText.setText(item.getLdp());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // One extra row for the header; an empty list still shows the header alone, e.g. 3 items
+        // give 4 rows.
+        return items.size() + 1;
+    }
+
+}

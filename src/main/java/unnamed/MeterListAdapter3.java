@@ -1,0 +1,240 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+import com.dorsatro.fieldforce.VendorModule.view.MeterLifeCycleActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows meters as a table whose adapter row 0 is a fixed header. Data row n maps to filteredMeters
+ * index n-1. Filtering replaces filteredMeters and leaves allMeters unchanged.
+ */
+public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.RowHolder> implements Filterable {
+
+    public ArrayList<MeterItem> allMeters =new ArrayList<>();
+    public ArrayList<MeterItem> filteredMeters;
+    public Context context;
+
+    /**
+     * Both fields start as the caller's own list, so until a non-empty filter runs the adapter
+     * shows exactly the list passed in.
+     */
+    public MeterListAdapter3(Context c, ArrayList<MeterItem> meterList) {
+        this.context = c;
+        allMeters = meterList;
+        filteredMeters = meterList;
+    }
+
+    @NonNull
+    @Override
+    public MeterListAdapter3.RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds4.o1, parent, false);
+
+        return new RowHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MeterListAdapter3.RowHolder holder, final int position) {
+        // Captured once at bind time. The click handler reads this index, not the row's position
+        // at the moment of the click.
+        final int itemPosition=holder.getAdapterPosition();
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Row 0 is the header row
+                if (position>0)
+                {
+                    Intent intent=new Intent(context, MeterLifeCycleActivity.class);
+                    // Subtract one for the header: the row at adapter position 3 opens the meter
+                    // at list index 2.
+                    intent.putExtra("MeterIP",filteredMeters.get(itemPosition-1).getMeterIp());
+                    intent.putExtra("ScNo",filteredMeters.get(itemPosition-1).getScNo());
+                    intent.putExtra("Project",FieldForceSession.getInstance(context).getProject());
+                    context.startActivity(intent);
+
+                }
+            }
+        });
+
+
+
+        // Header cells get their own background and colour. The data branch sets every cell again,
+        // and that matters because a recycled holder can move between header and data rows.
+        if (itemPosition == 0) {
+            holder.colSr.setBackgroundResource(DrawableRes.X);
+            holder.colSr.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colSr.setText("Sr.");
+
+            holder.colBilled.setBackgroundResource(DrawableRes.X);
+            holder.colBilled.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colBilled.setText("Billed");
+
+            holder.colAssetNo.setBackgroundResource(DrawableRes.X);
+            holder.colAssetNo.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colAssetNo.setText("Asset Sr. No.");
+
+            holder.colStatus.setBackgroundResource(DrawableRes.X);
+            holder.colStatus.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colStatus.setText("Current Status");
+
+            holder.colAssetIp.setBackgroundResource(DrawableRes.X);
+            holder.colAssetIp.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colAssetIp.setText("Asset IP");
+
+            holder.colStatusDate.setBackgroundResource(DrawableRes.X);
+            holder.colStatusDate.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colStatusDate.setText("Current Status Date");
+
+            holder.colConsumerNo.setBackgroundResource(DrawableRes.X);
+            holder.colConsumerNo.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colConsumerNo.setText("Consumer Sc. No.");
+
+            holder.colBillingMru.setBackgroundResource(DrawableRes.X);
+            holder.colBillingMru.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colBillingMru.setText("Billing MRU");
+
+            holder.colLdp.setBackgroundResource(DrawableRes.X);
+            holder.colLdp.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colLdp.setText("LDP");
+
+        } else {
+            final MeterItem meterDetails = filteredMeters.get(itemPosition-1);
+            holder.colSr.setBackgroundResource(DrawableRes.Y);
+            holder.colSr.setTextColor(Color.parseColor("#333333"));
+            // The header takes position 0, so the first meter is numbered 1.
+            holder.colSr.setText(position+"");
+
+            holder.colBilled.setBackgroundResource(DrawableRes.Y);
+            holder.colBilled.setTextColor(Color.parseColor("#333333"));
+            // Only "YES", in any case, shows Yes. Any other non-empty value shows No, and null or
+            // empty shows N.A.
+            if (meterDetails.getBilled() != null && !meterDetails.getBilled().equalsIgnoreCase("")) {
+                if (meterDetails.getBilled().equalsIgnoreCase("YES")) {
+                    holder.colBilled.setText("Yes");
+                } else {
+                    holder.colBilled.setText("No");
+
+                }
+            } else {
+                holder.colBilled.setText("N.A");
+
+            }
+
+            holder.colAssetNo.setBackgroundResource(DrawableRes.Y);
+            holder.colAssetNo.setTextColor(Color.parseColor("#333333"));
+            holder.colAssetNo.setText(meterDetails.getAssetSrNo());
+
+            holder.colStatus.setBackgroundResource(DrawableRes.Y);
+            holder.colStatus.setTextColor(Color.parseColor("#333333"));
+            holder.colStatus.setText(meterDetails.getCurrentStatus());
+
+            holder.colAssetIp.setBackgroundResource(DrawableRes.Y);
+            holder.colAssetIp.setTextColor(Color.parseColor("#333333"));
+            holder.colAssetIp.setText(meterDetails.getMeterIp());
+
+            holder.colStatusDate.setBackgroundResource(DrawableRes.Y);
+            holder.colStatusDate.setTextColor(Color.parseColor("#333333"));
+            holder.colStatusDate.setText(meterDetails.getStatusDate());
+
+            holder.colConsumerNo.setBackgroundResource(DrawableRes.Y);
+            holder.colConsumerNo.setTextColor(Color.parseColor("#333333"));
+            holder.colConsumerNo.setText(meterDetails.getScNo());
+
+            holder.colBillingMru.setBackgroundResource(DrawableRes.Y);
+            holder.colBillingMru.setTextColor(Color.parseColor("#333333"));
+            holder.colBillingMru.setText(meterDetails.getBillingMru());
+
+            holder.colLdp.setBackgroundResource(DrawableRes.Y);
+            holder.colLdp.setTextColor(Color.parseColor("#333333"));
+            holder.colLdp.setText(meterDetails.getLdp());
+
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence constraint) {
+                String charString = constraint.toString();
+                // An empty query brings back the full list instead of filtering it.
+                if (charString.isEmpty()) {
+                    filteredMeters = allMeters;
+                } else {
+                    ArrayList<MeterItem> filteredList = new ArrayList<>();
+                    for (MeterItem meterDetails : allMeters) {
+                        // A meter is kept when any listed field contains the query. Only the asset
+                        // serial number is lowercased before the comparison.
+                        if (meterDetails.getAssetSrNo().toLowerCase().contains(charString.toLowerCase())
+                                || meterDetails.getCurrentStatus().contains(charString.toLowerCase())
+                                || meterDetails.getMeterIp().contains(charString.toLowerCase())
+                                || meterDetails.getStatusDate().contains(charString.toLowerCase())
+                                || meterDetails.getScNo().contains(charString.toLowerCase())
+                                || meterDetails.getBillingMru().contains(charString.toLowerCase())
+                                || meterDetails.getLdp().contains(charString.toLowerCase())
+                        ) {
+                            filteredList.add(meterDetails);
+                        }
+                    }
+                    filteredMeters = filteredList;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredMeters;
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Redraws the whole list, since the filter can change which rows exist in any way.
+                filteredMeters = (ArrayList<MeterItem>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    /**
+     * With no meters the count is 1, so the header still shows.
+     */
+    @Override
+    public int getItemCount() {
+        // One extra row for the header
+        return filteredMeters.size() + 1;
+    }
+
+    public class RowHolder extends RecyclerView.ViewHolder {
+        public LinearLayout rowLayout;
+        public CustomTextViewRegular colSr, colAssetNo, colStatus, colAssetIp, colStatusDate, colConsumerNo, colBillingMru, colLdp,colBilled;
+
+        public RowHolder(@NonNull View itemView) {
+            super(itemView);
+            // Views are found once per inflated row, so binding does no view lookups.
+            colSr = itemView.findViewById(ViewIds5.rg);
+            colAssetNo = itemView.findViewById(ViewIds5.af);
+            colStatus = itemView.findViewById(ViewIds5.bf);
+            colAssetIp = itemView.findViewById(ViewIds5.cf);
+            colStatusDate = itemView.findViewById(ViewIds5.df);
+            colConsumerNo = itemView.findViewById(ViewIds5.ef);
+            colBillingMru = itemView.findViewById(ViewIds5.ff);
+            colLdp = itemView.findViewById(ViewIds5.gf);
+            colBilled=itemView.findViewById(ViewIds5.We);
+            rowLayout = itemView.findViewById(ViewIds5.F8);
+
+        }
+
+    }
+
+
+}

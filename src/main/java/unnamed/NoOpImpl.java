@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Contract implementation that adds no members of its own.
+ */
+public final class NoOpImpl implements Contract {}

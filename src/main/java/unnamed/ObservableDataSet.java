@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.database.DataSetObservable;
+
+public class ObservableDataSet extends DataSetObservable {
+
+    public ObservableDataSet() {
+    }
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class PacketParser {
+    /**
+     * Static, so every constructor call changes the expected length for all instances.
+     */
+    public static int packetLength = 32;
+    public byte type; //Message Type- 1 byte
+    public int id; //Serial Number- 4 bytes
+    public byte[] payload; //Payload
+    public short checksum; //Checksum - 2 bytes
+    /*
+     * 4- Serial Number
+     * 1- Message Type (also read as the payload length)
+     * n- Payload
+     * 2- Checksum
+     */
+
+    public PacketParser(int length) {
+        id = 0;
+        type = 25;
+        payload = new byte[25];
+        checksum = 0;
+        packetLength = length;
+    }
+
+    //It'll parse the packet
+    public void parse(Packet packet) throws MeterResponseException {
+        ByteBuffer buffer = ByteBuffer.wrap(packet.d());
+        // The serial number and checksum are read little-endian.
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        if (buffer.limit() != packetLength)
+            throw new MeterResponseException("length of byte array is not " + packetLength);
+
+        id = buffer.getInt(0);
+        type = buffer.get(4);
+
+        // 4 id bytes, 1 type byte and 2 checksum bytes are excluded. For 32, the payload buffer is
+        // 25 bytes.
+        byte[] pay = new byte[packetLength - 7];
+
+        // The type byte doubles as the payload length. If it exceeds the buffer, the payload stays
+        // all zeros.
+        if (buffer.get(4) <= packetLength - 7)
+            for (int i = 0; i < buffer.get(4); i++)
+                pay[i] = buffer.get(i + 5);
+
+        byte[] tmp = new byte[type];
+
+        payload = pay;
+        checksum = buffer.getShort(packetLength - 2);
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+
+    public byte getType() {
+        return type;
+    }
+}

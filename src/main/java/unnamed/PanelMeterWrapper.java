@@ -1,0 +1,173 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Plain value holder for one meter row. Each field carries an eh1 key, and equals, hashCode and
+ * toString all cover the same eleven fields.
+ */
+public final class PanelMeterWrapper {
+    @eh1("MeterSerialNo")
+    public @NotNull String meterSerialNo;
+
+    @eh1("MeterName")
+    public @NotNull String meterName;
+
+    @eh1("DealType")
+    public @NotNull String dealType;
+
+    @eh1("AreaType")
+    public @NotNull String areaType;
+
+    @eh1("PerUnitPrice")
+    public double perUnitPrice;
+
+    @eh1("FixedAmount")
+    public double fixedAmount;
+
+    @eh1("PercentOfSubmeter")
+    public double percentOfSubmeter;
+
+    /**
+     * This is the only nullable field. A null ctRatio is accepted here, compared through lc0.a and
+     * hashed as 0.
+     */
+    @eh1("CTRatio")
+    public @Nullable Integer ctRatio;
+
+    @eh1("ScNo")
+    public @NotNull String scNo;
+
+    @eh1("HouseId")
+    public @NotNull String houseId;
+
+    @eh1("ImagesCount")
+    public int imagesCount;
+
+    public PanelMeterWrapper(@NotNull String meterSerialNo, @NotNull String meterName, @NotNull String dealType,
+                             @NotNull String areaType, double perUnitPrice, double fixedAmount,
+                             double percentOfSubmeter, @Nullable Integer ctRatio, @NotNull String scNo,
+                             @NotNull String houseId, int imagesCount) {
+        // Only the six String parameters go through lc0.e. The doubles, imagesCount and ctRatio
+        // are stored without any check.
+        lc0.e(meterSerialNo, "meterSerialNo");
+        lc0.e(meterName, "meterName");
+        lc0.e(dealType, "dealType");
+        lc0.e(areaType, "areaType");
+        lc0.e(scNo, "scNo");
+        lc0.e(houseId, "houseId");
+
+        this.meterSerialNo = meterSerialNo;
+        this.meterName = meterName;
+        this.dealType = dealType;
+        this.areaType = areaType;
+        this.perUnitPrice = perUnitPrice;
+        this.fixedAmount = fixedAmount;
+        this.percentOfSubmeter = percentOfSubmeter;
+        this.ctRatio = ctRatio;
+        this.scNo = scNo;
+        this.houseId = houseId;
+        this.imagesCount = imagesCount;
+    }
+
+    public final @NotNull String getAreaType() {
+        return areaType;
+    }
+
+    public final @Nullable Integer getCtRatio() {
+        return ctRatio;
+    }
+
+    public final @NotNull String getDealType() {
+        return dealType;
+    }
+
+    public final double getFixedAmount() {
+        return fixedAmount;
+    }
+
+    public final @NotNull String getHouseId() {
+        return houseId;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this == other) return true;
+        if (!(other instanceof PanelMeterWrapper)) return false;
+
+        PanelMeterWrapper that = (PanelMeterWrapper) other;
+
+        if (!lc0.a(this.meterSerialNo, that.meterSerialNo)) return false;
+        if (!lc0.a(this.meterName, that.meterName)) return false;
+        if (!lc0.a(this.dealType, that.dealType)) return false;
+        if (!lc0.a(this.areaType, that.areaType)) return false;
+        if (!lc0.a(this.perUnitPrice, that.perUnitPrice)) return false;
+        if (!lc0.a(this.fixedAmount, that.fixedAmount)) return false;
+        if (!lc0.a(this.percentOfSubmeter, that.percentOfSubmeter)) return false;
+        if (!lc0.a(this.ctRatio, that.ctRatio)) return false;
+        if (!lc0.a(this.scNo, that.scNo)) return false;
+        if (!lc0.a(this.houseId, that.houseId)) return false;
+        return this.imagesCount == that.imagesCount;
+    }
+
+    public final int getImagesCount() {
+        return imagesCount;
+    }
+
+    public final @NotNull String getMeterName() {
+        return meterName;
+    }
+
+    public final @NotNull String getMeterSerialNo() {
+        return meterSerialNo;
+    }
+
+    @Override
+    public int hashCode() {
+        // This folds with the multiplier 31 in field order. Every field hashed here is also
+        // compared in equals; hashing a field that equals skips would give equal objects different
+        // hashes.
+        int hash = meterSerialNo.hashCode();
+        hash = hash * 31 + meterName.hashCode();
+        hash = hash * 31 + dealType.hashCode();
+        hash = hash * 31 + areaType.hashCode();
+        hash = hash * 31 + Double.hashCode(perUnitPrice);
+        hash = hash * 31 + Double.hashCode(fixedAmount);
+        hash = hash * 31 + Double.hashCode(percentOfSubmeter);
+        // The multiply happens before the ctRatio term is added, so a null ctRatio still shifts
+        // the hash. For a running value h the result is h*31 + 0.
+        hash = hash * 31;
+
+        int ctRatioHash = 0;
+        if (ctRatio != null) {
+            ctRatioHash = ctRatio.hashCode();
+        }
+        hash += ctRatioHash;
+
+        hash = hash * 31 + scNo.hashCode();
+        hash = hash * 31 + houseId.hashCode();
+        // imagesCount is added as a plain int. Overflow anywhere in this fold wraps silently under
+        // int arithmetic.
+        hash = hash * 31 + imagesCount;
+
+        return hash;
+    }
+
+    public final double getPerUnitPrice() {
+        return perUnitPrice;
+    }
+
+    public final double getPercentOfSubmeter() {
+        return percentOfSubmeter;
+    }
+
+    @Override
+    public @NotNull String toString() {
+        return "PanelMeterWrapper(meterSerialNo=" + meterSerialNo + ", meterName=" + meterName +
+                ", dealType=" + dealType + ", areaType=" + areaType + ", perUnitPrice=" + perUnitPrice +
+                ", fixedAmount=" + fixedAmount + ", percentOfSubmeter=" + percentOfSubmeter +
+                ", ctRatio=" + ctRatio + ", scNo=" + scNo + ", houseId=" + houseId +
+                ", imagesCount=" + imagesCount + ")";
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * No constructor sets the offsets, so both start at 0f.
+ */
+public class ScrollState extends oo<su> {
+    public float scrollX;
+    public float scrollY;
+
+    public float getScrollX() {
+        return scrollX;
+    }
+
+    public float getScrollY() {
+        return scrollY;
+    }
+}

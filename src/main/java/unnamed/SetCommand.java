@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * Each constant carries a fixed numeric code that getCode returns.
+ */
+public enum SetCommand {
+    SET_ADDRESS(30000),
+    SET_CREDIT_LIMIT(30001),
+    SET_RECHARGE_FRACT(30002),
+    SET_NETWORK(30003),
+    SET_CHANNEL(30004),
+    SET_RC_TIMEOUT(30005),
+    SET_RC_BUFFER_MARGIN(30006),
+    SET_ENERGY_PER_CREDIT(30007),
+    SET_POWER_LIMIT(30008),
+    SET_DD_PARAMS(30009),
+    SET_UNLOCK(30010),
+    SET_SLAB_UPDATE_TS(30011),
+    SET_SL_PARAMS(30012),
+    SET_FD_PARAMS(30013),
+    SET_FD_UPDATE_TS(30014),
+    SET_MASTER_CREDITS(30015),
+    SET_SURVEY_PARAMS(30016),
+    SET_ENERGY_LIMIT(30017),
+    SET_DC_CAL_V1(30018),
+    SET_DC_CAL_V2(30019),
+    SET_DC_CAL_I(30020),
+    SET_MD_AVG_PERIOD(30021),
+    SET_MD_IGNORANCE_PERIOD(30022),
+    SET_MD_PAST_LCD_DISPLAY(30023),
+    SET_ACTIVE_ENERGY_OFFSET(30024),
+    SET_REACTIVE_ENERGY_OFFSET(30025),
+    SET_TAMPER_LOGGER_PERIOD(30026),
+    SET_RF_POWER(30027),
+    SET_UNDERVOLTAGE_THRESHOLD(30028),
+    SET_APPARENT_ENERGY_OFFSET(30029),
+    SET_METER_PASSWORD(30030),
+    /**
+     * The last three codes break the 30000 to 30030 run, so code order does not follow declaration
+     * order.
+     */
+    RELAY_MODE(52303),
+    RELAY_STATUS(11000),
+    SET_NM_CONTROL(52042);
+    
+    public final int code;
+
+    /**
+     * The list is written by hand: a new constant must be added here as well. Each call builds a
+     * fresh array in declaration order.
+     */
+    public static SetCommand[] allValues() {
+        return new SetCommand[]{SET_ADDRESS, SET_CREDIT_LIMIT, SET_RECHARGE_FRACT, SET_NETWORK, SET_CHANNEL, SET_RC_TIMEOUT, SET_RC_BUFFER_MARGIN, SET_ENERGY_PER_CREDIT, SET_POWER_LIMIT, SET_DD_PARAMS, SET_UNLOCK, SET_SLAB_UPDATE_TS, SET_SL_PARAMS, SET_FD_PARAMS, SET_FD_UPDATE_TS, SET_MASTER_CREDITS, SET_SURVEY_PARAMS, SET_ENERGY_LIMIT, SET_DC_CAL_V1, SET_DC_CAL_V2, SET_DC_CAL_I, SET_MD_AVG_PERIOD, SET_MD_IGNORANCE_PERIOD, SET_MD_PAST_LCD_DISPLAY, SET_ACTIVE_ENERGY_OFFSET, SET_REACTIVE_ENERGY_OFFSET, SET_TAMPER_LOGGER_PERIOD, SET_RF_POWER, SET_UNDERVOLTAGE_THRESHOLD, SET_APPARENT_ENERGY_OFFSET, SET_METER_PASSWORD, RELAY_MODE, RELAY_STATUS, SET_NM_CONTROL};
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+
+    SetCommand(int code) {
+        this.code = code;
+    }
+}

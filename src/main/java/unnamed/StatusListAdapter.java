@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adapter for associated-status rows with a checkbox each. Checked state lives in checkedStates,
+ * keyed by the full asset id rather than the shown label.
+ */
+public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.ViewHolder> {
+    @NotNull
+    public List<AssocitedStatusData> items;
+    @NotNull
+    public final Context context;
+    @NotNull
+    public HashMap<String, Boolean> checkedStates;
+    /**
+     * Compared against "Accepted" on bind. On a match, every row shows checked and disabled.
+     */
+    @NotNull
+    public String status;
+    // Shared by all instances; replaced by the binding adapter's listener on every bind
+    @Nullable
+    public static CheckListener clickListener;
+    @NotNull
+    public final CheckListener listener;
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+
+    public final void setItems(@NotNull List<AssocitedStatusData> list) {
+        Intrinsics.e(list, "list");
+        this.items = list;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
+        Intrinsics.e(holder, "holder");
+        // Every bind makes this adapter's listener the shared static one. With two adapters alive,
+        // the one bound last receives the check events of both.
+        clickListener = listener;
+        // The label below needs at least two "_"-separated parts in the asset id. The checked
+        // state stays keyed by the whole id.
+        AssocitedStatusData statusData = items.get(position);
+        // Shows the second "_"-separated part of the id
+        holder.getLabelText().setText((CharSequence) StringsKt__StringsKt.j0(statusData.getAssetId(), new String[]{"_"}, false, 0, 6, null).get(1));
+        holder.getIndexText().setText(String.valueOf(position + 1));
+        holder.getCountText().setText(String.valueOf(statusData.getCount()));
+        if (StringsKt__StringsJVMKt.l(status, "Accepted", true)) {
+            holder.getCheckBox().setChecked(true);
+            holder.getCheckBox().setEnabled(false);
+        } else {
+            // Unless the status matches "Accepted", every asset id needs a key in checkedStates.
+            // get returns null for a missing key, and null cannot be unboxed to a boolean.
+            Boolean isChecked = checkedStates.get(statusData.getAssetId());
+            Intrinsics.c(isChecked);
+            if (isChecked) {
+                holder.getCheckBox().setChecked(true);
+            } else {
+                holder.getCheckBox().setChecked(false);
+            }
+        }
+        StatusListAdapter adapter = this;
+        // The handler captures the position at bind time, but it reads items and checkedStates
+        // through the adapter only when the box changes.
+        holder.getCheckBox().setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(adapter, position, buttonView, isChecked));
+    }
+
+    @Override
+    @NotNull
+    public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        Intrinsics.e(parent, "parent");
+        View view = LayoutInflater.from(this.context).inflate(Ids.status_list_item, parent, false);
+        Intrinsics.d(view, "view");
+        return new ViewHolder(view);
+    }
+
+    /**
+     * Records the new state under the full asset id. It then reports the change to the shared
+     * static listener, not to this adapter's own listener field.
+     */
+    public static final void onCheckedChanged(StatusListAdapter adapter, int position, CompoundButton buttonView, boolean isChecked) {
+        Intrinsics.e(adapter, "this$0");
+        if (isChecked) {
+            adapter.checkedStates.put(adapter.items.get(position).getAssetId(), true);
+            // Only checking rebinds every row. Unchecking stores the state without refreshing the
+            // list.
+            adapter.notifyDataSetChanged();
+            CheckListener currentListener = clickListener;
+            if (currentListener != null && currentListener != null) {
+                currentListener.onItemChecked(adapter.items.get(position).getAssetId(), true);
+            }
+        } else {
+            adapter.checkedStates.put(adapter.items.get(position).getAssetId(), false);
+            CheckListener currentListener = clickListener;
+            if (currentListener != null && currentListener != null) {
+                currentListener.onItemChecked(adapter.items.get(position).getAssetId(), false);
+            }
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@NotNull ViewHolder holder) {
+        Intrinsics.e(holder, "holder");
+        // Detached so a pooled view keeps no handler tied to the position it was last bound to.
+        holder.getCheckBox().setOnCheckedChangeListener(null);
+        super.onViewRecycled(holder);
+    }
+
+    /**
+     * verified becomes the status string. The caller's map is stored by reference, so changes flow
+     * both ways.
+     */
+    public StatusListAdapter(@NotNull Context context, @NotNull List<AssocitedStatusData> listOfAssets,
+            @NotNull HashMap<String, Boolean> MeterReceived, @NotNull String verified,
+            @NotNull CheckListener btnlistener) {
+        super();
+        Intrinsics.e(context, "context");
+        Intrinsics.e(listOfAssets, "listOfAssets");
+        Intrinsics.e(MeterReceived, "MeterReceived");
+        Intrinsics.e(verified, "verified");
+        Intrinsics.e(btnlistener, "btnlistener");
+        this.context = context;
+        this.items = listOfAssets;
+        this.checkedStates = MeterReceived;
+        this.status = verified;
+        this.listener = btnlistener;
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public CustomTextViewRegular indexText;
+        public CustomTextViewRegular labelText;
+        public CustomTextViewRegular countText;
+        public CheckBox checkBox;
+
+        public final CheckBox getCheckBox() {
+            return this.checkBox;
+        }
+
+        public final CustomTextViewRegular getIndexText() {
+            return this.indexText;
+        }
+
+        public final CustomTextViewRegular getLabelText() {
+            return this.labelText;
+        }
+
+        public final CustomTextViewRegular getCountText() {
+            return this.countText;
+        }
+
+        public ViewHolder(@NotNull View itemView) {
+            super(itemView);
+            Intrinsics.e(itemView, "itemView");
+            this.indexText = itemView.findViewById(ViewIds2.status_index_text);
+            this.labelText = itemView.findViewById(ViewIds2.status_label_text);
+            this.countText = itemView.findViewById(ViewIds2.status_count_text);
+            this.checkBox = itemView.findViewById(ViewIds2.status_check_box);
+        }
+    }
+
+    /**
+     * Called with the full asset id, not the shown label, and the new checked state.
+     */
+    public interface CheckListener {
+
+        void onItemChecked(@NotNull String assetId, boolean isChecked);
+    }
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+
+public class TwoLineAdapter extends ArrayAdapter<String> {
+    public Activity activity;
+    public String[] titles;
+    public  String[] subtitles;
+    public  String[] hints;
+    public  String[] tags;
+
+    public TwoLineAdapter(Activity activity, String[] titles, String[] subtitles, String[] hints, String[] tags) {
+        // Row count comes from titles, so subtitles must be at least as long as titles.
+        super(activity, LayoutIds4.G1, titles);
+        this.titles = titles;
+        this.subtitles = subtitles;
+        this.hints = hints;
+        this.tags = tags;
+        this.activity = activity;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = activity.getLayoutInflater();
+        // With a null root, the attach flag has no effect and the row gets no parent layout
+        // params.
+        convertView = inflater.inflate(LayoutIds4.G1, null, true);
+        CustomTextViewRegular txtTitle = (CustomTextViewRegular) convertView.findViewById(ViewIds5.Df);
+        CustomTextViewRegular txtSubTitle = (CustomTextViewRegular) convertView.findViewById(ViewIds5.Nf);
+        txtTitle.setText(titles[position]);
+        txtSubTitle.setText(subtitles[position]);
+        return convertView;
+    }
+}
