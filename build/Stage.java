@@ -1,0 +1,41 @@
+// Build helper run by exec-maven-plugin as a single-file Java program (java Stage.java SRC DEST LIST).
+// Makes DEST a copy of the source tree SRC less the files named in LIST (one path a line,
+// relative to SRC; '#' starts a comment): the pending files of the first commit that don't
+// compile yet. The compilers read only DEST, so no reference can pull a pending file in.
+// Unchanged files keep their time stamps, so javac stays incremental.
+import java.io.IOException;
+import java.nio.file.*;
+import java.util.*;
+
+public class Stage {
+  public static void main(String[] args) throws IOException {
+    Path src = Paths.get(args[0]), dest = Paths.get(args[1]);
+    Set<String> pending = new HashSet<>();
+    for (String line : Files.readAllLines(Paths.get(args[2]))) {
+      String s = line.replaceAll("#.*", "").trim();
+      if (!s.isEmpty()) pending.add(s);
+    }
+    Set<Path> keep = new HashSet<>();
+    int staged = 0;
+    try (var walk = Files.walk(src)) {
+      for (Path f : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+        String rel = src.relativize(f).toString().replace('\\', '/');
+        if (pending.remove(rel)) continue;
+        Path to = dest.resolve(rel);
+        keep.add(to);
+        staged++;
+        if (Files.exists(to) && Files.size(to) == Files.size(f)
+            && Files.getLastModifiedTime(to).equals(Files.getLastModifiedTime(f))) continue;
+        Files.createDirectories(to.getParent());
+        Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+      }
+    }
+    if (Files.exists(dest)) {
+      try (var walk = Files.walk(dest)) {
+        for (Path f : walk.filter(Files::isRegularFile).toList()) if (!keep.contains(f)) Files.delete(f);
+      }
+    }
+    for (String gone : pending) System.out.println("[stage] pending file not in the tree: " + gone);
+    System.out.printf("[stage] %d files staged into %s%n", staged, dest);
+  }
+}
