@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
 import java.util.ArrayList;
 
 /**
@@ -7,54 +10,54 @@ import java.util.ArrayList;
  * list fields start null.
  */
 public class AccessRights {
-    @eh1("meter_replacement_access")
-    @ox
+    @SerializedName("meter_replacement_access")
+    @Expose
     public Integer meterReplacementAccess = 1;
     /**
      * Starts null, not empty, and getCommandsList returns it as is, so check for null before
      * iterating.
      */
-    @eh1("commands_list")
-    @ox
+    @SerializedName("commands_list")
+    @Expose
     public ArrayList<String> commandsList = null;
-    @eh1("reconfigure_access")
-    @ox
+    @SerializedName("reconfigure_access")
+    @Expose
     public Integer reconfigureAccess = 1;
-    @eh1("meter_survey_access")
-    @ox
+    @SerializedName("meter_survey_access")
+    @Expose
     public Integer meterSurveyAccess = 1;
-    @eh1("edit_survey_access")
-    @ox
+    @SerializedName("edit_survey_access")
+    @Expose
     public Integer editSurveyAccess = 1;
-    @eh1("command_execution_access")
-    @ox
+    @SerializedName("command_execution_access")
+    @Expose
     public Integer commandExecutionAccess = 0;
-    @eh1("assign_access")
-    @ox
+    @SerializedName("assign_access")
+    @Expose
     public Integer assignAccess = 0;
     /**
      * status has no getter, unlike the other flags, so it is read through the field directly.
      */
-    @eh1("Status")
-    @ox
+    @SerializedName("Status")
+    @Expose
     public Integer status = 0;
-    @eh1("replace_dcu_access")
-    @ox
+    @SerializedName("replace_dcu_access")
+    @Expose
     public Integer replaceDcuAccess = 1;
-    @eh1("edit_property_access")
-    @ox
+    @SerializedName("edit_property_access")
+    @Expose
     public Integer editPropertyAccess = 1;
-    @eh1("dcu_survey_access")
-    @ox
+    @SerializedName("dcu_survey_access")
+    @Expose
     public Integer dcuSurveyAccess = 1;
-    @eh1("vdcu_health_access")
-    @ox
+    @SerializedName("vdcu_health_access")
+    @Expose
     public Integer vdcuHealthAccess = 1;
-    @eh1("reconfigure_commands_access")
-    @ox
+    @SerializedName("reconfigure_commands_access")
+    @Expose
     public ArrayList<String> reconfigureCommandsAccess = null;
-    @eh1("add_panel_meter_access")
-    @ox
+    @SerializedName("add_panel_meter_access")
+    @Expose
     public Integer addPanelMeterAccess = 1;
 
     public Integer getAssignAccess() {

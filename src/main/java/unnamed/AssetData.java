@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,54 +12,54 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AssetData
 {
-  @eh1("Id")
+  @SerializedName("Id")
   public int id;
 
-  @eh1("Project")
+  @SerializedName("Project")
   @NotNull
   public String project;
 
-  @eh1("LotNumber")
+  @SerializedName("LotNumber")
   @NotNull
   public String lotNumber;
 
-  @eh1("AssetType")
+  @SerializedName("AssetType")
   @NotNull
   public String assetType;
 
-  @eh1("SerialNo")
+  @SerializedName("SerialNo")
   @NotNull
   public String serialNo;
 
-  @eh1("MeterIP")
+  @SerializedName("MeterIP")
   @NotNull
   public String meterIp;
 
-  @eh1("MeterPhase")
+  @SerializedName("MeterPhase")
   @NotNull
   public String meterPhase;
 
-  @eh1("AssetLifeJson")
+  @SerializedName("AssetLifeJson")
   @NotNull
   public String assetLifeJson;
 
-  @eh1("CurrentStatus")
+  @SerializedName("CurrentStatus")
   @NotNull
   public String currentStatus;
 
-  @eh1("CurrentStatusDate")
+  @SerializedName("CurrentStatusDate")
   @NotNull
   public String currentStatusDate;
 
-  @eh1("IsCompleteCI")
+  @SerializedName("IsCompleteCI")
   @NotNull
   public String isCompleteCI;
 
-  @eh1("AllottedBy")
+  @SerializedName("AllottedBy")
   @NotNull
   public String allottedBy;
 
-  @eh1("InvoiceNumber")
+  @SerializedName("InvoiceNumber")
   @NotNull
   public String invoiceNumber;
 
@@ -65,18 +68,18 @@ public final class AssetData
    */
   public AssetData(int id, @NotNull String project, @NotNull String lotNumber, @NotNull String assetType, @NotNull String serialNo, @NotNull String meterIp, @NotNull String meterPhase, @NotNull String assetLifeJson, @NotNull String currentStatus, @NotNull String currentStatusDate, @NotNull String isCompleteCI, @NotNull String allottedBy, @NotNull String invoiceNumber)
   {
-    lc0.e(project, "Project");
-    lc0.e(lotNumber, "LotNumber");
-    lc0.e(assetType, "AssetType");
-    lc0.e(serialNo, "SerialNo");
-    lc0.e(meterIp, "MeterIP");
-    lc0.e(meterPhase, "MeterPhase");
-    lc0.e(assetLifeJson, "AssetLifeJson");
-    lc0.e(currentStatus, "CurrentStatus");
-    lc0.e(currentStatusDate, "CurrentStatusDate");
-    lc0.e(isCompleteCI, "IsCompleteCI");
-    lc0.e(allottedBy, "AllottedBy");
-    lc0.e(invoiceNumber, "InvoiceNumber");
+    Intrinsics.checkNotNullParameter(project, "Project");
+    Intrinsics.checkNotNullParameter(lotNumber, "LotNumber");
+    Intrinsics.checkNotNullParameter(assetType, "AssetType");
+    Intrinsics.checkNotNullParameter(serialNo, "SerialNo");
+    Intrinsics.checkNotNullParameter(meterIp, "MeterIP");
+    Intrinsics.checkNotNullParameter(meterPhase, "MeterPhase");
+    Intrinsics.checkNotNullParameter(assetLifeJson, "AssetLifeJson");
+    Intrinsics.checkNotNullParameter(currentStatus, "CurrentStatus");
+    Intrinsics.checkNotNullParameter(currentStatusDate, "CurrentStatusDate");
+    Intrinsics.checkNotNullParameter(isCompleteCI, "IsCompleteCI");
+    Intrinsics.checkNotNullParameter(allottedBy, "AllottedBy");
+    Intrinsics.checkNotNullParameter(invoiceNumber, "InvoiceNumber");
     this.id = id;
     this.project = project;
     this.lotNumber = lotNumber;
@@ -135,29 +138,29 @@ public final class AssetData
     AssetData other = (AssetData)paramObject;
     if (this.id != other.id)
       return false;
-    if (!lc0.a(this.project, other.project))
+    if (!Intrinsics.areEqual(this.project, other.project))
       return false;
-    if (!lc0.a(this.lotNumber, other.lotNumber))
+    if (!Intrinsics.areEqual(this.lotNumber, other.lotNumber))
       return false;
-    if (!lc0.a(this.assetType, other.assetType))
+    if (!Intrinsics.areEqual(this.assetType, other.assetType))
       return false;
-    if (!lc0.a(this.serialNo, other.serialNo))
+    if (!Intrinsics.areEqual(this.serialNo, other.serialNo))
       return false;
-    if (!lc0.a(this.meterIp, other.meterIp))
+    if (!Intrinsics.areEqual(this.meterIp, other.meterIp))
       return false;
-    if (!lc0.a(this.meterPhase, other.meterPhase))
+    if (!Intrinsics.areEqual(this.meterPhase, other.meterPhase))
       return false;
-    if (!lc0.a(this.assetLifeJson, other.assetLifeJson))
+    if (!Intrinsics.areEqual(this.assetLifeJson, other.assetLifeJson))
       return false;
-    if (!lc0.a(this.currentStatus, other.currentStatus))
+    if (!Intrinsics.areEqual(this.currentStatus, other.currentStatus))
       return false;
-    if (!lc0.a(this.currentStatusDate, other.currentStatusDate))
+    if (!Intrinsics.areEqual(this.currentStatusDate, other.currentStatusDate))
       return false;
-    if (!lc0.a(this.isCompleteCI, other.isCompleteCI))
+    if (!Intrinsics.areEqual(this.isCompleteCI, other.isCompleteCI))
       return false;
-    if (!lc0.a(this.allottedBy, other.allottedBy))
+    if (!Intrinsics.areEqual(this.allottedBy, other.allottedBy))
       return false;
-    if (!lc0.a(this.invoiceNumber, other.invoiceNumber))
+    if (!Intrinsics.areEqual(this.invoiceNumber, other.invoiceNumber))
       return false;
     return true;
   }

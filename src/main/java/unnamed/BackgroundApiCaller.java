@@ -4,7 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorsatro.ffm.DorsaTroSurvey;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +43,7 @@ public class BackgroundApiCaller {
         // separator.
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_gridid";
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
-                mUrl, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+                mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -59,7 +65,7 @@ public class BackgroundApiCaller {
                 }
 
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
@@ -103,7 +109,7 @@ public class BackgroundApiCaller {
         // given up.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueueProvider.getRequestQueue(context).add(jsonObjReq);
+        RequestQueueProvider.getInstance(context).add(jsonObjReq);
 
 
     }
@@ -111,7 +117,7 @@ public class BackgroundApiCaller {
     public void fetchDcuReplacementInfo(String project, String dcuGridId){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_dcu_replace_info";
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
-                mUrl, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+                mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -119,7 +125,7 @@ public class BackgroundApiCaller {
 
                     int responseCode = response.getInt("Status");
 
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     if(responseCode==0){
                         List<DcuReplacement> dcuList = parser.fromJson(String.valueOf(response), DcuReplaceInfo.class).getDcuList();
 
@@ -140,7 +146,7 @@ public class BackgroundApiCaller {
                     e.printStackTrace();
                 }
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
@@ -177,14 +183,14 @@ public class BackgroundApiCaller {
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueueProvider.getRequestQueue(context).add(jsonObjReq);
+        RequestQueueProvider.getInstance(context).add(jsonObjReq);
     }
 
 
     public void fetchGeoGpsData(String project){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_geo_gps_data";
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
-                mUrl, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+                mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -210,7 +216,7 @@ public class BackgroundApiCaller {
                 }
 
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
@@ -247,14 +253,14 @@ public class BackgroundApiCaller {
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueueProvider.getRequestQueue(context).add(jsonObjReq);
+        RequestQueueProvider.getInstance(context).add(jsonObjReq);
     }
 
 
     public void fetchPssFeederList(String project){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_pss_feeder";
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
-                mUrl, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+                mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -276,7 +282,7 @@ public class BackgroundApiCaller {
                 }
 
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
@@ -314,14 +320,14 @@ public class BackgroundApiCaller {
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueueProvider.getRequestQueue(context).add(jsonObjReq);
+        RequestQueueProvider.getInstance(context).add(jsonObjReq);
     }
 
 
     public void fetchReplacementData(String project, String siteId, String consumerId){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "replacement_data";
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
-                mUrl, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+                mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -340,7 +346,7 @@ public class BackgroundApiCaller {
                 }
 
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
@@ -379,14 +385,14 @@ public class BackgroundApiCaller {
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueueProvider.getRequestQueue(context).add(jsonObjReq);
+        RequestQueueProvider.getInstance(context).add(jsonObjReq);
     }
 
 
     public void fetchSiteList(String project){
         String mUrl = new FieldForceSession(context).getBaseUrl()+"get_site_list";
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
-                mUrl, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+                mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -412,7 +418,7 @@ public class BackgroundApiCaller {
                 }
 
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // request errors are ignored
@@ -456,7 +462,7 @@ public class BackgroundApiCaller {
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         // Adding request to request queue
-        RequestQueueProvider.getRequestQueue(context).add(jsonObjReq);
+        RequestQueueProvider.getInstance(context).add(jsonObjReq);
 
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.tibolte.agendacalendarview.models.CalendarEvent;
+
 import java.util.Calendar;
 
 public class BaseCalendarEvent implements CalendarEvent

@@ -1,79 +1,82 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class BillingDataStatusWrapper {
 
-    @JsonName("BillId")
+    @SerializedName("BillId")
     public int billId;
 
     @NotNull
-    @JsonName("Name")
+    @SerializedName("Name")
     public String name;
 
     @NotNull
-    @JsonName("PoleNo")
+    @SerializedName("PoleNo")
     public String poleNumber;
 
     @NotNull
-    @JsonName("SiteId")
+    @SerializedName("SiteId")
     public String siteId;
 
     @NotNull
-    @JsonName("BillDate")
+    @SerializedName("BillDate")
     public String billDate;
 
     @NotNull
-    @JsonName("MeterSerial")
+    @SerializedName("MeterSerial")
     public String meterSerial;
 
     @NotNull
-    @JsonName("MeterIP")
+    @SerializedName("MeterIP")
     public String meterIp;
 
     @NotNull
-    @JsonName("ScNo")
+    @SerializedName("ScNo")
     public String scNo;
 
-    @JsonName("Amount")
+    @SerializedName("Amount")
     public double billAmount;
 
     @NotNull
-    @JsonName("MeterImageName")
+    @SerializedName("MeterImageName")
     public String meterImageName;
 
     @NotNull
-    @JsonName("ConsumerImageName")
+    @SerializedName("ConsumerImageName")
     public String consumerImageName;
 
     @NotNull
-    @JsonName("StatusImageName")
+    @SerializedName("StatusImageName")
     public String statusImageName;
 
     @NotNull
-    @JsonName("Status")
+    @SerializedName("Status")
     public String distributionStatus;
 
-    @JsonName("Latitude")
+    @SerializedName("Latitude")
     public double latitude;
 
-    @JsonName("Longitude")
+    @SerializedName("Longitude")
     public double longitude;
 
-    @JsonName("Accuracy")
+    @SerializedName("Accuracy")
     public double accuracy;
 
     @NotNull
-    @JsonName("Date")
+    @SerializedName("Date")
     public String distributionTime;
 
     @NotNull
-    @JsonName("Project")
+    @SerializedName("Project")
     public String project;
 
     @NotNull
-    @JsonName("MobileNo")
+    @SerializedName("MobileNo")
     public String mobileNumber;
 
     /**

@@ -79,10 +79,10 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostContext = getActivity();
-        settings = AppContainer.getInstance(getActivity()).getSerialPort();
+        settings = MeterController.getInstance(getActivity()).getSerialPort();
         // The progress dialog is shown as soon as the fragment is created. The tasks dismiss it in
         // onPostExecute.
-        AppContainer.getInstance(hostContext).showProgressDialog(getActivity());
+        MeterController.getInstance(hostContext).showProgressDialog(getActivity());
         if (getArguments() != null) {
             firstJson = getArguments().getString(ARG_PARAM1);
             secondJson = getArguments().getString(ARG_PARAM2);
@@ -141,7 +141,7 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
         addressField.setHint("Address");
         addressField.setInputType(InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_NORMAL);
-        addressField.setText(AppContainer.getInstance(hostContext).getAddress());
+        addressField.setText(MeterController.getInstance(hostContext).getAddress());
         updateAddressButton = (Button) view.findViewById(ViewIds.updateAddressButton);
         updateAddressButton.setText("Update Address");
         final TextView addressStatus = (TextView) view.findViewById(ViewIds.updateAddressStatus);
@@ -150,10 +150,10 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onClick(View view) {
                 try {
-                    AppContainer.getInstance(contextOf(CalibrationFragment.this)).startProgressTimer(8000);
+                    MeterController.getInstance(contextOf(CalibrationFragment.this)).startProgressTimer(8000);
                     // This method name is fixed here rather than read from the command map.
                     Method method = NetworkAPI.class.getDeclaredMethod("getCalibrationSet3pAddress", MeterAddress.class);
-                    new CommandTask(addressStatus, method, MeterAddress.defaultInstance()).execute();
+                    new CommandTask(addressStatus, method, MeterAddress.getDefault()).execute();
                 }
                 catch(NoSuchMethodException e) {
                     e.printStackTrace();
@@ -212,7 +212,7 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
                     // starts.
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     try {
-                        AppContainer.getInstance(contextOf(CalibrationFragment.this)).startProgressTimer(8000);
+                        MeterController.getInstance(contextOf(CalibrationFragment.this)).startProgressTimer(8000);
                         // The set command must name a method declared in NetworkAPI itself with
                         // parameters (MeterAddress, Object, Object, Object). getDeclaredMethod
                         // does not search superclasses, and an unknown name ends in the System
@@ -221,7 +221,7 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
                         // The address is passed as a String and network and channel as Integers. T
                         // takes their common type, and invoke receives them in this order after
                         // the meter address.
-                        new SetAllTask<>(setAllStatus, method, MeterAddress.defaultInstance(),
+                        new SetAllTask<>(setAllStatus, method, MeterAddress.getDefault(),
                                 addressField.getEditableText().toString(),
                                 Integer.parseInt(networkField.getEditableText().toString()),
                                 Integer.parseInt(channelField.getEditableText().toString())).execute();
@@ -250,11 +250,11 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
                 try{
                     // Get All passes a smaller value to the progress timer than the address and
                     // Set All actions.
-                    AppContainer.getInstance(contextOf(CalibrationFragment.this)).startProgressTimer(6000);
+                    MeterController.getInstance(contextOf(CalibrationFragment.this)).startProgressTimer(6000);
                     // The get command must name a method declared in NetworkAPI with a single
                     // MeterAddress parameter.
                     Method method = NetworkAPI.class.getDeclaredMethod(getCommand, MeterAddress.class);
-                    new CommandTask(getAllStatus,method, MeterAddress.defaultInstance()).execute();
+                    new CommandTask(getAllStatus,method, MeterAddress.getDefault()).execute();
                 }
                 catch(NoSuchMethodException e) {
                     e.printStackTrace();
@@ -314,18 +314,18 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
                 return (String)targetMethod.invoke(api, meter);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
                         .logError(targetMethod.getName(), "unimplemented function", meter.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
                         .logError(targetMethod.getName(),
                                 e.getCause().getMessage(), meter.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
                         .logError(targetMethod.getName(), e.getCause().getMessage(), meter.toString(), true);
                 return e.getCause().getMessage();
             }
@@ -339,10 +339,10 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             }
             output.setText(result);
             // The shared dialog is dismissed only when it exists and is still showing.
-            if (AppContainer.getInstance(contextOf(CalibrationFragment.this)).progressDialog != null
-                    && AppContainer.getInstance(contextOf(CalibrationFragment.this)).progressDialog
+            if (MeterController.getInstance(contextOf(CalibrationFragment.this)).progressDialog != null
+                    && MeterController.getInstance(contextOf(CalibrationFragment.this)).progressDialog
                     .isShowing())
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).progressDialog.dismiss();
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).progressDialog.dismiss();
         }
     }
     /**
@@ -378,20 +378,20 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
                 return (String)targetMethod.invoke(api, meter, address, network, channel);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
                         .logError(targetMethod.getName(), "unimplemented function", meter.toString(), true);
                 return "System Error. Contact admin.";
 
             }catch (InvocationTargetException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
                         .logError(targetMethod.getName(),
                                 e.getCause().getMessage(),
                                 meter.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
                         .logError(targetMethod.getName(), e.getCause().getMessage(),
                                 meter.toString(), true);
                 return e.getCause().getMessage();
@@ -453,7 +453,7 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
                 editor.commit();
                 if (response.length == 5) {
                     MeterDatabaseHelper meterDatabaseHelper = new MeterDatabaseHelper(contextOf(CalibrationFragment.this));
-                    meterDatabaseHelper.insertMeterData(AppContainer.getInstance(contextOf(CalibrationFragment.this)).getDcuSiteId(),
+                    meterDatabaseHelper.insertMeterData(MeterController.getInstance(contextOf(CalibrationFragment.this)).getDcuSiteId(),
                             response[0],
                             Integer.parseInt(response[1]),
                             Integer.parseInt(response[2]),
@@ -463,10 +463,10 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             } else {
                 output.setText(result);
             }
-            if (AppContainer.getInstance(contextOf(CalibrationFragment.this)).progressDialog != null
-                    && AppContainer.getInstance(contextOf(CalibrationFragment.this)).progressDialog
+            if (MeterController.getInstance(contextOf(CalibrationFragment.this)).progressDialog != null
+                    && MeterController.getInstance(contextOf(CalibrationFragment.this)).progressDialog
                     .isShowing())
-                AppContainer.getInstance(contextOf(CalibrationFragment.this)).progressDialog.dismiss();
+                MeterController.getInstance(contextOf(CalibrationFragment.this)).progressDialog.dismiss();
         }
     }
     public interface OnFragmentInteractionListener {

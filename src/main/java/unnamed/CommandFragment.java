@@ -236,7 +236,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
                                 // The command text must name a NetworkAPI method taking only a
                                 // MeterAddress. Otherwise NoSuchMethodException shows the
                                 // system-error toast.
-                                GetCommandTask task = new GetCommandTask(resultView, NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class), MeterAddress.getCurrent());
+                                GetCommandTask task = new GetCommandTask(resultView, NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class), MeterAddress.getDefault());
                                 task.execute();
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
@@ -265,7 +265,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
                                         SetCommandTask task;
                                         // Set methods must take (MeterAddress, Object). The value
                                         // is parsed as an int and passed boxed as an Integer.
-                                        task = new SetCommandTask(resultView, NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class, Object.class), MeterAddress.getCurrent(), Integer.parseInt(value));
+                                        task = new SetCommandTask(resultView, NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(value));
                                         task.execute();
                                     } catch (NoSuchMethodException e) {
                                         e.printStackTrace();

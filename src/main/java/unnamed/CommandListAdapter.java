@@ -60,11 +60,11 @@ public class CommandListAdapter extends BaseAdapter {
         this.context = context;
 
         //get apiClient
-        this.apiClient = AppContainer.getInstance(this.context).getSerialPort();
+        this.apiClient = MeterController.getInstance(this.context).getSerialPort();
 
         // The progress dialog shown here stays up until a call task finishes or a click fails.
         // Every path dismisses it only if it is still showing.
-        AppContainer.getInstance(this.context).showProgressDialog(this.context);
+        MeterController.getInstance(this.context).showProgressDialog(this.context);
 
         itemNames = new String[0];
 
@@ -165,26 +165,26 @@ public class CommandListAdapter extends BaseAdapter {
 
                         // The timer starts before the method lookup, so a failed lookup still has
                         // to dismiss the dialog in the catch below.
-                        AppContainer.getInstance(getContext(CommandListAdapter.this)).startProgressTimer(8000);
+                        MeterController.getInstance(getContext(CommandListAdapter.this)).startProgressTimer(8000);
                         // The command string must name a method declared on NetworkAPI that takes
                         // exactly one MeterAddress; otherwise NoSuchMethodException shows the
                         // system-error toast.
                         method = NetworkAPI.class.getDeclaredMethod (command, MeterAddress.class);
-                        new NoArgumentCallTask(position, resultView, method, MeterAddress.getCurrent()).execute();
+                        new NoArgumentCallTask(position, resultView, method, MeterAddress.getDefault()).execute();
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                         Toast.makeText(getContext(CommandListAdapter.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
 
-                        if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                            AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+                        if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                            MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getContext(CommandListAdapter.this), e.getCause().getMessage(), Toast.LENGTH_SHORT).show();
 
-                        if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                            AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+                        if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                            MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
                         }
                     }
                 }
@@ -237,18 +237,18 @@ public class CommandListAdapter extends BaseAdapter {
                             // non-numeric or out-of-range input lands in the NumberFormatException
                             // handler.
                             if(command.equals("setAddress") || command.contains("getSet") || command.contains("clearSet") || command.equals("doUse") || command.equals("threePhSetAddress")) {
-                                AppContainer.getInstance(getContext(CommandListAdapter.this)).startProgressTimer(8000);
+                                MeterController.getInstance(getContext(CommandListAdapter.this)).startProgressTimer(8000);
                                 // Write methods must be declared as (MeterAddress, Object). The
                                 // argument arrives as a String here and as an Integer below.
                                 method = NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class, Object.class);
 
                                 //get the String result of this method call
-                                new ArgumentCallTask<>(position, resultView, method, MeterAddress.getCurrent(), text.getEditableText().toString()).execute();
+                                new ArgumentCallTask<>(position, resultView, method, MeterAddress.getDefault(), text.getEditableText().toString()).execute();
                             } else {
                                 method = NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class, Object.class);
 
                                 //get the String result of this method call
-                                new ArgumentCallTask<>(position, resultView, method, MeterAddress.getCurrent(), Integer.parseInt(text.getEditableText().toString())).execute();
+                                new ArgumentCallTask<>(position, resultView, method, MeterAddress.getDefault(), Integer.parseInt(text.getEditableText().toString())).execute();
                             }
                             // The field is cleared only once the task has been started, so on any
                             // exception the typed text stays for correction.
@@ -257,32 +257,32 @@ public class CommandListAdapter extends BaseAdapter {
                             e.printStackTrace();
                             Toast.makeText(getContext(CommandListAdapter.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
 
-                            if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                                AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+                            if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                                MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
                             }
                         }
                         catch(NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(getContext(CommandListAdapter.this), "Invalid int: " + text.getEditableText().toString(), Toast.LENGTH_SHORT).show();
 
-                            if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                                AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+                            if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                                MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
                             }
                         }
                         catch (NullPointerException e){
                             e.printStackTrace();
                             Toast.makeText(getContext(CommandListAdapter.this), "Invalid int: " + text.getEditableText().toString(), Toast.LENGTH_SHORT).show();
 
-                            if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                                AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+                            if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                                MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
                             }
                         }
                         catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getContext(CommandListAdapter.this), e.getCause().getMessage(), Toast.LENGTH_SHORT).show();
 
-                            if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                                AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+                            if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                                MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
                             }
                         }
                     } else{
@@ -338,15 +338,15 @@ public class CommandListAdapter extends BaseAdapter {
 
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e){
                 e.printStackTrace();
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -374,8 +374,8 @@ public class CommandListAdapter extends BaseAdapter {
             getResults(CommandListAdapter.this)[this.position] = result;
             this.output.setText(result);
 
-            if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+            if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
             }
         }
 
@@ -412,15 +412,15 @@ public class CommandListAdapter extends BaseAdapter {
 
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e){
                 e.printStackTrace();
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e){
                 e.printStackTrace();
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -443,8 +443,8 @@ public class CommandListAdapter extends BaseAdapter {
             getResults(CommandListAdapter.this)[this.position] = result;
             this.output.setText(result);
 
-            if (AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
-                AppContainer.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
+            if (MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog != null && MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.isShowing()) {
+                MeterController.getInstance(getContext(CommandListAdapter.this)).progressDialog.dismiss();
             }
         }
 

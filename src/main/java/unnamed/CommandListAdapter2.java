@@ -162,7 +162,7 @@ public class CommandListAdapter2 extends BaseAdapter {
                         // Plain commands always pass 100 here; input rows pass the typed integer
                         // instead.
                         MeterController.getInstance(context)
-                                .prepareCommand(100, context);
+                                .showFetchDialog(100, context);
                         MeterController.getInstance(context)
                                 .startIndefiniteProgress();
 
@@ -172,7 +172,7 @@ public class CommandListAdapter2 extends BaseAdapter {
                         final Method method = NetworkAPI.class
                                 .getDeclaredMethod(command, MeterAddress.class);
                         new CommandAsyncTask(position, textView, method,
-                                MeterAddress.getCurrent()).execute();
+                                MeterAddress.getDefault()).execute();
 
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
@@ -206,11 +206,11 @@ public class CommandListAdapter2 extends BaseAdapter {
                     if (!editText.getEditableText().toString().equals("")) {
                         try {
 
-                            // The text is parsed as an int only for prepareCommand; a non-numeric
+                            // The text is parsed as an int only for showFetchDialog; a non-numeric
                             // value lands in the NumberFormatException branch. The method itself
                             // receives the raw text.
                             MeterController.getInstance(context)
-                                    .prepareCommand(Integer
+                                    .showFetchDialog(Integer
                                             .parseInt(editText.getEditableText().toString()),
                                             context);
                             MeterController.getInstance(context)
@@ -222,7 +222,7 @@ public class CommandListAdapter2 extends BaseAdapter {
                                     .getDeclaredMethod(command, MeterAddress.class,
                                             Object.class);
                             new ParamAsyncTask<String>(position, textView, method,
-                                    MeterAddress.getCurrent(),
+                                    MeterAddress.getDefault(),
                                     editText.getEditableText().toString()).execute();
                             // Clearing is safe here because the task already holds its own copy of
                             // the text.

@@ -59,9 +59,9 @@ public class CommandListAdapter3 extends BaseAdapter
 		this.context = context;
 
 
-        this.device = AppContainer.getInstance(this.context).getSerialPort();
+        this.device = MeterController.getInstance(this.context).getSerialPort();
 
-        AppContainer.getInstance(this.context).showProgressDialog(this.context);
+        MeterController.getInstance(this.context).showProgressDialog(this.context);
 
         rows = new HashMap<Integer, List<String>>();
 
@@ -303,7 +303,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch (IllegalAccessException e) 
 			{ 
 				e.printStackTrace(); 
-				AppContainer.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.log(
 					this.m.getName(), "unimplemented function", sess.toString(), true);
 				
 				return "System Error. Contact admin.";
@@ -311,7 +311,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch (InvocationTargetException e) 
 			{ 
 				e.printStackTrace(); 
-				AppContainer.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.log(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return e.getCause().getMessage(); 
@@ -319,7 +319,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch(NumberFormatException e)
 			{
 				e.printStackTrace();
-				AppContainer.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.log(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return e.getCause().getMessage();
@@ -327,7 +327,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				AppContainer.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.log(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return e.getCause().getMessage();
@@ -362,10 +362,10 @@ public class CommandListAdapter3 extends BaseAdapter
 			
 			results[index] = result;
 			
-			if(AppContainer.getInstance(context).progressDialog != null 
-				&& AppContainer.getInstance(context).progressDialog.isShowing() == true)
+			if(MeterController.getInstance(context).progressDialog != null 
+				&& MeterController.getInstance(context).progressDialog.isShowing() == true)
 			{
-				AppContainer.getInstance(context).progressDialog.dismiss();
+				MeterController.getInstance(context).progressDialog.dismiss();
 			}
 			
 			((ListView)((Activity)context).findViewById(ResourceIds4.commandList)).invalidateViews();
@@ -413,7 +413,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			{ 
 				e.printStackTrace(); 
 				
-				AppContainer.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.log(
 					this.m.getName(), "unimplemented function", sess.toString(), true);
 				
 				return  "System Error. Contact admin.";
@@ -421,7 +421,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch (InvocationTargetException e) 
 			{ 
 				e.printStackTrace(); 
-				AppContainer.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.log(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return  "exep:"+ e.getCause().getMessage();
@@ -429,7 +429,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				AppContainer.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.log(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return "exep: "+ e.getCause().getMessage() ;
@@ -466,10 +466,10 @@ public class CommandListAdapter3 extends BaseAdapter
 			
 			results[index] = result;
 			
-			if(AppContainer.getInstance(context).progressDialog != null 
-				&& AppContainer.getInstance(context).progressDialog.isShowing() == true)
+			if(MeterController.getInstance(context).progressDialog != null 
+				&& MeterController.getInstance(context).progressDialog.isShowing() == true)
 			{
-				AppContainer.getInstance(context).progressDialog.dismiss();
+				MeterController.getInstance(context).progressDialog.dismiss();
 			}
 			
 			((ListView)((Activity)context).findViewById(ResourceIds4.commandList)).invalidateViews();
@@ -492,7 +492,7 @@ public class CommandListAdapter3 extends BaseAdapter
 		{
 			if(checked[i])
 			{
-				AppContainer.getInstance(context).progressDialog.setProgress(1);
+				MeterController.getInstance(context).progressDialog.setProgress(1);
 
                 List<String> option = rows.get(i);
                 final String type = option.get(0);
@@ -501,25 +501,25 @@ public class CommandListAdapter3 extends BaseAdapter
                 if (type.equals("false")) {
                     try {
                         Method m = null;
-                        AppContainer.getInstance(context).startProgressTimer(6000);
+                        MeterController.getInstance(context).startProgressTimer(6000);
                         // The command string must name a NetworkAPI method declared with a single
                         // MeterAddress parameter. Any other name ends in NoSuchMethodException and
                         // a toast.
                         m = NetworkAPI.class.getDeclaredMethod(option.get(2), MeterAddress.class);
-                        new CommandTask(i, m, MeterAddress.defaultAddress()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+                        new CommandTask(i, m, MeterAddress.getDefault()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
-                        if (AppContainer.getInstance(context).progressDialog != null
-                                && AppContainer.getInstance(context).progressDialog.isShowing() == true) {
-                            AppContainer.getInstance(context).progressDialog.dismiss();
+                        if (MeterController.getInstance(context).progressDialog != null
+                                && MeterController.getInstance(context).progressDialog.isShowing() == true) {
+                            MeterController.getInstance(context).progressDialog.dismiss();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(context, e.getCause().getMessage(), Toast.LENGTH_SHORT).show();
-                        if (AppContainer.getInstance(context).progressDialog != null
-                                && AppContainer.getInstance(context).progressDialog.isShowing() == true) {
-                            AppContainer.getInstance(context).progressDialog.dismiss();
+                        if (MeterController.getInstance(context).progressDialog != null
+                                && MeterController.getInstance(context).progressDialog.isShowing() == true) {
+                            MeterController.getInstance(context).progressDialog.dismiss();
                         }
                     }
                 } else {
@@ -535,41 +535,41 @@ public class CommandListAdapter3 extends BaseAdapter
                             // the NumberFormatException branch. Both kinds are looked up as
                             // (MeterAddress, Object).
                             if (commandName.equals("setAddress") || commandName.equals("doUse")) {
-                                AppContainer.getInstance(context).startProgressTimer(6000);
+                                MeterController.getInstance(context).startProgressTimer(6000);
                                 m = NetworkAPI.class.getDeclaredMethod(option.get(2), MeterAddress.class, Object.class);
-                                new ArgCommandTask<String>(i, m, MeterAddress.defaultAddress(), inputs[i]).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+                                new ArgCommandTask<String>(i, m, MeterAddress.getDefault(), inputs[i]).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                             } else {
-                                AppContainer.getInstance(context).startProgressTimer(6000);
+                                MeterController.getInstance(context).startProgressTimer(6000);
                                 m = NetworkAPI.class.getDeclaredMethod(option.get(2), MeterAddress.class, Object.class);
-                                new ArgCommandTask<Integer>(i, m, MeterAddress.defaultAddress(), Integer.parseInt(inputs[i])).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+                                new ArgCommandTask<Integer>(i, m, MeterAddress.getDefault(), Integer.parseInt(inputs[i])).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                             }
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
-                            if (AppContainer.getInstance(context).progressDialog != null
-                                    && AppContainer.getInstance(context).progressDialog.isShowing() == true) {
-                                AppContainer.getInstance(context).progressDialog.dismiss();
+                            if (MeterController.getInstance(context).progressDialog != null
+                                    && MeterController.getInstance(context).progressDialog.isShowing() == true) {
+                                MeterController.getInstance(context).progressDialog.dismiss();
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "Invalid int: " + inputs[i], Toast.LENGTH_SHORT).show();
-                            if (AppContainer.getInstance(context).progressDialog != null
-                                    && AppContainer.getInstance(context).progressDialog.isShowing() == true) {
-                                AppContainer.getInstance(context).progressDialog.dismiss();
+                            if (MeterController.getInstance(context).progressDialog != null
+                                    && MeterController.getInstance(context).progressDialog.isShowing() == true) {
+                                MeterController.getInstance(context).progressDialog.dismiss();
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "Invalid int: " + inputs[i], Toast.LENGTH_SHORT).show();
-                            if (AppContainer.getInstance(context).progressDialog != null
-                                    && AppContainer.getInstance(context).progressDialog.isShowing() == true) {
-                                AppContainer.getInstance(context).progressDialog.dismiss();
+                            if (MeterController.getInstance(context).progressDialog != null
+                                    && MeterController.getInstance(context).progressDialog.isShowing() == true) {
+                                MeterController.getInstance(context).progressDialog.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(context, e.getCause().getMessage(), Toast.LENGTH_SHORT).show();
-                            if (AppContainer.getInstance(context).progressDialog != null
-                                    && AppContainer.getInstance(context).progressDialog.isShowing() == true) {
-                                AppContainer.getInstance(context).progressDialog.dismiss();
+                            if (MeterController.getInstance(context).progressDialog != null
+                                    && MeterController.getInstance(context).progressDialog.isShowing() == true) {
+                                MeterController.getInstance(context).progressDialog.dismiss();
                             }
                         }
                     }

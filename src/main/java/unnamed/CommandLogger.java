@@ -38,13 +38,13 @@ public class CommandLogger {
 		// If no name is stored, the default "not-set" is used. Trimming turns " pump " into "pump"
 		// for the file name.
 		deviceName = deviceName.trim();
-		String project = AppContainer.getInstance(appContext).getProject();
-		String time = DateTimeUtils.nowDateTime();
+		String project = MeterController.getInstance(appContext).getProject();
+		String time = ReportUtils.nowDateTime();
 		// There is one file per stored name, Android ID and day. All writes on the same day go
 		// into the same file.
 		String fileName = (deviceName + "_"
-				+ AppContainer.getInstance(appContext).getAndroidId() + "_"
-				+ DateTimeUtils.todayCompactDate()
+				+ MeterController.getInstance(appContext).getAndroidId() + "_"
+				+ ReportUtils.todayCompactDate()
 				+ ".csv");
 		// file name is: *stored name*_*phone Android ID*_*today's date
 		// in compact format*.csv
@@ -83,9 +83,9 @@ public class CommandLogger {
             // Older versions use the storage root.
             if(currentapiVersion>27)
             {
-                file=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/MeterAppData/"+"out_"+index+".bin");
+                file=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/MeterData/"+"out_"+index+".bin");
             }else{
-                file=new File(Environment.getExternalStorageDirectory() + "/MeterAppData/" + "out_"+index+".bin");
+                file=new File(Environment.getExternalStorageDirectory() + "/MeterData/" + "out_"+index+".bin");
             }
             if(file.exists()) {
                 System.out.println("check firmware file true");
@@ -107,10 +107,10 @@ public class CommandLogger {
             File dir ;
             if(currentapiVersion>27) {
                 sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-                dir = new File (sdCard.getAbsolutePath() + "/meterapp12/");
+                dir = new File (sdCard.getAbsolutePath() + "/MeterData/");
             }else{
                 sdCard = Environment.getExternalStorageDirectory();
-                dir = new File (sdCard.getAbsolutePath() + "/meterapp12/");
+                dir = new File (sdCard.getAbsolutePath() + "/MeterData/");
             }
             // Checking the length also creates the directory as a side effect.
             if (!dir.exists()) {
@@ -162,8 +162,8 @@ public class CommandLogger {
 
             // currentFirmware 0 selects the export file. Any other value selects the numbered
             // firmware file.
-            int length= currentFirmware != 0 ? (int) (AppContainer.getInstance(appContext).sessionHelper.getFirmwareFileLength(currentFirmware)) :
-                    (int) (AppContainer.getInstance(appContext).sessionHelper.getExportFileLength());
+            int length= currentFirmware != 0 ? (int) (MeterController.getInstance(appContext).sessionHelper.getFirmwareFileLength(currentFirmware)) :
+                    (int) (MeterController.getInstance(appContext).sessionHelper.getExportFileLength());
 
 			System.out.println("length of file   "+length);
             // This always allocates one extra chunk. For example, length 1000 with arraySize 256
@@ -179,17 +179,17 @@ public class CommandLogger {
                 if (currentFirmware != 0) {
                     if(currentapiVersion>27)
                     {
-                        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/meterapp12/"+"out_"+currentFirmware+".bin");
+                        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/MeterData/"+"out_"+currentFirmware+".bin");
                     }else{
-                        file = new File(Environment.getExternalStorageDirectory() + "/meterapp12/" +"out_"+currentFirmware+".bin");
+                        file = new File(Environment.getExternalStorageDirectory() + "/MeterData/" +"out_"+currentFirmware+".bin");
 
                     }
                     }else{
                     if(currentapiVersion>27)
                     {
-                        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/meterapp12/"+"out.bin");
+                        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/MeterData/"+"out.bin");
                     }else{
-                        file = new File(Environment.getExternalStorageDirectory() + "/meterapp12/" + "out.bin");
+                        file = new File(Environment.getExternalStorageDirectory() + "/MeterData/" + "out.bin");
                     }
 
                 }

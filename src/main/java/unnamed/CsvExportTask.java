@@ -29,7 +29,7 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
     public CsvExportTask(Context context) {
         this.context = context;
         // The writable database is opened as soon as the task is constructed, before it runs.
-        database = SurveyDatabaseHelper.getInstance(context).openWritableDatabase(context);
+        database = DorsaTroDatabaseHelper.getInstance(context).openWritableDatabase(context);
     }
 
     private boolean exportTable(String tableName, File saveLocation) {
@@ -43,7 +43,7 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
             csvWrite = new CSVWriter(new FileWriter(file));
         } catch (IOException e) {
             e.printStackTrace();
-            DorsaTroSurvey.getInstance().cacheManager.logError("CSV file creation IO error"
+            DorsaTroSurvey.getInstance().cacheManager.record("CSV file creation IO error"
                     , e.getStackTrace()[0].getClassName() + ": " + e.getStackTrace()[0].getLineNumber(), false);
             return false;
         }
@@ -93,7 +93,7 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
             return true;
         } catch (IOException sqlEx) {
             sqlEx.printStackTrace();
-            DorsaTroSurvey.getInstance().cacheManager.logError("CSV file data Write IO error"
+            DorsaTroSurvey.getInstance().cacheManager.record("CSV file data Write IO error"
                     , sqlEx.getStackTrace()[0].getClassName() + ": " + sqlEx.getStackTrace()[0].getLineNumber(), false);
             return false;
         }
@@ -192,9 +192,9 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
         public String doInBackground(String... params) {
             // Mode 1 syncs project access only. Any other value falls back to the full sync.
             if (mode == 1) {
-                new DataUploader(context, false).syncProjectAccess();
+                new DorsaTroSyncAdapter(context, false).syncProjectAccess();
             } else {
-                new DataUploader(context, false).runFullSync();
+                new DorsaTroSyncAdapter(context, false).runFullSync();
             }
 
             System.out.println("syncing data by calling method");

@@ -30,6 +30,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
 
+import androidx.core.app.NotificationCompat;
+
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.ClientConfiguration;
@@ -41,7 +43,15 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.PutObjectResult;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorsatro.fieldforce.Others.PeriodicSyncTrigger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.opencsv.CSVWriter;
 
 import java.io.ByteArrayInputStream;
@@ -67,7 +77,7 @@ import org.json.JSONObject;
 public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static String TAG = DataSyncAdapter.class.getSimpleName();
     public static ArrayList<Integer> pendingSyncCodes;
-    public static DatabaseHelper2 databaseHelper = null;
+    public static FieldForceDatabase databaseHelper = null;
     public static Context appContext;
     public ContentResolver contentResolver;
 
@@ -157,19 +167,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             new StringBuilder().append("").append(billingDataStatusWrapper.getAccuracy());
             new StringBuilder().append("").append(billingDataStatusWrapper.getMeterSerial());
             new StringBuilder().append("").append(billingDataStatusWrapper.getMobileNumber());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getDistributionTime());
+            new StringBuilder().append("").append(billingDataStatusWrapper.distributionTime);
             billingDataList.add(billingDataStatusWrapper);
 
         }
         if (!isNetworkAvailable()||billingDataList.size() <= 0) {
             return ;
         } else {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_bill_distribution_proof";
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_bill_distribution_proof";
             new StringBuilder().append("Url:").append(url);
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Billing data Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -199,13 +209,13 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 new StringBuilder().append("exception in Billing data ").append(e.toString());
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     Intent intent = new Intent("SYNC_FINISHED");
                     appContext.sendBroadcast(intent);
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error in Billing data to server ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in Billing data to server 1 :").append(error);
@@ -213,11 +223,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
-                    c60 parser = new c60();
+                    Gson parser = new Gson();
                     try {
-                        String requestBody = "{\"ListOfBillDistribution\":" + parser.r(billingDataList) + "}";
+                        String requestBody = "{\"ListOfBillDistribution\":" + parser.toJson(billingDataList) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -226,19 +236,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
 
         }
     }
@@ -285,18 +295,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (isNetworkAvailable()==false || (comments.size()<=0 && !(isNetworkAvailable() && type==4))) {
             return;
         } else {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "sync_complaint_comment";
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "sync_complaint_comment";
 
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     new StringBuilder().append("in issues comment status 0 response ").append(response);
-                                    IssueCommentsResponse commentsResponse = new c60().i(String.valueOf(response),IssueCommentsResponse.class);
+                                    IssueCommentsResponse commentsResponse = new Gson().fromJson(String.valueOf(response),IssueCommentsResponse.class);
                                     List<BillingEntry> comments = commentsResponse.getComments();
                                     List<Integer> commentIds = commentsResponse.getIds();
                                     databaseHelper.updateSyncStatus("commentsOnIssues",1,0);
@@ -315,11 +325,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error in issues  comment sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in issues comments sync 1 :").append(error);
@@ -328,10 +338,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }) {
 
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
                     try {
-                        String requestBody = "{\"ListOfComment\":" + new c60().r(comments) + "}";
+                        String requestBody = "{\"ListOfComment\":" + new Gson().toJson(comments) + "}";
                         jsonBody = new JSONObject(requestBody);
 
                     } catch (JSONException e) {
@@ -343,34 +353,34 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
     public static void fetchComplaintHistory() {
         if (isNetworkAvailable()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "complaint_history/2";
-            b71<JSONObject> req = new ne0(0, url, null, new c81.b<JSONObject>() {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "complaint_history/2";
+            Request<JSONObject> req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     new StringBuilder().append("Response : ").append(response.toString());
                     try {
-                        c60 parser = new c60();
+                        Gson parser = new Gson();
                         int status = response.getInt("Status");
                         if (status == 0) {
-                            ComplaintData complaintList = parser.i(String.valueOf(response),ComplaintData.class);
-                            List<ComplaintStatusItem> items = complaintList.getRecords();
+                            ComplaintData complaintList = parser.fromJson(String.valueOf(response),ComplaintData.class);
+                            List<ComplaintStatusItem> items = complaintList.getComplaintStatus();
                             if(items.size()>0){
                                 databaseHelper.updateFieldIssueStatuses(items);
                             }
@@ -383,11 +393,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     }
                 }
-            }, new c81.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error in current status issues sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in current status issues sync 1 :").append(error);
@@ -396,19 +406,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
     public static void syncFieldIssues() {
@@ -477,7 +487,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         public ComplaintImageUploadTask(List<FieldIssue> list) {
             this.complaintList = list;
-            username = AppPrefs.getInstance(appContext).getUsername();
+            username = FieldForceSession.getInstance(appContext).getUsername();
         }
 
         @Override
@@ -492,8 +502,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 );
 
                 AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
-                if (!(s3.b("example-fieldforce"))) {
-                    s3.k("example-fieldforce");
+                if (!(s3.doesBucketExist("example-fieldforce"))) {
+                    s3.createBucket("example-fieldforce");
                 }
                 for(Map.Entry<Integer, List<File>> entry : map.entrySet()) {
                     int complaintIndex = entry.getKey().intValue();
@@ -564,7 +574,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     try {
                         File file2 = new File(appContext.getCacheDir(), complaint.getImageName1());
                         fileOutputStream2 = new FileOutputStream(file2);
-                        Bitmap bitmap2 = TimeUtil.toBitmap(complaint.getImage1Data());
+                        Bitmap bitmap2 = AppUtils.toBitmap(complaint.getImage1Data());
                         bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
                         list.add(file2);
                         fileOutputStream2.close();
@@ -580,7 +590,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         try {
                             File file = new File(appContext.getCacheDir(), complaint.getImageName2());
                             fileOutputStream = new FileOutputStream(file);
-                            Bitmap bitmap = TimeUtil.toBitmap(complaint.getImage2Data());
+                            Bitmap bitmap = AppUtils.toBitmap(complaint.getImage2Data());
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                             list.add(file);
                             fileOutputStream.close();
@@ -601,20 +611,20 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void fetchNewComments(){
 
         if (isNetworkAvailable()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "get_new_comment";
-            b71<JSONObject> req = new ne0(0, url, null,
-                    new c81.b<JSONObject>() {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_new_comment";
+            Request<JSONObject> req = new JsonObjectRequest(0, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response : ").append(response.toString());
                             try {
-                                c60 parser = new c60();
+                                Gson parser = new Gson();
                                 int status = response.getInt("Status");
                                 if(status==0){
-                                   TaskComments comments = parser.i(String.valueOf(response),TaskComments.class);
+                                   TaskComments comments = parser.fromJson(String.valueOf(response),TaskComments.class);
                                     List<TaskComment> list = comments.getComments();
 
-                                    DatabaseHelper2.getInstance(appContext).saveTaskComments(list,2);
+                                    FieldForceDatabase.getInstance(appContext).saveTaskComments(list,2);
 
                                 }
 
@@ -624,11 +634,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("volley Error in task comment from server ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in task comment from server 1 :").append(error);
@@ -636,19 +646,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
 
     }
@@ -680,11 +690,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (isNetworkAvailable()==false || list.size()<=0) {
             return ;
         } else {
-            String url = new AppPrefs(appContext).getBaseUrl() + "add_new_comment";
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            String url = new FieldForceSession(appContext).getBaseUrl() + "add_new_comment";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -698,11 +708,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("volley Error in task comment to server ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in task comment to server 1 :").append(error);
@@ -711,11 +721,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }) {
 
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
                     try {
 
-                        String body = "{\"CommentOnTask\":" + new c60().r(list) + "}";
+                        String body = "{\"CommentOnTask\":" + new Gson().toJson(list) + "}";
                         jsonBody = new JSONObject(body);
                         new StringBuilder().append("comment Task :").append(body);
                     } catch (JSONException e) {
@@ -725,20 +735,20 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
 
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
 
     }
@@ -767,11 +777,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (isNetworkAvailable()==false || list.size()<=0) {
             return;
         } else {
-            String url = new AppPrefs(appContext).getBaseUrl() + "update_task_detail";
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            String url = new FieldForceSession(appContext).getBaseUrl() + "update_task_detail";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -784,11 +794,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("volley Error in task sync ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in task sync 1 :").append(error);
@@ -797,12 +807,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }) {
 
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
-                    c60 jsonParser = new c60();
+                    Gson jsonParser = new Gson();
                     try {
 
-                        String body = "{\"ListOfTaskUpdate\":" + jsonParser.r(list)+ "}";
+                        String body = "{\"ListOfTaskUpdate\":" + jsonParser.toJson(list)+ "}";
                         jsonBody = new JSONObject(body);
 
                     } catch (JSONException e) {
@@ -812,38 +822,38 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
 
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
 
     }
     public static void fetchAssignedTasks(){
         if (isNetworkAvailable()) {
-            String url = new AppPrefs(appContext).getBaseUrl() + "get_assigned_task/"+2;
-            b71<JSONObject> req = new ne0(0, url, null,
-                    new c81.b<JSONObject>() {
+            String url = new FieldForceSession(appContext).getBaseUrl() + "get_assigned_task/"+2;
+            Request<JSONObject> req = new JsonObjectRequest(0, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response  in assigned Task: ").append(response.toString());
                             try {
-                                c60 parser = new c60();
+                                Gson parser = new Gson();
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     String val = String.valueOf(response);
                                     //success
-                                     TaskResponse taskResponse = parser.i(val, TaskResponse.class);
+                                     TaskResponse taskResponse = parser.fromJson(val, TaskResponse.class);
                                      List<TaskRecord> list = taskResponse.getRecords();
                                      if(list.size()>0){
                                          databaseHelper.saveTasks(list, 2);
@@ -861,13 +871,13 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 appContext.sendBroadcast(intent);
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     Intent intent = new Intent("SYNC_FINISHED");
                     appContext.sendBroadcast(intent);
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error  in  task sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in  task sync 1 :").append(error);
@@ -875,19 +885,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }else{
             Intent intent = new Intent("SYNC_FINISHED");
             appContext.sendBroadcast(intent);
@@ -904,7 +914,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         public BillProofUploadTask(List<BillingRecord> list) {
             this.billList = list;
-            username = AppPrefs.getInstance(appContext).getUsername();
+            username = FieldForceSession.getInstance(appContext).getUsername();
         }
 
         @Override
@@ -919,8 +929,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 );
 
                 AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
-                if (!(s3.b("example-fieldforce"))) {
-                    s3.k("example-fieldforce");
+                if (!(s3.doesBucketExist("example-fieldforce"))) {
+                    s3.createBucket("example-fieldforce");
                 }
                 failedIds.clear();
 
@@ -1036,7 +1046,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public final boolean exportTable(String tableName, File saveDirectory) {
             File file = null;
             try {
-                file = new File(saveDirectory, tableName + "_" + TimeUtil.getTimestamp() + ".csv");
+                file = new File(saveDirectory, tableName + "_" + AppUtils.getTimestamp() + ".csv");
                 CSVWriter csvWriter = new CSVWriter(new FileWriter(file));
                 Cursor curCSV = null;
 
@@ -1104,9 +1114,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             File saveDirectory;
             if (Build.VERSION.SDK_INT >= 28) {
-                saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistributionData/" + AppPrefs.getInstance(appContext).getUsername());
+                saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistributionData/" + FieldForceSession.getInstance(appContext).getUsername());
             } else {
-                saveDirectory = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistributionData/" + AppPrefs.getInstance(appContext).getUsername());
+                saveDirectory = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistributionData/" + FieldForceSession.getInstance(appContext).getUsername());
             }
             if (!saveDirectory.exists()) {
                 boolean madeDirectory = saveDirectory.mkdirs();
@@ -1139,7 +1149,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public String username;
 
         public BillImageUploadTask() {
-            username = AppPrefs.getInstance(appContext).getUsername();
+            username = FieldForceSession.getInstance(appContext).getUsername();
         }
 
         @Override
@@ -1193,8 +1203,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 );
 
                 AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
-                if (!(s3.b("example-fieldforce"))) {
-                    s3.k("example-fieldforce");
+                if (!(s3.doesBucketExist("example-fieldforce"))) {
+                    s3.createBucket("example-fieldforce");
                 }
                 map.size();
 
@@ -1241,11 +1251,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (isNetworkAvailable()==false || list.size()<=0) {
             return;
         } else {
-            String url = new AppPrefs(appContext).getBaseUrl() + "apply_leave";
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            String url = new FieldForceSession(appContext).getBaseUrl() + "apply_leave";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response  of apply leave api : ").append(response.toString());
                             try {
 
@@ -1273,11 +1283,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 new StringBuilder().append("exception in apply leave ").append(e.toString());
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error  in Leave apply ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in Leave apply 1 :").append(error);
@@ -1286,11 +1296,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }) {
 
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
                     try {
 
-                        String body = "{\"ListOfLeave\":" + new c60().r(list) + "}";
+                        String body = "{\"ListOfLeave\":" + new Gson().toJson(list) + "}";
                         new StringBuilder().append("body in apply leave ").append(body);
                         jsonBody = new JSONObject(body);
 
@@ -1303,31 +1313,31 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
 
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
     public static void uploadMedicalCerts(final List<LeaveRequest> list){
         if (isNetworkAvailable()==false || list.size()<=0) {
             return ;
         } else {
-            String url = new AppPrefs(appContext).getBaseUrl() + "upload_medical";
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            String url = new FieldForceSession(appContext).getBaseUrl() + "upload_medical";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response  of  upload_medical api : ").append(response.toString());
                             try {
 
@@ -1355,11 +1365,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 new StringBuilder().append("exception in  upload_medical ").append(e.toString());
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error  in upload_medical ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in upload_medical 1 :").append(error);
@@ -1368,17 +1378,17 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }) {
 
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
                     try {
 
-                        c60 parser = new c60();
+                        Gson parser = new Gson();
                         List<SiteRequestBody> data = new ArrayList<>();
                         data.clear();
                         for(int i=0;i<list.size();i++){
                             data.add(new SiteRequestBody(list.get(i).getRequestTimeStamp(),list.get(i).getAttachment()));
                         }
-                        String body = "{\"ListOfCertificate\":" + parser.r(data) + "}";
+                        String body = "{\"ListOfCertificate\":" + parser.toJson(data) + "}";
                         new StringBuilder().append("body in upload_medical ").append(body);
                         jsonBody = new JSONObject(body);
 
@@ -1391,20 +1401,20 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
 
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
     public static class MedicalCertUploadTask extends AsyncTask<Void, Void, Boolean> {
@@ -1412,7 +1422,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public String username;
         public MedicalCertUploadTask(List<LeaveRequest> requests) {
             this.list = requests;
-            username = AppPrefs.getInstance(appContext).getUsername();
+            username = FieldForceSession.getInstance(appContext).getUsername();
         }
 
         @Override
@@ -1427,14 +1437,14 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 );
 
                 ClientConfiguration configuration = new ClientConfiguration();
-                configuration.l(3);
-                configuration.k(100000);
-                configuration.n(100000);
-                configuration.m(Protocol.HTTP);
+                configuration.setMaxErrorRetry(3);
+                configuration.setConnectionTimeout(100000);
+                configuration.setSocketTimeout(100000);
+                configuration.setProtocol(Protocol.HTTP);
 
                 AmazonS3 s3 = new AmazonS3Client(credentialsProvider,configuration);
-                if (!(s3.b("example-fieldforce"))) {
-                    s3.k("example-fieldforce");
+                if (!(s3.doesBucketExist("example-fieldforce"))) {
+                    s3.createBucket("example-fieldforce");
                 }
 
                 for(int i=0;i<list.size();i++){
@@ -1531,7 +1541,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
     public static void syncAttendanceRecords(final int attendanceTabType){
-        Cursor pendingAttCrsr = databaseHelper.getUnsyncedAttendance();
+        Cursor pendingAttCrsr = databaseHelper.getAttendanceNotSynced();
 
         final List<AttendanceEntry> list = new ArrayList<>();
         list.clear();
@@ -1582,11 +1592,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
     public static void uploadAttendance(final List<AttendanceEntry> list) {
-        String url = AppPrefs.getInstance(appContext).getBaseUrl() + "attendance";
-        b71<JSONObject> req = new ne0(1, url, null,
-                new c81.b<JSONObject>() {
+        String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "attendance";
+        Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         new StringBuilder().append("Response of attendance api in sync adapter: ").append(response.toString());
                         try {
 
@@ -1611,11 +1621,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             new StringBuilder().append("testing status exception ").append(e);
                         }
                     }
-                }, new c81.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
-                if (error instanceof u6) {
-                    AppPrefs.getInstance(appContext).exchangeToken();
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof AuthFailureError) {
+                    FieldForceSession.getInstance(appContext).exchangeToken();
                     new StringBuilder().append("Connection Error in attendance ").append(error);
                 } else {
                     new StringBuilder().append("Connection Error in attendance 1 :").append(error);
@@ -1623,12 +1633,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject jsonBody = new JSONObject();
                 try {
-                    c60 parser = new c60();
-                    Type dataType = new s42<List<AttendanceEntry>>(){}.getType();
-                    String requestBody = "{\"ListOfAttendance\":" + parser.s(list,dataType) + "}";
+                    Gson parser = new Gson();
+                    Type dataType = new TypeToken<List<AttendanceEntry>>(){}.getType();
+                    String requestBody = "{\"ListOfAttendance\":" + parser.toJson(list,dataType) + "}";
                     new StringBuilder().append("Body attendance json in sync adapter:").append(requestBody);
                     jsonBody = new JSONObject(requestBody);
                     list.clear();
@@ -1640,19 +1650,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                 return headers;
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
-        req.I(new zp(50000, 0, 1.0F));
-        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+        RequestQueueProvider.getInstance(appContext).add(req);
     }
     public DataSyncAdapter(Context context, boolean autoInitialize, boolean allowParallelSyncs) {
         super(context, autoInitialize, allowParallelSyncs);
@@ -1666,7 +1676,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
         boolean usernameStatus = false;
-        AppPrefs.getInstance(appContext).setSyncAdapterWorking(1);
+        FieldForceSession.getInstance(appContext).setSyncAdapterWorking(1);
         cancelReminderAlarm();
         pendingSyncCodes = new ArrayList<>();
         pendingSyncCodes.clear();
@@ -1676,7 +1686,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 pendingSyncCodes.add(extras.getInt("code_"+i));
             }
         }
-        String username = AppPrefs.getInstance(appContext).getUsername();
+        String username = FieldForceSession.getInstance(appContext).getUsername();
         if(username.length()>0){
             usernameStatus = true;
             new StringBuilder().append("------username in sync adapter: ").append(username);
@@ -1690,8 +1700,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void dispatchSyncCodes(Context context,ArrayList<Integer> pendingSyncCodes) {
 
         appContext = context;
-        DatabaseHelper2.instance = null;
-        databaseHelper = DatabaseHelper2.getInstance(appContext);
+        FieldForceDatabase.instance = null;
+        databaseHelper = FieldForceDatabase.getInstance(appContext);
         for(int i=0;i<pendingSyncCodes.size();i++){
             new StringBuilder().append(" triggered api code :").append(pendingSyncCodes.get(i));
             switch(pendingSyncCodes.get(i)){
@@ -1700,7 +1710,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     syncProfileImage();
                     syncLocationTracking();
 
-                    if(AppPrefs.getInstance(appContext).isFfmAccess()){
+                    if(FieldForceSession.getInstance(appContext).isFfmAccess()){
                         syncTaskDetails();
                         fetchNewComments();
                         syncTaskComments();
@@ -1717,23 +1727,23 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         fetchAssignedTasks();
                     }
 
-                    if(AppPrefs.getInstance(appContext).isBillingDataDownload()){
+                    if(FieldForceSession.getInstance(appContext).isBillingDataDownload()){
                         syncBillingData();
                     }
 
-                    if(AppPrefs.getInstance(appContext).hasAnyAddDeviceAccess()||AppPrefs.getInstance(appContext).hasAnyPanelAccess()) {
+                    if(FieldForceSession.getInstance(appContext).hasAddDeviceAccess()||FieldForceSession.getInstance(appContext).hasAddPanelAccess()) {
                         syncDeviceDataTable();
                         syncWifiConfTable();
                         syncPropertyWifiTable();
-                        String project = AppPrefs.getInstance(appContext).getProject();
-                        String responseString = AppPrefs.getInstance(appContext).getDeviceSurveyData(project);
-                        System.out.println("trans json array:" + AppPrefs.getInstance(appContext).getTransformerFields());
+                        String project = FieldForceSession.getInstance(appContext).getProject();
+                        String responseString = FieldForceSession.getInstance(appContext).getDeviceSurveyData(project);
+                        System.out.println("trans json array:" + FieldForceSession.getInstance(appContext).getTransformerFields());
 
                         if (!responseString.equalsIgnoreCase("")) {
 
                             try {
-                                if (AppPrefs.getInstance(appContext).getTransformerFields() == null) {
-                                    AppPrefs.getInstance(appContext).parseFieldTabs(responseString);
+                                if (FieldForceSession.getInstance(appContext).getTransformerFields() == null) {
+                                    FieldForceSession.getInstance(appContext).parseSurveyTabs(responseString);
                                 }
 
                                 uploadDcuData();
@@ -1827,19 +1837,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 case 24: syncAssignDetails();
                     break;
                 case 25:
-                    if (AppPrefs.getInstance(appContext).hasAnyAddDeviceAccess()||AppPrefs.getInstance(appContext).hasAnyPanelAccess()){
+                    if (FieldForceSession.getInstance(appContext).hasAddDeviceAccess()||FieldForceSession.getInstance(appContext).hasAddPanelAccess()){
                         syncDeviceDataTable();
                         syncWifiConfTable();
                         syncPropertyWifiTable();
-                        String project = AppPrefs.getInstance(appContext).getProject();
-                        String responseString = AppPrefs.getInstance(appContext).getDeviceSurveyData(project);
-                        System.out.println("trans json array:" + AppPrefs.getInstance(appContext).getTransformerFields());
+                        String project = FieldForceSession.getInstance(appContext).getProject();
+                        String responseString = FieldForceSession.getInstance(appContext).getDeviceSurveyData(project);
+                        System.out.println("trans json array:" + FieldForceSession.getInstance(appContext).getTransformerFields());
 
                         if (!responseString.equalsIgnoreCase("")) {
 
                             try {
-                                if (AppPrefs.getInstance(appContext).getTransformerFields() == null) {
-                                    AppPrefs.getInstance(appContext).parseFieldTabs(responseString);
+                                if (FieldForceSession.getInstance(appContext).getTransformerFields() == null) {
+                                    FieldForceSession.getInstance(appContext).parseSurveyTabs(responseString);
                                 }
 
                                 uploadDcuData();
@@ -1883,7 +1893,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     syncProfileImage();
                     syncLocationTracking();
 
-                    if(AppPrefs.getInstance(appContext).isFfmAccess()) {
+                    if(FieldForceSession.getInstance(appContext).isFfmAccess()) {
                         syncTaskDetails();
                         fetchNewComments();
                         syncTaskComments();
@@ -1900,23 +1910,23 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         fetchAssignedTasks();
 
                     }
-                    if(AppPrefs.getInstance(appContext).isBillingDataDownload()){
+                    if(FieldForceSession.getInstance(appContext).isBillingDataDownload()){
                         syncBillingData();
                     }
 
-                    if(AppPrefs.getInstance(appContext).hasAnyAddDeviceAccess()||AppPrefs.getInstance(appContext).hasAnyPanelAccess()) {
+                    if(FieldForceSession.getInstance(appContext).hasAddDeviceAccess()||FieldForceSession.getInstance(appContext).hasAddPanelAccess()) {
                         syncDeviceDataTable();
                         syncWifiConfTable();
                         syncPropertyWifiTable();
-                        String project = AppPrefs.getInstance(appContext).getProject();
-                        String responseString = AppPrefs.getInstance(appContext).getDeviceSurveyData(project);
-                        System.out.println("trans json array:" + AppPrefs.getInstance(appContext).getTransformerFields());
+                        String project = FieldForceSession.getInstance(appContext).getProject();
+                        String responseString = FieldForceSession.getInstance(appContext).getDeviceSurveyData(project);
+                        System.out.println("trans json array:" + FieldForceSession.getInstance(appContext).getTransformerFields());
 
                         if (!responseString.equalsIgnoreCase("")) {
 
                             try {
-                                if (AppPrefs.getInstance(appContext).getTransformerFields() == null) {
-                                    AppPrefs.getInstance(appContext).parseFieldTabs(responseString);
+                                if (FieldForceSession.getInstance(appContext).getTransformerFields() == null) {
+                                    FieldForceSession.getInstance(appContext).parseSurveyTabs(responseString);
                                 }
 
                                 uploadDcuData();
@@ -1951,33 +1961,33 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     public static void fetchMonthAttendance(){
-        String fetchAttendanceUrl = AppPrefs.getInstance(appContext).getBaseUrl() + "get_month_attendance";
+        String fetchAttendanceUrl = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_month_attendance";
         new StringBuilder().append("Url:").append(fetchAttendanceUrl);
-        b71<JSONObject> request = new ne0(1, fetchAttendanceUrl, null, new c81.b<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, fetchAttendanceUrl, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 new StringBuilder().append("Response of get_month_attendance api in sync adapter: ").append(response.toString());
 
                 try {
-                    c60 parser = new c60();
+                    Gson parser = new Gson();
                     int status = response.getInt("Status");
                     new StringBuilder().append("status :").append(status);
                     if (status == 0) {
                         new StringBuilder().append("response of get_month_attendance :").append(String.valueOf(response));
-                        AttendanceResponse attendanceResponse = parser.i(String.valueOf(response), AttendanceResponse.class);
+                        AttendanceResponse attendanceResponse = parser.fromJson(String.valueOf(response), AttendanceResponse.class);
                         List<AttendanceRecord> records = attendanceResponse.getRecords();
-                        DatabaseHelper2.getInstance(appContext).saveAttendanceRecords(records, 2);
+                        FieldForceDatabase.getInstance(appContext).saveAttendanceRecords(records, 2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     new StringBuilder().append("get_month_attendance status exception ").append(e);
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
-                if (error instanceof u6) {
-                    AppPrefs.getInstance(appContext).exchangeToken();
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof AuthFailureError) {
+                    FieldForceSession.getInstance(appContext).exchangeToken();
                     new StringBuilder().append("Connection Error in get_month_attendance ").append(error);
                 } else {
                     new StringBuilder().append("Connection Error in get_month_attendance 1 :").append(error);
@@ -1986,7 +1996,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }) {
 
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject jsonBody = new JSONObject();
                 try {
                     jsonBody.put("Flag", 2);
@@ -1998,21 +2008,21 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                 return headers;
             }
 
 
         };
-        request.I(new zp(50000, 0, 1.0F));
-        VolleySingleton.getInstance(appContext).addToRequestQueue(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+        RequestQueueProvider.getInstance(appContext).add(request);
 
 
     }
@@ -2056,7 +2066,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public String username;
         public LeaveCertUploadTask(List<LeaveRequest> requests) {
             this.list = requests;
-            username = AppPrefs.getInstance(appContext).getUsername();
+            username = FieldForceSession.getInstance(appContext).getUsername();
         }
 
         @Override
@@ -2071,14 +2081,14 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 );
 
                 ClientConfiguration configuration = new ClientConfiguration();
-                configuration.l(3);
-                configuration.k(100000);
-                configuration.n(100000);
-                configuration.m(Protocol.HTTP);
+                configuration.setMaxErrorRetry(3);
+                configuration.setConnectionTimeout(100000);
+                configuration.setSocketTimeout(100000);
+                configuration.setProtocol(Protocol.HTTP);
 
                 AmazonS3 s3 = new AmazonS3Client(credentialsProvider,configuration);
-                if (!(s3.b("example-fieldforce"))) {
-                    s3.k("example-fieldforce");
+                if (!(s3.doesBucketExist("example-fieldforce"))) {
+                    s3.createBucket("example-fieldforce");
                 }
 
                 for(int i=0;i<list.size();i++){
@@ -2168,7 +2178,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             mChannel.setDescription(description);
             notificationManager.createNotificationChannel(mChannel);
         }
-        AppPrefs.getInstance(appContext).postNotification(notificationManager,title,text,1001);
+        FieldForceSession.getInstance(appContext).showFfmUpdateNotification(notificationManager,title,text,1001);
     }
     public static void showUploadNotification(String title, int maxProgress, int progress) {
         String CHANNEL_ID = "ffmUpdates";
@@ -2184,17 +2194,17 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             mChannel.setDescription(description);
             notificationManager.createNotificationChannel(mChannel);
         }
-        zq0.e builder = new zq0.e(appContext, CHANNEL_ID).v(R.drawable.ic_notification_small).k(title).w(alarmSound).f(true)
-                .o(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_notification_large));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID).setSmallIcon(R.drawable.ic_notification_small).setContentTitle(title).setSound(alarmSound).setAutoCancel(true)
+                .setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_notification_large));
         System.out.println("showing notification max progress:" + maxProgress);
         System.out.println("showing notification progress:" + progress);
-        builder.t(maxProgress, progress, false);
-        Notification notification = builder.b();
+        builder.setProgress(maxProgress, progress, false);
+        Notification notification = builder.build();
         notificationManager.notify(requestCode.intValue(), notification);
         if (maxProgress == progress) {
             // replace the progress notification with a completion message
             notificationManager.cancel(requestCode.intValue());
-            AppPrefs.getInstance(appContext).postNotification(notificationManager, title, "Data and Images uploaded successfully", 1001);
+            FieldForceSession.getInstance(appContext).showFfmUpdateNotification(notificationManager, title, "Data and Images uploaded successfully", 1001);
         }
     }
     public static boolean isNetworkAvailable() {
@@ -2224,11 +2234,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (!isNetworkAvailable()||complaints.size() <= 0) {
             return ;
         } else {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_complaint";
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_complaint";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -2254,11 +2264,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 new StringBuilder().append("exception in save complaint ").append(e.toString());
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error in insert issues to server ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in insert issues to server 1 :").append(error);
@@ -2266,11 +2276,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
-                    c60 parser = new c60();
+                    Gson parser = new Gson();
                     try {
-                        String requestBody = "{\"ListOfCompliant\":" + parser.r(complaints) + "}";
+                        String requestBody = "{\"ListOfCompliant\":" + parser.toJson(complaints) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2279,49 +2289,49 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
 
     }
     public static void fetchLeaveBucket(){
         if (isNetworkAvailable()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "get_leave_bucket/2";
-            b71<JSONObject> req = new ne0(0, url, null, new c81.b<JSONObject>() {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_leave_bucket/2";
+            Request<JSONObject> req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     new StringBuilder().append("Leave bucket response : ").append(response.toString());
                     try {
-                        c60 parser = new c60();
+                        Gson parser = new Gson();
                         int status = response.getInt("Status");
                         if (status == 0) {
 
 
-                            LeaveBucketResponse bucketResponse = parser.i(String.valueOf(response), LeaveBucketResponse.class);
+                            LeaveBucketResponse bucketResponse = parser.fromJson(String.valueOf(response), LeaveBucketResponse.class);
                             List<LeaveBucketData> list = bucketResponse.getRecords();
                             if(list!=null&&list.size()>0){
                                 LeaveBucketData data = list.get(0);
                                 List<LeaveBucket> buckets = new ArrayList<>();
                                 buckets.clear();
-                                AppPrefs.getInstance(appContext).setLeaveBucketYear(data.getYear());
+                                FieldForceSession.getInstance(appContext).setLeaveBucketYear(data.getYear());
                                 buckets.add(new LeaveBucket("Casual", data.getCasualTotal(), data.getCasualAvailed()));
                                 buckets.add(new LeaveBucket("Sick", data.getSickTotal(), data.getSickAvailed()));
                                 buckets.add(new LeaveBucket("Paid", data.getPaidTotal(), data.getPaidAvailed()));
                                 buckets.add(new LeaveBucket("Others", data.getOthersTotal(), data.getOthersAvailed()));
                                 buckets.add(new LeaveBucket("Optional Holiday", data.getOptionalHolidayTotal(), data.getOptionalHolidayAvailed()));
                                 buckets.add(new LeaveBucket("Tenure", data.getTenureTotal(), data.getTenureAvailed()));
-                                DatabaseHelper2.getInstance(appContext).saveLeaveBuckets(buckets);
+                                FieldForceDatabase.getInstance(appContext).saveLeaveBuckets(buckets);
                             }
 
                         } else {
@@ -2333,11 +2343,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     }
                 }
 
-            }, new c81.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error  in Leave bucket updation ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in Leave bucket updation 1 :").append(error);
@@ -2345,36 +2355,36 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
     public static void fetchLeaveHistory(){
         if (isNetworkAvailable()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "get_leave_history/2";
-            b71<JSONObject> req = new ne0(0, url, null, new c81.b<JSONObject>() {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_leave_history/2";
+            Request<JSONObject> req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     new StringBuilder().append("Leave Request history sync response : ").append(response.toString());
                     try {
-                        c60 parser = new c60();
+                        Gson parser = new Gson();
 
                         int status = response.getInt("Status");
                         if (status == 0) {
 
-                            List<LeaveRequest> histories = parser.i(String.valueOf(response), LeaveRequestHolder.class).getRequests();
+                            List<LeaveRequest> histories = parser.fromJson(String.valueOf(response), LeaveRequestHolder.class).getRequests();
                             if(histories.size()>0){
-                                DatabaseHelper2.getInstance(appContext).saveLeaveRequests(histories,1);
+                                FieldForceDatabase.getInstance(appContext).saveLeaveRequests(histories,1);
                             }
 
                         } else {
@@ -2386,11 +2396,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     }
                 }
 
-            }, new c81.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error  in Leave Request history sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in Leave Request history sync 1 :").append(error);
@@ -2398,19 +2408,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
     public static void syncWorkflowStatus(){
@@ -2454,14 +2464,14 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
 
         if (imageIn.length()>0){
-            Cursor crsr2 = DatabaseHelper2.getInstance(appContext).getWorkFlowImages(imageIn);
+            Cursor crsr2 = FieldForceDatabase.getInstance(appContext).getWorkFlowImages(imageIn);
             new StringBuilder().append("crsr lenght of workflow images :").append(crsr2.getCount());
             if (crsr2.moveToFirst()){
                 do {
                     String imageName2   =   crsr2.getString(0);
                     String imageData2   =   crsr2.getString(1);
                     FileOutputStream fileOutputStream2 = null;
-                    Bitmap bitmap2 = TimeUtil.toBitmap(imageData2);
+                    Bitmap bitmap2 = AppUtils.toBitmap(imageData2);
                     new StringBuilder().append("image Name :").append(imageName2).append(" image string :").append(imageData2);
                     File file2;
                     try {
@@ -2488,11 +2498,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (isNetworkAvailable()==false || list.size()<=0) {
             return ;
         } else {
-            String url = new AppPrefs(appContext).getBaseUrl() + "save_asset_route_status";
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            String url = new FieldForceSession(appContext).getBaseUrl() + "save_asset_route_status";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response of save asset route status: ").append(response.toString());
                             try {
 
@@ -2521,11 +2531,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 new StringBuilder().append("exception in save_asset_route_status ").append(e.toString());
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("volley Error in workflow status sync ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in workflow status sync 1 :").append(error);
@@ -2534,11 +2544,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }) {
 
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
                     try {
 
-                        String requestBody = "{\"AssetRouteData\":" + new c60().r(list) + "}";
+                        String requestBody = "{\"AssetRouteData\":" + new Gson().toJson(list) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2547,19 +2557,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 
@@ -2574,7 +2584,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 Double latitude      =   crsr.getDouble(2);
                 Double longitude     =   crsr.getDouble(3);
                 Double accuracy      =   crsr.getDouble(4);
-                list.add(new LocationRecord(locationId,mTime,latitude,longitude,accuracy,AppPrefs.getInstance(appContext).getUsername()+"_"+android.os.Build.BRAND+"_"+android.os.Build.MODEL));
+                list.add(new LocationRecord(locationId,mTime,latitude,longitude,accuracy,FieldForceSession.getInstance(appContext).getUsername()+"_"+android.os.Build.BRAND+"_"+android.os.Build.MODEL));
             } while (crsr.moveToNext());
             crsr.close();
         }else{
@@ -2585,11 +2595,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (isNetworkAvailable()==false || list.size()<=0) {
             return ;
         } else {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_location";
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_location";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("location tracking response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -2607,11 +2617,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("Volley Error  in  location tracking ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in  location tracking 1 :").append(error);
@@ -2619,11 +2629,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonBody = new JSONObject();
                     try {
 
-                        String requestBody = "{\"ListOfLocationHistory\":" + new c60().r(list) + "}";
+                        String requestBody = "{\"ListOfLocationHistory\":" + new Gson().toJson(list) + "}";
                         new StringBuilder().append("locations json").append(requestBody);
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
@@ -2633,19 +2643,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     return jsonBody.toString().getBytes();
                 }
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 
@@ -2677,7 +2687,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         public ProfileImageUploadTask(Bitmap bitmap) {
             this.bitmap = bitmap;
-            username = AppPrefs.getInstance(appContext).getUsername();
+            username = FieldForceSession.getInstance(appContext).getUsername();
 
         }
 
@@ -2695,8 +2705,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 );
 
                 AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
-                if (!(s3.b("example-fieldforce"))) {
-                    s3.k("example-fieldforce");
+                if (!(s3.doesBucketExist("example-fieldforce"))) {
+                    s3.createBucket("example-fieldforce");
                 }
                 if(imageFile!=null){
                     String filename = imageFile.getName();
@@ -2769,10 +2779,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (isNetworkAvailable()) {
 
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "update_profile";
-            b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "update_profile";
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     new StringBuilder().append("Response : ").append(response.toString());
                     try {
                         int status = response.getInt("Status");
@@ -2792,11 +2802,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         new StringBuilder().append("exception in profile api").append(e.toString());
                     }
                 }
-            }, new c81.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
-                    if (error instanceof u6) {
-                        AppPrefs.getInstance(appContext).exchangeToken();
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof AuthFailureError) {
+                        FieldForceSession.getInstance(appContext).exchangeToken();
                         new StringBuilder().append("volley Error in update profile ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in update profile 1 :").append(error);
@@ -2804,24 +2814,24 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             }) {
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                    headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     return json.toString().getBytes();
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(50000, 0, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
 
     }
@@ -2866,7 +2876,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public WorkflowImageUploadTask(List<WorkFlowStatus> list,Map<String, File> map) {
             this.list = list;
             this.map = map;
-            username = AppPrefs.getInstance(appContext).getUsername();
+            username = FieldForceSession.getInstance(appContext).getUsername();
             new StringBuilder().append("file map :").append(map.size());
         }
 
@@ -2882,8 +2892,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 );
 
                 AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
-                if (!(s3.b("example-fieldforce"))) {
-                    s3.k("example-fieldforce");
+                if (!(s3.doesBucketExist("example-fieldforce"))) {
+                    s3.createBucket("example-fieldforce");
                 }
                    for(Map.Entry<String, File> entry : map.entrySet()) {
                        File imageFile = entry.getValue();
@@ -2960,7 +2970,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public final boolean exportTable(String tableName, File saveDirectory) {
             File file = null;
             try {
-                file = new File(saveDirectory, tableName+"_"+ TimeUtil.getTimestamp() + ".csv");
+                file = new File(saveDirectory, tableName+"_"+ AppUtils.getTimestamp() + ".csv");
                 CSVWriter csvWriter = new CSVWriter(new FileWriter(file));
                 Cursor curCSV = null;
 
@@ -3027,9 +3037,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             File saveDirectory;
             if (Build.VERSION.SDK_INT >= 28) {
-                saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/ExampleSurvey/" + AppPrefs.getInstance(appContext).getUsername());
+                saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/ExampleSurvey/" + FieldForceSession.getInstance(appContext).getUsername());
             } else {
-                saveDirectory = new File(Environment.getExternalStorageDirectory() + "/ExampleSurvey/" + AppPrefs.getInstance(appContext).getUsername());
+                saveDirectory = new File(Environment.getExternalStorageDirectory() + "/ExampleSurvey/" + FieldForceSession.getInstance(appContext).getUsername());
             }
             if (!saveDirectory.exists()) {
                 boolean madeDirectory = saveDirectory.mkdirs();
@@ -3037,15 +3047,15 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             boolean exportStatus = true;
-            exportStatus = exportStatus & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_transformerTable", saveDirectory)
-                            & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_transformerTable")
-                            & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_poleTable", saveDirectory)
-                            & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_poleTable")
-                            & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_homeTable", saveDirectory)
-                            & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_homeTable") ;
+            exportStatus = exportStatus & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_transformerTable", saveDirectory)
+                            & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_transformerTable")
+                            & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_poleTable", saveDirectory)
+                            & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_poleTable")
+                            & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_homeTable", saveDirectory)
+                            & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_homeTable") ;
             try{
-                exportStatus = exportStatus & exportTable(AppPrefs.getInstance(appContext).getUsername()+"_deleteTable", saveDirectory);
-                exportStatus = exportStatus & markTablePushed(AppPrefs.getInstance(appContext).getUsername()+"_deleteTable");
+                exportStatus = exportStatus & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_deleteTable", saveDirectory);
+                exportStatus = exportStatus & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_deleteTable");
             }
             catch (SQLiteException e){
                 e.printStackTrace();
@@ -3151,9 +3161,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         int count  = 0;
         try{
             if (Build.VERSION.SDK_INT >= 28) {
-                surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/"+AppPrefs.getInstance(appContext).getUsername());
+                surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/"+FieldForceSession.getInstance(appContext).getUsername());
             } else {
-                surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/" + AppPrefs.getInstance(appContext).getUsername());
+                surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/" + FieldForceSession.getInstance(appContext).getUsername());
             }
             File[] fileList = surveyFiles.listFiles();
             count = fileList.length;
@@ -3168,13 +3178,13 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             );
             AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
 
-            if (!(s3.b("example-survey-data"))) {
-                s3.k("example-survey-data");
+            if (!(s3.doesBucketExist("example-survey-data"))) {
+                s3.createBucket("example-survey-data");
             }
 
-            String project = AppPrefs.getInstance(appContext).getProject();
+            String project = FieldForceSession.getInstance(appContext).getProject();
             createS3Folder("example-survey-data",project,s3);
-            String username = AppPrefs.getInstance(appContext).getUsername();
+            String username = FieldForceSession.getInstance(appContext).getUsername();
 
             if(fileList.length!=0){
                 for(File file:fileList){
@@ -3207,42 +3217,42 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                         PutObjectRequest por = new PutObjectRequest("example-survey-data", project+"/"+username+"/"+dirFile+"/"+filename, file);
                         PutObjectResult result = s3.putObject(por);
-                        System.out.println("result : "+result.c());
+                        System.out.println("result : "+result.getETag());
                         System.out.println("Data uploaded to S3 successfully");
                         file.delete();
-                        AppPrefs.getInstance(appContext).syncRunning = true;
+                        FieldForceSession.getInstance(appContext).syncRunning = true;
                     } catch (AmazonServiceException ase) {
                         System.err.println(ase.getMessage());
-                        AppPrefs.getInstance(appContext).syncRunning = false;
+                        FieldForceSession.getInstance(appContext).syncRunning = false;
                     }
                     catch (AmazonClientException ex) {
                         ex.printStackTrace();
-                        AppPrefs.getInstance(appContext).syncRunning = false;
+                        FieldForceSession.getInstance(appContext).syncRunning = false;
                     }
                 }
 
             }
         }catch(AmazonServiceException ase) {
             System.err.println(ase.getMessage());
-            AppPrefs.getInstance(appContext).syncRunning = false;
+            FieldForceSession.getInstance(appContext).syncRunning = false;
             return ase.getMessage();
         }
         catch (AmazonClientException ex) {
             ex.printStackTrace();
-            AppPrefs.getInstance(appContext).syncRunning = false;
+            FieldForceSession.getInstance(appContext).syncRunning = false;
         }catch(NullPointerException npe){
             npe.printStackTrace();
-            AppPrefs.getInstance(appContext).logoutPending = false;
+            FieldForceSession.getInstance(appContext).logoutPending = false;
         }catch(Exception npe){
             npe.printStackTrace();
-            AppPrefs.getInstance(appContext).logoutPending = false;
+            FieldForceSession.getInstance(appContext).logoutPending = false;
         }
 
         if (count==0) {
             return "No new survey data is available after last upload.";
         } else {
             dataUploadFlag = true;
-            if(AppPrefs.getInstance(appContext).syncRunning){
+            if(FieldForceSession.getInstance(appContext).syncRunning){
                 System.out.println("data uploaded"+dataUploadFlag);
                 return "data uploaded successfully";
             }else{
@@ -3261,15 +3271,15 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             );
             AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
 
-            if (!(s3.b("example-fieldforce"))) {
-                s3.k("example-fieldforce");
+            if (!(s3.doesBucketExist("example-fieldforce"))) {
+                s3.createBucket("example-fieldforce");
             }
 
             File dir=null;
             if (Build.VERSION.SDK_INT >= 28) {
-                dir=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Fieldforce/BillDistributionData/"+AppPrefs.getInstance(appContext).getUsername());
+                dir=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Fieldforce/BillDistributionData/"+FieldForceSession.getInstance(appContext).getUsername());
             } else {
-                dir=new File(Environment.getExternalStorageDirectory().toString() + "/Fieldforce/BillDistributionData/" + AppPrefs.getInstance(appContext).getUsername());
+                dir=new File(Environment.getExternalStorageDirectory().toString() + "/Fieldforce/BillDistributionData/" + FieldForceSession.getInstance(appContext).getUsername());
             }
             File[] fileList = dir.listFiles();
             int count = fileList.length;
@@ -3279,7 +3289,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 for(File file:fileList){
                     Boolean status = false;
                     try {
-                        PutObjectRequest por = new PutObjectRequest("example-fieldforce", "ACMEBILLDISTData"+"/"+AppPrefs.getInstance(appContext).getUsername()+"/"+file.getName(), file);
+                        PutObjectRequest por = new PutObjectRequest("example-fieldforce", "ACMEBILLDISTData"+"/"+FieldForceSession.getInstance(appContext).getUsername()+"/"+file.getName(), file);
                         s3.putObject(por);
                         status = true;
                     } catch (AmazonServiceException ase) {
@@ -3319,9 +3329,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         int count  = 0;
         try{
             if (Build.VERSION.SDK_INT >= 28) {
-                surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/picFolder/"+AppPrefs.getInstance(appContext).getUsername());
+                surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/picFolder/"+FieldForceSession.getInstance(appContext).getUsername());
             } else {
-                surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/picFolder/" + AppPrefs.getInstance(appContext).getUsername());
+                surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/picFolder/" + FieldForceSession.getInstance(appContext).getUsername());
             }
             File[] fileList = surveyFiles.listFiles();
             count = fileList.length;
@@ -3336,13 +3346,13 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             );
             AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
 
-            if (!(s3.b("example-survey-data"))) {
-                s3.k("example-survey-data");
+            if (!(s3.doesBucketExist("example-survey-data"))) {
+                s3.createBucket("example-survey-data");
             }
 
-            String project = AppPrefs.getInstance(appContext).getProject();
+            String project = FieldForceSession.getInstance(appContext).getProject();
             createS3Folder("example-survey-data",project,s3);
-            String username = AppPrefs.getInstance(appContext).getUsername();
+            String username = FieldForceSession.getInstance(appContext).getUsername();
             String dirFile = "IMAGES";
 
             if(fileList.length!=0){
@@ -3354,41 +3364,41 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                         PutObjectRequest por = new PutObjectRequest("example-survey-data", project+"/"+username+"/"+dirFile+"/"+filename, file);
                         PutObjectResult result = s3.putObject(por);
-                        System.out.println("result : "+result.c());
+                        System.out.println("result : "+result.getETag());
                         System.out.println("Images uploaded to S3 successfully");
                         file.delete();
-                        AppPrefs.getInstance(appContext).logoutPending = true;
+                        FieldForceSession.getInstance(appContext).logoutPending = true;
                     } catch (AmazonServiceException ase) {
                         System.err.println(ase.getMessage());
                     }
                     catch (AmazonClientException ex) {
                         ex.printStackTrace();
-                        AppPrefs.getInstance(appContext).logoutPending = false;
+                        FieldForceSession.getInstance(appContext).logoutPending = false;
                     }
                 }
 
             }
         }catch(AmazonServiceException ase) {
             System.err.println(ase.getMessage());
-            AppPrefs.getInstance(appContext).logoutPending = false;
+            FieldForceSession.getInstance(appContext).logoutPending = false;
             return ase.getMessage();
         }
         catch (AmazonClientException ex) {
             ex.printStackTrace();
-            AppPrefs.getInstance(appContext).logoutPending = false;
+            FieldForceSession.getInstance(appContext).logoutPending = false;
         }catch(NullPointerException npe){
             npe.printStackTrace();
-            AppPrefs.getInstance(appContext).logoutPending = false;
+            FieldForceSession.getInstance(appContext).logoutPending = false;
         }catch(Exception npe){
             npe.printStackTrace();
-            AppPrefs.getInstance(appContext).logoutPending = false;
+            FieldForceSession.getInstance(appContext).logoutPending = false;
         }
 
         if (count==0) {
             return "No new CI Images is available after last upload.";
         } else {
             imageUploadFlag = true;
-            if(AppPrefs.getInstance(appContext).logoutPending){
+            if(FieldForceSession.getInstance(appContext).logoutPending){
                 System.out.println("images uploaded"+imageUploadFlag);
 
                 return "Images uploaded successfully";
@@ -3398,12 +3408,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
     public static void populateUserData() {
-        String url = new AppPrefs(appContext).getBaseUrl() + "populate_user_data";
+        String url = new FieldForceSession(appContext).getBaseUrl() + "populate_user_data";
         new StringBuilder().append("Url : ").append(url);
 
-        b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 new StringBuilder().append("Response : ").append(response.toString());
                 try {
                     int status = response.getInt("Status");
@@ -3427,17 +3437,17 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("Error : ").append(error.toString());
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject jsonBody = new JSONObject();
                 try {
-                    jsonBody.put("Project", AppPrefs.getInstance(appContext).getProject());
+                    jsonBody.put("Project", FieldForceSession.getInstance(appContext).getProject());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -3445,18 +3455,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 return jsonBody.toString().getBytes();
             }
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                 return headers;
             }
         };
-        req.I(new zp(20000, 1, 1.0F));
-        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        RequestQueueProvider.getInstance(appContext).add(req);
     }
 
     public static void createS3Folder(String bucketName,String folderName,AmazonS3 client) {
@@ -3477,7 +3487,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
   public static void syncDeviceDataTable() {
 
-      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("deviceDataTable");
+      Cursor cursor = FieldForceDatabase.getInstance(appContext).getUnsyncedRows("deviceDataTable");
       if (cursor != null && cursor.moveToFirst()) {
           List<DcuData> deviceData;
           deviceData = new ArrayList<DcuData>();
@@ -3507,7 +3517,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
   }
   public static void syncWifiCommandLogTable() {
 
-      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("wifCommandLogsTable");
+      Cursor cursor = FieldForceDatabase.getInstance(appContext).getUnsyncedRows("wifCommandLogsTable");
       if (cursor != null && cursor.moveToFirst()) {
           List<WifCommandLog> wifCommandLog;
           wifCommandLog = new ArrayList<WifCommandLog>();
@@ -3534,7 +3544,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
   }
     public static void syncPropertyWifiTable() {
 
-      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("propertyWifiDataTable");
+      Cursor cursor = FieldForceDatabase.getInstance(appContext).getUnsyncedRows("propertyWifiDataTable");
       if (cursor != null && cursor.moveToFirst()) {
           List<PropertyWifiDataWrapper> wifiConf;
           wifiConf = new ArrayList<PropertyWifiDataWrapper>();
@@ -3674,7 +3684,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
     public static void syncWifiConfTable() {
 
-      Cursor cursor = DatabaseHelper2.getInstance(appContext).getUnsyncedRows("wifiConfDataTable");
+      Cursor cursor = FieldForceDatabase.getInstance(appContext).getUnsyncedRows("wifiConfDataTable");
       if (cursor != null && cursor.moveToFirst()) {
           List<WifiConfig> wifiConf;
           wifiConf = new ArrayList<WifiConfig>();
@@ -3721,7 +3731,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         // Gets the data repository in write mode
         SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
-        String tableName = AppPrefs.getInstance(appContext).getUsername() + "_dcuTable";
+        String tableName = FieldForceSession.getInstance(appContext).getUsername() + "_dcuTable";
 
         ContentValues values = new ContentValues();
         values.put("status", "pushed");
@@ -3739,7 +3749,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         // Gets the data repository in write mode
         SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
-        String tableName = AppPrefs.getInstance(appContext).getUsername() + "_replaceMeterTable";
+        String tableName = FieldForceSession.getInstance(appContext).getUsername() + "_replaceMeterTable";
 
         ContentValues values = new ContentValues();
         values.put("status", "pushed");
@@ -3756,7 +3766,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static String uploadDcuData() {
 
         final SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
-        String tableName = AppPrefs.getInstance(appContext).getUsername()+"_dcuTable";
+        String tableName = FieldForceSession.getInstance(appContext).getUsername()+"_dcuTable";
 
         final Cursor dcuCursor =  db.query(true, tableName,   // The table to query
                 null,             // The array of columns to return (pass null to get all)
@@ -3795,7 +3805,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static String uploadReplaceMeterData() {
 
         final SQLiteDatabase db = DeviceSurveyDatabase.getInstance(appContext).getWritableDatabase();
-        String tableName = AppPrefs.getInstance(appContext).getUsername()+"_replaceMeterTable";
+        String tableName = FieldForceSession.getInstance(appContext).getUsername()+"_replaceMeterTable";
 
         final Cursor replaceCursor =  db.query(true, tableName,   // The table to query
                 null,             // The array of columns to return (pass null to get all)
@@ -3833,14 +3843,14 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
     public static void postDcuInfo(final String dcuId, final String[] columnNames, final String[] values) {
 
-        String url = new AppPrefs(appContext).getBaseUrl() + "dcu_info_save";
+        String url = new FieldForceSession(appContext).getBaseUrl() + "dcu_info_save";
         new StringBuilder().append("Url : ").append(url);
 
-        b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
 
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 new StringBuilder().append("Response : ").append(response.toString());
                 try {
                     int status = response.getInt("Status");
@@ -3866,18 +3876,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("Error : ").append(error.toString());
 
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject jsonBody = new JSONObject();
                 try {
-                    jsonBody.put("Project", AppPrefs.getInstance(appContext).getProject());
+                    jsonBody.put("Project", FieldForceSession.getInstance(appContext).getProject());
                     for (int i=0; i< columnNames.length; i++){
                         if(columnNames[i].equals("latitude")||columnNames[i].equals("longitude")||columnNames[i].equals("altitude")||columnNames[i].equals("accuracy"))
                             jsonBody.put(columnNames[i], Double.parseDouble(values[i]));
@@ -3893,32 +3903,32 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                 return headers;
             }
 
 
         };
-        req.I(new zp(20000, 1, 1.0F));
-        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        RequestQueueProvider.getInstance(appContext).add(req);
     }
 
     public static void postReplaceMeter(final String keyUid, final String[] columnNames, final String[] values) {
-        String url = new AppPrefs(appContext).getBaseUrl() + "replace_meter";
+        String url = new FieldForceSession(appContext).getBaseUrl() + "replace_meter";
         new StringBuilder().append("Url : ").append(url);
 
-        b71<JSONObject> req = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
 
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 new StringBuilder().append("Response : ").append(response.toString());
                 try {
                     int status = response.getInt("Status");
@@ -3944,19 +3954,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("Error : ").append(error.toString());
 
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject jsonBody = new JSONObject();
                 try {
-                    jsonBody.put("Project", AppPrefs.getInstance(appContext).getProject());
-                    jsonBody.put("User", AppPrefs.getInstance(appContext).getUsername()+"_"+android.os.Build.BRAND+"_"+android.os.Build.MODEL);
+                    jsonBody.put("Project", FieldForceSession.getInstance(appContext).getProject());
+                    jsonBody.put("User", FieldForceSession.getInstance(appContext).getUsername()+"_"+android.os.Build.BRAND+"_"+android.os.Build.MODEL);
                     for (int i=0; i< columnNames.length; i++){
                         if(columnNames[i].equals("latitude")||columnNames[i].equals("longitude")||columnNames[i].equals("altitude")||columnNames[i].equals("accuracy"))
                             jsonBody.put(columnNames[i], Double.parseDouble(values[i]));
@@ -3973,50 +3983,50 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "GP " + new AppPrefs(appContext).getToken());
+                headers.put("Authorization", "GP " + new FieldForceSession(appContext).getToken());
                 return headers;
             }
 
 
         };
-        req.I(new zp(20000, 1, 1.0F));
-        VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        RequestQueueProvider.getInstance(appContext).add(req);
     }
 
 
 
   public static void uploadDeviceData(final List<DcuData> deviceDatas) {
 
-      if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-          String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_virtual_device_data";
+      if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+          String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_virtual_device_data";
           new StringBuilder().append("Url:").append(url);
-          b71<JSONObject> req = new ne0(1, url, null,
-                  new c81.b<JSONObject>() {
+          Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                  new Response.Listener<JSONObject>() {
                       @Override
-                      public void a(JSONObject response) {
+                      public void onResponse(JSONObject response) {
                           new StringBuilder().append("Response:").append(response.toString());
                           try {
                               int status = response.getInt("Status");
                               if (status == 0) {
                                   //All Data successfully synced
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("deviceDataTable", 1, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatus("deviceDataTable", 1, 0);
                                   JSONArray notSyncedDeviceData = response.getJSONArray("DeviceDataNotSaved");
                                   List<Integer> notSyncedList = new ArrayList<Integer>();
                                   notSyncedList.clear();
                                   for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                       notSyncedList.add(notSyncedDeviceData.getInt(i));
                                   }
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("deviceDataTable", notSyncedList, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("deviceDataTable", notSyncedList, 0);
                               } else if (status == 2) {
                                   //Some error happened
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("deviceDataTable", 1, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatus("deviceDataTable", 1, 0);
                                   // Check ids of which records were not saved successfully
                                   JSONArray notSyncedDeviceData = response.getJSONArray("DeviceDataNotSaved");
                                   List<Integer> notSyncedList = new ArrayList<Integer>();
@@ -4024,7 +4034,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                   for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                       notSyncedList.add(notSyncedDeviceData.getInt(i));
                                   }
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("deviceDataTable", notSyncedList, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("deviceDataTable", notSyncedList, 0);
                               }
 
 
@@ -4034,18 +4044,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                           }
                       }
-                  }, new c81.a() {
+                  }, new Response.ErrorListener() {
               @Override
-              public void a(z92 error) {
+              public void onErrorResponse(VolleyError error) {
                   new StringBuilder().append("volley error save  device data").append(error.toString());
               }
           }) {
               @Override
-              public byte[] i() {
-                  c60 parser = new c60();
+              public byte[] getBody() {
+                  Gson parser = new Gson();
                   JSONObject jsonBody = new JSONObject();
                   try {
-                      String requestBody = "{\"ListOfDeviceData\":" + parser.r(deviceDatas) + "}";
+                      String requestBody = "{\"ListOfDeviceData\":" + parser.toJson(deviceDatas) + "}";
                       jsonBody = new JSONObject(requestBody);
                   } catch (JSONException e) {
                       e.printStackTrace();
@@ -4055,47 +4065,47 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
               }
 
               @Override
-              public Map<String, String> m() {
+              public Map<String, String> getHeaders() {
                   Map<String, String> headers = new HashMap<String, String>();
-                  headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                  headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                   return headers;
               }
 
               @Override
-              public String j() {
+              public String getBodyContentType() {
                   return "application/json; charset=utf-8";
               }
           };
-          req.I(new zp(20000, 1, 1.0F));
-          VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+          req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+          RequestQueueProvider.getInstance(appContext).add(req);
       }
     }
 
     public static void uploadWifiConfData(final List<WifiConfig> wifiConf) {
 
-        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_wifi_conf_data";
+        if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_wifi_conf_data";
             new StringBuilder().append("Url:").append(url);
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     //All Data successfully synced
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifiConfDataTable", 1, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatus("wifiConfDataTable", 1, 0);
                                     JSONArray notSyncedDeviceData = response.getJSONArray("WifiConfDataNotSaved");
                                     List<Integer> notSyncedList = new ArrayList<Integer>();
                                     notSyncedList.clear();
                                     for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                         notSyncedList.add(notSyncedDeviceData.getInt(i));
                                     }
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifiConfDataTable", notSyncedList, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("wifiConfDataTable", notSyncedList, 0);
                                 } else if (status == 2) {
                                     //Some error happened
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifiConfDataTable", 1, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatus("wifiConfDataTable", 1, 0);
                                     // Check ids of which records were not saved successfully
                                     JSONArray notSyncedDeviceData = response.getJSONArray("WifiConfDataNotSaved");
                                     List<Integer> notSyncedList = new ArrayList<Integer>();
@@ -4103,7 +4113,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                     for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                         notSyncedList.add(notSyncedDeviceData.getInt(i));
                                     }
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifiConfDataTable", notSyncedList, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("wifiConfDataTable", notSyncedList, 0);
                                 }
 
 
@@ -4113,18 +4123,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save device wifi conf data").append(error.toString());
                 }
             }) {
                 @Override
-                public byte[] i() {
-                    c60 parser = new c60();
+                public byte[] getBody() {
+                    Gson parser = new Gson();
                     JSONObject jsonBody = new JSONObject();
                     try {
-                        String requestBody = "{\"ListOfWifiConfData\":" + parser.r(wifiConf) + "}";
+                        String requestBody = "{\"ListOfWifiConfData\":" + parser.toJson(wifiConf) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4134,47 +4144,47 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(20000, 1, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 
     public static void uploadWifiCommandLogs(final List<WifCommandLog> commandLogs) {
 
-      if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-          String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_wifi_command_logs";
+      if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+          String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_wifi_command_logs";
           new StringBuilder().append("Url:").append(url);
-          b71<JSONObject> req = new ne0(1, url, null,
-                  new c81.b<JSONObject>() {
+          Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                  new Response.Listener<JSONObject>() {
                       @Override
-                      public void a(JSONObject response) {
+                      public void onResponse(JSONObject response) {
                           new StringBuilder().append("Response:").append(response.toString());
                           try {
                               int status = response.getInt("Status");
                               if (status == 0) {
                                   //All Data successfully synced
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifCommandLogsTable", 1, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatus("wifCommandLogsTable", 1, 0);
                                   JSONArray notSyncedDeviceData = response.getJSONArray("CommandLogsNotSaved");
                                   List<Integer> notSyncedList = new ArrayList<Integer>();
                                   notSyncedList.clear();
                                   for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                       notSyncedList.add(notSyncedDeviceData.getInt(i));
                                   }
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifCommandLogsTable", notSyncedList, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("wifCommandLogsTable", notSyncedList, 0);
                               } else if (status == 2) {
                                   //Some error happened
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatus("wifCommandLogsTable", 1, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatus("wifCommandLogsTable", 1, 0);
                                   // Check ids of which records were not saved successfully
                                   JSONArray notSyncedDeviceData = response.getJSONArray("CommandLogsNotSaved");
                                   List<Integer> notSyncedList = new ArrayList<Integer>();
@@ -4182,7 +4192,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                   for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                       notSyncedList.add(notSyncedDeviceData.getInt(i));
                                   }
-                                  DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("wifCommandLogsTable", notSyncedList, 0);
+                                  FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("wifCommandLogsTable", notSyncedList, 0);
                               }
 
 
@@ -4192,18 +4202,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                           }
                       }
-                  }, new c81.a() {
+                  }, new Response.ErrorListener() {
               @Override
-              public void a(z92 error) {
+              public void onErrorResponse(VolleyError error) {
                   new StringBuilder().append("volley error save Command logs Data").append(error.toString());
               }
           }) {
               @Override
-              public byte[] i() {
-                  c60 parser = new c60();
+              public byte[] getBody() {
+                  Gson parser = new Gson();
                   JSONObject jsonBody = new JSONObject();
                   try {
-                      String requestBody = "{\"ListOfCommandLogs\":" + parser.r(commandLogs) + "}";
+                      String requestBody = "{\"ListOfCommandLogs\":" + parser.toJson(commandLogs) + "}";
                       jsonBody = new JSONObject(requestBody);
                   } catch (JSONException e) {
                       e.printStackTrace();
@@ -4213,47 +4223,47 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
               }
 
               @Override
-              public Map<String, String> m() {
+              public Map<String, String> getHeaders() {
                   Map<String, String> headers = new HashMap<String, String>();
-                  headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                  headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                   return headers;
               }
 
               @Override
-              public String j() {
+              public String getBodyContentType() {
                   return "application/json; charset=utf-8";
               }
           };
-          req.I(new zp(20000, 1, 1.0F));
-          VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+          req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+          RequestQueueProvider.getInstance(appContext).add(req);
       }
     }
 
     public static void uploadPropertyWifiData(final List<PropertyWifiDataWrapper> wifiConf) {
 
-        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_property_wifi_data";
+        if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_property_wifi_data";
             new StringBuilder().append("Url:").append(url);
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     //All Data successfully synced
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("propertyWifiDataTable", 1, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatus("propertyWifiDataTable", 1, 0);
                                     JSONArray notSyncedDeviceData = response.getJSONArray("WifiDataNotSaved");
                                     List<Integer> notSyncedList = new ArrayList<Integer>();
                                     notSyncedList.clear();
                                     for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                         notSyncedList.add(notSyncedDeviceData.getInt(i));
                                     }
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("propertyWifiDataTable", notSyncedList, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("propertyWifiDataTable", notSyncedList, 0);
                                 } else if (status == 2) {
                                     //Some error happened
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatus("propertyWifiDataTable", 1, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatus("propertyWifiDataTable", 1, 0);
                                     // Check ids of which records were not saved successfully
                                     JSONArray notSyncedDeviceData = response.getJSONArray("WifiDataNotSaved");
                                     List<Integer> notSyncedList = new ArrayList<Integer>();
@@ -4261,7 +4271,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                     for (int i = 0; i < notSyncedDeviceData.length(); i++) {
                                         notSyncedList.add(notSyncedDeviceData.getInt(i));
                                     }
-                                    DatabaseHelper2.getInstance(appContext).updateSyncStatusByIds("propertyWifiDataTable", notSyncedList, 0);
+                                    FieldForceDatabase.getInstance(appContext).updateSyncStatusByIds("propertyWifiDataTable", notSyncedList, 0);
                                 }
 
 
@@ -4271,18 +4281,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save property wifi data").append(error.toString());
                 }
             }) {
                 @Override
-                public byte[] i() {
-                    c60 parser = new c60();
+                public byte[] getBody() {
+                    Gson parser = new Gson();
                     JSONObject jsonBody = new JSONObject();
                     try {
-                        String requestBody = "{\"ListOfWifiData\":" + parser.r(wifiConf) + "}";
+                        String requestBody = "{\"ListOfWifiData\":" + parser.toJson(wifiConf) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4292,31 +4302,31 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(20000, 1, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 
     public static void uploadReplaceData(final List<DcuReplacement> replaceData) {
 
-        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
+        if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
             new StringBuilder().append("Url:").append(url);
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -4350,20 +4360,20 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save dcu replacement data").append(error.toString());
                 }
             }) {
                 @Override
-                public byte[] i() {
-                    c60 parser = new c60();
+                public byte[] getBody() {
+                    Gson parser = new Gson();
                     JSONObject jsonBody = new JSONObject();
                     try {
-                        String requestBody = "{\"ListOfReplaceData\":" + parser.r(replaceData) + "}";
+                        String requestBody = "{\"ListOfReplaceData\":" + parser.toJson(replaceData) + "}";
                         jsonBody = new JSONObject(requestBody);
-                        jsonBody.put("project",AppPrefs.getInstance(appContext).getSelectedProject());
+                        jsonBody.put("project",FieldForceSession.getInstance(appContext).getSelectedProject());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4372,31 +4382,31 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(20000, 1, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 
     public static void uploadCtDetails(final List<CtDetails> ctDetails) {
 
-        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_ct_details";
+        if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_ct_details";
             new StringBuilder().append("Url:").append(url);
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -4430,18 +4440,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save ct details Data").append(error.toString());
                 }
             }) {
                 @Override
-                public byte[] i() {
-                    c60 parser = new c60();
+                public byte[] getBody() {
+                    Gson parser = new Gson();
                     JSONObject jsonBody = new JSONObject();
                     try {
-                        String requestBody = "{\"ListOfCTData\":" + parser.r(ctDetails) + "}";
+                        String requestBody = "{\"ListOfCTData\":" + parser.toJson(ctDetails) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4451,31 +4461,31 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(20000, 1, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 
     public static void uploadAssignDetails(final List<AssignDetails> assignDetails) {
 
-        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_assign_details";
+        if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_assign_details";
             new StringBuilder().append("Url:").append(url);
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -4509,18 +4519,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save assign details Data").append(error.toString());
                 }
             }) {
                 @Override
-                public byte[] i() {
-                    c60 parser = new c60();
+                public byte[] getBody() {
+                    Gson parser = new Gson();
                     JSONObject jsonBody = new JSONObject();
                     try {
-                        String requestBody = "{\"ListOfAssignData\":" + parser.r(assignDetails) + "}";
+                        String requestBody = "{\"ListOfAssignData\":" + parser.toJson(assignDetails) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4530,31 +4540,31 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(20000, 1, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 
     public static void uploadCommandLogs(final List<CommandLog> commandLogs) {
 
-        if (AppPrefs.getInstance(appContext).isNetworkConnected()) {
-            String url = AppPrefs.getInstance(appContext).getBaseUrl() + "save_command_execution_data";
+        if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
+            String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_command_execution_data";
             new StringBuilder().append("Url:").append(url);
-            b71<JSONObject> req = new ne0(1, url, null,
-                    new c81.b<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
@@ -4588,18 +4598,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             }
                         }
-                    }, new c81.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save Command logs Data").append(error.toString());
                 }
             }) {
                 @Override
-                public byte[] i() {
-                    c60 parser = new c60();
+                public byte[] getBody() {
+                    Gson parser = new Gson();
                     JSONObject jsonBody = new JSONObject();
                     try {
-                        String requestBody = "{\"ListOfCommandLogs\":" + parser.r(commandLogs) + "}";
+                        String requestBody = "{\"ListOfCommandLogs\":" + parser.toJson(commandLogs) + "}";
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4609,19 +4619,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppPrefs.getInstance(appContext).getToken());
+                    headers.put("Authorization", "GP " + FieldForceSession.getInstance(appContext).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            req.I(new zp(20000, 1, 1.0F));
-            VolleySingleton.getInstance(appContext).addToRequestQueue(req);
+            req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            RequestQueueProvider.getInstance(appContext).add(req);
         }
     }
 

@@ -6,6 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +51,7 @@ public class DataSyncManager {
         if (MeterController.getInstance(context).isNetworkConnected()) {
             String url = MeterController.getInstance(context).getBaseUrl() + "save_meter_data";
             JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             System.out.println("Response : " + response.toString());
@@ -88,7 +94,7 @@ public class DataSyncManager {
                             }
 
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save meter data").append(error.toString());
@@ -186,7 +192,7 @@ public class DataSyncManager {
             final SQLiteDatabase db = dataLogger.getDatabase();
             String url = MeterController.getInstance(context).getBaseUrl() + "save-firmware-data";
             JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             System.out.println("Response : " + response.toString());
@@ -233,7 +239,7 @@ public class DataSyncManager {
                             }
 
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     new StringBuilder().append("volley error save fw upgrade data").append(error.toString());

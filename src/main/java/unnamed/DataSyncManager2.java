@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -71,24 +77,24 @@ public class DataSyncManager2 {
             Log.v(logTag, "Url : " + url);
             progressDialog.setMessage("Loading");
             progressDialog.show();
-            b71<JSONObject> request = new ne0(0, url, null, new c81.b<JSONObject>() {
+            Request<JSONObject> request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     Log.v(logTag, "features access control data Response : " + response.toString());
                     try {
                         int status = response.getInt("Status");
-                        c60 parser = new c60();
+                        Gson parser = new Gson();
                         if (status == 0) {
-                            AccessRights rights = parser.i(String.valueOf(response), AccessRights.class);
+                            AccessRights rights = parser.fromJson(String.valueOf(response), AccessRights.class);
 
                             FieldForceSession.getInstance(context).setPrefStore(rights);
                         } else if (status == 1) {
                             Log.v(logTag, "No Access");
                         } else if (status == 2) {
-                            AccessRights rights = parser.i(String.valueOf(response), AccessRights.class);
+                            AccessRights rights = parser.fromJson(String.valueOf(response), AccessRights.class);
 
                             FieldForceSession.getInstance(context).setPrefStore(rights);
                         }
@@ -111,9 +117,9 @@ public class DataSyncManager2 {
                         e.printStackTrace();
                     }
                 }
-            }, new c81.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -121,21 +127,21 @@ public class DataSyncManager2 {
                 }
             }) {
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
             int socketTimeout = 20000;// 20 seconds
-            zp policy = new zp(socketTimeout, 1, 1.0F);
-            request.I(policy);
-            y92.a(context).a(request);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+            request.setRetryPolicy(policy);
+            RequestQueueProvider.getInstance(context).add(request);
         } else {
             Toast.makeText(context, "Internet not available", Toast.LENGTH_SHORT).show();
         }
@@ -147,9 +153,9 @@ public class DataSyncManager2 {
             Log.v(logTag, "Url : " + url);
             progressDialog.setMessage("Loading");
             progressDialog.show();
-            b71<JSONObject> request = new ne0(1, url, null, new c81.b<JSONObject>() {
+            Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.v(logTag, "Survey JSon Response : " + response.toString());
                     try {
                         progressDialog.dismiss();
@@ -162,7 +168,7 @@ public class DataSyncManager2 {
                             edit = pref.edit();
                             edit.putString(project + "_data", response.toString());
                             edit.commit();
-                            FieldForceSession.getInstance(context).parseFieldTabs(FieldForceSession.getInstance(context).getDeviceSurveyData(project));
+                            FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData(project));
                             System.out.println("survey app json fetched successfully");
                             fetchPssFeeders(project);
                             checkFeaturesAccess(action);
@@ -171,9 +177,9 @@ public class DataSyncManager2 {
                         e.printStackTrace();
                     }
                 }
-            }, new c81.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(z92 error) {
+                public void onErrorResponse(VolleyError error) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -181,7 +187,7 @@ public class DataSyncManager2 {
                 }
             }) {
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject param = new JSONObject();
                     try {
                         param.put("Project", project);
@@ -193,21 +199,21 @@ public class DataSyncManager2 {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                     return headers;
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
             int socketTimeout = 20000;// 20 seconds
-            zp policy = new zp(socketTimeout, 1, 1.0F);
-            request.I(policy);
-            y92.a(context).a(request);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+            request.setRetryPolicy(policy);
+            RequestQueueProvider.getInstance(context).add(request);
         } else {
             Toast.makeText(context, "Internet not available", Toast.LENGTH_SHORT).show();
         }
@@ -218,9 +224,9 @@ public class DataSyncManager2 {
         Log.v(logTag, "Url : " + url);
         progressDialog.setMessage("Loading");
         progressDialog.show();
-        b71<JSONObject> request = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -229,16 +235,16 @@ public class DataSyncManager2 {
                     int status = response.getInt("Status");
 
                     if (status == 0) {
-                        FieldForceSession.getInstance(context).saveCommandsByteArrayData(project,commandName, response.toString());
+                        FieldForceSession.getInstance(context).setCommandsByteArrayData(project,commandName, response.toString());
                         System.out.println("data download successfully");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -246,7 +252,7 @@ public class DataSyncManager2 {
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("SiteId", project);
@@ -259,29 +265,29 @@ public class DataSyncManager2 {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                 return headers;
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
         int socketTimeout = 20000;// 20 seconds
-        zp policy = new zp(socketTimeout, 1, 1.0F);
-        request.I(policy);
-        y92.a(context).a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     public void fetchPssFeeders(final String project) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_pss_feeder";
         Log.v(logTag, "Url : " + url);
-        b71<JSONObject> request = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.v(logTag, "pss feeder list Response : " + response.toString());
                 try {
                     int status = response.getInt("Status");
@@ -299,14 +305,14 @@ public class DataSyncManager2 {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.v(logTag, "Error : " + error.toString());
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("Project", project);
@@ -318,21 +324,21 @@ public class DataSyncManager2 {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                 return headers;
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
         int socketTimeout = 20000;// 20 seconds
-        zp policy = new zp(socketTimeout, 1, 1.0F);
-        request.I(policy);
-        y92.a(context).a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     public void fetchDcuReplaceInfo(final String siteId, String DCUGridID) {
@@ -340,18 +346,18 @@ public class DataSyncManager2 {
         Log.v(logTag, "Url : " + url);
         progressDialog.setMessage("Fetching DCU Replacement Data");
         progressDialog.show();
-        b71<JSONObject> request = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 Log.v(logTag, "DCU Replacement Data Response : " + response.toString());
                 try {
                     int status = response.getInt("Status");
-                    c60 parser = new c60();
+                    Gson parser = new Gson();
                     if (status == 0) {
-                        List<DcuItem> dcuItems = parser.i(String.valueOf(response), DcuReplaceInfo.class).getItems();
+                        List<DcuItem> dcuItems = parser.fromJson(String.valueOf(response), DcuReplaceInfo.class).getItems();
                         for (int k = 0; k < dcuItems.size(); k++) {
                             DeviceSurveyDatabase.getInstance(context).insertDcuReplacement(dcuItems.get(k),1);
                         }
@@ -361,9 +367,9 @@ public class DataSyncManager2 {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -371,7 +377,7 @@ public class DataSyncManager2 {
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("Project", siteId);
@@ -384,21 +390,21 @@ public class DataSyncManager2 {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                 return headers;
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
         int socketTimeout = 20000;// 20 seconds
-        zp policy = new zp(socketTimeout, 1, 1.0F);
-        request.I(policy);
-        y92.a(context).a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     public void downloadVdcuSite(String siteId, int action) {
@@ -471,9 +477,9 @@ public class DataSyncManager2 {
     public void fetchPanelProperties(final String feederId, final String siteId) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_panel_properties_list";
         Log.v(logTag, "Url : " + url);
-        b71<JSONObject> request = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -484,15 +490,15 @@ public class DataSyncManager2 {
                     if (status == 0) {
                         DeviceSurveyDatabase.getInstance(context).deletePanelPropertiesByFeeder( feederId);
                         DeviceSurveyDatabase.getInstance(context).insertPanelProperties(response.getJSONArray("DtrData"), feederId);
-                        ((ShowPanelPropertyActivity) context).loadPropertiesFromDb();
+                        ((ShowPanelPropertyActivity) context).loadProperties();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -500,7 +506,7 @@ public class DataSyncManager2 {
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("Project", siteId);
@@ -513,29 +519,29 @@ public class DataSyncManager2 {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                 return headers;
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
         int socketTimeout = 20000;// 20 seconds
-        zp policy = new zp(socketTimeout, 1, 1.0F);
-        request.I(policy);
-        y92.a(context).a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     public void fetchPrepaidCityList(final String feederId) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_prepaid_city_list";
         Log.v(logTag, "Url : " + url);
-        b71<JSONObject> request = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -551,9 +557,9 @@ public class DataSyncManager2 {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -561,7 +567,7 @@ public class DataSyncManager2 {
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("feederId", feederId);
@@ -574,29 +580,29 @@ public class DataSyncManager2 {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                 return headers;
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
         int socketTimeout = 20000;// 20 seconds
-        zp policy = new zp(socketTimeout, 1, 1.0F);
-        request.I(policy);
-        y92.a(context).a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     public void fetchPropertyRooms(final String feederId, final String propertyName, final String propertyId) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_property_rooms_data";
         Log.v(logTag, "Url : " + url);
-        b71<JSONObject> request = new ne0(1, url, null, new c81.b<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -613,9 +619,9 @@ public class DataSyncManager2 {
                     e.printStackTrace();
                 }
             }
-        }, new c81.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -623,7 +629,7 @@ public class DataSyncManager2 {
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("FeederId", feederId);
@@ -636,21 +642,21 @@ public class DataSyncManager2 {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                 return headers;
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
         int socketTimeout = 20000;// 20 seconds
-        zp policy = new zp(socketTimeout, 1, 1.0F);
-        request.I(policy);
-        y92.a(context).a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
     public class SiteDataTask extends AsyncTask<String, Void, String> {
@@ -715,7 +721,7 @@ public class DataSyncManager2 {
                 InputStream inputStream = conn.getInputStream();
                 if (inputStream != null) {
                     FieldForceSession session = FieldForceSession.getInstance(context);
-                    jsonFile = session.readAndSaveResponse(inputStream, siteId, flag);
+                    jsonFile = session.readAndSaveSiteData(inputStream, siteId, flag);
 
                 } else {
                     status = "fail to connect";
@@ -825,7 +831,7 @@ public class DataSyncManager2 {
                 InputStream inputStream = conn.getInputStream();
                 if (inputStream != null) {
                     FieldForceSession session = FieldForceSession.getInstance(context);
-                    jsonFile = session.readAndSaveResponse(inputStream, siteId, flag);
+                    jsonFile = session.readAndSaveSiteData(inputStream, siteId, flag);
 
                 } else {
                     status = "fail to connect";

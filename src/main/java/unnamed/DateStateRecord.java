@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
 /**
  * Holds a date and state pair, read and written under the JSON keys "date" and "state".
  */
 public class DateStateRecord {
 
-    @JsonKey("date")
-    @JsonExposed
+    @SerializedName("date")
+    @Expose
     public String date;
-    @JsonKey("state")
-    @JsonExposed
+    @SerializedName("state")
+    @Expose
     public String state;
 
     public String getDate() {

@@ -12,7 +12,7 @@ public class DeviceFlasher {
     /**
      * Meter protocol
      */
-    public TapPacketReader protocol;
+    public Transport2 protocol;
     /**
      * Transport layer
      */
@@ -23,7 +23,7 @@ public class DeviceFlasher {
      */
     public static Context context;
 
-    public DeviceFlasher(MeterAddress transportLayer, TapPacketReader protocolLayer,Context context){
+    public DeviceFlasher(MeterAddress transportLayer, Transport2 protocolLayer,Context context){
         transport = transportLayer;
         protocol = protocolLayer;
         this.context = context;
@@ -44,7 +44,7 @@ public class DeviceFlasher {
         MeterController instance1 = MeterController.getInstance(context);
         // The parameter blockSize shadows the field, so the field is named through the class. Each
         // chunk holds blockSize - 7 bytes.
-        byte[][] bytes = instance1.sessionHelper.getChunks(blockId, DeviceFlasher.blockSize - 7);
+        byte[][] bytes = instance1.sessionHelper.readFileChunks(blockId, DeviceFlasher.blockSize - 7);
 
         //Burn HEX file
         int inc = 0;
@@ -85,12 +85,12 @@ public class DeviceFlasher {
             inc += DeviceFlasher.blockSize-7;
             chunkIndex++;
             instance1 = MeterController.getInstance(context);
-            instance1.updateChunkIndex(chunkIndex);
+            instance1.setProgress(chunkIndex);
         }
 
         //Padding for last packet
         boolean retry = true;
-        // The last write always runs, so getChunks must supply a chunk at chunkIndex even when the
+        // The last write always runs, so readFileChunks must supply a chunk at chunkIndex even when the
         // total divides evenly. Retries follow the same rule as above. With notification on, each
         // attempt also logs the chunk as hex.
         while(retry){
@@ -141,7 +141,7 @@ public class DeviceFlasher {
         this.protocol.sendData(transport, meterAddress, 0x6a, 0x6a, command);
 
         //Wait for response
-        Packet packet = protocol.receive(meterAddress, 0x6a, transport);
+        ErrorDetail packet = protocol.receive(meterAddress, 0x6a, transport);
         // The reply is compared as whole text. Anything but "ok" throws, and only success is
         // logged.
         if (new String(packet.getData()).equals("invalid block id")) {
@@ -257,7 +257,7 @@ public class DeviceFlasher {
 
 
         //Wait for response
-        Packet packet = protocol.receive(meterAddress, 0x6a, transport);
+        ErrorDetail packet = protocol.receive(meterAddress, 0x6a, transport);
         if (new String(packet.getData()).equals("invalid start address")) {
             throw new FlashWriteException(FlashWriteException.Reason.READ_INVALID_START_ADDRESS, packet);
         }
@@ -296,7 +296,7 @@ public class DeviceFlasher {
 
 
         //Wait for response
-        Packet packet = protocol.receive(meterAddress,0x6a, transport);
+        ErrorDetail packet = protocol.receive(meterAddress,0x6a, transport);
 
         // Known error replies map to their own reasons, each checked against the whole reply text.
         // Any reply other than "ok" is an unknown error, and only success is logged.

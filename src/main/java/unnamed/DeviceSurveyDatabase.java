@@ -142,15 +142,15 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		ContentValues updateValues = new ContentValues();
 		// Both dcuID and siteIDs embed tablePrefix, e.g. "D1_Tower_ravi_<timestamp>". The "dcuID
 		// like %prefix%" filters in getDcusByFeeder, dcuExists, getDcuBySiteAndGrid and
-		// countDcuIds depend on this. Each ID calls getIdTimestamp separately.
-		updateValues.put("dcuID", "D1_" + dcuRecord.getPropertyName() + "_" + tablePrefix+"_"+ AppUtils.getIdTimestamp());
+		// countDcuIds depend on this. Each ID calls getTimestamp separately.
+		updateValues.put("dcuID", "D1_" + dcuRecord.getPropertyName() + "_" + tablePrefix+"_"+ AppUtils.getTimestamp());
 		updateValues.put("feederID",FieldForceSession.getInstance(context).getFeeder());
-		updateValues.put("siteIDs", "S1_" + dcuRecord.getPropertyName() + "_" + tablePrefix+"_"+ AppUtils.getIdTimestamp());
-		updateValues.put("dcuGridID", dcuRecord.getDcuGridId());
+		updateValues.put("siteIDs", "S1_" + dcuRecord.getPropertyName() + "_" + tablePrefix+"_"+ AppUtils.getTimestamp());
+		updateValues.put("dcuGridID", dcuRecord.getPortNumber());
 		updateValues.put("dcuType", "VD");
 		updateValues.put("hw_version","Embedded");
-		updateValues.put("dcuChannel", dcuRecord.getDcuChannel());
-		updateValues.put("dcuNetwork", dcuRecord.getDcuNetwork());
+		updateValues.put("dcuChannel", dcuRecord.getChannel());
+		updateValues.put("dcuNetwork", dcuRecord.getNetwork());
 		updateValues.put("latitude", dcuRecord.getLatitude());
 		updateValues.put("longitude", dcuRecord.getLongitude());
 		updateValues.put("accuracy", dcuRecord.getAccuracy());
@@ -419,7 +419,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 	 * updateHomeMeterDetails in a second one. If the insert fails it is recorded to CrashLogger,
 	 * and the second update then matches no row.
 	 */
-	public void insertHomeMeter(MeterSurveyData surveyData, PanelMeterWrapper meterItem, String id, String gUID, String poleID, int syncCode, String notes, int imagesCount) {
+	public void insertHomeMeter(MeterData2 surveyData, PanelMeterWrapper meterItem, String id, String gUID, String poleID, int syncCode, String notes, int imagesCount) {
 
 		database = openDatabase();
 		database.beginTransaction();
@@ -465,10 +465,10 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			database.insertOrThrow(tablePrefix + "_homeTable", "", cv);
 		} catch (SQLiteConstraintException e) {
 			new StringBuilder().append("constraint exception in  " + "homeTable insertion ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
 			new StringBuilder().append("exception in homeTable insertion ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		}
 
 		database.setTransactionSuccessful();
@@ -491,7 +491,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 	 * Same row as insertHomeMeter, but ctRatio and pendingStatus come from the caller and no
 	 * panel-detail update follows.
 	 */
-	public void insertHomeMeterWithCt(MeterSurveyData surveyData, String id, String gUID, String poleID, int syncCode, String notes, int ctRatio, String pendingStatus, int imagesCount) {
+	public void insertHomeMeterWithCt(MeterData2 surveyData, String id, String gUID, String poleID, int syncCode, String notes, int ctRatio, String pendingStatus, int imagesCount) {
 
 		database = openDatabase();
 		database.beginTransaction();
@@ -532,10 +532,10 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			database.insertOrThrow(tablePrefix + "_homeTable", "", cv);
 		} catch (SQLiteConstraintException e) {
 			new StringBuilder().append("constraint exception in  " + "homeTable insertion ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
 			new StringBuilder().append("exception in homeTable insertion ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		}
 
 		database.setTransactionSuccessful();
@@ -553,7 +553,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 	 * Inserts the root pole of a site, marked by prevPoleID "-1" and poleNo "C1/P1", and returns
 	 * its generated gUID even if the insert failed.
 	 */
-	public String insertPole(MeterSurveyData surveyData, String siteId, String transformerId) {
+	public String insertPole(MeterData2 surveyData, String siteId, String transformerId) {
 
 		// An empty transformerId is resolved from the site. getTransformerId closes the shared
 		// handle, so this lookup must stay before openDatabase and beginTransaction. It yields
@@ -566,7 +566,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 
 		// Example gUID: "P1_Tower_ravi_<timestamp>".
-		String gUID = "P1_"+ surveyData.getPropertyName()+"_"+tablePrefix+"_"+ AppUtils.getIdTimestamp();
+		String gUID = "P1_"+ surveyData.getPropertyName()+"_"+tablePrefix+"_"+ AppUtils.getTimestamp();
 
 		values.put("gUID", gUID);
 		values.put("siteID", siteId);
@@ -1295,7 +1295,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		
 		ContentValues updateValues = new ContentValues();
 		
-		updateValues.put("dcuID", "D2_"+getSiteName(siteId)+"_"+tablePrefix+"_"+ AppUtils.getIdTimestamp());
+		updateValues.put("dcuID", "D2_"+getSiteName(siteId)+"_"+tablePrefix+"_"+ AppUtils.getTimestamp());
 		updateValues.put("dcuGridID", newGridId);
 		updateValues.put("startTime", AppUtils.getCurrentTime());
 		updateValues.put("time", AppUtils.getCurrentTime());
@@ -1509,7 +1509,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 	 * Rewrites the meter fields of the row matched by siteID and gUID. Location, siteID and gUID
 	 * are left as they are.
 	 */
-	public void updateHomeMeter(MeterSurveyData surveyData, PanelMeterWrapper meterItem, String id, String gUID, int syncCode, String notes, int imagesCount) {
+	public void updateHomeMeter(MeterData2 surveyData, PanelMeterWrapper meterItem, String id, String gUID, int syncCode, String notes, int imagesCount) {
 
 		database = openDatabase();
 		database.beginTransaction();
@@ -1549,10 +1549,10 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					strFilter, new String[]{id, gUID});
 		} catch (SQLiteConstraintException e) {
 			new StringBuilder().append("constraint exception in  " + "homeTable updation ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
 			new StringBuilder().append("exception in homeTable updation ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();
@@ -1572,7 +1572,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 	/**
 	 * Same as updateHomeMeter plus ctRatio, without the panel-detail update.
 	 */
-	public void updateHomeMeterWithCt(MeterSurveyData surveyData, String id, String gUID, int syncCode, String notes, int ctRatio, String pendingStatus, int imagesCount) {
+	public void updateHomeMeterWithCt(MeterData2 surveyData, String id, String gUID, int syncCode, String notes, int ctRatio, String pendingStatus, int imagesCount) {
 
 		database = openDatabase();
 		database.beginTransaction();
@@ -1613,10 +1613,10 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					strFilter, new String[]{id, gUID});
 		} catch (SQLiteConstraintException e) {
 			new StringBuilder().append("constraint exception in  " + "homeTable updation ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
 			new StringBuilder().append("exception in homeTable updation ").append(e.toString());
-			CrashLogger.recordException(e);
+			CrashLogger.logException(e);
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();
@@ -2141,14 +2141,14 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 	 * Writes a row to the panel property table with a generated "T1_..." transformerID and
 	 * syncStatus 0, and returns that ID even if the insert failed.
 	 */
-	public String insertTransformer(MeterSurveyData surveyData, String siteId) {
+	public String insertTransformer(MeterData2 surveyData, String siteId) {
 
 		database = openDatabase();
 		database.beginTransaction();
 
 		ContentValues cv = new ContentValues();
 
-		String transformerId = "T1_"+ surveyData.getPropertyName()+"_"+tablePrefix+"_"+ AppUtils.getIdTimestamp();
+		String transformerId = "T1_"+ surveyData.getPropertyName()+"_"+tablePrefix+"_"+ AppUtils.getTimestamp();
 
 		cv.put("transformerID", transformerId);
 		cv.put("feederID", FieldForceSession.getInstance(context).getFeeder());
@@ -2171,14 +2171,14 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 
 	}
 
-	public String insertTransformerRecord(MeterSurveyData surveyData, String id, String cityName) {
+	public String insertTransformerRecord(MeterData2 surveyData, String id, String cityName) {
 
 		database = openDatabase();
 		database.beginTransaction();
 
 		ContentValues cv = new ContentValues();
 
-		String transformerId = "T1_"+ surveyData.getPropertyName()+"_"+tablePrefix+"_"+ AppUtils.getIdTimestamp();
+		String transformerId = "T1_"+ surveyData.getPropertyName()+"_"+tablePrefix+"_"+ AppUtils.getTimestamp();
 
 		cv.put("gUID", transformerId);
 		cv.put("feederID", FieldForceSession.getInstance(context).getFeeder());
@@ -2328,7 +2328,7 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 	 * Old and new readings are stored as 0.0, and time is the moment of this call. Code 21 is
 	 * requested only when syncCode is 0.
 	 */
-	public void insertReplaceMeter(MeterSurveyData meterItem, String siteId, String homeId, String dcuGridId, String oldMeterSerialNo, String oldMeterAddress, int syncCode, int imagesCount) {
+	public void insertReplaceMeter(MeterData2 meterItem, String siteId, String homeId, String dcuGridId, String oldMeterSerialNo, String oldMeterAddress, int syncCode, int imagesCount) {
 		
 		database = openDatabase();	
 		database.beginTransaction();

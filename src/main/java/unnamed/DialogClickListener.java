@@ -7,7 +7,7 @@ import com.dorsatro.ffm.activities.FeederSurveyActivity;
 
 /**
  * Click handler for one option in a selection dialog. It passes the captured id, text, category
- * and dialog, plus the clicked view, to FeederSurveyActivity.onOptionClicked.
+ * and dialog, plus the clicked view, to FeederSurveyActivity.openReplacementOptions.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final FeederSurveyActivity activity;
@@ -26,6 +26,6 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeederSurveyActivity.onOptionClicked(activity, selectedId, selectedText, categoryName, selectionDialog, view);
+        activity.openReplacementOptions(selectedId, selectedText, categoryName, selectionDialog, view);
     }
 }

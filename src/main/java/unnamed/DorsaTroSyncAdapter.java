@@ -27,8 +27,13 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.PutObjectResult;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorsatro.ffm.DorsaTroSurvey;
 import com.dorsatro.ffm.R;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -110,8 +115,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             System.out.println("RF data files length:" + noOfFiles);
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(appContext, "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_SOUTH_1);
             AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
-            if (!s3.b("surveygp")) {
-                s3.k("surveygp");
+            if (!s3.doesBucketExist("surveygp")) {
+                s3.createBucket("surveygp");
             }
             String userName = MeterController.getInstance(getContext()).getUserName();
             if (filesList.length != 0) {
@@ -123,8 +128,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                     try {
                         // The key mirrors the local user and folder layout, so uploading the same
                         // file again overwrites the same object.
-                        PutObjectResult result = s3.c(new PutObjectRequest("surveygp",  "jdoe/DorsaTroRFDataFiles/" + userName + "/" + macLast2Values + "/" + fileName, filesList[i]));
-                        System.out.println("result : " + result.c());
+                        PutObjectResult result = s3.putObject(new PutObjectRequest("surveygp",  "jdoe/DorsaTroRFDataFiles/" + userName + "/" + macLast2Values + "/" + fileName, filesList[i]));
+                        System.out.println("result : " + result.getETag());
                         System.out.println("user rf data file uploaded");
                     } catch (AmazonServiceException ase) {
                         System.err.println(ase.getMessage());
@@ -167,14 +172,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void createS3Folder(String bucketName, String folderName, AmazonS3 client) {
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.H(0);
+        metadata.setContentLength(0);
         // Create empty content
         InputStream emptyContent = new ByteArrayInputStream(new byte[0]);
         // Create a PutObjectRequest passing the folder name suffixed by /
         PutObjectRequest putObjectRequest =
                 new PutObjectRequest(bucketName, folderName + "/", emptyContent, metadata);
         // Send request to S3 to create folder
-        client.c(putObjectRequest);
+        client.putObject(putObjectRequest);
     }
 
     public void runFullSync() {
@@ -268,12 +273,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void downloadGridIds(){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"get_gridid";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int status = response.getInt("Status");
                             if (status == 0) {
@@ -296,14 +301,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project",DorsaTroSurvey.getInstance().getCompanyCode());
@@ -314,7 +319,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -322,12 +327,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
 
     }
@@ -337,12 +342,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void downloadPssFeeders(final String project){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"get_pss_feeder";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int status = response.getInt("Status");
                             if (status == 0) {
@@ -362,14 +367,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project",project);
@@ -380,7 +385,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -388,12 +393,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
     }
 
@@ -403,12 +408,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void downloadSiteIds(final String project){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"get_site_list";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int status = response.getInt("Status");
                             if (status == 0) {
@@ -427,14 +432,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project",project);
@@ -451,7 +456,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -459,12 +464,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
 
     }
@@ -474,12 +479,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void requestAllUserDataPopulation(){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"populate_all_user_data";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int status = response.getInt("Status");
                             if (status == 0) {
@@ -496,14 +501,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project",DorsaTroSurvey.getInstance().getCompanyCode());
@@ -514,7 +519,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -522,12 +527,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
 
     }
@@ -537,12 +542,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void requestUserDataPopulation(){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"populate_user_data";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int status = response.getInt("Status");
                             if (status == 0) {
@@ -559,14 +564,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project",DorsaTroSurvey.getInstance().getCompanyCode());
@@ -577,7 +582,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -585,12 +590,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
 
     }
@@ -602,12 +607,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
     public void uploadDcuReplacements(final List<DcuItem> dcuItems){
         if(DorsaTroSurvey.getInstance().isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
-            final ne0 jsonObjReq = new ne0(1,
+            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
                     url,
                     null,
-                    new c81.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 int success = response.getInt("Status");
                                 if (success == 0) {
@@ -641,23 +646,23 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     },
 
-                    new c81.a() {
+                    new Response.ErrorListener() {
 
                         @Override
-                        public void a(z92 error) {
+                        public void onErrorResponse(VolleyError error) {
                             // request errors are not handled
                         }
                     }) {
                 @Override
-                public byte[] i() {
-                    c60 gson = new c60();
+                public byte[] getBody() {
+                    Gson gson = new Gson();
                     JSONObject body = new JSONObject();
                     String jsonBody;
                     try {
-                        // The text from gson.r is spliced between braces and parsed again, so it
+                        // The text from gson.toJson is spliced between braces and parsed again, so it
                         // must be valid JSON. If parsing fails, body stays the empty object
                         // created above and "{}" is sent.
-                        jsonBody = "{\"ListOfReplaceData\":" + gson.r(dcuItems) + "}";
+                        jsonBody = "{\"ListOfReplaceData\":" + gson.toJson(dcuItems) + "}";
                         body = new JSONObject(jsonBody);
                         body.put("project", DorsaTroSurvey.getInstance().getCompanyCode());
                     } catch (JSONException e) {
@@ -667,7 +672,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
                     String token = FieldForceSession.getInstance(appContext).getToken();
                     headers.put("Authorization", "GP " + token);
@@ -675,11 +680,11 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
-            jsonObjReq.I(new zp(
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     1,
                     1.0F));
@@ -694,15 +699,15 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
     public void uploadLogsAndRfData() {
         String logsMsg = uploadCommandLogs();
         System.out.println(logsMsg);
-        RfAnalysisDbHelper rfDbHelper = RfAnalysisDbHelper.getInstance(getContext());
-        SQLiteDatabase db = rfDbHelper.getDatabase();
-        List<String> folders = rfDbHelper.getPendingFolders(db);
+        SiteDatabaseHelper rfDbHelper = SiteDatabaseHelper.getInstance(getContext());
+        SQLiteDatabase db = rfDbHelper.getOpenDatabase();
+        List<String> folders = rfDbHelper.getNotPushedDcuIds(db);
         for (int i = 0; i < folders.size(); i++) {
             String rfMsg = uploadRfDataFiles(folders.get(i));
             System.out.println(rfMsg);
             if (rfMsg.equalsIgnoreCase("success")) {
                 // mark the folder as uploaded
-                rfDbHelper.updateUploadStatus(db, 1, folders.get(i));
+                rfDbHelper.updatePoleDataPushStatus(db, 1, folders.get(i));
             }
         }
     }
@@ -720,10 +725,10 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
         if(projectList != null) {
             for (String project : projectList) {
                 System.out.println("Project for syncing :"+project);
-                if (!DorsaTroSurvey.getInstance().hasPssFeeders(project)) {
+                if (!DorsaTroSurvey.getInstance().hasPssFeederList(project)) {
                     backgroundApiCaller.fetchPssFeederList(project); //call background API
                 }
-                if (!DorsaTroSurvey.getInstance().hasDcuGridIds(project)) {
+                if (!DorsaTroSurvey.getInstance().hasDcuGridIdList(project)) {
                     backgroundApiCaller.fetchGridIds(project); //call background API
                 }
             }
@@ -871,8 +876,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             System.out.println("Logs data files length:" + noOfFiles);
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(appContext, "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_SOUTH_1);
             AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
-            if (!s3.b("surveygp")) {
-                s3.k("surveygp");
+            if (!s3.doesBucketExist("surveygp")) {
+                s3.createBucket("surveygp");
             }
             String userName = MeterController.getInstance(getContext()).getUserName();
             if (filesList.length != 0) {
@@ -882,8 +887,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                     System.out.println("Syncing logs filename" + fileName);
 
                     try {
-                        PutObjectResult result = s3.c(new PutObjectRequest("surveygp",  "jdoe/DorsaTroCommandsLogs/" + userName + "/" + fileName, filesList[i]));
-                        System.out.println("result logs: " + result.c());
+                        PutObjectResult result = s3.putObject(new PutObjectRequest("surveygp",  "jdoe/DorsaTroCommandsLogs/" + userName + "/" + fileName, filesList[i]));
+                        System.out.println("result logs: " + result.getETag());
 
                         // Names are expected to hold at least two underscores. The third
                         // underscore-separated part, cut at its first dot, is compared with
@@ -973,12 +978,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         String url = new FieldForceSession(getContext()).getBaseUrl()+"dcu_info_save";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int sucess = response.getInt("Status");
                             // Only status 0 marks the row. Statuses 1 and 2 only log, so the row
@@ -1000,14 +1005,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project", DorsaTroSurvey.getInstance().getCompanyCode());
@@ -1029,7 +1034,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -1037,12 +1042,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
 
     }
@@ -1082,8 +1087,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             // create a new S3 client
             AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
 
-            if (!s3.b("surveygp")) {
-                s3.k("surveygp");
+            if (!s3.doesBucketExist("surveygp")) {
+                s3.createBucket("surveygp");
             }
             String companyCode = DorsaTroSurvey.getInstance().getCompanyCode();
             createS3Folder("surveygp", companyCode, s3);
@@ -1133,9 +1138,9 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     // Keys follow companyCode/userName/folder/fileName. For example, company "c1",
                     // user "u1" and a homeTable file "h.csv" give c1/u1/HOMES/h.csv.
-                    result = s3.c(new PutObjectRequest("surveygp", companyCode+"/"+userName+"/"+folder+"/"+fileName, file));
+                    result = s3.putObject(new PutObjectRequest("surveygp", companyCode+"/"+userName+"/"+folder+"/"+fileName, file));
 
-                    System.out.println("result : " + result.c());
+                    System.out.println("result : " + result.getETag());
                     System.out.println("Data uploaded to S3 successfully");
                     // The local file is deleted only after its put returns, so a file that failed
                     // stays on disk and is tried again on the next run.
@@ -1145,8 +1150,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
                 } catch (AmazonServiceException ase) {
                     // Write to crash logs chain
-                    credentialsProvider.e_3().toString();
-                    CrashLogger.e(ase);
+                    credentialsProvider.getIdentityId().toString();
+                    CrashLogger.logException(ase);
 
                     // Making note of the error
                     System.out.print(ase);
@@ -1155,8 +1160,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                     DorsaTroSurvey.getInstance().syncing = false;
                 } catch (AmazonClientException ace) {
                     // Write to crash logs chain
-                    credentialsProvider.e_3().toString();
-                    CrashLogger.e(ace);
+                    credentialsProvider.getIdentityId().toString();
+                    CrashLogger.logException(ace);
 
                     // Making note of the error
                     System.out.print(ace);
@@ -1222,8 +1227,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             // create a new S3 client
             AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
 
-            if (!s3.b("surveygp")) {
-                s3.k("surveygp");
+            if (!s3.doesBucketExist("surveygp")) {
+                s3.createBucket("surveygp");
             }
             String companyCode = DorsaTroSurvey.getInstance().getCompanyCode();
             createS3Folder("surveygp", companyCode, s3);
@@ -1236,8 +1241,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                 System.out.println("Syncing filename" + fileName);
 
                 try {
-                    PutObjectResult result = s3.c(new PutObjectRequest("surveygp", companyCode+"/"+userName+"/IMAGES/"+ fileName, filesList[i]));
-                    System.out.println("result : " + result.c());
+                    PutObjectResult result = s3.putObject(new PutObjectRequest("surveygp", companyCode+"/"+userName+"/IMAGES/"+ fileName, filesList[i]));
+                    System.out.println("result : " + result.getETag());
                     System.out.println("Images uploaded to S3 successfully");
 
                     uploadedCount++;
@@ -1354,12 +1359,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         String url = new FieldForceSession(getContext()).getBaseUrl()+"repeater_info_save";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int sucess = response.getInt("Status");
                             if (sucess == 0) {
@@ -1387,14 +1392,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project", DorsaTroSurvey.getInstance().getCompanyCode());
@@ -1421,7 +1426,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -1429,12 +1434,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
 
     }
@@ -1481,12 +1486,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         String url = new FieldForceSession(getContext()).getBaseUrl()+"replace_meter";
-        final ne0 request = new ne0(1,
+        final JsonObjectRequest request = new JsonObjectRequest(1,
                 url,
                 null,
-                new c81.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         try {
                             int sucess = response.getInt("Status");
                             if (sucess == 0) {
@@ -1509,14 +1514,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     }
                 },
-                new c81.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final z92 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // request errors are not handled
                     }
                 }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
                 try {
                     body.put("Project", DorsaTroSurvey.getInstance().getCompanyCode());
@@ -1538,7 +1543,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String token = new FieldForceSession(getContext()).getToken();
                 headers.put("Authorization", "GP " + token);
@@ -1546,12 +1551,12 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        request.I(new zp(20000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(getContext()).add(request);
 
     }

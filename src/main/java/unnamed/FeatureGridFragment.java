@@ -65,12 +65,12 @@ public class FeatureGridFragment extends Fragment {
         final TextView project = (CustomTextViewOpenSansRegular) getView().findViewById(ViewIds.projectName);
         final TextView bRate = (CustomTextViewOpenSansRegular) getView().findViewById(ViewIds.baudRate);
         // A leading space is kept before the project name and, below, before the baud rate.
-        project.setText(" "+AppContainer.getInstance(getContext()).getProject());
+        project.setText(" "+MeterController.getInstance(getContext()).getProject());
         try {
             // With one project or none, the project label is disabled and ignores clicks, so
             // SelectProjectActivity cannot be opened from it. If the stored list fails to parse,
             // the label stays enabled.
-            JSONArray jsonArray = new JSONArray(AppContainer.getInstance(getActivity()).getProjectListJson());
+            JSONArray jsonArray = new JSONArray(MeterController.getInstance(getActivity()).getProjectListJson());
             if (jsonArray.length()<=1){
                 project.setClickable(false);
                 project.setEnabled(false);
@@ -79,7 +79,7 @@ public class FeatureGridFragment extends Fragment {
             e.printStackTrace();
         }
 
-        bRate.setText(" "+AppContainer.getInstance(getContext()).getBaudRate());
+        bRate.setText(" "+MeterController.getInstance(getContext()).getBaudRate());
         // Looked up from the activity rather than from this fragment's view, so the grid may sit
         // anywhere in the activity's view hierarchy.
         final GridView gridView = (GridView) getActivity().findViewById(ViewIds.featureGrid);

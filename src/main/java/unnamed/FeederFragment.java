@@ -154,7 +154,7 @@ public class FeederFragment extends Fragment {
             System.out.println("Feeder database map in fragment ----- " + feederMap);
         } catch (Exception e) {
             e.printStackTrace();
-            DorsaTroSurvey.getInstance().cacheManager.logException("Json Exception in Main",
+            DorsaTroSurvey.getInstance().cacheManager.record("Json Exception in Main",
                     e.getStackTrace()[0].getClassName() + ": " + e.getStackTrace()[0].getLineNumber(),
                     true);
         }
@@ -275,7 +275,7 @@ public class FeederFragment extends Fragment {
                         }
                         else{
                             if(feederAttributeDataType.get(j).equals("REAL")){
-                                if(!ReplacementInstaller.isFloat(values[j])){
+                                if(!SurveyDbUtils.isFloat(values[j])){
                                     feederMsg.setText("please enter float value of "+feederAttributeName.get(j)+" ");
                                     feederMsg.setTextColor(Color.RED);
                                     isError=true;
@@ -307,7 +307,7 @@ public class FeederFragment extends Fragment {
                                 // Other types are rejected only when they parse as a number equal
                                 // to zero. Text that is not a number passes.
                                 if(!values[j].trim().equals("")){
-                                    if(ReplacementInstaller.isInteger(values[j]) || ReplacementInstaller.isFloat(values[j])){
+                                    if(SurveyDbUtils.isInteger(values[j]) || SurveyDbUtils.isFloat(values[j])){
                                         if (Float.parseFloat(values[j].trim()) == 0) {
                                             feederMsg.setText("please enter " + feederAttributeName.get(j) + " non zero value");
                                             feederMsg.setTextColor(Color.RED);
@@ -327,7 +327,7 @@ public class FeederFragment extends Fragment {
                         }
                         else{
                             if(feederAttributeDataType.get(j).equals("REAL")){
-                                if(!ReplacementInstaller.isFloat(values[j])){
+                                if(!SurveyDbUtils.isFloat(values[j])){
                                     feederMsg.setText("please enter float value of "+feederAttributeName.get(j)+" ");
                                     feederMsg.setTextColor(Color.RED);
                                     isError=true;
@@ -352,7 +352,7 @@ public class FeederFragment extends Fragment {
 
                             }else{
                                 if(!values[j].trim().equals("")){
-                                    if(ReplacementInstaller.isInteger(values[j]) || ReplacementInstaller.isFloat(values[j])){
+                                    if(SurveyDbUtils.isInteger(values[j]) || SurveyDbUtils.isFloat(values[j])){
                                         if (Float.parseFloat(values[j].trim()) == 0) {
                                             feederMsg.setText("please enter " + feederAttributeName.get(j) + " non zero value");
                                             feederMsg.setTextColor(Color.RED);
@@ -369,7 +369,7 @@ public class FeederFragment extends Fragment {
                 // The keyboard is hidden only when every field passed validation.
                 if(isError!=true){
 
-                    JSONArray feederTable = ReplacementInstaller.getFeederTable(getActivity()
+                    JSONArray feederTable = SurveyDbUtils.getFeederJsonArray(getActivity()
                             .getApplicationContext());
 
                     boolean feeerExists = false;
@@ -423,7 +423,7 @@ public class FeederFragment extends Fragment {
                                 // username and two generated parts, each separated by an
                                 // underscore. For example, row id 12, first field "NORTH" and user
                                 // "u1" give "F12_NORTH_u1_" followed by the two generated parts.
-                                String gUID = "F" + generatedId + "_" + values[0].trim() + "_" + DorsaTroSurvey.getInstance().getUsername() + "_" + ReplacementInstaller.getGuidPart() + "_" + ReplacementInstaller.getGuidSuffix();
+                                String gUID = "F" + generatedId + "_" + values[0].trim() + "_" + DorsaTroSurvey.getInstance().getUsername() + "_" + SurveyDbUtils.compactDate() + "_" + SurveyDbUtils.compactTime();
                                 guid.put("gUID", gUID);
                                 // The row is matched on ufeederID equal to the id returned by
                                 // insert, so ufeederID must hold that same value or no row gets
@@ -594,7 +594,7 @@ public class FeederFragment extends Fragment {
                     accuracy = (double) lastLocation.getAccuracy();
                 }
 
-                String syncTime = ReplacementInstaller.getCurrentTime();
+                String syncTime = SurveyDbUtils.currentDateTime();
 
                 ContentValues gpsLog = new ContentValues();
                 gpsLog.put("longitude", longitude);
@@ -610,7 +610,7 @@ public class FeederFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                DorsaTroSurvey.getInstance().cacheManager.logException("Location Null Pointer Exception for feeder",
+                DorsaTroSurvey.getInstance().cacheManager.record("Location Null Pointer Exception for feeder",
                         e.getStackTrace()[0].getClassName() + ":" + e.getStackTrace()[0].getLineNumber(),
                         false);
                 // After logging, the host activity is finished and relaunched with its own intent.

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -114,13 +122,13 @@ public class FieldForceSession {
     public boolean syncRunning = false;
     public boolean logoutPending = false;
     public Map<String, String> headers = new HashMap<>();
-    public DataStore dataStore;
-    public StatusStore statusStore;
+    public MeterDetails dataStore;
+    public PropertyReportData statusStore;
     public JSONArray pssFields, feederFields, siteFields, dcuFields, transformerFields, dtMeterFields, poleFields, homeFields, repeaterFields;
-    public SessionStore sessionStore;
-    public PrefStore prefStore = null;
-    public SessionHelper sessionHelper = null;
-    public LoConfig loConfig;
+    public VendorBillingResponse sessionStore;
+    public AccessRights prefStore = null;
+    public VendorAccessResponse sessionHelper = null;
+    public ProfileResponse loConfig;
 
     /**
      * Before login the username is "", and that is what gets sent to the crash logger.
@@ -614,6 +622,13 @@ public class FieldForceSession {
         editor.commit();
     }
 
+    /** The date of the last day with attendance restored from the portal's rows. */
+    public void setLastAttendanceDate(String date) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        editor.putString("lastAttendanceDate", date);
+        editor.commit();
+    }
+
     public String getStartDay() {
         return context.getSharedPreferences("AttendancePreferences", 4).getString("startday", "");
     }
@@ -727,7 +742,7 @@ public class FieldForceSession {
         }
         // no reminders on Sundays and national holidays
         if (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY && !getInstance(context).isNationalHoliday()) {
-            if (getInstance(context).getStartDay().equals(TimeUtils.getTodayDate())) {
+            if (getInstance(context).getStartDay().equals(AppUtils.getCurrentDate())) {
                 if (!getInstance(context).isAttendanceFlagEnabled() && getInstance(context).isEveningNotify()) {
                     checkEveningReminder();
                 }
@@ -1029,7 +1044,7 @@ public class FieldForceSession {
     public void exchangeToken() {
         if (!getInstance(context).getToken().equalsIgnoreCase("")) {
             String url = getInstance(context).getBaseUrl() + "exchange_token";
-            Request request = new JsonObjectRequest(1, url, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+            Request request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -1042,10 +1057,10 @@ public class FieldForceSession {
                         e.printStackTrace();
                     }
                 }
-            }, new VolleyCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (error instanceof AuthError) {
+                    if (error instanceof AuthFailureError) {
                     }
                 }
             }) {
@@ -1240,10 +1255,10 @@ public class FieldForceSession {
         if (isNetworkConnected()) {
             String url = getInstance(context).getBaseUrl() + "fc_restore_id";
 
-            Request request = new JsonObjectRequest(1, url, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+            Request request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     try {
                         int status = response.getInt("status");
                         if (status == 0)  //if Restore id does not exists already in database
@@ -1259,10 +1274,10 @@ public class FieldForceSession {
                         ex.printStackTrace();
                     }
                 }
-            }, new VolleyCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (error instanceof AuthError) {
+                    if (error instanceof AuthFailureError) {
 
                     } else if (error instanceof NetworkError) {
 
@@ -1296,7 +1311,7 @@ public class FieldForceSession {
             };
             // Add the request to the RequestQueue.
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0F));
-            RequestQueueProvider.getInstance(context.getApplicationContext(), null).add(request);
+            RequestQueueProvider.getInstance(context.getApplicationContext()).add(request);
         }
 
     }
@@ -1629,7 +1644,7 @@ public class FieldForceSession {
         }
         File sd = Environment.getDataDirectory();
         String currentDBPath = "/data/com.dorsatro.ffm/databases/" + getInstance(context).getUsername() + "_fieldforceapp.db";
-        String exportfilepath = getInstance(context).getUsername() + "_" + TimeUtils.getTimestamp() + "_fieldforceapp.db";
+        String exportfilepath = getInstance(context).getUsername() + "_" + AppUtils.getTimestamp() + "_fieldforceapp.db";
 
         File currentDB = new File(sd, currentDBPath);
         File exportDB = new File(exportdirpath, exportfilepath);
@@ -1689,10 +1704,10 @@ public class FieldForceSession {
         if (isNetworkConnected()) {
             String url = getInstance(context).getBaseUrl() + "fc_restore_id";
 
-            Request request = new JsonObjectRequest(0, url, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+            Request request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     try {
                         int statusflag = response.getInt("status");
                         System.out.println("Status Flag  Restore id is : ------------------------>" + statusflag);
@@ -1717,10 +1732,10 @@ public class FieldForceSession {
                         ex.printStackTrace();
                     }
                 }
-            }, new VolleyCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    if (error instanceof AuthError) {
+                    if (error instanceof AuthFailureError) {
                         Toast.makeText(context.getApplicationContext(), "Session Expired", Toast.LENGTH_LONG).show();
                     }
                     System.out.println("API request is too slow ....");
@@ -1740,7 +1755,7 @@ public class FieldForceSession {
             };
             // Add the request to the RequestQueue.
             request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0F));
-            RequestQueueProvider.getInstance(context.getApplicationContext(), null).add(request);
+            RequestQueueProvider.getInstance(context.getApplicationContext()).add(request);
         }
     }
 
@@ -1947,6 +1962,15 @@ public class FieldForceSession {
     }
 
     /**
+     * Start-up of a signed-in user's app process: the chat SDK is set up again (there is no
+     * Application class to do it) and the periodic sync alarm is re-armed when it is missing.
+     */
+    public void initSession() {
+        initFreshchat();
+        ensurePeriodicSync();
+    }
+
+    /**
      * PendingIntent.getBroadcast with FLAG_NO_CREATE returns null when no matching intent exists.
      * This is how an existing alarm is detected. Matching uses request code 345 and the intent
      * (not its flags), so both must stay identical to schedulePeriodicSync. The alarm is only
@@ -1971,7 +1995,7 @@ public class FieldForceSession {
     public void schedulePeriodicSync(int period_mins) {
         try {
             Intent intent = new Intent(context, PeriodicSyncTrigger.class);
-            PendingIntent pending = PendingIntent.getBroadcast(context.getApplicationContext(), 345, intent, 0);
+            PendingIntent pending = PendingIntent.getBroadcast(context.getApplicationContext(), 345, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), period_mins * 60 * 1000, pending);
         } catch (Exception ex) {
@@ -2059,19 +2083,19 @@ public class FieldForceSession {
         editor.commit();
     }
 
-    public LoConfig getLoConfig() {
+    public ProfileResponse getLoConfig() {
         return loConfig;
     }
 
-    public void setLoConfig(LoConfig loConfig) {
+    public void setLoConfig(ProfileResponse loConfig) {
         this.loConfig = loConfig;
     }
 
-    public DataStore getDataStore() {
+    public MeterDetails getDataStore() {
         return dataStore;
     }
 
-    public void setDataStore(DataStore dataStore) {
+    public void setDataStore(MeterDetails dataStore) {
         this.dataStore = dataStore;
     }
 
@@ -2079,11 +2103,11 @@ public class FieldForceSession {
         dataStore = null;
     }
 
-    public StatusStore getStatusStore() {
+    public PropertyReportData getStatusStore() {
         return statusStore;
     }
 
-    public void setStatusStore(StatusStore statusStore) {
+    public void setStatusStore(PropertyReportData statusStore) {
         this.statusStore = statusStore;
     }
 
@@ -2125,11 +2149,11 @@ public class FieldForceSession {
         return false;
     }
 
-    public SessionStore getSessionStore() {
+    public VendorBillingResponse getSessionStore() {
         return sessionStore;
     }
 
-    public void setSessionStore(SessionStore sessionStore) {
+    public void setSessionStore(VendorBillingResponse sessionStore) {
         this.sessionStore = sessionStore;
     }
 
@@ -2166,6 +2190,16 @@ public class FieldForceSession {
         return hasPermission(Manifest.permission.CAMERA);
     }
 
+    /** True when every one of requiredPermissions is granted. */
+    public boolean hasPermissions() {
+        for (String permission : requiredPermissions) {
+            if (!hasPermission(permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Reads the value under the bare key; saveProjectList stores each feeder's role there.
      */
@@ -2192,7 +2226,7 @@ public class FieldForceSession {
         return context.getSharedPreferences("Device_survey_pref", 4).getString("prepaidCityList", "");
     }
 
-    public void setSessionHelper(SessionHelper sessionHelper) {
+    public void setSessionHelper(VendorAccessResponse sessionHelper) {
         this.sessionHelper = sessionHelper;
     }
 
@@ -2204,15 +2238,15 @@ public class FieldForceSession {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public SessionHelper getSessionHelper() {
+    public VendorAccessResponse getSessionHelper() {
         return sessionHelper;
     }
 
-    public PrefStore getPrefStore() {
+    public AccessRights getPrefStore() {
         return prefStore;
     }
 
-    public void setPrefStore(PrefStore prefStore) {
+    public void setPrefStore(AccessRights prefStore) {
         this.prefStore = prefStore;
     }
 
@@ -2352,10 +2386,11 @@ public class FieldForceSession {
     }
 
     /**
-     * Endpoint names are appended directly, so this value must keep its trailing slash.
+     * Endpoint names are appended directly, so this value must keep its trailing slash. The system
+     * property "fieldforce.baseUrl" (set by tests and the start command) replaces the default.
      */
     public String getBaseUrl() {
-        return "https://data.fieldforce.example/field_force/field_force_app/";
+        return System.getProperty("fieldforce.baseUrl", "https://data.fieldforce.example/field_force/field_force_app/");
     }
 
 }

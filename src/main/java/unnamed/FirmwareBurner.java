@@ -10,7 +10,7 @@ public class FirmwareBurner {
 	/**
 	 * The context is static, so each new FirmwareBurner replaces it for every instance.
 	 */
-	public Credentials transport;
+	public MeterAddress transport;
 	public static int packetSize;
 	public Transport2 protocol;
 	public static Context context;
@@ -21,7 +21,7 @@ public class FirmwareBurner {
 		packetSize = 70;
 	}
 
-	public FirmwareBurner(Credentials transport, Transport2 protocol, Context context) {
+	public FirmwareBurner(MeterAddress transport, Transport2 protocol, Context context) {
 		this.transport = transport;
 		this.protocol = protocol;
 		FirmwareBurner.context = context;
@@ -39,7 +39,7 @@ public class FirmwareBurner {
 	 * @param callno number of bytes already sent
 	 * @return a status report with the retry counts
 	 */
-	public String burnPayload(Credentials credentials, int startAddress, int size, int blockStart, boolean stdoutput, int callno) throws IOProtocolException {
+	public String burnPayload(MeterAddress credentials, int startAddress, int size, int blockStart, boolean stdoutput, int callno) throws MeterException {
 		System.out.println("hexfile payload in burn method length "+size);
 		// Resume point from bytes already sent, e.g. callno 128 gives block 2. The divisor matches
 		// blocksize only while packetSize is 70.
@@ -52,7 +52,7 @@ public class FirmwareBurner {
 		
 		// Blocks are indexed from startblockno below, so they must be cut with the same block size
 		// used here.
-		byte[][] blocks = AppContainer.getInstance(context).sessionHelper.getBlocks(blockStart, packetSize-6);
+		byte[][] blocks = MeterController.getInstance(context).sessionHelper.readFileChunks(blockStart, packetSize-6);
 
 		int bytesLeft = size-numBytesSent;
 		int blocksize = packetSize - 6 ;
@@ -75,16 +75,16 @@ public class FirmwareBurner {
 				{
 					writeBlock(credentials, startAddress + numBytesSent, blocks[startblockno]);
 				}
-				catch (IOProtocolException e) {
+				catch (MeterException e) {
 					// Error code 1 aborts the whole burn. Code 2 resets the device and retries the
 					// same block. Any other failure just retries.
-					if(e.getErrorCode() == 1) {
-						throw new IOProtocolException(1, context);
-					} else if(e.getErrorCode() == 2) {
+					if(e.getCode() == 1) {
+						throw new MeterException(1, context);
+					} else if(e.getCode() == 2) {
 						exception = true;
 						retryCount++;
 						continuousRetryCount++;
-						AppContainer.getInstance(context).recreateDeviceAndReset();
+						MeterController.getInstance(context).recreateDeviceAndReset();
 					} else {
 						exception = true;
 						retryCount++;
@@ -105,12 +105,12 @@ public class FirmwareBurner {
 				
 				// This is saved before advancing, so it counts only the blocks already confirmed,
 				// not the current one.
-				AppContainer.getInstance(context).saveFwBytesSent(numBytesSent);
+				MeterController.getInstance(context).saveFwBytesSent(numBytesSent);
 				
 				// give up after five failed attempts in a row
 				if(continuousRetryCount >= 5)
 				{
-					AppContainer.getInstance(context).dismissProgressDialog(); 
+					MeterController.getInstance(context).dismissProgressDialog(); 
 
 					return "status:failed\n"+"numBytesSent:"+numBytesSent+"\n"+"retry count:"+retryCount+"\n"+"continuousRetryCount:"+continuousRetryCount+"\n";
 					
@@ -121,7 +121,7 @@ public class FirmwareBurner {
 			numBytesSent += blocksize;
 			startblockno = startblockno+1;
 			// Stored after advancing, so a later call resumes at the next unwritten block.
-			AppContainer.getInstance(context).saveFwBlockNumber(startblockno);
+			MeterController.getInstance(context).setProgress(startblockno);
 			bytesLeft = size-numBytesSent;
 		}
 				// The tail write runs exactly once, even when no bytes remain after the full
@@ -139,14 +139,14 @@ public class FirmwareBurner {
 			{
 				writeBlock(credentials, startAddress + numBytesSent, blocks[startblockno]);
 			}
-			catch (IOProtocolException e) {
-				if(e.getErrorCode() == 1) {
-					throw new IOProtocolException(1, context);
-				} else if(e.getErrorCode() == 2) {
+			catch (MeterException e) {
+				if(e.getCode() == 1) {
+					throw new MeterException(1, context);
+				} else if(e.getCode() == 2) {
 					exception = true;
 					retryCount++;
 					continuousRetryCount++;
-					AppContainer.getInstance(context).recreateDeviceAndReset();
+					MeterController.getInstance(context).recreateDeviceAndReset();
 				} else {
 					exception = true;
 					retryCount++;
@@ -163,12 +163,12 @@ public class FirmwareBurner {
 				continuousRetryCount = 0;
 			}
 			
-			AppContainer.getInstance(context).saveFwBytesSent(numBytesSent);
+			MeterController.getInstance(context).saveFwBytesSent(numBytesSent);
 			
 			// give up after five failed attempts in a row
 			if(continuousRetryCount >= 5)
 			{
-				AppContainer.getInstance(context).dismissProgressDialog();
+				MeterController.getInstance(context).dismissProgressDialog();
 
 				return "status:failed\n"+"numBytesSent:"+numBytesSent+"\n"+"retry count:"+retryCount+"\n"+"continuousRetryCount:"+continuousRetryCount+"\n";
 			
@@ -181,7 +181,7 @@ public class FirmwareBurner {
 		return "retry count:"+retryCount+"\n";
 	}
 
-	public String eraseBlock(Credentials credentials, int arg, boolean fullErase) throws FlashIoException, IOProtocolException, ProtocolException2 
+	public String eraseBlock(MeterAddress credentials, int arg, boolean fullErase) throws FlashIoException, MeterException, MeterTimeoutException 
 	{
 		// The bytes at index 2 to 6 carry the erase mode and the big-endian address.
 		byte[] eraseArg = new byte[7];
@@ -228,7 +228,7 @@ public class FirmwareBurner {
 	 * Sends one packet and waits for its reply. A reply other than "ok" throws, and burnPayload
 	 * catches that and counts it as a failed attempt.
 	 */
-	public String writeBlock(Credentials credentials, int address,byte[] data) throws FlashIoException, IOProtocolException, CommandException, ProtocolException2 
+	public String writeBlock(MeterAddress credentials, int address,byte[] data) throws FlashIoException, MeterException, CommandException, MeterTimeoutException 
 	{
 		// Every packet is built with the shared static packetSize.
 		FlashPacket flashPacket = new FlashPacket(address,data, packetSize);

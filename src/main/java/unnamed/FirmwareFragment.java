@@ -86,8 +86,8 @@ public class FirmwareFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);
         appContext=getActivity();
-        controller = AppContainer.getInstance(getActivity()).getSerialPort();
-        AppContainer.getInstance(getActivity()).showProgressDialog(getActivity());
+        controller = MeterController.getInstance(getActivity()).getSerialPort();
+        MeterController.getInstance(getActivity()).showProgressDialog(getActivity());
         prefs = getActivity().getBaseContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
@@ -118,8 +118,8 @@ public class FirmwareFragment extends Fragment
             @Override
             public void onClick(View view) {
                 try {
-                    AppContainer.getInstance(getActivity()).startProgressTimer(6000);
-                    new CommandTask(liveStatusView, NetworkAPI.class.getDeclaredMethod("getLiveVersionDLMS", Credentials.class), Credentials.getDefault(),0).execute();
+                    MeterController.getInstance(getActivity()).startProgressTimer(6000);
+                    new CommandTask(liveStatusView, NetworkAPI.class.getDeclaredMethod("getLiveVersionDLMS", MeterAddress.class), MeterAddress.getDefault(),0).execute();
                 }
                 catch(NoSuchMethodException e)
                 {
@@ -136,8 +136,8 @@ public class FirmwareFragment extends Fragment
             @Override
             public void onClick(View view) {
                 try {
-                    AppContainer.getInstance(getActivity()).startProgressTimer(6000);
-                    new CommandTask(extStatusView, NetworkAPI.class.getDeclaredMethod("getExtVersionDLMS", Credentials.class), Credentials.getDefault(),0).execute();
+                    MeterController.getInstance(getActivity()).startProgressTimer(6000);
+                    new CommandTask(extStatusView, NetworkAPI.class.getDeclaredMethod("getExtVersionDLMS", MeterAddress.class), MeterAddress.getDefault(),0).execute();
                 }
                 catch(NoSuchMethodException e)
                 {
@@ -191,16 +191,16 @@ public class FirmwareFragment extends Fragment
             @Override
             public void onClick(View view) {
                 try {
-                    int size = (int) AppContainer.getInstance(getActivity()).sessionHelper.getFirmwareSize();
+                    int size = (int) MeterController.getInstance(getActivity()).sessionHelper.getExportFileLength();
                     if(size>0)
                     {
                         int packets=size/64;
-                        AppContainer.getInstance(getActivity()).showFetchDialog(packets,getActivity());
-                        AppContainer.getInstance(getActivity()).progressDialog.setTitle("Sending Data...");
-                        AppContainer.getInstance(getActivity()).startIndefiniteProgress();
+                        MeterController.getInstance(getActivity()).showFetchDialog(packets,getActivity());
+                        MeterController.getInstance(getActivity()).progressDialog.setTitle("Sending Data...");
+                        MeterController.getInstance(getActivity()).startIndefiniteProgress();
                         upgradeButton.setEnabled(false);
                         firmwareStatusView.setText("Wait For firmware upgrade done");
-                        new CommandTask(firmwareStatusView, NetworkAPI.class.getDeclaredMethod("doFirmwareUpgradeRFPrepaidDLMS", Credentials.class), Credentials.getDefault(),1).execute();
+                        new CommandTask(firmwareStatusView, NetworkAPI.class.getDeclaredMethod("doFirmwareUpgradeRFPrepaidDLMS", MeterAddress.class), MeterAddress.getDefault(),1).execute();
                     }else
                         {
                             firmwareStatusView.setText("out.bin version file not there in MeterData folder");
@@ -221,8 +221,8 @@ public class FirmwareFragment extends Fragment
             @Override
             public void onClick(View view){
                 try {
-                    AppContainer.getInstance(getActivity()).startProgressTimer(6000);
-                    new CommandTask(resetStatusView, NetworkAPI.class.getDeclaredMethod("resetDLMS", Credentials.class), Credentials.getDefault(),0).execute();
+                    MeterController.getInstance(getActivity()).startProgressTimer(6000);
+                    new CommandTask(resetStatusView, NetworkAPI.class.getDeclaredMethod("resetDLMS", MeterAddress.class), MeterAddress.getDefault(),0).execute();
                 }
                 catch(NoSuchMethodException e)
                 {
@@ -241,9 +241,9 @@ public class FirmwareFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(AppContainer.getInstance(appContext).progressDialog!=null)
+        if(MeterController.getInstance(appContext).progressDialog!=null)
         {
-            if (AppContainer.getInstance(appContext).progressDialog.isShowing()) AppContainer.getInstance(appContext).progressDialog.dismiss();
+            if (MeterController.getInstance(appContext).progressDialog.isShowing()) MeterController.getInstance(appContext).progressDialog.dismiss();
         }
     }
 
@@ -260,11 +260,11 @@ public class FirmwareFragment extends Fragment
 
     public class CommandTask extends AsyncTask<Void, Void, String> {
         public Method method;
-        public Credentials request;
+        public MeterAddress request;
         public TextView output;
         public int mode;
 
-        public CommandTask(TextView output, Method method, Credentials request, int mode)
+        public CommandTask(TextView output, Method method, MeterAddress request, int mode)
         {
             this.method = method;
             this.request = request;
@@ -281,18 +281,18 @@ public class FirmwareFragment extends Fragment
             catch (IllegalAccessException e)
             {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", request.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", request.toString(),true);
                 return "System Error. Contact admin.";
             }
             catch (InvocationTargetException e)
             {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(),true);
                 return e.getCause().getMessage();
             }
             catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(),true);
                 return e.getCause().getMessage();
             }
         }
@@ -310,18 +310,18 @@ public class FirmwareFragment extends Fragment
             }
             this.output.setText(result);
             upgradeButton.setEnabled(true);
-            if (AppContainer.getInstance(appContext).progressDialog != null)
+            if (MeterController.getInstance(appContext).progressDialog != null)
             {
-                if(AppContainer.getInstance(appContext).progressDialog.isShowing())
+                if(MeterController.getInstance(appContext).progressDialog.isShowing())
                 {
-                    AppContainer.getInstance(getActivity()).progressDialog.incrementProgressBy(100);
-                    AppContainer.getInstance(getActivity()).progressDialog.setProgress(0);
-                    AppContainer.getInstance(appContext).progressDialog.dismiss();
+                    MeterController.getInstance(getActivity()).progressDialog.incrementProgressBy(100);
+                    MeterController.getInstance(getActivity()).progressDialog.setProgress(0);
+                    MeterController.getInstance(appContext).progressDialog.dismiss();
                 }
             }
             if(this.mode == 1)
             {
-                AppContainer.getInstance(getActivity()).showProgressDialog(getActivity());
+                MeterController.getInstance(getActivity()).showProgressDialog(getActivity());
             }
         }
 
@@ -433,7 +433,7 @@ public class FirmwareFragment extends Fragment
         public void onPreExecute()
         {
             super.onPreExecute();
-            AppContainer.getInstance(getActivity()).progressDialog.show();
+            MeterController.getInstance(getActivity()).progressDialog.show();
         }
 
         @Override
@@ -441,7 +441,7 @@ public class FirmwareFragment extends Fragment
         {
             if(success)System.out.println("remote firmware file data saved successfully");else System.out.println("Not success");
             downloadStatusView.setText(s);
-            AppContainer.getInstance(getActivity()).progressDialog.cancel();
+            MeterController.getInstance(getActivity()).progressDialog.cancel();
         }
     }
 }

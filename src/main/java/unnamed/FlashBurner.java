@@ -8,7 +8,7 @@ import android.content.Context;
 public class FlashBurner {
 
 	public MeterAddress transport;
-	public TapPacketReader protocol;
+	public Transport2 protocol;
 	/**
 	 * Each packet carries packetSize - 6 data bytes (64 by default). Chunking and address steps
 	 * both use that figure.
@@ -19,7 +19,7 @@ public class FlashBurner {
 	 */
 	public static Context context;
 	
-	public FlashBurner(MeterAddress transport, TapPacketReader protocol, Context context) {
+	public FlashBurner(MeterAddress transport, Transport2 protocol, Context context) {
 		this.transport = transport;
 		this.protocol = protocol;
 		this.context = context;
@@ -40,7 +40,7 @@ public class FlashBurner {
 		int startPage = numBytesSent / 64;
 		
 		// data[packetIndex] must exist for every packet sent, including the final partial one.
-		byte[][] data = MeterController.getInstance(context).sessionHelper.getChunks(payloadSize, packetSize-6);
+		byte[][] data = MeterController.getInstance(context).sessionHelper.readFileChunks(payloadSize, packetSize-6);
 		
 		// Sends only full chunks here. With size 200 and fwSize 0, it sends offsets 0, 64 and 128,
 		// and the tail at 192 goes out after the loop.
@@ -95,7 +95,7 @@ public class FlashBurner {
 			numBytesSent += (packetSize-6);
 			packetIndex++;
 			// Saved only once the packet has been acknowledged.
-			MeterController.getInstance(context).saveFwPacketIndex(packetIndex);
+			MeterController.getInstance(context).setProgress(packetIndex);
 
 
 		}
@@ -172,7 +172,7 @@ public class FlashBurner {
 		payload[4] = (byte) (((blockAddress & akAddr) >>> 0));
 
 		protocol.sendData(transport, device, 0xAA, 0xAA, payload);
-		Packet p = protocol.receive(device, 0xAA, transport);
+		ErrorDetail p = protocol.receive(device, 0xAA, transport);
 		
 		if(!(new String(p.getData())).equals("ok"))
 			throw new FlashWriteException(FlashWriteException.Reason.ERASE_INVALID_BLOCK_ID, p);
@@ -193,7 +193,7 @@ public class FlashBurner {
 		byte[] payload = fbuil.build();
 
 		protocol.sendData(transport, device, 0xAA, 0xAA, payload);
-		Packet p = protocol.receive(device, 0xAA, transport);
+		ErrorDetail p = protocol.receive(device, 0xAA, transport);
 
 		if(!new String(p.getData()).equals("ok"))
 			throw new FlashWriteException(FlashWriteException.Reason.WRITE_INVALID_PACKET_SIZE, p);

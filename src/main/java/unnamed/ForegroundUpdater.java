@@ -11,7 +11,7 @@ import java.util.UUID;
  * An implementation of {@link ForegroundSetter} that updates foreground/notification status.
  */
 public class ForegroundUpdater implements ForegroundSetter {
-    public static final String TAG = Logger4.createTag("WMFgUpdater");
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("WMFgUpdater");
 
     public final ConnectionSettings taskExecutor;
     public final WorkSpecDao workSpecDao;

@@ -8,7 +8,7 @@ public class HexBurner {
 
 	public static int masterPort = 0x04;
 	public static int slavePort = 0x04;
-	public TapPacketReader transport;
+	public Transport2 transport;
 	public static Context context;
 	public static int blockSize = 96;
 
@@ -16,7 +16,7 @@ public class HexBurner {
 	 * The ports and context are static, so building another instance changes them for every
 	 * instance.
 	 */
-	public HexBurner(MeterAddress dAddr1, TapPacketReader pktTxRx, Context con,
+	public HexBurner(MeterAddress dAddr1, Transport2 pktTxRx, Context con,
 			int port) {
 		masterAddr = dAddr1;
 		transport = pktTxRx;
@@ -44,8 +44,8 @@ public class HexBurner {
 		.append(numBytesSent);
 
 		
-		byte[][] payloads = MeterController.getInstance(context).firmware
-				.splitPayload(times, blockSize);
+		byte[][] payloads = MeterController.getInstance(context).sessionHelper
+				.readFileChunks(times, blockSize);
 
 		boolean shouldRepeat;
 		int retryCount = 0;
@@ -69,10 +69,10 @@ public class HexBurner {
 					shouldRepeat = true;
 					// Error code 1 ends the whole burn. Code 2 resets the device and then retries
 					// the same block.
-					if (e.getErrorCode() == 1) {
+					if (e.getCode() == 1) {
 						throw new MeterException(1, context);
 					}
-					if (e.getErrorCode() == 2) {
+					if (e.getCode() == 2) {
 						MeterController.getInstance(context)
 								.recreateDeviceAndReset();
 					}
@@ -100,7 +100,7 @@ public class HexBurner {
 			}
 			numBytesSent = numBytesSent + blockSize;
 			index = index + 1;
-			MeterController.getInstance(context).setBlockIndex(index);
+			MeterController.getInstance(context).setProgress(index);
 		}
 
 		// send the remaining block at the current index
@@ -118,10 +118,10 @@ public class HexBurner {
 				shouldRepeat = false;
 			} catch (MeterException e) {
 				shouldRepeat = true;
-				if (e.getErrorCode() == 1) {
+				if (e.getCode() == 1) {
 					throw new MeterException(1, context);
 				}
-				if (e.getErrorCode() == 2) {
+				if (e.getCode() == 2) {
 					MeterController.getInstance(context)
 							.recreateDeviceAndReset();
 				}
@@ -171,7 +171,7 @@ public class HexBurner {
 		new StringBuilder().append("SLAVE_PORT").append(slavePort);
 		new StringBuilder().append("mAddr").append(masterAddr);
 
-		Packet p = null;
+		ErrorDetail p = null;
 
 		transport.sendData(masterAddr, dAddr, masterPort, slavePort, data);
 
@@ -219,7 +219,7 @@ public class HexBurner {
 		new StringBuilder().append("write SLAVE_PORT").append(slavePort);
 		new StringBuilder().append("write mAddr").append(masterAddr);
 
-		Packet p = null;
+		ErrorDetail p = null;
 
 		transport.sendData(masterAddr, dAddr, masterPort, slavePort, bytes);
 		

@@ -16,7 +16,7 @@ import java.util.List;
  * Shows TaskRecord2 rows. It keeps the caller's list itself, not a copy, so changes to that list
  * appear only after a RecyclerView notify call.
  */
-public class IssueAdapter extends RecyclerView.g<IssueAdapter.IssueViewHolder>  {
+public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.IssueViewHolder>  {
 
     public List<TaskRecord2> items;
     public Context context;
@@ -70,7 +70,7 @@ public class IssueAdapter extends RecyclerView.g<IssueAdapter.IssueViewHolder>  
     /**
      * Inner rather than static, so a click reads the adapter's current listener field.
      */
-    public class IssueViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class IssueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public CardView cardView;
         public View statusBar;

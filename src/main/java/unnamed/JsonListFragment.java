@@ -92,9 +92,9 @@ public class JsonListFragment extends Fragment implements AbsListView.OnItemClic
         super.onDestroy();
         // Dismisses the shared progress dialog, but only when it is showing, so leaving this
         // screen leaves no dialog behind.
-        if (AppContainer.getInstance(getActivity()).progressDialog != null)
-            if (AppContainer.getInstance(getActivity()).progressDialog.isShowing())
-                AppContainer.getInstance(getActivity()).progressDialog.dismiss();
+        if (MeterController.getInstance(getActivity()).progressDialog != null)
+            if (MeterController.getInstance(getActivity()).progressDialog.isShowing())
+                MeterController.getInstance(getActivity()).progressDialog.dismiss();
     }
 
     @Override

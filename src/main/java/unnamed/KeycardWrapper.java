@@ -1,24 +1,27 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class KeycardWrapper {
 
     @NotNull
-    @JsonName("SerialNo")
+    @SerializedName("SerialNo")
     public String serialNumber;
 
     @NotNull
-    @JsonName("MacAddress")
+    @SerializedName("MacAddress")
     public String macAddress;
 
     @NotNull
-    @JsonName("RoomNumber")
+    @SerializedName("RoomNumber")
     public String roomNumber;
 
     @NotNull
-    @JsonName("PropertyName")
+    @SerializedName("PropertyName")
     public String propertyName;
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -7,7 +9,7 @@ public final class LotVerified {
     /**
      * A primitive int, so it is never null and is 0 until set.
      */
-    @ColumnName("Status")
+    @SerializedName("Status")
     public int status;
 
     public final int getStatus() {

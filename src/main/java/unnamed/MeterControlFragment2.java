@@ -456,7 +456,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                         // (MeterAddress, Object). It throws NoSuchMethodException when NetworkAPI
                         // declares no such signature, which shows the "System Error" toast. The
                         // progress timer has already been started by then.
-                        new ParamCommandTask<String>(setSlabParamsResult, NetworkAPI.class.getDeclaredMethod("setSlabParams", MeterAddress.class, Object.class), MeterAddress.create(), slabParams).execute();
+                        new ParamCommandTask<String>(setSlabParamsResult, NetworkAPI.class.getDeclaredMethod("setSlabParams", MeterAddress.class, Object.class), MeterAddress.getDefault(), slabParams).execute();
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -496,7 +496,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                     if (flag) {
                         try {
                             MeterController.getInstance(context).startProgressTimer(6000);
-                            new ParamCommandTask<String>(setSlabUpdateTsResult, NetworkAPI.class.getDeclaredMethod("setSlabUpdateTS", MeterAddress.class, Object.class), MeterAddress.create(), time).execute();
+                            new ParamCommandTask<String>(setSlabUpdateTsResult, NetworkAPI.class.getDeclaredMethod("setSlabUpdateTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), time).execute();
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -523,7 +523,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
 
                     try {
                         MeterController.getInstance(context).startProgressTimer(6000);
-                        new ParamCommandTask<String>(setFdParamsResult, NetworkAPI.class.getDeclaredMethod("setFDParams", MeterAddress.class, Object.class), MeterAddress.create(), slabParams).execute();
+                        new ParamCommandTask<String>(setFdParamsResult, NetworkAPI.class.getDeclaredMethod("setFDParams", MeterAddress.class, Object.class), MeterAddress.getDefault(), slabParams).execute();
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -561,7 +561,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                     if (flag) {
                         try {
                             MeterController.getInstance(context).startProgressTimer(6000);
-                            new ParamCommandTask<String>(setFdUpdateTsResult, NetworkAPI.class.getDeclaredMethod("setFDUpdateTS", MeterAddress.class, Object.class), MeterAddress.create(), time).execute();
+                            new ParamCommandTask<String>(setFdUpdateTsResult, NetworkAPI.class.getDeclaredMethod("setFDUpdateTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), time).execute();
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -612,7 +612,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                         MeterController.getInstance(context).startProgressTimer(6000);
                         // Both fields are cleared only after the task has been queued. A failed
                         // method lookup leaves the user's input in place.
-                        new ParamCommandTask<String>(maxwellCalTimeResult, NetworkAPI.class.getDeclaredMethod("maxwellCalTime", MeterAddress.class, Object.class), MeterAddress.create(), time).execute();
+                        new ParamCommandTask<String>(maxwellCalTimeResult, NetworkAPI.class.getDeclaredMethod("maxwellCalTime", MeterAddress.class, Object.class), MeterAddress.getDefault(), time).execute();
                         maxwellDateInput.setText("");
                         maxwellTimeInput.setText("");
                     } catch (NoSuchMethodException e) {
@@ -633,7 +633,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(meterTimeResult, NetworkAPI.class.getDeclaredMethod("getMeterTime", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(meterTimeResult, NetworkAPI.class.getDeclaredMethod("getMeterTime", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -649,7 +649,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(clearAccountResult, NetworkAPI.class.getDeclaredMethod("clearAccount", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(clearAccountResult, NetworkAPI.class.getDeclaredMethod("clearAccount", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -665,7 +665,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(slabResetResult, NetworkAPI.class.getDeclaredMethod("slabReset", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(slabResetResult, NetworkAPI.class.getDeclaredMethod("slabReset", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -681,7 +681,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(slabDisableResult, NetworkAPI.class.getDeclaredMethod("slabDisable", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(slabDisableResult, NetworkAPI.class.getDeclaredMethod("slabDisable", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -698,7 +698,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(fdResetResult, NetworkAPI.class.getDeclaredMethod("fdReset", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(fdResetResult, NetworkAPI.class.getDeclaredMethod("fdReset", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -715,7 +715,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(fdDisableResult, NetworkAPI.class.getDeclaredMethod("fdDisable", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(fdDisableResult, NetworkAPI.class.getDeclaredMethod("fdDisable", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -732,7 +732,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(slabEnableResult, NetworkAPI.class.getDeclaredMethod("slabEnable", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(slabEnableResult, NetworkAPI.class.getDeclaredMethod("slabEnable", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -748,7 +748,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(fdEnableResult, NetworkAPI.class.getDeclaredMethod("fdEnable", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(fdEnableResult, NetworkAPI.class.getDeclaredMethod("fdEnable", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -764,7 +764,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(accountingStateResult, NetworkAPI.class.getDeclaredMethod("getAccountingState", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(accountingStateResult, NetworkAPI.class.getDeclaredMethod("getAccountingState", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -780,7 +780,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(slabUpdateTsResult, NetworkAPI.class.getDeclaredMethod("getSlabUpdateTS", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(slabUpdateTsResult, NetworkAPI.class.getDeclaredMethod("getSlabUpdateTS", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -796,7 +796,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(activeFdParamsResult, NetworkAPI.class.getDeclaredMethod("getActiveFDParams", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(activeFdParamsResult, NetworkAPI.class.getDeclaredMethod("getActiveFDParams", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -812,7 +812,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(fdUpdateTsResult, NetworkAPI.class.getDeclaredMethod("getFDUpdateTS", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(fdUpdateTsResult, NetworkAPI.class.getDeclaredMethod("getFDUpdateTS", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -851,7 +851,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                             MeterController.getInstance(context).startProgressTimer(6000);
                             // The payload is "time,interval"; for example, "NOW" and "15" become
                             // "NOW,15".
-                            new ParamCommandTask<String>(setSurveyParamsResult, NetworkAPI.class.getDeclaredMethod("setSurveyParams", MeterAddress.class, Object.class), MeterAddress.create(), time + "," + inte).execute();
+                            new ParamCommandTask<String>(setSurveyParamsResult, NetworkAPI.class.getDeclaredMethod("setSurveyParams", MeterAddress.class, Object.class), MeterAddress.getDefault(), time + "," + inte).execute();
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
                             Toast.makeText(getActivity().getBaseContext(), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -872,7 +872,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(enableSurveyResult, NetworkAPI.class.getDeclaredMethod("enableSurvey", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(enableSurveyResult, NetworkAPI.class.getDeclaredMethod("enableSurvey", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -888,7 +888,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 try {
                     MeterController.getInstance(context).startProgressTimer(6000);
-                    new CommandTask(surveyParamsResult, NetworkAPI.class.getDeclaredMethod("getSurveyParams", MeterAddress.class), MeterAddress.create()).execute();
+                    new CommandTask(surveyParamsResult, NetworkAPI.class.getDeclaredMethod("getSurveyParams", MeterAddress.class), MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -910,7 +910,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                     try {
                         // This command waits 8000 ms, while every other command here uses 6000 ms.
                         MeterController.getInstance(context).startProgressTimer(8000);
-                        new ParamCommandTask<String>(setTodParamsResult, NetworkAPI.class.getDeclaredMethod("setTODParams", MeterAddress.class, Object.class), MeterAddress.create(), todInputStr).execute();
+                        new ParamCommandTask<String>(setTodParamsResult, NetworkAPI.class.getDeclaredMethod("setTODParams", MeterAddress.class, Object.class), MeterAddress.getDefault(), todInputStr).execute();
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "System Error. Contact admin.", Toast.LENGTH_SHORT).show();

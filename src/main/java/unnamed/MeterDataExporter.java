@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class MeterDataExporter {
 
     public final DeviceClient link;
-    public final TapPacketReader reader;
+    public final Transport2 reader;
     public int blockSize = 35;
     public SQLiteDatabase database;
     public Context context;
@@ -28,7 +28,7 @@ public class MeterDataExporter {
         this.link = client;
         this.database = database;
         this.context=context;
-        this.reader=new TapPacketReader(context,client,3000);
+        this.reader=new Transport2(context,client,3000);
 
     }
 
@@ -80,7 +80,7 @@ public class MeterDataExporter {
                 int valueSlotblock=(count+sr)*((i/blockSize)*blockSize)+i%blockSize;
                 try{
                     new StringBuilder().append(valueSlotblock).append("");
-                    MeterController.getInstance(context).setSlot(valueSlotblock);
+                    MeterController.getInstance(context).setProgress(valueSlotblock);
                     if (hasError == true) break;
 
                     byte data = link.readByte();
@@ -155,7 +155,7 @@ public class MeterDataExporter {
                         (ReportUtils.unsignedByte(readMeters[m1+2]) << 16) +
                         (ReportUtils.unsignedByte(readMeters[m1+3]) << 24);
                 System.out.println("Address Int:"+ipaddressInt);
-                ipaddress1.setAddress(ipaddressInt);
+                ipaddress1.setValue(ipaddressInt);
 
 
                 sb[m = m + 1] = ipaddress1.toString();

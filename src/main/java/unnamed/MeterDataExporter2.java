@@ -33,13 +33,13 @@ public class MeterDataExporter2 extends MeterCommand {
 
         AbstractCSVWriter csvWriter = null;
 
-        File root = new File(Environment.getExternalStorageDirectory()+"/DLMSDongleAPP/"+AppContainer.getInstance(appContext).getUserName());
+        File root = new File(Environment.getExternalStorageDirectory()+"/DLMSDongleAPP/"+MeterController.getInstance(appContext).getUserName());
         if (!root.exists()) {
             new StringBuilder().append("Created export dir.").append(root.mkdirs());
         }
         try {
 
-            File fileTwo = new File(root, AppContainer.getInstance(appContext).getUserName() + "_" + AppContainer.getDeviceId() + "_"  + meterNumber + "_dailyProfileReport" + ".csv");
+            File fileTwo = new File(root, MeterController.getInstance(appContext).getUserName() + "_" + MeterController.getDeviceId() + "_"  + meterNumber + "_dailyProfileReport" + ".csv");
 
             FileWriter fileWriter = new FileWriter(fileTwo);
 
@@ -104,7 +104,7 @@ public class MeterDataExporter2 extends MeterCommand {
                     String[] header = {"DAILY LOAD PROFILE REPORT"};
                     String[] blank = {" "};
                     String[] maker = {"Maker: ", "MAXWELL INDIA JAIPUR"};
-                    String[] imei_no = {"IMEI No.: ", AppContainer.getDeviceId() };
+                    String[] imei_no = {"IMEI No.: ", MeterController.getDeviceId() };
                     String[] dateRead = {"Data Read Time: ", ReportUtils.currentTime()};
                     String[] timeRead = {"Data Read Date: ", ReportUtils.todayDate()};
                     String[] serial_number = {"Meter Serial No.: ", meterNumber};
@@ -134,7 +134,7 @@ public class MeterDataExporter2 extends MeterCommand {
 
 
                 // Counts entries done, so index totalEntries - 1 reports 1.
-                AppContainer.getInstance(appContext).setProgress(totalEntries - i);
+                MeterController.getInstance(appContext).setProgress(totalEntries - i);
 
             }
         }
@@ -146,7 +146,7 @@ public class MeterDataExporter2 extends MeterCommand {
         }
 
 
-        ReportUtils.createPdfFromCsv(appContext, root, AppContainer.getInstance(appContext).getUserName() + "_" + AppContainer.getDeviceId() + "_" + meterNumber + "_dailyProfileReport");
+        ReportUtils.createPdfFromCsv(appContext, root, MeterController.getInstance(appContext).getUserName() + "_" + MeterController.getDeviceId() + "_" + meterNumber + "_dailyProfileReport");
         return "daily load profile report generated";
 
     }
@@ -188,7 +188,7 @@ public class MeterDataExporter2 extends MeterCommand {
                 strBuffer.append("\n");
                 strBuffer.append(readEntry(i, maxEntries));
                 strBuffer.append("\n");
-                AppContainer.getInstance(appContext).setProgress(totalEntries - i);
+                MeterController.getInstance(appContext).setProgress(totalEntries - i);
             }
         } else {
             strBuffer.append("empty");

@@ -21,7 +21,7 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
      * Built once when the class loads, while appContext is still null, so this table name uses the
      * user name known at that moment. Every other statement looks the name up again on each call.
      */
-    public static final String createTableSql = "CREATE TABLE " + AppContainer.getInstance(appContext).getUserName() + "_meterDataTable"
+    public static final String createTableSql = "CREATE TABLE " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable"
             + " (  meterDataID INTEGER PRIMARY KEY AUTOINCREMENT "
             + " , siteID TEXT DEFAULT \"\" "
             + " , dcuGridID INTEGER DEFAULT 0 "
@@ -38,7 +38,7 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
     {
         // The database file name carries the user name. It is version 1, so onUpgrade runs only
         // once that number is raised.
-        super(context, AppContainer.getInstance(context).getUserName() + "_installation_data.db", null, 1);
+        super(context, MeterController.getInstance(context).getUserName() + "_installation_data.db", null, 1);
         appContext = context;
     }
 
@@ -51,7 +51,7 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
         db.beginTransaction();
         for (int i = 0; i < meterIds.size(); i++) {
             try {
-                db.execSQL("UPDATE " + AppContainer.getInstance(appContext).getUserName() + "_meterDataTable" + " SET status=0 where meterDataID=?", new Object[]{meterIds.get(i)});
+                db.execSQL("UPDATE " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable" + " SET status=0 where meterDataID=?", new Object[]{meterIds.get(i)});
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -66,7 +66,7 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
     public int countUnsynced(SQLiteDatabase db)
     {
         try {
-            Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + AppContainer.getInstance(appContext).getUserName() + "_meterDataTable where status=0", null);
+            Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable where status=0", null);
             c.moveToFirst();
             return c.getInt(0);
         } catch (SQLiteException e) {
@@ -89,9 +89,9 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
         values.put("meterLiveVersion", liveVersion);
         values.put("network", network);
         values.put("channel", channel);
-        values.put("project", AppContainer.getInstance(appContext).getProject());
+        values.put("project", MeterController.getInstance(appContext).getProject());
         values.put("time", ReportUtils.nowDateTime());
-        long row = database.insert(AppContainer.getInstance(appContext).getUserName() + "_meterDataTable", "", values);
+        long row = database.insert(MeterController.getInstance(appContext).getUserName() + "_meterDataTable", "", values);
         System.out.println("inserted row id " + row);
         // insert returns -1 on failure, so an upload starts only after a row was stored.
         if (row != -1) {
@@ -107,7 +107,7 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
     public void updateSyncStatus(SQLiteDatabase db, int after, int before)
     {
         try {
-            db.execSQL("UPDATE " + AppContainer.getInstance(appContext).getUserName() + "_meterDataTable" + " SET status = " + after + " where status=" + before);
+            db.execSQL("UPDATE " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable" + " SET status = " + after + " where status=" + before);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }

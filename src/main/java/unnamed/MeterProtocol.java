@@ -14,7 +14,7 @@ import java.util.Set;
 // Sends commands to a meter through the packet transport and decodes the replies.
 public class MeterProtocol {
 
-    public TapPacketReader transport;
+    public Transport2 transport;
 
     public Context context;
 
@@ -28,7 +28,7 @@ public class MeterProtocol {
     /**
      * Stores the three collaborators as given. Every method depends on them being non-null.
      */
-    public MeterProtocol(Context context, MeterAddress channel, TapPacketReader iface){
+    public MeterProtocol(Context context, MeterAddress channel, Transport2 iface){
         this.context=context;
         this.channel=channel;
         this.transport =iface;
@@ -59,7 +59,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, data);
 
         // wait for response
-        Packet response = transport.receive(drop_add,this.address, channel);
+        ErrorDetail response = transport.receive(drop_add,this.address, channel);
 
         // check if command is implement
         String debug = new String(response.getData());
@@ -125,7 +125,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, data);
 
         // wait for response
-        Packet response = transport.receive(drop_add,this.address, channel);
+        ErrorDetail response = transport.receive(drop_add,this.address, channel);
 
         // check if command is implement
         String debug = new String(response.getData());
@@ -178,7 +178,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, data);
 
         // wait for response
-        Packet response = transport.receive(drop_add,this.address, channel);
+        ErrorDetail response = transport.receive(drop_add,this.address, channel);
 
         // check if command is implement
         String debug = new String(response.getData());
@@ -251,7 +251,7 @@ public class MeterProtocol {
             e.printStackTrace();
         }
         // Replies are awaited at the static address, 0x0004 unless setAddress changed it.
-        Packet response = transport.receive(drop_add,address,channel);
+        ErrorDetail response = transport.receive(drop_add,address,channel);
 
 
         // check if source matches
@@ -462,7 +462,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, b_result);
         // wait for response
 
-        Packet response = transport.receive(drop_add, address, channel);
+        ErrorDetail response = transport.receive(drop_add, address, channel);
 
 
         // check if source matches
@@ -866,7 +866,7 @@ public class MeterProtocol {
         }catch(Exception e){
             e.printStackTrace();
         }
-        Packet response = transport.receive(drop_add, address, channel);
+        ErrorDetail response = transport.receive(drop_add, address, channel);
 
 
         // check if source matches
@@ -1338,7 +1338,7 @@ public class MeterProtocol {
         }catch(Exception e){
             e.printStackTrace();
         }
-        Packet response = transport.receive(drop_add, address, channel);
+        ErrorDetail response = transport.receive(drop_add, address, channel);
 
         // check if source matches
         if(response.getSourceAddress().equals(this.channel)== false){
@@ -1698,7 +1698,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4 ,4, data);
 
         // wait for response
-        Packet response = transport.receive(drop_add, address, channel);
+        ErrorDetail response = transport.receive(drop_add, address, channel);
 
         // Unlike the read methods, this does not check for a "?" reply first. A one-byte "?" reply
         // reaches b.get(1) and throws IndexOutOfBoundsException if the table has any key. conv is
@@ -1800,7 +1800,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4 ,4, data);
 
         // wait for response
-        Packet response = transport.receive(drop_add, address, channel);
+        ErrorDetail response = transport.receive(drop_add, address, channel);
 
         // The single-phase table is matched with swapped reply bytes, as in setValue.
         CommandTable table = new CommandTable();
@@ -1911,7 +1911,7 @@ public class MeterProtocol {
         }catch(Exception e){
             e.printStackTrace();
         }
-        Packet response = transport.receive(drop_add, address, channel);
+        ErrorDetail response = transport.receive(drop_add, address, channel);
 
         // The three-phase table is matched with the reply code in wire order.
         ThreePhaseCommandTable table = new ThreePhaseCommandTable();

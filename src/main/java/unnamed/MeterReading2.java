@@ -72,41 +72,41 @@ public class MeterReading2 {
 
         // Four unsigned bytes combined high byte first. A top byte of 0x80 or more yields a
         // negative int.
-        int rtc_tmp = (ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3));
+        int rtc_tmp = (ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3));
         // Subtracts 19800 seconds, then scales to milliseconds. A raw value of 19800 gives epoch
         // 0. The subtraction is int; only the multiply is long.
         dateTime.setTimeInMillis((rtc_tmp - 19800) * 1000L);
         token += 4;
 
-        serialNumber = (ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3));
+        serialNumber = (ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3));
         token += 4;
 
         // Unsigned 16-bit value in tenths: bytes 0x09 0x1A are 2330, giving 233.0.
-        rPhaseVoltage = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 10.0;
+        rPhaseVoltage = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 10.0;
 
         token += 2;
 
 
-        yPhaseVoltage = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 10.0;
+        yPhaseVoltage = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 10.0;
 
         token += 2;
 
-        bPhaseVoltage = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 10.0;
+        bPhaseVoltage = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 10.0;
 
         token += 2;
 
         // Currents, frequency and neutral current are unsigned 16-bit values in hundredths: 0x01F4
         // is 500, giving 5.0.
-        rPhaseCurrent = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 100.0;
+        rPhaseCurrent = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 100.0;
 
         token += 2;
 
 
-        yPhaseCurrent = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 100.0;
+        yPhaseCurrent = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 100.0;
 
         token += 2;
 
-        bPhaseCurrent = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 100.0;
+        bPhaseCurrent = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 100.0;
 
         token += 2;
 
@@ -125,38 +125,38 @@ public class MeterReading2 {
 
         token += 2;
 
-        totalPf = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 10000.0;
+        totalPf = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 10000.0;
 
         token += 2;
 
 
-        frequency = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 100.0;
+        frequency = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 100.0;
 
         token += 2;
 
-        neutralCurrent = ((ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1))) / 100.0;
+        neutralCurrent = ((ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1))) / 100.0;
 
         token += 2;
 
         // The energies are unsigned-combined 32-bit values in hundredths.
-        totalRealEnergy = ((ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3))) / 100.0;
+        totalRealEnergy = ((ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3))) / 100.0;
         token += 4;
 
-        totalApparentEnergy = ((ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3))) / 100.0;
+        totalApparentEnergy = ((ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3))) / 100.0;
         token += 4;
 
 
         // The powers are in thousandths.
-        totalActivePower = ((ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3))) / 1000.0;
+        totalActivePower = ((ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3))) / 1000.0;
         token += 4;
 
-        totalApparentPower = ((ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3))) / 1000.0;
+        totalApparentPower = ((ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3))) / 1000.0;
 
         token += 4;
 
         // The tamper word sits between apparent power and reactive power in the record. It is
         // turned into labels only after the rest of the record is read.
-        int tamper_tmp = (ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3));
+        int tamper_tmp = (ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3));
         System.out.println("tamper_tmp:" + tamper_tmp);
 
         token += 4;
@@ -165,14 +165,14 @@ public class MeterReading2 {
         totalReactivePower = buffer.getInt(token) / 1000.0;
         token += 4;
 
-        totalReactiveEnergy = ((ReportUtils.toUnsigned(buffer.get(token)) << 24) + (ReportUtils.toUnsigned(buffer.get(token + 1)) << 16) + (ReportUtils.toUnsigned(buffer.get(token + 2)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 3))) / 100.0;
+        totalReactiveEnergy = ((ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3))) / 100.0;
         token += 4;
 
-        tamperCount = (ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1));
+        tamperCount = (ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1));
         token += 2;
 
         // Any nonzero value marks the record valid.
-        int check_data = (ReportUtils.toUnsigned(buffer.get(token)) << 8) + ReportUtils.toUnsigned(buffer.get(token + 1));
+        int check_data = (ReportUtils.unsignedByte(buffer.get(token)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 1));
 
         token += 2;
 

@@ -26,10 +26,10 @@ public class MeterReportGenerator extends MeterCommand {
     }
 
 
-    public String generateBlockProfileReport(int  maxentries, String Serialno, int mfgCode, String rating) throws IOProtocolException
+    public String generateBlockProfileReport(int  maxentries, String Serialno, int mfgCode, String rating) throws MeterException
     {
         // get or create directory
-        File dir = new File(Environment.getExternalStorageDirectory() + "/DLMSDongleAPP/" + AppContainer.getInstance(appContext).getUserName() );
+        File dir = new File(Environment.getExternalStorageDirectory() + "/DLMSDongleAPP/" + MeterController.getInstance(appContext).getUserName() );
         if (!dir.exists()) { //directory doesn't exist, so create
             dir.mkdirs();
         }
@@ -37,7 +37,7 @@ public class MeterReportGenerator extends MeterCommand {
 
         AbstractCSVWriter writer = null;
         try {
-            File file = new File(dir, AppContainer.getInstance(appContext).getUserName()+"_"+ AppContainer.getDeviceId()+"_"+Serialno+"_blockProfileReport" + ".csv");
+            File file = new File(dir, MeterController.getInstance(appContext).getUserName()+"_"+ MeterController.getDeviceId()+"_"+Serialno+"_blockProfileReport" + ".csv");
             writer = new CSVWriter(new FileWriter(file));
 
         } catch (IOException e) {
@@ -87,7 +87,7 @@ public class MeterReportGenerator extends MeterCommand {
                     writer.writeNext(reportDate);
 
 
-                    String[] reportDeviceImeiNumber = {"IMEI No.: ", AppContainer.getDeviceId()};
+                    String[] reportDeviceImeiNumber = {"IMEI No.: ", MeterController.getDeviceId()};
                     writer.writeNext(reportDeviceImeiNumber);
 
                     String[] reportTime = {"Data Read Date: " , ReportUtils.todayDate()};
@@ -114,7 +114,7 @@ public class MeterReportGenerator extends MeterCommand {
                 }
 
                 writer.writeNext(vals);
-                AppContainer.getInstance(appContext).setProgress(n - i);
+                MeterController.getInstance(appContext).setProgress(n - i);
             }
 
         }
@@ -127,12 +127,12 @@ public class MeterReportGenerator extends MeterCommand {
 
         // Uses the same base name as the CSV file above; keep the two in step so this step finds
         // the file.
-        ReportUtils.createPdfFromCsv(appContext, dir,AppContainer.getInstance(appContext).getUserName()+"_"+ AppContainer.getDeviceId()+"_"+Serialno+"_blockProfileReport");
+        ReportUtils.createPdfFromCsv(appContext, dir,MeterController.getInstance(appContext).getUserName()+"_"+ MeterController.getDeviceId()+"_"+Serialno+"_blockProfileReport");
 
         return "block load profile report generated";
     }
 
-    public String getBlockEntryText(int paramInt, int mfgCode) throws IOProtocolException
+    public String getBlockEntryText(int paramInt, int mfgCode) throws MeterException
     {
         byte[] arrayOfByte = readEntry(paramInt);
         ByteDecoder localByteDecoder = new ByteDecoder();
@@ -142,7 +142,7 @@ public class MeterReportGenerator extends MeterCommand {
     }
 
     public String getLoadSurveyText(int maxentries,int mfgCode)
-            throws IOProtocolException
+            throws MeterException
     {
 
         // The session is reset before the entries are counted.
@@ -168,7 +168,7 @@ public class MeterReportGenerator extends MeterCommand {
                 b.append("\n");
                 b.append(getBlockEntryText(i,mfgCode));
                 b.append("\n");
-                AppContainer.getInstance(appContext).setProgress(n - i);
+                MeterController.getInstance(appContext).setProgress(n - i);
             }
 
         }else {
@@ -181,7 +181,7 @@ public class MeterReportGenerator extends MeterCommand {
         return b.toString();
     }
 
-    public String getDefaultLoadSurvey() throws IOProtocolException, CommandException  {
+    public String getDefaultLoadSurvey() throws MeterException, CommandException  {
 
         // cHexS is parsed as hexadecimal, not decimal.
         int paramMaxEntries = Integer.parseInt(cHexS, 16);

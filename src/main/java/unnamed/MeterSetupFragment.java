@@ -98,9 +98,9 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
-        this.client = AppContainer.getInstance(this.context).getSerialPort();
+        this.client = MeterController.getInstance(this.context).getSerialPort();
         // The dialog shown here stays up until a task's onPostExecute dismisses it.
-        AppContainer.getInstance(this.context).showProgressDialog(getActivity());
+        MeterController.getInstance(this.context).showProgressDialog(getActivity());
         if (getArguments() != null) {
             commandsText = getArguments().getString(ARG_PARAM1);
             settingsText = getArguments().getString(ARG_PARAM2);
@@ -163,7 +163,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
         this.addressField = (TextInputEditText) view.findViewById(ResourceIds4.addressInput);
         this.addressField.setHint("Address");
         addressField.setInputType(InputType.TYPE_CLASS_TEXT);
-        this.addressField.setText(AppContainer.getInstance(this.context).getAddress());
+        this.addressField.setText(MeterController.getInstance(this.context).getAddress());
 
         this.networkField = (TextInputEditText) view.findViewById(ResourceIds4.networkInput);
         this.networkField.setHint("Network");
@@ -190,7 +190,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                             try {
-                                AppContainer.getInstance(context).startProgressTimer(8000);
+                                MeterController.getInstance(context).startProgressTimer(8000);
                                 // The method name from entry 1 is looked up on NetworkAPI itself,
                                 // since getDeclaredMethod ignores inherited methods. It must take
                                 // a MeterAddress plus three Object arguments, or
@@ -198,7 +198,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                                 // channel are passed boxed as Integer, the address as a String.
                                 new SetAllTask(setAllOutput,
                                         NetworkAPI.class.getDeclaredMethod(setCalibrationCommand, MeterAddress.class, Object.class, Object.class, Object.class),
-                                        MeterAddress.getInstance(),
+                                        MeterAddress.getDefault(),
                                         addressField.getEditableText().toString(),
                                         Integer.parseInt(networkField.getEditableText().toString()),
                                         Integer.parseInt(channelField.getEditableText().toString())
@@ -230,11 +230,11 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
             @Override
             public void onClick(View v) {
                 try {
-                    AppContainer.getInstance(context).startProgressTimer(6000);
+                    MeterController.getInstance(context).startProgressTimer(6000);
                     // Entry 0's method must take only a MeterAddress.
                     new GetAllTask(getAllOutput,
                             NetworkAPI.class.getDeclaredMethod(getCalibrationCommand, MeterAddress.class),
-                            MeterAddress.getInstance()
+                            MeterAddress.getDefault()
                     ).execute();
                 } catch (NoSuchMethodException e){
                     e.printStackTrace();
@@ -285,15 +285,15 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 responseRegister = (String) method.invoke(netApi,request);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(context).sessionHelper.logError(method.getName(),"unimplemented function", request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.logError(method.getName(),"unimplemented function", request.toString(),true);
                 responseRegister = "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseRegister = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseRegister = e.getCause().getMessage();
             }
             return responseRegister;
@@ -307,9 +307,9 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
             }
             this.output.setText(response);
             //dismiss progress dialog
-            if (AppContainer.getInstance(context).progressDialog != null
-                    && AppContainer.getInstance(context).progressDialog.isShowing())
-                AppContainer.getInstance(context).progressDialog.dismiss();
+            if (MeterController.getInstance(context).progressDialog != null
+                    && MeterController.getInstance(context).progressDialog.isShowing())
+                MeterController.getInstance(context).progressDialog.dismiss();
         }
 
         @Override
@@ -350,15 +350,15 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 responseAddress = (String) this.method.invoke(netApi, request, address, network, channel);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(context).sessionHelper.logError(method.getName(),"unimplemented function", request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.logError(method.getName(),"unimplemented function", request.toString(),true);
                 responseAddress = "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseAddress = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseAddress = e.getCause().getMessage();
             }
             return responseAddress;
@@ -426,7 +426,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
 
                     MeterDatabaseHelper meterDB = new MeterDatabaseHelper(context);
                     meterDB.insertMeterData(
-                            AppContainer.getInstance(context).getDcuSiteId(),
+                            MeterController.getInstance(context).getDcuSiteId(),
                             responseArray[0],
                             Integer.parseInt(responseArray[1]),
                             Integer.parseInt(responseArray[2]),
@@ -438,9 +438,9 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 this.output.setText(response);
             }
             //dismiss progress dialog
-            if (AppContainer.getInstance(context).progressDialog != null
-                    && AppContainer.getInstance(context).progressDialog.isShowing())
-                AppContainer.getInstance(context).progressDialog.dismiss();
+            if (MeterController.getInstance(context).progressDialog != null
+                    && MeterController.getInstance(context).progressDialog.isShowing())
+                MeterController.getInstance(context).progressDialog.dismiss();
 
         }
 

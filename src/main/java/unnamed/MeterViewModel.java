@@ -2,13 +2,16 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+
+import com.google.gson.JsonObject;
 
 /**
  * Each load call replaces its field with a new LiveData from the repository. Observers of the
  * previous object do not see the new result.
  */
-public class MeterViewModel extends ApplicationViewModel {
+public class MeterViewModel extends AndroidViewModel {
 
     public LiveData<VendorAccessResponse> summaryLiveData;
     public LiveData<VendorBillsResponse> surveyLiveData;
@@ -26,27 +29,27 @@ public class MeterViewModel extends ApplicationViewModel {
     /**
      * Fetches through getAllottedBillList.
      */
-    public LiveData<LotVerified> loadProfile(String apiKey, RequestPayload body) {
+    public LiveData<LotVerified> loadProfile(String apiKey, JsonObject body) {
         profileLiveData = repository.getAllottedBillList(apiKey, body);
         return profileLiveData;
     }
 
-    public LiveData<AssignedAssetsResponse> loadEvents(String apiKey, RequestPayload body) {
+    public LiveData<AssignedAssetsResponse> loadEvents(String apiKey, JsonObject body) {
         eventLiveData = repository.getAssignedAssets(apiKey, body);
         return eventLiveData;
     }
 
-    public LiveData<VendorBillsResponse> loadSurvey(String apiKey, RequestPayload body) {
+    public LiveData<VendorBillsResponse> loadSurvey(String apiKey, JsonObject body) {
         surveyLiveData = repository.getAllottedBills(apiKey, body);
         return surveyLiveData;
     }
 
-    public LiveData<VendorAccessResponse> loadSummary(String apiKey, RequestPayload body) {
+    public LiveData<VendorAccessResponse> loadSummary(String apiKey, JsonObject body) {
         summaryLiveData = repository.getVendorAccessControl(apiKey, body);
         return summaryLiveData;
     }
 
-    public LiveData<SitesAccessResponse> loadDemand(String apiKey, RequestPayload body) {
+    public LiveData<SitesAccessResponse> loadDemand(String apiKey, JsonObject body) {
         demandLiveData = repository.getSitesAccess(apiKey, body);
         return demandLiveData;
     }

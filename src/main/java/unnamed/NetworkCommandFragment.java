@@ -202,7 +202,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                         // NetworkAPI must declare a method of this name taking (MeterAddress,
                         // Object). Otherwise the user sees a system error toast.
                         Method method=NetworkAPI.class.getDeclaredMethod(commandNames[0], new Class[]{MeterAddress.class,Object.class});
-                        MeterAddress caller = MeterAddress.create();
+                        MeterAddress caller = MeterAddress.getDefault();
                         new CommandTask<>(method,caller,data).execute();
 
                     }catch(NoSuchMethodException e){
@@ -234,7 +234,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                         try{
                             MeterController.getInstance(getActivity()).startProgressTimer(6*1000);
                             Method method=NetworkAPI.class.getDeclaredMethod(commandNames[1], new Class[]{MeterAddress.class,Object.class});
-                            MeterAddress caller = MeterAddress.create();
+                            MeterAddress caller = MeterAddress.getDefault();
                             new CommandTask<>(method,caller,data).execute();
 
                         }catch(NoSuchMethodException e){
@@ -259,7 +259,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                     try{
                         MeterController.getInstance(getActivity()).startProgressTimer(6*1000);
                         Method method=NetworkAPI.class.getDeclaredMethod(commandNames[2], new Class[]{MeterAddress.class,Object.class});
-                        MeterAddress caller = MeterAddress.create();
+                        MeterAddress caller = MeterAddress.getDefault();
                         new CommandTask<>(method,caller,data).execute();
 
                     }catch(NoSuchMethodException e){
@@ -289,7 +289,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                         try{
                             MeterController.getInstance(getActivity()).startProgressTimer(6*1000);
                             Method method=NetworkAPI.class.getDeclaredMethod(commandNames[3], new Class[]{MeterAddress.class,Object.class});
-                            MeterAddress caller = MeterAddress.create();
+                            MeterAddress caller = MeterAddress.getDefault();
                             new CommandTask<>(method,caller,data).execute();
 
                         }catch(NoSuchMethodException e){

@@ -88,9 +88,9 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this.getActivity();
-        this.deviceSettings = AppContainer.getInstance(this.getActivity()).getSerialPort();
+        this.deviceSettings = MeterController.getInstance(this.getActivity()).getSerialPort();
         // The dialog is opened as soon as the fragment is created.
-        AppContainer.getInstance(this.getActivity()).showProgressDialog(this.getActivity());
+        MeterController.getInstance(this.getActivity()).showProgressDialog(this.getActivity());
 
         if (this.getArguments() != null) {
             this.sitesJson = this.getArguments().getString("param1");
@@ -107,7 +107,7 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
 
         // An empty stored site id means no DCU is configured, so the site form is shown. Otherwise
         // the network panel shows the saved values.
-        if (AppContainer.getInstance(getActivity()).getDcuSiteId().equalsIgnoreCase("")){
+        if (MeterController.getInstance(getActivity()).getDcuSiteId().equalsIgnoreCase("")){
             setupSiteView();
         }
         else {
@@ -129,7 +129,7 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
         siteInput.setText("");
         ArrayList<String> sitesList = new ArrayList<>();
         ArrayList<String> siteNames = new ArrayList<>();
-        String siteListJson = AppContainer.getInstance(getActivity()).getSiteListJson();
+        String siteListJson = MeterController.getInstance(getActivity()).getSiteListJson();
         try {
             JSONArray json = new JSONArray(siteListJson);
             System.out.println("Sites List:");
@@ -206,7 +206,7 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
                                     }
                                 }
 
-                                AppContainer.getInstance(getActivity()).saveDcuConfiguration(siteID, network, channel, AppContainer.getInstance(getActivity()).getProject());
+                                MeterController.getInstance(getActivity()).saveDcuConfiguration(siteID, network, channel, MeterController.getInstance(getActivity()).getProject());
                                 showNetworkView(NetworkConfigFragment.this);
 
                             } else {
@@ -251,9 +251,9 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
 
         // Once a site is configured, the stored network and channel are shown and locked. Reset is
         // the way back to editing them.
-        if (!AppContainer.getInstance(getActivity()).getDcuSiteId().equalsIgnoreCase("")) {
-            networkField.setText(""+ AppContainer.getInstance(getActivity()).getDcuNetwork());
-            channelField.setText("" + AppContainer.getInstance(getActivity()).getDcuChannel());
+        if (!MeterController.getInstance(getActivity()).getDcuSiteId().equalsIgnoreCase("")) {
+            networkField.setText(""+ MeterController.getInstance(getActivity()).getDcuNetwork());
+            channelField.setText("" + MeterController.getInstance(getActivity()).getDcuChannel());
             networkField.setEnabled(false);
             channelField.setEnabled(false);
         } else {
@@ -289,13 +289,13 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
                     try {
                         // The progress dialog is dismissed in CommandTask.onPostExecute, after the
                         // reply is handled.
-                        AppContainer.getInstance(getActivity()).startProgressTimer(8000);
+                        MeterController.getInstance(getActivity()).startProgressTimer(8000);
 
                         // The baud rate decides which NetworkAPI command is sent. Both are looked
                         // up by name with the signature (MeterAddress, Object, Object). Renaming
                         // either method, or changing its parameters, surfaces only here as
                         // NoSuchMethodException.
-                        if (AppContainer.getInstance(getActivity()).getBaudRate()== 9600) {
+                        if (MeterController.getInstance(getActivity()).getBaudRate()== 9600) {
 
                             new CommandTask(outputView, NetworkAPI.class.getDeclaredMethod("threePhSetNetworkChannelLogging", MeterAddress.class, Object.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(networkField.getEditableText().toString()), Integer.parseInt(channelField.getEditableText().toString())).execute();
                         } else {
@@ -316,7 +316,7 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
         resetButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Clears the stored DCU configuration, then returns to the site form.
-                AppContainer.getInstance(getActivity()).clearDcuConfiguration();
+                MeterController.getInstance(getActivity()).clearDcuConfiguration();
                 showSiteView(NetworkConfigFragment.this);
             }
         });
@@ -342,14 +342,14 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
         meterValues.put("meterLiveVersion",ver);
         meterValues.put("network",net);
         meterValues.put("channel",chan);
-        // The project comes from AppContainer, not from a parameter, so rows take whatever project
+        // The project comes from MeterController, not from a parameter, so rows take whatever project
         // is current.
-        meterValues.put("project", AppContainer.getInstance(getActivity()).getProject());
+        meterValues.put("project", MeterController.getInstance(getActivity()).getProject());
         meterValues.put("time", ReportUtils.nowDateTime());
-        System.out.println("Inserted project name:" + AppContainer.getInstance(getActivity()).getProject());
+        System.out.println("Inserted project name:" + MeterController.getInstance(getActivity()).getProject());
         // Each user has their own table, named userName + "_meterDataTable". SQLiteDatabase.insert
         // returns the new row id, or -1 if the insert fails.
-        long status = database.insert(AppContainer.getInstance(getActivity()).getUserName()+"_meterDataTable", "", meterValues);
+        long status = database.insert(MeterController.getInstance(getActivity()).getUserName()+"_meterDataTable", "", meterValues);
         System.out.println("inserted row id "+status);
         return status;
     }
@@ -384,15 +384,15 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
                 return (String)method.invoke(networkAPI, this.commandType, firstArg, secondArg);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", this.commandType.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", this.commandType.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException te) {
                 te.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), te.getCause().getMessage(), this.commandType.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), te.getCause().getMessage(), this.commandType.toString(), true);
                 return te.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), this.commandType.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), this.commandType.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -417,19 +417,19 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
             String newLine = System.getProperty("line.separator");
 
             // A five-line reply carries address, network, channel, version and type of a meter
-            if (!AppContainer.getInstance(getActivity()).getDcuSiteId().equals("")) {
+            if (!MeterController.getInstance(getActivity()).getDcuSiteId().equals("")) {
                 if (msg.contains(newLine)){
                     String[] lines = msg.split(newLine);
                     if (lines.length == 5){
                         NetworkConfigFragment fragment = NetworkConfigFragment.this;
-                        insertMeterDataFor(fragment, AppContainer.getInstance(fragment.getActivity()).getDcuSiteId(), lines[0], Integer.parseInt(lines[1]), Integer.parseInt(lines[2]),Integer.parseInt(lines[3]),lines[4]);
+                        insertMeterDataFor(fragment, MeterController.getInstance(fragment.getActivity()).getDcuSiteId(), lines[0], Integer.parseInt(lines[1]), Integer.parseInt(lines[2]),Integer.parseInt(lines[3]),lines[4]);
                     }
                 }
             }
 
             // Dismisses the dialog only if it exists and is showing.
-            if (AppContainer.getInstance(getFragmentContext(NetworkConfigFragment.this)).progressDialog != null && AppContainer.getInstance(getFragmentContext(NetworkConfigFragment.this)).progressDialog.isShowing()) {
-                AppContainer.getInstance(getFragmentContext(NetworkConfigFragment.this)).progressDialog.dismiss();
+            if (MeterController.getInstance(getFragmentContext(NetworkConfigFragment.this)).progressDialog != null && MeterController.getInstance(getFragmentContext(NetworkConfigFragment.this)).progressDialog.isShowing()) {
+                MeterController.getInstance(getFragmentContext(NetworkConfigFragment.this)).progressDialog.dismiss();
             }
         }
     }

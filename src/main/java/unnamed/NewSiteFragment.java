@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -184,7 +185,7 @@ public class NewSiteFragment extends Fragment {
                 getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         // Register the listener with the Location Manager to receive location updates
-        if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
             requestPermissions(perm, 1340);
             return;
@@ -444,7 +445,7 @@ public class NewSiteFragment extends Fragment {
             //noinspection deprecation
             locationManager.removeGpsStatusListener(gpsListener);
         }
-        if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
             requestPermissions(perm, 1340);
             return;
@@ -459,7 +460,7 @@ public class NewSiteFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
             requestPermissions(perm, 1340);
             return;
@@ -491,7 +492,7 @@ public class NewSiteFragment extends Fragment {
             //noinspection deprecation
             locationManager.removeGpsStatusListener(gpsListener);
         }
-        if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
             requestPermissions(perm, 1340);
             return;
@@ -626,7 +627,7 @@ public class NewSiteFragment extends Fragment {
                     temp = getLocationManager(NewSiteFragment.this).getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     // Without permission, this returns straight away with the fix polled so far,
                     // and lastLocation is left unchanged.
-                    if (PermissionHelper.checkPermission(NewSiteFragment.this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(NewSiteFragment.this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
                         requestPermissions(perm, 1340);
                         return temp;
@@ -714,7 +715,7 @@ public class NewSiteFragment extends Fragment {
                 startActivity(new Intent(getActivity(), SurveyActivity.class).putExtra("siteID", taskSiteId).putExtra("AssetSeqId", "").putExtra("ActionCode", ""));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                DorsaTroSurvey.getInstance().cacheManager.logException("Location Null Pointer Exception in site creation", ex.getStackTrace()[0].getClassName() + ":" + ex.getStackTrace()[0].getLineNumber(), false);
+                DorsaTroSurvey.getInstance().cacheManager.record("Location Null Pointer Exception in site creation", ex.getStackTrace()[0].getClassName() + ":" + ex.getStackTrace()[0].getLineNumber(), false);
                 Intent intent = NewSiteFragment.this.getActivity().getIntent();
                 NewSiteFragment.this.getActivity().finish();
                 NewSiteFragment.this.startActivity(intent);

@@ -28,7 +28,7 @@ public class PacketParser {
     }
 
     //It'll parse the packet
-    public void parse(Packet packet) throws MeterResponseException {
+    public void parse(ErrorDetail packet) throws MeterResponseException {
         ByteBuffer buffer = ByteBuffer.wrap(packet.d());
         // The serial number and checksum are read little-endian.
         buffer.order(ByteOrder.LITTLE_ENDIAN);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,41 +11,41 @@ import org.jetbrains.annotations.Nullable;
  * toString all cover the same eleven fields.
  */
 public final class PanelMeterWrapper {
-    @eh1("MeterSerialNo")
+    @SerializedName("MeterSerialNo")
     public @NotNull String meterSerialNo;
 
-    @eh1("MeterName")
+    @SerializedName("MeterName")
     public @NotNull String meterName;
 
-    @eh1("DealType")
+    @SerializedName("DealType")
     public @NotNull String dealType;
 
-    @eh1("AreaType")
+    @SerializedName("AreaType")
     public @NotNull String areaType;
 
-    @eh1("PerUnitPrice")
+    @SerializedName("PerUnitPrice")
     public double perUnitPrice;
 
-    @eh1("FixedAmount")
+    @SerializedName("FixedAmount")
     public double fixedAmount;
 
-    @eh1("PercentOfSubmeter")
+    @SerializedName("PercentOfSubmeter")
     public double percentOfSubmeter;
 
     /**
      * This is the only nullable field. A null ctRatio is accepted here, compared through lc0.a and
      * hashed as 0.
      */
-    @eh1("CTRatio")
+    @SerializedName("CTRatio")
     public @Nullable Integer ctRatio;
 
-    @eh1("ScNo")
+    @SerializedName("ScNo")
     public @NotNull String scNo;
 
-    @eh1("HouseId")
+    @SerializedName("HouseId")
     public @NotNull String houseId;
 
-    @eh1("ImagesCount")
+    @SerializedName("ImagesCount")
     public int imagesCount;
 
     public PanelMeterWrapper(@NotNull String meterSerialNo, @NotNull String meterName, @NotNull String dealType,
@@ -51,12 +54,12 @@ public final class PanelMeterWrapper {
                              @NotNull String houseId, int imagesCount) {
         // Only the six String parameters go through lc0.e. The doubles, imagesCount and ctRatio
         // are stored without any check.
-        lc0.e(meterSerialNo, "meterSerialNo");
-        lc0.e(meterName, "meterName");
-        lc0.e(dealType, "dealType");
-        lc0.e(areaType, "areaType");
-        lc0.e(scNo, "scNo");
-        lc0.e(houseId, "houseId");
+        Intrinsics.checkNotNullParameter(meterSerialNo, "meterSerialNo");
+        Intrinsics.checkNotNullParameter(meterName, "meterName");
+        Intrinsics.checkNotNullParameter(dealType, "dealType");
+        Intrinsics.checkNotNullParameter(areaType, "areaType");
+        Intrinsics.checkNotNullParameter(scNo, "scNo");
+        Intrinsics.checkNotNullParameter(houseId, "houseId");
 
         this.meterSerialNo = meterSerialNo;
         this.meterName = meterName;
@@ -98,16 +101,16 @@ public final class PanelMeterWrapper {
 
         PanelMeterWrapper that = (PanelMeterWrapper) other;
 
-        if (!lc0.a(this.meterSerialNo, that.meterSerialNo)) return false;
-        if (!lc0.a(this.meterName, that.meterName)) return false;
-        if (!lc0.a(this.dealType, that.dealType)) return false;
-        if (!lc0.a(this.areaType, that.areaType)) return false;
-        if (!lc0.a(this.perUnitPrice, that.perUnitPrice)) return false;
-        if (!lc0.a(this.fixedAmount, that.fixedAmount)) return false;
-        if (!lc0.a(this.percentOfSubmeter, that.percentOfSubmeter)) return false;
-        if (!lc0.a(this.ctRatio, that.ctRatio)) return false;
-        if (!lc0.a(this.scNo, that.scNo)) return false;
-        if (!lc0.a(this.houseId, that.houseId)) return false;
+        if (!Intrinsics.areEqual(this.meterSerialNo, that.meterSerialNo)) return false;
+        if (!Intrinsics.areEqual(this.meterName, that.meterName)) return false;
+        if (!Intrinsics.areEqual(this.dealType, that.dealType)) return false;
+        if (!Intrinsics.areEqual(this.areaType, that.areaType)) return false;
+        if (!Intrinsics.areEqual(this.perUnitPrice, that.perUnitPrice)) return false;
+        if (!Intrinsics.areEqual(this.fixedAmount, that.fixedAmount)) return false;
+        if (!Intrinsics.areEqual(this.percentOfSubmeter, that.percentOfSubmeter)) return false;
+        if (!Intrinsics.areEqual(this.ctRatio, that.ctRatio)) return false;
+        if (!Intrinsics.areEqual(this.scNo, that.scNo)) return false;
+        if (!Intrinsics.areEqual(this.houseId, that.houseId)) return false;
         return this.imagesCount == that.imagesCount;
     }
 

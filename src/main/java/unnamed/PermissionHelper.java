@@ -6,8 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +30,7 @@ public class PermissionHelper {
     }
     public PermissionHelper(@NotNull Context context) {
 
-        lc0.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         Activity activity;
         // When the context is not an Activity, the cast throws, so activity stays null and Dexter
@@ -42,7 +46,7 @@ public class PermissionHelper {
         DexterBuilder.MultiPermissionListener permissionListener = Dexter.withActivity(this.activity).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION");
-        lc0.d(permissionListener, "withActivity(activityCon\u2026NE_LOCATION\n            )");
+        Intrinsics.checkNotNullExpressionValue(permissionListener, "withActivity(activityCon\u2026NE_LOCATION\n            )");
         this.listener = permissionListener;
     }
 
@@ -67,28 +71,28 @@ public class PermissionHelper {
     }
 
     public final void showRationaleDialog() {
-        androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(this.context);
-        builder.o("Need Permissions");
-        builder.g("This app needs the requested permissions to proceed. You can grant them in app settings.");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs the requested permissions to proceed. You can grant them in app settings.");
         // "Open Settings" dismisses the dialog first and then opens the app settings page.
-        builder.m("Open Settings", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Open Settings", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 onOpenSettingsClick$lambda$0(PermissionHelper.this, dialog, which);
             }
         });
         // "Cancel" only dismisses the dialog.
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 onCancelClick$lambda$1(dialog, which);
             }
         });
-        builder.q();
+        builder.show();
     }
 
     public static final void onOpenSettingsClick$lambda$0(PermissionHelper this$0, DialogInterface dialog, int id) {
-        lc0.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         dialog.cancel();
         this$0.openAppSettings();
     }

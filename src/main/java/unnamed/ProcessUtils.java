@@ -17,7 +17,7 @@ import java.util.List;
 
 public class ProcessUtils {
 
-    public static final String TAG = Logger4.tagWithPrefix("ProcessUtils");
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("ProcessUtils");
     /**
      * Tries three sources in order: the API 28 method, then ActivityThread by reflection, then the
      * ActivityManager's running processes. Returns null if all of them fail.
@@ -43,7 +43,7 @@ public class ProcessUtils {
                 return (String) invoke;
             }
         } catch (Throwable throwable) {
-            Logger4.get().debug(TAG, "Unable to check ActivityThread for processName",
+            androidx.work.Logger.get().debug(TAG, "Unable to check ActivityThread for processName",
                     throwable);
         }
         // Fall back to the running processes known to the ActivityManager

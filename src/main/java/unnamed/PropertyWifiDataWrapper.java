@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,24 +12,24 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PropertyWifiDataWrapper {
 
-    @JsonName("Id")
+    @SerializedName("Id")
     public int id;
-    @JsonName("SerialNo")
+    @SerializedName("SerialNo")
     @NotNull
     public String serialNo;
-    @JsonName("SiteId")
+    @SerializedName("SiteId")
     @NotNull
     public String siteId;
-    @JsonName("FeederId")
+    @SerializedName("FeederId")
     @NotNull
     public String feederId;
-    @JsonName("WifiData")
+    @SerializedName("WifiData")
     @NotNull
     public String wifiData;
-    @JsonName("Time")
+    @SerializedName("Time")
     @NotNull
     public String time;
-    @JsonName("User")
+    @SerializedName("User")
     @NotNull
     public String user;
 
@@ -39,12 +42,12 @@ public final class PropertyWifiDataWrapper {
         super();
         // Every string field is checked for null before any field is assigned. id is a primitive
         // and needs no check.
-        ParamChecks.checkNotNullParameter(serialNo, "serialNo");
-        ParamChecks.checkNotNullParameter(siteId, "siteId");
-        ParamChecks.checkNotNullParameter(feederId, "feederId");
-        ParamChecks.checkNotNullParameter(wifiData, "wifiData");
-        ParamChecks.checkNotNullParameter(time, "time");
-        ParamChecks.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(serialNo, "serialNo");
+        Intrinsics.checkNotNullParameter(siteId, "siteId");
+        Intrinsics.checkNotNullParameter(feederId, "feederId");
+        Intrinsics.checkNotNullParameter(wifiData, "wifiData");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.id = id;
         this.serialNo = serialNo;
         this.siteId = siteId;
@@ -96,23 +99,23 @@ public final class PropertyWifiDataWrapper {
             return false;
         }
 
-        if (!ParamChecks.areEqual(serialNo, propertyWifiDataWrapper.serialNo)) {
+        if (!Intrinsics.areEqual(serialNo, propertyWifiDataWrapper.serialNo)) {
             return false;
         }
-        if (!ParamChecks.areEqual(siteId, propertyWifiDataWrapper.siteId)) {
+        if (!Intrinsics.areEqual(siteId, propertyWifiDataWrapper.siteId)) {
             return false;
         }
 
-        if (!ParamChecks.areEqual(feederId, propertyWifiDataWrapper.feederId)) {
+        if (!Intrinsics.areEqual(feederId, propertyWifiDataWrapper.feederId)) {
             return false;
         }
-        if (!ParamChecks.areEqual(wifiData, propertyWifiDataWrapper.wifiData)) {
+        if (!Intrinsics.areEqual(wifiData, propertyWifiDataWrapper.wifiData)) {
             return false;
         }
-        if (!ParamChecks.areEqual(time, propertyWifiDataWrapper.time)) {
+        if (!Intrinsics.areEqual(time, propertyWifiDataWrapper.time)) {
             return false;
         }
-        if (!ParamChecks.areEqual(user, propertyWifiDataWrapper.user)) {
+        if (!Intrinsics.areEqual(user, propertyWifiDataWrapper.user)) {
             return false;
         }
         return true;

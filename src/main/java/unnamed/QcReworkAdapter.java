@@ -15,6 +15,9 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -31,10 +34,10 @@ public final class QcReworkAdapter extends RecyclerView.Adapter<QcReworkAdapter.
      * nothing.
      */
     public static final void onActionClick(ObjectRef item, QcReworkAdapter adapter, View view) {
-        String reference = ((QcData) item.element).getReworkReference();
+        String reference = ((QcData) item.element).getScNo();
         Context context = adapter.context;
         if (context instanceof MainActivity) {
-            ((MainActivity) context).openQcRework(reference);
+            ((MainActivity) context).searchConsumer(reference);
         }
     }
 
@@ -42,31 +45,31 @@ public final class QcReworkAdapter extends RecyclerView.Adapter<QcReworkAdapter.
      * Replaces the whole list and redraws every row.
      */
     public final void setItems(@NotNull List<? extends QcData> list) {
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.items = list;
         this.notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NotNull QcReworkAdapter.QcViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The row's item is held in item.element so the click lambda reads this row's own data.
         final ObjectRef item = new ObjectRef();
         item.element = this.items.get(position);
         // getId and getSerialNumber must not return null, or toString throws.
-        holder.getTitle().setText(((QcData) item.element).getId().toString());
-        holder.getSerialNumber().setText(((QcData) item.element).getSerialNumber().toString());
-        holder.getDescription().setText(((QcData) item.element).getDescription());
-        holder.getDate().setText(((QcData) item.element).getDate());
+        holder.getTitle().setText(((QcData) item.element).getScNo().toString());
+        holder.getSerialNumber().setText(((QcData) item.element).getMeterSerial().toString());
+        holder.getDescription().setText(((QcData) item.element).getName());
+        holder.getDate().setText(((QcData) item.element).getInstalledDate());
         // Always overwritten below with "Pending" or "Failed"; the raw text only decides which.
-        holder.getStatusText().setText(((QcData) item.element).getStatusText());
-        holder.getRejectReason().setText(((QcData) item.element).getRejectReason());
-        holder.getRemarks().setText(((QcData) item.element).getRemarks());
+        holder.getStatusText().setText(((QcData) item.element).getQcStatus());
+        holder.getRejectReason().setText(((QcData) item.element).getQcNotes());
+        holder.getRemarks().setText(((QcData) item.element).getSiteName());
 
         // Empty status text means Pending: action button and pending group hidden, yellow divider.
         // Any other text means Failed, and null throws. Both branches set visibility because
         // reused holders keep the previous row's state.
-        if (((QcData)item.element).getStatusText().equals("")){
+        if (((QcData)item.element).getQcStatus().equals("")){
             holder.getStatusText().setText("Pending");
 
             holder.getActionButton().setVisibility(View.GONE);
@@ -88,18 +91,18 @@ public final class QcReworkAdapter extends RecyclerView.Adapter<QcReworkAdapter.
     @Override
     @NotNull
     public QcReworkAdapter.QcViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing parent with false gives the row its layout params and leaves attaching it to
         // RecyclerView.
         View view = LayoutInflater.from(this.context).inflate(R.layout.show_qc_rework_child_view, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new QcReworkAdapter.QcViewHolder(view);
     }
 
     public QcReworkAdapter(@NotNull Context context, @NotNull List<? extends QcData> listOfQcDatas) {
         super();
-        Intrinsics.e(context, "context");
-        Intrinsics.e(listOfQcDatas, "listOfQcDatas");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listOfQcDatas, "listOfQcDatas");
         this.context = context;
         this.items = listOfQcDatas;
     }
@@ -129,7 +132,7 @@ public final class QcReworkAdapter extends RecyclerView.Adapter<QcReworkAdapter.
          */
         public QcViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.title = (CustomTextViewRegular) itemView.findViewById(R.id.id);
             this.description = (CustomTextViewRegular) itemView.findViewById(R.id.description);
             this.date = (CustomTextViewRegular) itemView.findViewById(R.id.date);

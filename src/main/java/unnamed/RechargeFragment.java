@@ -82,8 +82,8 @@ public class RechargeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getActivity();
-        session = AppContainer.getInstance(getActivity()).getSerialPort();
-        AppContainer.getInstance(getActivity()).showProgressDialog(getActivity());
+        session = MeterController.getInstance(getActivity()).getSerialPort();
+        MeterController.getInstance(getActivity()).showProgressDialog(getActivity());
         prefs = getActivity().getBaseContext().getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS);
         if (getArguments() != null) {
             allowNegative = getArguments().getBoolean("allowNeg");
@@ -91,7 +91,7 @@ public class RechargeFragment extends Fragment {
         }
         // The bucket is read once here. After that, only this fragment's own accepted recharges
         // and the server sync change it.
-        bucketAmount = AppContainer.getInstance(appContext).getBucketAmount();
+        bucketAmount = MeterController.getInstance(appContext).getBucketAmount();
 
     }
 
@@ -173,7 +173,7 @@ public class RechargeFragment extends Fragment {
                     // through and 500.5 is refused.
                     if(Double.parseDouble(amountText)<=bucketAmount)
                     {
-                        AppContainer.getInstance(getActivity()).startProgressTimer(6000);
+                        MeterController.getInstance(getActivity()).startProgressTimer(6000);
                         new RechargeTask(MeterAddress.getDefault(), amountText).execute();
                         // The task already holds its own copy of the amount string, so clearing
                         // the field does not change what is sent.
@@ -192,7 +192,7 @@ public class RechargeFragment extends Fragment {
             public void onClick(View view) {
                 creditsText.setVisibility(View.VISIBLE);
                 try {
-                    AppContainer.getInstance(getActivity()).startProgressTimer(6000);
+                    MeterController.getInstance(getActivity()).startProgressTimer(6000);
                     // getCredits is looked up by name with a MeterAddress parameter. If the API
                     // has no such method, the user sees a generic system error instead.
                     new CreditsTask(creditsText,
@@ -245,17 +245,17 @@ public class RechargeFragment extends Fragment {
                 return (String) method.invoke(api, task);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", task.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 // The wrapper exception carries the method's own failure as its cause, so the
                 // cause message is what gets logged and shown.
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), task.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), task.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -270,9 +270,9 @@ public class RechargeFragment extends Fragment {
             statusView.setText(val);
             // The dialog may be absent or already closed, so it is dismissed only while it is
             // showing.
-            if (AppContainer.getInstance(appContext).progressDialog != null) {
-                if (AppContainer.getInstance(appContext).progressDialog.isShowing()) {
-                    AppContainer.getInstance(appContext).progressDialog.dismiss();
+            if (MeterController.getInstance(appContext).progressDialog != null) {
+                if (MeterController.getInstance(appContext).progressDialog.isShowing()) {
+                    MeterController.getInstance(appContext).progressDialog.dismiss();
                 }
             }
         }
@@ -324,24 +324,24 @@ public class RechargeFragment extends Fragment {
                 // Every failure is logged and its message returned, so onPostExecute shows it in
                 // place of a reply.
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             } catch (MeterException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             } catch (RechargeException e) {
                 e.printStackTrace();
                 // Recharge refusals log the reason details rather than the meter address.
-                AppContainer.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), e.getReason().getDetails().toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), e.getReason().getDetails().toString(), true);
                 return e.getMessage();
             } catch (MeterResponseException e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppContainer.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             }
         }
@@ -357,7 +357,7 @@ public class RechargeFragment extends Fragment {
                 // 120 leave 380, stored locally before any sync.
                 if(Double.parseDouble(amountText)>0){
                     bucketAmount -= Double.parseDouble(amount);
-                    AppContainer.getInstance(appContext).updateBucket(bucketAmount,1);
+                    MeterController.getInstance(appContext).updateBucket(bucketAmount,1);
                     // Without network the local deduction stands and no sync request is made.
                     if (ReportUtils.isNetworkConnected(getActivity())) {
                         syncBucketAmount();
@@ -370,9 +370,9 @@ public class RechargeFragment extends Fragment {
             // The header is refreshed after every reply so it matches the bucket whether or not it
             // changed.
             bucketText.setText(Html.fromHtml("Current Recharge Bucket Amount :" + "<b>" + Double.toString(bucketAmount) + "</b>" + "/-"));
-            if (AppContainer.getInstance(appContext).progressDialog != null) {
-                if (AppContainer.getInstance(appContext).progressDialog.isShowing()) {
-                    AppContainer.getInstance(appContext).progressDialog.dismiss();
+            if (MeterController.getInstance(appContext).progressDialog != null) {
+                if (MeterController.getInstance(appContext).progressDialog.isShowing()) {
+                    MeterController.getInstance(appContext).progressDialog.dismiss();
                 }
             }
         }
@@ -387,7 +387,7 @@ public class RechargeFragment extends Fragment {
     public void syncBucketAmount() {
         // Sends the locally stored bucket to the server. On status 0, the server's rechargeAmount
         // replaces the local value.
-        String url = AppContainer.getInstance(getActivity()).getBaseUrl() + "sync_bucket_amount";
+        String url = MeterController.getInstance(getActivity()).getBaseUrl() + "sync_bucket_amount";
         b71<JSONObject> bucketDecrementReq = new ne0(1, url, null,
                 new c81.b<JSONObject>() {
                     @Override
@@ -401,7 +401,7 @@ public class RechargeFragment extends Fragment {
                                 double sync_bucket_amount = response.getDouble("rechargeAmount");
                                 // Here the bucket is stored with second argument 0, whereas a
                                 // local deduction passes 1.
-                                AppContainer.getInstance(appContext).updateBucket(sync_bucket_amount, 0);
+                                MeterController.getInstance(appContext).updateBucket(sync_bucket_amount, 0);
                                 Toast.makeText(appContext, "Successfully Recharge updated", Toast.LENGTH_SHORT).show();
 
                             } else if (status == 1) {
@@ -430,7 +430,7 @@ public class RechargeFragment extends Fragment {
                 try {
                     // The body is built when the request is sent, from the container's stored
                     // bucket rather than this fragment's field.
-                    jsonBody.put("rechargeAmount", AppContainer.getInstance(RechargeFragment.this.getActivity()).getBucketAmount());
+                    jsonBody.put("rechargeAmount", MeterController.getInstance(RechargeFragment.this.getActivity()).getBucketAmount());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -441,12 +441,12 @@ public class RechargeFragment extends Fragment {
             @Override
             public Map<String, String> m() {
                 Map<String, String> headers = new HashMap<>();
-                String content = "GP " + AppContainer.getInstance(RechargeFragment.this.getActivity()).getToken();
+                String content = "GP " + MeterController.getInstance(RechargeFragment.this.getActivity()).getToken();
                 headers.put("Authorization", content);
                 return headers;
             }
         };
         bucketDecrementReq.I(new zp(20000, 1, 1));
-        y92.a(getContext()).a(bucketDecrementReq);
+        RequestQueueProvider.getInstance(getContext()).add(bucketDecrementReq);
     }
 }

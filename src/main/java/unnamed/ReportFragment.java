@@ -88,9 +88,9 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostContext = getActivity();
-        dataSource = AppContainer.getInstance(getActivity()).getSerialPort();
+        dataSource = MeterController.getInstance(getActivity()).getSerialPort();
         // The progress dialog shown here is closed in ReportTask.onPostExecute.
-        AppContainer.getInstance(getActivity()).showProgressDialog(getActivity());
+        MeterController.getInstance(getActivity()).showProgressDialog(getActivity());
         if (getArguments() != null) {
             firstJson = getArguments().getString(ARG_PARAM1);
             secondJson = getArguments().getString(ARG_PARAM2);
@@ -181,14 +181,14 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
                 try {
                     // The button stays disabled until onPostExecute re-enables all four.
                     instantReportButton.setEnabled(false);
-                    AppContainer.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
-                    AppContainer.getInstance(getActivity()).startIndefiniteProgress();
+                    MeterController.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
+                    MeterController.getInstance(getActivity()).startIndefiniteProgress();
 
-                    // The method is looked up by name with the signature (Credentials, Object).
+                    // The method is looked up by name with the signature (MeterAddress, Object).
                     // The selected range label, such as "5-30 A", is passed as the Object
                     // argument.
-                    Method method = NetworkAPI.class.getDeclaredMethod("saveInstantReportMaxwell", Credentials.class, Object.class);
-                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), instantResultView, method, Credentials.getInstance()).execute();
+                    Method method = NetworkAPI.class.getDeclaredMethod("saveInstantReportMaxwell", MeterAddress.class, Object.class);
+                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), instantResultView, method, MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException nsme) {
                     nsme.printStackTrace();
                     Toast.makeText(getHostContext(ReportFragment.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -204,11 +204,11 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
             public void onClick(View v) {
                 try {
                     billReportButton.setEnabled(false);
-                    AppContainer.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
-                    AppContainer.getInstance(getActivity()).startIndefiniteProgress();
+                    MeterController.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
+                    MeterController.getInstance(getActivity()).startIndefiniteProgress();
 
-                    Method method = NetworkAPI.class.getDeclaredMethod("saveBillReportMaxwell", Credentials.class, Object.class);
-                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), billResultView, method, Credentials.getInstance()).execute();
+                    Method method = NetworkAPI.class.getDeclaredMethod("saveBillReportMaxwell", MeterAddress.class, Object.class);
+                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), billResultView, method, MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException nsme) {
                     nsme.printStackTrace();
                     Toast.makeText(getHostContext(ReportFragment.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -224,11 +224,11 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
             public void onClick(View v) {
                 try {
                     loadSurveyButton.setEnabled(false);
-                    AppContainer.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
-                    AppContainer.getInstance(getActivity()).startIndefiniteProgress();
+                    MeterController.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
+                    MeterController.getInstance(getActivity()).startIndefiniteProgress();
 
-                    Method method = NetworkAPI.class.getDeclaredMethod("saveLoadSurveyReportMaxwell", Credentials.class, Object.class);
-                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), loadSurveyResultView, method, Credentials.getInstance()).execute();
+                    Method method = NetworkAPI.class.getDeclaredMethod("saveLoadSurveyReportMaxwell", MeterAddress.class, Object.class);
+                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), loadSurveyResultView, method, MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException nsme) {
                     nsme.printStackTrace();
                     Toast.makeText(getHostContext(ReportFragment.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -244,11 +244,11 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
             public void onClick(View v) {
                 try {
                     tamperLogButton.setEnabled(false);
-                    AppContainer.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
-                    AppContainer.getInstance(getActivity()).startIndefiniteProgress();
+                    MeterController.getInstance(getActivity()).showFetchDialog(100, getHostContext(ReportFragment.this));
+                    MeterController.getInstance(getActivity()).startIndefiniteProgress();
 
-                    Method method = NetworkAPI.class.getDeclaredMethod("saveTamperLogReportMaxwell", Credentials.class, Object.class);
-                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), tamperLogResultView, method, Credentials.getInstance()).execute();
+                    Method method = NetworkAPI.class.getDeclaredMethod("saveTamperLogReportMaxwell", MeterAddress.class, Object.class);
+                    new ReportTask<>(rangeSpinner.getSelectedItem().toString(), tamperLogResultView, method, MeterAddress.getDefault()).execute();
                 } catch (NoSuchMethodException nsme) {
                     nsme.printStackTrace();
                     Toast.makeText(getHostContext(ReportFragment.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
@@ -292,10 +292,10 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
     public class ReportTask<T> extends AsyncTask<Void, Void, String> {
         public Method method;
         public T input;
-        public Credentials argument;
+        public MeterAddress argument;
         public TextView resultView;
 
-        public ReportTask(T input, TextView view, Method method, Credentials argument) {
+        public ReportTask(T input, TextView view, Method method, MeterAddress argument) {
             this.method = method;
             this.argument = argument;
             this.resultView = view;
@@ -315,17 +315,17 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
                 iae.printStackTrace();
                 data = "System Error. Contact admin.";
 
-                AppContainer.getInstance(getActivity()).sessionHelper.reportError(method.getName(), "unimplemented function", argument.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.reportError(method.getName(), "unimplemented function", argument.toString(), true);
             } catch (InvocationTargetException ite) {
                 ite.printStackTrace();
                 data = ite.getCause().getMessage();
 
-                AppContainer.getInstance(getActivity()).sessionHelper.reportError(method.getName(), ite.getCause().getMessage(), argument.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.reportError(method.getName(), ite.getCause().getMessage(), argument.toString(), true);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 data = ex.getCause().getMessage();
 
-                AppContainer.getInstance(getActivity()).sessionHelper.reportError(method.getName(), ex.getCause().getMessage(), argument.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.reportError(method.getName(), ex.getCause().getMessage(), argument.toString(), true);
             }
 
             return data;
@@ -355,9 +355,9 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
             loadSurveyButton.setEnabled(true);
             billReportButton.setEnabled(true);
             // The bar is filled, then reset to 0, before the dialog is cancelled.
-            AppContainer.getInstance(getActivity()).progressDialog.incrementProgressBy(100);
-            AppContainer.getInstance(getActivity()).progressDialog.setProgress(0);
-            AppContainer.getInstance(getActivity()).progressDialog.cancel();
+            MeterController.getInstance(getActivity()).progressDialog.incrementProgressBy(100);
+            MeterController.getInstance(getActivity()).progressDialog.setProgress(0);
+            MeterController.getInstance(getActivity()).progressDialog.cancel();
 
         }
 

@@ -17,6 +17,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.opencsv.CSVReader;
+import com.opencsv.exceptions.CsvValidationException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -230,7 +231,7 @@ public class ReportUtils {
             doc.close();
             MediaScannerConnection.scanFile(context,new String[] {pdf.getAbsolutePath()},
                     null, null);
-        } catch (IOException e) {
+        } catch (IOException | CsvValidationException e) {
             e.printStackTrace();
             return "Csv file IO Exception";
         } catch (DocumentException e){
@@ -321,7 +322,7 @@ public class ReportUtils {
             doc.close();
             MediaScannerConnection.scanFile(context,new String[] {pdf.getAbsolutePath()},
                     null, null);
-        } catch (IOException e) {
+        } catch (IOException | CsvValidationException e) {
             e.printStackTrace();
             return "Csv file IO Exception";
         } catch (DocumentException e){

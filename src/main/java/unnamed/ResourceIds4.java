@@ -376,4 +376,11 @@ public final class ResourceIds4 {
     public static final int resIdLowerZ3 = 2131363707;
     public static final int resIdLowerZ4 = 2131364071;
     public static final int resIdLowerZ5 = 2131364210;
+    public static final int childText = R.id.childText;
+    public static final int groupText = R.id.groupText;
+    public static final int firstColumnText = R.id.firstColumnText;
+    public static final int secondColumnText = R.id.secondColumnText;
+    public static final int thirdColumnText = R.id.thirdColumnText;
+    public static final int titleText = R.id.titleText;
+    public static final int optionsContainer = R.id.optionsContainer;
 }

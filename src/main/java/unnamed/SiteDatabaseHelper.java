@@ -33,9 +33,9 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
 
 
     public SiteDatabaseHelper(Context context) {
-        super(context, (AppContainer.getInstance(context).getUserName()) + "_rf_site_data.db",
+        super(context, (MeterController.getInstance(context).getUserName()) + "_rf_site_data.db",
                 null, 1);
-        // The context is kept for later AppContainer lookups in onCreate, insertDcuSites and the
+        // The context is kept for later MeterController lookups in onCreate, insertDcuSites and the
         // rf status methods.
         appContext = context;
     }
@@ -48,7 +48,7 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
     public static synchronized SiteDatabaseHelper getInstance(Context context) {
         if (instance == null)
             instance = new SiteDatabaseHelper(context.getApplicationContext());
-        username = AppContainer.getInstance(context).getUserName();
+        username = MeterController.getInstance(context).getUserName();
         return instance;
     }
 
@@ -290,7 +290,7 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
         // A helper created through getOpenDatabase may reach here with no username yet. Without
         // this fallback every table name would begin with "null".
         if (username==null||username.equalsIgnoreCase("")){
-            username = (AppContainer.getInstance(appContext).getUserName());
+            username = (MeterController.getInstance(appContext).getUserName());
         }
 
         db.execSQL(createTransformerTableSql());
@@ -368,7 +368,7 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
         DcuIdAndSitesValues.put(TEMP_DCU_SITES_COLUMN_SITE_ID_ARRAY, siteIDArray.toString());
         DcuIdAndSitesValues.put(TEMP_DCU_SITES_COLUMN_TEMP_DCU_ID, tempDcuId);
         DcuIdAndSitesValues.put(TEMP_DCU_SITES_COLUMN_USERNAME, username);
-        DcuIdAndSitesValues.put(TEMP_DCU_SITES_COLUMN_PROJECT, AppContainer.getInstance(appContext).getProject());
+        DcuIdAndSitesValues.put(TEMP_DCU_SITES_COLUMN_PROJECT, MeterController.getInstance(appContext).getProject());
         DcuIdAndSitesValues.put(TEMP_DCU_SITES_COLUMN_TIME, ReportUtils.nowDateTime());
 
         long insertStatus = db.insert(username +"_tempDcuSitesTable", null, DcuIdAndSitesValues);
@@ -419,11 +419,11 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
     }
     /**
      * Moves every rf row from one status to another. For example, (1, 0) changes all status 0 rows
-     * to 1. The table prefix comes from AppContainer, not the static username.
+     * to 1. The table prefix comes from MeterController, not the static username.
      */
     public void updateRfStatus(SQLiteDatabase db,int statusToSet,int statusToReplace){
         try {
-            final String rFUpdateBuilder = "UPDATE " + AppContainer.getInstance(appContext).getUserName() + "_rfAnalysisDataTable"
+            final String rFUpdateBuilder = "UPDATE " + MeterController.getInstance(appContext).getUserName() + "_rfAnalysisDataTable"
                     + " SET status = " + statusToSet + " where status=" + statusToReplace;
             db.execSQL(rFUpdateBuilder);
         }catch (SQLiteException ex){
@@ -460,7 +460,7 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
      */
     public int countUnsyncedRfData(SQLiteDatabase db){
         try {
-            final String checkIfRfRowExist = "SELECT COUNT(*) FROM " + AppContainer.getInstance(appContext).getUserName() + "_rfAnalysisDataTable"
+            final String checkIfRfRowExist = "SELECT COUNT(*) FROM " + MeterController.getInstance(appContext).getUserName() + "_rfAnalysisDataTable"
                     + " where status=0";
             final Cursor cursor = db.rawQuery(checkIfRfRowExist, null);
             cursor.moveToFirst();
@@ -479,7 +479,7 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         for (String currentId : rfIdsNotPosted) {
             try {
-                final String rFUpdateBuilder = "UPDATE " + AppContainer.getInstance(appContext).getUserName() + "_rfAnalysisDataTable"
+                final String rFUpdateBuilder = "UPDATE " + MeterController.getInstance(appContext).getUserName() + "_rfAnalysisDataTable"
                         + " SET status=0 where rfID=?";
                 db.execSQL(rFUpdateBuilder, new Object[]{currentId});
             } catch (SQLiteException ex) {

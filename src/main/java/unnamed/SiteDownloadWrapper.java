@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -11,8 +13,8 @@ public final class SiteDownloadWrapper {
     public String downloadTimeStamp;
 
     public SiteDownloadWrapper(boolean checked, @NotNull String siteName, @NotNull String downloadTimeStamp) {
-        lc0.e(siteName, "siteName");
-        lc0.e(downloadTimeStamp, "downloadTimeStamp");
+        Intrinsics.checkNotNullParameter(siteName, "siteName");
+        Intrinsics.checkNotNullParameter(downloadTimeStamp, "downloadTimeStamp");
         this.checked = checked;
         this.siteName = siteName;
         this.downloadTimeStamp = downloadTimeStamp;
@@ -50,10 +52,10 @@ public final class SiteDownloadWrapper {
             SiteDownloadWrapper wrapper = (SiteDownloadWrapper) other;
             if (this.checked != wrapper.checked) {
                 return false;
-            } else if (!lc0.a(this.siteName, wrapper.siteName)) {
+            } else if (!Intrinsics.areEqual(this.siteName, wrapper.siteName)) {
                 return false;
             } else {
-                return lc0.a(this.downloadTimeStamp, wrapper.downloadTimeStamp);
+                return Intrinsics.areEqual(this.downloadTimeStamp, wrapper.downloadTimeStamp);
             }
         }
     }

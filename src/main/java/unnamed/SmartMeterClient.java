@@ -65,7 +65,7 @@ public class SmartMeterClient {
                 // Nothing is checked until pdIndex reaches 5, since the length byte sits at index
                 // 5.
                 if (pdIndex >= 5) {
-                    arrayLength = AppUtils.byteToInt(buffer.get(5));
+                    arrayLength = ReportUtils.unsignedByte(buffer.get(5));
                     // Example: a length byte of 10 gives CRCLength 15. The check then runs when
                     // pdIndex reaches 17 and reads the checksum from bytes 16 and 17.
                     CRCLength = arrayLength + 1 + 4;

@@ -102,7 +102,7 @@ public class SurveyExporter extends CircularLog {
             File filepath = cw.getDir("Survey", Context.MODE_PRIVATE);
 
             File surveyFile = new File(filepath, fileName);
-            surveyData = AppContainer.getInstance(context).b.e(surveyFile);
+            surveyData = MeterController.getInstance(context).sessionHelper.readFileText(surveyFile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class SurveyExporter extends CircularLog {
                 buffer.append("\n");
                 // The progress value is the number of entries done so far: 1 after the first
                 // entry.
-                AppContainer.getInstance(context).R(i - j);
+                MeterController.getInstance(context).setProgress(i - j);
             }
         } else {
             buffer.append("empty");
@@ -152,7 +152,7 @@ public class SurveyExporter extends CircularLog {
      */
     public String exportCsvReports(int entryNo, String meterSerial, int id, String rating, String totalEnergy) throws IOProtocolException{
 
-        File filepath = new File(Environment.getExternalStorageDirectory() + "/DongleApp/" + AppContainer.getInstance(context).getUserName());
+        File filepath = new File(Environment.getExternalStorageDirectory() + "/DongleApp/" + MeterController.getInstance(context).getUserName());
         if (!filepath.exists()) {
             boolean createdir = filepath.mkdirs();
             new StringBuilder().append("Created export dir.").append(createdir);
@@ -164,8 +164,8 @@ public class SurveyExporter extends CircularLog {
         CSVWriter writer_est = null;
         CSVWriter writer_par = null;
         try {
-            gpxfile_est = new File(filepath, AppContainer.getInstance(context).getUserName() +"_"+ AppContainer.getDeviceId() + "_" + meterSerial + "_loadSurveyReport.csv");
-            gpxfile_par = new File(filepath, AppContainer.getInstance(context).getUserName()+"_"+ AppContainer.getDeviceId() + "_" + meterSerial + "_KWHReport.csv");
+            gpxfile_est = new File(filepath, MeterController.getInstance(context).getUserName() +"_"+ MeterController.getDeviceId() + "_" + meterSerial + "_loadSurveyReport.csv");
+            gpxfile_par = new File(filepath, MeterController.getInstance(context).getUserName()+"_"+ MeterController.getDeviceId() + "_" + meterSerial + "_KWHReport.csv");
 
             // FileWriter truncates an existing report of the same name.
             writer_est = new CSVWriter(new FileWriter(gpxfile_est));
@@ -179,7 +179,7 @@ public class SurveyExporter extends CircularLog {
         String[] item1 = {"Name of Consumer: ", "ACME METERING"};
         String[] item2 = {"Address: ", "12, SAMPLE ROAD, SAMPLE TOWN 000000"};
         String[] item3 = {"Maker: ", "ACME METERING SAMPLE TOWN"};
-        String[] item4 = {"IMEI No.: ", AppContainer.getDeviceId()};
+        String[] item4 = {"IMEI No.: ", MeterController.getDeviceId()};
         String[] item5 = {"Data Read Time: ", ReportUtils.currentTime()};
         String[] item6 = {"Data Read Date: ", ReportUtils.todayDate()};
         String[] item8 = {"Meter Serial No.: ", meterSerial};
@@ -302,7 +302,7 @@ public class SurveyExporter extends CircularLog {
                     writer_est.writeNext(field_values_str);
                 }
 
-                AppContainer.getInstance(context).R(i - j);
+                MeterController.getInstance(context).setProgress(i - j);
             }
 
             // The TreeMap sorts by the start-time string. Entries of one month are grouped only if
@@ -450,8 +450,8 @@ public class SurveyExporter extends CircularLog {
             e.printStackTrace();
         }
 
-        ReportUtils.createPdfFromCsv(context,filepath,AppContainer.getInstance(context).getUserName() +"_"+ AppContainer.getDeviceId() + "_" + meterSerial + "_loadSurveyReport");
-        ReportUtils.createPdfFromCsv(context,filepath,AppContainer.getInstance(context).getUserName() +"_"+ AppContainer.getDeviceId() + "_" + meterSerial + "_KWHReport");
+        ReportUtils.createPdfFromCsv(context,filepath,MeterController.getInstance(context).getUserName() +"_"+ MeterController.getDeviceId() + "_" + meterSerial + "_loadSurveyReport");
+        ReportUtils.createPdfFromCsv(context,filepath,MeterController.getInstance(context).getUserName() +"_"+ MeterController.getDeviceId() + "_" + meterSerial + "_KWHReport");
 
         return "report generated";
     }

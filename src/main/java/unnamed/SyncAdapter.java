@@ -110,8 +110,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 String uname = settings.getSelectedProject();
 
                 if (settings.isDongleAccess()) {
-                    DataUploader adapter = new DataUploader(context, false);
-                    adapter.uploadRfDataAll();
+                    DorsaTroSyncAdapter adapter = new DorsaTroSyncAdapter(context, false);
+                    adapter.uploadLogsAndRfData();
                 }
                 if (settings.getSurveyProjects() != null && settings.getSurveyProjects().size() > 0) {
                     boolean loadData = false;

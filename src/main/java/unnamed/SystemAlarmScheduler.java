@@ -10,7 +10,7 @@ import android.content.Intent;
 
 public class SystemAlarmScheduler implements WorkScheduler {
 
-    public static final String TAG = Logger4.tagWithPrefix("SystemAlarmScheduler");
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("SystemAlarmScheduler");
     public final Context context;
 
     public SystemAlarmScheduler(Context context) {
@@ -19,7 +19,7 @@ public class SystemAlarmScheduler implements WorkScheduler {
     }
 
     public final void scheduleWork(DeviceState workSpec) {
-        Logger4.get().debug(TAG, String.format("Scheduling work with workSpecId %s", workSpec.id));
+        androidx.work.Logger.get().debug(TAG, String.format("Scheduling work with workSpecId %s", workSpec.id));
         Intent scheduleIntent = androidx.work.impl.background.systemalarm.a.f(context, workSpec.id);
         context.startService(scheduleIntent);
     }

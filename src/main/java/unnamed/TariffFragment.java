@@ -109,7 +109,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
         context = getActivity();
         // The progress dialog opened here is dismissed in the tasks' onPostExecute, so it stays up
         // until a command finishes.
-        session = MeterController.getInstance(context).getDeviceClient();
+        session = MeterController.getInstance(context).getSerialPort();
         //showing progress dialogue bar.!
         MeterController.getInstance(context).showProgressDialog(getActivity());
         // Without arguments, both raw strings keep their previous values.
@@ -224,7 +224,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                     meterController.startProgressTimer(6000);
                     // The method is looked up by name and parameter types. If NetworkAPI has no
                     // such method, this throws NoSuchMethodException, which is caught below.
-                    new CommandTask(getPrepaidInfoResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhGetPrepaidInfo", MeterAddress.class), MeterAddress.defaultAddress()).execute();
+                    new CommandTask(getPrepaidInfoResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhGetPrepaidInfo", MeterAddress.class), MeterAddress.getDefault()).execute();
 
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -247,7 +247,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                 // Integer 1 or 2 is passed as the Object argument of threePhGetTariffGroupInfo.
                 int valid = getGroupSpinner(TariffFragment.this).getText().toString().equalsIgnoreCase("Group 2") ? 2 : 1;
                 try {
-                    new ArgCommandTask(getTariffGroupInfoResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhGetTariffGroupInfo", MeterAddress.class, Object.class), MeterAddress.defaultAddress(), valid).execute();
+                    new ArgCommandTask(getTariffGroupInfoResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhGetTariffGroupInfo", MeterAddress.class, Object.class), MeterAddress.getDefault(), valid).execute();
 
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -289,7 +289,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                             MeterController meterController = MeterController.getInstance(getContextOf(TariffFragment.this));
                             //starting timer
                             meterController.startProgressTimer(6000);
-                            new ArgCommandTask(getTariffGroupChangeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangeTariffGroupTS", MeterAddress.class, Object.class), MeterAddress.defaultAddress(), validatedMsg).execute();
+                            new ArgCommandTask(getTariffGroupChangeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangeTariffGroupTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), validatedMsg).execute();
 
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
@@ -329,7 +329,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                             MeterController meterController = MeterController.getInstance(getContextOf(TariffFragment.this));
                             //starting timer
                             meterController.startProgressTimer(6000);
-                            new ArgCommandTask(getPrepaidModeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangePrepaidModeTS", MeterAddress.class, Object.class), MeterAddress.defaultAddress(), validatedMsg).execute();
+                            new ArgCommandTask(getPrepaidModeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangePrepaidModeTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), validatedMsg).execute();
 
 
                         } catch (NoSuchMethodException e) {

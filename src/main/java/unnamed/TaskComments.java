@@ -1,6 +1,7 @@
 package unnamed;
 
-import unnamed.Expose;
+import com.google.gson.annotations.Expose;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

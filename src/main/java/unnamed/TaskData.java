@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -47,16 +49,16 @@ public final class TaskData {
                     @Nullable String plannedTarget, @Nullable String achievedTarget, @Nullable String remarks, int syncStatus) {
         // The ten non-null String fields are checked before any field is assigned; plannedTarget,
         // achievedTarget and remarks may be null.
-        Checks.checkParameterNotNull(taskCategory, "taskCategory");
-        Checks.checkParameterNotNull(taskTitle, "taskTitle");
-        Checks.checkParameterNotNull(taskDescription, "taskDescription");
-        Checks.checkParameterNotNull(project, "project");
-        Checks.checkParameterNotNull(assignDateTime, "assignDateTime");
-        Checks.checkParameterNotNull(taskDeadline, "taskDeadline");
-        Checks.checkParameterNotNull(taskAssignerUsername, "taskAssignerUsername");
-        Checks.checkParameterNotNull(taskAssignToUsername, "taskAssignToUsername");
-        Checks.checkParameterNotNull(taskStatus, "taskStatus");
-        Checks.checkParameterNotNull(workFlow, "workFlow");
+        Intrinsics.checkNotNullParameter(taskCategory, "taskCategory");
+        Intrinsics.checkNotNullParameter(taskTitle, "taskTitle");
+        Intrinsics.checkNotNullParameter(taskDescription, "taskDescription");
+        Intrinsics.checkNotNullParameter(project, "project");
+        Intrinsics.checkNotNullParameter(assignDateTime, "assignDateTime");
+        Intrinsics.checkNotNullParameter(taskDeadline, "taskDeadline");
+        Intrinsics.checkNotNullParameter(taskAssignerUsername, "taskAssignerUsername");
+        Intrinsics.checkNotNullParameter(taskAssignToUsername, "taskAssignToUsername");
+        Intrinsics.checkNotNullParameter(taskStatus, "taskStatus");
+        Intrinsics.checkNotNullParameter(workFlow, "workFlow");
         this.recordId = recordId;
         this.taskId = taskId;
         this.taskCategory = taskCategory;
@@ -93,46 +95,46 @@ public final class TaskData {
         if (this.taskId != otherObj.taskId) {
             return false;
         }
-        if (!Checks.areEqual(this.taskCategory, otherObj.taskCategory)) {
+        if (!Intrinsics.areEqual(this.taskCategory, otherObj.taskCategory)) {
             return false;
         }
-        if (!Checks.areEqual(this.taskTitle, otherObj.taskTitle)) {
+        if (!Intrinsics.areEqual(this.taskTitle, otherObj.taskTitle)) {
             return false;
         }
-        if (!Checks.areEqual(this.taskDescription, otherObj.taskDescription)) {
+        if (!Intrinsics.areEqual(this.taskDescription, otherObj.taskDescription)) {
             return false;
         }
-        if (!Checks.areEqual(this.project, otherObj.project)) {
+        if (!Intrinsics.areEqual(this.project, otherObj.project)) {
             return false;
         }
-        if (!Checks.areEqual(this.assignDateTime, otherObj.assignDateTime)) {
+        if (!Intrinsics.areEqual(this.assignDateTime, otherObj.assignDateTime)) {
             return false;
         }
-        if (!Checks.areEqual(this.taskDeadline, otherObj.taskDeadline)) {
+        if (!Intrinsics.areEqual(this.taskDeadline, otherObj.taskDeadline)) {
             return false;
         }
-        if (!Checks.areEqual(this.taskAssignerUsername, otherObj.taskAssignerUsername)) {
+        if (!Intrinsics.areEqual(this.taskAssignerUsername, otherObj.taskAssignerUsername)) {
             return false;
         }
-        if (!Checks.areEqual(this.taskAssignToUsername, otherObj.taskAssignToUsername)) {
+        if (!Intrinsics.areEqual(this.taskAssignToUsername, otherObj.taskAssignToUsername)) {
             return false;
         }
         if (this.taskPriority != otherObj.taskPriority) {
             return false;
         }
-        if (!Checks.areEqual(this.taskStatus, otherObj.taskStatus)) {
+        if (!Intrinsics.areEqual(this.taskStatus, otherObj.taskStatus)) {
             return false;
         }
-        if (!Checks.areEqual(this.workFlow, otherObj.workFlow)) {
+        if (!Intrinsics.areEqual(this.workFlow, otherObj.workFlow)) {
             return false;
         }
-        if (!Checks.areEqual(this.plannedTarget, otherObj.plannedTarget)) {
+        if (!Intrinsics.areEqual(this.plannedTarget, otherObj.plannedTarget)) {
             return false;
         }
-        if (!Checks.areEqual(this.achievedTarget, otherObj.achievedTarget)) {
+        if (!Intrinsics.areEqual(this.achievedTarget, otherObj.achievedTarget)) {
             return false;
         }
-        if (!Checks.areEqual(this.remarks, otherObj.remarks)) {
+        if (!Intrinsics.areEqual(this.remarks, otherObj.remarks)) {
             return false;
         }
         return this.syncStatus == otherObj.syncStatus;

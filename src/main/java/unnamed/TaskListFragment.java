@@ -68,7 +68,7 @@ public class TaskListFragment extends Fragment
                 String senderName,senderRole;
                 // The current user's own entries show as "You" with the session role. Senders
                 // missing from the role map show as "Unknown" and "NA".
-                if(session.getUserId().equals(sender))
+                if(session.getUsername().equals(sender))
                 {
                     senderName = "You";
                     senderRole = session.getUserRole();
@@ -87,7 +87,7 @@ public class TaskListFragment extends Fragment
                         senderRole = "NA";
                     }
                 }
-                timeStamp = AppUtils.formatTimestamp(timeStamp);
+                timeStamp = AppUtils.formatDateTime(timeStamp);
                 ChatMessage temp = new ChatMessage(senderName,senderRole,msg,timeStamp,"Text",null);
                 tasks.add(temp);
             }

@@ -10,13 +10,16 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dorsatro.fieldforce.Activities.ShowTask;
+import com.google.gson.Gson;
 
 public class TaskNotifier {
 
     public NotificationManager notificationManager;
 
-    public zq0.e builder;
+    public NotificationCompat.Builder builder;
 
     public Context context;
 
@@ -39,12 +42,12 @@ public class TaskNotifier {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        builder = new zq0.e(context, "ffmUpdates");
-        builder.v(AppDrawables.smallIcon);
-        builder.k("Field Force");
-        builder.w(soundUri);
-        builder.f(true);
-        builder.o(BitmapFactory.decodeResource(context.getResources(), AppDrawables.largeIcon));
+        builder = new NotificationCompat.Builder(context, "ffmUpdates");
+        builder.setSmallIcon(AppDrawables.smallIcon);
+        builder.setContentTitle("Field Force");
+        builder.setSound(soundUri);
+        builder.setAutoCancel(true);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), AppDrawables.largeIcon));
 
     }
 
@@ -53,9 +56,9 @@ public class TaskNotifier {
      * call.
      */
     public void showTaskNotification(TaskRecord2 task) {
-        c60 gson = new c60();
+        Gson gson = new Gson();
         // The task reaches ShowTask as JSON in the extra taskObject, with flag 3.
-        String json = gson.s(task, TaskRecord2.class);
+        String json = gson.toJson(task, TaskRecord2.class);
 
         Intent in = new Intent(context, ShowTask.class);
         in.putExtra("taskObject", json);
@@ -66,13 +69,13 @@ public class TaskNotifier {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 150 + task.getTaskId(), in, PendingIntent.FLAG_IMMUTABLE);
         String text = "You have received " + task.getTaskStatus() + " task having title : " + task.getTitle();
 
-        builder.i(pendingIntent);
-        builder.j(text);
-        builder.x(new zq0.c()
-                .h(text));
+        builder.setContentIntent(pendingIntent);
+        builder.setContentText(text);
+        builder.setStyle(new NotificationCompat.BigTextStyle()
+                .bigText(text));
 
         // Notification id is 9 plus the task id, so a later notification for the same task
         // replaces the earlier one.
-        notificationManager.notify(9 + task.getTaskId(), builder.b());
+        notificationManager.notify(9 + task.getTaskId(), builder.build());
     }
 }

@@ -1,85 +1,88 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
 import java.util.List;
 
 /**
  * Each field binds to the column named in its ColumnName annotation, with that exact casing.
  */
 public class TaskRecord {
-    @ColumnName("AchievedTarget")
-    @ox
+    @SerializedName("AchievedTarget")
+    @Expose
     public String achievedTarget;
     /**
      * The getters return these lists themselves, not copies, so changes made through them alter
      * this record.
      */
-    @ColumnName("AssetRoute")
-    @ox
+    @SerializedName("AssetRoute")
+    @Expose
     public List<String> assetRoutes;
-    @ColumnName("AssetRouteName")
-    @ox
+    @SerializedName("AssetRouteName")
+    @Expose
     public List<String> assetRouteNames;
-    @ColumnName("AssignedBy")
-    @ox
+    @SerializedName("AssignedBy")
+    @Expose
     public String assignedBy;
-    @ColumnName("AssignedTo")
-    @ox
+    @SerializedName("AssignedTo")
+    @Expose
     public String assignedTo;
-    @ColumnName("Category")
-    @ox
+    @SerializedName("Category")
+    @Expose
     public String category;
-    @ColumnName("CommentOnTask")
-    @ox
+    @SerializedName("CommentOnTask")
+    @Expose
     public List<TaskComment> comments;
     /**
      * Dates, deadlines and targets are kept as raw strings; nothing here parses or checks their
      * format.
      */
-    @ColumnName("DateAssigned")
-    @ox
+    @SerializedName("DateAssigned")
+    @Expose
     public String dateAssigned;
-    @ColumnName("Description")
-    @ox
+    @SerializedName("Description")
+    @Expose
     public String description;
-    @ColumnName("ExpectedDeadline")
-    @ox
+    @SerializedName("ExpectedDeadline")
+    @Expose
     public String expectedDeadline;
-    @ColumnName("PlannedTarget")
-    @ox
+    @SerializedName("PlannedTarget")
+    @Expose
     public String plannedTarget;
     /**
      * Boxed Integer rather than int, so an absent priority stays null; callers must check before
      * unboxing.
      */
-    @ColumnName("Priority")
-    @ox
+    @SerializedName("Priority")
+    @Expose
     public Integer priority;
-    @ColumnName("Project")
-    @ox
+    @SerializedName("Project")
+    @Expose
     public String project;
-    @ColumnName("Remarks")
-    @ox
+    @SerializedName("Remarks")
+    @Expose
     public String remarks;
     /**
      * Boxed as well, so the task id can be null too; compare with equals, not ==.
      */
-    @ColumnName("TaskId")
-    @ox
+    @SerializedName("TaskId")
+    @Expose
     public Integer taskId;
-    @ColumnName("TaskStatus")
-    @ox
+    @SerializedName("TaskStatus")
+    @Expose
     public String taskStatus;
-    @ColumnName("Title")
-    @ox
+    @SerializedName("Title")
+    @Expose
     public String title;
-    @ColumnName("WorkFlow")
-    @ox
+    @SerializedName("WorkFlow")
+    @Expose
     public String workFlow;
     /**
      * Like the other list fields, this can be null when the column is absent.
      */
-    @ColumnName("WorkFlowStatus")
-    @ox
+    @SerializedName("WorkFlowStatus")
+    @Expose
     public List<WorkFlowStatus> workFlowStatus;
 
     public String getAchievedTarget() {

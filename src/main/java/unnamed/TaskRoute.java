@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
 import java.util.List;
 
 /**
@@ -7,16 +10,16 @@ import java.util.List;
  * lists without copying them.
  */
 public class TaskRoute {
-    @eh1("TaskId")
-    @ox
+    @SerializedName("TaskId")
+    @Expose
     public int taskId;
 
-    @eh1("AssetIdsRouteList")
-    @ox
+    @SerializedName("AssetIdsRouteList")
+    @Expose
     public List<String> assetIds;
 
-    @eh1("AssetNamesRouteList")
-    @ox
+    @SerializedName("AssetNamesRouteList")
+    @Expose
     public List<String> assetNames;
 
 

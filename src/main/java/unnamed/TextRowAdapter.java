@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorsatro.Others.CustomTextViews.CustomTextViewOpenSansRegular;
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewOpenSansRegular;
 
 public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.ViewHolder> {
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
 import java.util.List;
 
 /**
@@ -7,48 +10,48 @@ import java.util.List;
  */
 public class UserAccessInfo {
 
-    @eh1("Project")
-    @ox
+    @SerializedName("Project")
+    @Expose
     public String project;
 
-    @eh1("isDongleAccess")
-    @ox
+    @SerializedName("isDongleAccess")
+    @Expose
     public String dongleAccess;
 
-    @eh1("addDeviceAccess")
-    @ox
+    @SerializedName("addDeviceAccess")
+    @Expose
     public String addDeviceAccess;
 
-    @eh1("Role")
-    @ox
+    @SerializedName("Role")
+    @Expose
     public String role;
 
-    @eh1("isBillDistributionAccess")
-    @ox
+    @SerializedName("isBillDistributionAccess")
+    @Expose
     public String billDistributionAccess = "False";
 
-    @eh1("feederIdAccess")
-    @ox
+    @SerializedName("feederIdAccess")
+    @Expose
     public String feederId = "F1_2019_demonew_20190102_194459";
 
-    @eh1("HigherUserList")
-    @ox
+    @SerializedName("HigherUserList")
+    @Expose
     public List<HigherUser> higherUserList = null;
 
-    @eh1("LowerUserList")
-    @ox
+    @SerializedName("LowerUserList")
+    @Expose
     public List<LowerUser> lowerUserList = null;
 
-    @eh1("addPanelAccess")
-    @ox
+    @SerializedName("addPanelAccess")
+    @Expose
     public String addPanelAccess = "False";
 
-    @eh1("vendorAccess")
-    @ox
+    @SerializedName("vendorAccess")
+    @Expose
     public String vendorAccess = "False";
 
-    @eh1("serialWifiConfigAccess")
-    @ox
+    @SerializedName("serialWifiConfigAccess")
+    @Expose
     public String serialWifiConfigAccess = "False";
 
     /**

@@ -1,99 +1,102 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
 import java.util.List;
 
 public class UserProfile {
-    @JsonKey("Username")
-    @JsonExpose
+    @SerializedName("Username")
+    @Expose
     public String username;
 
-    @JsonKey("Name")
-    @JsonExpose
+    @SerializedName("Name")
+    @Expose
     public String name;
 
     /**
      * Boxed Integer and Boolean fields can be null, and unboxing a null into int or boolean throws
      * NullPointerException.
      */
-    @JsonKey("SyncInterval")
-    @JsonExpose
+    @SerializedName("SyncInterval")
+    @Expose
     public Integer syncInterval;
 
-    @JsonKey("Image")
-    @JsonExpose
+    @SerializedName("Image")
+    @Expose
     public String image;
 
-    @JsonKey("MobileNo")
-    @JsonExpose
+    @SerializedName("MobileNo")
+    @Expose
     public String mobileNo;
 
-    @JsonKey("NotificationTime")
-    @JsonExpose
+    @SerializedName("NotificationTime")
+    @Expose
     public String notificationTime;
 
-    @JsonKey("LeaveFeatureStatus")
-    @JsonExpose
+    @SerializedName("LeaveFeatureStatus")
+    @Expose
     public String leaveFeatureStatus;
 
-    @JsonKey("OfficeStartTime")
-    @JsonExpose
+    @SerializedName("OfficeStartTime")
+    @Expose
     public String officeStartTime;
 
-    @JsonKey("IsOnlineStatus")
-    @JsonExpose
+    @SerializedName("IsOnlineStatus")
+    @Expose
     public Boolean isOnlineStatus;
 
-    @JsonKey("Token")
-    @JsonExpose
+    @SerializedName("Token")
+    @Expose
     public String token;
 
-    @JsonKey("FFMAccess")
-    @JsonExpose
+    @SerializedName("FFMAccess")
+    @Expose
     public String ffmAccess;
 
-    @JsonKey("UserRole")
-    @JsonExpose
+    @SerializedName("UserRole")
+    @Expose
     public String userRole;
 
-    @JsonKey("Gender")
-    @JsonExpose
+    @SerializedName("Gender")
+    @Expose
     public String gender;
 
-    @JsonKey("BloodGroup")
-    @JsonExpose
+    @SerializedName("BloodGroup")
+    @Expose
     public String bloodGroup;
 
-    @JsonKey("Email")
-    @JsonExpose
+    @SerializedName("Email")
+    @Expose
     public String email;
 
-    @JsonKey("Address")
-    @JsonExpose
+    @SerializedName("Address")
+    @Expose
     public String address;
 
     /**
      * Starts at 60000 rather than null, so a new instance reports 60000 until a value is assigned.
      */
-    @JsonKey("LocationTrackingInterval")
-    @JsonExpose
+    @SerializedName("LocationTrackingInterval")
+    @Expose
     public Integer locationTrackingInterval = 60000;
 
     /**
      * Both lists start as null, not empty, so callers must check before iterating.
      */
-    @JsonKey("ListOfAccessFFM")
-    @JsonExpose
+    @SerializedName("ListOfAccessFFM")
+    @Expose
     public List<UserAccessInfo> listOfAccessFFM = null;
 
-    @JsonKey("UserAttendance")
-    @JsonExpose
+    @SerializedName("UserAttendance")
+    @Expose
     public List<AttendanceRecord> userAttendance = null;
 
     /**
      * Holds "OFFICE" until a value is assigned.
      */
-    @JsonKey("UserProject")
-    @JsonExpose
+    @SerializedName("UserProject")
+    @Expose
     public String userProject = "OFFICE";
 
     public String getAddress() {

@@ -1,8 +1,8 @@
 package unnamed;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
-import unnamed.Call;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -45,18 +47,18 @@ public final class VendorAssetData {
      * null check.
      */
     public VendorAssetData(int assetId, @NotNull String project, @NotNull String lotNumber, @NotNull String assetType, @NotNull String serialNo, @NotNull String meterIp, @NotNull String meterPhase, @NotNull String assetLifeJson, @NotNull String currentStatus, @NotNull String currentStatusDate, @NotNull String isCompleteCi, @NotNull String allottedBy, @NotNull String invoiceNumber, int syncStatus) {
-        Intrinsics.e(project, "Project");
-        Intrinsics.e(lotNumber, "LotNumber");
-        Intrinsics.e(assetType, "AssetType");
-        Intrinsics.e(serialNo, "SerialNo");
-        Intrinsics.e(meterIp, "MeterIP");
-        Intrinsics.e(meterPhase, "MeterPhase");
-        Intrinsics.e(assetLifeJson, "AssetLifeJson");
-        Intrinsics.e(currentStatus, "CurrentStatus");
-        Intrinsics.e(currentStatusDate, "CurrentStatusDate");
-        Intrinsics.e(isCompleteCi, "IsCompleteCI");
-        Intrinsics.e(allottedBy, "AllottedBy");
-        Intrinsics.e(invoiceNumber, "InvoiceNumber");
+        Intrinsics.checkNotNullParameter(project, "Project");
+        Intrinsics.checkNotNullParameter(lotNumber, "LotNumber");
+        Intrinsics.checkNotNullParameter(assetType, "AssetType");
+        Intrinsics.checkNotNullParameter(serialNo, "SerialNo");
+        Intrinsics.checkNotNullParameter(meterIp, "MeterIP");
+        Intrinsics.checkNotNullParameter(meterPhase, "MeterPhase");
+        Intrinsics.checkNotNullParameter(assetLifeJson, "AssetLifeJson");
+        Intrinsics.checkNotNullParameter(currentStatus, "CurrentStatus");
+        Intrinsics.checkNotNullParameter(currentStatusDate, "CurrentStatusDate");
+        Intrinsics.checkNotNullParameter(isCompleteCi, "IsCompleteCI");
+        Intrinsics.checkNotNullParameter(allottedBy, "AllottedBy");
+        Intrinsics.checkNotNullParameter(invoiceNumber, "InvoiceNumber");
         this.assetId = assetId;
         this.project = project;
         this.lotNumber = lotNumber;

@@ -1,6 +1,13 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Each method returns its liveData right away; that liveData receives a value only from inside the
@@ -19,25 +26,25 @@ public class VendorRepository {
      * userId and jsonObject go unchanged to getVendorAccessControl; the null and no-value rules
      * below apply to every method here.
      */
-    public LiveData<VendorAccessResponse> getVendorAccessControl(String userId, ge0 jsonObject) {
-        uo0<VendorAccessResponse> liveData = new uo0<>();
-        api.getVendorAccessControl(userId, jsonObject).Y(new re<VendorAccessResponse>() {
+    public LiveData<VendorAccessResponse> getVendorAccessControl(String userId, JsonObject jsonObject) {
+        MutableLiveData<VendorAccessResponse> liveData = new MutableLiveData<>();
+        api.getVendorAccessControl(userId, jsonObject).enqueue(new Callback<VendorAccessResponse>() {
             @Override
-            public void a(ne<VendorAccessResponse> call, Throwable t) {
+            public void onFailure(Call<VendorAccessResponse> call, Throwable t) {
                 // A Throwable reaching this override puts null into liveData, so observers must
                 // treat null as a failed request.
                 t.getMessage();
-                liveData.l(null);
+                liveData.postValue(null);
             }
 
             @Override
-            public void b(ne<VendorAccessResponse> call, f81<VendorAccessResponse> response) {
+            public void onResponse(Call<VendorAccessResponse> call, Response<VendorAccessResponse> response) {
                 new StringBuilder().append("Vendor Access control onResponse response:: ").append(response);
-                // When response.a() is null nothing goes into liveData, so observers see no value
+                // When response.body() is null nothing goes into liveData, so observers see no value
                 // at all for that request rather than null.
-                if (response.a() != null) {
-                    liveData.l(response.a());
-                    new StringBuilder().append("Vendor access control status result:: ").append(response.a().getStatus());
+                if (response.body() != null) {
+                    liveData.postValue(response.body());
+                    new StringBuilder().append("Vendor access control status result:: ").append(response.body().getStatus());
                 }
             }
         });
@@ -47,65 +54,65 @@ public class VendorRepository {
     /**
      * Same pattern as above; only the service call and the response type differ.
      */
-    public LiveData<VendorBillsResponse> getAllottedBills(String userId, ge0 jsonObject) {
-        uo0<VendorBillsResponse> liveData = new uo0<>();
-        api.getVendorBillsList(userId, jsonObject).Y(new re<VendorBillsResponse>() {
+    public LiveData<VendorBillsResponse> getAllottedBills(String userId, JsonObject jsonObject) {
+        MutableLiveData<VendorBillsResponse> liveData = new MutableLiveData<>();
+        api.getVendorBillsList(userId, jsonObject).enqueue(new Callback<VendorBillsResponse>() {
             @Override
-            public void a(ne<VendorBillsResponse> call, Throwable t) {
+            public void onFailure(Call<VendorBillsResponse> call, Throwable t) {
                 t.getMessage();
-                liveData.l(null);
+                liveData.postValue(null);
             }
 
             @Override
-            public void b(ne<VendorBillsResponse> call, f81<VendorBillsResponse> response) {
+            public void onResponse(Call<VendorBillsResponse> call, Response<VendorBillsResponse> response) {
                 new StringBuilder().append("Vendor alloted bills list onResponse response:: ").append(response);
-                if (response.a() != null) {
-                    liveData.l(response.a());
-                    new StringBuilder().append("Vendor assigned assets list response status:: ").append(response.a().getStatus());
-                    new StringBuilder().append("Vendor assigned assets list response bills details:: ").append(response.a().getBillDetails());
+                if (response.body() != null) {
+                    liveData.postValue(response.body());
+                    new StringBuilder().append("Vendor assigned assets list response status:: ").append(response.body().getStatus());
+                    new StringBuilder().append("Vendor assigned assets list response bills details:: ").append(response.body().getBills());
                 }
             }
         });
         return liveData;
     }
 
-    public LiveData<AssignedAssetsResponse> getAssignedAssets(String vendorUserId, ge0 jsonObject) {
-        uo0<AssignedAssetsResponse> liveData = new uo0<>();
-        api.getVendorMetersList(vendorUserId, jsonObject).Y(new re<AssignedAssetsResponse>() {
+    public LiveData<AssignedAssetsResponse> getAssignedAssets(String vendorUserId, JsonObject jsonObject) {
+        MutableLiveData<AssignedAssetsResponse> liveData = new MutableLiveData<>();
+        api.getVendorMetersList(vendorUserId, jsonObject).enqueue(new Callback<AssignedAssetsResponse>() {
             @Override
-            public void a(ne<AssignedAssetsResponse> call, Throwable t) {
+            public void onFailure(Call<AssignedAssetsResponse> call, Throwable t) {
                 t.getMessage();
-                liveData.l(null);
+                liveData.postValue(null);
             }
 
             @Override
-            public void b(ne<AssignedAssetsResponse> call, f81<AssignedAssetsResponse> response) {
+            public void onResponse(Call<AssignedAssetsResponse> call, Response<AssignedAssetsResponse> response) {
                 new StringBuilder().append("Vendor assigned assets list onResponse response:: ").append(response);
-                if (response.a() != null) {
-                    liveData.l(response.a());
-                    new StringBuilder().append("Vendor assigned assets list response status:: ").append(response.a().getStatus());
-                    new StringBuilder().append("Vendor assigned assets list response asset details:: ").append(response.a().getAssetDetails());
+                if (response.body() != null) {
+                    liveData.postValue(response.body());
+                    new StringBuilder().append("Vendor assigned assets list response status:: ").append(response.body().getStatus());
+                    new StringBuilder().append("Vendor assigned assets list response asset details:: ").append(response.body().getAssetDetails());
                 }
             }
         });
         return liveData;
     }
 
-    public LiveData<SitesAccessResponse> getSitesAccess(String userId, ge0 requestBody) {
-        uo0<SitesAccessResponse> liveData = new uo0<>();
-        api.requestSitesAccess(userId, requestBody).Y(new re<SitesAccessResponse>() {
+    public LiveData<SitesAccessResponse> getSitesAccess(String userId, JsonObject requestBody) {
+        MutableLiveData<SitesAccessResponse> liveData = new MutableLiveData<>();
+        api.requestSitesAccess(userId, requestBody).enqueue(new Callback<SitesAccessResponse>() {
             @Override
-            public void a(ne<SitesAccessResponse> call, Throwable t) {
+            public void onFailure(Call<SitesAccessResponse> call, Throwable t) {
                 t.getMessage();
-                liveData.l(null);
+                liveData.postValue(null);
             }
 
             @Override
-            public void b(ne<SitesAccessResponse> call, f81<SitesAccessResponse> response) {
+            public void onResponse(Call<SitesAccessResponse> call, Response<SitesAccessResponse> response) {
                 new StringBuilder().append("RequestSitesAccessResponse onResponse response:: ").append(response);
-                if (response.a() != null) {
-                    liveData.l(response.a());
-                    new StringBuilder().append("RequestSitesAccessResponse status result:: ").append(response.a().getStatus());
+                if (response.body() != null) {
+                    liveData.postValue(response.body());
+                    new StringBuilder().append("RequestSitesAccessResponse status result:: ").append(response.body().getStatus());
                 }
             }
         });
@@ -116,20 +123,20 @@ public class VendorRepository {
      * Calls vendorBillLotVerification with vendorId and follows the same null and no-value rules
      * as the methods above.
      */
-    public LiveData<LotVerified> getAllottedBillList(String vendorId, ge0 jsonObject) {
-        uo0<LotVerified> liveData = new uo0<>();
-        api.vendorBillLotVerification(vendorId, jsonObject).Y(new re<LotVerified>() {
+    public LiveData<LotVerified> getAllottedBillList(String vendorId, JsonObject jsonObject) {
+        MutableLiveData<LotVerified> liveData = new MutableLiveData<>();
+        api.vendorBillLotVerification(vendorId, jsonObject).enqueue(new Callback<LotVerified>() {
             @Override
-            public void a(ne<LotVerified> call, Throwable t) {
+            public void onFailure(Call<LotVerified> call, Throwable t) {
                 t.getMessage();
-                liveData.l(null);
+                liveData.postValue(null);
             }
 
             @Override
-            public void b(ne<LotVerified> call, f81<LotVerified> response) {
+            public void onResponse(Call<LotVerified> call, Response<LotVerified> response) {
                 new StringBuilder().append("Vendor alloted bill list onResponse response:: ").append(response);
-                if (response.a() != null) {
-                    liveData.l(response.a());
+                if (response.body() != null) {
+                    liveData.postValue(response.body());
                 }
             }
         });

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,10 +14,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WorkFlow {
     @NotNull
-    @JsonField("workflowInstructionWrapper")
+    @SerializedName("workflowInstructionWrapper")
     public List<WorkflowInstruction> workflowInstructions;
     @NotNull
-    @JsonField("Title")
+    @SerializedName("Title")
     public String title;
 
     @NotNull
@@ -50,11 +53,11 @@ public final class WorkFlow {
             }
             WorkFlow workFlow = (WorkFlow)other;
 
-            if ( !EqualityUtils.areEqual(this.workflowInstructions, workFlow.workflowInstructions)) {
+            if ( !Intrinsics.areEqual(this.workflowInstructions, workFlow.workflowInstructions)) {
                 return false;
             }
 
-            if ( !EqualityUtils.areEqual(this.title, workFlow.title) ) {
+            if ( !Intrinsics.areEqual(this.title, workFlow.title) ) {
                 return false;
             }
         }

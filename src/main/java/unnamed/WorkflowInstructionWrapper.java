@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,33 +11,33 @@ public final class WorkflowInstructionWrapper {
     /**
      * Each eh1 value gives the key for its field; renaming a field keeps its key.
      */
-    @eh1("IsStatusRequired")
+    @SerializedName("IsStatusRequired")
     @NotNull
     public String isStatusRequired;
 
-    @eh1("Instruction")
+    @SerializedName("Instruction")
     @NotNull
     public String instruction;
 
     /**
      * The only non-string field, compared with != in equals and added as-is in hashCode.
      */
-    @eh1("InstructionId")
+    @SerializedName("InstructionId")
     public int instructionId;
 
-    @eh1("IsAction")
+    @SerializedName("IsAction")
     @NotNull
     public String isAction;
 
-    @eh1("ActionCode")
+    @SerializedName("ActionCode")
     @NotNull
     public String actionCode;
 
-    @eh1("InstructionType")
+    @SerializedName("InstructionType")
     @NotNull
     public String instructionType;
 
-    @eh1("Extras")
+    @SerializedName("Extras")
     @NotNull
     public String extras;
 
@@ -94,20 +97,20 @@ public final class WorkflowInstructionWrapper {
         } else {
             // Fields are compared in declaration order; the first mismatch returns false.
             WorkflowInstructionWrapper that = (WorkflowInstructionWrapper)other;
-            if (!lc0.a(this.isStatusRequired, that.isStatusRequired)) {
+            if (!Intrinsics.areEqual(this.isStatusRequired, that.isStatusRequired)) {
                 return false;
-            } else if (!lc0.a(this.instruction, that.instruction)) {
+            } else if (!Intrinsics.areEqual(this.instruction, that.instruction)) {
                 return false;
             } else if (this.instructionId != that.instructionId) {
                 return false;
-            } else if (!lc0.a(this.isAction, that.isAction)) {
+            } else if (!Intrinsics.areEqual(this.isAction, that.isAction)) {
                 return false;
-            } else if (!lc0.a(this.actionCode, that.actionCode)) {
+            } else if (!Intrinsics.areEqual(this.actionCode, that.actionCode)) {
                 return false;
-            } else if (!lc0.a(this.instructionType, that.instructionType)) {
+            } else if (!Intrinsics.areEqual(this.instructionType, that.instructionType)) {
                 return false;
             } else {
-                return lc0.a(this.extras, that.extras);
+                return Intrinsics.areEqual(this.extras, that.extras);
             }
         }
     }
@@ -115,12 +118,12 @@ public final class WorkflowInstructionWrapper {
     public WorkflowInstructionWrapper(@NotNull String isStatusRequired, @NotNull String instruction, int instructionId, @NotNull String isAction, @NotNull String actionCode, @NotNull String instructionType, @NotNull String extras) {
         // Each string argument goes to lc0.e with its parameter name before any field is assigned.
         // instructionId is a primitive and is not passed.
-        lc0.e(isStatusRequired, "isStatusRequired");
-        lc0.e(instruction, "instruction");
-        lc0.e(isAction, "isAction");
-        lc0.e(actionCode, "actionCode");
-        lc0.e(instructionType, "instructionType");
-        lc0.e(extras, "extras");
+        Intrinsics.checkNotNullParameter(isStatusRequired, "isStatusRequired");
+        Intrinsics.checkNotNullParameter(instruction, "instruction");
+        Intrinsics.checkNotNullParameter(isAction, "isAction");
+        Intrinsics.checkNotNullParameter(actionCode, "actionCode");
+        Intrinsics.checkNotNullParameter(instructionType, "instructionType");
+        Intrinsics.checkNotNullParameter(extras, "extras");
         this.isStatusRequired = isStatusRequired;
         this.instruction = instruction;
         this.instructionId = instructionId;

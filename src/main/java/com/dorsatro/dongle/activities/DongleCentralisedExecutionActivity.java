@@ -27,7 +27,7 @@ import unnamed.b71;
 import unnamed.c4;
 import unnamed.c81;
 import unnamed.ne0;
-import unnamed.y92;
+import unnamed.RequestQueueProvider;
 import unnamed.z92;
 import unnamed.zp;
 
@@ -135,7 +135,7 @@ public class DongleCentralisedExecutionActivity extends c4 {
                     }
                 };
                 jsonObjectRequest.I(new zp(20000, 1, 1.0f));
-                y92.a(getApplicationContext()).a(jsonObjectRequest);
+                RequestQueueProvider.getInstance(getApplicationContext()).add(jsonObjectRequest);
             }
             else
             {

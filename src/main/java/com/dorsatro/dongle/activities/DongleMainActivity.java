@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AllCommandsFragment;
-import unnamed.AppContainer;
+import unnamed.MeterController;
 import unnamed.BaseActivity;
 import unnamed.Calibration3085Fragment;
 import unnamed.CalibrationFragment;
@@ -55,7 +55,7 @@ import unnamed.JsonConverter;
 import unnamed.JsonListFragment;
 import unnamed.JsonObjectRequest;
 import unnamed.LayoutIds;
-import unnamed.Logger4;
+import unnamed.CrashLogger;
 import unnamed.MenuIds;
 import unnamed.MeterConfigFragment;
 import unnamed.MeterControlFragment;
@@ -68,7 +68,7 @@ import unnamed.RcShellFragment;
 import unnamed.RechargeFragment;
 import unnamed.ReportFragment;
 import unnamed.Request;
-import unnamed.RequestQueueHolder;
+import unnamed.RequestQueueProvider;
 import unnamed.Response;
 import unnamed.RfSitesFragment;
 import unnamed.StringIds;
@@ -147,8 +147,8 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
      * SharedPreferences. When offline it rebuilds straight from whatever is cached.
      */
     public void fetchDongleJson() {
-        if (AppContainer.getInstance(this).isNetworkConnected()) {
-            final String url = AppContainer.getInstance(this).getBaseUrl() + "download_dongle_json";
+        if (MeterController.getInstance(this).isNetworkConnected()) {
+            final String url = MeterController.getInstance(this).getBaseUrl() + "download_dongle_json";
             final Request<JSONObject> request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject jsonObject) {
@@ -205,7 +205,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 @Override
                 public Map<String, String> getHeaders() {
                     final Map<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authorization", "GP " + AppContainer.getInstance(DongleMainActivity.this).getToken());
+                    headers.put("Authorization", "GP " + MeterController.getInstance(DongleMainActivity.this).getToken());
                     return headers;
                 }
 
@@ -217,7 +217,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
             // Volley-style policy: a 20,000 ms timeout, one retry, and a backoff multiplier of
             // 1.0, so the retry also waits 20 s.
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-            RequestQueueHolder.getInstance(this).add(request);
+            RequestQueueProvider.getInstance(this).add(request);
         } else {
             loadAccessLevels();
         }
@@ -521,17 +521,17 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 this.setupDrawer();
             } catch (JSONException ex) {
                 ex.printStackTrace();
-                Logger4.logException(ex);
+                CrashLogger.logException(ex);
                 Toast.makeText(this.getBaseContext(), "json parse exception occur", DongleMainActivity.DEFAULT_FLAG).show();
                 this.finish();
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                Logger4.logException(e);
+                CrashLogger.logException(e);
                 Toast.makeText(this.getBaseContext(), "json null exception from server, contact admin" + e.toString(), DongleMainActivity.DEFAULT_FLAG).show();
                 this.finish();
             } catch (Exception ex3) {
                 ex3.printStackTrace();
-                Logger4.logException(ex3);
+                CrashLogger.logException(ex3);
                 Toast.makeText(this.getBaseContext(), "contact admin", DongleMainActivity.DEFAULT_FLAG).show();
                 this.finish();
             }
@@ -607,10 +607,10 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
             return;
         }
         // Runtime permissions exist only from API 23. Older versions grant them at install.
-        if ((!AppContainer.getInstance(this).hasLocationPermission() || !AppContainer.getInstance(this).hasStoragePermissions()) && Build.VERSION.SDK_INT >= 23) {
-            AppContainer.getInstance(this);
-            final String[] permissions = AppContainer.requiredPermissions;
-            AppContainer.getInstance(this);
+        if ((!MeterController.getInstance(this).hasLocationPermission() || !MeterController.getInstance(this).hasStoragePermissions()) && Build.VERSION.SDK_INT >= 23) {
+            MeterController.getInstance(this);
+            final String[] permissions = MeterController.requiredPermissions;
+            MeterController.getInstance(this);
             // 1337 identifies this request in any permission result callback.
             this.requestPermissions(permissions, 1337);
         }
@@ -625,10 +625,10 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The progress dialog lives on the shared AppContainer. Dismissing it here keeps it from
+        // The progress dialog lives on the shared MeterController. Dismissing it here keeps it from
         // outliving this window.
-        if (AppContainer.getInstance(this).progressDialog != null && AppContainer.getInstance(this).progressDialog.isShowing()) {
-            AppContainer.getInstance(this).progressDialog.dismiss();
+        if (MeterController.getInstance(this).progressDialog != null && MeterController.getInstance(this).progressDialog.isShowing()) {
+            MeterController.getInstance(this).progressDialog.dismiss();
         }
     }
 

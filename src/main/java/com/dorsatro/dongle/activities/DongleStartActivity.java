@@ -14,7 +14,7 @@ import android.os.Handler;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.AppContainer;
+import unnamed.MeterController;
 import unnamed.LayoutIds;
 import unnamed.SupportFragment;
 
@@ -35,7 +35,7 @@ public class DongleStartActivity extends SupportFragment {
                     // The device is recreated only when the user granted permission and the
                     // broadcast carries the device.
                     if (intent.getBooleanExtra("permission", false) && usbDevice != null) {
-                        AppContainer.getInstance(DongleStartActivity.this).recreateDevice();
+                        MeterController.getInstance(DongleStartActivity.this).recreateDevice();
                     }
 
                 }
@@ -80,7 +80,7 @@ public class DongleStartActivity extends SupportFragment {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppContainer.getInstance(DongleStartActivity.this).isLoggedIn()) {
+                if (MeterController.getInstance(DongleStartActivity.this).isLoggedIn()) {
                     DongleStartActivity.this.startActivity(new Intent(DongleStartActivity.this, DongleMainActivity.class));
                 } else {
                     try {

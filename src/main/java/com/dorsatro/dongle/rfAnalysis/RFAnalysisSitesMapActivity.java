@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.rfAnalysis;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -298,9 +299,9 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
 
         // Location setup runs if either fine or coarse permission is granted. onPause, onResume
         // and onStop test only fine permission before touching location updates.
-        if (PermissionHelper.checkPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || PermissionHelper.checkPermission(this,
+                    || ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             gpsListener = new GpsListener();
@@ -326,7 +327,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         // The GPS status listener is removed on every pause. Location updates are removed only
         // when fine permission is granted, and onResume re-adds both under the same condition.
         locationManager.removeGpsStatusListener(gpsListener);
-        if (PermissionHelper.checkPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
@@ -338,7 +339,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         System.out.println("On resume called");
-        if (PermissionHelper.checkPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
@@ -357,7 +358,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         // Removes the listeners the same way as onPause, for stops that do not pass through
         // onPause's removal.
         locationManager.removeGpsStatusListener(gpsListener);
-        if (PermissionHelper.checkPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;

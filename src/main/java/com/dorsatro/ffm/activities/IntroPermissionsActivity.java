@@ -9,17 +9,18 @@ import android.os.Bundle;
 
 import com.dorsatro.ffm.R;
 
-import unnamed.IntroBaseActivity;
-import unnamed.IntroSlide;
-import unnamed.IntroSlideBuilder;
-import unnamed.PairListener;
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
+
+import com.heinrichreimersoftware.materialintro.app.IntroActivity;
+import com.heinrichreimersoftware.materialintro.app.OnNavigationBlockedListener;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
+import com.heinrichreimersoftware.materialintro.slide.Slide;
 
 /**
  * Intro slides ending in a permission slide. It moves on to LoginActivity only once location, read
  * storage, camera and write storage are all granted.
  */
-public class IntroPermissionsActivity extends IntroBaseActivity {
+public class IntroPermissionsActivity extends IntroActivity {
 
     public static final Integer REQUEST_CODE = 123;
     /**
@@ -42,33 +43,33 @@ public class IntroPermissionsActivity extends IntroBaseActivity {
         context = this;
 
         setFullscreen(true);
-        setBackButtonMode(2);
-        setNextButtonMode(2);
-        setBackButtonVisible(true);
-        setNextButtonVisible(true);
+        setButtonBackFunction(BUTTON_BACK_FUNCTION_BACK);
+        setButtonNextFunction(BUTTON_NEXT_FUNCTION_NEXT_FINISH);
+        setButtonBackVisible(true);
+        setButtonNextVisible(true);
 
-        addSlide(new IntroSlideBuilder.Builder()
+        addSlide(new SimpleSlide.Builder()
                 .title(R.string.title_intro_tasks)
                 .description(R.string.description_intro_tasks)
                 .image(R.drawable.ic_intro_tasks_100dp)
                 .background(R.color.colorPrimary)
                 .backgroundDark(R.color.white)
                 .build());
-        addSlide(new IntroSlideBuilder.Builder()
+        addSlide(new SimpleSlide.Builder()
                 .title(R.string.title_intro_attendance)
                 .description(R.string.description_intro_attendance)
                 .image(R.drawable.ic_intro_attendance_100dp)
                 .background(R.color.colorPrimary)
                 .backgroundDark(R.color.white)
                 .build());
-        addSlide(new IntroSlideBuilder.Builder()
+        addSlide(new SimpleSlide.Builder()
                 .title(R.string.title_intro_leave_bucket)
                 .description(R.string.description_intro_leave_bucket)
                 .image(R.drawable.ic_intro_leave_100dp)
                 .background(R.color.colorPrimary)
                 .backgroundDark(R.color.white)
                 .build());
-        addSlide(new IntroSlideBuilder.Builder()
+        addSlide(new SimpleSlide.Builder()
                 .title(R.string.title_intro_ims)
                 .description(R.string.description_intro_ims)
                 .image(R.drawable.ic_intro_ims_100dp)
@@ -79,7 +80,7 @@ public class IntroPermissionsActivity extends IntroBaseActivity {
 
         // This slide blocks forward and back navigation itself. Leaving it is handled in the pair
         // listener below.
-        final IntroSlide permissionSlide = new IntroSlideBuilder.Builder()
+        final Slide permissionSlide = new SimpleSlide.Builder()
                 .image(R.drawable.ic_permissions_100dp)
                 .title(R.string.title_permissions)
                 .description(R.string.description_permissions)
@@ -98,9 +99,9 @@ public class IntroPermissionsActivity extends IntroBaseActivity {
 
         addSlide(permissionSlide);
 
-        addPairListener(new PairListener() {
+        addOnNavigationBlockedListener(new OnNavigationBlockedListener() {
             @Override
-            public void onPair(int oldPosition, int newPosition) {
+            public void onNavigationBlocked(int oldPosition, int newPosition) {
                 // Acts only when the user is leaving the permission slide and the content view
                 // exists.
                 if (findViewById(android.R.id.content) == null || getSlide(oldPosition) != permissionSlide)
@@ -188,6 +189,6 @@ public class IntroPermissionsActivity extends IntroBaseActivity {
      * PERMISSION_GRANTED.
      */
     public final boolean isPermissionGranted(String permission){
-        return PermissionHelper.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

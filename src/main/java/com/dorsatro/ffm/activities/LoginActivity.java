@@ -59,24 +59,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BillingEntry;
 import unnamed.ComplaintData;
 import unnamed.ComplaintItem;
 import unnamed.ComplaintPayload;
 import unnamed.ComplaintRecord;
-import unnamed.ContextCompat;
-import unnamed.AppContainer;
+import androidx.core.content.ContextCompat;
+import unnamed.MeterController;
 import unnamed.AppUtils;
 import unnamed.DataSyncManager2;
-import unnamed.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import unnamed.FieldIssue;
 import unnamed.FieldIssueImage;
 import unnamed.LeaveBucketResponse;
-import unnamed.JsonObjectRequest;
-import unnamed.JsonMapper;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import unnamed.TaskPayload;
 import unnamed.LeaveBucketDetails;
 import unnamed.LeaveBucket;
@@ -84,18 +84,18 @@ import unnamed.LeaveRequest;
 import unnamed.LeaveRequestHolder;
 import unnamed.WorkFlowPayload;
 import unnamed.ProgressDialogHelper;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
-import unnamed.ImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.SurveyDbUtils;
-import unnamed.ImageDownloaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.TaskComment;
 import unnamed.TaskData;
 import unnamed.TaskRecord;
 import unnamed.TaskRoute;
 import unnamed.UserProfile;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.WorkFlow;
 import unnamed.WorkFlowStatus;
 
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity {
         List<String> imageUrls = new ArrayList<>();
         List<String> pdfUrls = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
-            String medicalUrl = records.get(i).getAttachmentUrl();
+            String medicalUrl = records.get(i).getAttachment();
             if (medicalUrl != null && !medicalUrl.equals("NA")) {
                 String[] medicalFileNameSplit = medicalUrl.split("\\.");
                 String extension = medicalFileNameSplit[medicalFileNameSplit.length - 1];
@@ -242,13 +242,13 @@ public class LoginActivity extends BaseActivity {
         }
 
         if (imageUrls.size() > 0) {
-            final ImageDownloader imageLoader = ImageDownloader.getInstance();
+            final ImageLoader imageLoader = ImageLoader.getInstance();
             for (int i = 0; i < imageUrls.size(); i++) {
                 final String imageUrl = imageUrls.get(i);
 
-                imageLoader.loadImage(imageUrl, new ImageLoadListener() {
+                imageLoader.loadImage(imageUrl, new SimpleImageLoadingListener() {
                     @Override
-                    public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (loadedImage != null) {
                             String[] imageNameSplit = imageUri.split("/");
                             String imageName = imageNameSplit[imageNameSplit.length - 1];
@@ -294,12 +294,12 @@ public class LoginActivity extends BaseActivity {
 
 
     public void downloadComplaintImages(List<ComplaintItem> items) {
-        final ImageDownloader imagloader = ImageDownloader.getInstance();
+        final ImageLoader imagloader = ImageLoader.getInstance();
         for (int i = 0; i < items.size(); i++) {
             String imgurl = items.get(i).getImageUrl();
-            imagloader.loadImage(imgurl, new ImageLoadListener() {
+            imagloader.loadImage(imgurl, new SimpleImageLoadingListener() {
                 @Override
-                public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         String imageAsString = "";
                         try {
@@ -321,12 +321,12 @@ public class LoginActivity extends BaseActivity {
 
     public void downloadIssueImages(final Map<String, FieldIssueImage> imageRecords) {
 
-        final ImageDownloader imagloader = ImageDownloader.getInstance();
+        final ImageLoader imagloader = ImageLoader.getInstance();
         for (Map.Entry<String, FieldIssueImage> imageRecord : imageRecords.entrySet()) {
             final String imgurl = imageRecord.getKey();
-            imagloader.loadImage(imgurl, new ImageLoadListener() {
+            imagloader.loadImage(imgurl, new SimpleImageLoadingListener() {
                 @Override
-                public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         String imageAsString = AppUtils.encodeBitmap(loadedImage);
                         FieldIssueImage record = imageRecords.get(imageUri);
@@ -340,12 +340,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void downloadWorkflowImages(List<String> imageUrls) {
-        final ImageDownloader imagloader = ImageDownloader.getInstance();
+        final ImageLoader imagloader = ImageLoader.getInstance();
         for (int i = 0; i < imageUrls.size(); i++) {
             final String imgurl = imageUrls.get(i);
-            imagloader.loadImage(imgurl, new ImageLoadListener() {
+            imagloader.loadImage(imgurl, new SimpleImageLoadingListener() {
                 @Override
-                public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         String imageAsString = "";
                         try {
@@ -377,15 +377,15 @@ public class LoginActivity extends BaseActivity {
             loginProgressDialog.setMessage("Loading Issue Categories");
             String url = session.getBaseUrl() + "get_complaint_category";
             Request<JSONObject> complaintCategoryRequest = new JsonObjectRequest(0, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JsonMapper parser = new JsonMapper();
+                            Gson parser = new Gson();
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     String jsonString = String.valueOf(response);
-                                    ComplaintPayload payload = parser.parse(jsonString,
+                                    ComplaintPayload payload = parser.fromJson(jsonString,
                                             ComplaintPayload.class);
                                     List<ComplaintItem> complaintCategories = payload.getComplaintCategories();
                                     database.saveIssueCategories(complaintCategories, 1);
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
                                 resetSessionWithMessage("Exception occur in get_complaint_category " + e.toString());
                             }
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loginProgressDialog.dismiss();
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity {
                 }
             };
             int socketTimeout = 20000;
-            BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             complaintCategoryRequest.setRetryPolicy(policy);
             RequestQueueProvider.getInstance(getApplicationContext()).add(complaintCategoryRequest);
         } else {
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity {
         final FieldForceSession sessionLoginActivity = new FieldForceSession(this);
         String url = sessionLoginActivity.getBaseUrl() + "signin";
         Request<JSONObject> request = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -463,9 +463,9 @@ public class LoginActivity extends BaseActivity {
                                 res.remove("ListOfAccessSurveyApp");
                                 res.remove("SurveyPermissions");
 
-                                JsonMapper parser = new JsonMapper();
-                                UserProfile profile = parser.parse(String.valueOf(res), UserProfile.class);
-                                AppContainer.getInstance(context).saveToken(profile.getToken());
+                                Gson parser = new Gson();
+                                UserProfile profile = parser.fromJson(String.valueOf(res), UserProfile.class);
+                                MeterController.getInstance(context).saveToken(profile.getToken());
 
 
                                 AppUtils utils = new AppUtils();
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity {
                                     Intent intent = new Intent(context, SendSurveyReportActivity.class).putExtra("DataOffline", "1");
                                     startActivity(intent);
                                 } else {
-                                    if (FieldForceSession.getInstance(context).hasAnyAddDeviceAccess()) {
+                                    if (FieldForceSession.getInstance(context).hasAddDeviceAccess()) {
                                         FieldForceSession fieldForceSession = FieldForceSession.getInstance(context);
 
                                         List<String> deviceProjectList = new ArrayList<>();
@@ -512,13 +512,13 @@ public class LoginActivity extends BaseActivity {
                                             fieldForceSession.setFeeder(fieldForceSession.getFeederIdAccess("OFFICE"));
 
                                             fieldForceSession.saveProjectJsonObjects();
-                                            fieldForceSession.parseFieldTabs(fieldForceSession.getDeviceSurveyData("OFFICE"));
+                                            fieldForceSession.parseSurveyTabs(fieldForceSession.getDeviceSurveyData("OFFICE"));
                                             if (fieldForceSession.getDeviceSurveyData(fieldForceSession.getProject()).equalsIgnoreCase("")) {
                                                 new DataSyncManager2(LoginActivity.this).fetchSurveyJson(fieldForceSession.getProject(), 0);
                                             } else {
                                                 System.out.println("trans json array:" + fieldForceSession.getTransformerFields());
                                                 if (fieldForceSession.getTransformerFields() == null) {
-                                                    fieldForceSession.parseFieldTabs(fieldForceSession.getProject());
+                                                    fieldForceSession.parseSurveyTabs(fieldForceSession.getProject());
                                                 }
                                                 new DataSyncManager2(LoginActivity.this).checkFeaturesAccess(0);
 
@@ -551,7 +551,7 @@ public class LoginActivity extends BaseActivity {
                             getStatusView(LoginActivity.this).setText("exception in login " + e.toString());
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loginProgressDialog.dismiss();
@@ -579,7 +579,7 @@ public class LoginActivity extends BaseActivity {
         };
 
         int socketTimeout = 20000;
-        BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         request.setRetryPolicy(policy);
         RequestQueueProvider.getInstance(this).add(request);
     }
@@ -590,14 +590,14 @@ public class LoginActivity extends BaseActivity {
 
             String url = session.getBaseUrl() + "get_workflow";
             Request<JSONObject> workflowRequest = new JsonObjectRequest(0, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JsonMapper parser = new JsonMapper();
+                            Gson parser = new Gson();
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
-                                    List<WorkFlow> workFlows = parser.parse(response.toString(),
+                                    List<WorkFlow> workFlows = parser.fromJson(response.toString(),
                                             WorkFlowPayload.class).getWorkFlows();
                                     for (int i = 0; i < workFlows.size(); i++) {
                                         WorkFlow workFlow = workFlows.get(i);
@@ -622,7 +622,7 @@ public class LoginActivity extends BaseActivity {
                                 resetSessionWithMessage("get workflow Exception occur " + e.toString());
                             }
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loginProgressDialog.dismiss();
@@ -647,7 +647,7 @@ public class LoginActivity extends BaseActivity {
             int socketTimeout = 20000;
 
 
-            BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             workflowRequest.setRetryPolicy(policy);
             RequestQueueProvider.getInstance(getApplicationContext()).add(workflowRequest);
         } else {
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseActivity {
             loginProgressDialog.setMessage("Initiating dongle");
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "download_dongle_json";
             Request<JSONObject> request = new JsonObjectRequest(0, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -690,15 +690,15 @@ public class LoginActivity extends BaseActivity {
                                         editor.putString("version", response.getString("version"));
                                         editor.commit();
                                         double rechargeAmount = response.getDouble("rechargeAmount");
-                                        AppContainer.getInstance(LoginActivity.this).addBucketEntry(rechargeAmount);
+                                        MeterController.getInstance(LoginActivity.this).addBucketEntry(rechargeAmount);
 
                                         JSONArray projectJsonArray = new JSONArray();
                                         Set<String> projectNames = FieldForceSession.getInstance(context).getProjectNames();
                                         for (String name : projectNames) {
                                             projectJsonArray.put(name);
                                         }
-                                        AppContainer.getInstance(LoginActivity.this).saveProjectList(projectJsonArray.toString());
-                                        AppContainer.getInstance(LoginActivity.this).saveProject(projectJsonArray.getString(0));
+                                        MeterController.getInstance(LoginActivity.this).saveProjectList(projectJsonArray.toString());
+                                        MeterController.getInstance(LoginActivity.this).saveProject(projectJsonArray.getString(0));
 
 
                                         String urlNew = FieldForceSession.getInstance(context).getBaseUrl() + "get_site_list";
@@ -735,7 +735,7 @@ public class LoginActivity extends BaseActivity {
 
 
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loginProgressDialog.dismiss();
@@ -761,7 +761,7 @@ public class LoginActivity extends BaseActivity {
 
             };
             int socketTimeout = 20000;
-            BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             request.setRetryPolicy(policy);
             RequestQueueProvider.getInstance(context).add(request);
         } else {
@@ -819,8 +819,8 @@ public class LoginActivity extends BaseActivity {
 
         tilUsername = (TextInputLayout) findViewById(R.id.til_login_username);
         tilPassword = (TextInputLayout) findViewById(R.id.til_login_password);
-        ImageDownloaderConfig imageLoaderConfig = new ImageDownloaderConfig.Builder(this).build();
-        ImageDownloader.getInstance().init(imageLoaderConfig);
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
         final Button signInButton = (Button) findViewById(R.id.sign_in_button);
         FieldForceSession.getInstance(context).markIntroductionSeen();
 
@@ -897,17 +897,17 @@ public class LoginActivity extends BaseActivity {
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "complaint_history/1";
             Request<JSONObject> complaintHistoryRequest = new JsonObjectRequest(0, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
                             try {
-                                JsonMapper parser = new JsonMapper();
+                                Gson parser = new Gson();
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     String jsonString = String.valueOf(response);
-                                    ComplaintData data = parser.parse(jsonString, ComplaintData.class);
-                                    List<ComplaintRecord> records = data.getComplaints();
+                                    ComplaintData data = parser.fromJson(jsonString, ComplaintData.class);
+                                    List<ComplaintRecord> records = data.getComplaintHistory();
                                     if (records.size() > 0) {
                                         saveComplaintHistory(records);
                                     }
@@ -927,7 +927,7 @@ public class LoginActivity extends BaseActivity {
                             }
 
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loginProgressDialog.dismiss();
@@ -954,7 +954,7 @@ public class LoginActivity extends BaseActivity {
 
             };
             int socketTimeout = 20000;
-            BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             complaintHistoryRequest.setRetryPolicy(policy);
             RequestQueueProvider.getInstance(context).add(complaintHistoryRequest);
         } else {
@@ -970,16 +970,16 @@ public class LoginActivity extends BaseActivity {
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "get_leave_bucket/1";
             Request<JSONObject> leaveBucketRequest = new JsonObjectRequest(0, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
                             try {
-                                JsonMapper parser = new JsonMapper();
+                                Gson parser = new Gson();
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     String jsonString = String.valueOf(response);
-                                    LeaveBucketResponse data = parser.parse(jsonString, LeaveBucketResponse.class);
+                                    LeaveBucketResponse data = parser.fromJson(jsonString, LeaveBucketResponse.class);
                                     session.saveVerifierEmails(data.getVerifierEmails());
                                     FieldForceDatabase.getInstance(context).saveHolidays(data.getNationalHolidays(), "national");
                                     FieldForceDatabase.getInstance(context).saveHolidays(data.getOptionalHolidays(), "optional");
@@ -1013,7 +1013,7 @@ public class LoginActivity extends BaseActivity {
                             }
 
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loginProgressDialog.dismiss();
@@ -1040,7 +1040,7 @@ public class LoginActivity extends BaseActivity {
 
             };
             int socketTimeout = 20000;
-            BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             leaveBucketRequest.setRetryPolicy(policy);
             RequestQueueProvider.getInstance(context).add(leaveBucketRequest);
         } else {
@@ -1056,16 +1056,16 @@ public class LoginActivity extends BaseActivity {
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "get_leave_history/1";
             Request<JSONObject> leaveHistoryRequest = new JsonObjectRequest(0, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
                             try {
-                                JsonMapper parser = new JsonMapper();
+                                Gson parser = new Gson();
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     String jsonString = String.valueOf(response);
-                                    LeaveRequestHolder data = parser.parse(jsonString, LeaveRequestHolder.class);
+                                    LeaveRequestHolder data = parser.fromJson(jsonString, LeaveRequestHolder.class);
                                     List<LeaveRequest> holders = data.getRequests();
 
                                     if (holders != null && holders.size() > 0) {
@@ -1108,7 +1108,7 @@ public class LoginActivity extends BaseActivity {
                             }
 
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loginProgressDialog.dismiss();
@@ -1134,7 +1134,7 @@ public class LoginActivity extends BaseActivity {
 
             };
             int socketTimeout = 20000;
-            BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             leaveHistoryRequest.setRetryPolicy(policy);
             RequestQueueProvider.getInstance(context).add(leaveHistoryRequest);
         } else {
@@ -1303,15 +1303,15 @@ public class LoginActivity extends BaseActivity {
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "get_assigned_task/1";
             Request<JSONObject> assignedTaskRequest = new JsonObjectRequest(0, url, null,
-                    new VolleyCallbacks.ResponseListener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                JsonMapper parser = new JsonMapper();
+                                Gson parser = new Gson();
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     String jsonString = String.valueOf(response);
-                                    TaskPayload taskPayload = parser.parse(jsonString, TaskPayload.class);
+                                    TaskPayload taskPayload = parser.fromJson(jsonString, TaskPayload.class);
                                     List<TaskRecord> records = taskPayload.getTasks();
                                     Set<String> assignmentKeys = new HashSet<>();
                                     if (records.size() > 0) {
@@ -1391,7 +1391,7 @@ public class LoginActivity extends BaseActivity {
 
                             }
                         }
-                    }, new VolleyCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loginProgressDialog.dismiss();
@@ -1416,7 +1416,7 @@ public class LoginActivity extends BaseActivity {
             };
 
             int socketTimeout = 20000;
-            BackoffRetryPolicy policy = new BackoffRetryPolicy(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             assignedTaskRequest.setRetryPolicy(policy);
             RequestQueueProvider.getInstance(context).add(assignedTaskRequest);
         } else {
@@ -1460,7 +1460,7 @@ public class LoginActivity extends BaseActivity {
                 urlConnection.setDoOutput(true);
                 urlConnection.setUseCaches(false);
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Project", AppContainer.getInstance(context).getProject());
+                jsonObject.put("Project", MeterController.getInstance(context).getProject());
                 jsonObject.put("Flag", 0);
                 DataOutputStream writer = new DataOutputStream(urlConnection.getOutputStream());
                 writer.write(jsonObject.toString().getBytes(), 0, jsonObject.toString().getBytes().length);
@@ -1514,7 +1514,7 @@ public class LoginActivity extends BaseActivity {
                     if (status == 0) {
                         JSONArray siteListJsonArray = json_code_obj.getJSONArray("site_list");
                         System.out.println("Site list downloaded successfully");
-                        AppContainer.getInstance(LoginActivity.this).saveSiteList(siteListJsonArray.toString());
+                        MeterController.getInstance(LoginActivity.this).saveSiteList(siteListJsonArray.toString());
                         SharedPreferences preferences = getSharedPreferences("MyPrefs", MODE_MULTI_PROCESS);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("isLoggedin", true);

@@ -13,14 +13,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiError;
-import unnamed.ApiRequest;
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
-import unnamed.JsonApiRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.MeterController;
 import unnamed.RequestQueueProvider;
-import unnamed.VolleyCallbacks;
+import com.android.volley.Response;
 
 /**
  * Logs the user out. It syncs the bucket amount if needed, clears session data, and opens
@@ -35,8 +35,8 @@ public class LogoutActivity extends BaseActivity {
 
     public void syncRechargeAmount() {
         String url = MeterController.getInstance(LogoutActivity.this).getBaseUrl() + "sync_bucket_amount";
-        ApiRequest<JSONObject> request = new JsonApiRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -54,9 +54,9 @@ public class LogoutActivity extends BaseActivity {
                         }
                     }
                 },
-                new VolleyCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(ApiError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(LogoutActivity.this, "Error in recharge sync"+error.toString(), Toast.LENGTH_LONG).show();
 
                     }
@@ -86,8 +86,8 @@ public class LogoutActivity extends BaseActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        request.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1.0f));
-        RequestQueueProvider.getInstance(LogoutActivity.this).addToRequestQueue(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        RequestQueueProvider.getInstance(LogoutActivity.this).add(request);
 
     }
 

@@ -89,7 +89,7 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
 
 import unnamed.BackgroundApiCaller;
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.ConsumerData;
 import unnamed.CrashLogger;
@@ -98,7 +98,7 @@ import unnamed.FieldForceSession;
 import unnamed.DorsaTroDatabaseHelper;
 import unnamed.DorsaTroSyncAdapter;
 import unnamed.LocationFragment;
-import unnamed.MenuItemUtils;
+import androidx.core.view.MenuItemCompat;
 import unnamed.NewPssFragment;
 import unnamed.NewSiteFragment;
 import unnamed.NscDataAdapter;
@@ -110,11 +110,11 @@ import unnamed.SearchSelectionListener;
 import unnamed.SiteMarkerOverlay;
 import unnamed.SurveyDbUtils;
 import unnamed.VersionDatabaseHelper;
-import unnamed.VolleyCallbacks;
-import unnamed.b71;
-import unnamed.ne0;
-import unnamed.sl;
-import unnamed.z92;
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
 
 public class MainActivity extends BaseActivity implements NewPssFragment.FragmentInteractionListener, FeederFragment.FeederListener, NewSiteFragment.FragmentInteractionListener
 
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         userName.setText(currentProject);
         this.toolbar = (Toolbar)findViewById(R.id.toolbar_main_survey);
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().v(false);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.backButton = (ImageView)this.findViewById(R.id.iv_back_survey_main);
         this.backButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public void onClick(final View v) {
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         this.mapView.getOverlays().add(this.markerOverlay);
         this.locationManager = (LocationManager)this.getSystemService("location");
         // Returning here leaves location updates unregistered for this activity instance.
-        if (sl.a((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0 && sl.a((Context)this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
         final Location mylocation =  this.locationManager.getLastKnownLocation( LocationManager.GPS_PROVIDER);
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         menu.findItem(R.id.show_qc_rework_data).setVisible(true);
 
         MenuItem menuItem = menu.findItem(R.id.myswitch);
-        View actionView = MenuItemUtils.actionViewOf(menuItem);
+        View actionView = MenuItemCompat.getActionView(menuItem);
         final Switch switchQueries = (Switch) actionView.findViewById(R.id.menuSwitch);
         // The switch shows the inverse of the stored flag: checked means new-house color coding is
         // off.
@@ -643,13 +643,13 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                         e.printStackTrace();
                     }
                     if (feederData.length() != 0)
-                        fragmentManager.a().p(R.id.relativeLayoutMain, LocationFragment.newInstance(DorsaTroSurvey.getInstance().getPoleJsonArray(), pssAndFeederData[0], feederData)).h();
+                        fragmentManager.beginTransaction().replace(R.id.relativeLayoutMain, LocationFragment.newInstance(DorsaTroSurvey.getInstance().getPoleJsonArray(), pssAndFeederData[0], feederData)).commit();
                     else
                         Toast.makeText(this, "No feeder list get from server, please contact to server admin", Toast.LENGTH_SHORT).show();
                 } else if (pssAndFeederData[1] == null || pssAndFeederData[1].length() == 0) {
                     Toast.makeText(this, "No feeder list get from server, please contact to server admin", Toast.LENGTH_SHORT).show();
                 } else {
-                    fragmentManager.a().p(R.id.relativeLayoutMain, LocationFragment.newInstance(DorsaTroSurvey.getInstance().getPoleJsonArray(), pssAndFeederData[0], pssAndFeederData[1])).h();
+                    fragmentManager.beginTransaction().replace(R.id.relativeLayoutMain, LocationFragment.newInstance(DorsaTroSurvey.getInstance().getPoleJsonArray(), pssAndFeederData[0], pssAndFeederData[1])).commit();
                 }
                 break;
             }
@@ -669,13 +669,13 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                         e.printStackTrace();
                     }
                     if (feederData.length() != 0)
-                        fragmentManager.a().p(R.id.relativeLayoutMain, NewSiteFragment.newInstance(DorsaTroSurvey.getInstance().getSiteJsonArray(), pssAndFeederData[0], feederData)).h();
+                        fragmentManager.beginTransaction().replace(R.id.relativeLayoutMain, NewSiteFragment.newInstance(DorsaTroSurvey.getInstance().getSiteJsonArray(), pssAndFeederData[0], feederData)).commit();
                     else
                         Toast.makeText(this, "No feeder list get from server, please contact to server admin", Toast.LENGTH_SHORT).show();
                 } else if (pssAndFeederData[1] == null || pssAndFeederData[1].length() == 0) {
                     Toast.makeText(this, "No feeder list get from server, please contact to server admin", Toast.LENGTH_SHORT).show();
                 } else {
-                    fragmentManager.a().p(R.id.relativeLayoutMain, NewSiteFragment.newInstance(DorsaTroSurvey.getInstance().getSiteJsonArray(), pssAndFeederData[0], pssAndFeederData[1])).h();
+                    fragmentManager.beginTransaction().replace(R.id.relativeLayoutMain, NewSiteFragment.newInstance(DorsaTroSurvey.getInstance().getSiteJsonArray(), pssAndFeederData[0], pssAndFeederData[1])).commit();
                 }
                 break;
             }
@@ -684,8 +684,8 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                     this.startActivity(new Intent(MainActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                 } else {
-                    fragmentManager.a().p(R.id.relativeLayoutMain,
-                            NewPssFragment.newInstance(DorsaTroSurvey.getInstance().getPssJsonArray())).h();
+                    fragmentManager.beginTransaction().replace(R.id.relativeLayoutMain,
+                            NewPssFragment.newInstance(DorsaTroSurvey.getInstance().getPssJsonArray())).commit();
                 }
                 break;
             }
@@ -707,11 +707,11 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                     // A feeder needs a PSS. With none locally or from the server, the new-PSS form
                     // opens instead.
                     if (pssData.length() != 0)
-                        fragmentManager.a().p(R.id.relativeLayoutMain, FeederFragment.newInstance(DorsaTroSurvey.getInstance().getFeederJsonArray(), pssData)).h();
+                        fragmentManager.beginTransaction().replace(R.id.relativeLayoutMain, FeederFragment.newInstance(DorsaTroSurvey.getInstance().getFeederJsonArray(), pssData)).commit();
                     else {
                         Toast.makeText(this, "Please first create PSS!!!", Toast.LENGTH_SHORT).show();
-                        fragmentManager.a().p(R.id.relativeLayoutMain,
-                                NewPssFragment.newInstance(DorsaTroSurvey.getInstance().getPssJsonArray())).h();
+                        fragmentManager.beginTransaction().replace(R.id.relativeLayoutMain,
+                                NewPssFragment.newInstance(DorsaTroSurvey.getInstance().getPssJsonArray())).commit();
                     }
                 }
                 break;
@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         // does the same.
         this.progressDialog.dismiss();
         System.out.println("On pause called");
-        if (sl.a((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
         this.locationManager.removeUpdates(this.locationListener);
@@ -936,7 +936,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         super.onStop();
         this.progressDialog.dismiss();
         System.out.println("On stop called");
-        if (sl.a((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
         this.locationManager.removeUpdates(this.locationListener);
@@ -1012,8 +1012,8 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         final String requestBody = project;
 
         // Proceed with volley api call
-        b71<JSONObject> request = new ne0(1, apiUrl, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse( JSONObject response) {
@@ -1067,20 +1067,20 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                             e.printStackTrace();
                         }
                     }
-                }, new VolleyCallbacks.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("Error : ").append(error.toString());
             }
         }) {
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject object = new JSONObject();
                 try {
                     // This body uses the lower-case key "project"; the other requests in this
@@ -1093,7 +1093,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                 return object.toString().getBytes();
             }
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 // Every request carries the session token as "GP " followed by the token.
                 headers.put("Authorization", "GP " + new FieldForceSession(MainActivity.this).getToken());
@@ -1101,7 +1101,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
             }
         };
 
-        request.I(new BackoffRetryPolicy(20 * 1000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));
         RequestQueueProvider.getInstance(this).add(request);
     }
 
@@ -1119,8 +1119,8 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         final String requestBody = project;
 
         // Proceed with volley api call
-        b71<JSONObject> request = new ne0(1, apiUrl, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse( JSONObject response) {
@@ -1141,20 +1141,20 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                             e.printStackTrace();
                         }
                     }
-                }, new VolleyCallbacks.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("Error : ").append(error.toString());
             }
         }) {
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("Project", requestBody);
@@ -1165,14 +1165,14 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                 return object.toString().getBytes();
             }
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(MainActivity.this).getToken());
                 return headers;
             }
         };
 
-        request.I(new BackoffRetryPolicy(20 * 1000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));
         RequestQueueProvider.getInstance(this).add(request);
     }
     
@@ -1191,8 +1191,8 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         final String requestBody = project;
 
         // Proceed with volley api call
-        b71<JSONObject> request = new ne0(1, apiUrl, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse( JSONObject response) {
@@ -1213,20 +1213,20 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                             e.printStackTrace();
                         }
                     }
-                }, new VolleyCallbacks.ErrorResponseListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("Error : ").append(error.toString());
             }
         }) {
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("Project", requestBody);
@@ -1237,14 +1237,14 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                 return object.toString().getBytes();
             }
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(MainActivity.this).getToken());
                 return headers;
             }
         };
 
-        request.I(new BackoffRetryPolicy(20 * 1000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));
         RequestQueueProvider.getInstance(this).add(request);
     }
 
@@ -1500,8 +1500,8 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         final String searchKeyValue = searchKey;
 
         // Proceed with volley api call
-        b71<JSONObject> request = new ne0(1, apiUrl, null,
-            new VolleyCallbacks.ResponseListener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+            new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse( JSONObject response) {
@@ -1570,21 +1570,21 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                         e.printStackTrace();
                     }
                 }
-            }, new VolleyCallbacks.ErrorResponseListener() {
+            }, new Response.ErrorListener() {
 
         @Override
-        public void onErrorResponse(z92 error) {
+        public void onErrorResponse(VolleyError error) {
             new StringBuilder().append("Error : ").append(error.toString());
             progressDialog.dismiss();
         }
         }) {
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("Project", requestBody);
@@ -1596,7 +1596,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                 return object.toString().getBytes();
             }
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", "GP " + new FieldForceSession(MainActivity.this).getToken());
                 return headers;
@@ -1608,7 +1608,7 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        request.I(new BackoffRetryPolicy(20 * 1000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));
         RequestQueueProvider.getInstance(this).add(request);
     }
     

@@ -18,14 +18,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
-import unnamed.JsonObjectRequest;
-import unnamed.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class RedirectActivity extends BaseActivity {
 
@@ -82,7 +82,7 @@ public class RedirectActivity extends BaseActivity {
 
         if (!DorsaTroSurvey.getInstance().hasDcuGridIdList(projectName)) {
 
-            if (DorsaTroSurvey.getInstance().isInternetAvailable()) {
+            if (DorsaTroSurvey.getInstance().isNetworkConnected()) {
                 fetchDcuGridIds(projectName);
             } else {
                 Toast.makeText(RedirectActivity.this, "internet connection required", Toast.LENGTH_LONG).show();
@@ -91,7 +91,7 @@ public class RedirectActivity extends BaseActivity {
 
         } else if (!DorsaTroSurvey.getInstance().hasSitesIdList(projectName)) {
 
-            if (DorsaTroSurvey.getInstance().isInternetAvailable()) {
+            if (DorsaTroSurvey.getInstance().isNetworkConnected()) {
                 fetchSiteIds(projectName);
             } else {
                 Toast.makeText(RedirectActivity.this, "internet connection required", Toast.LENGTH_LONG).show();
@@ -99,7 +99,7 @@ public class RedirectActivity extends BaseActivity {
             }
         } else if (!DorsaTroSurvey.getInstance().hasPssFeederList(projectName)) {
 
-            if (DorsaTroSurvey.getInstance().isInternetAvailable()) {
+            if (DorsaTroSurvey.getInstance().isNetworkConnected()) {
                 fetchPssFeeders(projectName);
             } else {
                 Toast.makeText(RedirectActivity.this, "internet connection required", Toast.LENGTH_LONG).show();
@@ -116,7 +116,7 @@ public class RedirectActivity extends BaseActivity {
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_survey_json";
         // The null request object is not used as the body; getBody below builds the body itself.
         Request<JSONObject> request = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -160,7 +160,7 @@ public class RedirectActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "Error:" + error.toString(), Toast.LENGTH_LONG).show();
@@ -201,7 +201,7 @@ public class RedirectActivity extends BaseActivity {
             }
         };
 
-        request.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
         RequestQueueProvider.getInstance(RedirectActivity.this).add(request);
 
     }
@@ -210,7 +210,7 @@ public class RedirectActivity extends BaseActivity {
 
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_gridid";
         Request<JSONObject> request = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -228,7 +228,7 @@ public class RedirectActivity extends BaseActivity {
                                 // hasDcuGridIdList(projectName). The two are therefore expected to
                                 // name the same project. Only the "GridId" array is stored, as its
                                 // JSON text.
-                                editor.putString(DorsaTroSurvey.getInstance().getSelectedProject() + "_dcuGridIdList", response.getJSONArray("GridId").toString());
+                                editor.putString(DorsaTroSurvey.getInstance().getCompanyCode() + "_dcuGridIdList", response.getJSONArray("GridId").toString());
                                 editor.commit();
 
                                 System.out.println("DCU grid id list downloaded successfully");
@@ -250,7 +250,7 @@ public class RedirectActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "Error:" + error.toString(), Toast.LENGTH_LONG).show();
@@ -286,7 +286,7 @@ public class RedirectActivity extends BaseActivity {
             }
         };
 
-        request.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
         RequestQueueProvider.getInstance(RedirectActivity.this).add(request);
 
     }
@@ -295,7 +295,7 @@ public class RedirectActivity extends BaseActivity {
 
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_pss_feeder";
         Request<JSONObject> request = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -310,7 +310,7 @@ public class RedirectActivity extends BaseActivity {
 
                                 // Unlike the other lists, the whole response object is stored
                                 // here, including its Status field.
-                                editor.putString(DorsaTroSurvey.getInstance().getSelectedProject() + "_pssFeederList", response.toString());
+                                editor.putString(DorsaTroSurvey.getInstance().getCompanyCode() + "_pssFeederList", response.toString());
                                 editor.commit();
 
                                 System.out.println("PSS and Feeder list downloaded successfully");
@@ -329,7 +329,7 @@ public class RedirectActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "Error:" + error.toString(), Toast.LENGTH_LONG).show();
@@ -365,7 +365,7 @@ public class RedirectActivity extends BaseActivity {
             }
         };
 
-        request.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
         RequestQueueProvider.getInstance(RedirectActivity.this).add(request);
     }
 
@@ -373,7 +373,7 @@ public class RedirectActivity extends BaseActivity {
 
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_site_list";
         Request<JSONObject> request = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {
 
@@ -389,7 +389,7 @@ public class RedirectActivity extends BaseActivity {
                                 // Only the "site_list" array is stored per project.
                                 // haveOnlyCIAccess below is a single key shared by all projects
                                 // and is overwritten on each download.
-                                editor.putString(DorsaTroSurvey.getInstance().getSelectedProject() + "_sitesIdList", response.getJSONArray("site_list").toString());
+                                editor.putString(DorsaTroSurvey.getInstance().getCompanyCode() + "_sitesIdList", response.getJSONArray("site_list").toString());
                                 editor.putString("haveOnlyCIAccess", response.getString("haveOnlyCIAccess"));
                                 editor.commit();
 
@@ -410,7 +410,7 @@ public class RedirectActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getApplicationContext(), "Error:" + error.toString(), Toast.LENGTH_LONG).show();
@@ -453,7 +453,7 @@ public class RedirectActivity extends BaseActivity {
             }
         };
 
-        request.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
         RequestQueueProvider.getInstance(RedirectActivity.this).add(request);
     }
 
@@ -552,7 +552,7 @@ public class RedirectActivity extends BaseActivity {
 
             } else {
 
-                String oldJson = DorsaTroSurvey.getInstance().getSavedSurveyJson(projectName);
+                String oldJson = DorsaTroSurvey.getInstance().loadData(projectName);
 
                 if (!oldJson.equalsIgnoreCase("")) {
 

@@ -50,17 +50,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
 import unnamed.DorsaTroDatabaseHelper;
 import unnamed.DorsaTroSyncAdapter;
-import unnamed.JsonObjectRequest;
-import unnamed.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
 import unnamed.SurveyDbUtils;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * This is a class used to display survey report and send to server.
@@ -131,7 +131,7 @@ public class SendSurveyReportActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // Only the top stack frame's class name and line number go into the error report.
-            DorsaTroSurvey.getInstance().cacheManager.reportError(
+            DorsaTroSurvey.getInstance().cacheManager.record(
                     "Sync account access problem",
                     e.getStackTrace()[0].getClassName()+": "+e.getStackTrace()[0].getLineNumber(), false );
         }
@@ -155,7 +155,7 @@ public class SendSurveyReportActivity extends BaseActivity {
             } else {
                 new DorsaTroSyncAdapter(getApplicationContext(), false).runFullSync();
                 if (new FieldForceSession(SendSurveyReportActivity.this).isDongleAccess()) {
-                    new DorsaTroSyncAdapter(getApplicationContext(), false).uploadRfDataAll();
+                    new DorsaTroSyncAdapter(getApplicationContext(), false).uploadLogsAndRfData();
                 }
             }
             System.out.println("syncing data by calling method");
@@ -1158,7 +1158,7 @@ public class SendSurveyReportActivity extends BaseActivity {
             progressDialog.show();
         // method 1 is POST
         Request<JSONObject> request = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -1186,7 +1186,7 @@ public class SendSurveyReportActivity extends BaseActivity {
                         }
                     }
                 },
-                new VolleyCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (progressDialog.isShowing()) {
@@ -1234,8 +1234,8 @@ public class SendSurveyReportActivity extends BaseActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        request.setRetryPolicy(new BackoffRetryPolicy(20 * 1000, 1, 1f));
-        RequestQueueProvider.getQueue(this).add(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));
+        RequestQueueProvider.getInstance(this).add(request);
     }
 
 
@@ -1319,7 +1319,7 @@ public class SendSurveyReportActivity extends BaseActivity {
                 csvWriter = new CSVWriter(new FileWriter(csvFile));
             } catch (IOException e) {
                 e.printStackTrace();
-                DorsaTroSurvey.getInstance().cacheManager.reportError(
+                DorsaTroSurvey.getInstance().cacheManager.record(
                         "CSV file creation IO error",
                         e.getStackTrace()[0].getClassName()+": "+e.getStackTrace()[0].getLineNumber(), false);
                 return false;
@@ -1355,7 +1355,7 @@ public class SendSurveyReportActivity extends BaseActivity {
                 c.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                DorsaTroSurvey.getInstance().cacheManager.reportError(
+                DorsaTroSurvey.getInstance().cacheManager.record(
                         "CSV file data Write IO error",
                         e.getStackTrace()[0].getClassName()+": "+e.getStackTrace()[0].getLineNumber(), false);
                 return false;

@@ -36,18 +36,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Request;
-import unnamed.VolleyCallbacks;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.FieldForceSession;
 import unnamed.SupportFragment;
-import unnamed.TimeoutError;
-import unnamed.AuthFailureError;
+import com.android.volley.TimeoutError;
+import com.android.volley.AuthFailureError;
 import unnamed.DataSyncManager2;
-import unnamed.RequestQueue;
-import unnamed.VolleyError;
-import unnamed.DatabaseHelper2;
-import unnamed.RetryPolicy;
+import unnamed.RequestQueueProvider;
+import com.android.volley.VolleyError;
+import unnamed.FieldForceDatabase;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Splash screen that decides where the user goes next. A logged-in user first has their
@@ -213,7 +213,7 @@ public class StartActivity extends SupportFragment {
         if (DorsaTroSurvey.getInstance().isNetworkConnected()) {
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "logout";
             Log.d(TAG, "Url : " + url);
-            Request<JSONObject> buget = new JsonObjectRequest(0, url, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+            Request<JSONObject> buget = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d(TAG, "Logout Response : " + response.toString());
@@ -248,7 +248,7 @@ public class StartActivity extends SupportFragment {
                     }
                 }
 
-            }, new VolleyCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError VError) {
                     Log.d(TAG, "Error : " + VError.toString());
@@ -302,8 +302,8 @@ public class StartActivity extends SupportFragment {
                     return "application/json; charset=utf-8";
                 }
             };
-            buget.setRetryPolicy(new RetryPolicy(20000, 1, 1f));
-            RequestQueue.getInstance(context).add(buget);
+            buget.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
+            RequestQueueProvider.getInstance(context).add(buget);
 
         } else {
             noInternetLayout.setVisibility(View.VISIBLE);
@@ -314,8 +314,8 @@ public class StartActivity extends SupportFragment {
     public void clearLocalDataAndLogout() {
         // Local data is wiped only when everything has already been synced. Otherwise the data
         // stays, a warning is shown and a sync is requested.
-        if(DatabaseHelper2.getInstance(context).isAllDataSynced()) {
-            DatabaseHelper2.getInstance(context).clearAllTables();
+        if(FieldForceDatabase.getInstance(context).isAllDataSynced()) {
+            FieldForceDatabase.getInstance(context).clearAllTables();
 
             // delete all shared preferences data
             SharedPreferences preferences2 = context.getSharedPreferences("UserPreferences",
@@ -361,7 +361,7 @@ public class StartActivity extends SupportFragment {
             // Dropping the singletons makes the next getInstance build fresh objects over the
             // cleared storage. setDoLogout(false) must come after this, so the new session
             // instance holds it.
-            DatabaseHelper2.instance = null;
+            FieldForceDatabase.instance = null;
             FieldForceSession.instance = null;
             FieldForceSession.getInstance(context).setDoLogout(false);
             startActivity(new Intent(StartActivity.this, LoginActivity.class));

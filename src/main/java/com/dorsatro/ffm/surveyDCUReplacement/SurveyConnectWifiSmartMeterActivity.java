@@ -158,7 +158,7 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
                         System.out.println("");
                 else System.out.println("");
 
-                FieldForceSession.getInstance(SurveyConnectWifiSmartMeterActivity.this).reset();
+                FieldForceSession.getInstance(SurveyConnectWifiSmartMeterActivity.this).resetProcessNetwork();
                 finish();
             }
         });
@@ -193,7 +193,7 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
             if (!wifiWasEnabled) wifiManager.setWifiEnabled(false);
             else System.out.println("");
         else System.out.println("");
-        FieldForceSession.getInstance(this).reset();
+        FieldForceSession.getInstance(this).resetProcessNetwork();
         finish();
     }
 

@@ -270,7 +270,7 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
                     var siteID:String = mSiteID
                     var dcuType:String = replaceType
                     var user:String = FieldForceSession.getInstance(context).username
-                    var dateTime:String = AppUtils.getCurrentTimeStamp()
+                    var dateTime:String = AppUtils.getCurrentTime()
                     // Coordinates come from the tracker created in onResume and are stored as they
                     // are at the moment of saving.
                     var lat:Double = mGPSTracker.latitude
@@ -401,7 +401,7 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
         println("consumer name global: $consumerName")
         // here name is consumer name
         val filename =
-            consumerName + "_" + this.imageOf + "_" + AppUtils.getFileTimeStamp() + "_" + FieldForceSession.getInstance(
+            consumerName + "_" + this.imageOf + "_" + AppUtils.getTimestamp() + "_" + FieldForceSession.getInstance(
                 this
             ).username + ".jpg"
 
@@ -448,7 +448,7 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
         }
         println("consumer name global: $consumerName")
         val filename =
-            consumerName + "_" + this.imageOf + "_" + AppUtils.getFileTimeStamp() + "_" + FieldForceSession.getInstance(
+            consumerName + "_" + this.imageOf + "_" + AppUtils.getTimestamp() + "_" + FieldForceSession.getInstance(
                 this
             ).username + ".jpg"
         println("image filename: $filename")

@@ -90,7 +90,7 @@ class AddCommentInAttendance : BaseActivity() {
         // successful submit sets it to 1.
         OfflineAttendance.attendanceState = 0
         setSupportActionBar(findViewById<Toolbar>(ViewIds2.toolBar))
-        supportActionBar!!.v(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         val filter = CommentInputFilter()
         findViewById<EditText>(ViewIds2.UserTaskDescription).setFilters(arrayOf<InputFilter>(filter))
         findViewById<ImageButton>(ViewIds2.btnCloseComment).setOnClickListener(object : View.OnClickListener {

@@ -49,10 +49,10 @@ import java.util.Date;
 import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.ColorIds;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LayoutIds4;
 import unnamed.LeaveRequest;
 import unnamed.AppUtils;
@@ -96,10 +96,10 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
         if (extras != null) {
             // leaveRequest stays null without extras, and the code below dereferences it, so this
             // screen must be started with a "leaveRequest" extra.
-            leaveRequest = new JsonParser().fromJson(extras.getString("leaveRequest"), LeaveRequest.class);
+            leaveRequest = new Gson().fromJson(extras.getString("leaveRequest"), LeaveRequest.class);
         }
         //resetting the refresh flag of the leave history screen
-        LeaveRequestHistoryActivity.shouldRefresh = false;
+        LeaveRequestHistoryActivity.needsRefresh = false;
         context = this;
         noteTextView = (CustomTextViewRegular) findViewById(ViewIds5.note_text);
         backButton = (ImageButton) findViewById(ViewIds5.back_button);
@@ -177,7 +177,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                     FieldForceDatabase.getInstance(context).updateLeaveAttachment(leaveRequest.getName(),attachedMedicalName);
                     // This is set only after a successful save, so the history screen reloads only
                     // when an attachment was stored; onCreate clears it again.
-                    LeaveRequestHistoryActivity.shouldRefresh = true;
+                    LeaveRequestHistoryActivity.needsRefresh = true;
                     finish();
                     overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
                 }else{
@@ -396,7 +396,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
 
     /**
      * Two versions are kept. The preview shows the full bitmap, while the copy passed through
-     * AppUtils.scaleBitmap with 800 and 1000 is the one saved on submit.
+     * AppUtils.resizeBitmap with 800 and 1000 is the one saved on submit.
      */
     public final void showImageFromIntent(Intent data){
         Bitmap bitmap = null;
@@ -408,7 +408,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
             }
         }
         if(bitmap != null){
-            selectedImage  = AppUtils.scaleBitmap(bitmap, 800.0f, 1000.0f,false);
+            selectedImage  = AppUtils.resizeBitmap(bitmap, 800.0f, 1000.0f,false);
             // Hiding the PDF layout means a later submit writes the image rather than a previously
             // picked PDF.
             pdfLayout.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class EditProfileActivity extends BaseActivity {
                             FieldForceSession.getInstance(context).setEmail(processedEmail);
                             // Writes through FrontMostActivity's static field so the name shown
                             // there changes without a reload.
-                            FrontMostActivity.userNameText.setText(processedName);
+                            FrontMostActivity.userNameView.setText(processedName);
                             Map<String,String> extraInfo = new HashMap<>();
                             extraInfo.clear();
                             extraInfo.put("name",processedName);

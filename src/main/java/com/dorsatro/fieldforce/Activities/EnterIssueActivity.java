@@ -139,7 +139,7 @@ public class EnterIssueActivity extends BaseActivity {
         addImageButton = (Button) findViewById(R.id.select_complaint_image_button);
         problemEditText = (EditText) findViewById(R.id.call_content);
         problemEditText.setFilters(new InputFilter[] {
-                AppUtils.inputFilter });
+                AppUtils.textInputFilter });
         meterSerialLayout = (LinearLayout)findViewById(R.id.meterSerial_layout);
 
         meterSerialInput = (EditText)findViewById(R.id.meterSerial_input);
@@ -283,7 +283,7 @@ public class EnterIssueActivity extends BaseActivity {
                                 issueId,
                                 complaintTitle,
                                 details,
-                                AppUtils.getCurrentTimestamp(),
+                                AppUtils.getCurrentTime(),
                                 selectedArea,
                                 isMeterSerialAvailable,
                                 selectedMeterSerialNo,
@@ -378,7 +378,7 @@ public class EnterIssueActivity extends BaseActivity {
     public final void launchCamera() {
         final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // addCapturedImage expects the capture at newImage.jpg under getFilesDir().
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.CONTENT_URI);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.imageUri);
         startActivityForResult(cameraIntent, cameraRequestCode);
     }
 

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BaseActivity;
-import unnamed.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.StringIds;
 import unnamed.FieldForceSession;
 import unnamed.DrawableRes;
@@ -104,7 +104,7 @@ public class FrontMostActivity extends BaseActivity
 
         toolbar = findViewById(ViewIds5.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         context = this;
         // The session must be set before updateMenuVisibility below, which reads every access flag
         // from it.
@@ -116,7 +116,7 @@ public class FrontMostActivity extends BaseActivity
         appFont = Typeface.createFromAsset(getAssets(), "fonts/Mangal.ttf");
         // slider menu starts here
         DrawerLayout drawer = findViewById(ViewIds5.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -128,7 +128,7 @@ public class FrontMostActivity extends BaseActivity
         updateMenuVisibility();
 
 
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         profileImageView = headerView.findViewById(ViewIds5.profileImageView);
         userNameView = headerView.findViewById(ViewIds5.userNameTextView);
         userInfoView = headerView.findViewById(ViewIds5.userInfoTextView);
@@ -232,10 +232,10 @@ public class FrontMostActivity extends BaseActivity
                 if (sessionManager.hasBillDistribution(project)) {
                     billProjects.add(project);
                 }
-                if(sessionManager.hasDeviceAccess(project)) {
+                if(sessionManager.hasAddDeviceAccess(project)) {
                     deviceProjects.add(project);
                 }
-                if(sessionManager.hasPanelAccess(project)) {
+                if(sessionManager.hasAddPanelAccess(project)) {
                     meterProjects.add(project);
                 }
 
@@ -434,7 +434,7 @@ public class FrontMostActivity extends BaseActivity
             // drawer shortcuts.
             FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance(this).getFeederIdAccess(selected));
             FieldForceSession.getInstance(this).saveProjectJsonObjects();
-            FieldForceSession.getInstance(this).parseFieldTabs(
+            FieldForceSession.getInstance(this).parseSurveyTabs(
                     FieldForceSession.getInstance(this).getDeviceSurveyData(selected));
             // Empty stored survey data means the field tabs were never downloaded for this
             // project, so they are fetched instead of opening the feature. The argument 1 matches
@@ -450,7 +450,7 @@ public class FrontMostActivity extends BaseActivity
                 // If the transformer fields were not filled by the earlier parse, the tabs are
                 // parsed again, this time from the project value itself.
                 if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
-                    FieldForceSession.getInstance(this).parseFieldTabs(FieldForceSession.getInstance(this).getProject());
+                    FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getProject());
                 }
                 DataSyncManager2 manager2=new DataSyncManager2(this);
                 manager2.checkFeaturesAccess(1);
@@ -460,7 +460,7 @@ public class FrontMostActivity extends BaseActivity
             FieldForceSession.getInstance(this).setProjectName(selected);
             FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance(this).getFeederIdAccess(selected));
             FieldForceSession.getInstance(this).saveProjectJsonObjects();
-            FieldForceSession.getInstance(this).parseFieldTabs(
+            FieldForceSession.getInstance(this).parseSurveyTabs(
                     FieldForceSession.getInstance(this).getDeviceSurveyData(selected));
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                     (this).getProject()).equalsIgnoreCase("")) {
@@ -487,7 +487,7 @@ public class FrontMostActivity extends BaseActivity
             FieldForceSession.getInstance(this).setProjectName(selected);
             FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance(this).getFeederIdAccess(selected));
             FieldForceSession.getInstance(this).saveProjectJsonObjects();
-            FieldForceSession.getInstance(this).parseFieldTabs(FieldForceSession.getInstance(this).getDeviceSurveyData(selected));
+            FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getDeviceSurveyData(selected));
 
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance(this).getProject())
                     .equalsIgnoreCase("")) {
@@ -502,7 +502,7 @@ public class FrontMostActivity extends BaseActivity
             FieldForceSession.getInstance(this).setProjectName(selected);
             FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance(this).getFeederIdAccess(selected));
             FieldForceSession.getInstance(this).saveProjectJsonObjects();
-            FieldForceSession.getInstance(this).parseFieldTabs(FieldForceSession.getInstance(this).getDeviceSurveyData(selected));
+            FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getDeviceSurveyData(selected));
 
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance(this).getProject())
                     .equalsIgnoreCase("")) {
@@ -514,7 +514,7 @@ public class FrontMostActivity extends BaseActivity
                 // Relay control is the mirror case: command access and the command list come from
                 // the stored preferences, while assign access is off.
                 relayIntent.putExtra("CommandExecutionAccess",
-                        FieldForceSession.getInstance(context).getPrefStore().getCommandAccess());
+                        FieldForceSession.getInstance(context).getPrefStore().getCommandExecutionAccess());
                 relayIntent.putExtra("AssignAccess",0);
                 relayIntent.putStringArrayListExtra("CommandsList",
                         FieldForceSession.getInstance(context).getPrefStore().getCommandsList());
@@ -720,7 +720,7 @@ public class FrontMostActivity extends BaseActivity
                 break;
 
             case "CheckList": {
-                String checkListProject = FieldForceSession.getInstance(context).getProjectName();
+                String checkListProject = FieldForceSession.getInstance(context).getProject();
                 if (checkListProject.equalsIgnoreCase("SBPDCL")) {
                     checkListProject = "IPCL";
                 }
@@ -762,7 +762,7 @@ public class FrontMostActivity extends BaseActivity
                     FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance
                             (this).getFeederIdAccess("OFFICE"));
                     FieldForceSession.getInstance(this).saveProjectJsonObjects();
-                    FieldForceSession.getInstance(this).parseFieldTabs(
+                    FieldForceSession.getInstance(this).parseSurveyTabs(
                             FieldForceSession.getInstance(this).getDeviceSurveyData(
                                     "OFFICE"));
                 new StringBuilder().append("set feeder id:").append(FieldForceSession.getInstance(this).getFeeder());
@@ -775,7 +775,7 @@ public class FrontMostActivity extends BaseActivity
                         //field tabs downloaded
                         System.out.println("trans json array:" + FieldForceSession.getInstance(context).getTransformerFields());
                         if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
-                            FieldForceSession.getInstance(this).parseFieldTabs(FieldForceSession.getInstance(this).getProject());
+                            FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getProject());
                         }
                         DataSyncManager2 manager2=new DataSyncManager2(this);
                         manager2.checkFeaturesAccess(1);
@@ -795,7 +795,7 @@ public class FrontMostActivity extends BaseActivity
                     FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance
                             (this).getFeederIdAccess("OFFICE"));
                     FieldForceSession.getInstance(this).saveProjectJsonObjects();
-                    FieldForceSession.getInstance(this).parseFieldTabs(
+                    FieldForceSession.getInstance(this).parseSurveyTabs(
                             FieldForceSession.getInstance(this).getDeviceSurveyData("OFFICE"));
                     if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                             (this).getProject()).equalsIgnoreCase("")) {
@@ -827,7 +827,7 @@ public class FrontMostActivity extends BaseActivity
                     FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance
                             (this).getFeederIdAccess("OFFICE"));
                     FieldForceSession.getInstance(this).saveProjectJsonObjects();
-                    FieldForceSession.getInstance(this).parseFieldTabs(
+                    FieldForceSession.getInstance(this).parseSurveyTabs(
                             FieldForceSession.getInstance(this).getDeviceSurveyData("OFFICE"));
                     if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                             (this).getProject()).equalsIgnoreCase("")) {
@@ -853,7 +853,7 @@ public class FrontMostActivity extends BaseActivity
                     FieldForceSession.getInstance(this).setFeeder(FieldForceSession.getInstance
                             (this).getFeederIdAccess("WIFI_METER"));
                     FieldForceSession.getInstance(this).saveProjectJsonObjects();
-                    FieldForceSession.getInstance(this).parseFieldTabs(
+                    FieldForceSession.getInstance(this).parseSurveyTabs(
                             FieldForceSession.getInstance(this).getDeviceSurveyData(
                                     "WIFI_METER"));
                     new StringBuilder().append("set feeder id:").append(FieldForceSession.getInstance(this).getFeeder());
@@ -867,7 +867,7 @@ public class FrontMostActivity extends BaseActivity
                     } else {
                         System.out.println("trans json array:" + FieldForceSession.getInstance(context).getTransformerFields());
                         if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
-                            FieldForceSession.getInstance(this).parseFieldTabs(FieldForceSession.getInstance(this).getProject());
+                            FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getProject());
                         }
                         DataSyncManager2 manager2=new DataSyncManager2(this);
 
@@ -883,7 +883,7 @@ public class FrontMostActivity extends BaseActivity
                 break;
 
             case "VENDOR": {
-                String vendorProject = FieldForceSession.getInstance(context).getProjectName();
+                String vendorProject = FieldForceSession.getInstance(context).getProject();
                 // A stored SBPDCL project name is saved back as IPCL before the vendor screen
                 // opens, matching the survey renaming.
                 if (vendorProject.equalsIgnoreCase("SBPDCL")) {
@@ -911,7 +911,7 @@ public class FrontMostActivity extends BaseActivity
                     ticketCategoryIds.add("tasks_related_issue");
                 }
 
-                if (FieldForceSession.getInstance(context).isBillDistributionAccess()) {
+                if (FieldForceSession.getInstance(context).hasBillDistributionAccess()) {
                     ticketCategoryIds.add("bill_distribution_related_issue");
                 }
 
@@ -924,12 +924,12 @@ public class FrontMostActivity extends BaseActivity
                     ticketCategoryIds.add("dongle_app_related_issue");
                 }
 
-                if (FieldForceSession.getInstance(context).hasAnyAddDeviceAccess()) {
+                if (FieldForceSession.getInstance(context).hasAddDeviceAccess()) {
                     ticketCategoryIds.add("property_related_issue");
                     ticketCategoryIds.add("recharge_related_issue");
                     ticketCategoryIds.add("add_device_related_issue");
                 }
-                if(FieldForceSession.getInstance(context).hasAnyPanelAccess()){
+                if(FieldForceSession.getInstance(context).hasAddPanelAccess()){
                     ticketCategoryIds.add("add_panel_related_issue");
                 }
 
@@ -952,7 +952,7 @@ public class FrontMostActivity extends BaseActivity
         // The drawer is closed after every selection, including ones that already finished this
         // activity.
         DrawerLayout drawer = findViewById(ViewIds5.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -29,21 +29,21 @@ import java.util.TimeZone;
 import unnamed.AnimIds;
 import unnamed.AppUtils;
 import unnamed.ColorIds;
-import unnamed.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import unnamed.DrawableRes;
 import unnamed.FilterItem;
 import unnamed.IssueAdapter;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LayoutIds4;
 import unnamed.MenuIds;
 import unnamed.OnItemClickListener;
 import unnamed.TaskFilterAdapter;
 import unnamed.TaskRecord2;
-import unnamed.TooltipAnchor;
-import unnamed.TooltipCancelListener;
-import unnamed.TooltipDialog;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import unnamed.TooltipGravity;
-import unnamed.TooltipOutsideListener;
 import unnamed.TooltipText;
 import unnamed.ViewIds5;
 
@@ -77,7 +77,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
         if(selectedPosition!=position) {
             selectedPosition = position;
             TaskRecord2 record = tasks.get(position);
-            JsonParser jParser = new JsonParser();
+            Gson jParser = new Gson();
             String issueString = jParser.toJson(record);
             Intent i = new Intent(context2, ShowTask.class);
             // The whole record travels as a JSON string under "taskObject", with flag 2 passed
@@ -140,7 +140,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                     case "Today":
                         // LIKE with a trailing % matches any assignDateTime that begins with the
                         // date string, so the time part is ignored.
-                        String td = AppUtils.getTodayDate();
+                        String td = AppUtils.getCurrentDate();
                         if (query.length() > 0)
                             query += " OR assignDateTime LIKE '" + td + "%'";
                         else
@@ -232,7 +232,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                     String assignTime = tasksArray.getString(8);
                     // assignedBy holds the formatted assign time from column 8, not a person, and
                     // goes into that slot of TaskRecord2.
-                    String assignedBy = AppUtils.formatDateTime(context2,assignTime);
+                    String assignedBy = AppUtils.formatDateTime(assignTime);
                     String assignedTo = tasksArray.getString(9);
                     int taskPriority = tasksArray.getInt(10);
                     String status = tasksArray.getString(11);
@@ -287,23 +287,23 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
         }
         // This runs after every load, so the date tutorial reappears on each refresh for as long
         // as sessionManager asks for it.
-        if (sessionManager.shouldShowDateTutorial())
+        if (sessionManager.isShowCaseView())
             showDateFilterTutorial();
 
     }
 
     public void showDateFilterTutorial(){
-        TooltipDialog.Builder tooltip=(TooltipDialog.Builder)
-                new TooltipDialog.Builder(this)
-                .setTargetId(ViewIds5.dateFilterItem)
-                .setBackgroundColor(getResources().getColor(ColorIds.apricotOrange))
-                .setFocalColor(getResources().getColor(ColorIds.lightOrange))
-                .setCancelListener(new TooltipCancelListener())
-                .setOutsideListener(new TooltipOutsideListener())
+        MaterialTapTargetPrompt.Builder tooltip=(MaterialTapTargetPrompt.Builder)
+                new MaterialTapTargetPrompt.Builder(this)
+                .setTarget(ViewIds5.dateFilterItem)
+                .setBackgroundColour(getResources().getColor(ColorIds.apricotOrange))
+                .setFocalColour(getResources().getColor(ColorIds.lightOrange))
+                .setPromptBackground(new CirclePromptBackground())
+                .setPromptFocal(new CirclePromptFocal())
                 .setAutoDismiss(true)
-                .setListener(new TooltipDialog.Listener() {
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void onStepChanged(TooltipDialog tooltip, int step) {
+                    public void onPromptStateChanged(MaterialTapTargetPrompt tooltip, int step) {
                         // Step 6 of the date tooltip starts the overflow tooltip, which chains the
                         // two hints.
                         if(step==6){
@@ -311,21 +311,21 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                         }
                     }
                 });
-        if(sessionManager.isCompactLayout()){
+        if(sessionManager.isShowCaseViewLanguage()){
             tooltip.setPrimaryText(TooltipText.dateTitleCompact).setSecondaryText(TooltipText.dateTextCompact);
         } else{
-            tooltip.setPrimaryTypeface(appFont).setPrimaryText(TooltipText.dateTitle)
-                    .setSecondaryTypeface(appFont).setSecondaryText(TooltipText.dateText);
+            tooltip.setPrimaryTextTypeface(appFont).setPrimaryText(TooltipText.dateTitle)
+                    .setSecondaryTextTypeface(appFont).setSecondaryText(TooltipText.dateText);
         }
         tooltip.show();
     }
 
     public void showOverflowTutorial(){
-        TooltipDialog.Builder tooltip = (TooltipDialog.Builder) new TooltipDialog.Builder(this)
-                .setAnchor(new TooltipAnchor())
-                .setGravity(TooltipGravity.OVERFLOW)
+        MaterialTapTargetPrompt.Builder tooltip = (MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(this)
+                .setAnimationInterpolator(new FastOutSlowInInterpolator())
+                .setMaxTextWidth(TooltipGravity.OVERFLOW)
                 .setAutoDismiss(true)
-                .setFocalColor(getResources().getColor(ColorIds.lightOrange))
+                .setFocalColour(getResources().getColor(ColorIds.lightOrange))
                 .setIcon(DrawableRes.overflowIcon);
         // the overflow menu is the fourth child of the toolbar
         View child=toolbar.getChildAt(3);
@@ -335,15 +335,15 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
             ActionMenuView actionMenuView=(ActionMenuView) child;
             // The last child of the menu view is taken as the overflow button.
             View target = actionMenuView.getChildAt(actionMenuView.getChildCount() - 1);
-            tooltip.setTargetView(target);
+            tooltip.setTarget(target);
         } else
             Toast.makeText(this,"Overflow unavailable", Toast.LENGTH_SHORT).show();
-        if(sessionManager.isCompactLayout()){
+        if(sessionManager.isShowCaseViewLanguage()){
             tooltip.setPrimaryText(TooltipText.overflowTitleCompact)
                     .setSecondaryText(TooltipText.overflowTextCompact);
         } else {
-            tooltip.setPrimaryTypeface(appFont).setPrimaryText(TooltipText.overflowTitle)
-                    .setSecondaryTypeface(appFont).setSecondaryText(TooltipText.overflowText);
+            tooltip.setPrimaryTextTypeface(appFont).setPrimaryText(TooltipText.overflowTitle)
+                    .setSecondaryTextTypeface(appFont).setSecondaryText(TooltipText.overflowText);
         }
         tooltip.show();
     }
@@ -392,7 +392,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
         // The layout is inflated into FrontMostActivity's contentFrame, so the shared toolbar and
         // navigation stay in place.
         getLayoutInflater().inflate(LayoutIds4.activityGetTasks, contentFrame, true);
-        FrontMostActivity.navigationView.setCheckedItem(ViewIds5.navTasks);
+        FrontMostActivity.navigationView.setCheckedItem(ViewIds5.nav_tasks);
         titleView.setText("Tasks");
         taskList = (RecyclerView) findViewById(ViewIds5.taskRecyclerView);
         filterList = (RecyclerView) findViewById(ViewIds5.filterRecyclerView);
@@ -422,11 +422,10 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
             }
         });
                 Calendar calendar = Calendar.getInstance();
-        datePicker = DatePickerDialog.o(this,
+        datePicker = DatePickerDialog.newInstance(this,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DAY_OF_MONTH),
-                false
+                calendar.get(Calendar.DAY_OF_MONTH)
         );
 
         // After recreation, a picker shown under the tag "datepicker" may still be attached. This
@@ -435,7 +434,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
             DatePickerDialog dpd = (DatePickerDialog) getSupportFragmentManager()
                     .findFragmentByTag("datepicker");
             if (dpd != null)
-                dpd.t(this);
+                dpd.setOnDateSetListener(this);
         }
         // onResume follows onCreate and calls applyFilters again, so the list loads twice on
         // start.
@@ -468,9 +467,9 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                 calendar2.add(Calendar.YEAR, -2);
                 int yearStart = calendar2.get(Calendar.YEAR);
                 int yearEnd = calendar1.get(Calendar.YEAR);
-                datePicker.u(false);
-                datePicker.v(yearStart, yearEnd);
-                datePicker.q(false);
+                datePicker.vibrate(false);
+                datePicker.setYearRange(yearStart, yearEnd);
+                datePicker.autoDismiss(false);
                 datePicker.show(getSupportFragmentManager(), "datepicker");
                 break;
             case "Filter Drawer Opener":

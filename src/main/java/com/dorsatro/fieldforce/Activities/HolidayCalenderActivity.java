@@ -21,12 +21,12 @@ import java.util.Locale;
 import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.BaseCalendarEvent;
-import unnamed.CalendarEvent;
-import unnamed.CalendarPickerController;
+import com.github.tibolte.agendacalendarview.models.CalendarEvent;
+import com.github.tibolte.agendacalendarview.CalendarPickerController;
 import unnamed.ColorIds;
-import unnamed.ContextCompat;
-import unnamed.DayItem;
-import unnamed.DefaultEventRenderer;
+import androidx.core.content.ContextCompat;
+import com.github.tibolte.agendacalendarview.models.DayItem;
+import com.github.tibolte.agendacalendarview.render.DefaultEventRenderer;
 import unnamed.FieldForceDatabase;
 import unnamed.LayoutIds4;
 import unnamed.ViewIds5;
@@ -133,11 +133,11 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
                         BaseCalendarEvent leaveEvent = null;
                         if(status.equalsIgnoreCase("Approved"))
                             leaveEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                                    "", ContextCompat.c(this, ColorIds.approvedLeave), leaveStart,
+                                    "", ContextCompat.getColor(this, ColorIds.approvedLeave), leaveStart,
                                     leaveEnd, false);
                         else
                             leaveEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                                    "", ContextCompat.c(this, ColorIds.pendingLeave), leaveStart,
+                                    "", ContextCompat.getColor(this, ColorIds.pendingLeave), leaveStart,
                                     leaveEnd, false);
                         events.add(leaveEvent);
                     } else{
@@ -174,7 +174,7 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
                 calendarEnd.set(Calendar.MONTH, mo);
                 calendarEnd.set(Calendar.HOUR_OF_DAY, 23);
                 BaseCalendarEvent event = new BaseCalendarEvent(title, "",
-                        "", ContextCompat.c(this, ColorIds.holiday), calendarStart,
+                        "", ContextCompat.getColor(this, ColorIds.holiday), calendarStart,
                         calendarEnd, true);
                 events.add(event);
             }while (rows.moveToNext());
@@ -206,11 +206,11 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
             BaseCalendarEvent mEvent = null;
             if(status.equalsIgnoreCase("Approved"))
                 mEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                    "", ContextCompat.c(this, ColorIds.approvedLeave), s2,
+                    "", ContextCompat.getColor(this, ColorIds.approvedLeave), s2,
                     e2, false);
             else
                 mEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                "", ContextCompat.c(this, ColorIds.pendingLeave), s2,
+                "", ContextCompat.getColor(this, ColorIds.pendingLeave), s2,
                 e2, false);
             events.add(mEvent);
             c.add(Calendar.DATE, 1);

@@ -60,36 +60,36 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.AnimRes;
 import unnamed.AppUtils;
 import unnamed.ColorIds;
-import unnamed.ConnectionResult;
-import unnamed.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import androidx.core.content.ContextCompat;
 import unnamed.DataSyncManager2;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.DrawableRes;
 import unnamed.FieldForceSession;
-import unnamed.GoogleApiClient;
-import unnamed.JsonObjectRequest;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.LayoutIds4;
-import unnamed.LocationServices;
-import unnamed.LocationSettingsRequest;
-import unnamed.LocationSettingsResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import unnamed.MenuIds;
 import unnamed.Module;
 import unnamed.ModuleAdapter;
 import unnamed.ProgressDialogHelper;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
-import unnamed.Response;
-import unnamed.ResultCallback;
+import com.android.volley.Response;
+import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
 import unnamed.ViewIds5;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 public class HomeActivity extends FrontMostActivity
-        implements GoogleApiClient.b, GoogleApiClient.c {
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public GoogleApiClient apiClient;
     public LocationRequest locationRequest;
@@ -107,8 +107,8 @@ public class HomeActivity extends FrontMostActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(LayoutIds4.activity_home, contentFrame, true);
-        drawerNavigation.setCheckedItem(ViewIds5.nav_home_layout);
-        title.setText("Home");
+        navigationView.setCheckedItem(ViewIds5.nav_home_layout);
+        titleView.setText("Home");
 
         rootLayout = (LinearLayout) findViewById(ViewIds5.rootLayout);
         profileImage = (CircleImageView) findViewById(ViewIds5.profile_image);
@@ -248,7 +248,7 @@ public class HomeActivity extends FrontMostActivity
                                         // lastLocation is not cleared, so the best fix so far
                                         // stays the baseline.
                                         requestLegacyLocationUpdates();
-                                        if (session.isNetworkConnected()) {
+                                        if (sessionManager.isNetworkConnected()) {
                                             requestFusedLocation();
                                         }
                                         new LocationFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -278,7 +278,7 @@ public class HomeActivity extends FrontMostActivity
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     requestLegacyLocationUpdates();
-                                    if (session.isNetworkConnected()) {
+                                    if (sessionManager.isNetworkConnected()) {
                                         requestFusedLocation();
                                     }
                                     new LocationFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -318,19 +318,19 @@ public class HomeActivity extends FrontMostActivity
         // the matching settings screen where there is one, and stops.
         if (userProject.length() > 0) {
             if (AppUtils.isIndianStandardTime()) {
-                if (AppUtils.isAutoDateTimeEnabled(context)) {
+                if (AppUtils.isAutomaticTimeEnabled(context)) {
                     if (isMockLocationEnabled()) {
-                        Snackbar snackbar = Snackbar.w(rootLayout, "Please turn off Allow mock location from Developer options", Snackbar.LENGTH_LONG);
-                        ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                        snackbar.x("GO ", new View.OnClickListener() {
+                        Snackbar snackbar = Snackbar.make(rootLayout, "Please turn off Allow mock location from Developer options", Snackbar.LENGTH_LONG);
+                        ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                        snackbar.setAction("GO ", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                             }
-                        }).y(getResources().getColor(ColorIds.colorPrimary));
-                        snackbar.s();
+                        }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                        snackbar.show();
                     } else {
-                        currentTime = AppUtils.currentTimestamp();
+                        currentTime = AppUtils.getCurrentTime();
                         Calendar.getInstance();
                         FieldForceSession.getInstance(context).getReminderCalendar14();
                         FieldForceSession.getInstance(context).getReminderCalendar29();
@@ -338,31 +338,31 @@ public class HomeActivity extends FrontMostActivity
                         showShareLocationDialog();
                     }
                 } else {
-                    Snackbar snackbar = Snackbar.w(rootLayout, "Please turn On Automatic Date & Time", Snackbar.LENGTH_LONG);
-                    ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                    snackbar.x("GO ", new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(rootLayout, "Please turn On Automatic Date & Time", Snackbar.LENGTH_LONG);
+                    ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                    snackbar.setAction("GO ", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                         }
-                    }).y(getResources().getColor(ColorIds.colorPrimary));
-                    snackbar.s();
+                    }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                    snackbar.show();
                 }
             } else {
-                Snackbar snackbar = Snackbar.w(rootLayout, "Please select Indian Standard Time", Snackbar.LENGTH_LONG);
-                ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                snackbar.x("GO ", new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(rootLayout, "Please select Indian Standard Time", Snackbar.LENGTH_LONG);
+                ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                snackbar.setAction("GO ", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                     }
-                }).y(getResources().getColor(ColorIds.colorPrimary));
-                snackbar.s();
+                }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                snackbar.show();
             }
         } else {
-            Snackbar snackbar = Snackbar.w(rootLayout, " You have not access of any project in fieldforce, Please contact Database manager.", Snackbar.LENGTH_LONG);
-            ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-            snackbar.s();
+            Snackbar snackbar = Snackbar.make(rootLayout, " You have not access of any project in fieldforce, Please contact Database manager.", Snackbar.LENGTH_LONG);
+            ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+            snackbar.show();
         }
     }
 
@@ -449,10 +449,10 @@ public class HomeActivity extends FrontMostActivity
 
     public synchronized void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(this)
-                .b(this)
-                .c(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
-                .d();
+                .build();
     }
 
     @Override
@@ -465,27 +465,27 @@ public class HomeActivity extends FrontMostActivity
 
     public void startLocationUpdates(final Boolean isFromOffline) {
         buildApiClient();
-        apiClient.d();
-        locationRequest = LocationRequest.b();
-        locationRequest.f(100);
-        locationRequest.e(100L);
-        locationRequest.d(100L);
+        apiClient.connect();
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(100L);
+        locationRequest.setFastestInterval(100L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.c(true);
+        builder.setAlwaysShow(true);
         LocationServices.SettingsApi.checkLocationSettings(apiClient,
-                builder.b()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
+                builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
-                final Status status = result.a();
-                result.b();
+                final Status status = result.getStatus();
+                result.getLocationSettingsStates();
                 // Only status codes 0, 6 and 8502 are handled; any other code does nothing. A
                 // successful check starts the lookup only when isFromOffline is true.
-                switch (status.c()) {
+                switch (status.getStatusCode()) {
                     case 0:
                         if (isFromOffline) {
 
                             requestLegacyLocationUpdates();
-                            if (session.isNetworkConnected()) {
+                            if (sessionManager.isNetworkConnected()) {
                                 requestFusedLocation();
                             }
                             new LocationFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -500,9 +500,9 @@ public class HomeActivity extends FrontMostActivity
                         if (!gpsEnabled) {
                             try {
                                 if (isFromOffline) {
-                                    status.g(HomeActivity.this, 1000);
+                                    status.startResolutionForResult(HomeActivity.this, 1000);
                                 } else {
-                                    status.g(HomeActivity.this, 1500);
+                                    status.startResolutionForResult(HomeActivity.this, 1500);
                                 }
 
                             } catch (IntentSender.SendIntentException ignored) {
@@ -513,7 +513,7 @@ public class HomeActivity extends FrontMostActivity
                             // case.
                             if (isFromOffline) {
                                 requestLegacyLocationUpdates();
-                                if (session.isNetworkConnected()) {
+                                if (sessionManager.isNetworkConnected()) {
                                     requestFusedLocation();
                                 }
                                 new LocationFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -544,7 +544,7 @@ public class HomeActivity extends FrontMostActivity
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, fusedLocationListener);
         // The fused provider's cached fix is merged with the same tighter-radius rule used
         // everywhere for lastLocation.
-        final Location tempLastKnownLocationFromFusedLocation = LocationServices.FusedLocationApi.c(apiClient);
+        final Location tempLastKnownLocationFromFusedLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (tempLastKnownLocationFromFusedLocation != null) {
             if (lastLocation != null) {
                 if (lastLocation.getAccuracy() > tempLastKnownLocationFromFusedLocation.getAccuracy()) {
@@ -611,42 +611,42 @@ public class HomeActivity extends FrontMostActivity
         menuItems.clear();
         // Tiles appear in the grid in the order added here. The click handler dispatches on the
         // trimmed label, so each label must match a case in populateHomeView exactly.
-        if (session.isFfmAccess()) {
+        if (sessionManager.isFfmAccess()) {
             menuItems.add(new Module(DrawableRes.ic_validate, "Attendance"));
             menuItems.add(new Module(DrawableRes.ic_location, "Leave Bucket"));
             menuItems.add(new Module(DrawableRes.ic_task, "Tasks"));
             menuItems.add(new Module(DrawableRes.ic_ims, "IMS"));
         }
-        if (billDistributionProjects.size() > 0) {
+        if (billProjects.size() > 0) {
             menuItems.add(new Module(DrawableRes.ic_bill_distribution, "Bill Distribution"));
         }
-        if (session.isVendorAccess()) {
+        if (sessionManager.isVendorAccess()) {
             menuItems.add(new Module(DrawableRes.ic_vendor, "Vendor"));
         }
-        Set<String> surveyProjects = session.getSurveyProjects();
+        Set<String> surveyProjects = sessionManager.getSurveyProjects();
         if (surveyProjects != null && surveyProjects.size() > 0) {
             menuItems.add(new Module(DrawableRes.ic_survey, "Survey"));
         }
-        if (session.isDongleAccess()) {
+        if (sessionManager.isDongleAccess()) {
             menuItems.add(new Module(DrawableRes.ic_dongle, "Dongle"));
         }
-        if (checkInTypes.size() > 0) {
+        if (deviceProjects.size() > 0) {
             menuItems.add(new Module(DrawableRes.ic_view_add_device, "View/Add Device"));
             // The three device tiles are added, then removed again when the preference store is
             // missing or grants 0 for that access. remove matches by equals, so Module equality
             // must compare icon and label for these removals to take effect.
-            if (session.isOnlyAddDeviceAccess()) {
+            if (sessionManager.isOnlyAddDeviceAccess()) {
                 menuItems.add(new Module(DrawableRes.ic_verify, "CheckIn"));
                 menuItems.add(new Module(DrawableRes.ic_vdcu_health, "VDCU Health"));
                 menuItems.add(new Module(DrawableRes.ic_power_on_off, "Power On/Off"));
                 try {
-                    if (session.getPrefStore() == null || session.getPrefStore().getAssignAccess() == 0) {
+                    if (sessionManager.getPrefStore() == null || sessionManager.getPrefStore().getAssignAccess() == 0) {
                         menuItems.remove(new Module(DrawableRes.ic_verify, "CheckIn"));
                     }
-                    if (session.getPrefStore() == null || session.getPrefStore().getVdcuHealthAccess() == 0) {
+                    if (sessionManager.getPrefStore() == null || sessionManager.getPrefStore().getVdcuHealthAccess() == 0) {
                         menuItems.remove(new Module(DrawableRes.ic_vdcu_health, "VDCU Health"));
                     }
-                    if (session.getPrefStore() == null || session.getPrefStore().getCommandExecutionAccess() == 0) {
+                    if (sessionManager.getPrefStore() == null || sessionManager.getPrefStore().getCommandExecutionAccess() == 0) {
                         menuItems.remove(new Module(DrawableRes.ic_power_on_off, "Power On/Off"));
                     }
                 } catch (NullPointerException ex) {
@@ -655,15 +655,15 @@ public class HomeActivity extends FrontMostActivity
             }
         }
 
-        if (panelTypes.size() > 0) {
+        if (meterProjects.size() > 0) {
             menuItems.add(new Module(DrawableRes.ic_add_device, "Add Panel Meter"));
         }
-        if (session.isSerialWifiConfigAccess()){
+        if (sessionManager.isSerialWifiConfigAccess()){
             menuItems.add(new Module(DrawableRes.ic_wifi_config, "Config"));
         }
         // Support is the only tile added unconditionally, so the grid is never empty.
         menuItems.add(new Module(DrawableRes.ic_wifi_config, "Support"));
-        if (checkInTypes.size() > 0) {
+        if (deviceProjects.size() > 0) {
             menuItems.add(new Module(DrawableRes.ic_checklist, "FAQs"));
         }
 
@@ -675,21 +675,21 @@ public class HomeActivity extends FrontMostActivity
         ImageView imageView = (ImageView) toolbar.getMenu().findItem(ViewIds5.action_sync).getActionView();
         if (imageView != null) {
             imageView.setImageResource(DrawableRes.sync_icon);
-            imageView.setPadding(session.dpToPx(10),0,session.dpToPx(10),0);
+            imageView.setPadding(sessionManager.dpToPx(10),0,sessionManager.dpToPx(10),0);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (session.isNetworkConnected()) {
+                    if (sessionManager.isNetworkConnected()) {
                         // Two guards block a second sync: the icon animation is still running, or
                         // the session reports a sync in progress.
                         if (syncAnimation != null && syncAnimation.hasStarted() && !syncAnimation.hasEnded()) {
-                            Snackbar snackbar = Snackbar.w(coordinatorLayout, "Sync is still running...", Snackbar.LENGTH_SHORT);
-                            ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                            snackbar.s();
-                        } else if(session.isSyncActive()){
-                            Snackbar snackbar = Snackbar.w(coordinatorLayout, "Sync is still running, Wait for Re-Sync..", Snackbar.LENGTH_SHORT);
-                            ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                            snackbar.s();
+                            Snackbar snackbar = Snackbar.make(coordinatorLayout, "Sync is still running...", Snackbar.LENGTH_SHORT);
+                            ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                            snackbar.show();
+                        } else if(sessionManager.isSyncActive()){
+                            Snackbar snackbar = Snackbar.make(coordinatorLayout, "Sync is still running, Wait for Re-Sync..", Snackbar.LENGTH_SHORT);
+                            ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                            snackbar.show();
                         } else {
                             v.startAnimation(syncAnimation);
                             ArrayList<Integer> syncConstants = new ArrayList<>();
@@ -697,20 +697,20 @@ public class HomeActivity extends FrontMostActivity
                             // The sync is requested with a one-element code list. The icon
                             // animation is stopped by syncFinishedReceiver.
                             syncConstants.add(0);
-                            session.requestSyncWithCodes(syncConstants);
+                            sessionManager.requestSyncWithCodes(syncConstants);
                         }
                     } else {
-                        Snackbar snackbar = Snackbar.w(coordinatorLayout, "No Connections", Snackbar.LENGTH_LONG);
-                        ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                        snackbar.x("RETRY", new View.OnClickListener() {
+                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Connections", Snackbar.LENGTH_LONG);
+                        ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                        snackbar.setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // RETRY replays the same click, so the connectivity check runs
                                 // again.
                                 imageView.performClick();
                             }
-                        }).y(getResources().getColor(ColorIds.small_error_txt));
-                        snackbar.s();
+                        }).setActionTextColor(getResources().getColor(ColorIds.small_error_txt));
+                        snackbar.show();
                     }
                 }
             });
@@ -720,14 +720,14 @@ public class HomeActivity extends FrontMostActivity
 
 
     public final void populateHomeView() {
-        profileNameView.setText(session.getName());
-        profileSubtitleView.setText(session.getUserRole());
-        Bitmap image = session.getPhotoBitmap();
+        profileNameView.setText(sessionManager.getName());
+        profileSubtitleView.setText(sessionManager.getUserRole());
+        Bitmap image = sessionManager.getPhotoBitmap();
         if (image != null) {
             profileImage.setImageBitmap(image);
-        } else if (session.getGender().equals("Male")) {
+        } else if (sessionManager.getGender().equals("Male")) {
             profileImage.setImageResource(DrawableRes.male);
-        } else if (session.getGender().equals("Female")) {
+        } else if (sessionManager.getGender().equals("Female")) {
             profileImage.setImageResource(DrawableRes.female);
         }
         GridView modulesGridView = (GridView) findViewById(ViewIds5.gridViewModules);
@@ -779,12 +779,12 @@ public class HomeActivity extends FrontMostActivity
                         if (FieldForceSession.getInstance(context).isDongleAccess()){
                             userOfInApp.add("dongle_app_related_issue");
                         }
-                        if (FieldForceSession.getInstance(context).hasAnyAddDeviceAccess()){
+                        if (FieldForceSession.getInstance(context).hasAddDeviceAccess()){
                             userOfInApp.add("property_related_issue");
                             userOfInApp.add("recharge_related_issue");
                             userOfInApp.add("add_device_related_issue");
                         }
-                        if (FieldForceSession.getInstance(context).hasAnyPanelAccess()){
+                        if (FieldForceSession.getInstance(context).hasAddPanelAccess()){
                             userOfInApp.add("add_panel_related_issue");
                         }
                         FieldForceSession.getInstance(context).showSupportConversations(userOfInApp);
@@ -801,7 +801,7 @@ public class HomeActivity extends FrontMostActivity
                     case "Bill Distribution":
                         // A single IPCL project skips the chooser. Billing data already downloaded
                         // opens site selection; otherwise the site list is downloaded first.
-                        if (billDistributionProjects.size() == 1 && billDistributionProjects.get(0).equalsIgnoreCase("IPCL")) {
+                        if (billProjects.size() == 1 && billProjects.get(0).equalsIgnoreCase("IPCL")) {
                             if (FieldForceSession.getInstance(context).isBillingDataDownload()){
                                 Intent selectSitesIntent = new Intent(context, SelectSiteActivity.class);
                                 selectSitesIntent.putExtra("Project", "IPCL");
@@ -814,11 +814,11 @@ public class HomeActivity extends FrontMostActivity
                                 overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
                             }
                         } else {
-                            // Each tile that opens a chooser sets contextMenuType first: 1 Survey,
+                            // Each tile that opens a chooser sets contextMode first: 1 Survey,
                             // 2 Bill Distribution, 3 View/Add Device, 4 CheckIn, 5 VDCU Health, 6
                             // Power On/Off, 7 Add Panel Meter.
-                            contextMenuType = 2;
-                            ((FrontMostActivity) context).openContextMenu(billAnchor);
+                            contextMode = 2;
+                            ((FrontMostActivity) context).openContextMenu(billBadge);
                         }
                         break;
                     case "Vendor":
@@ -833,8 +833,8 @@ public class HomeActivity extends FrontMostActivity
                         overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
                         break;
                     case "Survey":
-                        contextMenuType = 1;
-                        ((FrontMostActivity) context).openContextMenu(surveyAnchor);
+                        contextMode = 1;
+                        ((FrontMostActivity) context).openContextMenu(surveyBadge);
                         break;
                     case "Share My Location":
                         Toast.makeText(HomeActivity.this, "Sharing Your Location", Toast.LENGTH_SHORT).show();
@@ -849,11 +849,11 @@ public class HomeActivity extends FrontMostActivity
                     case "View/Add Device":
                         // When OFFICE is the only check-in type, the project, feeder and field
                         // tabs are set up directly instead of through the chooser menu.
-                        if (checkInTypes.size() == 1 && checkInTypes.get(0).equalsIgnoreCase("OFFICE")) {
+                        if (deviceProjects.size() == 1 && deviceProjects.get(0).equalsIgnoreCase("OFFICE")) {
                             FieldForceSession.getInstance(context).setProjectName("OFFICE");
                             FieldForceSession.getInstance(context).setFeeder(FieldForceSession.getInstance(context).getFeederIdAccess("OFFICE"));
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
-                            FieldForceSession.getInstance(context).parseFieldTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
+                            FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
                             // If no survey data is stored for the project yet, the survey JSON is
                             // fetched and this handler returns before opening anything.
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
@@ -862,16 +862,16 @@ public class HomeActivity extends FrontMostActivity
                             }
                             new DataSyncManager2((FrontMostActivity) context).checkFeaturesAccess(1);
                         } else {
-                            contextMenuType = 3;
-                            ((FrontMostActivity) context).openContextMenu(deviceAnchor);
+                            contextMode = 3;
+                            ((FrontMostActivity) context).openContextMenu(deviceBadge);
                         }
                         break;
                     case "VDCU Health":
-                        if (checkInTypes.size() == 1 && checkInTypes.get(0).equalsIgnoreCase("OFFICE")) {
+                        if (deviceProjects.size() == 1 && deviceProjects.get(0).equalsIgnoreCase("OFFICE")) {
                             FieldForceSession.getInstance(context).setProjectName("OFFICE");
                             FieldForceSession.getInstance(context).setFeeder(FieldForceSession.getInstance(context).getFeederIdAccess("OFFICE"));
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
-                            FieldForceSession.getInstance(context).parseFieldTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
+                            FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
                                 new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
                                 return;
@@ -881,16 +881,16 @@ public class HomeActivity extends FrontMostActivity
                             vdcuHealthIntent.putExtra("MeterPassword", "gp123456");
                             startActivity(vdcuHealthIntent);
                         } else {
-                            contextMenuType = 5;
-                            ((FrontMostActivity) context).openContextMenu(deviceAnchor);
+                            contextMode = 5;
+                            ((FrontMostActivity) context).openContextMenu(deviceBadge);
                         }
                         break;
                     case "Power On/Off":
-                        if (checkInTypes.size() == 1 && checkInTypes.get(0).equalsIgnoreCase("OFFICE")) {
+                        if (deviceProjects.size() == 1 && deviceProjects.get(0).equalsIgnoreCase("OFFICE")) {
                             FieldForceSession.getInstance(context).setProjectName("OFFICE");
                             FieldForceSession.getInstance(context).setFeeder(FieldForceSession.getInstance(context).getFeederIdAccess("OFFICE"));
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
-                            FieldForceSession.getInstance(context).parseFieldTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
+                            FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
                                 new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
                                 return;
@@ -912,16 +912,16 @@ public class HomeActivity extends FrontMostActivity
                             startActivity(powerOnOffIntent);
                             overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
                         } else {
-                            contextMenuType = 6;
-                            ((FrontMostActivity) context).openContextMenu(deviceAnchor);
+                            contextMode = 6;
+                            ((FrontMostActivity) context).openContextMenu(deviceBadge);
                         }
                         break;
                     case "CheckIn":
-                        if (checkInTypes.size() == 1 && checkInTypes.get(0).equalsIgnoreCase("OFFICE")) {
+                        if (deviceProjects.size() == 1 && deviceProjects.get(0).equalsIgnoreCase("OFFICE")) {
                             FieldForceSession.getInstance(context).setProjectName("OFFICE");
                             FieldForceSession.getInstance(context).setFeeder(FieldForceSession.getInstance(context).getFeederIdAccess("OFFICE"));
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
-                            FieldForceSession.getInstance(context).parseFieldTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
+                            FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
                                 new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
                                 return;
@@ -941,16 +941,16 @@ public class HomeActivity extends FrontMostActivity
                             startActivity(addDeviceIntent);
                             overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
                         } else {
-                            contextMenuType = 4;
-                            ((FrontMostActivity) context).openContextMenu(deviceAnchor);
+                            contextMode = 4;
+                            ((FrontMostActivity) context).openContextMenu(deviceBadge);
                         }
                         break;
                     case "Add Panel Meter":
-                        if (panelTypes.size() == 1 && panelTypes.get(0).equalsIgnoreCase("WIFI_METER")) {
+                        if (meterProjects.size() == 1 && meterProjects.get(0).equalsIgnoreCase("WIFI_METER")) {
                             FieldForceSession.getInstance(context).setProjectName("WIFI_METER");
                             FieldForceSession.getInstance(context).setFeeder(FieldForceSession.getInstance(context).getFeederIdAccess("WIFI_METER"));
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
-                            FieldForceSession.getInstance(context).parseFieldTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("WIFI_METER"));
+                            FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("WIFI_METER"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
                                 // Panel flows pass 2 to DataSyncManager2, where the device flows
                                 // pass 1.
@@ -960,13 +960,13 @@ public class HomeActivity extends FrontMostActivity
                                 // Field tabs are parsed again if transformer fields are still null
                                 // after the first parse.
                                 if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
-                                    FieldForceSession.getInstance(context).parseFieldTabs(FieldForceSession.getInstance(context).getProject());
+                                    FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getProject());
                                 }
                                 new DataSyncManager2((FrontMostActivity) context).checkFeaturesAccess(2);
                             }
                         } else {
-                            contextMenuType = 7;
-                            ((FrontMostActivity) context).openContextMenu(panelAnchor);
+                            contextMode = 7;
+                            ((FrontMostActivity) context).openContextMenu(meterBadge);
                         }
                         break;
                     case "SETTINGS":
@@ -1039,9 +1039,9 @@ public class HomeActivity extends FrontMostActivity
                     syncAnimation.reset();
                     refreshHomeView(HomeActivity.this);
                     if (coordinatorLayout != null) {
-                        Snackbar snackbar = Snackbar.w(coordinatorLayout, "Data uploaded successfully.", Snackbar.LENGTH_SHORT);
-                        ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                        snackbar.s();
+                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "Data uploaded successfully.", Snackbar.LENGTH_SHORT);
+                        ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                        snackbar.show();
                     }
                 }
             }
@@ -1053,7 +1053,7 @@ public class HomeActivity extends FrontMostActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             // Refreshes only while this screen's title is still "Home".
-            if (title.getText().toString().trim().equals("Home")) {
+            if (titleView.getText().toString().trim().equals("Home")) {
                 refreshHomeView(HomeActivity.this);
             }
         }
@@ -1132,7 +1132,7 @@ public class HomeActivity extends FrontMostActivity
         }
     };
 
-    public unnamed.LocationListener fusedLocationListener = new unnamed.LocationListener() {
+    public com.google.android.gms.location.LocationListener fusedLocationListener = new com.google.android.gms.location.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             if (lastLocation != null) {
@@ -1155,15 +1155,15 @@ public class HomeActivity extends FrontMostActivity
         // latitude, longitude, accuracy and altitude.
         if (lastLocation != null) {
             if (lastLocation.isFromMockProvider()) {
-                Snackbar snackbar = Snackbar.w(coordinatorLayout, "Try again after select nothing in mock location app from developer options or restart mobile phone", Snackbar.LENGTH_LONG);
-                ((TextView) snackbar.k().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
-                snackbar.x("GO", new View.OnClickListener() {
+                Snackbar snackbar = Snackbar.make(coordinatorLayout, "Try again after select nothing in mock location app from developer options or restart mobile phone", Snackbar.LENGTH_LONG);
+                ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                snackbar.setAction("GO", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                     }
-                }).y(getResources().getColor(ColorIds.colorPrimary));
-                snackbar.s();
+                }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                snackbar.show();
             } else {
                 latitude = lastLocation.getLatitude();
                 longitude = lastLocation.getLongitude();
@@ -1224,7 +1224,7 @@ public class HomeActivity extends FrontMostActivity
                 }
             }) {
                 @Override
-                public byte[] i() {
+                public byte[] getBody() {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("Latitude", latitude);
@@ -1241,7 +1241,7 @@ public class HomeActivity extends FrontMostActivity
                 }
 
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> map = new HashMap<>();
                     // Every request carries the session token behind the "GP " scheme prefix.
                     map.put("Authorization", "GP " + FieldForceSession.getInstance(context).getToken());
@@ -1249,7 +1249,7 @@ public class HomeActivity extends FrontMostActivity
                 }
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/json; charset=utf-8";
                 }
             };
@@ -1258,7 +1258,7 @@ public class HomeActivity extends FrontMostActivity
             // retry also waits 20 s. An unreachable server therefore takes about 40 s before the
             // error listener dismisses the dialog.
             req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-            RequestQueueProvider.getQueue(this).add(req);
+            RequestQueueProvider.getInstance(this).add(req);
         } else {
             Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
         }

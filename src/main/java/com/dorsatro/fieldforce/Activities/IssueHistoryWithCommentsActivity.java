@@ -127,7 +127,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
         backButton = findViewById(ViewIds5.issueBackButton);
         commentInput = findViewById(ViewIds5.commentInput);
         // The comment box uses the shared AppUtils input filter before text can reach saveComment.
-        commentInput.setFilters(new InputFilter[]{AppUtils.inputFilter});
+        commentInput.setFilters(new InputFilter[]{AppUtils.textInputFilter});
         commentsList = findViewById(ViewIds5.commentsList);
         layoutManager = new CustomLinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         commentsList.setLayoutManager(layoutManager);
@@ -163,7 +163,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                     // The arguments follow the order used in loadComments (id, content, from, to,
                     // time). Id 0 marks a local comment, the session user is the sender and the
                     // issue id fills the recipient slot.
-                    BillingEntry entry = new BillingEntry(0, content, sessionManager.getUsername(), issue.getIssueId(), AppUtils.getCurrentDateTime());
+                    BillingEntry entry = new BillingEntry(0, content, sessionManager.getUsername(), issue.getIssueId(), AppUtils.getCurrentTime());
                     saveComment(entry);
                     // The new row shows "now" instead of a formatted time. The next
                     // refreshComments rebuilds the list with the stored time.

@@ -59,7 +59,7 @@ public class LeaveBucketActivity extends FrontMostActivity {
         // The layout is inflated into the frame provided by FrontMostActivity rather than set with
         // setContentView. This keeps the shared drawer and title bar.
         getLayoutInflater().inflate(LayoutIds4.activityLeaveBucket, contentFrame,true);
-        FrontMostActivity.navigationView.setCheckedItem(ViewIds5.navLeaveBucket);
+        FrontMostActivity.navigationView.setCheckedItem(ViewIds5.nav_leave_bucket);
         titleView.setText("Leave Bucket");
 
         context3 = this;

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -251,7 +252,7 @@ public class LeaveRequestActivity extends BaseActivity {
      */
     public static Boolean checkDateTimeSettings(final Context context)
     {
-        if (AppUtils.isIndianTimeZone()) {
+        if (AppUtils.isIndianStandardTime()) {
             if (!AppUtils.isAutomaticTimeEnabled(context)) {
                 Snackbar snackBar = Snackbar
                         .make(coordinatorLayout, "Please turn On Automatic Date & Time", Snackbar.LENGTH_LONG)
@@ -669,7 +670,7 @@ public class LeaveRequestActivity extends BaseActivity {
         othersRadio=(RadioButton)findViewById(ViewIds5.others);
         verifierSpinner = (MaterialBetterSpinner) findViewById(ViewIds5.verifierSpinner);
         balances=new ArrayList<>();
-        LeaveBucketActivity.returnScreen=1;
+        LeaveBucketActivity.backFlag=1;
 
 
         endDate.setOnClickListener(new View.OnClickListener() {
@@ -696,7 +697,7 @@ public class LeaveRequestActivity extends BaseActivity {
                 }
             }
         });
-        reasonEdit.setFilters(new InputFilter[]{AppUtils.textFilter});
+        reasonEdit.setFilters(new InputFilter[]{AppUtils.textInputFilter});
         final List<String> startSessionOptions = new ArrayList<String>();
         startSessionOptions.add("Full Day");
         startSessionOptions.add("2nd Half");
@@ -943,16 +944,16 @@ public class LeaveRequestActivity extends BaseActivity {
                                                             // loadBalances counts them as taken. A medical file
                                                             // is saved only for the "Sick" type, and other types
                                                             // send "NA".
-                                                            LeaveRequest re = new LeaveRequest(0, AppUtils.getCurrentTimestamp(), dateFrom+getStartTime(LeaveRequestActivity.this), getStartSession(),
+                                                            LeaveRequest re = new LeaveRequest(0, AppUtils.getCurrentTime(), dateFrom+getStartTime(LeaveRequestActivity.this), getStartSession(),
                                                                     dateto+getEndTime(LeaveRequestActivity.this), getEndSession(), getTotalDays(), reason, leaveType, verifierMail, "Processing",
                                                                     "", FieldForceSession.getInstance(getContext(LeaveRequestActivity.this)).getName(), FieldForceSession.getInstance(getContext(LeaveRequestActivity.this)).getEmail(),medicalName);
                                                             storeLeave(LeaveRequestActivity.this, re);
                                                             Toast.makeText(getContext(LeaveRequestActivity.this), "Your leave request have recorded", Toast.LENGTH_SHORT).show();
                                                             finish();
                                                             overridePendingTransition(AnimationIds.enter, AnimationIds.exit);
-                                                            // returnScreen is set to 2 only after a request is
+                                                            // backFlag is set to 2 only after a request is
                                                             // stored. onCreate sets it to 1.
-                                                            LeaveBucketActivity.returnScreen=2;
+                                                            LeaveBucketActivity.backFlag=2;
 
                                                             sweetAlertDialog.cancel();
 
@@ -1079,14 +1080,14 @@ public class LeaveRequestActivity extends BaseActivity {
                                                                 // The end session is stored empty for a single-day
                                                                 // request. sessionKind is saved as the start
                                                                 // session.
-                                                                LeaveRequest re = new LeaveRequest(0, AppUtils.getCurrentTimestamp(), dateChoices+getRangeStartTime(LeaveRequestActivity.this), sessionKind,
+                                                                LeaveRequest re = new LeaveRequest(0, AppUtils.getCurrentTime(), dateChoices+getRangeStartTime(LeaveRequestActivity.this), sessionKind,
                                                                         dateChoices+getRangeEndTime(LeaveRequestActivity.this), "", getDayCount(LeaveRequestActivity.this), reason, leaveType, verifierMail, "Processing",
                                                                         "", FieldForceSession.getInstance(getContext(LeaveRequestActivity.this)).getName(), FieldForceSession.getInstance(getContext(LeaveRequestActivity.this)).getEmail(),medicalName);
                                                                 storeLeave(LeaveRequestActivity.this, re);
                                                                 Toast.makeText(getContext(LeaveRequestActivity.this), "Your leave request have recorded", Toast.LENGTH_SHORT).show();
                                                                 finish();
                                                                 overridePendingTransition(AnimationIds.enter, AnimationIds.exit);
-                                                                LeaveBucketActivity.returnScreen=2;
+                                                                LeaveBucketActivity.backFlag=2;
                                                                 sweetAlertDialog.cancel();
 
                                                             }
@@ -1170,7 +1171,7 @@ public class LeaveRequestActivity extends BaseActivity {
 
     public boolean hasPermission(String permission) {
         // A return value of 0 is treated as granted.
-        return PermissionHelper.checkPermission(this.getApplicationContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) == 0;
     }
     public final void attachPdf(final Intent resultIntent,String fileNameWithExt) {
 
@@ -1221,7 +1222,7 @@ public class LeaveRequestActivity extends BaseActivity {
 
         Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (myBitmap != null) {
-            Bitmap compressedBitmap = AppUtils.scaleBitmap(myBitmap, 800,
+            Bitmap compressedBitmap = AppUtils.resizeBitmap(myBitmap, 800,
                     1000, false);
             // The scaled copy is what saveMedicalFile writes. The preview shows the unscaled
             // bitmap.
@@ -1249,7 +1250,7 @@ public class LeaveRequestActivity extends BaseActivity {
             }
         }
         if (bitmap != null) {
-            Bitmap compressedBitmap = AppUtils.scaleBitmap(bitmap, 800,
+            Bitmap compressedBitmap = AppUtils.resizeBitmap(bitmap, 800,
                     1000, false);
             // The same rule applies here: medicalBitmap holds the scaled copy that gets saved, and
             // the preview shows the original.

@@ -47,19 +47,18 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import unnamed.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.AppUtils;
-import unnamed.Connection;
-import unnamed.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
-import unnamed.FusedLocationListener;
-import unnamed.GoogleApiClient;
-import unnamed.LocationApi;
-import unnamed.LocationServices;
-import unnamed.LocationSettingsRequest;
-import unnamed.LocationSettingsResult;
-import unnamed.ResultCallback;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
 
 public class OfflineAttendance extends FrontMostActivity implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener{
@@ -71,7 +70,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
     public static int lateStatus;
     public ImageButton addCommentButton, clearCommentButton;
     public CustomTextViewRegular pendingCommentText;
-    public FusedLocationListener fusedLocationListener;
+    public com.google.android.gms.location.LocationListener fusedLocationListener;
     public int pendingAction=0;
     public com.google.android.gms.location.LocationRequest locationRequest;
 
@@ -105,7 +104,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
         // Both listeners keep whichever fix has the smaller accuracy radius. bestLocation is
         // replaced only by a strictly better fix, and the first fix is taken as is.
-        fusedLocationListener = new FusedLocationListener() {
+        fusedLocationListener = new com.google.android.gms.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if(bestLocation!=null){
@@ -147,7 +146,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
         super.onCreate(savedInstanceState);
         contentFrame.setVisibility(View.VISIBLE);
         getLayoutInflater().inflate(R.layout.activity_offline_attendance, contentFrame, true);
-        navigationView.setCheckedItem(R.id.nav_attendance);
+        navigationView.setCheckedItem(R.id.nav_atten);
         titleView.setText("Attendance");
 
         // Each new instance starts with the start card, because onResume reads this static.
@@ -178,7 +177,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
             @Override
             public void onClick(View v) {
                 loadingProgress.setVisibility(View.VISIBLE);
-                startActivity(new Intent(appContext,AttendanceHistory.class));
+                startActivity(new Intent(appContext,OnDemandAttendanceHistoryActivity.class));
                 overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
             }
         });
@@ -225,7 +224,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                 // when the user has no project, and then nothing else is checked.
                 if(projectIds.length()>0)
                 if (AppUtils.isIndianStandardTime()) {
-                    if (AppUtils.isAutomaticDateTime(appContext)) {
+                    if (AppUtils.isAutomaticTimeEnabled(appContext)) {
 
                         if(isMockLocationEnabled()){
 
@@ -239,7 +238,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                                 public void onClick(View v) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                                 }
-                            }).y(getResources().getColor(R.color.red_color));
+                            }).setActionTextColor(getResources().getColor(R.color.red_color));
                             snBar.show();
 
                             return;
@@ -286,7 +285,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                             public void onClick(View v) {
                                 startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                             }
-                        }).y(getResources().getColor(R.color.red_color));
+                        }).setActionTextColor(getResources().getColor(R.color.red_color));
                         snBar.show();
                     }
                 } else {
@@ -300,7 +299,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                         public void onClick(View v) {
                             startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                         }
-                    }).y(getResources().getColor(R.color.red_color));
+                    }).setActionTextColor(getResources().getColor(R.color.red_color));
                     snBar.show();
                 }else{
 
@@ -390,10 +389,10 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
             case 1:
                 SweetAlertDialog confirmDialog=null;
 
-                String currentDate= AppUtils.getTodayDate();
+                String currentDate= AppUtils.getCurrentDate();
                 // Once the day has been started today, the plain dialog is shown whatever
                 // lateStatus says.
-                if(!session.getStartDay().equalsIgnoreCase(currentDate)) {
+                if(!sessionManager.getStartDay().equalsIgnoreCase(currentDate)) {
 
                 if (lateStatus == 2) {
                     confirmDialog = new SweetAlertDialog(this,
@@ -587,7 +586,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
     public void fetchFusedLocation(){
 
-        LocationApi locationApi=LocationServices.FusedLocationApi;
+        FusedLocationProviderApi locationApi=LocationServices.FusedLocationApi;
         // Any earlier registration of the same listener is removed first, so repeated calls keep a
         // single subscription.
         locationApi.removeLocationUpdates(apiClient, fusedLocationListener);
@@ -649,7 +648,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                             Toast.makeText(appContext,"You have canceled GPS request, Now you can't record your attendance! ",Toast.LENGTH_LONG).show();
                         }else{
                             requestGpsAndNetworkUpdates();
-                            if(session.isNetworkConnected()){
+                            if(sessionManager.isNetworkConnected()){
                                 fetchFusedLocation();
                             }
 
@@ -776,10 +775,10 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
     public final void updateActionButton() {
 
 
-        Boolean flag = session.isAttendanceFlagEnabled();
+        Boolean flag = sessionManager.isAttendanceFlagEnabled();
 
-        String todaysDate = AppUtils.getTodayDate();
-        String startDay = session.getStartDay();
+        String todaysDate = AppUtils.getCurrentDate();
+        String startDay = sessionManager.getStartDay();
 
         // The flag is false between a start and its end. A start today shows "End"; after an end
         // today the flag is true, so "Start" shows again the same day. Any start day other than
@@ -849,10 +848,10 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
         buildApiClient();
         apiClient.connect();
         locationRequest= com.google.android.gms.location.LocationRequest.create();
-        locationRequest.f(com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        locationRequest.e(100);
-        locationRequest.d(100);
+        locationRequest.setInterval(100);
+        locationRequest.setFastestInterval(100);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
@@ -865,14 +864,14 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
             public void onResult(LocationSettingsResult result) {
                 Status status=result.getStatus();
                 result.getLocationSettingsStates();
-                switch (status.c()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can initialize location
                         // requests here.
                         if(state){
                             requestGpsAndNetworkUpdates();
 
-                            if(session.isNetworkConnected()){
+                            if(sessionManager.isNetworkConnected()){
                                 fetchFusedLocation();
                             }
 
@@ -902,7 +901,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                             if(state){
                                 requestGpsAndNetworkUpdates();
 
-                                if(session.isNetworkConnected()){
+                                if(sessionManager.isNetworkConnected()){
                                     fetchFusedLocation();
                                 }
                                 new LocationFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1043,7 +1042,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                                         public void onClick(SweetAlertDialog sDialog) {
                                             requestGpsAndNetworkUpdates();
 
-                                            if(session.isNetworkConnected()){
+                                            if(sessionManager.isNetworkConnected()){
                                                 fetchFusedLocation();
                                             }
 
@@ -1074,7 +1073,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                                     public void onClick(SweetAlertDialog sDialog) {
                                         requestGpsAndNetworkUpdates();
 
-                                        if(session.isNetworkConnected()){
+                                        if(sessionManager.isNetworkConnected()){
                                             fetchFusedLocation();
                                         }
 
@@ -1119,7 +1118,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
             if(bestLocation.isFromMockProvider()){
                 saveProgress.setVisibility(View.GONE);
-                Snackbar snBar= Snackbar.make(rootView,
+                Snackbar snBar= Snackbar.make(rootLayout,
                         "Try again after select nothing in mock location app from developer options or restart mobile phone",
                         Snackbar.LENGTH_LONG);
                 TextView text=(TextView)snBar.getView().findViewById(SnackbarIds.snackbar_text);
@@ -1129,7 +1128,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                     public void onClick(View v) {
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                     }
-                }).y(getResources().getColor(R.color.red_color));
+                }).setActionTextColor(getResources().getColor(R.color.red_color));
                 snBar.show();
 
 
@@ -1165,40 +1164,40 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
         NotificationManager notificationManager = (NotificationManager) appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String currentDate = AppUtils.getTodayDate();
+        String currentDate = AppUtils.getCurrentDate();
 
         // A start when the start day is already today is saved only if the attendance flag is set,
         // which only an end sets. Start, end, start on one day therefore saves twice, but start,
         // start saves once and toasts. The start day and cleared flag are written either way.
         if (action == 1) {
             notificationManager.cancel(18);
-            if(session.getStartDay().equals(currentDate)){
+            if(sessionManager.getStartDay().equals(currentDate)){
 
-                if(session.isAttendanceFlagEnabled()){
-                    database.saveAttendanceEvent(projectIds, currentDate
+                if(sessionManager.isAttendanceFlagEnabled()){
+                    dbHelper.saveAttendanceEvent(projectIds, currentDate
                             , action, deviceId, latitude, longitude, attComment, 0);
                 }else{
                     Toast.makeText(appContext, "without click start attendance is trying to insert", Toast.LENGTH_SHORT).show();
                 }
 
             }else {
-                database.saveAttendanceEvent(projectIds, currentDate
+                dbHelper.saveAttendanceEvent(projectIds, currentDate
                         , action, deviceId, latitude, longitude, attComment, 0);
             }
 
             // The start day and flag are updated after the save, so the label below switches to
             // "End".
-            session.setEveningNotify(true);
-            session.setStartDay(currentDate);
-            session.setAttendanceFlag(false);
+            sessionManager.setEveningNotify(true);
+            sessionManager.setStartDay(currentDate);
+            sessionManager.setAttendanceFlag(false);
 
         } else if (action == 4) {
             notificationManager.cancel(27);
-            database.saveAttendanceEvent(projectIds, currentDate
+            dbHelper.saveAttendanceEvent(projectIds, currentDate
                     , action, deviceId, latitude, longitude, attComment, 0);
             // Setting the flag allows another start on the same day.
-            session.setAttendanceFlag(true);
-            session.setEndDay(currentDate);
+            sessionManager.setAttendanceFlag(true);
+            sessionManager.setEndDay(currentDate);
         }
 
         saveProgress.setVisibility(View.GONE);
@@ -1241,7 +1240,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                         Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
 
-            if(session.isNetworkConnected()){
+            if(sessionManager.isNetworkConnected()){
                 fetchFusedLocation();
             }
         }
@@ -1254,20 +1253,20 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
     }
 
     @Override
-    public void onConnectionFailed(@NonNull Connection api) {
+    public void onConnectionFailed(@NonNull ConnectionResult api) {
 
         new StringBuilder().append("Connection failed exception: ").append(api.getErrorCode());
 
         // 2: the installed Google Play services need an update
         if(api.getErrorCode()== 2){
-            Snackbar snack= Snackbar.make(rootView,
+            Snackbar snack= Snackbar.make(rootLayout,
                     "Google play services are not updated",
                     Snackbar.LENGTH_LONG);
             TextView textView=(TextView)snack.getView().findViewById(SnackbarIds.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snack.show();
         }else{
-            Snackbar snack= Snackbar.make(rootView,
+            Snackbar snack= Snackbar.make(rootLayout,
                     "Connection error code is : "+api.getErrorCode(),
                     Snackbar.LENGTH_LONG);
             TextView textView=(TextView)snack.getView().findViewById(SnackbarIds.snackbar_text);
@@ -1330,7 +1329,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
                                // Declining the retry switches to the first drawer item.
-                               selectDrawerItem(navigationView.getMenu().getItem(0));
+                               onNavigationItemSelected(navigationView.getMenu().getItem(0));
                             }
                         }).show();
 

@@ -24,23 +24,23 @@ import java.util.Collections
 import java.util.LinkedList
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AppPrefs
+import unnamed.FieldForceSession
 import unnamed.AttendanceAdapter
 import unnamed.AttendanceRecord
 import unnamed.AttendanceResponse
-import unnamed.AuthError
+import com.android.volley.AuthFailureError
 import unnamed.BaseActivity
-import unnamed.DatabaseHelper2
-import unnamed.DefaultRetryPolicy
-import unnamed.Gson
-import unnamed.JsonObjectRequest
+import unnamed.FieldForceDatabase
+import com.android.volley.DefaultRetryPolicy
+import com.google.gson.Gson
+import com.android.volley.toolbox.JsonObjectRequest
 import unnamed.LayoutIds2
 import unnamed.MenuIds
 import unnamed.ProgressDialogHelper
-import unnamed.Response
+import com.android.volley.Response
 import unnamed.TextResources
 import unnamed.ViewIds2
-import unnamed.Volley
+import com.android.volley.toolbox.Volley
 
 class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
@@ -89,7 +89,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         context = this
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds2.attendanceToolbar))
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(ViewIds2.tvToolbarHeading).text = "Past Attendance History"
 
         mapOfCommentContaining = LinkedHashMap()
@@ -189,22 +189,22 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
     ) : JsonObjectRequest(1, url, null, responseListener, errorListener) { // 1 = POST
 
         @Throws(JSONException::class)
-        override fun i(): ByteArray {
+        override fun getBody(): ByteArray {
             val jData = JSONObject()
             jData.put("Date", date)
             jData.put("Flag", 1)
 
-            // Encoded as UTF-8 to match the charset that j() declares.
+            // Encoded as UTF-8 to match the charset that getBodyContentType() declares.
             return jData.toString().toByteArray(Charsets.UTF_8)
         }
 
-        override fun m(): Map<String, String> {
+        override fun getHeaders(): Map<String, String> {
             val headers = HashMap<String, String>()
-            headers["Authorization"] = "GP ${AppPrefs(obj.context).getToken()}"
+            headers["Authorization"] = "GP ${FieldForceSession(obj.context).getToken()}"
             return headers
         }
 
-        override fun j(): String {
+        override fun getBodyContentType(): String {
             return "application/json; charset=utf-8"
         }
     }
@@ -216,12 +216,12 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
     fun loadMonthAttendance(dateOfAttendance: String) {
 
         // With no network, only a toast is shown and the current list and counts stay as they are.
-        if (AppPrefs.getInstance(context).isNetworkConnected()) {
+        if (FieldForceSession.getInstance(context).isNetworkConnected()) {
 
             customAJProgressDialog = ProgressDialogHelper(context, "Processing")
             customAJProgressDialog.show()
 
-            val url = AppPrefs(context).getBaseUrl() + "get_month_attendance"
+            val url = FieldForceSession(context).getBaseUrl() + "get_month_attendance"
 
             val responseListener = Response.Listener<JSONObject> { response ->
                 " response of on demand attendance : $response"
@@ -250,8 +250,8 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
             val errorListener = Response.ErrorListener { error ->
                 customAJProgressDialog.hide()
                 // Exchanges the token for later calls. This request is not re-sent.
-                if (error is AuthError) {
-                    AppPrefs.getInstance(context).exchangeToken()
+                if (error is AuthFailureError) {
+                    FieldForceSession.getInstance(context).exchangeToken()
                     "volley Error in task comment to server $error"
                 } else {
                     "volley Error in task comment to server 1 :$error"
@@ -295,13 +295,13 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         userAttendanceList.clear()
 
         for (attendanceObj in listOfAttendance) {
-            val uid = attendanceObj.getType()
+            val uid = attendanceObj.getProject()
             val dateOfAttendance = attendanceObj.getDate()
 
-            val commentStatusBeforeCheckIn = attendanceObj.getCheckIn()
-            val commentStatusBeforeCheckOut = attendanceObj.getCheckOut()
-            val firstSlot = attendanceObj.getFirstSlot()
-            val secondSlot = attendanceObj.getSecondSlot()
+            val commentStatusBeforeCheckIn = attendanceObj.getStartTimeStamp()
+            val commentStatusBeforeCheckOut = attendanceObj.getEndTimeStamp()
+            val firstSlot = attendanceObj.getStartComment()
+            val secondSlot = attendanceObj.getEndComment()
 
             var checkInTime = "NA"
             var checkOutTime = "NA"
@@ -427,7 +427,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         }
 
         mTvTotalDays.text = "${
-            DatabaseHelper2.getInstance(context)
+            FieldForceDatabase.getInstance(context)
                 .getWorkingDays(year.toInt(), monthName.toInt() - 1, presentDays)
         }"
 
@@ -435,7 +435,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         mTvAttendanceDays.text = "${userAttendanceList.size}"
 
         mTvLeavesDays.text = "${
-            DatabaseHelper2.getInstance(context)
+            FieldForceDatabase.getInstance(context)
                 .getLeaveDaysInMonth("$year-$monthName", 31)
         }"
     }

@@ -104,7 +104,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
 
     public void loadComplaints() {
         FieldForceDatabase dbHelper = FieldForceDatabase.getInstance(context5);
-        Cursor cursor = dbHelper.getComplaintCategories();
+        Cursor cursor = dbHelper.getIssueCategories();
         String description;
         String complaintType, complaintKey;
         String isComplaintProvideLatLong;
@@ -120,8 +120,8 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
                 isComplaintProvideLatLong = cursor.getString(4);
                 isMeterSerialNoAvailable = cursor.getString(5);
                 // "cscl" sessions only list streetlight complaints
-                if (FieldForceSession.getInstance(context5).getOrganizationName().contains("cscl")) {
-                    // Both checks are case-sensitive substring matches. An organisation named
+                if (FieldForceSession.getInstance(context5).getEmail().contains("cscl")) {
+                    // Both checks are case-sensitive substring matches. An e-mail with
                     // "CSCL" would see every category.
                     if (complaintType.contains("Streetlight")) {
                         ComplaintItem complaintItem = new ComplaintItem(complaintKey, description, complaintType, isComplaintProvideLatLong, isMeterSerialNoAvailable);

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,25 +38,24 @@ import org.json.JSONObject;
 
 import unnamed.SaveWorkflowTask;
 import unnamed.BaseActivity;
-import unnamed.JsonParser;
-import unnamed.TipBackground;
-import unnamed.TipFocal;
+import com.google.gson.Gson;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 import unnamed.StringIds2;
 import unnamed.WorkFlowStatus;
 import unnamed.WorkflowAdapter;
-import unnamed.ShowcasePrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import unnamed.WorkflowInstructionWrapper;
 import unnamed.WorkflowState;
 import unnamed.FieldForceSession;
 import unnamed.LayoutIds2;
 import unnamed.PermissionHelper;
-import unnamed.TimeUtil;
+import unnamed.AppUtils;
 import unnamed.TextResources;
-import unnamed.TooltipData;
 import unnamed.ViewIds2;
 import unnamed.TaskRoute;
 import unnamed.InstructionState;
-import unnamed.DatabaseHelper2;
+import unnamed.FieldForceDatabase;
 
 /**
  * This activity shows the workflow instructions for one task. Its state is kept in static fields
@@ -95,7 +95,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         setContentView(LayoutIds2.activityTaskWorkFlow);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             String assetRouteObject = extras.getString("assetRouteObject", "");
             new StringBuilder().append("assetRoute :").append(assetRouteObject);
             // Route, workflow, project, taskId and status all come from the launching intent.
@@ -175,7 +175,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
     }
 
     public boolean hasPermission(String permission) {
-        return  PermissionHelper.checkPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return  ContextCompat.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
     public static int getCurrentTaskId() {
         return taskId;
@@ -196,7 +196,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         imageBitmaps = new HashMap<>();
         // The instruction columns are read by position: 2 is the id, 3 the number, 4 the status
         // text, 5 the action flag, 6 status-required, 7 the action type and 8 the action data.
-        Cursor workFlows = DatabaseHelper2.getInstance(context).getWorkFlowsByTitle(workflow);
+        Cursor workFlows = FieldForceDatabase.getInstance(context).getWorkFlowsByTitle(workflow);
         if (workFlows != null) {
             if (workFlows.moveToFirst()) {
                 do {
@@ -212,7 +212,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
                     if (actionType.equalsIgnoreCase("Form")) {
                         // For forms, column 8 holds a form key, and it is replaced by that form's
                         // JSON.
-                        actionData = DatabaseHelper2.getInstance(context).getWorkFlowFormJson(actionData);
+                        actionData = FieldForceDatabase.getInstance(context).getWorkFlowFormJson(actionData);
                     }
                     WorkflowInstructionWrapper singleInstructionToDo = new WorkflowInstructionWrapper(isStatusRequired,isStatusRequiredText,instructionId,isAction,actionType,instructionNumber,actionData);
                     instructionList.add(singleInstructionToDo);
@@ -221,7 +221,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
             }
         }
         new StringBuilder().append("instruction with action count ").append(completedCount);
-        Cursor assetStatuses = DatabaseHelper2.getInstance(context).getWorkFlowStatuses(taskId);
+        Cursor assetStatuses = FieldForceDatabase.getInstance(context).getWorkFlowStatuses(taskId);
         if (assetStatuses != null) {
             if (assetStatuses.moveToFirst()) {
                 do {
@@ -299,8 +299,8 @@ public class TaskWorkFlowActivity extends BaseActivity {
                                             String[] imageValueTObytes = imageValues[i].split(":");
                                             dataValues.put(imageValueTObytes[0], imageValueTObytes[1]);
                                             String imageFileName = imageValueTObytes[1];
-                                            byte[] imageasBytes = DatabaseHelper2.getInstance(context).getWorkFlowImageData(imageFileName);
-                                            Bitmap bitmap = TimeUtil.toBitmap(imageasBytes);
+                                            String imageasBytes = FieldForceDatabase.getInstance(context).getWorkFlowImageData(imageFileName);
+                                            Bitmap bitmap = AppUtils.toBitmap(imageasBytes);
                                             imageBitmaps.put(imageFileName, bitmap);
                                         }
                                     }
@@ -367,8 +367,8 @@ public class TaskWorkFlowActivity extends BaseActivity {
                                         String[] imageValueTObytes = imageValues[i].split(":");
                                         dataValues.put(imageValueTObytes[0], imageValueTObytes[1]);
                                         String imageFileName = imageValueTObytes[1];
-                                        byte[] imageasBytes = DatabaseHelper2.getInstance(context).getWorkFlowImageData(imageFileName);
-                                        Bitmap bitmap = TimeUtil.toBitmap(imageasBytes);
+                                        String imageasBytes = FieldForceDatabase.getInstance(context).getWorkFlowImageData(imageFileName);
+                                        Bitmap bitmap = AppUtils.toBitmap(imageasBytes);
                                         imageBitmaps.put(imageFileName, bitmap);
                                     }
                                     break;
@@ -423,10 +423,10 @@ public class TaskWorkFlowActivity extends BaseActivity {
             System.out.println("update status:"+status);
             assetUpdate.setAssetRouteId(assetIdroute);
             assetUpdate.setStatus(status);
-            assetUpdate.setUpdatedTime(TimeUtil.getCurrentTime());
+            assetUpdate.setUpdatedTime(AppUtils.getCurrentTime());
             List<WorkFlowStatus> workFlowStatuses = new ArrayList<>();
             workFlowStatuses.add(assetUpdate);
-            DatabaseHelper2.getInstance(context).saveWorkFlowStatuses(workFlowStatuses,0);
+            FieldForceDatabase.getInstance(context).saveWorkFlowStatuses(workFlowStatuses,0);
             workFlowStatuses.clear();
             reloadWorkflow();
         }
@@ -449,15 +449,15 @@ public class TaskWorkFlowActivity extends BaseActivity {
             // instruction cards found at cardPosition.
             WorkflowAdapter.AssetRouteHolder holder = (WorkflowAdapter.AssetRouteHolder) recyclerView.getChildViewHolder(cardView);
 
-            TooltipData toolTip = new ShowcasePrompt.Builder(this)
+            MaterialTapTargetPrompt.Builder toolTip = new MaterialTapTargetPrompt.Builder(this)
                     .setTarget(holder.cardView)
-                    .setTipBackground(new TipBackground())
-                    .setTipFocal(new TipFocal())
-                    .setBackgroundColor(getResources().getColor(TextResources.tipBackground))
-                    .setCaptureTouchOutside(true)
-                    .setStateListener(new ShowcasePrompt.StateListener() {
+                    .setPromptBackground(new RectanglePromptBackground())
+                    .setPromptFocal(new RectanglePromptFocal())
+                    .setBackgroundColour(getResources().getColor(TextResources.tipBackground))
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void onStateChanged(ShowcasePrompt toolTipView, int item) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt toolTipView, int item) {
                             // State value 6 from the prompt chains to the second tip, but only
                             // when an instruction card position has been set above 0.
                             if (item == 6 &&  cardPosition > 0) {
@@ -472,8 +472,8 @@ public class TaskWorkFlowActivity extends BaseActivity {
                 toolTip.setPrimaryText(StringIds2.firstCardTipTitle);
                 toolTip.setSecondaryText(StringIds2.firstCardTipText);
             }else{
-                toolTip.setPrimaryTypeface(typeface);
-                toolTip.setPrimaryText(StringIds2.firstCardTipTitleLocal).setSecondaryTypeface(typeface);
+                toolTip.setPrimaryTextTypeface(typeface);
+                toolTip.setPrimaryText(StringIds2.firstCardTipTitleLocal).setSecondaryTextTypeface(typeface);
                 toolTip.setSecondaryText(StringIds2.firstCardTipTextLocal);
             }
 
@@ -485,13 +485,13 @@ public class TaskWorkFlowActivity extends BaseActivity {
         if(cardView != null) {
             WorkflowAdapter.InstructionHolder holder = (WorkflowAdapter.InstructionHolder) recyclerView.getChildViewHolder(cardView);
 
-            TooltipData toolTip = new ShowcasePrompt.Builder(this)
+            MaterialTapTargetPrompt.Builder toolTip = new MaterialTapTargetPrompt.Builder(this)
                     .setTarget(holder.actionContainer)
-                    .setBackgroundColor(getResources().getColor(TextResources.tipBackground))
-                    .setCaptureTouchOutside(true)
-                    .setStateListener(new ShowcasePrompt.StateListener() {
+                    .setBackgroundColour(getResources().getColor(TextResources.tipBackground))
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void onStateChanged(ShowcasePrompt toolTipView, int item) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt toolTipView, int item) {
                         }
                     });
 
@@ -499,8 +499,8 @@ public class TaskWorkFlowActivity extends BaseActivity {
                 toolTip.setPrimaryText(StringIds2.actionTipTitle);
                 toolTip.setSecondaryText(StringIds2.actionTipText);
             }else{
-                toolTip.setPrimaryTypeface(typeface);
-                toolTip.setPrimaryText(StringIds2.actionTipTitleLocal).setSecondaryTypeface(typeface);
+                toolTip.setPrimaryTextTypeface(typeface);
+                toolTip.setPrimaryText(StringIds2.actionTipTitleLocal).setSecondaryTextTypeface(typeface);
                 toolTip.setSecondaryText(StringIds2.actionTipTextLocal);
             }
 

@@ -462,7 +462,7 @@ public class EditPropertyActivity extends c4 {
 
     public void loadPropertyDetails() {
         Cursor cursor = DeviceSurveyDatabase.getInstance(context).
-                getDcusBySiteAndGrid(siteId, dcuGridId);
+                getDcuBySiteAndGrid(siteId, dcuGridId);
         if (cursor != null && cursor.moveToFirst()) {
             oldPropertyName = DeviceSurveyDatabase.getInstance(context).getSiteName(siteId);
             // getSiteName returns "-1" when no name is stored for the site.

@@ -227,11 +227,11 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                     else
                         wifiManager.setWifiEnabled(false);
                     wifiManager.saveConfiguration();
-                    FieldForceSession.getInstance(PrepaidDashActivity.this).releaseProcessNetwork();
+                    FieldForceSession.getInstance(PrepaidDashActivity.this).resetProcessNetwork();
 
                     finish();
                 } else {
-                    FieldForceSession.getInstance(PrepaidDashActivity.this).releaseProcessNetwork();
+                    FieldForceSession.getInstance(PrepaidDashActivity.this).resetProcessNetwork();
 
                     finish();
                 }
@@ -315,7 +315,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                                         mobile,
                                         consumer,
                                         email.toLowerCase(),
-                                        AppUtils.getTimestamp(),
+                                        AppUtils.getCurrentTime(),
                                         FieldForceSession.getInstance(PrepaidDashActivity.this).getUsername(),
                                         1
                                 );
@@ -724,7 +724,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             // Every outcome, error text included, is stored in the command log with the site,
             // room, serial, meter address, timestamp and username.
             ControlRecord controlRecord = new ControlRecord(0, siteId, DeviceSurveyDatabase.getInstance(context).getSiteName(siteId), roomSpinner.getSelectedItem().toString(),
-                    serialNumber, meterAddressText.getText().toString(), commandType, s, AppUtils.getTimestamp(),FieldForceSession.getInstance(context).getUsername());
+                    serialNumber, meterAddressText.getText().toString(), commandType, s, AppUtils.getCurrentTime(),FieldForceSession.getInstance(context).getUsername());
             DeviceSurveyDatabase.getInstance(context).insertCommandLog(controlRecord,0);
             progressDialog.dismiss();
         }
@@ -882,7 +882,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
      */
     public final void checkPermissionsAndLoad() {
 
-        new PermissionHelper(getApplicationContext()).createMultiplePermissionsRequest()
+        new PermissionHelper(getApplicationContext()).getListener()
 
                 .withListener(new MultiplePermissionsListener() {
                     @Override
@@ -1167,7 +1167,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
 
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-        RequestQueueProvider.getQueue(context).add(stringRequest);
+        RequestQueueProvider.getInstance(context).add(stringRequest);
     }
 
     /**
@@ -1186,11 +1186,11 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             else
                 wifiManager.setWifiEnabled(false);
             wifiManager.saveConfiguration();
-            FieldForceSession.getInstance(PrepaidDashActivity.this).releaseProcessNetwork();
+            FieldForceSession.getInstance(PrepaidDashActivity.this).resetProcessNetwork();
 
             finish();
         } else {
-            FieldForceSession.getInstance(PrepaidDashActivity.this).releaseProcessNetwork();
+            FieldForceSession.getInstance(PrepaidDashActivity.this).resetProcessNetwork();
 
             finish();
         }

@@ -28,7 +28,7 @@ import unnamed.c4;
 import unnamed.c60;
 import unnamed.c81;
 import unnamed.ne0;
-import unnamed.y92;
+import unnamed.RequestQueueProvider;
 import unnamed.z92;
 import unnamed.zp;
 
@@ -196,7 +196,7 @@ public class PropertyReportActivity extends c4 {
                 20000, 1, 1.0f
         ));
 
-        y92.a(this).a(mainRequest);
+        RequestQueueProvider.getInstance(this).add(mainRequest);
     }
 
     /**

@@ -360,12 +360,12 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                     wifiManager.saveConfiguration();
                     // Runs on every exit path and pairs with the bindProcessNetworkToWifi call
                     // made before each command.
-                    FieldForceSession.getInstance(RelayControlActivity.this).releaseProcessNetwork();
+                    FieldForceSession.getInstance(RelayControlActivity.this).resetProcessNetwork();
                     finish();
                 }
                 else
                 {
-                    FieldForceSession.getInstance(appContext).releaseProcessNetwork();
+                    FieldForceSession.getInstance(appContext).resetProcessNetwork();
                     finish();
                 }
             }
@@ -457,7 +457,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                                         mobile,
                                         name,
                                         email,
-                                        AppUtils.getCurrentTimestamp(),
+                                        AppUtils.getCurrentTime(),
                                         FieldForceSession.getInstance(appContext).getUsername(),
                                         1
                                 );
@@ -680,12 +680,12 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                 wifiManager.setWifiEnabled(false);
             }
             wifiManager.saveConfiguration();
-            FieldForceSession.getInstance(RelayControlActivity.this).releaseProcessNetwork();
+            FieldForceSession.getInstance(RelayControlActivity.this).resetProcessNetwork();
             finish();
         }
         else
         {
-            FieldForceSession.getInstance(appContext).releaseProcessNetwork();
+            FieldForceSession.getInstance(appContext).resetProcessNetwork();
             finish();
         }
     }
@@ -1055,7 +1055,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                 Toast.makeText(getApplicationContext(), ex.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
             //save command logs into local db
-            ControlRecord record = new ControlRecord(0,siteId, DeviceSurveyDatabase.getInstance(appContext).getSiteName(siteId) , roomSpinner.getSelectedItem().toString(),serialNumber,meterAddressText.getText().toString(),commandName,result,AppUtils.getCurrentTimestamp(), FieldForceSession.getInstance(appContext).getUsername());
+            ControlRecord record = new ControlRecord(0,siteId, DeviceSurveyDatabase.getInstance(appContext).getSiteName(siteId) , roomSpinner.getSelectedItem().toString(),serialNumber,meterAddressText.getText().toString(),commandName,result,AppUtils.getCurrentTime(), FieldForceSession.getInstance(appContext).getUsername());
             // A log row is written for every command, including when displaying the result failed
             // above.
             DeviceSurveyDatabase.getInstance(appContext).insertCommandLog(record, 0);

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BaseActivity;
-import unnamed.DatabaseHelper2;
+import unnamed.FieldForceDatabase;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.Intrinsics;
 import unnamed.LayoutIds2;
@@ -97,12 +97,12 @@ public final class ReplaceDeviceActivity extends BaseActivity {
     if (StringsKt.D(activity.propertyName, "_", false, 2, null)) {
       String currentDeviceId = DeviceSurveyDatabase.getInstance(activity.getContext()).getSiteName(activity.propertyName);
       if (!currentDeviceId.equals("-1")) {
-        DatabaseHelper2.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, currentDeviceId, activity.newSerialNo, activity.newMacAddress, 0);
+        FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, currentDeviceId, activity.newSerialNo, activity.newMacAddress, 0);
       } else {
-        DatabaseHelper2.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, (String)StringsKt.j0(activity.propertyName, new String[] {"_"}, false, 0, 6, null).get(1), activity.newSerialNo, activity.newMacAddress, 0);
+        FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, (String)StringsKt.j0(activity.propertyName, new String[] {"_"}, false, 0, 6, null).get(1), activity.newSerialNo, activity.newMacAddress, 0);
       }
     } else {
-      DatabaseHelper2.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, activity.propertyName, activity.newSerialNo, activity.newMacAddress, 0);
+      FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, activity.propertyName, activity.newSerialNo, activity.newMacAddress, 0);
     }
 
     // 1 is Toast.LENGTH_LONG.

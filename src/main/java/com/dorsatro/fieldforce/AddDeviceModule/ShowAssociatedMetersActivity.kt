@@ -168,7 +168,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
      * With no site, this shows the no-site layout and hides both actions, overriding the
      * permission-based visibility. Nothing here makes them visible again.
      */
-    private fun updateSiteVisibility(){
+    fun updateSiteVisibility(){
         if (siteId.equals("")) {
             findViewById<LinearLayout>(ViewIds5.noSiteLayout).setVisibility(View.VISIBLE)
             findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds5.associateMeterFab).setVisibility(View.GONE)
@@ -295,7 +295,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
     /**
      * Sets the site name heading, then loads the meters.
      */
-    private fun loadSiteAndMeters(){
+    fun loadSiteAndMeters(){
         updateSiteVisibility()
         // Set the site name
         var siteName = DeviceSurveyDatabase.getInstance(context).getSiteName(siteId)

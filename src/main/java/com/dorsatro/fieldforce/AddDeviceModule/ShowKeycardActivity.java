@@ -32,10 +32,10 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActionBar;
 import unnamed.AnimIds;
-import unnamed.AppPrefs;
+import unnamed.FieldForceSession;
 import unnamed.BaseActivity;
 import unnamed.DataSyncManager2;
-import unnamed.DatabaseHelper2;
+import unnamed.FieldForceDatabase;
 import unnamed.Intrinsics;
 import unnamed.KeycardAdapter;
 import unnamed.KeycardWrapper;
@@ -83,7 +83,7 @@ public final class ShowKeycardActivity extends BaseActivity {
   */
  public final void loadKeycards() {
    this.getKeycardList().clear();
-   Cursor cursor = DatabaseHelper2.getInstance(this.getContext()).getKeycardDevices();
+   Cursor cursor = FieldForceDatabase.getInstance(this.getContext()).getKeycardDevices();
    if (cursor != null && cursor.moveToFirst()) {
       do {
          List<KeycardWrapper> list = this.getKeycardList();
@@ -164,10 +164,10 @@ public final class ShowKeycardActivity extends BaseActivity {
    });
    // Keycards are loaded only here, so returning to the screen does not reload them.
    this.loadKeycards();
-   if (Build.VERSION.SDK_INT >= 23 && !AppPrefs.getInstance(this.getContext()).hasPermissions()) {
+   if (Build.VERSION.SDK_INT >= 23 && !FieldForceSession.getInstance(this.getContext()).hasPermissions()) {
       // The request is made only from API 23 on. 1343 is the request code handed back with the
       // permission result.
-      this.requestPermissions(AppPrefs.PERMISSIONS, 1343);
+      this.requestPermissions(FieldForceSession.requiredPermissions, 1343);
    }
  }
 

@@ -214,7 +214,7 @@ public final class ShowVDCUActivity extends BaseActivity {
      * no message.
      */
     public final void requestDexterPermissions() {
-        new MultiplePermissionsBuilder(ShowVDCUActivity.this.getContext()).buildPermissionRequest()
+        new MultiplePermissionsBuilder(ShowVDCUActivity.this.getContext()).getListener()
             .withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {

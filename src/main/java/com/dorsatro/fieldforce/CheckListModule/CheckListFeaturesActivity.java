@@ -35,7 +35,7 @@ public class CheckListFeaturesActivity extends BaseActivity {
         context = this;
         toolbar = (Toolbar) findViewById(ViewIds5.checklistToolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         primaryButton = findViewById(ViewIds5.primary_action_button);
         meterReadingButton = findViewById(ViewIds5.meter_click_checklist);

@@ -25,21 +25,21 @@ import org.json.JSONObject;
 
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
-import unnamed.JsonObjectRequest;
-import unnamed.JsonParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import unnamed.LayoutIds4;
 import unnamed.MeterReading;
 import unnamed.MeterReadingAdapter;
 import unnamed.MeterReadingResponse;
 import unnamed.OnSelectionChangedListener;
 import unnamed.ProgressDialogHelper;
-import unnamed.Request;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.Request;
+import unnamed.RequestQueueProvider;
+import com.android.volley.RetryPolicy;
 import unnamed.SiteItem;
 import unnamed.ViewIds5;
 import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Lets the user pick a site, fetches that site's meter reading checklist from the server and shows
@@ -75,7 +75,7 @@ public class MeterReadingListActivity extends BaseActivity {
         context = this;
         toolbar = (Toolbar) findViewById(ViewIds5.toolbarWithBack);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         backButton = findViewById(ViewIds5.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class MeterReadingListActivity extends BaseActivity {
                             if(Status == 200){
                                 String response_data = response.toString();
                                 JSONObject responseObj = new JSONObject(response_data);
-                                JsonParser jsonParser = new JsonParser();
+                                Gson jsonParser = new Gson();
                                 MeterReadingResponse readingResponse = jsonParser.fromJson(String.valueOf(responseObj), MeterReadingResponse.class);
                                 populateList(readingResponse);
                                 loadingDialog.dismiss();
@@ -236,7 +236,7 @@ public class MeterReadingListActivity extends BaseActivity {
                             else if (Status == 404){
                                 String response_data = response.toString();
                                 JSONObject responseObj = new JSONObject(response_data);
-                                JsonParser jsonParser = new JsonParser();
+                                Gson jsonParser = new Gson();
                                 MeterReadingResponse readingResponse = jsonParser.fromJson(String.valueOf(responseObj), MeterReadingResponse.class);
                                 populateList(readingResponse);
                                 loadingDialog.dismiss();
@@ -290,7 +290,7 @@ public class MeterReadingListActivity extends BaseActivity {
                 20000,
                 1,
                 1.0F));
-        RequestQueue.getInstance(this).add(request);
+        RequestQueueProvider.getInstance(this).add(request);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Others;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
@@ -54,8 +55,8 @@ public class GPSTracker extends Service implements LocationListener {
                 // Network is tried first. A fix from it sets lastLocation, which stops the GPS
                 // step below from running.
                 if (isNetworkEnabled) {
-                    if (PermissionHelper.checkPermission(GPSTracker.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED&&PermissionHelper.checkPermission(GPSTracker.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(GPSTracker.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(GPSTracker.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)  {
                         return null;
 
@@ -77,9 +78,9 @@ public class GPSTracker extends Service implements LocationListener {
                     // from an earlier call.
                     if (lastLocation == null) {
                         // the permission results are not enforced here; a missing permission ends in the catch below
-                        if (PermissionHelper.checkPermission(GPSTracker.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                        if (ContextCompat.checkSelfPermission(GPSTracker.this, Manifest.permission.ACCESS_FINE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            PermissionHelper.checkPermission(GPSTracker.this,Manifest.permission.ACCESS_COARSE_LOCATION);
+                            ContextCompat.checkSelfPermission(GPSTracker.this,Manifest.permission.ACCESS_COARSE_LOCATION);
                         }
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, this);
                         if (locationManager != null) {

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Others;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.Service;
 import android.content.Context;
@@ -56,8 +57,8 @@ public class GPSTrackerAccurate extends Service implements LocationListener {
                 providerAvailable = true;
 
                 if (networkEnabled) {
-                    if (PermissionHelper.checkPermission(GPSTrackerAccurate.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED&&PermissionHelper.checkPermission(GPSTrackerAccurate.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(GPSTrackerAccurate.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(GPSTrackerAccurate.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED)  {
                         return null;
 
@@ -92,9 +93,9 @@ public class GPSTrackerAccurate extends Service implements LocationListener {
                     // GPS is skipped once the network step has produced a result.
                     if (resultLocation == null) {
                         // the permission results are not enforced here; a missing permission ends in the catch below
-                        if (PermissionHelper.checkPermission(GPSTrackerAccurate.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                        if (ContextCompat.checkSelfPermission(GPSTrackerAccurate.this, Manifest.permission.ACCESS_FINE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            PermissionHelper.checkPermission(GPSTrackerAccurate.this,Manifest.permission.ACCESS_COARSE_LOCATION);
+                            ContextCompat.checkSelfPermission(GPSTrackerAccurate.this,Manifest.permission.ACCESS_COARSE_LOCATION);
                         }
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
@@ -231,7 +232,7 @@ public class GPSTrackerAccurate extends Service implements LocationListener {
 
                         // Only fine location permission is accepted here, whereas fetchLocation
                         // also accepts coarse.
-                        if (PermissionHelper.checkPermission(appContext.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                        if (ContextCompat.checkSelfPermission(appContext.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED) {
                             return null;
                         }

@@ -134,7 +134,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
                     val success =
                         DeviceSurveyDatabase.getInstance(context).deleteHomeMeter(consumerName)
                     if (success) {
-                        val deleteTimestamp = AppUtils.getCurrentTimeStamp()
+                        val deleteTimestamp = AppUtils.getCurrentTime()
                         val deleteRecord =
                             DeleteRecord(1, consumerName, "house", deleteTimestamp)
                         DeviceSurveyDatabase.getInstance(context).insertDeleteRecord(deleteRecord, 0)
@@ -243,7 +243,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
         println("consumer name global: $consumerName")
         // Name is consumer_type_timestamp_user.jpg, for example H1_12_user_<timestamp>_user.jpg
         // becomes H1_12_user_<ts>_Meter_<ts2>_user.jpg.
-        val name = consumerName + "_" + imageType + "_" + AppUtils.getFileTimeStamp() + "_" + FieldForceSession.getInstance(
+        val name = consumerName + "_" + imageType + "_" + AppUtils.getTimestamp() + "_" + FieldForceSession.getInstance(
             this
         ).getUsername() + ".jpg"
 
@@ -258,7 +258,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
 
         // The image is scaled to fit 800x1000 and saved as JPEG at quality 70. The scaled bitmap,
         // not the full-size one, is what CapturedImage holds.
-        val image2 = AppUtils.scaleBitmap(image, 800f, 1000f, false)
+        val image2 = AppUtils.resizeBitmap(image, 800f, 1000f, false)
         image2.compress(Bitmap.CompressFormat.JPEG, 70, out)
         val capturedImage = CapturedImage(image2, name)
         Toast.makeText(baseContext, "image saved successfully ", Toast.LENGTH_LONG).show()
@@ -350,7 +350,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
         // existing survey keeps its houseId so updates and deletes hit the same row.
         if (editMode == 0) {
             consumerName = "H1_" + siteName + "_" + FieldForceSession.getInstance(this)
-                .getUsername() + "_" + AppUtils.getFileTimeStamp();
+                .getUsername() + "_" + AppUtils.getTimestamp();
         } else {
             consumerName = meterData.houseId
         }
@@ -953,7 +953,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
             myDir.mkdirs()
         }
         println("consumer name global: $consumerName")
-        val name = consumerName + "_" + imageType + "_" + AppUtils.getFileTimeStamp() + "_" + FieldForceSession.getInstance(
+        val name = consumerName + "_" + imageType + "_" + AppUtils.getTimestamp() + "_" + FieldForceSession.getInstance(
             this
         ).getUsername() + ".jpg"
 
@@ -964,7 +964,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
             file = File(myDir, name)
         }
         val out = FileOutputStream(file)
-        val image2 = AppUtils.scaleBitmap(bitmap, 800f, 1000f, false)
+        val image2 = AppUtils.resizeBitmap(bitmap, 800f, 1000f, false)
         image2.compress(Bitmap.CompressFormat.JPEG, 70, out)
 
         val CapturedImage = CapturedImage(image2, name)

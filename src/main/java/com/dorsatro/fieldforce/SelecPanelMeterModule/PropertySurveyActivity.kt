@@ -103,7 +103,7 @@ class PropertySurveyActivity : BaseActivity() {
                             //survey layer id formation
                             val layerId = "S1_" + propertyName +
                                     "_" + FieldForceSession.getInstance(context).username +
-                                    "_" + AppUtils.timestamp()
+                                    "_" + AppUtils.getTimestamp()
 
                             //creating meterSurvey object to pass it in inserttransformerrecord
                             val rm =
@@ -176,7 +176,7 @@ class PropertySurveyActivity : BaseActivity() {
         // Extras are required; starting this activity without them throws here.
         bundle = intent.extras!!
         context = this
-        projectName = FieldForceSession.getInstance(this).projectName
+        projectName = FieldForceSession.getInstance(this).project
         deviceType = bundle.getString("DeviceType", "")
         macAddress = bundle.getString("MacAddress", "")
         // Keeps the text between the first "gp" and the next one or the end, e.g. "01gpAB12"

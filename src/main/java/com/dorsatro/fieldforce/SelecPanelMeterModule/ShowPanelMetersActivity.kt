@@ -228,7 +228,7 @@ class ShowPanelMetersActivity : BaseActivity() {
         }
     }
 
-    private fun updateSiteHeader() {
+    fun updateSiteHeader() {
         var siteName = DeviceSurveyDatabase.getInstance(context).getSiteName(siteId)
         findViewById<TextView>(ViewIds5.siteNameText).text = siteName
 
@@ -317,7 +317,7 @@ class ShowPanelMetersActivity : BaseActivity() {
     private fun requestPermissionsAndFetch() {
 
         val permissionBuilder = ShowPanelMetersPermissionBuilder(context)
-        permissionBuilder.createPermissionRequest().withListener(object : MultiplePermissionsListener {
+        permissionBuilder.getListener().withListener(object : MultiplePermissionsListener {
             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                 // Same fetch rule as fetchMetersIfNeeded, except flag is not checked here; nothing
                 // loads unless every permission is granted.

@@ -4,14 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.Authenticator;
+import unnamed.StubAccountAuthenticator;
 
 /**
  * Every bind returns the binder of the one Authenticator this service creates.
  */
 public class AuthenticatorService extends Service {
 
-    public Authenticator authenticator = new Authenticator(this);
+    public StubAccountAuthenticator authenticator = new StubAccountAuthenticator(this);
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -34,7 +34,7 @@ import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
 import unnamed.LayoutIds4
-import unnamed.MeterSurveyData
+import unnamed.MeterData2
 import unnamed.ViewIds5
 
 class DeviceFormActivity : BaseActivity() {
@@ -131,8 +131,8 @@ class DeviceFormActivity : BaseActivity() {
                     val propertyFeeder: String =
                         "S1_" + propertyName + "_" + FieldForceSession.getInstance(
                             context
-                        ).username + "_" + AppUtils.getIdTimeStamp()
-                    val meterDataRecord: MeterSurveyData = MeterSurveyData(
+                        ).username + "_" + AppUtils.getTimestamp()
+                    val meterDataRecord: MeterData2 = MeterData2(
                         0,
                         "",
                         propertyName,
@@ -144,7 +144,8 @@ class DeviceFormActivity : BaseActivity() {
                         "",
                         mGPSTracker.latitude,
                         mGPSTracker.longitude,
-                        mGPSTracker.accuracy
+                        mGPSTracker.accuracy,
+                        "", "", ""
                     )
                     // The DCU lookup and the transformer record insert come first because the pole
                     // insert needs the id that insertTransformerRecord returns.
@@ -275,7 +276,7 @@ class DeviceFormActivity : BaseActivity() {
                                     mGPSTracker.latitude,
                                     mGPSTracker.longitude,
                                     mGPSTracker.accuracy,
-                                    AppUtils.getCurrentTimeStamp(),
+                                    AppUtils.getCurrentTime(),
                                     ""
                                 )
                                 // The DCU is stored in the survey database, tagged with the chosen
@@ -313,7 +314,7 @@ class DeviceFormActivity : BaseActivity() {
                         null, findViewById<EditText>(ViewIds5.et_property_name).text.toString().trim(),
                         findViewById<EditText>(ViewIds5.et_device_room_no).text.toString().trim(),
                         mGPSTracker.latitude, mGPSTracker.longitude, mGPSTracker.accuracy,
-                        AppUtils.getCurrentTimeStamp(), ""
+                        AppUtils.getCurrentTime(), ""
                     )
                     FieldForceDatabase.getInstance(context)
                         .saveDeviceDataRecord(deviceDataRecord, 0)

@@ -39,18 +39,18 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppPrefs;
+import unnamed.FieldForceSession;
 import unnamed.BaseActivity;
-import unnamed.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import unnamed.DataSyncManager2;
-import unnamed.DatabaseHelper2;
+import unnamed.FieldForceDatabase;
 import unnamed.DeviceSurveyDatabase;
-import unnamed.GoogleApiClient;
-import unnamed.LocationServices;
-import unnamed.LocationSettingsRequest;
-import unnamed.LocationSettingsResult;
-import unnamed.ResultCallback;
-import unnamed.SwipeRefreshLayout;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.common.api.ResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import unnamed.TwoLineAdapter;
 import unnamed.TextResources;
 import unnamed.LayoutIds2;
@@ -124,8 +124,8 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
 
         toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         titleText = (TextView)findViewById(ViewIds2.TitleText);
         if (deviceType!=null && deviceType.equalsIgnoreCase("WIFI")){
             titleText.setText("Add Panel Meter");
@@ -138,10 +138,10 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
             titleText.setText("Connect DCU for Serial/WiFi Config");
         }
 
-        String project = AppPrefs.getInstance(this).getProject();
+        String project = FieldForceSession.getInstance(this).getProject();
         // The survey database is opened only when survey data exists for the current project;
         // otherwise surveyStore and database stay null.
-        if (!AppPrefs.getInstance(this).getDeviceSurveyData(project).equalsIgnoreCase("")) {
+        if (!FieldForceSession.getInstance(this).getDeviceSurveyData(project).equalsIgnoreCase("")) {
             surveyStore = DeviceSurveyDatabase.getInstance(this);
             database = surveyStore.openDatabase();
         } else {
@@ -151,8 +151,8 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
         commandHelper = new DataSyncManager2(this);
         // The city list is fetched automatically only while nothing is stored; the menu item
         // forces a fresh fetch.
-        if (AppPrefs.getInstance(this).getPrepaidCityList().equalsIgnoreCase("")) {
-            commandHelper.fetchCityList(AppPrefs.getInstance(this).getFeeder());
+        if (FieldForceSession.getInstance(this).getPrepaidCityList().equalsIgnoreCase("")) {
+            commandHelper.fetchCityList(FieldForceSession.getInstance(this).getFeeder());
         }
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -188,7 +188,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
         // disables its action.
         switch (item.getTitle().toString().trim()) {
             case "Fetch Prepaid City List":
-                commandHelper.fetchCityList(AppPrefs.getInstance(this).getFeeder());
+                commandHelper.fetchCityList(FieldForceSession.getInstance(this).getFeeder());
                 break;
             case "Property Survey":
                 Intent intent = new Intent(connectWifiSmartMeterActivity.this, DeviceFormActivity.class);
@@ -302,7 +302,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
                     // checks; otherwise the SSID must be unknown as a port and its serial unknown
                     // as a DCU.
                     if (activityFlag!=null && activityFlag.equalsIgnoreCase("SetSerialWifiConfig")
-                            || !DatabaseHelper2.getInstance(connectWifiSmartMeterActivity.this).hasDeviceOnPort(selectedSsid)
+                            || !FieldForceDatabase.getInstance(connectWifiSmartMeterActivity.this).hasDeviceOnPort(selectedSsid)
                              && !DeviceSurveyDatabase.getInstance(connectWifiSmartMeterActivity.this).dcuExists(selectedSsid.substring(2))) {
 
                         // A replacement with the same serial is refused; if meterSerialNo is null,
@@ -354,8 +354,8 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
                             // A stored command list takes precedence; the fixed four-command
                             // sequence is used only when none is stored and the flag is
                             // SetSerialWifiConfig, otherwise no CommandsList extra is sent.
-                            if (AppPrefs.getInstance(connectWifiSmartMeterActivity.this).getPrefStore() != null) {
-                                intent.putExtra("CommandsList", AppPrefs.getInstance(connectWifiSmartMeterActivity.this).getPrefStore().getCommandsList());
+                            if (FieldForceSession.getInstance(connectWifiSmartMeterActivity.this).getPrefStore() != null) {
+                                intent.putExtra("CommandsList", FieldForceSession.getInstance(connectWifiSmartMeterActivity.this).getPrefStore().getCommandsList());
                             } else{
                                 if (activityFlag != null && activityFlag.equalsIgnoreCase("SetSerialWifiConfig")) {
                                     ArrayList commandList = new ArrayList<String>();
@@ -402,7 +402,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
         } else {
             System.out.println("");
         }
-        AppPrefs.getInstance(this).releaseProcessNetwork();
+        FieldForceSession.getInstance(this).resetProcessNetwork();
         finish();
     }
     @Override
@@ -444,31 +444,31 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
 
         if (mGoogleApiClient == null) {
             mGoogleApiClient = new GoogleApiClient.Builder(connectWifiSmartMeterActivity.this)
-                    .a(LocationServices.c)
-                    .b(connectWifiSmartMeterActivity.this)
-                    .c(connectWifiSmartMeterActivity.this)
-                    .d();
-            mGoogleApiClient.d();
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(connectWifiSmartMeterActivity.this)
+                    .addOnConnectionFailedListener(connectWifiSmartMeterActivity.this)
+                    .build();
+            mGoogleApiClient.connect();
 
-            LocationRequest mLocationRequest = LocationRequest.b();
-            mLocationRequest.f(100);  //high accuracy priority
-            mLocationRequest.e(30 * 1000);  //30000
-            mLocationRequest.d(5 * 1000);   //5000
+            LocationRequest mLocationRequest = LocationRequest.create();
+            mLocationRequest.setPriority(100);  //high accuracy priority
+            mLocationRequest.setInterval(30 * 1000);  //30000
+            mLocationRequest.setFastestInterval(5 * 1000);   //5000
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest
-                    .Builder().a(mLocationRequest);
+                    .Builder().addLocationRequest(mLocationRequest);
 
-            builder.c(true);
-            LocationServices.f.a(mGoogleApiClient, builder.b()).c(new ResultCallback<LocationSettingsResult>() {
+            builder.setAlwaysShow(true);
+            LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
                     final Status status = result.getStatus();
                     result.getLocationSettingsStates();
-                    switch (status.c()) {
+                    switch (status.getStatusCode()) {
                         case 6:
                             // Location settings are not satisfied, but can
                             // be fixed by showing the user a dialog.
                             try {
-                                status.g(connectWifiSmartMeterActivity.this, 1000);
+                                status.startResolutionForResult(connectWifiSmartMeterActivity.this, 1000);
                             } catch (IntentSender.SendIntentException e) {
                                 // Ignore the error.
                             }
@@ -511,7 +511,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
                 } else {
                     System.out.println("");
                 }
-                AppPrefs.getInstance(connectWifiSmartMeterActivity.this).releaseProcessNetwork();
+                FieldForceSession.getInstance(connectWifiSmartMeterActivity.this).resetProcessNetwork();
                 finish();
             }
         });
@@ -580,12 +580,12 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
 
     @Override
     public void onConnectionSuspended(int cause) {
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
     }
 
     /************Static Variables Access***********/

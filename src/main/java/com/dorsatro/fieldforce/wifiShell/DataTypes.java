@@ -25,12 +25,16 @@ public class DataTypes {
         METERING_DATA((getBase() + 11)),
         RELAY_INFO((getBase() + 12)),
         MAC((getBase() + 13)),
+        VOID((getBase() + 14)),
+        ENERGY_METER_DETAILS((getBase() + 15)),
         /**
-         * The offsets jump from 13 to 17 and later skip further values. The codes are fixed
-         * numbers, not ordinals, so constants can be reordered without changing them.
+         * The offsets skip 16, 22 and 23. The codes are fixed numbers, not ordinals, so constants
+         * can be reordered without changing them.
          */
         CONFIG_3((getBase() + 17)),
         CURRENT_SSID_DETAILS((getBase() + 18)),
+        WIFI_CLIENT_SETTINGS_INFO((getBase() + 19)),
+        BACKUP_SSID_DETAILS((getBase() + 20)),
         SSID_PASSWORD((getBase() + 21)),
         PM_DIRECT_RESULT((getBase() + 24)),
         INTERNET_CONNECTION_DETAILS((getBase() + 25));
@@ -42,7 +46,7 @@ public class DataTypes {
         }
 
         public static DataType[] allTypes() {
-            return new DataType[]{INT8, UINT8, UINT32, INT32, UINT64, WIFI_CLOG, WIFI_CLOG_ST_INDEX, BYTE_ARRAY, CONFIG_1, CONFIG_2, METERING_DATA, RELAY_INFO, MAC, CONFIG_3, CURRENT_SSID_DETAILS, SSID_PASSWORD, PM_DIRECT_RESULT, INTERNET_CONNECTION_DETAILS};
+            return new DataType[]{INT8, UINT8, UINT32, INT32, UINT64, WIFI_CLOG, WIFI_CLOG_ST_INDEX, BYTE_ARRAY, CONFIG_1, CONFIG_2, METERING_DATA, RELAY_INFO, MAC, VOID, ENERGY_METER_DETAILS, CONFIG_3, CURRENT_SSID_DETAILS, WIFI_CLIENT_SETTINGS_INFO, BACKUP_SSID_DETAILS, SSID_PASSWORD, PM_DIRECT_RESULT, INTERNET_CONNECTION_DETAILS};
         }
     }
 }

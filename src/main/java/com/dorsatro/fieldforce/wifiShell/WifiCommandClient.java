@@ -202,6 +202,24 @@ public class WifiCommandClient {
                                     "Backup Password: "+new String(Arrays.copyOfRange(a_resp.getPayload(),39,103))+"\n"+
                                     "WiFi Interval: "+(int) b2.get(3)+"\n");
                     break;
+                case SSID_PASSWORD:
+                    output = (T) ("SSID: "+new String(Arrays.copyOfRange(a_resp.getPayload(),3,35))+"\nPassword: "+new String(Arrays.copyOfRange(a_resp.getPayload(),35,99))+"\n");
+                    break;
+                case PM_DIRECT_RESULT:
+                    // The panel meter's own reply, from payload byte 3 on, stays raw for the caller
+                    // to read.
+                    output = (T) (a_resp.getPayload());
+                    break;
+                case CONFIG_1:
+                case CONFIG_2:
+                case CONFIG_3:
+                    // The flash bytes read, from payload byte 3 on, as hex.
+                    StringBuilder config = new StringBuilder();
+                    for (int i = 3; i < a_resp.getPayload().length; i++) {
+                        config.append(String.format("%02X ", a_resp.getPayload()[i]));
+                    }
+                    output = (T) (config.toString().trim()+"\n");
+                    break;
                 default:
                     break;
             }

@@ -13,7 +13,7 @@ import unnamed.BaseActivity;
 import unnamed.DcuDebugFactor;
 import unnamed.DcuDebugResponse;
 import unnamed.FactorsHeaderItem;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Lists DCU fault factors as expandable sections. They are built from a fixed JSON sample in
@@ -72,7 +72,7 @@ public class DcuDebuggingActivity extends BaseActivity {
                 "  ]\n" +
                 "}";
 
-        JsonConverter jsonParser = new JsonConverter();
+        Gson jsonParser = new Gson();
         // An empty factor list leaves the view with no entries.
         List<DcuDebugFactor> factors = jsonParser.fromJson(test, DcuDebugResponse.class).getFactors();
 
@@ -81,10 +81,10 @@ public class DcuDebuggingActivity extends BaseActivity {
         for(int i = 0; i < factors.size(); i++){
             DcuDebugFactor factor = factors.get(i);
             String factorName = factor.getFactorName();
-            expandableView.w1(new FactorsHeaderItem(context, factorName,1));
+            expandableView.addView(new FactorsHeaderItem(context, factorName,1));
 
             List<Object> factorActions = factor.getActions();
-            expandableView.w1(new ActionsItem(context, factorActions));
+            expandableView.addView(new ActionsItem(context, factorActions));
         }
     }
 }

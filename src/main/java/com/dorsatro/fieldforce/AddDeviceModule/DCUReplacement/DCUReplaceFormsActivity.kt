@@ -195,7 +195,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
                         activity.siteId,
                         activity.replaceType,
                         FieldForceSession.getInstance(activity.context).username,
-                        AppUtils.getCurrentTimeStamp(),
+                        AppUtils.getCurrentTime(),
                         activity.gpsTracker.latitude,
                         activity.gpsTracker.longitude,
                         newDcuNo,
@@ -329,7 +329,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
                     "_" +
                     imageOf +
                     "_" +
-                    AppUtils.getFileNameTimeStamp() +
+                    AppUtils.getTimestamp() +
                     "_" +
                     FieldForceSession.getInstance(this).username +
                     ".jpg"
@@ -346,7 +346,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
             val stream = FileOutputStream(output)
             // The bitmap is scaled with a bound of 800 by 1000 and stored as JPEG at quality 70.
             // The scaled bitmap is also what the list shows.
-            val compressBitmap = AppUtils.scaleBitmap(myBitmap, 800f, 1000f, false)
+            val compressBitmap = AppUtils.resizeBitmap(myBitmap, 800f, 1000f, false)
             compressBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream)
             val image = CapturedImage(compressBitmap, imageName)
             Toast
@@ -637,7 +637,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
                 "_" +
                 imageOf +
                 "_" +
-                AppUtils.getFileNameTimeStamp() +
+                AppUtils.getTimestamp() +
                 "_" +
                 FieldForceSession.getInstance(this).username +
                 ".jpg"
@@ -652,7 +652,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
         }
         val stream = FileOutputStream(output)
         // Compress image to lower quality scale 1 - 100
-        val compressBitmap = AppUtils.scaleBitmap(myBitmap, 800f, 1000f, false)
+        val compressBitmap = AppUtils.resizeBitmap(myBitmap, 800f, 1000f, false)
         compressBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream)
         val image = CapturedImage(compressBitmap, imageName)
         Toast

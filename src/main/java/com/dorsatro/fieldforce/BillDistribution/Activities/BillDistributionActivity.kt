@@ -267,7 +267,7 @@ class BillDistributionActivity : BaseActivity() {
             1, url, null, onResponse,
             onError
         ) {
-        override fun i(): ByteArray {
+        override fun getBody(): ByteArray {
             // Serializes scNo, mobileNumber and flag as one JSON object, encoded as UTF-8 bytes.
             val params: JSONObject = JSONObject()
 
@@ -284,11 +284,11 @@ class BillDistributionActivity : BaseActivity() {
             return body.toByteArray(Charsets.UTF_8)
         }
 
-        override fun j(): String {
+        override fun getBodyContentType(): String {
             return "application/json; charset=utf-8"
         }
 
-        override fun m(): MutableMap<String, String> {
+        override fun getHeaders(): MutableMap<String, String> {
 
             var params: MutableMap<String, String> = HashMap()
             // The token is read on each call, not stored in the request. The value is sent as "GP
@@ -313,7 +313,7 @@ class BillDistributionActivity : BaseActivity() {
             1, url, null, onResponse,
             onError
         ) {
-        override fun i(): ByteArray {
+        override fun getBody(): ByteArray {
             // Same as the request-OTP body with otp added.
             val params: JSONObject = JSONObject()
 
@@ -331,11 +331,11 @@ class BillDistributionActivity : BaseActivity() {
             return body.toByteArray(Charsets.UTF_8)
         }
 
-        override fun j(): String {
+        override fun getBodyContentType(): String {
             return "application/json; charset=utf-8"
         }
 
-        override fun m(): MutableMap<String, String> {
+        override fun getHeaders(): MutableMap<String, String> {
 
             var params: MutableMap<String, String> = HashMap()
             val token: String = FieldForceSession(activity.context).getToken()
@@ -433,8 +433,8 @@ class BillDistributionActivity : BaseActivity() {
         billingDataObj = Gson().fromJson(billingData, BillingData::class.java)
         val toolbar: androidx.appcompat.widget.Toolbar? = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.v(false)
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         findViewById<TextInputEditText>(R.id.et_name).setText(billingDataObj.consumerName)
         findViewById<TextInputEditText>(R.id.et_name).setFilters(arrayOf(AppUtils.textInputFilter))
         findViewById<TextInputEditText>(R.id.et_consumer_id).setText(billingDataObj.consumerId)
@@ -684,7 +684,7 @@ class BillDistributionActivity : BaseActivity() {
                                                             val lat = mGPSTracker.getLatitude()
                                                             val lang = mGPSTracker.getLongitude()
                                                             val accuracy = mGPSTracker.getAccuracy()
-                                                            val timestamp = AppUtils.getCurrentTimeStamp()
+                                                            val timestamp = AppUtils.getCurrentTime()
                                                             val mobileNumber =
                                                                 findViewById<TextInputEditText>(
                                                                     R.id.et_mobile_number).text.toString()
@@ -919,7 +919,7 @@ class BillDistributionActivity : BaseActivity() {
                 50000,
                 0,
                 1.0f))
-            RequestQueueProvider.getRequestQueue(context).add(request)
+            RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
         }
@@ -1046,7 +1046,7 @@ class BillDistributionActivity : BaseActivity() {
                 50000,
                 0,
                 1.0f))
-            RequestQueueProvider.getRequestQueue(context).add(request)
+            RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context,
                 "No Internet Connection",

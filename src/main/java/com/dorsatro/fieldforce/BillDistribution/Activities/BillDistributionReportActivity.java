@@ -61,7 +61,7 @@ public final class BillDistributionReportActivity extends c4 {
       this.setContext(this);
       ((ImageButton)this.findCachedView(ViewIds5.backButton)).setOnClickListener(view -> onBackClicked(this, view));
       // All three queries use the same date string so that the totals agree.
-      String today = AppUtils.getTodayDate();
+      String today = AppUtils.getCurrentDate();
       int total = FieldForceDatabase.getInstance(this.getContext()).countBillingStatusByDate(today);
       ((CustomTextViewBold)this.findCachedView(ViewIds5.totalCountText)).setText(String.valueOf(total));
       Cursor siteCursor = FieldForceDatabase.getInstance(this.getContext()).getBillingCountBySite(today);

@@ -23,7 +23,7 @@ open class OtpSendRequest(
     /**
      * UTF-8 JSON, e.g. {"scNo":"123","mobileNumber":"9000000000","flag":"1"}.
      */
-    override fun i(): ByteArray {
+    override fun getBody(): ByteArray {
         val requestBody = JSONObject()
         try {
             requestBody.put("scNo", scNo)
@@ -36,7 +36,7 @@ open class OtpSendRequest(
         return requestBody.toString().toByteArray(Charsets.UTF_8)
     }
 
-    override fun m(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         val headers: MutableMap<String, String> = HashMap()
         val session = FieldForceSession(activity.context)
         // The token is read when headers are built, so one exchanged after a failed call is used
@@ -45,7 +45,7 @@ open class OtpSendRequest(
         return headers
     }
 
-    override fun j(): String {
+    override fun getBodyContentType(): String {
         return "application/json; charset=utf-8"
     }
 }

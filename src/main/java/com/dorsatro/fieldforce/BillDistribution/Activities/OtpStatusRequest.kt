@@ -20,7 +20,7 @@ open class OtpStatusRequest(
     /**
      * UTF-8 JSON, e.g. {"scNo":"123"}.
      */
-    override fun i(): ByteArray {
+    override fun getBody(): ByteArray {
         val requestBody = JSONObject()
         try {
             requestBody.put("scNo", scNo)
@@ -31,7 +31,7 @@ open class OtpStatusRequest(
         return requestBody.toString().toByteArray(Charsets.UTF_8)
     }
 
-    override fun m(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         val headers = HashMap<String, String>()
         val session = FieldForceSession(activity.context)
         // The token is read each time headers are built, not when the request is created.
@@ -42,7 +42,7 @@ open class OtpStatusRequest(
     /**
      * Matches the UTF-8 JSON returned by i().
      */
-    override fun j(): String {
+    override fun getBodyContentType(): String {
         return "application/json; charset=utf-8"
     }
 }

@@ -24,7 +24,7 @@ open class OtpVerifyRequest(
     /**
      * UTF-8 JSON, e.g. {"scNo":"123","mobileNumber":"9000000000","otp":"4321","flag":"1"}.
      */
-    override fun i(): ByteArray {
+    override fun getBody(): ByteArray {
         val requestBody = JSONObject()
         try {
             requestBody.put("scNo", scNo)
@@ -38,7 +38,7 @@ open class OtpVerifyRequest(
         return requestBody.toString().toByteArray(Charsets.UTF_8)
     }
 
-    override fun m(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         val headers: MutableMap<String, String> = HashMap()
         val session = FieldForceSession(activity.context)
         headers["Authorization"] = "GP ${session.getToken()}"
@@ -48,7 +48,7 @@ open class OtpVerifyRequest(
     /**
      * Matches the UTF-8 JSON returned by i().
      */
-    override fun j(): String {
+    override fun getBodyContentType(): String {
         return "application/json; charset=utf-8"
     }
 }

@@ -59,20 +59,20 @@ import unnamed.Bill
 import unnamed.BaseActivity
 import unnamed.BillAdapter
 import unnamed.ColorResources
-import unnamed.DatabaseHelper2
+import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
 import unnamed.LayoutIds2
 import unnamed.MenuIds
 import unnamed.ProgressDialogHelper
 import unnamed.SpinnerItem
 import unnamed.StyleIds
-import unnamed.TimeUtil
+import unnamed.AppUtils
 import unnamed.ViewIds2
 import unnamed.c60
 import unnamed.c81
 import unnamed.sl
 import unnamed.u6
-import unnamed.y92
+import unnamed.RequestQueueProvider
 import unnamed.z92
 import unnamed.zp
 
@@ -230,7 +230,7 @@ class SearchConsumerActivity : BaseActivity() {
             ) {
                 findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer)
                     .text = ""
-                TimeUtil.hideKeyboard(this)
+                AppUtils.hideKeyboard(this)
                 filterConsumers(
                     findViewById<EditText>(ViewIds2.etSearch)
                         .text.toString().trim()
@@ -366,7 +366,7 @@ class SearchConsumerActivity : BaseActivity() {
      */
     private fun loadConsumers() {
         consumers.clear()
-        val cursor = DatabaseHelper2.getInstance(context)
+        val cursor = FieldForceDatabase.getInstance(context)
             .getJoinedBillingData(siteName)
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -575,14 +575,14 @@ class SearchConsumerActivity : BaseActivity() {
 
     /**
      * Returns true only for a trimmed number of exactly 10 characters that also passes
-     * TimeUtil.isValidMobileNumber. On failure it sets the field error.
+     * AppUtils.isValidMobileNumber. On failure it sets the field error.
      */
     fun validateMobileNumber(editText: TextInputEditText): Boolean {
         val errotText = "Please Enter Correct Mobile Number"
         // Cleared first, so an error from an earlier attempt does not stay after a valid entry.
         editText.error = null
         if (editText.text.toString().trim().isNotEmpty()) {
-            if (editText.text.toString().trim().length == 10 && TimeUtil.isValidMobileNumber(
+            if (editText.text.toString().trim().length == 10 && AppUtils.isValidMobileNumber(
                     editText.text.toString().trim()
                 )) {
                 return true
@@ -644,7 +644,7 @@ class SearchConsumerActivity : BaseActivity() {
         val consumerIdList = ArrayList<String>()
 
         // Queries the same site data as loadConsumers. Column 7 is the consumer ID there too.
-        val cursor = DatabaseHelper2.getInstance(context)
+        val cursor = FieldForceDatabase.getInstance(context)
             .getJoinedBillingData(siteName)
         if (cursor!= null) {
             if (cursor.moveToFirst()) {
@@ -825,7 +825,7 @@ class SearchConsumerActivity : BaseActivity() {
                 c81.a { error -> onOtpRequestError(this@SearchConsumerActivity,error) }
             )
             request.I(zp(50000, 0, 1f))
-            y92.a(context).a(request)
+            RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
         }
@@ -850,7 +850,7 @@ class SearchConsumerActivity : BaseActivity() {
                 c81.a { error -> onVerifyOtpError(this@SearchConsumerActivity, error) }
             )
             request.I(zp(50000, 0, 1f))
-            y92.a(context).a(request)
+            RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
         }
@@ -872,7 +872,7 @@ class SearchConsumerActivity : BaseActivity() {
                 c81.a { error -> onOtpStatusError(this@SearchConsumerActivity, error) }
             )
             request.I(zp(50000, 0, 1f))
-            y92.a(context).a(request)
+            RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
         }

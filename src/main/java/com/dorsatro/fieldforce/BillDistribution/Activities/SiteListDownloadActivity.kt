@@ -30,7 +30,7 @@ import unnamed.BaseActivity
 import unnamed.DownloadBillingDataResponse
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
-import unnamed.JsonObjectRequest
+import com.android.volley.toolbox.JsonObjectRequest
 import unnamed.JsonParser
 import unnamed.ProgressDialogHelper
 import unnamed.RequestQueueProvider
@@ -38,8 +38,8 @@ import unnamed.SiteDownloadWrapper
 import unnamed.SiteListResponse
 import unnamed.SitesAdapter
 import unnamed.VolleyCallbacks
-import unnamed.VolleyError
-import unnamed.AuthFailureError
+import com.android.volley.VolleyError
+import com.android.volley.AuthFailureError
 
 class SiteListDownloadActivity : BaseActivity() {
 
@@ -71,7 +71,7 @@ class SiteListDownloadActivity : BaseActivity() {
             for (site in listOfSites) {
                 if(site.isChecked){
                     list.add(site.siteName)
-                    if(!FieldForceDatabase.getInstance(context).isBillingSiteSynced(site.siteName)){
+                    if(!FieldForceDatabase.getInstance(context).isSiteBillingSynced(site.siteName)){
                         isAllSitesSynced = false
                         // The check stops at the first checked site with unsynced data and names
                         // it. The early return below then keeps any download from starting until
@@ -88,7 +88,7 @@ class SiteListDownloadActivity : BaseActivity() {
                 "size of list :${list.size}"
                 // This flag is set before the request is queued, so it is already true even if the
                 // request later fails.
-                FieldForceSession.getInstance(context).billingDataDownload = true
+                FieldForceSession.getInstance(context).setBillingDataDownload(true)
                 downloadBillingData(list)
             }else{
                 Toast.makeText(context,"Please select atleast one site",Toast.LENGTH_LONG).show()
@@ -179,7 +179,7 @@ class SiteListDownloadActivity : BaseActivity() {
                     1.0f
                 )
             )
-            RequestQueueProvider.newRequestQueue(context).add(jsonRequest)
+            RequestQueueProvider.getInstance(context).add(jsonRequest)
         } else {
             showSnackbar("No Internet Connection")
         }
@@ -198,7 +198,7 @@ class SiteListDownloadActivity : BaseActivity() {
             var params = JSONObject()
             try {
                 params.put("Project", activity.project)
-                val checkVendorAccess = (FieldForceSession.getInstance(activity.context).vendorAccess)
+                val checkVendorAccess = (FieldForceSession.getInstance(activity.context).isVendorAccess())
                 // Vendor-access sessions send Flag 4 and all others send Flag 2.
                 if(checkVendorAccess){
                     params.put("Flag", 4)
@@ -313,7 +313,7 @@ class SiteListDownloadActivity : BaseActivity() {
                     1.0f
                 )
             )
-            RequestQueueProvider.newRequestQueue(context).add(jsonRequest)
+            RequestQueueProvider.getInstance(context).add(jsonRequest)
         } else {
             customAJProgressDialog.hide()
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
@@ -491,7 +491,7 @@ class SiteListDownloadActivity : BaseActivity() {
         textView.setTextColor(Color.YELLOW)
         snackbar.setAction("RETRY", View.OnClickListener {
             onRetryClick(view = it)
-        }).y(resources.getColor(R.color.white))
+        }).setActionTextColor(resources.getColor(R.color.white))
         snackbar.show()
     }
     private fun onRetryClick(view: View){

@@ -17,16 +17,16 @@ import org.json.JSONObject;
 
 import unnamed.ProgressDialogHelper;
 import unnamed.BaseActivity;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.VolleyCallbacks;
 import unnamed.ProfileResponse;
 import unnamed.HistoryAdapter;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.FieldForceSession;
 import unnamed.LayoutIds4;
 import unnamed.ViewIds5;
 import unnamed.RequestQueueProvider;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 import unnamed.BackoffRetryPolicy;
 
 /**
@@ -118,7 +118,7 @@ public class DataPushHistoryActivity extends BaseActivity {
                         // The whole body, Status included, is fed to the parser, so
                         // ProfileResponse reads its fields from the top level of the response.
                         JSONObject responseJsonObject = new JSONObject(loConfigCheck);
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
 
 
                         String data = String.valueOf(responseJsonObject);
@@ -172,7 +172,7 @@ public class DataPushHistoryActivity extends BaseActivity {
         };
 
         liveOrderRequest.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1.0F));
-        RequestQueueProvider.newRequestQueue(DataPushHistoryActivity.this).add(liveOrderRequest);
+        RequestQueueProvider.getInstance(DataPushHistoryActivity.this).add(liveOrderRequest);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dorsatro.fieldforce.Databases.Orm;
 
-import unnamed.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract base. AppDatabase_Impl supplies the open helper, schema check and invalidation tracking

@@ -176,10 +176,10 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
             }
 
             wifiManager.saveConfiguration();
-            FieldForceSession.getInstance(this).releaseProcessNetwork();
+            FieldForceSession.getInstance(this).resetProcessNetwork();
             finish();
         } else {
-            FieldForceSession.getInstance(this).releaseProcessNetwork();
+            FieldForceSession.getInstance(this).resetProcessNetwork();
             finish();
         }
 
@@ -213,10 +213,10 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
                     }
 
                     wifiManager.saveConfiguration();
-                    FieldForceSession.getInstance(VdcuHealthCheckupActivity.this).releaseProcessNetwork();
+                    FieldForceSession.getInstance(VdcuHealthCheckupActivity.this).resetProcessNetwork();
                     finish();
                 } else {
-                    FieldForceSession.getInstance(VdcuHealthCheckupActivity.this).releaseProcessNetwork();
+                    FieldForceSession.getInstance(VdcuHealthCheckupActivity.this).resetProcessNetwork();
                     finish();
                 }
             }

@@ -709,7 +709,7 @@ public class VendorBillActivity extends BaseActivity {
         jsonObjectRequest.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1.0f));
 
 
-        RequestQueueProvider.getInstance(VendorBillActivity.this).addToRequestQueue(jsonObjectRequest);
+        RequestQueueProvider.getInstance(VendorBillActivity.this).add(jsonObjectRequest);
     }
 
 }

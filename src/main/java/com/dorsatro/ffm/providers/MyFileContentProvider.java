@@ -1,0 +1,58 @@
+package com.dorsatro.ffm.providers;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Hands the camera app a file to write its full-size picture into. CONTENT_URI always opens
+ * newImage.jpg in this app's private files directory, so each capture replaces the previous one
+ * and the survey screen reads it back from there in onActivityResult.
+ */
+public class MyFileContentProvider extends ContentProvider {
+
+    public static final String AUTHORITY = "com.dorsatro.ffm.providers.MyFileContentProvider";
+    public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/newImage.jpg");
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File file = new File(getContext().getFilesDir(), "newImage.jpg");
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+
+    // The provider only serves the one image file; it holds no rows.
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

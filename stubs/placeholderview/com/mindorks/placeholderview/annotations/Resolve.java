@@ -1,0 +1,16 @@
+/*
+ * Stand-in for PlaceHolderView (com.mindorks.placeholderview:placeholderview), which no registry
+ * reached here serves. Only the members the app uses.
+ */
+package com.mindorks.placeholderview.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** A method called each time the item has been bound to its views. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Resolve {
+}
