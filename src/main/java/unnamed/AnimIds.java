@@ -26,4 +26,16 @@ public final class AnimIds {
     public static final int historyExitAnim = R.anim.history_exit_anim;
     public static final int open_enter = R.anim.open_enter;
     public static final int open_exit = R.anim.open_exit;
+    public static final int activity_enter = R.anim.activity_enter;
+    public static final int activity_exit = R.anim.activity_exit;
+    public static final int close_enter = R.anim.close_enter;
+    public static final int close_exit = R.anim.close_exit;
+    public static final int enterAnim = R.anim.enter_anim;
+    public static final int enter_back = R.anim.enter_back;
+    public static final int enter_forward = R.anim.enter_forward;
+    public static final int exitAnim = R.anim.exit_anim;
+    public static final int exit_back = R.anim.exit_back;
+    public static final int exit_forward = R.anim.exit_forward;
+    public static final int slide_up = R.anim.slide_up;
+    public static final int stay = R.anim.stay;
 }

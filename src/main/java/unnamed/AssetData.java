@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Record of one asset. Each field carries an eh1 label that is also the label used in lc0.e and
+ * Record of one asset. Each field carries an SerializedName label that is also the label used in Intrinsics.checkNotNullParameter and
  * toString.
  */
 public final class AssetData
@@ -64,7 +64,7 @@ public final class AssetData
   public String invoiceNumber;
 
   /**
-   * Each String argument is passed to lc0.e with its label before any field is assigned.
+   * Each String argument is passed to Intrinsics.checkNotNullParameter with its label before any field is assigned.
    */
   public AssetData(int id, @NotNull String project, @NotNull String lotNumber, @NotNull String assetType, @NotNull String serialNo, @NotNull String meterIp, @NotNull String meterPhase, @NotNull String assetLifeJson, @NotNull String currentStatus, @NotNull String currentStatusDate, @NotNull String isCompleteCI, @NotNull String allottedBy, @NotNull String invoiceNumber)
   {
@@ -126,7 +126,7 @@ public final class AssetData
   }
 
   /**
-   * Compares all 13 fields, id first, and the strings through lc0.a.
+   * Compares all 13 fields, id first, and the strings through Intrinsics.areEqual.
    */
   @Override
   public boolean equals(@Nullable Object paramObject)

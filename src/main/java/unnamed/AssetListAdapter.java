@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,11 +60,11 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
                             @NotNull CheckListener btnlistener) {
 
         super();
-        Intrinsics.e(context, "context");
-        Intrinsics.e(listOfAssets, "listOfAssets");
-        Intrinsics.e(MeterReceived, "MeterReceived");
-        Intrinsics.e(verified, "verified");
-        Intrinsics.e(btnlistener, "btnlistener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listOfAssets, "listOfAssets");
+        Intrinsics.checkNotNullParameter(MeterReceived, "MeterReceived");
+        Intrinsics.checkNotNullParameter(verified, "verified");
+        Intrinsics.checkNotNullParameter(btnlistener, "btnlistener");
         this.context = context;
         this.items = listOfAssets;
         // The caller's map is stored by reference, so the caller sees state changes made here, and
@@ -81,7 +83,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Every bind makes this adapter's listener the shared static one. With two adapters alive,
         // the one bound last receives the check events of both.
         clickListener = listener;
@@ -101,7 +103,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
             // Unless the status is "YES", every serial number shown needs a key in checkedStates.
             // get returns null for a missing key, and null cannot be unboxed to a boolean.
             Boolean isChecked = checkedStates.get(asset.getSerialNo());
-            Intrinsics.c(isChecked);
+            Intrinsics.checkNotNull(isChecked);
             if (isChecked) {
                 holder.getCheckBox().setChecked(true);
             } else {
@@ -116,7 +118,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
 
 
     public void setItems(@NotNull List<AssetData> list) {
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.items = list;
         this.notifyDataSetChanged();
     }
@@ -125,7 +127,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
      * shared static listener, not to this adapter's own listener field.
      */
     public static final void onCheckedChanged(AssetListAdapter adapter, int position, CompoundButton buttonView, boolean isChecked) {
-        Intrinsics.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (isChecked) {
             adapter.checkedStates.put(adapter.items.get(position).getSerialNo(), true);
             // Only checking rebinds every row. Unchecking stores the state without refreshing the
@@ -151,15 +153,15 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
     @Override
     @NotNull
     public AssetListAdapter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(Ids.asset_list_item, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
     @Override
     public void onViewRecycled(@NotNull AssetListAdapter.ViewHolder holder) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Detached so a pooled view keeps no handler tied to the position it was last bound to.
         holder.getCheckBox().setOnCheckedChangeListener(null);
         super.onViewRecycled(holder);
@@ -202,7 +204,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
 
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.nameText = itemView.findViewById(ViewIds2.asset_name_text);
             this.valueText = itemView.findViewById(ViewIds2.asset_value_text);
             this.statusText = itemView.findViewById(ViewIds2.asset_status_text);

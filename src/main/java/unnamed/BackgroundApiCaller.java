@@ -127,7 +127,7 @@ public class BackgroundApiCaller {
 
                     Gson parser = new Gson();
                     if(responseCode==0){
-                        List<DcuReplacement> dcuList = parser.fromJson(String.valueOf(response), DcuReplaceInfo.class).getDcuList();
+                        List<DcuItem> dcuList = parser.fromJson(String.valueOf(response), DcuReplaceInfo.class).getItems();
 
                         // Rows are inserted one at a time with flag 1. If an insert throws
                         // partway, earlier rows remain stored and the rest are skipped, since the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 public class BackoffRetryPolicy implements PayloadHandler {
 
     public int timeoutMs;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -24,18 +26,18 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
     @NotNull
     public final Context context;
     @NotNull
-    public List<BillingData> billList;
+    public List<Bill> billList;
 
     /**
      * Only an exact, case-sensitive "Ok" status blocks reopening. Any other bill goes to the
      * activity as JSON under the "billingData" extra. Toast duration 0 is LENGTH_SHORT.
      */
-    public static final void openBillDistribution(ValueHolder<BillingData> billRef, BillAdapter adapter, View view) {
+    public static final void openBillDistribution(ValueHolder<Bill> billRef, BillAdapter adapter, View view) {
         if (billRef.value.getStatus().equals("Ok")) {
             Toast.makeText(adapter.context, "You already distributed this Bill", 0).show();
             return;
         }
-        String billinfo = new JsonConverter().toJson(billRef.value);
+        String billinfo = new Gson().toJson(billRef.value);
         Intent intent = new Intent(adapter.context, BillDistributionLocationAccuracyActivity.class);
         intent.putExtra("billingData", billinfo);
         adapter.context.startActivity(intent);
@@ -44,7 +46,7 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
     /**
      * Keeps the given list by reference, not a copy. notifyDataSetChanged then rebinds every row.
      */
-    public final void setBillList(@NotNull List<BillingData> listOfBillingData) {
+    public final void setBillList(@NotNull List<Bill> listOfBillingData) {
         this.billList = listOfBillingData;
         notifyDataSetChanged();
     }
@@ -52,42 +54,42 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(@NotNull BillViewHolder holder, int position) {
         // The holder lets the click lambda capture the item bound at this position.
-        final ValueHolder<BillingData> billRef = new ValueHolder<>();
+        final ValueHolder<Bill> billRef = new ValueHolder<>();
         billRef.value = this.billList.get(position);
         CustomTextViewMedium billNumberText = holder.getBillNumberText();
         // These three views are null-checked. The views after them are used unchecked, so the row
         // layout must contain them.
         if (billNumberText != null) {
-            billNumberText.setText(StringSplitter.trim(billRef.value.getMeterNumber()).toString());
+            billNumberText.setText(StringsKt.trim(billRef.value.getMeterNumber()).toString());
         }
         CustomTextViewMedium consumerNameText = holder.getConsumerNameText();
         if (consumerNameText != null) {
-            consumerNameText.setText(StringSplitter.trim(billRef.value.getConsumerName()).toString());
+            consumerNameText.setText(StringsKt.trim(billRef.value.getConsumerName()).toString());
         }
         CustomTextViewMedium addressText = holder.getAddressText();
         if (addressText != null) {
-            addressText.setText(StringSplitter.trim(billRef.value.getAddress()).toString());
+            addressText.setText(StringsKt.trim(billRef.value.getAddress()).toString());
         }
         // getStatusText returns the amount view and getAmountText the status view, so each view
         // gets its matching value.
-        holder.getStatusText().setText(StringSplitter.trim(billRef.value.getAmount()).toString());
-        holder.getDueDateText().setText(StringSplitter.trim(billRef.value.getDueDate()).toString());
-        holder.getAmountText().setText(StringSplitter.trim(billRef.value.getStatus()).toString());
-        holder.getMeterText().setText(StringSplitter.trim(billRef.value.getMeterNumber()).toString());
+        holder.getStatusText().setText(StringsKt.trim(billRef.value.getAmount()).toString());
+        holder.getDueDateText().setText(StringsKt.trim(billRef.value.getDueDate()).toString());
+        holder.getAmountText().setText(StringsKt.trim(billRef.value.getStatus()).toString());
+        holder.getMeterText().setText(StringsKt.trim(billRef.value.getMeterNumber()).toString());
         // Holders are recycled, so both labels reset to GONE (8). Otherwise one could stay visible
         // from an earlier item.
         holder.getRemarkText().setVisibility(8);
         holder.getDistributedLabel().setVisibility(8);
         // Status matching ignores case. A flag of 1 shows the distributed label for "Ok" and the
         // remark for "Not Distributed". Any other status gets the default colour with both hidden.
-        if (StringComparisons.equals(billRef.value.getStatus(), "Ok", true)) {
+        if (StringsKt.equals(billRef.value.getStatus(), "Ok", true)) {
             holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusOk));
             if (billRef.value.getFlag() == 1) {
                 holder.getDistributedLabel().setVisibility(0);
             } else {
                 holder.getDistributedLabel().setVisibility(8);
             }
-        } else if (StringComparisons.equals(billRef.value.getStatus(), "Not Distributed", true)) {
+        } else if (StringsKt.equals(billRef.value.getStatus(), "Not Distributed", true)) {
             holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusNotDistributed));
             if (billRef.value.getFlag() == 1) {
                 holder.getRemarkText().setVisibility(0);
@@ -117,7 +119,7 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
      * The list is kept by reference. Outside changes show only after a notify call, and
      * getItemCount reads its size live.
      */
-    public BillAdapter(@NotNull Context context, @NotNull List<BillingData> listOfMeters) {
+    public BillAdapter(@NotNull Context context, @NotNull List<Bill> listOfMeters) {
         this.context = context;
         this.billList = listOfMeters;
     }

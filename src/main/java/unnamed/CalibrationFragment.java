@@ -315,18 +315,18 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .logError(targetMethod.getName(), "unimplemented function", meter.toString(), true);
+                        .writeLog(targetMethod.getName(), "unimplemented function", meter.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .logError(targetMethod.getName(),
+                        .writeLog(targetMethod.getName(),
                                 e.getCause().getMessage(), meter.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .logError(targetMethod.getName(), e.getCause().getMessage(), meter.toString(), true);
+                        .writeLog(targetMethod.getName(), e.getCause().getMessage(), meter.toString(), true);
                 return e.getCause().getMessage();
             }
 
@@ -379,20 +379,20 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .logError(targetMethod.getName(), "unimplemented function", meter.toString(), true);
+                        .writeLog(targetMethod.getName(), "unimplemented function", meter.toString(), true);
                 return "System Error. Contact admin.";
 
             }catch (InvocationTargetException e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .logError(targetMethod.getName(),
+                        .writeLog(targetMethod.getName(),
                                 e.getCause().getMessage(),
                                 meter.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .logError(targetMethod.getName(), e.getCause().getMessage(),
+                        .writeLog(targetMethod.getName(), e.getCause().getMessage(),
                                 meter.toString(), true);
                 return e.getCause().getMessage();
             }

@@ -19,14 +19,14 @@ public class CircularLog {
     public int entriesPerSector;
     public int entrySize;
     public int sectorCount;
-    public MeterConnection flash;
+    public DeviceFlasher flash;
     public HeaderData header;
     public static Context appContext;
     public int getEntrySize() {
         return entrySize;
     }
 
-    public CircularLog(MeterConnection flash, int sectorCount, int entrySize, Context context) {
+    public CircularLog(DeviceFlasher flash, int sectorCount, int entrySize, Context context) {
         System.out.println("circular log constructor called");
         this.flash = flash;
         this.sectorCount = sectorCount;
@@ -78,7 +78,7 @@ public class CircularLog {
         if (blockAddress == -1) {
             return null;
         } else {
-            return flash.read(new MeterAddress(255, appContext), blockAddress, entrySize,false);
+            return flash.readMemory(new MeterAddress(255, appContext), blockAddress, entrySize,false);
         }
     }
 
@@ -154,8 +154,8 @@ public class CircularLog {
             File directory = contextWrapper.getDir("Survey", Context.MODE_PRIVATE);
             File myFile = new File(directory,name);
             MeterController mc = MeterController.getInstance(appContext);
-            SessionHelper mSessionHelper = mc.sessionHelper;
-            json= mSessionHelper.readFileAsString(myFile);
+            CommandLogger mSessionHelper = mc.sessionHelper;
+            json= mSessionHelper.readFileText(myFile);
             System.out.println("header data in file  "+json);
         }
         catch(Exception e)
@@ -186,7 +186,7 @@ public class CircularLog {
 
 
     public String loadHeader(int startAddress) throws MeterException, MeterResponseException {
-        byte[] b = flash.read(new MeterAddress(-1, appContext), startAddress, HEADER_SIZE,false);
+        byte[] b = flash.readMemory(new MeterAddress(-1, appContext), startAddress, HEADER_SIZE,false);
         ByteBuffer buff = ByteBuffer.wrap(b);
         System.out.println("buff length  "+buff.limit()+"   Buff   "+buff);
         // Must be set before the reads, since absolute getters use the buffer's byte order.

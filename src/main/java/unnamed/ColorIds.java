@@ -32,4 +32,5 @@ public final class ColorIds {
     public static final int status_reopen = R.color.status_reopen;
     public static final int status_verified = R.color.status_verified;
     public static final int white = R.color.white;
+    public static final int swipe_refresh_color = R.color.swipe_refresh_color;
 }

@@ -379,15 +379,15 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
                 return (String) method.invoke(networkApi, request, value);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", request.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             }
 
@@ -452,15 +452,15 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
                 return (String) method.invoke(networkApi, request);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", request.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             }
 

@@ -338,15 +338,15 @@ public class CommandListAdapter extends BaseAdapter {
 
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e){
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -412,15 +412,15 @@ public class CommandListAdapter extends BaseAdapter {
 
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), "unimplemented function", this.credentials.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e){
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e){
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.logError(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
                 return e.getCause().getMessage();
             }
         }

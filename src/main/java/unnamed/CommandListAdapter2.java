@@ -301,21 +301,21 @@ public class CommandListAdapter2 extends BaseAdapter {
                 e.printStackTrace();
                 MeterController.getInstance(context)
                         .sessionHelper
-                        .logCommandError(method.getName(), "unimplemented function",
+                        .writeLog(method.getName(), "unimplemented function",
                                 params.toString(), true);
                 response = "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 MeterController.getInstance(context)
                         .sessionHelper
-                        .logCommandError(method.getName(),
+                        .writeLog(method.getName(),
                                 e.getCause().getMessage(), params.toString(), true);
                 response = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
                 MeterController.getInstance(context)
                         .sessionHelper
-                        .logCommandError(method.getName(),
+                        .writeLog(method.getName(),
                                 e.getCause().getMessage(), params.toString(), true);
                 response = e.getCause().getMessage();
             }
@@ -397,21 +397,21 @@ public class CommandListAdapter2 extends BaseAdapter {
                 e.printStackTrace();
                 MeterController.getInstance(context)
                         .sessionHelper
-                        .logCommandError(method.getName(), "unimplemented function",
+                        .writeLog(method.getName(), "unimplemented function",
                                 params.toString(), true);
                 response = "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 MeterController.getInstance(context)
                         .sessionHelper
-                        .logCommandError(method.getName(),
+                        .writeLog(method.getName(),
                                 e.getCause().getMessage(), params.toString(), true);
                 response = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
                 MeterController.getInstance(context)
                         .sessionHelper
-                        .logCommandError(method.getName(),
+                        .writeLog(method.getName(),
                                 e.getCause().getMessage(), params.toString(), true);
                 response = e.getCause().getMessage();
             }

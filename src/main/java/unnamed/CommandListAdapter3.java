@@ -303,7 +303,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch (IllegalAccessException e) 
 			{ 
 				e.printStackTrace(); 
-				MeterController.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.writeLog(
 					this.m.getName(), "unimplemented function", sess.toString(), true);
 				
 				return "System Error. Contact admin.";
@@ -311,7 +311,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch (InvocationTargetException e) 
 			{ 
 				e.printStackTrace(); 
-				MeterController.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.writeLog(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return e.getCause().getMessage(); 
@@ -319,7 +319,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch(NumberFormatException e)
 			{
 				e.printStackTrace();
-				MeterController.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.writeLog(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return e.getCause().getMessage();
@@ -327,7 +327,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				MeterController.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.writeLog(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return e.getCause().getMessage();
@@ -413,7 +413,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			{ 
 				e.printStackTrace(); 
 				
-				MeterController.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.writeLog(
 					this.m.getName(), "unimplemented function", sess.toString(), true);
 				
 				return  "System Error. Contact admin.";
@@ -421,7 +421,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch (InvocationTargetException e) 
 			{ 
 				e.printStackTrace(); 
-				MeterController.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.writeLog(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return  "exep:"+ e.getCause().getMessage();
@@ -429,7 +429,7 @@ public class CommandListAdapter3 extends BaseAdapter
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				MeterController.getInstance(context).sessionHelper.log(
+				MeterController.getInstance(context).sessionHelper.writeLog(
 					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
 				
 				return "exep: "+ e.getCause().getMessage() ;

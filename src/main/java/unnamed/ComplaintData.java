@@ -12,7 +12,7 @@ public class ComplaintData {
      */
     @SerializedName("UserComplaintHistory")
     @Expose
-    public List<ComplaintHistoryItem> complaintHistory = null;
+    public List<ComplaintRecord> complaintHistory = null;
 
     @SerializedName("UserComplaintCurrentStatus")
     @Expose
@@ -25,7 +25,7 @@ public class ComplaintData {
         return complaintStatus;
     }
 
-    public List<ComplaintHistoryItem> getComplaintHistory() {
+    public List<ComplaintRecord> getComplaintHistory() {
         return complaintHistory;
     }
 }

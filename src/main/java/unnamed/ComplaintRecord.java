@@ -52,6 +52,32 @@ public class ComplaintRecord {
     @SerializedName("Title")
     @Expose
     public String title;
+    @SerializedName("IsSerialNoAvailable")
+    @Expose
+    public String isSerialNoAvailable;
+    @SerializedName("ProvideLatLong")
+    @Expose
+    public String provideLatLong;
+
+    /**
+     * A complaint to send with save_complaint, from a stored FieldIssue.
+     */
+    public ComplaintRecord(String complaintId, String title, String query, String issueDate, String project,
+                           String isSerialNoAvailable, String serialNo, String provideLatLong, Double latitude,
+                           Double longitude, String image1, String image2) {
+        this.complaintId = complaintId;
+        this.title = title;
+        this.query = query;
+        this.issueDate = issueDate;
+        this.project = project;
+        this.isSerialNoAvailable = isSerialNoAvailable;
+        this.serialNo = serialNo;
+        this.provideLatLong = provideLatLong;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.image1 = image1;
+        this.image2 = image2;
+    }
 
     public List<BillingEntry> getCommentsOnComplaint() {
         return commentsOnComplaint;

@@ -131,19 +131,19 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         for(int i=0;i<billList.size();i++){
             BillingRecord bill = billList.get(i);
             BillingDataStatusWrapper billingDataStatusWrapper = new BillingDataStatusWrapper(
-                    bill.getBillId(),
+                    bill.getId(),
                     bill.getName(),
                     bill.getPoleNumber(),
                     bill.getSiteId(),
                     bill.getBillDate(),
                     bill.getMeterSerial(),
-                    bill.getMeterIp(),
-                    bill.getScNo(),
+                    bill.getMeterAddress(),
+                    bill.getScNumber(),
                     bill.getBillAmount(),
                     bill.getMeterImageName(),
-                    bill.getConsumerImageName(),
-                    bill.getStatusImageName(),
-                    bill.getDistributionStatus(),
+                    bill.getConsumerIdImageName(),
+                    bill.getDistributionStatusImageName(),
+                    bill.getBillDistributionStatus(),
                     bill.getLatitude(),
                     bill.getLongitude(),
                     bill.getAccuracy(),
@@ -522,9 +522,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         if(uploadFailed){
                             FieldIssue issue = complaintList.get(complaintIndex);
                             if(i==0){
-                                issue.setImage1("");
+                                issue.setImage1Name("");
                             }else if(i==1){
-                                issue.setImage2("");
+                                issue.setImage2Name("");
                             }
 
                             complaintList.add(complaintIndex,issue);
@@ -569,12 +569,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 FieldIssue complaint = complaintList.get(i);
                 List<File> list = new ArrayList<>();
                 list.clear();
-                if(complaint.getImage1Data().length()>1){
+                if(complaint.getImage1String().length()>1){
                     FileOutputStream fileOutputStream2 = null;
                     try {
-                        File file2 = new File(appContext.getCacheDir(), complaint.getImageName1());
+                        File file2 = new File(appContext.getCacheDir(), complaint.getImage1Name());
                         fileOutputStream2 = new FileOutputStream(file2);
-                        Bitmap bitmap2 = AppUtils.toBitmap(complaint.getImage1Data());
+                        Bitmap bitmap2 = AppUtils.toBitmap(complaint.getImage1String());
                         bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
                         list.add(file2);
                         fileOutputStream2.close();
@@ -585,12 +585,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         e2.printStackTrace();
                         new StringBuilder().append("exception in string image converting ").append(e2.toString());
                     }
-                    if(complaint.getImage2Data().length()>1){
+                    if(complaint.getImage2String().length()>1){
                         FileOutputStream fileOutputStream = null;
                         try {
-                            File file = new File(appContext.getCacheDir(), complaint.getImageName2());
+                            File file = new File(appContext.getCacheDir(), complaint.getImage2Name());
                             fileOutputStream = new FileOutputStream(file);
-                            Bitmap bitmap = AppUtils.toBitmap(complaint.getImage2Data());
+                            Bitmap bitmap = AppUtils.toBitmap(complaint.getImage2String());
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                             list.add(file);
                             fileOutputStream.close();
@@ -1013,30 +1013,30 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         list.add(file2);
                     }
                 }
-                if (bill.getConsumerImageName().length() > 1) {
+                if (bill.getConsumerIdImageName().length() > 1) {
                     File file3;
                     if (Build.VERSION.SDK_INT >= 28) {
-                        file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getConsumerImageName());
+                        file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getConsumerIdImageName());
                     } else {
-                        file3 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getConsumerImageName());
+                        file3 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getConsumerIdImageName());
                     }
                     if (file3.exists()) {
                         list.add(file3);
                     }
                 }
-                if (bill.getStatusImageName().length() > 1) {
+                if (bill.getDistributionStatusImageName().length() > 1) {
                     File file1;
                     if (Build.VERSION.SDK_INT >= 28) {
-                        file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getStatusImageName());
+                        file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getDistributionStatusImageName());
                     } else {
-                        file1 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getStatusImageName());
+                        file1 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getDistributionStatusImageName());
                     }
                     if (file1.exists()) {
                         list.add(file1);
                     }
                 }
-                map.put(bill.getBillId(), list);
-                users.put(bill.getBillId(), bill.getSiteId());
+                map.put(bill.getId(), list);
+                users.put(bill.getId(), bill.getSiteId());
             }
         }
 
@@ -1560,17 +1560,17 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 String attachment = pendingAttCrsr.getString(10);
                 AttendanceEntry entry = new AttendanceEntry(attendanceId,name,mobileNumber,attendanceDate,distance,longitude,address,remarks,latitude,accuracy,attachment);
                 new StringBuilder().append(" attendance object ").append(entry.getId());
-                new StringBuilder().append(" attendance object ").append(entry.getName());
-                new StringBuilder().append(" attendance object ").append(entry.getAttendanceDate());
-                new StringBuilder().append(" attendance object ").append(entry.getType());
-                new StringBuilder().append(" attendance object ").append(entry.getLongitude());
-                new StringBuilder().append(" attendance object ").append(entry.getEndTime());
-                new StringBuilder().append(" attendance object ").append(entry.getStartTime());
-                new StringBuilder().append(" attendance object ").append(entry.getAddress());
-                new StringBuilder().append(" attendance object ").append(entry.getLongitude());
-                new StringBuilder().append(" attendance object ").append(entry.getLatitude());
-                new StringBuilder().append(" attendance object ").append(entry.getRemarks());
-                new StringBuilder().append(" attendance object ").append(entry.getStatus());
+                new StringBuilder().append(" attendance object ").append(entry.getProject());
+                new StringBuilder().append(" attendance object ").append(entry.getDate());
+                new StringBuilder().append(" attendance object ").append(entry.getStartComment());
+                new StringBuilder().append(" attendance object ").append(entry.getStartLongitude());
+                new StringBuilder().append(" attendance object ").append(entry.getEndTimeStamp());
+                new StringBuilder().append(" attendance object ").append(entry.getStartTimeStamp());
+                new StringBuilder().append(" attendance object ").append(entry.getEndComment());
+                new StringBuilder().append(" attendance object ").append(entry.getEndLongitude());
+                new StringBuilder().append(" attendance object ").append(entry.getStartLatitude());
+                new StringBuilder().append(" attendance object ").append(entry.getEndLatitude());
+                new StringBuilder().append(" attendance object ").append(entry.getStartComment());
 
                 list.add(entry);
 
@@ -2218,18 +2218,18 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         complaints.clear();
         for(int i=0;i<complaintList.size();i++){
             FieldIssue issue = complaintList.get(i);
-            complaints.add(new ComplaintRecord(issue.getId(),
+            complaints.add(new ComplaintRecord(issue.getIssueId(),
                     issue.getTitle(),
-                    issue.getCategory(),
-                    issue.getAddress(),
-                    issue.getPriority(),
-                    issue.getRemarks(),
-                    issue.getStatus(),
-                    issue.getLandmark(),
+                    issue.getQuery(),
+                    issue.getDate(),
+                    issue.getProject(),
+                    issue.getIsSerialNoAvailable(),
+                    issue.getSerialNo(),
+                    issue.getProvideLatLong(),
                     issue.getLatitude(),
                     issue.getLongitude(),
-                    issue.getImageName1(),
-                    issue.getImageName2()));
+                    issue.getImage1Name(),
+                    issue.getImage2Name()));
         }
         if (!isNetworkAvailable()||complaints.size() <= 0) {
             return ;
@@ -3489,10 +3489,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
       Cursor cursor = FieldForceDatabase.getInstance(appContext).getUnsyncedRows("deviceDataTable");
       if (cursor != null && cursor.moveToFirst()) {
-          List<DcuData> deviceData;
-          deviceData = new ArrayList<DcuData>();
+          List<DeviceDataRecord> deviceData;
+          deviceData = new ArrayList<DeviceDataRecord>();
           do {
-              deviceData.add(new DcuData(
+              deviceData.add(new DeviceDataRecord(
                       cursor.getInt(0),
                       cursor.getString(1),
                       cursor.getString(2),
@@ -3569,10 +3569,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         Cursor cursor = DeviceSurveyDatabase.getInstance(appContext).getUnsyncedRows("dcuReplacementDataTable");
         if (cursor != null && cursor.moveToFirst()) {
-            List<DcuReplacement> replaceData;
-            replaceData = new ArrayList<DcuReplacement>();
+            List<DcuItem> replaceData;
+            replaceData = new ArrayList<DcuItem>();
             do {
-                replaceData.add(new DcuReplacement(
+                replaceData.add(new DcuItem(
                         cursor.getInt(0),
                         cursor.getString(1),
                         cursor.getString(2),
@@ -3657,10 +3657,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
       Cursor cursor = DeviceSurveyDatabase.getInstance(appContext).getUnsyncedRows("vdcu_command_execution_info");
       if (cursor != null && cursor.moveToFirst()) {
-          List<CommandLog> commandLogs;
+          List<ControlRecord> commandLogs;
           commandLogs = new ArrayList<>();
           do {
-              CommandLog temp = new CommandLog(
+              ControlRecord temp = new ControlRecord(
                       cursor.getInt(0),
                       cursor.getString(1),
                       cursor.getString(2),
@@ -4002,7 +4002,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
 
-  public static void uploadDeviceData(final List<DcuData> deviceDatas) {
+  public static void uploadDeviceData(final List<DeviceDataRecord> deviceDatas) {
 
       if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
           String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_virtual_device_data";
@@ -4318,7 +4318,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
 
-    public static void uploadReplaceData(final List<DcuReplacement> replaceData) {
+    public static void uploadReplaceData(final List<DcuItem> replaceData) {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
@@ -4556,7 +4556,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
 
-    public static void uploadCommandLogs(final List<CommandLog> commandLogs) {
+    public static void uploadCommandLogs(final List<ControlRecord> commandLogs) {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_command_execution_data";

@@ -119,12 +119,12 @@ public class DeviceFlasher {
      * Sends the "erase" command for the given block id and checks the reply.
      * @param meterAddress
      * @param blockId
-     * @throws FlashWriteException
+     * @throws FlashIoException
      * @throws MeterException
      * @throws MeterTimeoutException
      */
     public String erase(MeterAddress meterAddress, int blockId)
-            throws FlashWriteException, MeterException, MeterTimeoutException {
+            throws FlashIoException, MeterException, MeterTimeoutException {
         // Layout: the 6 ASCII bytes of "erase " at 0-5, then blockId big-endian at 6-9, so
         // 0x01020304 gives 01 02 03 04.
         byte[] command = new byte[10];
@@ -145,13 +145,13 @@ public class DeviceFlasher {
         // The reply is compared as whole text. Anything but "ok" throws, and only success is
         // logged.
         if (new String(packet.getData()).equals("invalid block id")) {
-            throw new FlashWriteException(FlashWriteException.Reason.ERASE_INVALID_BLOCK_ID, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.ERASE_INVALID_BLOCK_ID, packet);
         }
         if (!new String(packet.getData()).equals("ok")) {
-            throw new FlashWriteException(FlashWriteException.Reason.ERASE_UNKNOWN_ERROR, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.ERASE_UNKNOWN_ERROR, packet);
         }
         MeterController instance1 = MeterController.getInstance(context);
-        instance1.sessionHelper.logResult("memErase","ok", packet.getSourceAddress().toString(), false);
+        instance1.sessionHelper.writeLog("memErase","ok", packet.getSourceAddress().toString(), false);
         return "ok";
     }
 
@@ -229,12 +229,12 @@ public class DeviceFlasher {
      * @param startAddress start address for read
      * @param length number of bytes to read
      * @return meter data array
-     * @throws FlashWriteException
+     * @throws FlashIoException
      * @throws MeterTimeoutException
      * @throws MeterResponseException
      * @throws MeterException
      */
-    public byte[] readBlock(MeterAddress meterAddress, int startAddress, byte length) throws FlashWriteException, MeterTimeoutException, MeterResponseException, MeterException {
+    public byte[] readBlock(MeterAddress meterAddress, int startAddress, byte length) throws FlashIoException, MeterTimeoutException, MeterResponseException, MeterException {
         // Layout: the 5 ASCII bytes of "read " at 0-4, startAddress big-endian at 5-8, and the
         // length at 9, so 0x00001000 gives 00 00 10 00.
         byte[] command = new byte[10];
@@ -259,23 +259,23 @@ public class DeviceFlasher {
         //Wait for response
         ErrorDetail packet = protocol.receive(meterAddress, 0x6a, transport);
         if (new String(packet.getData()).equals("invalid start address")) {
-            throw new FlashWriteException(FlashWriteException.Reason.READ_INVALID_START_ADDRESS, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.READ_INVALID_START_ADDRESS, packet);
         }
         if (new String(packet.getData()).equals("invalid length")) {
-            throw new FlashWriteException(FlashWriteException.Reason.READ_INVALID_LENGTH, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.READ_INVALID_LENGTH, packet);
         }
         // Every reply must be exactly blockSize bytes, even for short reads. The real data length
         // comes from the decoded block.
         if(packet.getData().length!=DeviceFlasher.blockSize){ //Response doesn't have predefined length
-            throw new FlashWriteException(FlashWriteException.Reason.READ_INVALID_PACKET_SIZE,packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.READ_INVALID_PACKET_SIZE,packet);
         }
 
-        PacketBlock block= new PacketBlock(DeviceFlasher.blockSize);
-        block.read(packet);
-        byte[] rByte=block.getData();
-        // Copies only block.getLength() bytes of the decoded data.
-        byte[] returnBlock= new byte[block.getLength()];
-        for(int i=0;i<block.getLength();i++){
+        PacketParser block= new PacketParser(DeviceFlasher.blockSize);
+        block.parse(packet);
+        byte[] rByte=block.getPayload();
+        // Copies only block.getType() bytes of the decoded data.
+        byte[] returnBlock= new byte[block.getType()];
+        for(int i=0;i<block.getType();i++){
             returnBlock[i]=rByte[i];
         }
         return returnBlock;
@@ -287,9 +287,9 @@ public class DeviceFlasher {
      * @param data array of bytes to be sent to meter
      */
     public String writeBlock(MeterAddress meterAddress, int startAddress, byte[] data)
-            throws FlashWriteException, MeterException, MeterResponseException, MeterTimeoutException {
+            throws FlashIoException, MeterException, MeterResponseException, MeterTimeoutException {
         //Create packet that will be sent
-        PacketBlock sendBlock= new PacketBlock(startAddress, data, DeviceFlasher.blockSize);
+        PacketParser sendBlock= new PacketParser(startAddress, data, DeviceFlasher.blockSize);
         byte[] command = sendBlock.encode();
         //Send packet to meter
         this.protocol.sendData(this.transport, meterAddress, 0x6a, 0x6a, command);
@@ -301,23 +301,23 @@ public class DeviceFlasher {
         // Known error replies map to their own reasons, each checked against the whole reply text.
         // Any reply other than "ok" is an unknown error, and only success is logged.
         if(new String(packet.getData()).equals("invalid start address")){
-           throw new FlashWriteException(FlashWriteException.Reason.WRITE_INVALID_START_ADDRESS, packet);
+           throw new FlashIoException(FlashIoException.ErrorKind.WRITE_INVALID_START_ADDRESS, packet);
         }
         if(new String(packet.getData()).equals("invalid length")){
-            throw new FlashWriteException(FlashWriteException.Reason.WRITE_INVALID_LENGTH, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.WRITE_INVALID_LENGTH, packet);
         }
         if(new String(packet.getData()).equals("invalid packet size")){
-            throw new FlashWriteException(FlashWriteException.Reason.WRITE_INVALID_PACKET_SIZE, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.WRITE_INVALID_PACKET_SIZE, packet);
         }
         if(new String(packet.getData()).equals("crc mismatch")){
-            throw new FlashWriteException(FlashWriteException.Reason.WRITE_CRC_MISMATCH, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.WRITE_CRC_MISMATCH, packet);
         }
         if(!new String(packet.getData()).equals("ok")){
-            throw new FlashWriteException(FlashWriteException.Reason.WRITE_UNKNOWN_ERROR, packet);
+            throw new FlashIoException(FlashIoException.ErrorKind.WRITE_UNKNOWN_ERROR, packet);
         }
 
         MeterController instance1 = MeterController.getInstance(context);
-        instance1.sessionHelper.logResult("memWrite","ok", packet.getSourceAddress().toString(), false);
+        instance1.sessionHelper.writeLog("memWrite","ok", packet.getSourceAddress().toString(), false);
         return "ok";
     }
 }

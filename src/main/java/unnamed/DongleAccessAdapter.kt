@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 
 import androidx.cardview.widget.CardView
 
-import com.dorsatro.Others.CustomTextViews.CustomTextViewOpenSansRegular
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewOpenSansRegular
 
 class DongleAccessAdapter(
     private val context: Context,
@@ -45,11 +45,11 @@ class DongleAccessAdapter(
         val cardView: CardView = view.findViewById(R.id.dongle_access_card)
         val txtLabel: CustomTextViewOpenSansRegular = view.findViewById(R.id.dongle_access_label)
 
-        txtLabel.text = dongleAccess.label
+        txtLabel.text = dongleAccess.name
 
 
 
-        var icon: Drawable = context.resources.getDrawable(dongleAccess.iconRes)
+        var icon: Drawable = context.resources.getDrawable(dongleAccess.icon)
 
         // The icon goes in the top slot, so it sits above the label text.
         txtLabel.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null)

@@ -26,4 +26,5 @@ public final class DrawableRes {
     public static final int profile_desgin = R.drawable.profile_desgin;
     public static final int profile_desgin_female = R.drawable.profile_desgin_female;
     public static final int sync_icon = R.drawable.sync_icon;
+    public static final int ic_failed = R.drawable.ic_failed;
 }

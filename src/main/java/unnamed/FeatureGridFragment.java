@@ -10,10 +10,12 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dorsatro.Others.CustomTextViews.CustomTextViewOpenSansRegular;
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewOpenSansRegular;
+import com.google.gson.Gson;
 import com.dorsatro.dongle.activities.ChangeBaudRateActivity;
 import com.dorsatro.dongle.activities.SelectProjectActivity;
 
@@ -56,7 +58,7 @@ public class FeatureGridFragment extends Fragment {
         // getBoolean returns false when the key is absent.
         final Boolean mAllowFractRecharge = bundle.getBoolean("mAllowFractRecharge");
         System.out.println("Access json:"+json);
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         ItemList2 itemList = parser.fromJson(json, ItemList2.class);
         final List<DongleAccess> accessList = itemList.getItems();
 
@@ -122,102 +124,102 @@ public class FeatureGridFragment extends Fragment {
                 // Matching is exact and case-sensitive; a null name throws NullPointerException.
                 switch (fragmentTag) {
                     case "Seq Commands":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, MeterFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "RC Shell":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, RcShellFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RcShellFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Payment":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer,
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame,
                                 NetworkCommandFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "Firmware Upgrade":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, FirmwareFragment.newInstance(), "Firmware Upgrade").commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FirmwareFragment.newInstance(), "Firmware Upgrade").commit();
                         break;
                     case "Circular Log":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Tamper Logger":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Flash IO":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, FlashIoFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FlashIoFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Load Profiles":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "3P Circular Log":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "3P Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "RF Analysis":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, RfSitesFragment.newInstance(), "RF Analysis").commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RfSitesFragment.newInstance(), "RF Analysis").commit();
                         break;
                     case "DLMS Circular Log":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "DLMS Calibration":
                     case "Non DLMS Calibration":
                     case "3P Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "ISM Firmware Upgrade":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, IsmFirmwareUpgradeFragment.newInstance(), "ISM Firmware Upgrade").commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, IsmFirmwareFragment.newInstance(), "ISM Firmware Upgrade").commit();
                         break;
                     case "3P Calibration 3079":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Init":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, MeterControlFragment2.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment2.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, MeterControlFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "New DLMS Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, CalibrationFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
 
                         break;
                     case "CalibrationLock":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, CalibrationLockFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationLockFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Prepaid Dashboard":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, TariffFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TariffFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     // Nothing is shown for this entry, yet the title below still changes to its
                     // name.
                     case "Wifi Meter":
                         break;
                     case "Claro Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, MeterConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Meter DCU Configuration":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, NetworkConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, NetworkConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Tamper Record":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, TamperRecordFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TamperRecordFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "M Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, ReportFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, ReportFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "ISM Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "Recharge":
                         // Only the fraction flag from the arguments is used; the item's JSON is
                         // ignored.
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, RechargeFragment.newInstance(mAllowFractRecharge), "Recharge").commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RechargeFragment.newInstance(mAllowFractRecharge), "Recharge").commit();
                         break;
                     case "ISM Commands":
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
-                    // Names not listed here open DefaultFragment with the item's JSON.
+                    // Names not listed here open DefaultCommandFragment with the item's JSON.
                     default:
-                        fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, DefaultFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, DefaultCommandFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                 }
 

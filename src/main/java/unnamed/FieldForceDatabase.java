@@ -995,11 +995,11 @@ public class FieldForceDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void updateFieldIssueStatuses(List<FieldIssueStatus> fieldIssueStatuses) {
+    public void updateFieldIssueStatuses(List<ComplaintStatusItem> fieldIssueStatuses) {
         database = openDatabase();
         database.beginTransaction();
         for (int i = 0; i < fieldIssueStatuses.size(); i++) {
-            FieldIssueStatus tempFieldIssueStatus = fieldIssueStatuses.get(i);
+            ComplaintStatusItem tempFieldIssueStatus = fieldIssueStatuses.get(i);
             try {
                 String query = "UPDATE tab_" + tablePrefix + "_fieldIssues SET IssueStatus = ? , ResolvedDate = ? where issueId =?;";
                 database.execSQL(query, new Object[]{String.valueOf(tempFieldIssueStatus.getIssueStatus()), String.valueOf(tempFieldIssueStatus.getResolvedDate()), String.valueOf(tempFieldIssueStatus.getIssueId())});

@@ -231,9 +231,9 @@ public class FirmwareBurner {
 	public String writeBlock(MeterAddress credentials, int address,byte[] data) throws FlashIoException, MeterException, CommandException, MeterTimeoutException 
 	{
 		// Every packet is built with the shared static packetSize.
-		FlashPacket flashPacket = new FlashPacket(address,data, packetSize);
+		FlashPacketBuilder flashPacket = new FlashPacketBuilder(address,data, packetSize);
 
-		byte[] flashData = flashPacket.toBytes(); 
+		byte[] flashData = flashPacket.build(); 
 
 
 		protocol.sendData(transport, credentials, 4, 4, flashData);

@@ -45,7 +45,7 @@ import java.util.Objects;
  */
 public class FirmwareFragment extends Fragment
 {
-    public DataStore controller;
+    public DeviceClient controller;
     public Context appContext;
 
     public FragmentListener mListener;
@@ -281,18 +281,18 @@ public class FirmwareFragment extends Fragment
             catch (IllegalAccessException e)
             {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", request.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", request.toString(),true);
                 return "System Error. Contact admin.";
             }
             catch (InvocationTargetException e)
             {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(),true);
                 return e.getCause().getMessage();
             }
             catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(),true);
                 return e.getCause().getMessage();
             }
         }

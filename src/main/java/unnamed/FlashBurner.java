@@ -147,9 +147,9 @@ public class FlashBurner {
 
 				
 	/**
-	 * Any reply other than the text "ok" throws FlashWriteException.
+	 * Any reply other than the text "ok" throws FlashIoException.
 	 */
-	public String eraseBlock(MeterAddress device, int blockAddress, boolean startAddress) throws FlashWriteException, MeterException, MeterTimeoutException {
+	public String eraseBlock(MeterAddress device, int blockAddress, boolean startAddress) throws FlashIoException, MeterException, MeterTimeoutException {
 
 		byte payload[] = new byte[5];
 		byte cmd;
@@ -175,10 +175,10 @@ public class FlashBurner {
 		ErrorDetail p = protocol.receive(device, 0xAA, transport);
 		
 		if(!(new String(p.getData())).equals("ok"))
-			throw new FlashWriteException(FlashWriteException.Reason.ERASE_INVALID_BLOCK_ID, p);
+			throw new FlashIoException(FlashIoException.ErrorKind.ERASE_INVALID_BLOCK_ID, p);
 		
 		if(!(new String(p.getData())).equals("ok"))
-			throw new FlashWriteException(FlashWriteException.Reason.ERASE_UNKNOWN_ERROR, p);
+			throw new FlashIoException(FlashIoException.ErrorKind.ERASE_UNKNOWN_ERROR, p);
 		
 		return "ok";
 		
@@ -188,7 +188,7 @@ public class FlashBurner {
 	 * Sends one framed packet and waits for the reply. Anything but "ok" throws, and writeImage
 	 * counts that as a failed attempt.
 	 */
-	public String writePacket(MeterAddress device, int startAddress, byte data[]) throws FlashWriteException, MeterException, MeterResponseException, MeterTimeoutException {
+	public String writePacket(MeterAddress device, int startAddress, byte data[]) throws FlashIoException, MeterException, MeterResponseException, MeterTimeoutException {
 		FlashPacketBuilder fbuil = new FlashPacketBuilder(startAddress, data, packetSize);
 		byte[] payload = fbuil.build();
 
@@ -196,10 +196,10 @@ public class FlashBurner {
 		ErrorDetail p = protocol.receive(device, 0xAA, transport);
 
 		if(!new String(p.getData()).equals("ok"))
-			throw new FlashWriteException(FlashWriteException.Reason.WRITE_INVALID_PACKET_SIZE, p);
+			throw new FlashIoException(FlashIoException.ErrorKind.WRITE_INVALID_PACKET_SIZE, p);
 
 		if(!new String(p.getData()).equals("ok"))
-			throw new FlashWriteException(FlashWriteException.Reason.WRITE_UNKNOWN_ERROR, p);
+			throw new FlashIoException(FlashIoException.ErrorKind.WRITE_UNKNOWN_ERROR, p);
 		return "ok";
 	}
 	

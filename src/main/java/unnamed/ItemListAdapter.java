@@ -36,7 +36,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         holder.titleView.setText(item.getTitle());
         holder.subtitleView.setText(item.getSubtitle());
         holder.descriptionView.setText(item.getDescription());
-        holder.detailView.setText(item.getDetail());
+        holder.detailView.setText(item.getValue());
     }
 
     @Override

@@ -55,16 +55,16 @@ public class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter2.Item
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        // getUsername() must not return null, because equals is called on it.
+        // getCommentByUser() must not return null, because equals is called on it.
         BillingEntry model = items.get(position);
 
         // Entries of the signed-in user go to the secondary card
-        if (model.getUsername().equals(preferences.getUsername())) {
+        if (model.getCommentByUser().equals(preferences.getUsername())) {
             holder.cardSecondary.setVisibility(View.VISIBLE);
             holder.cardPrimary.setVisibility(View.GONE);
             holder.valueTwo.setVisibility(View.GONE);
-            holder.labelThree.setText(model.getText());
-            holder.valueThree.setText(model.getDate());
+            holder.labelThree.setText(model.getComment());
+            holder.valueThree.setText(model.getDateOfComment());
         } else {
             holder.cardSecondary.setVisibility(View.GONE);
             holder.cardPrimary.setVisibility(View.VISIBLE);
@@ -72,9 +72,9 @@ public class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter2.Item
             // reused across rows.
             holder.labelOne.setVisibility(View.VISIBLE);
 
-            holder.labelOne.setText(AppUtils.getDisplayName(context, model.getUsername()));
-            holder.valueOne.setText(model.getText());
-            holder.valueThree.setText(model.getDate());
+            holder.labelOne.setText(AppUtils.getDisplayName(context, model.getCommentByUser()));
+            holder.valueOne.setText(model.getComment());
+            holder.valueThree.setText(model.getDateOfComment());
 
         }
 

@@ -17,4 +17,7 @@ public final class LayoutIds2 {
     public static final int dialog_ebill_opt = R.layout.dialog_ebill_opt;
     public static final int issue_item = R.layout.issue_item;
     public static final int wifi_meter_list_result = R.layout.wifi_meter_list_result;
+    public static final int activityReplaceDevice = R.layout.activity_replace_device;
+    public static final int activityShowKeycard = R.layout.activity_show_keycard;
+    public static final int showPanelPropertyLayout = R.layout.show_panel_property_layout;
 }

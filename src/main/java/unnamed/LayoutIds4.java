@@ -36,4 +36,25 @@ public final class LayoutIds4 {
     public static final int leave_request_row = R.layout.leave_request_row;
     public static final int activity_device_form = R.layout.activity_device_form;
     public static final int spinner_item = R.layout.spinner_item;
+    public static final int task_filter_row = R.layout.task_filter_row;
+    public static final int activity_show_task = R.layout.activity_show_task;
+    public static final int activity_prepaid = R.layout.activity_prepaid;
+    public static final int activity_relay_control = R.layout.activity_relay_control;
+    public static final int complaint_category_row = R.layout.complaint_category_row;
+    public static final int activityShowVdcu = R.layout.activity_show_vdcu;
+    public static final int checkMeterMapping = R.layout.check_meter_mapping;
+    public static final int deviceSelection = R.layout.device_selection;
+    public static final int dialogImageSource = R.layout.dialog_image_source;
+    public static final int editProperty = R.layout.edit_property;
+    public static final int propertyReport = R.layout.property_report;
+    public static final int replacementOptions = R.layout.replacement_options;
+    public static final int activity_reset_password = R.layout.activity_reset_password;
+    public static final int activityShowAssociatedMeters = R.layout.activity_show_associated_meters;
+    public static final int select_site_row = R.layout.select_site_row;
+    public static final int activityShowPanelMeters = R.layout.activity_show_panel_meters;
+    public static final int item_panel_meter = R.layout.item_panel_meter;
+    public static final int activity_location_accuracy = R.layout.activity_location_accuracy;
+    public static final int activity_vdcu_health_checkup = R.layout.activity_vdcu_health_checkup;
+    public static final int dialog_connect_wifi = R.layout.dialog_connect_wifi;
+    public static final int history_row = R.layout.history_row;
 }

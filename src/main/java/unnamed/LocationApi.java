@@ -2,7 +2,10 @@ package unnamed;
 
 import android.location.Location;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 
 /**
@@ -11,12 +14,12 @@ import com.google.android.gms.location.LocationRequest;
 @Deprecated
 public interface LocationApi {
    
-    ResultTask<Status> requestLocationUpdates(ApiClient client, LocationRequest request, LocationUpdateListener listener);
+    PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
 
     /**
      * Removal takes a listener, matching the listener given to requestLocationUpdates.
      */
-    ResultTask<Status> removeLocationUpdates(ApiClient client, LocationUpdateListener listener);
+    PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener);
     
-    Location getLastLocation(ApiClient client);
+    Location getLastLocation(GoogleApiClient client);
 }

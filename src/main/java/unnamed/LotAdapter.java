@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -70,8 +71,8 @@ public final class LotAdapter extends RecyclerView.Adapter<LotAdapter.LotViewHol
 
     public LotAdapter(@NotNull Context context, @NotNull List<LotWiseAssetsData> listOfAssets) {
         super();
-        Intrinsics.e(context, "context");
-        Intrinsics.e(listOfAssets, "listOfAssets");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listOfAssets, "listOfAssets");
         this.context = context;
         this.lots = listOfAssets;
     }
@@ -84,7 +85,7 @@ public final class LotAdapter extends RecyclerView.Adapter<LotAdapter.LotViewHol
 
     @Override
     public void onBindViewHolder(@NotNull LotViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         LotWiseAssetsData lotItem = lots.get(position);
         // Concatenating with "" passes a String, so setText never takes the count as a resource
@@ -104,12 +105,12 @@ public final class LotAdapter extends RecyclerView.Adapter<LotAdapter.LotViewHol
     @Override
     @NotNull
     public LotViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing parent with false gives the row its layout params and leaves attaching it to
         // RecyclerView.
         View view = LayoutInflater.from(context)
             .inflate(com.dorsatro.ffm.R.layout.fieldforce_asset_lot_view, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         return new LotViewHolder(view);
     }
@@ -128,7 +129,7 @@ public final class LotAdapter extends RecyclerView.Adapter<LotAdapter.LotViewHol
          */
         public LotViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             container = (LinearLayout) itemView.findViewById(com.dorsatro.ffm.R.id.fieldforce_asset_container);
             number = (CustomTextViewRegular) itemView.findViewById(com.dorsatro.ffm.R.id.fieldforce_asset_lot_number);
             title = (CustomTextViewRegular) itemView.findViewById(com.dorsatro.ffm.R.id.fieldforce_asset_allotted_by);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -37,7 +39,7 @@ public final class LotListAdapter extends RecyclerView.Adapter<LotListAdapter.Lo
          */
         public LotViewHolder(@NotNull View itemView) {
             super(itemView);
-            lc0.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.container = (LinearLayout) itemView.findViewById(ViewIds5.A8);
             this.countView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.Hg);
             this.dateView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.He);
@@ -68,8 +70,8 @@ public final class LotListAdapter extends RecyclerView.Adapter<LotListAdapter.Lo
 
     public LotListAdapter(@NotNull Context context, @NotNull List<LotItem> listOfAssets) {
         super();
-        lc0.e(context, "context");
-        lc0.e(listOfAssets, "listOfAssets");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listOfAssets, "listOfAssets");
         this.context = context;
         this.lots = listOfAssets;
     }
@@ -82,39 +84,39 @@ public final class LotListAdapter extends RecyclerView.Adapter<LotListAdapter.Lo
     @Override
     public void onBindViewHolder(@NotNull final LotViewHolder holder, int position) {
 
-        lc0.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The listeners below capture the item bound here. A click launches with the values of the
         // item shown at bind time.
         final LotItem lotItem = (LotItem)this.lots.get(position);
         // Appending "" forces the CharSequence overload. Without it, an int value would be taken
         // as a string resource id.
-        holder.getCountView().setText(lotItem.c() + "");
+        holder.getCountView().setText(lotItem.getCount() + "");
         // Only the first element after splitting on a space is shown, so "12 34" displays as "12".
-        // The full lotItem.a() value is still sent as the CurrentStatusDate extra.
-        holder.getDateView().setText((CharSequence)yo1.j0(lotItem.a(), new String[]{" "}, false, 0, 6, null).get(0));
-        holder.getStatusView().setText(lotItem.b());
+        // The full lotItem.getCurrentStatusDate() value is still sent as the CurrentStatusDate extra.
+        holder.getDateView().setText((CharSequence)StringsKt.split(lotItem.getCurrentStatusDate(), new String[]{" "}, false, 0).get(0));
+        holder.getStatusView().setText(lotItem.getStatus());
 
 
         // The icon and the whole row open the same screen with the same two extras. Keep both
         // listeners in step.
         holder.getIconView().setOnClickListener(view -> {
 
-                this.context.startActivity(new Intent(this.context, ShowSiteWiseBillsAllotmentActivity.class).putExtra("CurrentStatusDate", lotItem.a()).putExtra("Status", lotItem.b()));
+                this.context.startActivity(new Intent(this.context, ShowSiteWiseBillsAllotmentActivity.class).putExtra("CurrentStatusDate", lotItem.getCurrentStatusDate()).putExtra("Status", lotItem.getStatus()));
 
         });
 
-        holder.getContainer().setOnClickListener(view -> this.context.startActivity(new Intent(this.context, ShowSiteWiseBillsAllotmentActivity.class).putExtra("CurrentStatusDate", lotItem.a()).putExtra("Status", lotItem.b())));
+        holder.getContainer().setOnClickListener(view -> this.context.startActivity(new Intent(this.context, ShowSiteWiseBillsAllotmentActivity.class).putExtra("CurrentStatusDate", lotItem.getCurrentStatusDate()).putExtra("Status", lotItem.getStatus())));
 
     }
 
     @Override
     @NotNull
     public LotViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        lc0.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // applies its layout params.
         View view = LayoutInflater.from(this.context).inflate(LayoutIds4.W0, parent, false);
-        lc0.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new LotViewHolder(view);
     }
 }

@@ -336,15 +336,15 @@ public class MeterConfigFragment extends Fragment implements AdapterView.OnItemC
                 return (String) method.invoke(LIB, params);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(appContext).sessionHelper.logError(method.getName(), "unimplemented function", params.toString(), true);
+                MeterController.getInstance(appContext).sessionHelper.writeLog(method.getName(), "unimplemented function", params.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(appContext).sessionHelper.logError(method.getName(), e.getCause().getMessage(), params.toString(), true);
+                MeterController.getInstance(appContext).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), params.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(appContext).sessionHelper.logError(method.getName(), e.getCause().getMessage(), params.toString(), true);
+                MeterController.getInstance(appContext).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), params.toString(), true);
                 return e.getCause().getMessage();
             }
         }

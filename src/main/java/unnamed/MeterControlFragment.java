@@ -38,7 +38,7 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     public Context context;
-    public Device meter;
+    public DeviceClient meter;
     public String firstJson;
     public String secondJson;
     public JSONArray firstArray;
@@ -84,7 +84,7 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
         return f.context;
     }
 
-    public static Device meterOf(MeterControlFragment f) {
+    public static DeviceClient meterOf(MeterControlFragment f) {
         return f.meter;
     }
 
@@ -506,15 +506,15 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
                 e.printStackTrace();
                 // Access failures log a fixed text and show the generic system error instead of a
                 // cause.
-                MeterController.getInstance(getActivity()).sessionHelper.log(method.getName(), "unimplemented function", request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", request.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.log(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.log(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -563,15 +563,15 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
                 return (String) method.invoke(nAPI, request, argument);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.log(method.getName(), "unimplemented function", request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", request.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.log(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.log(method.getName(), e.getCause().getMessage(), request.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), request.toString(), true);
                 return e.getCause().getMessage();
             }
         }

@@ -977,18 +977,18 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                 e.printStackTrace();
                 // Every failure path is recorded in sessionHelper with the method name and meter
                 // address. The caller gets back a message string in place of the reply.
-                MeterController.getInstance(context).sessionHelper.record(method.getName(), "unimplemented function", credentials.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(), "unimplemented function", credentials.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 // InvocationTargetException wraps the exception thrown inside the NetworkAPI
                 // method. Its cause's message is recorded and returned, so it appears in the
                 // result view.
-                MeterController.getInstance(context).sessionHelper.record(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.record(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -1046,15 +1046,15 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
                 return (String) method.invoke(networkAPI, credentials, param);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.record(method.getName(), "unimplemented function", credentials.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(), "unimplemented function", credentials.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.record(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.record(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), credentials.toString(), true);
                 return e.getCause().getMessage();
             }
         }

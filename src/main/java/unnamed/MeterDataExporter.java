@@ -32,7 +32,7 @@ public class MeterDataExporter {
 
     }
 
-    public String exportCsv( int rounds, String folder,String code) throws MeterException, MeterResponseException {
+    public String exportCsv( int rounds, String folder,String code) throws MeterException, MeterResponseException, MeterTimeoutException {
         byte[] tap = new byte[]{
                 0x0A, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, 0x06, 0x03, 0x11, 0x00, 0x00};
         boolean hasError = false;
@@ -64,7 +64,7 @@ public class MeterDataExporter {
         // the first round always runs, even when rounds is below 1
         for (int count = 0; count == 0 || count < rounds; count++) {
 
-            link.send(tap);
+            link.write(tap);
             try {
                 // Reading starts only 500 ms after the send.
                 Thread.sleep(500);

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class MeterDataExporter2 extends MeterCommand {
+public class MeterDataExporter2 extends CircularLog {
 
     public static String meterCode = "3F000";
     /**
@@ -50,7 +50,7 @@ public class MeterDataExporter2 extends MeterCommand {
 
         }
 
-        int totalEntries = this.getEntryCount();
+        int totalEntries = this.getNextWriteOffset();
 
         int i, k;
 
@@ -153,7 +153,7 @@ public class MeterDataExporter2 extends MeterCommand {
 
     public String readEntry(int entryNumber, int maxEntries) throws MeterException {
 
-        byte[] response = readEntryData(entryNumber);
+        byte[] response = readBlock(entryNumber);
 
         EnergyReading energyReading = new EnergyReading();
 
@@ -168,9 +168,9 @@ public class MeterDataExporter2 extends MeterCommand {
      */
     public String getLoadSurveyText(int entryCount, int maxEntries) throws MeterException {
 
-        getDevice().prepare();
+        copyHeader().refresh();
 
-        int totalEntries = this.getEntryCount();
+        int totalEntries = this.getNextWriteOffset();
 
         int i;
 
@@ -204,7 +204,7 @@ public class MeterDataExporter2 extends MeterCommand {
      * meterCode is parsed as hex: "3F000" gives 258048.
      */
     public String readLatestEntry() throws MeterException, MeterResponseException {
-        return readAtAddress(Integer.parseInt(meterCode, 16));
+        return loadHeader(Integer.parseInt(meterCode, 16));
     }
 
 }

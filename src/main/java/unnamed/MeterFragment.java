@@ -1211,15 +1211,15 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
                 return (String) method.invoke(api, meter, param);
             } catch (IllegalAccessException E2) {
                 E2.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure(method.getName(),"unimplemented function",meter.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),"unimplemented function",meter.toString(),true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException Exception) {
                 Exception.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure(method.getName(),Exception.getCause().getMessage(),meter.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),Exception.getCause().getMessage(),meter.toString(),true);
                 return Exception.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure(method.getName(),e.getCause().getMessage(),meter.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(),meter.toString(),true);
                 return e.getCause().getMessage();
             }
         }
@@ -1311,15 +1311,15 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
                 return (String) method.invoke(api, meter);
             } catch (IllegalAccessException E2) {
                 E2.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure(method.getName(),"unimplemented function",meter.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),"unimplemented function",meter.toString(),true);
                 return "System Error. Contact admin.";
             }catch (InvocationTargetException Exception) {
                 Exception.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure(method.getName(),Exception.getCause().getMessage(),meter.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),Exception.getCause().getMessage(),meter.toString(),true);
                 return Exception.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure(method.getName(),e.getCause().getMessage(),meter.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(),meter.toString(),true);
                 return e.getCause().getMessage();
             }
         }
@@ -1409,25 +1409,25 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
                 }
             } catch (MeterTimeoutException e1) {
                 e1.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure("recharge", e1.getMessage(), meter.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog("recharge", e1.getMessage(), meter.toString(), true);
                 result = e1.getMessage();
             } catch (MeterException e2) {
                 e2.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure("recharge", e2.getMessage(), meter.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog("recharge", e2.getMessage(), meter.toString(), true);
                 result = e2.getMessage();
             } catch (RechargeException re) {
                 re.printStackTrace();
                 // For a rejected recharge, the failure is logged against the meter address carried
                 // by the exception's reason rather than the task's meter.
-                MeterController.getInstance(context).sessionHelper.logCommandFailure("recharge", re.getMessage(), re.getReason().getMeterAddress().toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog("recharge", re.getMessage(), re.getReason().getMeterAddress().toString(), true);
                 result = re.getMessage();
             } catch (MeterResponseException e3) {
                 e3.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure("recharge", e3.getMessage(), meter.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog("recharge", e3.getMessage(), meter.toString(), true);
                 result = e3.getMessage();
             } catch (Exception e4) {
                 e4.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logCommandFailure("recharge", e4.getCause().getMessage(), meter.toString(), true);
+                MeterController.getInstance(context).sessionHelper.writeLog("recharge", e4.getCause().getMessage(), meter.toString(), true);
                 result = e4.getCause().getMessage();
             }
             return result;

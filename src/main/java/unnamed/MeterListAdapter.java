@@ -73,7 +73,7 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.Mete
                     Intent intent = new Intent(context, MeterLifeCycleActivity.class);
                     // The index is one less than the row because of the header, e.g. row 3 opens
                     // items.get(2).
-                    intent.putExtra("MeterIP", items.get(clickPosition - 1).getIp());
+                    intent.putExtra("MeterIP", items.get(clickPosition - 1).getMeterIp());
                     intent.putExtra("ScNo", items.get(clickPosition - 1).getScNo());
                     intent.putExtra("Project", FieldForceSession.getInstance(context).getProject());
                     context.startActivity(intent);
@@ -115,11 +115,11 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.Mete
             MeterItem item = items.get(pos - 1);
             holder.ipText.setBackgroundResource(DrawableRes.rowBackground);
             holder.ipText.setTextColor(Color.parseColor("#333333"));
-            holder.ipText.setText(item.getIp());
+            holder.ipText.setText(item.getMeterIp());
 
             holder.serialText.setBackgroundResource(DrawableRes.rowBackground);
             holder.serialText.setTextColor(Color.parseColor("#333333"));
-            holder.serialText.setText(item.getSerial());
+            holder.serialText.setText(item.getMeterSerialNo());
 
             holder.scNoText.setBackgroundResource(DrawableRes.rowBackground);
             holder.scNoText.setTextColor(Color.parseColor("#333333"));
@@ -127,15 +127,15 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.Mete
 
             holder.statusText.setBackgroundResource(DrawableRes.rowBackground);
             holder.statusText.setTextColor(Color.parseColor("#333333"));
-            holder.statusText.setText(item.getStatus());
+            holder.statusText.setText(item.getCurrentStatus());
 
             holder.statusDateText.setBackgroundResource(DrawableRes.rowBackground);
             holder.statusDateText.setTextColor(Color.parseColor("#333333"));
-            holder.statusDateText.setText(item.getStatusDate());
+            holder.statusDateText.setText(item.getCurrentStatusDate());
 
             holder.mruText.setBackgroundResource(DrawableRes.rowBackground);
             holder.mruText.setTextColor(Color.parseColor("#333333"));
-            holder.mruText.setText(item.getMru());
+            holder.mruText.setText(item.getBillingMru());
 
             holder.ldpText.setBackgroundResource(DrawableRes.rowBackground);
             holder.ldpText.setTextColor(Color.parseColor("#333333"));

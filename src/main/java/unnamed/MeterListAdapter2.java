@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -13,6 +14,11 @@ import com.dorsatro.fieldforce.AddDeviceModule.MeterVdcuAssociationActivity;
 import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 
 import java.util.List;
+
+import com.google.gson.Gson;
+
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,26 +38,26 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
     public String dcuGridId;
 
     @NotNull
-    public List<MeterData> meters;
+    public List<AssociatedMeter> meters;
     @NotNull
     public final Context context;
 
     /**
      * Replaces the list wholesale and rebinds every row without diffing.
      */
-    public final void setMeters(@NotNull List<MeterData> list) {
-        Intrinsics.e(list, "list");
+    public final void setMeters(@NotNull List<AssociatedMeter> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
         this.meters = list;
         this.notifyDataSetChanged();
     }
 
-    public MeterListAdapter2(@NotNull Context context, @NotNull List<MeterData> listOfMeter, @NotNull String dcuGridId, @NotNull String siteId, @NotNull String dcuId) {
+    public MeterListAdapter2(@NotNull Context context, @NotNull List<AssociatedMeter> listOfMeter, @NotNull String dcuGridId, @NotNull String siteId, @NotNull String dcuId) {
         super();
-        Intrinsics.e(context, "context");
-        Intrinsics.e(listOfMeter, "listOfMeter");
-        Intrinsics.e(dcuGridId, "dcuGridId");
-        Intrinsics.e(siteId, "siteId");
-        Intrinsics.e(dcuId, "dcuId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listOfMeter, "listOfMeter");
+        Intrinsics.checkNotNullParameter(dcuGridId, "dcuGridId");
+        Intrinsics.checkNotNullParameter(siteId, "siteId");
+        Intrinsics.checkNotNullParameter(dcuId, "dcuId");
         this.context = context;
         this.meters = listOfMeter;
         this.dcuGridId = dcuGridId;
@@ -66,28 +72,29 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
 
     @Override
     public void onBindViewHolder(@NotNull MeterViewHolder p0, int p1) {
-        Intrinsics.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // The meter is held in a reference object so the click lambda gets the meter bound to this
         // row. It does not look it up by position at click time.
         ObjectRef meter = new ObjectRef<>();
-        meter.element = ((MeterData)meters.get(p1));
-        p0.getSerialText().setText(((MeterData) meter.element).getSerialNo());
-        p0.getPhaseText().setText(((MeterData) meter.element).getPhase());
-        // getName must not be null. An empty name falls back to getMeterName.
-        if(!((MeterData)meter.element).getName().equals("")){
-            p0.getNameText().setText(((MeterData) meter.element).getName());
+        meter.element = ((AssociatedMeter)meters.get(p1));
+        p0.getSerialText().setText(((AssociatedMeter) meter.element).getSerialNo());
+        p0.getPhaseText().setText(((AssociatedMeter) meter.element).getPhaseType());
+        // getScNo must not be null. An empty service connection number falls back to the meter
+        // address.
+        if(!((AssociatedMeter)meter.element).getScNo().equals("")){
+            p0.getNameText().setText(((AssociatedMeter) meter.element).getScNo());
         }
         else{
-            p0.getNameText().setText(((MeterData) meter.element).getMeterName());
+            p0.getNameText().setText(((AssociatedMeter) meter.element).getMeterAddress());
         }
-        p0.getDateText().setText(String.valueOf(((MeterData) meter.element).getDate()));
+        p0.getDateText().setText(String.valueOf(((AssociatedMeter) meter.element).getMeterMapping()));
 
-        // Association takes precedence over phase type. Otherwise the comparison with "Single
+        // A conflict takes precedence over phase type. Otherwise the comparison with "Single
         // Phase" picks the single-phase colour, and any other phase type gets the multi-phase
         // colour.
-        if (((MeterData) meter.element).isAssociated()) {
+        if (((AssociatedMeter) meter.element).isConflict()) {
             p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(Colors.associated_meter));
-        } else if (StringsKt__StringsJVMKt.l(((MeterData) meter.element).getPhaseType(), "Single Phase", true)) {
+        } else if (StringsKt.equals(((AssociatedMeter) meter.element).getPhaseType(), "Single Phase", true)) {
             p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(Colors.single_phase_meter));
         } else {
             p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(Colors.multi_phase_meter));
@@ -99,9 +106,9 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
     @Override
     @NotNull
     public MeterListAdapter2.MeterViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int p1) {
-        Intrinsics.e(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         View view = LayoutInflater.from(this.context).inflate(Ids.meter_list_item, p0, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         MeterViewHolder viewHolder = new MeterViewHolder(view);
         return viewHolder;
     }
@@ -146,7 +153,7 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
 
         public MeterViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.rootLayout = (ConstraintLayout)itemView.findViewById(ViewIds2.meter_root_layout);
             this.serialText = itemView.findViewById(ViewIds2.meter_serial_text);
             this.phaseText = itemView.findViewById(ViewIds2.meter_phase_text);
@@ -164,9 +171,9 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
      * when the row is tapped.
      */
     public final void setDcuInfo(@NotNull String siteIdValue, @NotNull String dcuIdValue, @NotNull String dcuGridIdValue) {
-        Intrinsics.e(siteIdValue, "siteIdValue");
-        Intrinsics.e(dcuIdValue, "dcuIdValue");
-        Intrinsics.e(dcuGridIdValue, "dcuGridIdValue");
+        Intrinsics.checkNotNullParameter(siteIdValue, "siteIdValue");
+        Intrinsics.checkNotNullParameter(dcuIdValue, "dcuIdValue");
+        Intrinsics.checkNotNullParameter(dcuGridIdValue, "dcuGridIdValue");
         this.siteId = siteIdValue;
         this.dcuId = dcuIdValue;
         this.dcuGridId = dcuGridIdValue;
@@ -177,8 +184,8 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
      * that call.
      */
     public static final void onMeterClicked(MeterListAdapter2 adapter, ObjectRef meter, View view) {
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(meter, "$meter");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(meter, "$meter");
         Intent intent = new Intent(adapter.context, MeterVdcuAssociationActivity.class);
         // The meter travels as a Gson JSON string under "meterData", so the receiving activity
         // must parse the same shape.

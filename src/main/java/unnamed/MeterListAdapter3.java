@@ -135,7 +135,7 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
 
             holder.colAssetNo.setBackgroundResource(DrawableRes.Y);
             holder.colAssetNo.setTextColor(Color.parseColor("#333333"));
-            holder.colAssetNo.setText(meterDetails.getAssetSrNo());
+            holder.colAssetNo.setText(meterDetails.getMeterSerialNo());
 
             holder.colStatus.setBackgroundResource(DrawableRes.Y);
             holder.colStatus.setTextColor(Color.parseColor("#333333"));
@@ -147,7 +147,7 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
 
             holder.colStatusDate.setBackgroundResource(DrawableRes.Y);
             holder.colStatusDate.setTextColor(Color.parseColor("#333333"));
-            holder.colStatusDate.setText(meterDetails.getStatusDate());
+            holder.colStatusDate.setText(meterDetails.getCurrentStatusDate());
 
             holder.colConsumerNo.setBackgroundResource(DrawableRes.Y);
             holder.colConsumerNo.setTextColor(Color.parseColor("#333333"));
@@ -178,10 +178,10 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
                     for (MeterItem meterDetails : allMeters) {
                         // A meter is kept when any listed field contains the query. Only the asset
                         // serial number is lowercased before the comparison.
-                        if (meterDetails.getAssetSrNo().toLowerCase().contains(charString.toLowerCase())
+                        if (meterDetails.getMeterSerialNo().toLowerCase().contains(charString.toLowerCase())
                                 || meterDetails.getCurrentStatus().contains(charString.toLowerCase())
                                 || meterDetails.getMeterIp().contains(charString.toLowerCase())
-                                || meterDetails.getStatusDate().contains(charString.toLowerCase())
+                                || meterDetails.getCurrentStatusDate().contains(charString.toLowerCase())
                                 || meterDetails.getScNo().contains(charString.toLowerCase())
                                 || meterDetails.getBillingMru().contains(charString.toLowerCase())
                                 || meterDetails.getLdp().contains(charString.toLowerCase())

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class MeterListAdapter5 extends RecyclerView.Adapter<MeterListAdapter5.MeterViewHolder>{
 
     public Context context;
-    public ArrayList<MeterRecord> items = new ArrayList<>();
+    public ArrayList<MeterItem> items = new ArrayList<>();
 
     /**
      * Stores the caller's list itself, not a copy, so the list must not be null and later changes
      * to it show after a notify call.
      */
-    public MeterListAdapter5(Context ctx, ArrayList<MeterRecord> items) {
+    public MeterListAdapter5(Context ctx, ArrayList<MeterItem> items) {
         context = ctx;
         this.items = items;
     }
@@ -91,7 +91,7 @@ public class MeterListAdapter5 extends RecyclerView.Adapter<MeterListAdapter5.Me
             holder.ldpText.setText("LDP");
         }else{
             // Row 1 shows items.get(0), the first record.
-            MeterRecord si = items.get(clickPosition-1);
+            MeterItem si = items.get(clickPosition-1);
             holder.ipText.setBackgroundResource(ColorResources.table_row_bg);
             holder.ipText.setTextColor(Color.parseColor("#333333"));
             holder.ipText.setText(si.getMeterIp());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -15,6 +16,9 @@ import com.dorsatro.fieldforce.SelecPanelMeterModule.PanelMeterAssociationActivi
 import com.dorsatro.fieldforce.wifiMeterUI.CommandExecutionLocalActivity;
 
 import java.util.List;
+
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -98,7 +102,7 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
         Integer type;
         // The button is hidden only when the pref store exists and the config type is exactly 0. A
         // missing store or a null type shows it.
-        if (FieldForceSession.getInstance(this.context).getPrefStore() != null && (type = FieldForceSession.getInstance(this.context).getPrefStore().getConfigType()) != null && type.intValue() == 0) {
+        if (FieldForceSession.getInstance(this.context).getPrefStore() != null && (type = FieldForceSession.getInstance(this.context).getPrefStore().getReconfigureAccess()) != null && type.intValue() == 0) {
             holder.getReconfigureButton().setVisibility(View.GONE);
         } else {
             // Both branches set visibility, since a recycled holder may come from a row in the

@@ -65,11 +65,11 @@ public class MeterListFragment extends Fragment {
       // Cleared first so that repeated calls do not duplicate entries.
       items.clear();
 
-      if ((FieldForceSession.getInstance(getContext()).getSessionStore().getItems() != null) && (FieldForceSession.getInstance(getContext()).getSessionStore().getItems().size() > 0)) {
-         for (int i=0; i<FieldForceSession.getInstance(getContext()).getSessionStore().getItems().size(); i++) {
+      if ((FieldForceSession.getInstance(getContext()).getSessionStore().getVendorData() != null) && (FieldForceSession.getInstance(getContext()).getSessionStore().getVendorData().size() > 0)) {
+         for (int i=0; i<FieldForceSession.getInstance(getContext()).getSessionStore().getVendorData().size(); i++) {
             // Only items whose status equals "Yes", ignoring case, are listed.
-            if (((MeterItem) FieldForceSession.getInstance(getContext()).getSessionStore().getItems().get(i)).getStatus().equalsIgnoreCase("Yes")) {
-               items.add((MeterItem) FieldForceSession.getInstance(getContext()).getSessionStore().getItems().get(i));
+            if (((MeterItem) FieldForceSession.getInstance(getContext()).getSessionStore().getVendorData().get(i)).getAllotted().equalsIgnoreCase("Yes")) {
+               items.add((MeterItem) FieldForceSession.getInstance(getContext()).getSessionStore().getVendorData().get(i));
             }
          }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import com.dorsatro.networkapi.ActionCommand;
-import com.dorsatro.networkapi.GetCommand;
-import com.dorsatro.networkapi.command.SetCommand;
+import com.dorsatro.networkapi.CommandCodes.ActionCommand;
+import com.dorsatro.networkapi.CommandCodes.GetCommand;
+import com.dorsatro.networkapi.CommandCodes.SetCommand;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -1066,7 +1066,7 @@ public class MeterProtocol {
             if(28 !=response.getData().length){
                 throw new MessageException2("unexpected packet length "+response.getData().length);
             }
-            EventRecordTotals report_totals = new EventRecordTotals();
+            EventCounts report_totals = new EventCounts();
             report_totals.parse(response.getData());
 
             result = (T) report_totals;
@@ -1093,7 +1093,7 @@ public class MeterProtocol {
 
             // The 3P slab, accounting and fixed-deduction types use their own formatters, with the
             // same lengths as the single-phase packets: 26, 29 and 8.
-            result = (T) new SlabConfiguration3P().format(response);
+            result = (T) new SlabInfo().describe(response);
             break;
         case ACCOUNTING_STATE_PACKET_3P:
 
@@ -1102,7 +1102,7 @@ public class MeterProtocol {
                 throw new MessageException2("unexpected packet length "+response.getData().length);
             }
 
-            result = (T) new AccountingState3P().format(response);
+            result = (T) new SlabDebugInfo().describeSlab(response);
             break;
         case FIXED_DEDUCTION_PACKET_3P:
 
@@ -1111,7 +1111,7 @@ public class MeterProtocol {
                 throw new MessageException2("unexpected packet length "+response.getData().length);
             }
 
-            result = (T) new FixedDeduction3P().format(response);
+            result = (T) new DeductionRecord().describe(response);
             break;
         case BILLING_PARAMS_3P:
             if( 32 !=response.getData().length ){
@@ -1119,8 +1119,8 @@ public class MeterProtocol {
             }
 
             MeterBillingData billingParams = new MeterBillingData();
-            billingParams.parseBillingParams(response.getData());
-            result =  (T) billingParams.describeBillingParams();
+            billingParams.parseSummary(response.getData());
+            result =  (T) billingParams.describeBilling();
 
             break;
         case METERING_DATA_PARAMS_3P:
@@ -1466,7 +1466,7 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                EventRecord3P event3p = new EventRecord3P();
+                MeterReading3 event3p = new MeterReading3();
                 event3p.parse(response.getData());
                 result =  (T) event3p.toString();
 
@@ -1513,7 +1513,7 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                BundleIsm3P ism_bundle_3p = new BundleIsm3P();
+                EnergyMeterReading ism_bundle_3p = new EnergyMeterReading();
                 ism_bundle_3p.parse(response.getData());
                 result =  (T) ism_bundle_3p.toString();
 
@@ -1536,9 +1536,9 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                Bundle3P bundle3p = new Bundle3P();
+                MeterReading2 bundle3p = new MeterReading2();
                 bundle3p.parse(response.getData());
-                result =  (T) bundle3p.describe();
+                result =  (T) bundle3p.toReport();
 
                 break;
 
@@ -1547,7 +1547,7 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                SurveyProfile3PNew survey3pNew = new SurveyProfile3PNew();
+                SurveyProfile3P survey3pNew = new SurveyProfile3P();
                 survey3pNew.parseSurvey(response.getData());
                 result =  (T) survey3pNew.toString();
 
@@ -1558,7 +1558,7 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                SurveyProfile3PNew daily3pNew = new SurveyProfile3PNew();
+                SurveyProfile3P daily3pNew = new SurveyProfile3P();
                 daily3pNew.parseDailyProfile(response.getData());
                 result =  (T) daily3pNew.describeDailyProfile();
 
@@ -1572,7 +1572,7 @@ public class MeterProtocol {
 
                 EnergyRecord latest = new EnergyRecord();
                 latest.parse(response.getData());
-                result =  (T) latest.describe();
+                result =  (T) latest.toString();
 
                 break;
 
@@ -1616,7 +1616,7 @@ public class MeterProtocol {
      * Sends a MeterSetCommand with a value encoded by type. It returns the command name that
      * CommandTable gives for the reply code, or the raw reply as text.
      */
-    public <T> String setValue(MeterAddress drop_add, MeterSetCommand command, DataType type, T value) throws MeterException, MeterTimeoutException {
+    public <T> String setValue(MeterAddress drop_add, unnamed.SetCommand command, DataType type, T value) throws MeterException, MeterTimeoutException {
 
         // create command byte array
         byte b_result[] = new byte[2];
@@ -1658,7 +1658,7 @@ public class MeterProtocol {
                 // Each fixed length is 2 plus the payload size, so 14 sends 12 bytes of toBytes().
                 // ByteBuffer.allocate zero-fills, so a shorter toBytes() is padded with zeros up
                 // to length, and a longer one is cut at length.
-                bb.put(((DailyDeduction) value).toBytes());
+                bb.put(((DeductionParams) value).serialize());
                 length = 14;
                 break;
             case LOAD_SURVEY_PARAMS:
@@ -1666,18 +1666,18 @@ public class MeterProtocol {
                 length = 14;
                 break;
             case SLAB_CONFIGURATION_PACKET:
-                bb.put(((SlabConfiguration) value).toBytes());
+                bb.put(((SlabInfo) value).toBytes());
                 // 28 sends the 26 bytes that the read side expects for SLAB_CONFIGURATION_PACKET.
                 length = 28;
                 break;
             case FIXED_DEDUCTION_PACKET:
-                bb.put(((FixedDeduction) value).toBytes());
+                bb.put(((DeductionRecord) value).toBytes());
                 // 10 sends 8 payload bytes, the same size the read side checks for
                 // FIXED_DEDUCTION_PACKET.
                 length = 10;
                 break;
             case MAXIMUM_DEMAND_PACKET:
-                bb.put(((MaximumDemand) value).toBytes());
+                bb.put(((MaxDemandRecord) value).toBytes());
                 length = 14;
                 break;
             default:
@@ -1760,7 +1760,7 @@ public class MeterProtocol {
                 length = 3;
                 break;
             case DAILY_DEDUCTION_PARAMS:
-                bb.put(((DailyDeduction) value).toBytes());
+                bb.put(((DeductionParams) value).serialize());
                 length = 14;
                 break;
             case LOAD_SURVEY_PARAMS:
@@ -1768,15 +1768,15 @@ public class MeterProtocol {
                 length = 14;
                 break;
             case SLAB_CONFIGURATION_PACKET:
-                bb.put(((SlabConfiguration) value).toBytes());
+                bb.put(((SlabInfo) value).toBytes());
                 length = 28;
                 break;
             case FIXED_DEDUCTION_PACKET:
-                bb.put(((FixedDeduction) value).toBytes());
+                bb.put(((DeductionRecord) value).toBytes());
                 length = 10;
                 break;
             case MAXIMUM_DEMAND_PACKET:
-                bb.put(((MaximumDemand) value).toBytes());
+                bb.put(((MaxDemandRecord) value).toBytes());
                 length = 14;
                 break;
             case TOD_CONFIGURATION_PACKET:
@@ -1856,7 +1856,7 @@ public class MeterProtocol {
                 length = 3;
                 break;
             case DAILY_DEDUCTION_PARAMS:
-                bb.put(((DailyDeduction) value).toBytes());
+                bb.put(((DeductionParams) value).serialize());
                 length = 14;
                 break;
             case LOAD_SURVEY_PARAMS:
@@ -1864,15 +1864,15 @@ public class MeterProtocol {
                 length = 14;
                 break;
             case MAXIMUM_DEMAND_PACKET:
-                bb.put(((MaximumDemand) value).toBytes());
+                bb.put(((MaxDemandRecord) value).toBytes());
                 length = 14;
                 break;
             case SLAB_CONFIGURATION_PACKET_3P:
-                bb.put(((SlabConfiguration3P) value).toBytes());
+                bb.put(((SlabInfo) value).toBytes());
                 length = 28;
                 break;
             case FIXED_DEDUCTION_PACKET_3P:
-                bb.put(((FixedDeduction3P) value).toBytes());
+                bb.put(((DeductionRecord) value).toBytes());
                 length = 10;
                 break;
             case TARIFF_PACKET_3P:

@@ -14,13 +14,13 @@ import java.io.IOException;
  * Builds load profile reports from stored meter entries; appContext is static and is replaced by
  * each new instance.
  */
-public class MeterReportGenerator extends MeterCommand {
+public class MeterReportGenerator extends CircularLog {
 
     public static String cHexS = "88000";
     public static Context appContext;
 
 
-    public MeterReportGenerator(AbstractContextElement paramAbstractContextElement, int paramInt1, int paramInt2, Context context) {
+    public MeterReportGenerator(DeviceFlasher paramAbstractContextElement, int paramInt1, int paramInt2, Context context) {
         super(paramAbstractContextElement, paramInt1, paramInt2,context);
         appContext = context;
     }
@@ -45,7 +45,7 @@ public class MeterReportGenerator extends MeterCommand {
         }
 
 
-        int n = getEntryCount(); //get count of stored entries
+        int n = getNextWriteOffset(); //get count of stored entries
         int paramMaxEntries = maxentries;
         // Zero, or a count above the stored total, means all entries.
         if (paramMaxEntries == 0 || paramMaxEntries > n) {
@@ -134,7 +134,7 @@ public class MeterReportGenerator extends MeterCommand {
 
     public String getBlockEntryText(int paramInt, int mfgCode) throws MeterException
     {
-        byte[] arrayOfByte = readEntry(paramInt);
+        byte[] arrayOfByte = readBlock(paramInt);
         ByteDecoder localByteDecoder = new ByteDecoder();
         localByteDecoder.decode(arrayOfByte);
         String blockEntry = localByteDecoder.toString();
@@ -146,9 +146,9 @@ public class MeterReportGenerator extends MeterCommand {
     {
 
         // The session is reset before the entries are counted.
-        getSession().reset();
+        copyHeader().refresh();
 
-        int n = getEntryCount();
+        int n = getNextWriteOffset();
         int paramMaxEntries = maxentries;
 
         if (paramMaxEntries == 0 || paramMaxEntries > n) {
@@ -181,12 +181,12 @@ public class MeterReportGenerator extends MeterCommand {
         return b.toString();
     }
 
-    public String getDefaultLoadSurvey() throws MeterException, CommandException  {
+    public String getDefaultLoadSurvey() throws MeterException, CommandException, MeterResponseException  {
 
         // cHexS is parsed as hexadecimal, not decimal.
         int paramMaxEntries = Integer.parseInt(cHexS, 16);
 
-        return   readEntries(paramMaxEntries);
+        return   loadHeader(paramMaxEntries);
     }
 
 

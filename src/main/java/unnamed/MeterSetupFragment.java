@@ -184,8 +184,8 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
             public void onClick(View v) {
                 // Network and channel must be non-empty integers. The address is only checked for
                 // being non-empty, not for its dotted or plain form.
-                if(!networkField.getEditableText().toString().equals("") && InputValidator.isInteger(networkField.getEditableText().toString())) {
-                    if(!channelField.getEditableText().toString().equals("") && InputValidator.isInteger(channelField.getEditableText().toString())) {
+                if(!networkField.getEditableText().toString().equals("") && ReportUtils.isInteger(networkField.getEditableText().toString())) {
+                    if(!channelField.getEditableText().toString().equals("") && ReportUtils.isInteger(channelField.getEditableText().toString())) {
                         if (!addressField.getEditableText().toString().equals("")) {
                             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -285,15 +285,15 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 responseRegister = (String) method.invoke(netApi,request);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logError(method.getName(),"unimplemented function", request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),"unimplemented function", request.toString(),true);
                 responseRegister = "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseRegister = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseRegister = e.getCause().getMessage();
             }
             return responseRegister;
@@ -350,15 +350,15 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 responseAddress = (String) this.method.invoke(netApi, request, address, network, channel);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logError(method.getName(),"unimplemented function", request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),"unimplemented function", request.toString(),true);
                 responseAddress = "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseAddress = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.logError(method.getName(),e.getCause().getMessage(), request.toString(),true);
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(), request.toString(),true);
                 responseAddress = e.getCause().getMessage();
             }
             return responseAddress;

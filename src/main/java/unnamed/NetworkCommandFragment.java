@@ -356,15 +356,15 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                 return (String) method.invoke(obj,caller,argument);
             }catch(IllegalAccessException e){
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(),"unimplemented function",caller.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(),"unimplemented function",caller.toString(),true);
                 return "System Error. Contact admin.";
             }catch(InvocationTargetException e){
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(),e.getCause().getMessage(),caller.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(),caller.toString(),true);
                 return e.getCause().getMessage();
             }catch(Exception e){
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(),e.getCause().getMessage(),caller.toString(),true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(),caller.toString(),true);
                 return e.getCause().getMessage();
             }
 

@@ -384,15 +384,15 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
                 return (String)method.invoke(networkAPI, this.commandType, firstArg, secondArg);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", this.commandType.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", this.commandType.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException te) {
                 te.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), te.getCause().getMessage(), this.commandType.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), te.getCause().getMessage(), this.commandType.toString(), true);
                 return te.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), this.commandType.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), this.commandType.toString(), true);
                 return e.getCause().getMessage();
             }
         }

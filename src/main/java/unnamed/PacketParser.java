@@ -27,9 +27,35 @@ public class PacketParser {
         packetLength = length;
     }
 
+    /**
+     * A block to send: id is the start address, the type byte is the data length.
+     */
+    public PacketParser(int id, byte[] data, int length) {
+        this(length);
+        this.id = id;
+        this.type = (byte) data.length;
+        System.arraycopy(data, 0, payload, 0, Math.min(data.length, packetLength - 7));
+    }
+
+    /**
+     * The layout parse reads: id and checksum little-endian, the checksum being the CRC-16
+     * (Crc16) of the bytes before it.
+     */
+    public byte[] encode() {
+        ByteBuffer buffer = ByteBuffer.allocate(packetLength);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putInt(0, id);
+        buffer.put(4, type);
+        for (int i = 0; i < packetLength - 7 && i < payload.length; i++)
+            buffer.put(i + 5, payload[i]);
+        checksum = (short) Crc16.checksum(java.util.Arrays.copyOfRange(buffer.array(), 0, packetLength - 2));
+        buffer.putShort(packetLength - 2, checksum);
+        return buffer.array();
+    }
+
     //It'll parse the packet
     public void parse(ErrorDetail packet) throws MeterResponseException {
-        ByteBuffer buffer = ByteBuffer.wrap(packet.d());
+        ByteBuffer buffer = ByteBuffer.wrap(packet.getData());
         // The serial number and checksum are read little-endian.
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         if (buffer.limit() != packetLength)

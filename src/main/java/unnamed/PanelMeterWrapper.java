@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Plain value holder for one meter row. Each field carries an eh1 key, and equals, hashCode and
+ * Plain value holder for one meter row. Each field carries an SerializedName key, and equals, hashCode and
  * toString all cover the same eleven fields.
  */
 public final class PanelMeterWrapper {
@@ -33,7 +33,7 @@ public final class PanelMeterWrapper {
     public double percentOfSubmeter;
 
     /**
-     * This is the only nullable field. A null ctRatio is accepted here, compared through lc0.a and
+     * This is the only nullable field. A null ctRatio is accepted here, compared through Intrinsics.areEqual and
      * hashed as 0.
      */
     @SerializedName("CTRatio")
@@ -52,7 +52,7 @@ public final class PanelMeterWrapper {
                              @NotNull String areaType, double perUnitPrice, double fixedAmount,
                              double percentOfSubmeter, @Nullable Integer ctRatio, @NotNull String scNo,
                              @NotNull String houseId, int imagesCount) {
-        // Only the six String parameters go through lc0.e. The doubles, imagesCount and ctRatio
+        // Only the six String parameters go through Intrinsics.checkNotNullParameter. The doubles, imagesCount and ctRatio
         // are stored without any check.
         Intrinsics.checkNotNullParameter(meterSerialNo, "meterSerialNo");
         Intrinsics.checkNotNullParameter(meterName, "meterName");
@@ -105,9 +105,9 @@ public final class PanelMeterWrapper {
         if (!Intrinsics.areEqual(this.meterName, that.meterName)) return false;
         if (!Intrinsics.areEqual(this.dealType, that.dealType)) return false;
         if (!Intrinsics.areEqual(this.areaType, that.areaType)) return false;
-        if (!Intrinsics.areEqual(this.perUnitPrice, that.perUnitPrice)) return false;
-        if (!Intrinsics.areEqual(this.fixedAmount, that.fixedAmount)) return false;
-        if (!Intrinsics.areEqual(this.percentOfSubmeter, that.percentOfSubmeter)) return false;
+        if (Double.compare(this.perUnitPrice, that.perUnitPrice) != 0) return false;
+        if (Double.compare(this.fixedAmount, that.fixedAmount) != 0) return false;
+        if (Double.compare(this.percentOfSubmeter, that.percentOfSubmeter) != 0) return false;
         if (!Intrinsics.areEqual(this.ctRatio, that.ctRatio)) return false;
         if (!Intrinsics.areEqual(this.scNo, that.scNo)) return false;
         if (!Intrinsics.areEqual(this.houseId, that.houseId)) return false;

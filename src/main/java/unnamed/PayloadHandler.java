@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 public interface PayloadHandler {
     int getStartIndex();
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Value holder for one wifi data record. Each field maps to the JSON key given in its JsonName
+ * Value holder for one wifi data record. Each field maps to the JSON key given in its SerializedName
  * annotation.
  */
 public final class PropertyWifiDataWrapper {
@@ -84,7 +84,7 @@ public final class PropertyWifiDataWrapper {
 
     /**
      * Two records are equal only when all seven fields match: id by value, and the strings through
-     * ParamChecks.areEqual.
+     * Intrinsics.areEqual.
      */
     @Override
     public boolean equals(@Nullable Object other0) {

@@ -1,6 +1,11 @@
 package unnamed;
 
 import android.app.Activity;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -245,17 +250,17 @@ public class RechargeFragment extends Fragment {
                 return (String) method.invoke(api, task);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), "unimplemented function", task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", task.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 // The wrapper exception carries the method's own failure as its cause, so the
                 // cause message is what gets logged and shown.
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), task.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError(method.getName(), e.getCause().getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(), task.toString(), true);
                 return e.getCause().getMessage();
             }
         }
@@ -324,24 +329,24 @@ public class RechargeFragment extends Fragment {
                 // Every failure is logged and its message returned, so onPostExecute shows it in
                 // place of a reply.
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             } catch (MeterException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             } catch (RechargeException e) {
                 e.printStackTrace();
                 // Recharge refusals log the reason details rather than the meter address.
-                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), e.getReason().getDetails().toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog("recharge", e.getMessage(), e.getReason().getDetails().toString(), true);
                 return e.getMessage();
             } catch (MeterResponseException e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getActivity()).sessionHelper.logError("recharge", e.getMessage(), task.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog("recharge", e.getMessage(), task.toString(), true);
                 return e.getMessage();
             }
         }
@@ -388,10 +393,10 @@ public class RechargeFragment extends Fragment {
         // Sends the locally stored bucket to the server. On status 0, the server's rechargeAmount
         // replaces the local value.
         String url = MeterController.getInstance(getActivity()).getBaseUrl() + "sync_bucket_amount";
-        b71<JSONObject> bucketDecrementReq = new ne0(1, url, null,
-                new c81.b<JSONObject>() {
+        Request<JSONObject> bucketDecrementReq = new JsonObjectRequest(1, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         new StringBuilder().append("Response : ").append(response.toString());
                         try {
                             int status = response.getInt("Status");
@@ -413,19 +418,19 @@ public class RechargeFragment extends Fragment {
                             new StringBuilder().append("exception in login").append(e.toString());
                         }
                     }
-                }, new c81.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(z92 error) {
+            public void onErrorResponse(VolleyError error) {
                 new StringBuilder().append("Error in recharge sync: ").append(error.toString());
             }
         }) {
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject jsonBody = new JSONObject();
                 try {
                     // The body is built when the request is sent, from the container's stored
@@ -439,14 +444,14 @@ public class RechargeFragment extends Fragment {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 String content = "GP " + MeterController.getInstance(RechargeFragment.this.getActivity()).getToken();
                 headers.put("Authorization", content);
                 return headers;
             }
         };
-        bucketDecrementReq.I(new zp(20000, 1, 1));
+        bucketDecrementReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1));
         RequestQueueProvider.getInstance(getContext()).add(bucketDecrementReq);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * context and addressHex are static, so all instances share whatever was set last.
  */
-public class RecordReader extends MeterCommand {
+public class RecordReader extends CircularLog {
 
 	public static String addressHex = "00";
     public static Context context;
@@ -17,7 +17,7 @@ public class RecordReader extends MeterCommand {
 	}
 
 	public String formatRecord(int i) throws MeterException {
-        byte[] buffer = readRecord(i);
+        byte[] buffer = readBlock(i);
 		MeterEvent meterEvent = new MeterEvent();
 		meterEvent.parseFrame(buffer);
 		return meterEvent.toString();
@@ -29,9 +29,9 @@ public class RecordReader extends MeterCommand {
 	 */
 	public String dumpRecords(int n) throws MeterException {
 
-		getConnection().open();
+		copyHeader().refresh();
 		
-		int recs = getRecordCount();
+		int recs = getNextWriteOffset();
 		if(n == 0 || n > recs)
 			n = recs;
 
@@ -82,7 +82,7 @@ public class RecordReader extends MeterCommand {
             MeterResponseException {
 
         // addressHex is parsed as base 16.
-        return readRecordAt(Integer.parseInt(addressHex, 16));
+        return loadHeader(Integer.parseInt(addressHex, 16));
 
     }
 	

@@ -54,7 +54,7 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
     public JSONArray firstArray;
     public JSONArray secondArray;
     public Map<Integer, List<String>> commandMap;
-    public DataStore dataSource;
+    public DeviceClient dataSource;
 
     /**
      * The arrays are stored as strings because they travel in the argument Bundle. onCreate parses
@@ -280,7 +280,7 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
         return report.hostContext;
     }
 
-    public static DataStore getDataSource(ReportFragment report) {
+    public static DeviceClient getDataSource(ReportFragment report) {
         return report.dataSource;
     }
 
@@ -315,17 +315,17 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
                 iae.printStackTrace();
                 data = "System Error. Contact admin.";
 
-                MeterController.getInstance(getActivity()).sessionHelper.reportError(method.getName(), "unimplemented function", argument.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), "unimplemented function", argument.toString(), true);
             } catch (InvocationTargetException ite) {
                 ite.printStackTrace();
                 data = ite.getCause().getMessage();
 
-                MeterController.getInstance(getActivity()).sessionHelper.reportError(method.getName(), ite.getCause().getMessage(), argument.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), ite.getCause().getMessage(), argument.toString(), true);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 data = ex.getCause().getMessage();
 
-                MeterController.getInstance(getActivity()).sessionHelper.reportError(method.getName(), ex.getCause().getMessage(), argument.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), ex.getCause().getMessage(), argument.toString(), true);
             }
 
             return data;

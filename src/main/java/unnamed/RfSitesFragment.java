@@ -17,6 +17,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorsatro.MultiSelectSpinner.MultiSpinnerSearch;
 import com.dorsatro.dongle.rfAnalysis.RFAnalysisSitesMapActivity;
 
@@ -34,7 +39,7 @@ import org.json.JSONObject;
  * user name, so each user sees only their own downloaded sites.
  */
 public class RfSitesFragment extends Fragment {
-    private RechargeFragment.FragmentListener listener;
+    private RechargeFragment.OnFragmentInteractionListener listener;
     private View rootView;
     private Button downloadButton, rfAnalysisButton;
     private MultiSpinnerSearch downloadSpinner, rfSpinner;
@@ -182,7 +187,7 @@ public class RfSitesFragment extends Fragment {
         try {
             // The host activity must implement FragmentListener; otherwise attaching fails with
             // this message.
-            this.listener = (RechargeFragment.FragmentListener) activity;
+            this.listener = (RechargeFragment.OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -274,8 +279,8 @@ public class RfSitesFragment extends Fragment {
         MeterController.getInstance(context).startProgressTimer(10000);
         String siteURL = MeterController.getInstance(context).getBaseUrl() + "download_site_data_json";
         // method 1: POST
-        b71<JSONObject> downloadReq = new ne0(1, siteURL, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+        Request<JSONObject> downloadReq = new JsonObjectRequest(1, siteURL, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         String transInstMsg, poleInstMsg, homeInstMsg;
@@ -325,9 +330,9 @@ public class RfSitesFragment extends Fragment {
                     }
                 },
 
-                new VolleyCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(z92 error) {
+                    public void onErrorResponse(VolleyError error) {
                         //--- Close progress dialog if its not null
                         if (MeterController.getInstance(context).progressDialog != null && MeterController.getInstance(context).progressDialog.isShowing()) {
                             MeterController.getInstance(context).progressDialog.dismiss();
@@ -337,7 +342,7 @@ public class RfSitesFragment extends Fragment {
                 }) {
             // request headers
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 // The token is sent with the "GP " scheme prefix.
                 params.put("Authorization", "GP " + MeterController.getInstance(RfSitesFragment.this.getContext()).getToken());
@@ -346,7 +351,7 @@ public class RfSitesFragment extends Fragment {
 
             // request body
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject jsBody = new JSONObject();
                 try {
                     jsBody.put("Project", MeterController.getInstance(context).getProject());
@@ -361,11 +366,11 @@ public class RfSitesFragment extends Fragment {
 
             // body content type
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
-        downloadReq.I(new BackoffRetryPolicy(20000, 1, 1.0f));
+        downloadReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         //--- Add this request to Volley Request Queue
         RequestQueueProvider.getInstance(context).add(downloadReq);
     }

@@ -10,7 +10,6 @@ public class SitesAccessResponse {
     @SerializedName("Status")
     @Expose
     public int status;
-    @SerializedName("message")
     @Expose
     public String message;
 

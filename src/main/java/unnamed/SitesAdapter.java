@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
         TextView nameView = holder.getNameView();
         if (nameView != null) {
             // The displayed name is the part after the first "_"
-            final String siteNameToDisplay = (String) StringSplitter.split(current.getSiteName(), new String[]{"_"}, false, 0, 6, null).get(1);
+            final String siteNameToDisplay = (String) StringsKt.split(current.getSiteName(), new String[]{"_"}, false, 0).get(1);
             nameView.setText((CharSequence) siteNameToDisplay);
         }
 
@@ -86,7 +87,7 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
     public static final void toggleCheck(SitesAdapter this$0, int position, SiteViewHolder holder, View it) {
         // The comparison ignores case. Any tag other than "false" counts as checked and is toggled
         // off. The tag must be non-null, which bind ensures.
-        if (StringUtils.equals(it.getTag().toString(), "false", true)) {
+        if (StringsKt.equals(it.getTag().toString(), "false", true)) {
             // Updates the model as well as the views, so the state survives view recycling.
             this$0.sites.get(position).setChecked(true);
             it.setTag("true");

@@ -1,25 +1,19 @@
 package unnamed;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 /**
  * One bill allotted to the vendor, as listed by get_vendor_bills_list.
  */
 public class StatusData {
-    @SerializedName("id")
     @Expose
     public String id;
-    @SerializedName("siteName")
     @Expose
     public String siteName;
-    @SerializedName("date")
     @Expose
     public String date;
-    @SerializedName("status")
     @Expose
     public String status;
-    @SerializedName("details")
     @Expose
     public String details;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,12 +21,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Adapter for associated-status rows with a checkbox each. Checked state lives in checkedStates,
- * keyed by the full asset id rather than the shown label.
+ * Adapter for bill rows with a checkbox each. Checked state lives in checkedStates, keyed by the
+ * site name rather than the shown label.
  */
 public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.ViewHolder> {
     @NotNull
-    public List<AssocitedStatusData> items;
+    public List<StatusData> items;
     @NotNull
     public final Context context;
     @NotNull
@@ -41,8 +44,8 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
     @NotNull
     public static final Companion Companion = new Companion(null);
 
-    public final void setItems(@NotNull List<AssocitedStatusData> list) {
-        Intrinsics.e(list, "list");
+    public final void setItems(@NotNull List<StatusData> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
         this.items = list;
         this.notifyDataSetChanged();
     }
@@ -54,25 +57,25 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Every bind makes this adapter's listener the shared static one. With two adapters alive,
         // the one bound last receives the check events of both.
         clickListener = listener;
-        // The label below needs at least two "_"-separated parts in the asset id. The checked
-        // state stays keyed by the whole id.
-        AssocitedStatusData statusData = items.get(position);
+        // The label below needs at least two "_"-separated parts in the bill id. The checked
+        // state is keyed by the site name.
+        StatusData statusData = items.get(position);
         // Shows the second "_"-separated part of the id
-        holder.getLabelText().setText((CharSequence) StringsKt__StringsKt.j0(statusData.getAssetId(), new String[]{"_"}, false, 0, 6, null).get(1));
+        holder.getLabelText().setText((CharSequence) StringsKt.split(statusData.getId(), new String[]{"_"}, false, 0).get(1));
         holder.getIndexText().setText(String.valueOf(position + 1));
-        holder.getCountText().setText(String.valueOf(statusData.getCount()));
-        if (StringsKt__StringsJVMKt.l(status, "Accepted", true)) {
+        holder.getCountText().setText(String.valueOf(statusData.getDetails()));
+        if (StringsKt.equals(status, "Accepted", true)) {
             holder.getCheckBox().setChecked(true);
             holder.getCheckBox().setEnabled(false);
         } else {
-            // Unless the status matches "Accepted", every asset id needs a key in checkedStates.
+            // Unless the status matches "Accepted", every site name needs a key in checkedStates.
             // get returns null for a missing key, and null cannot be unboxed to a boolean.
-            Boolean isChecked = checkedStates.get(statusData.getAssetId());
-            Intrinsics.c(isChecked);
+            Boolean isChecked = checkedStates.get(statusData.getSiteName());
+            Intrinsics.checkNotNull(isChecked);
             if (isChecked) {
                 holder.getCheckBox().setChecked(true);
             } else {
@@ -88,39 +91,39 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
     @Override
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(Ids.status_list_item, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
 
     /**
-     * Records the new state under the full asset id. It then reports the change to the shared
+     * Records the new state under the site name. It then reports the change to the shared
      * static listener, not to this adapter's own listener field.
      */
     public static final void onCheckedChanged(StatusListAdapter adapter, int position, CompoundButton buttonView, boolean isChecked) {
-        Intrinsics.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (isChecked) {
-            adapter.checkedStates.put(adapter.items.get(position).getAssetId(), true);
+            adapter.checkedStates.put(adapter.items.get(position).getSiteName(), true);
             // Only checking rebinds every row. Unchecking stores the state without refreshing the
             // list.
             adapter.notifyDataSetChanged();
             CheckListener currentListener = clickListener;
             if (currentListener != null && currentListener != null) {
-                currentListener.onItemChecked(adapter.items.get(position).getAssetId(), true);
+                currentListener.onItemChecked(adapter.items.get(position).getSiteName(), true);
             }
         } else {
-            adapter.checkedStates.put(adapter.items.get(position).getAssetId(), false);
+            adapter.checkedStates.put(adapter.items.get(position).getSiteName(), false);
             CheckListener currentListener = clickListener;
             if (currentListener != null && currentListener != null) {
-                currentListener.onItemChecked(adapter.items.get(position).getAssetId(), false);
+                currentListener.onItemChecked(adapter.items.get(position).getSiteName(), false);
             }
         }
     }
 
     @Override
     public void onViewRecycled(@NotNull ViewHolder holder) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Detached so a pooled view keeps no handler tied to the position it was last bound to.
         holder.getCheckBox().setOnCheckedChangeListener(null);
         super.onViewRecycled(holder);
@@ -130,15 +133,15 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
      * verified becomes the status string. The caller's map is stored by reference, so changes flow
      * both ways.
      */
-    public StatusListAdapter(@NotNull Context context, @NotNull List<AssocitedStatusData> listOfAssets,
+    public StatusListAdapter(@NotNull Context context, @NotNull List<StatusData> listOfAssets,
             @NotNull HashMap<String, Boolean> MeterReceived, @NotNull String verified,
             @NotNull CheckListener btnlistener) {
         super();
-        Intrinsics.e(context, "context");
-        Intrinsics.e(listOfAssets, "listOfAssets");
-        Intrinsics.e(MeterReceived, "MeterReceived");
-        Intrinsics.e(verified, "verified");
-        Intrinsics.e(btnlistener, "btnlistener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listOfAssets, "listOfAssets");
+        Intrinsics.checkNotNullParameter(MeterReceived, "MeterReceived");
+        Intrinsics.checkNotNullParameter(verified, "verified");
+        Intrinsics.checkNotNullParameter(btnlistener, "btnlistener");
         this.context = context;
         this.items = listOfAssets;
         this.checkedStates = MeterReceived;
@@ -170,7 +173,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
 
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.indexText = itemView.findViewById(ViewIds2.status_index_text);
             this.labelText = itemView.findViewById(ViewIds2.status_label_text);
             this.countText = itemView.findViewById(ViewIds2.status_count_text);
@@ -179,7 +182,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
     }
 
     /**
-     * Called with the full asset id, not the shown label, and the new checked state.
+     * Called with the site name, not the shown label, and the new checked state.
      */
     public interface CheckListener {
 

@@ -4,20 +4,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.location.LocationSettingsStates;
 
-public final class StatusResult3 extends BaseVersion
+public final class StatusResult3 extends AbstractSafeParcelable
         implements StatusResult {
     public static final Parcelable.Creator<StatusResult3> CREATOR = new StatusResult3Creator();
 
     public final Status status;
-    public final ParcelableFlags payload;
+    public final LocationSettingsStates payload;
 
     public StatusResult3(Status status) {
         // The payload is optional and left null here.
-        this(status, (ParcelableFlags) null);
+        this(status, (LocationSettingsStates) null);
     }
 
-    public StatusResult3(Status status, ParcelableFlags payload) {
+    public StatusResult3(Status status, LocationSettingsStates payload) {
 
         this.status = status;
         this.payload = payload;
@@ -28,7 +31,7 @@ public final class StatusResult3 extends BaseVersion
         return status;
     }
 
-    public final ParcelableFlags getPayload() {
+    public final LocationSettingsStates getPayload() {
         return payload;
     }
 
@@ -37,9 +40,9 @@ public final class StatusResult3 extends BaseVersion
 
         // Status is written under id 1 and payload under id 2, inside a length header.
         // StatusResult3Creator must read the same ids.
-        int header = ParcelWriter.beginObjectHeader(out);
-        ParcelWriter.writeParcelable(out, 1, getStatus(), flags, false);
-        ParcelWriter.writeParcelable(out, 2, getPayload(), flags, false);
-        ParcelWriter.finishObjectHeader(out, header);
+        int header = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeParcelable(out, 1, getStatus(), flags, false);
+        SafeParcelWriter.writeParcelable(out, 2, getPayload(), flags, false);
+        SafeParcelWriter.finishObjectHeader(out, header);
     }
 }

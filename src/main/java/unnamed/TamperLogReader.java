@@ -24,7 +24,7 @@ public	 class TamperLogReader extends CircularLog {
 	 */
 	public static Context appContext2;
 
-	public TamperLogReader(MeterConnection meter, int basePage, int maxEntries, Context context) {
+	public TamperLogReader(DeviceFlasher meter, int basePage, int maxEntries, Context context) {
 		super(meter, basePage, maxEntries, context);
 		appContext2 = context;
 	}

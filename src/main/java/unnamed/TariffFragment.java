@@ -452,18 +452,18 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                 return (String) method.invoke(api, request);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.logError(method.getName(), "unimplemented function",
+                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.writeLog(method.getName(), "unimplemented function",
                         request.toString(), true);
                 return "System Error. Contact admin.";
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.logError(method.getName(), e.getCause().getMessage(),
+                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(),
                         request.toString(), true);
                 return e.getCause().getMessage();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.logError(method.getName(), e.getCause().getMessage(),
+                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(),
                         request.toString(), true);
                 return e.getCause().getMessage();
             }
@@ -530,18 +530,18 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                 return (String) method.invoke(api, request, valid);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.logError(method.getName(), "unimplemented function",
+                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.writeLog(method.getName(), "unimplemented function",
                         request.toString(), true);
                 return "System Error. Contact admin.";
 
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.logError(method.getName(), e.getCause().getMessage(),
+                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(),
                         request.toString(), true);
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.logError(method.getName(), e.getCause().getMessage(),
+                (MeterController.getInstance(getContextOf(TariffFragment.this))).sessionHelper.writeLog(method.getName(), e.getCause().getMessage(),
                         request.toString(), true);
                 return e.getCause().getMessage();
 

@@ -43,7 +43,7 @@ public class TaskListFragment extends Fragment
         }
         tasks.add(task);
         adapter.notifyDataSetChanged();
-        taskList.j1(tasks.size() - 1);
+        taskList.scrollToPosition(tasks.size() - 1);
     }
 
     public final void loadTasks()
@@ -79,7 +79,7 @@ public class TaskListFragment extends Fragment
                     {
                         HierarchyRole selectedRole = hierarchyRoleMap.get(sender);
                         senderName = selectedRole.getName();
-                        senderRole = selectedRole.getRole();
+                        senderRole = selectedRole.getUserRole();
                     }
                     else
                     {

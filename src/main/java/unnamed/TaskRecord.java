@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import java.util.List;
 
 /**
- * Each field binds to the column named in its ColumnName annotation, with that exact casing.
+ * Each field binds to the column named in its SerializedName annotation, with that exact casing.
  */
 public class TaskRecord {
     @SerializedName("AchievedTarget")

@@ -32,21 +32,21 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
     public void onBindViewHolder(TicketViewHolder holder, int position) {
         FieldIssue data = tickets.get(position);
         holder.titleText.setText(data.getTitle());
-        holder.subtitleText.setText(data.getSubtitle());
-        holder.footerText.setText(data.getFooter());
+        holder.subtitleText.setText(data.getQuery());
+        holder.footerText.setText(data.getDate());
         // Statuses are matched exactly and case-sensitively. Any other value gets the default
         // color. A null status throws here.
-        if(data.getStatus().equals("Reopen"))
+        if(data.getIssueStatus().equals("Reopen"))
         {
             holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.Ticket_status_reopened_color));
 
         }
-        else if(data.getStatus().equals("Resolved"))
+        else if(data.getIssueStatus().equals("Resolved"))
         {
             holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.Ticket_status_resolved_color));
 
         }
-        else if(data.getStatus().equals("Verified"))
+        else if(data.getIssueStatus().equals("Verified"))
         {
             holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.Ticket_status_verified_color));
 

@@ -36,11 +36,11 @@ public class UserAccessInfo {
 
     @SerializedName("HigherUserList")
     @Expose
-    public List<HigherUser> higherUserList = null;
+    public List<HierarchyRole> higherUserList = null;
 
     @SerializedName("LowerUserList")
     @Expose
-    public List<LowerUser> lowerUserList = null;
+    public List<HierarchyRole> lowerUserList = null;
 
     @SerializedName("addPanelAccess")
     @Expose
@@ -62,7 +62,7 @@ public class UserAccessInfo {
         return  feederId;
     }
 
-    public List<HigherUser> getHigherUserList() {
+    public List<HierarchyRole> getHigherUserList() {
         return higherUserList;
     }
 
@@ -89,7 +89,7 @@ public class UserAccessInfo {
         return dongleAccess;
     }
 
-    public List<LowerUser> getLowerUserList() {
+    public List<HierarchyRole> getLowerUserList() {
         return lowerUserList;
     }
 

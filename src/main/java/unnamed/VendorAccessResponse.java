@@ -13,25 +13,18 @@ public class VendorAccessResponse {
     @SerializedName("Status")
     @Expose
     public int status;
-    @SerializedName("siteNames")
     @Expose
     public ArrayList<String> siteNames;
-    @SerializedName("siteIds")
     @Expose
     public ArrayList<String> siteIds;
-    @SerializedName("siteLabels")
     @Expose
     public ArrayList<String> siteLabels;
-    @SerializedName("lotAccessFlag")
     @Expose
     public int lotAccessFlag;
-    @SerializedName("surveyAccessFlag")
     @Expose
     public int surveyAccessFlag;
-    @SerializedName("vendorId")
     @Expose
     public String vendorId;
-    @SerializedName("id")
     @Expose
     public String id;
 

@@ -12,7 +12,6 @@ public class VendorBillsResponse {
     @SerializedName("Status")
     @Expose
     public int status;
-    @SerializedName("bills")
     @Expose
     public List<StatusData> bills;
 

@@ -11,7 +11,7 @@ import retrofit2.Response;
 
 /**
  * Each method returns its liveData right away; that liveData receives a value only from inside the
- * callback passed to Y.
+ * callback passed to enqueue.
  */
 public class VendorRepository {
 

@@ -24,7 +24,6 @@ public final class ViewIds2 {
     public static final int ibAutoCenter = R.id.ibAutoCenter;
     public static final int ibBack = R.id.ibBack;
     public static final int ibCloseDialog = R.id.ibCloseDialog;
-    public static final int imageContainer = R.id.imageContainer;
     public static final int ivSearch = R.id.ivSearch;
     public static final int leavesDaysLayout = R.id.leavesDaysLayout;
     public static final int mapView = R.id.mapView;
@@ -76,4 +75,28 @@ public final class ViewIds2 {
     public static final int emptyText2 = R.id.emptyText2;
     public static final int list = R.id.list;
     public static final int refreshLayout = R.id.refreshLayout;
+    public static final int imageLayout = R.id.imageLayout;
+    public static final int btnBack = R.id.btnBack;
+    public static final int btnHome = R.id.btnHome;
+    public static final int btnReplaceDevice = R.id.btnReplaceDevice;
+    public static final int fabConnect = R.id.fabConnect;
+    public static final int groupMacAddress = R.id.groupMacAddress;
+    public static final int hiddenMenuItem = R.id.hiddenMenuItem;
+    public static final int rvKeycards = R.id.rvKeycards;
+    public static final int tvNewMacAddress = R.id.tvNewMacAddress;
+    public static final int tvNewSerialNo = R.id.tvNewSerialNo;
+    public static final int tvPrevMacAddress = R.id.tvPrevMacAddress;
+    public static final int tvPrevSerialNo = R.id.tvPrevSerialNo;
+    public static final int tvPropertyName = R.id.tvPropertyName;
+    public static final int meter_date_text = R.id.meter_date_text;
+    public static final int meter_divider_view = R.id.meter_divider_view;
+    public static final int meter_index_text = R.id.meter_index_text;
+    public static final int meter_name_text = R.id.meter_name_text;
+    public static final int meter_phase_text = R.id.meter_phase_text;
+    public static final int meter_root_layout = R.id.meter_root_layout;
+    public static final int meter_serial_text = R.id.meter_serial_text;
+    public static final int addPropertyButton = R.id.addPropertyButton;
+    public static final int backButton = R.id.backButton;
+    public static final int propertyRecyclerView = R.id.propertyRecyclerView;
+    public static final int searchEditText = R.id.searchEditText;
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class WorkFlow {
     @NotNull
     @SerializedName("workflowInstructionWrapper")
-    public List<WorkflowInstruction> workflowInstructions;
+    public List<WorkflowInstructionWrapper> workflowInstructions;
     @NotNull
     @SerializedName("Title")
     public String title;
@@ -26,7 +26,7 @@ public final class WorkFlow {
     }
 
     @NotNull
-    public final List<WorkflowInstruction> getWorkflowInstructions() {
+    public final List<WorkflowInstructionWrapper> getWorkflowInstructions() {
         return this.workflowInstructions;
     }
 

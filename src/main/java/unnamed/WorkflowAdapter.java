@@ -37,7 +37,12 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import androidx.core.content.ContextCompat;
 import com.dorsatro.ffm.activities.RedirectActivity;
 import com.dorsatro.fieldforce.Activities.TaskWorkFlowActivity;
 import com.dorsatro.fieldforce.CustomLibraries.CustomExpandableTextview.CustomExpandableTextView;
@@ -936,7 +941,7 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final boolean hasPermission(String perm) {
 
         // True only for PERMISSION_GRANTED.
-        return sl.a(context, perm) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean hasFineLocationPermission() {
@@ -1358,13 +1363,13 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Collects locations from GPS, network and the fused client, keeps the one with the smallest
      * accuracy radius, then saves it as the instruction's Location value and rebinds the card.
      */
-    public static class LocationFetchTask extends AsyncTask<Void, Void, Location> implements o50.b, o50.c {
+    public static class LocationFetchTask extends AsyncTask<Void, Void, Location> implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
         public ProgressBar progressBar;
         public double lastLatitude = 0;
         public Location bestLocation = null;
         public LocationManager locationManager;
-        public o50 googleApiClient;
+        public GoogleApiClient googleApiClient;
         public LocationRequest locationRequest;
         public CustomTextViewRegular latitudeView;
         public CustomTextViewRegular longitudeView;
@@ -1394,24 +1399,24 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public synchronized void buildApiClient() {
-            googleApiClient = new o50.a(context)
-                    .b(this)
-                    .c(this)
-                    .a(wi0.c)
-                    .d();
+            googleApiClient = new GoogleApiClient.Builder(context)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
         }
 
 
         public void requestFusedUpdates() {
 
-            if (sl.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && sl.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            p40 fusedApi = wi0.d;
-            fusedApi.a(googleApiClient, locationRequest, fusedLocationListener);
+            FusedLocationProviderApi fusedApi = LocationServices.FusedLocationApi;
+            fusedApi.requestLocationUpdates(googleApiClient, locationRequest, fusedLocationListener);
 
-            Location location = fusedApi.c(googleApiClient);
+            Location location = fusedApi.getLastLocation(googleApiClient);
 
             if (location != null) {
                 if (bestLocation != null) {
@@ -1465,8 +1470,8 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             do {
 
-                if (sl.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    sl.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
 
                 Location GPSLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -1515,12 +1520,12 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
 
-                p40 fusedApi = wi0.d;
-                Location location = fusedApi.c(googleApiClient);
+                FusedLocationProviderApi fusedApi = LocationServices.FusedLocationApi;
+                Location location = fusedApi.getLastLocation(googleApiClient);
 
                 if (location == null) {
-                    if (googleApiClient.k()) {
-                        fusedApi.a(googleApiClient, locationRequest, fusedLocationListener);
+                    if (googleApiClient.isConnected()) {
+                        fusedApi.requestLocationUpdates(googleApiClient, locationRequest, fusedLocationListener);
                     }
 
                 } else {
@@ -1550,7 +1555,7 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        public vi0 fusedLocationListener = new vi0() {
+        public com.google.android.gms.location.LocationListener fusedLocationListener = new com.google.android.gms.location.LocationListener() {
 
 
             @Override
@@ -1570,17 +1575,17 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         @Override
-        public void g(Bundle bundle) {
+        public void onConnected(Bundle bundle) {
             requestFusedUpdates();
         }
 
         @Override
-        public void d(int i) {
+        public void onConnectionSuspended(int i) {
 
         }
 
         @Override
-        public void c(nk connectionResult) {
+        public void onConnectionFailed(ConnectionResult connectionResult) {
 
         }
 
@@ -1589,7 +1594,7 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * the best location from each provider's last known one.
          */
         public void requestPlatformUpdates() {
-            if (sl.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -1725,11 +1730,11 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             buildApiClient();
-            googleApiClient.d();
+            googleApiClient.connect();
             locationRequest = LocationRequest.create();
-            locationRequest.f(100);
-            locationRequest.e(100L);
-            locationRequest.d(100L);
+            locationRequest.setPriority(100);
+            locationRequest.setInterval(100L);
+            locationRequest.setFastestInterval(100L);
 
 
             // Platform updates are only requested while GPS is on. Otherwise a toast is shown, and
@@ -1742,8 +1747,8 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Toast.makeText(context, "Please turn On the GPS", Toast.LENGTH_SHORT).show();
 
 
-            if (sl.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && sl.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // the result is not acted on
 
             }

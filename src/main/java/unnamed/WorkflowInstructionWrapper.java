@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public final class WorkflowInstructionWrapper {
 
     /**
-     * Each eh1 value gives the key for its field; renaming a field keeps its key.
+     * Each SerializedName value gives the key for its field; renaming a field keeps its key.
      */
     @SerializedName("IsStatusRequired")
     @NotNull
@@ -116,7 +116,7 @@ public final class WorkflowInstructionWrapper {
     }
 
     public WorkflowInstructionWrapper(@NotNull String isStatusRequired, @NotNull String instruction, int instructionId, @NotNull String isAction, @NotNull String actionCode, @NotNull String instructionType, @NotNull String extras) {
-        // Each string argument goes to lc0.e with its parameter name before any field is assigned.
+        // Each string argument goes to Intrinsics.checkNotNullParameter with its parameter name before any field is assigned.
         // instructionId is a primitive and is not passed.
         Intrinsics.checkNotNullParameter(isStatusRequired, "isStatusRequired");
         Intrinsics.checkNotNullParameter(instruction, "instruction");

@@ -5,20 +5,20 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ao;
+import androidx.databinding.DataBinderMapper;
 
 /**
  * Supplies the single library mapper as its only collaborator.
  */
-public class DataBinderMapperImpl extends ao {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final SparseIntArray emptyMapping = new SparseIntArray(0);
 
     
     @Override
-    public List<ao> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity is 1 because exactly one mapper is returned.
-        List<ao> result = new ArrayList<ao>(1);
+        List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }

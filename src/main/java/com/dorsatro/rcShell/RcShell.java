@@ -29,7 +29,7 @@ public class RcShell {
 
     public String doReset() throws MeterException {
         //write to serial port
-        port.writeBytes(generateResetString().getBytes());
+        port.write(generateResetString().getBytes());
         return "(Reset mode.)";
     }
 
@@ -110,7 +110,7 @@ public class RcShell {
     public void enterConfigMode() throws MeterException {
         byte[]byte_data=generateCommand(12).getBytes();
         new StringBuilder().append("config mode write bytes:").append(ReportUtils.bytesToHex(byte_data));
-        port.writeBytes(byte_data);
+        port.write(byte_data);
 
 
         // skipcq: CRT-D0001
@@ -144,7 +144,7 @@ public class RcShell {
 
         // Each pass reads one or two bytes and discards them while they equal 62 or 35. The bytes
         // that end the loop are consumed as well.
-        while(port.read() == 62 || port.read() == 35) {}
+        while(port.readByte() == 62 || port.readByte() == 35) {}
         // Register 3 reads 1 after transparent mode, and 0 after packet mode.
         int read = getByte(3);
 
@@ -183,7 +183,7 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        while(port.read() == 62 || port.read() == 35) {}
+        while(port.readByte() == 62 || port.readByte() == 35) {}
         int read = getByte(3);
         //added delay
         try {
@@ -328,7 +328,7 @@ public class RcShell {
         byte[] temp = new byte[2];
         temp[0] = 89;
         temp[1] = (byte)address;
-        port.writeBytes(temp);
+        port.write(temp);
         // skipcq: JAVA-W0201
         System.out.println("Write y + address: " + ReportUtils.bytesToHex(temp));
 
@@ -339,12 +339,12 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        int val = (int)port.read();
+        int val = (int)port.readByte();
         // Bytes 62 and 35 are skipped, so a register that holds 62 or 35 returns the following
         // byte instead.
         while (val == 62 || val == 35) {
             new StringBuilder().append("get byte skip :").append(val);
-            val = (int)port.read();
+            val = (int)port.readByte();
         }
         new StringBuilder().append("get byte:").append(val);
 

@@ -16,9 +16,9 @@ import unnamed.LayoutIds;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
 import unnamed.ViewIds;
-import unnamed.c4;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ChangeBaudRateActivity extends c4 {
+public class ChangeBaudRateActivity extends AppCompatActivity {
     public EditText baudRateInput;
     public TextView statusText;
     public Button submitButton;
@@ -49,7 +49,7 @@ public class ChangeBaudRateActivity extends c4 {
         // action bar handling
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ImageView closeIcon  =  findViewById(ViewIds.baudRateCloseIcon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override

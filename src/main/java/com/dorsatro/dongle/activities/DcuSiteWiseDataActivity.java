@@ -3,12 +3,12 @@ package com.dorsatro.dongle.activities;
 import android.os.Bundle;
 
 import unnamed.LayoutIds;
-import unnamed.c4;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates its layout; no extras, toolbar or listeners are handled here.
  */
-public class DcuSiteWiseDataActivity extends c4 {
+public class DcuSiteWiseDataActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -23,19 +23,19 @@ import unnamed.LayoutIds;
 import unnamed.MeterController;
 import unnamed.TextRowAdapter;
 import unnamed.ViewIds;
-import unnamed.b71;
-import unnamed.c4;
-import unnamed.c81;
-import unnamed.ne0;
+import com.android.volley.Request;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.RequestQueueProvider;
-import unnamed.z92;
-import unnamed.zp;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Shows the command execution log for one site, using the project, grid and site ids passed in the
  * launching intent.
  */
-public class DongleCentralisedExecutionActivity extends c4 {
+public class DongleCentralisedExecutionActivity extends AppCompatActivity {
 
     public RecyclerView commandsList;
     public String gridId;
@@ -52,10 +52,10 @@ public class DongleCentralisedExecutionActivity extends c4 {
             if(MeterController.getInstance(DongleCentralisedExecutionActivity.this).isNetworkConnected())
             {
                 MeterController.getInstance(DongleCentralisedExecutionActivity.this).startIndefiniteProgress();
-                b71<JSONObject> jsonObjectRequest = new ne0(1, "https://staging.dongle-backend.example/hes/app_cmd_execution_logs", null, new c81.b<JSONObject>() {
+                Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, "https://staging.dongle-backend.example/hes/app_cmd_execution_logs", null, new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         System.out.println("Response : " + response.toString());
                         try {
                             // Progress is dismissed first, so a malformed response still clears
@@ -90,9 +90,9 @@ public class DongleCentralisedExecutionActivity extends c4 {
                             new StringBuilder().append("exception in fetch dongle commands ").append(e.toString());
                         }
                     }
-                }, new c81.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(z92 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // The error path also dismisses the progress started before queuing.
                         MeterController.getInstance(DongleCentralisedExecutionActivity.this).dismissProgressDialog();
                         new StringBuilder().append("volley error ").append(error.toString());
@@ -101,7 +101,7 @@ public class DongleCentralisedExecutionActivity extends c4 {
                 }){
 
                     @Override
-                    public byte[] i() {
+                    public byte[] getBody() {
                         // A missing intent extra arrives as null, and putting a null value leaves
                         // that key out of the body.
                         JSONObject jsonObject=new JSONObject();
@@ -121,7 +121,7 @@ public class DongleCentralisedExecutionActivity extends c4 {
                     }
 
                     @Override
-                    public Map<String, String> m() {
+                    public Map<String, String> getHeaders() {
                         // Rebuilt on every call, so the token is read at the moment the headers
                         // are requested.
                         Map<String, String> params = new HashMap<>();
@@ -130,11 +130,11 @@ public class DongleCentralisedExecutionActivity extends c4 {
                     }
 
                     @Override
-                    public String j() {
+                    public String getBodyContentType() {
                         return "application/json; charset=utf-8";
                     }
                 };
-                jsonObjectRequest.I(new zp(20000, 1, 1.0f));
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
                 RequestQueueProvider.getInstance(getApplicationContext()).add(jsonObjectRequest);
             }
             else
@@ -152,7 +152,7 @@ public class DongleCentralisedExecutionActivity extends c4 {
         MeterController.getInstance(this).showProgressDialog(this);
         Toolbar toolbar =  findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Without extras, the ids stay null and the labels below show the text "null".
         Bundle extra  = getIntent().getExtras();
         if(extra!=null)

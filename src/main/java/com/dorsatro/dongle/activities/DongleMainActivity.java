@@ -15,13 +15,20 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dorsatro.Others.CustomTextViews.CustomTextViewOpenSansRegular;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewOpenSansRegular;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,19 +48,15 @@ import unnamed.CalibrationFragment;
 import unnamed.CalibrationLockFragment;
 import unnamed.CommandFragment;
 import unnamed.DefaultCommandFragment;
-import unnamed.DefaultRetryPolicy;
 import unnamed.DongleAccess;
 import unnamed.DrawableIds;
-import unnamed.DrawerToggle;
 import unnamed.ExpandableTextAdapter;
 import unnamed.FeatureGridFragment;
 import unnamed.FirmwareFragment;
 import unnamed.FlashIoFragment;
 import unnamed.IsmFirmwareFragment;
 import unnamed.ItemList2;
-import unnamed.JsonConverter;
 import unnamed.JsonListFragment;
-import unnamed.JsonObjectRequest;
 import unnamed.LayoutIds;
 import unnamed.CrashLogger;
 import unnamed.MenuIds;
@@ -67,22 +70,19 @@ import unnamed.NetworkConfigFragment;
 import unnamed.RcShellFragment;
 import unnamed.RechargeFragment;
 import unnamed.ReportFragment;
-import unnamed.Request;
 import unnamed.RequestQueueProvider;
-import unnamed.Response;
 import unnamed.RfSitesFragment;
 import unnamed.StringIds;
 import unnamed.TamperRecordFragment;
 import unnamed.TariffFragment;
 import unnamed.ViewIds;
-import unnamed.VolleyError;
 
 /**
  * Home screen of the dongle app. It loads the user's command access from the server or from the
  * cached copy and shows it both as a feature grid and as a grouped navigation drawer. Every
  * feature screen reports back to this activity through the listener interfaces it implements.
  */
-public class DongleMainActivity extends BaseActivity implements RechargeFragment.FragmentListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterControlFragment2.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
+public class DongleMainActivity extends BaseActivity implements RechargeFragment.OnFragmentInteractionListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterControlFragment2.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
     /**
      * Zero serves two purposes here: it is the Toast duration (LENGTH_SHORT) and the starting
      * index of the parsing loops.
@@ -107,7 +107,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
     public Map<String, JSONArray> getArrays;
     public Map<String, JSONArray> setArrays;
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public String title;
     public Context context;
 
@@ -231,85 +231,85 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
         switch (s) {
             case "Specific": {
                 if (this.allowRecharge && this.hasFirmwarePermission) {
-                    this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.allowRecharge) {
-                    this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.hasFirmwarePermission) {
-                    this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
-                this.fragmentManager.a().q(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "DLMS Calibration":
             case "Non DLMS Calibration":
             case "3P Calibration 3079":
             case "3P Calibration": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, MeterSetupFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterSetupFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "3P Reports":
             case "Reports":
             case "ISM Reports":
             case "Load Profiles": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Circular Log":
             case "3P Circular Log":
             case "DLMS Circular Log":
             case "ISM Commands": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "New DLMS Calibration": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, CalibrationFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Calibration": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, MeterControlFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // RF Analysis, ISM Firmware Upgrade and Firmware Upgrade take no command arrays.
             case "RF Analysis": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, RfSitesFragment.newInstance(), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RfSitesFragment.newInstance(), s).commit();
                 break;
             }
             case "Meter DCU Configuration": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, NetworkConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, NetworkConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // Recharge receives only the fractional-recharge flag from the server JSON.
             case "Recharge": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, RechargeFragment.newInstance(this.allowFractRecharge), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RechargeFragment.newInstance(this.allowFractRecharge), s).commit();
                 break;
             }
             case "All": {
                 if (this.allowRecharge && this.hasFirmwarePermission) {
-                    this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.allowRecharge) {
-                    this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.hasFirmwarePermission) {
-                    this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
-                this.fragmentManager.a().q(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Claro Calibration": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, MeterConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Init": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, MeterControlFragment2.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment2.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // No fragment is replaced here, yet the title is still set and the drawer closed
@@ -317,64 +317,64 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
             case "Wifi Meter":
                 break;
             case "ISM Firmware Upgrade": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, IsmFirmwareFragment.newInstance(), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, IsmFirmwareFragment.newInstance(), s).commit();
                 break;
             }
             case "Payment": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, NetworkCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, NetworkCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "M Reports": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, ReportFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, ReportFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Firmware Upgrade": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, FirmwareFragment.newInstance(), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FirmwareFragment.newInstance(), s).commit();
                 break;
             }
             case "Tamper Logger": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "RC Shell": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, RcShellFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RcShellFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "CalibrationLock": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, CalibrationLockFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationLockFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Prepaid Dashboard": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, TariffFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TariffFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Tamper Record": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, TamperRecordFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TamperRecordFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Flash IO": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, FlashIoFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FlashIoFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Seq Commands": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, MeterFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Calibration 3085": {
-                this.fragmentManager.a().q(ViewIds.contentFrame, Calibration3085Fragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, Calibration3085Fragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // Any name not listed above, which includes every server-defined command, falls back
             // to the generic command screen.
             default: {
-                this.fragmentManager.a().q(ViewIds.contentFrame, DefaultCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, DefaultCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
         }
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().B(s);
+            this.getSupportActionBar().setTitle(s);
         }
-        this.drawerLayout.d(3);
+        this.drawerLayout.closeDrawer(3);
     }
 
     /**
@@ -383,7 +383,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
      */
     public final void setupDrawer() {
         this.navList.setAdapter(new ExpandableTextAdapter(this, this.groupNames, this.groupChildren));
-        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.toolbar, StringIds.drawerOpen, StringIds.drawerClose);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, StringIds.drawerOpen, StringIds.drawerClose);
         this.drawerToggle.syncState();
         this.drawerToggle.setDrawerIndicatorEnabled(true);
         this.drawerLayout.setDrawerListener(this.drawerToggle);
@@ -475,11 +475,11 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 }
                 // Kept in a field so onBackPressed can rebuild the same grid.
                 this.arguments = new Bundle();
-                this.arguments.putString("access", new JsonConverter().toJson(new ItemList2(list), ItemList2.class));
+                this.arguments.putString("access", new Gson().toJson(new ItemList2(list), ItemList2.class));
                 this.arguments.putBoolean("mAllowFractRecharge", this.allowFractRecharge);
                 final Fragment fragment = new FeatureGridFragment();
                 fragment.setArguments(this.arguments);
-                this.fragmentManager.a().p(ViewIds.contentFrame, fragment).h();
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, fragment).commit();
                 // Follows HashMap key order, not server order. Both click listeners below index
                 // into this list, so it must be rebuilt together with groupChildren. Neither
                 // groupChildren nor the get/set maps are cleared between loads, so keys from
@@ -492,7 +492,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                         // A group with children only toggles its arrow icon and tag. A childless
                         // group such as Recharge opens its screen.
                         if (DongleMainActivity.this.groupChildren.get(s).size() > 0) {
-                            final TextView textView = (TextView) view.findViewById(ViewIds.groupTitle);
+                            final TextView textView = (TextView) view.findViewById(ViewIds.groupText);
                             if (textView.getTag().toString().equalsIgnoreCase("expand")) {
                                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(DrawableIds.expandedIcon), null);
                                 textView.setCompoundDrawablePadding(10);
@@ -548,14 +548,14 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
             // "Dongle" is the label given to the home grid in onCreate and below. Any other label
             // means a feature screen is open, so Back returns to the grid instead of asking to
             // exit.
-            if (this.getSupportActionBar().l().toString().trim().equalsIgnoreCase("Dongle")) {
+            if (this.getSupportActionBar().getTitle().toString().trim().equalsIgnoreCase("Dongle")) {
                 this.showExitDialog();
             } else {
                 final Fragment fragment = new FeatureGridFragment();
                 fragment.setArguments(this.arguments);
                 // Reuses the arguments saved by loadAccessLevels, so no refetch happens.
-                this.fragmentManager.a().p(ViewIds.contentFrame, fragment).h();
-                this.getSupportActionBar().B("Dongle");
+                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, fragment).commit();
+                this.getSupportActionBar().setTitle("Dongle");
             }
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -590,16 +590,16 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
         this.messageView = (CustomTextViewOpenSansRegular) this.findViewById(ViewIds.noAccessMessage);
         this.setSupportActionBar(this.toolbar);
         try {
-            this.getSupportActionBar().v(true);
-            this.getSupportActionBar().B("Dongle");
+            this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+            this.getSupportActionBar().setTitle("Dongle");
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
         this.drawerLayout = (DrawerLayout) this.findViewById(ViewIds.drawerLayout);
         this.title = this.getTitle().toString();
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().u(true);
-            this.getSupportActionBar().y(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
         }
         // When restoring from saved state, the framework brings back the fragments and the
         // permission request is skipped.

@@ -25,12 +25,12 @@ import unnamed.LayoutIds3;
 import unnamed.MeterController;
 import unnamed.RequestQueueProvider;
 import unnamed.ResourceIds4;
-import unnamed.b71;
-import unnamed.c81;
-import unnamed.i0;
-import unnamed.ne0;
-import unnamed.z92;
-import unnamed.zp;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import androidx.appcompat.app.ActionBar;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
 public class FetchSeqCommandsActivity extends BaseActivity
 {
@@ -44,13 +44,13 @@ public class FetchSeqCommandsActivity extends BaseActivity
 
             String url = "http://data.acmeenergy.example/hes/timeout_seq_commands";
 
-            final b71<JSONObject> jsonRequest = new ne0(
+            final Request<JSONObject> jsonRequest = new JsonObjectRequest(
                     1, url, null,
                     // response listener
-                    new c81.b<JSONObject>()
+                    new Response.Listener<JSONObject>()
                     {
                         @Override
-                        public void a(JSONObject response)
+                        public void onResponse(JSONObject response)
                         {
                             System.out.println("Response : " + response.toString());
                             try
@@ -83,10 +83,10 @@ public class FetchSeqCommandsActivity extends BaseActivity
                         }
                     },
                     // error listener
-                    new c81.a()
+                    new Response.ErrorListener()
                     {
                         @Override
-                        public void a(z92 error)
+                        public void onErrorResponse(VolleyError error)
                         {
                             MeterController.getInstance(FetchSeqCommandsActivity.this).dismissProgressDialog();
                             String message = "volley error " + error.toString();
@@ -96,7 +96,7 @@ public class FetchSeqCommandsActivity extends BaseActivity
             {
                 // request body
                 @Override
-                public byte[] i()
+                public byte[] getBody()
                 {
                     JSONObject jsonObject = new JSONObject();
                     try
@@ -112,21 +112,21 @@ public class FetchSeqCommandsActivity extends BaseActivity
 
                 // body content type
                 @Override
-                public String j()
+                public String getBodyContentType()
                 {
                     return "application/json; charset=utf-8";
                 }
 
                 // request headers
                 @Override
-                public Map<String, String> m()
+                public Map<String, String> getHeaders()
                 {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("Authorization", "GP " + MeterController.getInstance(FetchSeqCommandsActivity.this).getToken());
                     return headers;
                 }
             };
-            jsonRequest.I(new zp(20000, 1, 1f));
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
             RequestQueueProvider.getInstance(getApplicationContext()).add(jsonRequest);
         } else
         {
@@ -143,8 +143,8 @@ public class FetchSeqCommandsActivity extends BaseActivity
         MeterController.getInstance(this).showProgressDialog(this);
         Toolbar topbar = (Toolbar) findViewById(ResourceIds4.toolbar);
         setSupportActionBar(topbar);
-        i0 actionBar = getSupportActionBar();
-        actionBar.v(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
         TextView header = (TextView) findViewById(ResourceIds4.toolbarTitle);
         header.setText("Seq commands Configuration");
         ImageView backButton = (ImageView) findViewById(ResourceIds4.backButton);

@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends BaseActivity
 		
 		Toolbar topbar  = (Toolbar) findViewById(ResourceIds4.toolbar);
 		setSupportActionBar(topbar);
-		getSupportActionBar().v(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		ImageView backButton = (ImageView) findViewById(ResourceIds4.backButton);
 		 
 		usernameField = (EditText) findViewById(ResourceIds4.usernameInput);

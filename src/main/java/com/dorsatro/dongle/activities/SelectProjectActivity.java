@@ -32,7 +32,7 @@ import unnamed.LayoutIds3;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
 import unnamed.ResourceIds4;
-import unnamed.i0;
+import androidx.appcompat.app.ActionBar;
 
 public class SelectProjectActivity extends BaseActivity
 {
@@ -68,8 +68,8 @@ public class SelectProjectActivity extends BaseActivity
         MeterController.getInstance(this).showProgressDialog(this);
         Toolbar topbar = (Toolbar) findViewById(ResourceIds4.toolbar);
         setSupportActionBar(topbar);
-        i0 actionBar = getSupportActionBar();
-        actionBar.v(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
         ImageView backButton = (ImageView) findViewById(ResourceIds4.backButton);
         backButton.setOnClickListener(new View.OnClickListener()
         {

@@ -233,7 +233,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(ResourceIds4.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitleVisible(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ImageView imageView = (ImageView) findViewById(ResourceIds4.homeButton);
 
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.opencsv.CSVReader;
+import com.opencsv.exceptions.CsvValidationException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -100,7 +101,7 @@ public class RFDataAnalysisActivity extends BaseActivity {
 
         toolbar = findViewById(ResourceIds4.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ImageView close = findViewById(ResourceIds4.backImage);
         close.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +443,7 @@ public class RFDataAnalysisActivity extends BaseActivity {
                 database.insert(MeterController.getInstance(RFDataAnalysisActivity.this).getUserName() + "_poleWiseJsonDataTable", null, values);
 
             }
-        } catch (IOException e) {
+        } catch (IOException | CsvValidationException e) {
             e.printStackTrace();
             return "csv file reader opening problem";
         }

@@ -41,7 +41,7 @@ public class FeederDataActivity extends BaseActivity {
 
         toolbar = findViewById(R.id.toolbar_main_survey);
         setSupportActionBar(toolbar);
-       getSupportActionBar().v(false);
+       getSupportActionBar().setDisplayShowTitleEnabled(false);
         ImageView back = findViewById(R.id.iv_back_survey_main);
         back.setOnClickListener(v -> FeederDataActivity.this.closeActivity(v));
         Bundle bundle = getIntent().getExtras();

@@ -77,8 +77,8 @@ import unnamed.FieldIssueImage;
 import unnamed.LeaveBucketResponse;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import unnamed.TaskPayload;
-import unnamed.LeaveBucketDetails;
+import unnamed.TaskResponse;
+import unnamed.LeaveBucketData;
 import unnamed.LeaveBucket;
 import unnamed.LeaveRequest;
 import unnamed.LeaveRequestHolder;
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
                     if (loadedImage != null) {
                         String imageAsString = AppUtils.encodeBitmap(loadedImage);
                         FieldIssueImage record = imageRecords.get(imageUri);
-                        record.setImageData(imageAsString);
+                        record.setImageString(imageAsString);
                         FieldForceDatabase.getInstance(context).updateFieldIssueImage(record);
                     }
                 }
@@ -986,15 +986,15 @@ public class LoginActivity extends BaseActivity {
 
                                     List<LeaveBucket> leaveBuckets = new ArrayList<>();
                                     leaveBuckets.clear();
-                                    LeaveBucketDetails bucket = data.getLeaveBucketList().get(0);
+                                    LeaveBucketData bucket = data.getRecords().get(0);
                                     session.setLeaveBucketYear(bucket.getYear());
-                                    leaveBuckets.add(new LeaveBucket("Casual", bucket.getCasualTotal(), bucket.getCasualUsed()));
-                                    leaveBuckets.add(new LeaveBucket("Sick", bucket.getSickTotal(), bucket.getSickUsed()));
-                                    leaveBuckets.add(new LeaveBucket("Paid", bucket.getPaidTotal(), bucket.getPaidUsed()));
-                                    leaveBuckets.add(new LeaveBucket("Others", bucket.getOthersTotal(), bucket.getOthersUsed()));
+                                    leaveBuckets.add(new LeaveBucket("Casual", bucket.getCasualTotal(), bucket.getCasualAvailed()));
+                                    leaveBuckets.add(new LeaveBucket("Sick", bucket.getSickTotal(), bucket.getSickAvailed()));
+                                    leaveBuckets.add(new LeaveBucket("Paid", bucket.getPaidTotal(), bucket.getPaidAvailed()));
+                                    leaveBuckets.add(new LeaveBucket("Others", bucket.getOthersTotal(), bucket.getOthersAvailed()));
 
-                                    leaveBuckets.add(new LeaveBucket("Optional Holiday", bucket.getOptionalTotal(), bucket.getOptionalUsed()));
-                                    leaveBuckets.add(new LeaveBucket("Tenure", bucket.getTenureTotal(), bucket.getTenureUsed()));
+                                    leaveBuckets.add(new LeaveBucket("Optional Holiday", bucket.getOptionalHolidayTotal(), bucket.getOptionalHolidayAvailed()));
+                                    leaveBuckets.add(new LeaveBucket("Tenure", bucket.getTenureTotal(), bucket.getTenureAvailed()));
 
                                     FieldForceDatabase.getInstance(context).saveLeaveBuckets(leaveBuckets);
                                     startLeaveHistoryFetch(LoginActivity.this);
@@ -1311,8 +1311,8 @@ public class LoginActivity extends BaseActivity {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
                                     String jsonString = String.valueOf(response);
-                                    TaskPayload taskPayload = parser.fromJson(jsonString, TaskPayload.class);
-                                    List<TaskRecord> records = taskPayload.getTasks();
+                                    TaskResponse taskPayload = parser.fromJson(jsonString, TaskResponse.class);
+                                    List<TaskRecord> records = taskPayload.getRecords();
                                     Set<String> assignmentKeys = new HashSet<>();
                                     if (records.size() > 0) {
                                         finalDatabase.saveTasks(records, 1);
@@ -1355,10 +1355,10 @@ public class LoginActivity extends BaseActivity {
                                             imageNames.clear();
                                             for (int i = 0; i < workFlowStatuses.size(); i++) {
                                                 WorkFlowStatus workFlowStatus = workFlowStatuses.get(i);
-                                                String fieldType = workFlowStatus.getFieldType();
+                                                String fieldType = workFlowStatus.getInstructionActionCode();
                                                 if (fieldType != null) {
                                                     if (fieldType.equalsIgnoreCase("Image")) {
-                                                        String[] values = workFlowStatus.getValues().split(",");
+                                                        String[] values = workFlowStatus.getDataValues().split(",");
                                                         Collections.addAll(imageNames, values);
                                                     }
                                                 }

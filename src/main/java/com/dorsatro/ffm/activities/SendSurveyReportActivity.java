@@ -208,7 +208,7 @@ public class SendSurveyReportActivity extends BaseActivity {
 
             toolbar = (Toolbar) findViewById(R.id.toolbar_main_survey);
             setSupportActionBar(toolbar);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             backButton = (ImageView) findViewById(R.id.iv_back_survey_main);
 
@@ -1029,7 +1029,7 @@ public class SendSurveyReportActivity extends BaseActivity {
 
                 }else {
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection", Snackbar.LENGTH_LONG);
-                    View sbView = snackbar.k();
+                    View sbView = snackbar.getView();
                     TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
                     snackbar.setAction("RETRY", new View.OnClickListener() {
@@ -1037,8 +1037,8 @@ public class SendSurveyReportActivity extends BaseActivity {
                         public void onClick(View view) {
                             pushIcon.performClick();
                         }
-                    }).y(getResources().getColor(R.color.white));
-                    snackbar.s();
+                    }).setActionTextColor(getResources().getColor(R.color.white));
+                    snackbar.show();
                 }
             }
         });

@@ -257,7 +257,7 @@ public class SiteDataActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_main_survey);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ImageView back = (ImageView)findViewById(R.id.iv_back_survey_main);
         back.setOnClickListener(new View.OnClickListener() {

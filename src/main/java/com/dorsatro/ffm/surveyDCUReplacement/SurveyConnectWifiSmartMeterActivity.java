@@ -28,15 +28,15 @@ import com.dorsatro.ffm.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import unnamed.BaseActivity;
-import unnamed.Connection;
+import com.google.android.gms.common.ConnectionResult;
 import unnamed.FieldForceSession;
-import unnamed.LocationApis;
-import unnamed.RefreshListeners;
-import unnamed.ResultHandler;
-import unnamed.SettingsRequest;
-import unnamed.SettingsResult;
+import com.google.android.gms.location.LocationServices;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import unnamed.TwoLineAdapter;
 
 /**
@@ -44,7 +44,7 @@ import unnamed.TwoLineAdapter;
  * SurveyCommandExecutionLocalActivity and forwards the survey or replacement extras this screen
  * received.
  */
-public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements ApiClient.Callbacks, ApiClient.ConnectionFailedListener {
+public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public Toolbar mToolbar;
     public ImageButton ib_back;
     public TextView toolbarText;
@@ -65,7 +65,7 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
     public String selectedCapabilities;
     public int networkId;
     public String connectedSsid;
-    public ApiClient googleApiClient;
+    public GoogleApiClient googleApiClient;
     public LinearLayout llMeterFound, llNoMeterFound;
     public TextView scanningText;
     public String activityFlag = "Survey";
@@ -83,31 +83,31 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
      */
     public void enableLocationSettings() {
         if (googleApiClient == null) {
-            googleApiClient = new ApiClient.Builder(SurveyConnectWifiSmartMeterActivity.this).addApi(LocationApis.locationApi)
+            googleApiClient = new GoogleApiClient.Builder(SurveyConnectWifiSmartMeterActivity.this).addApi(LocationServices.API)
                     .addConnectionCallbacks(SurveyConnectWifiSmartMeterActivity.this)
                     .addOnConnectionFailedListener(SurveyConnectWifiSmartMeterActivity.this)
                     .build();
 
             googleApiClient.connect();
-            LocationRequest locationRequest = LocationRequest.b();
-            locationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.e(30 * 1000);
-            locationRequest.d(5 * 1000);
-            SettingsRequest.Builder builder = new SettingsRequest.Builder()
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(30 * 1000);
+            locationRequest.setFastestInterval(5 * 1000);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                     .addLocationRequest(locationRequest);
             builder.setAlwaysShow(true);
 
-            LocationApis.settingsApi
+            LocationServices.SettingsApi
                     .checkLocationSettings(googleApiClient, builder.build())
-                    .setResultCallback(new ResultHandler<SettingsResult>() {
+                    .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void onResult(SettingsResult result) {
+                public void onResult(LocationSettingsResult result) {
                     final Status status = result.getStatus();
-                    result.getSettingsStates();
+                    result.getLocationSettingsStates();
                     // SUCCESS needs no action. For RESOLUTION_REQUIRED the status is used with
                     // request code 1000, and a failure to send that intent is ignored. Any other
                     // code is ignored.
-                    switch (status.c()) {
+                    switch (status.getStatusCode()) {
                         case CommonStatusCodes.SUCCESS:
                             // All location settings are satisfied. The client can
                             // initialize location
@@ -115,7 +115,7 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
                             break;
                         case CommonStatusCodes.RESOLUTION_REQUIRED:
                             try {
-                                status.g(SurveyConnectWifiSmartMeterActivity.this, 1000);
+                                status.startResolutionForResult(SurveyConnectWifiSmartMeterActivity.this, 1000);
                             } catch (IntentSender.SendIntentException e) {
                                 // Ignore the error.
                             }
@@ -133,7 +133,7 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
     public final void initViews() {
         mySwipeRefreshLayout = findViewById(R.id.SwipeToRefresh);
         mySwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mySwipeRefreshLayout.setOnRefreshListener(new RefreshListeners.RefreshListener() {
+        mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 rescanWifi();
@@ -219,8 +219,8 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
         }
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);//set the toolbar as actionbar
-        getSupportActionBar().v(false);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbarText = (TextView) findViewById(R.id.tv_show_add_device_toolbar_title);
         toolbarText.setText("Connect with New DCU");
         if (deviceType != null && deviceType.equalsIgnoreCase("WIFI"))
@@ -388,7 +388,7 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onConnectionFailed(Connection connection) {
+    public void onConnectionFailed(ConnectionResult connection) {
         // After a failed connection, connect is simply called again.
         googleApiClient.connect();
     }

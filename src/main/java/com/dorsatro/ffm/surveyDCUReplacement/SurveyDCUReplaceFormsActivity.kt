@@ -25,10 +25,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.dorsatro.ffm.DorsaTroSurvey
 import com.dorsatro.ffm.R
@@ -41,12 +44,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-import kotlinx.android.synthetic.main.activity_survey_dcu_replace_forms.*
-
 import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.CapturedImage
-import unnamed.ContextCompat
 import unnamed.DcuItem
 import unnamed.FieldForceSession
 import unnamed.ImageAdapter
@@ -117,19 +117,19 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
         // A site name of "-1" hides the site row entirely instead of showing "-1".
         siteName = SurveyDbUtils.SiteNameFromSiteIDTrans(context, mSiteID)
         if (siteName == "-1") {
-            fl_site.visibility = View.GONE
+            findViewById<View>(R.id.fl_site).visibility = View.GONE
         }
         // The DCU id becomes the first part of every image file name built in saveCapturedImage
         // and saveSelectedImage.
         consumerName = dcuId
         mapOfImages = LinkedHashMap()
-        tv_main_topic.text = "$replaceType Replace Form"
+        findViewById<TextView>(R.id.tv_main_topic).text = "$replaceType Replace Form"
         findViewById<ImageButton>(R.id.backButton).setOnClickListener { activity ->
             finish()
         }
 
-        et_site.setText(siteName)
-        et_dcuNo.setText(gridId)
+        findViewById<EditText>(R.id.et_site).setText(siteName)
+        findViewById<EditText>(R.id.et_dcuNo).setText(gridId)
 
         var simNo: String = ""
         var dongleNo: String = ""
@@ -140,53 +140,53 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
         if (crsr != null && crsr.moveToFirst() && crsr.count != 0) {
             var newSIM: String = crsr.getString(crsr.getColumnIndex("newSIMNo"))
             var oldThridPartyMeterNo: String = crsr.getString(crsr.getColumnIndex("newDongleNo"))
-            et_old_SIMNo.setText("$newSIM")
-            et_old_donglNo.setText(oldThridPartyMeterNo)
+            findViewById<EditText>(R.id.et_old_SIMNo).setText("$newSIM")
+            findViewById<EditText>(R.id.et_old_donglNo).setText(oldThridPartyMeterNo)
             if (!newSIM.equals("")) {
-                et_old_SIMNo.isEnabled = false
+                findViewById<EditText>(R.id.et_old_SIMNo).isEnabled = false
             }
             if (!oldThridPartyMeterNo.equals("")) {
-                et_old_donglNo.isEnabled = false
+                findViewById<EditText>(R.id.et_old_donglNo).isEnabled = false
             }
             simNo=newSIM
             dongleNo=oldThridPartyMeterNo
         }
 
         if(replaceType.equals("DCU") && !newSerialNo.equals("",true)) {
-            et_new_dcu_number_1.setText(newSerialNo)
-            et_new_dcu_number_1.isEnabled = false
+            findViewById<EditText>(R.id.et_new_dcu_number_1).setText(newSerialNo)
+            findViewById<EditText>(R.id.et_new_dcu_number_1).isEnabled = false
         } else if(!replaceType.equals("DCU",true)) {
-            et_new_dcu_number_1.setText(gridId)
+            findViewById<EditText>(R.id.et_new_dcu_number_1).setText(gridId)
         }
 
         // Matching is exact and case-sensitive. A type other than DCU, SIM or DONGLE leaves every
         // field at its layout visibility.
         when (replaceType) {
             "DCU" -> { //show only the new DCU field
-                fl_dcu.visibility = View.VISIBLE
-                fl_new_donglNo.visibility = View.GONE
-                fl_new_simNo.visibility = View.GONE
-                fl_old_donglNo.visibility = View.GONE
-                fl_old_simno.visibility = View.GONE
-                et_new_sim_no_1.setText(simNo)
-                et_new_dongle_number_1.setText(dongleNo)
+                findViewById<View>(R.id.fl_dcu).visibility = View.VISIBLE
+                findViewById<View>(R.id.fl_new_donglNo).visibility = View.GONE
+                findViewById<View>(R.id.fl_new_simNo).visibility = View.GONE
+                findViewById<View>(R.id.fl_old_donglNo).visibility = View.GONE
+                findViewById<View>(R.id.fl_old_simno).visibility = View.GONE
+                findViewById<EditText>(R.id.et_new_sim_no_1).setText(simNo)
+                findViewById<EditText>(R.id.et_new_dongle_number_1).setText(dongleNo)
             }
             "SIM" -> { //hide both old and new dongle fields
-                fl_dcu.visibility = View.GONE
-                fl_new_donglNo.visibility = View.GONE
-                fl_new_simNo.visibility = View.VISIBLE
-                fl_old_donglNo.visibility = View.GONE
-                fl_old_simno.visibility = View.VISIBLE
-                et_new_dcu_number_1.setText(gridId)
-                et_new_dongle_number_1.setText(dongleNo)
+                findViewById<View>(R.id.fl_dcu).visibility = View.GONE
+                findViewById<View>(R.id.fl_new_donglNo).visibility = View.GONE
+                findViewById<View>(R.id.fl_new_simNo).visibility = View.VISIBLE
+                findViewById<View>(R.id.fl_old_donglNo).visibility = View.GONE
+                findViewById<View>(R.id.fl_old_simno).visibility = View.VISIBLE
+                findViewById<EditText>(R.id.et_new_dcu_number_1).setText(gridId)
+                findViewById<EditText>(R.id.et_new_dongle_number_1).setText(dongleNo)
             }
             "DONGLE" -> {
-                fl_dcu.visibility = View.GONE
-                fl_new_donglNo.visibility = View.VISIBLE
-                fl_new_simNo.visibility = View.VISIBLE
-                fl_old_donglNo.visibility = View.VISIBLE
-                fl_old_simno.visibility = View.GONE
-                et_new_dcu_number_1.setText(gridId)
+                findViewById<View>(R.id.fl_dcu).visibility = View.GONE
+                findViewById<View>(R.id.fl_new_donglNo).visibility = View.VISIBLE
+                findViewById<View>(R.id.fl_new_simNo).visibility = View.VISIBLE
+                findViewById<View>(R.id.fl_old_donglNo).visibility = View.VISIBLE
+                findViewById<View>(R.id.fl_old_simno).visibility = View.GONE
+                findViewById<EditText>(R.id.et_new_dcu_number_1).setText(gridId)
             }
         }
 
@@ -219,45 +219,45 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
 
         }
         findViewById<Button>(R.id.b_save).setOnClickListener { activity ->
-            val newDCU = et_new_dcu_number_1.editableText.toString().trim()
-            val oldDongle = et_old_donglNo.editableText.toString().trim()
-            val newDongle = et_new_dongle_number_1.editableText.toString().trim()
-            val oldSim = et_old_SIMNo.editableText.toString().trim()
-            val newSim = et_new_sim_no_1.editableText.toString().trim()
+            val newDCU = findViewById<EditText>(R.id.et_new_dcu_number_1).editableText.toString().trim()
+            val oldDongle = findViewById<EditText>(R.id.et_old_donglNo).editableText.toString().trim()
+            val newDongle = findViewById<EditText>(R.id.et_new_dongle_number_1).editableText.toString().trim()
+            val oldSim = findViewById<EditText>(R.id.et_old_SIMNo).editableText.toString().trim()
+            val newSim = findViewById<EditText>(R.id.et_new_sim_no_1).editableText.toString().trim()
             // true when a required field is empty or holds special characters
             var validSim= false
             when (replaceType) {
                 "DCU" -> {
                     if (newDCU.equals("",true)) {
-                        et_new_dcu_number_1.error = "Please fill New DCU Number"
+                        findViewById<EditText>(R.id.et_new_dcu_number_1).error = "Please fill New DCU Number"
                         validSim = true
                     } else {
-                        validSim = !validateField(et_new_dcu_number_1)
+                        validSim = !validateField(findViewById<EditText>(R.id.et_new_dcu_number_1))
                     }
                 }
                 "SIM" -> {
                     if (oldSim.equals("",true)) {
-                        et_old_SIMNo.error = "Please fill Old SIM No"
+                        findViewById<EditText>(R.id.et_old_SIMNo).error = "Please fill Old SIM No"
                         validSim = true
                     } else if (newSim.equals("",true)) {
-                        et_new_sim_no_1.error = "Please fill New SIM No"
+                        findViewById<EditText>(R.id.et_new_sim_no_1).error = "Please fill New SIM No"
                         validSim = true
                     } else {
-                        validSim = !validateField(et_new_sim_no_1)
+                        validSim = !validateField(findViewById<EditText>(R.id.et_new_sim_no_1))
                     }
                 }
                 "DONGLE" -> {
                     if (oldDongle.equals("",true)) {
-                        et_old_donglNo.error = "Please fill Old Dongle No"
+                        findViewById<EditText>(R.id.et_old_donglNo).error = "Please fill Old Dongle No"
                         validSim = true
                     } else if (newDongle.equals("",true)) {
-                        et_new_dongle_number_1.error = "Please fill New Dongle No"
+                        findViewById<EditText>(R.id.et_new_dongle_number_1).error = "Please fill New Dongle No"
                         validSim = true
                     } else if (newSim.equals("",true)) {
-                        et_new_sim_no_1.error = "Please fill New SIM No"
+                        findViewById<EditText>(R.id.et_new_sim_no_1).error = "Please fill New SIM No"
                         validSim = true
                     } else {
-                        validSim = !(validateField(et_new_dongle_number_1) && validateField(et_new_sim_no_1))
+                        validSim = !(validateField(findViewById<EditText>(R.id.et_new_dongle_number_1)) && validateField(findViewById<EditText>(R.id.et_new_sim_no_1)))
                     }
                 }
             }
@@ -301,10 +301,10 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
         // The adapter shares the same list object as imageList, so adding to imageList and calling
         // notifyDataSetChanged updates the view.
         var llm = CustomLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        recyclerview_images?.layoutManager = llm
+        findViewById<RecyclerView>(R.id.recyclerview_images)?.layoutManager = llm
         imageList = ArrayList()
         imageAdapter = ImageAdapter(applicationContext, (imageList as ArrayList<CapturedImage>), true)
-        recyclerview_images?.adapter = imageAdapter
+        findViewById<RecyclerView>(R.id.recyclerview_images)?.adapter = imageAdapter
     }
 
     /**
@@ -368,7 +368,7 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera writes to the provider URI. saveCapturedImage then expects the photo at
         // filesDir/newImage.jpg and adds nothing if that file is missing.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.CONTENT_URI)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.imageUri)
         startActivityForResult(intent, WorkflowAdapter.cameraRequestCode)
     }
 

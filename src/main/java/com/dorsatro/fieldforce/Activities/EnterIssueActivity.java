@@ -38,12 +38,12 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ImageAdapter;
-import unnamed.ImageItem;
+import unnamed.CapturedImage;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import unnamed.FieldIssue;
 import unnamed.AppUtils;
-import unnamed.sl;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for filing one field issue. It shows the complaint passed in extras, collects a
@@ -56,7 +56,7 @@ public class EnterIssueActivity extends BaseActivity {
      public Button addImageButton,submitButton;
      public EditText problemEditText;
      public RecyclerView imagesRecyclerView;
-     public List<ImageItem> images;
+     public List<CapturedImage> images;
      public ImageAdapter imageAdapter;
     /**
      * onActivityResult uses these to tell a gallery pick from a camera capture, so the two values
@@ -167,7 +167,7 @@ public class EnterIssueActivity extends BaseActivity {
          }
 
 
-        images = new ArrayList<ImageItem>();
+        images = new ArrayList<CapturedImage>();
         imageAdapter = new ImageAdapter(getApplicationContext(),images);
         imagesRecyclerView.setAdapter(imageAdapter);
 
@@ -247,14 +247,14 @@ public class EnterIssueActivity extends BaseActivity {
                         // Each image is run through resizeBitmap with 800 and 1000 again before
                         // encoding, even though it was resized when added.
                         if (images.size() == 1) {
-                            image1Name = images.get(0).getName();
+                            image1Name = images.get(0).getFileName();
                             encodedImage1 = AppUtils.encodeBitmap(AppUtils.resizeBitmap(images.get(0).getBitmap(), 800, 1000, false));
                         }
 
                         if (images.size() == 2) {
-                            image1Name = images.get(0).getName();
+                            image1Name = images.get(0).getFileName();
                             encodedImage1 = AppUtils.encodeBitmap(AppUtils.resizeBitmap(images.get(0).getBitmap(), 800, 1000, false));
-                            image2Name = images.get(1).getName();
+                            image2Name = images.get(1).getFileName();
                             encodedImage2 = AppUtils.encodeBitmap(AppUtils.resizeBitmap(images.get(1).getBitmap(), 800, 1000, false));
                         }
 
@@ -372,7 +372,7 @@ public class EnterIssueActivity extends BaseActivity {
     }
 
     public boolean isPermissionGranted(String permission) {
-        return (sl.a(getApplicationContext(),permission) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getApplicationContext(),permission) == PackageManager.PERMISSION_GRANTED);
     }
 
     public final void launchCamera() {
@@ -402,11 +402,11 @@ public class EnterIssueActivity extends BaseActivity {
         if(capturedImageFile.exists()){
             Bitmap bitmap = BitmapFactory.decodeFile(capturedImageFile.getAbsolutePath());
             bitmap = AppUtils.resizeBitmap(bitmap,800,1000,false);
-            ImageItem newImage = new ImageItem(bitmap, "IMG_"+userSession.getUsername()+"_"+dateFormat.format(currentDate)+".jpg");
+            CapturedImage newImage = new CapturedImage(bitmap, "IMG_"+userSession.getUsername()+"_"+dateFormat.format(currentDate)+".jpg");
 
             images.add(newImage);
             imageAdapter.notifyDataSetChanged();
-            scrollView.u(NestedScrollView.FOCUS_DOWN);
+            scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
 
         }
         else
@@ -434,10 +434,10 @@ public class EnterIssueActivity extends BaseActivity {
             }
         }
         Bitmap bitmap1 = AppUtils.resizeBitmap(bitmap,800,1000,false);
-        ImageItem newImage = new ImageItem(bitmap1, "IMG_"+userSession.getUsername()+"_"+dateFormat.format(currentDate)+"_"+images.size()+".jpg");
+        CapturedImage newImage = new CapturedImage(bitmap1, "IMG_"+userSession.getUsername()+"_"+dateFormat.format(currentDate)+"_"+images.size()+".jpg");
         images.add(newImage);
         imageAdapter.notifyDataSetChanged();
-        scrollView.u(NestedScrollView.FOCUS_DOWN);
+        scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
 
     }
 

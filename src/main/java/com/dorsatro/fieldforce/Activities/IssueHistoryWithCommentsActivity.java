@@ -133,17 +133,17 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
         commentsList.setLayoutManager(layoutManager);
         // loadIssue must run before any issue field is read below, because it is what fills issue.
         loadIssue();
-        issueIdText.setText(issue.getIssueNumber());
+        issueIdText.setText(issue.getIssueId());
         // The serial number is appended only when the issue marks one as available and its value
         // is not "Na". Both checks ignore case.
-        if(issue.getSerialNoAvailable().equalsIgnoreCase("True") && !issue.getSerialNo().equalsIgnoreCase("Na")){
-            productNameText.setText(issue.getProductName()+" Serial No: "+issue.getSerialNo());
+        if(issue.getIsSerialNoAvailable().equalsIgnoreCase("True") && !issue.getSerialNo().equalsIgnoreCase("Na")){
+            productNameText.setText(issue.getTitle()+" Serial No: "+issue.getSerialNo());
         }else{
-            productNameText.setText(issue.getProductName());
+            productNameText.setText(issue.getTitle());
         }
-        locationText.setText(AppUtils.formatLocation(context,issue.getLocation())+",");
-        issueDetailText.setText(issue.getDetail());
-        setStatusColor(issue.getStatus());
+        locationText.setText(AppUtils.formatLocation(context,issue.getProject())+",");
+        issueDetailText.setText(issue.getQuery());
+        setStatusColor(issue.getIssueStatus());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,10 +167,10 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                     saveComment(entry);
                     // The new row shows "now" instead of a formatted time. The next
                     // refreshComments rebuilds the list with the stored time.
-                    entry.setDisplayTime("now");
+                    entry.setDateOfComment("now");
                     comments.add(entry);
                     commentsAdapter.notifyDataSetChanged();
-                    commentsList.j1(comments.size()-1);
+                    commentsList.scrollToPosition(comments.size()-1);
                 }else{
                     Toast.makeText(context, "Comment text is Empty!!", Toast.LENGTH_SHORT).show();
                 }
@@ -181,11 +181,11 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
         // one-character values. At most two images are shown.
         imagePaths = new ArrayList<>();
         imagePaths.clear();
-        if(issue.getImage1() !=null && issue.getImage1().length()>1){
-            imagePaths.add(issue.getImage1());
+        if(issue.getImage1String() !=null && issue.getImage1String().length()>1){
+            imagePaths.add(issue.getImage1String());
         }
-        if(issue.getImage2() !=null && issue.getImage2().length()>1){
-            imagePaths.add(issue.getImage2());
+        if(issue.getImage2String() !=null && issue.getImage2String().length()>1){
+            imagePaths.add(issue.getImage2String());
         }
         // With no images, setupImages leaves the grid without an adapter.
         setupImages(imagePaths);
@@ -300,7 +300,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
         commentsList.post(new Runnable() {
             @Override
             public void run() {
-                commentsList.p1(commentsAdapter.getItemCount()-1);
+                commentsList.smoothScrollToPosition(commentsAdapter.getItemCount()-1);
             }
         });
 

@@ -635,10 +635,10 @@ public class LeaveRequestActivity extends BaseActivity {
         setContentView(LayoutIds4.activityLeaveRequest);
         this.context = LeaveRequestActivity.this;
         coordinatorLayout = (CoordinatorLayout) findViewById(ViewIds5.coordinatorLayout);
-        startDate = (DatePickerEditText) findViewById(ViewIds5.fromDate);
-        endDate = (DatePickerEditText) findViewById(ViewIds5.startDate);
+        startDate = (DatePickerEditText) findViewById(ViewIds5.from_date);
+        endDate = (DatePickerEditText) findViewById(ViewIds5.to_date);
         holidayDate = (DatePickerEditText) findViewById(ViewIds5.holidayDate);
-        daysText = (TextView) findViewById(ViewIds5.daysText);
+        daysText = (TextView) findViewById(ViewIds5.LeaveCountText);
         singleDateLayout = (LinearLayout) findViewById(ViewIds5.singleDateLayout);
         rangeLayout = (LinearLayout) findViewById(ViewIds5.rangeLayout);
         attachLayout = (LinearLayout) findViewById(ViewIds5.attachLayout);

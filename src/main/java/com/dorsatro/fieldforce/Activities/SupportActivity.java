@@ -78,10 +78,10 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
         // context5 is set in setupViews during onCreate, so it is set before any item can be
         // clicked.
         Intent intent = new Intent(context5, EnterIssueActivity.class);
-        intent.putExtra("complaintTitle", complaints.get(position).getComplaintTitle());
-        intent.putExtra("complaintDescription", complaints.get(position).getComplaintDescription());
-        intent.putExtra("isComplaintProvideLatLong", complaints.get(position).getIsComplaintProvideLatLong());
-        intent.putExtra("isMeterSerialNoAvailable", complaints.get(position).getIsMeterSerialNoAvailable());
+        intent.putExtra("complaintTitle", complaints.get(position).getTitle());
+        intent.putExtra("complaintDescription", complaints.get(position).getDescription());
+        intent.putExtra("isComplaintProvideLatLong", complaints.get(position).getProvideLatLong());
+        intent.putExtra("isMeterSerialNoAvailable", complaints.get(position).getIsSerialNoAvailable());
 
         intent.putExtra("SerialNo", serialNo);
         intent.putExtra("MeterIP", meterIp);

@@ -240,9 +240,9 @@ public class TaskWorkFlowActivity extends BaseActivity {
                     if (assetStates.containsKey(assetIdroute)) {
                         int noStatus = 0;
                         WorkflowState assetWorkFlowState = assetStates.get(assetIdroute);
-                        noStatus = assetWorkFlowState.getStatusCount();
-                        Boolean completionStatus = assetWorkFlowState.getCompletionStatus();
-                        Map<Integer, InstructionState> stepStates = assetWorkFlowState.getStepStates();
+                        noStatus = assetWorkFlowState.getCompletedCount();
+                        Boolean completionStatus = assetWorkFlowState.isCompleted();
+                        Map<Integer, InstructionState> stepStates = assetWorkFlowState.getInstructionStates();
                         if (isCompletionStatus.equalsIgnoreCase("Yes")) {
                             noStatus += 1;
                         }
@@ -421,9 +421,9 @@ public class TaskWorkFlowActivity extends BaseActivity {
         if(assetUpdate!= null && status.equalsIgnoreCase("Yes")) {
             System.out.println("asset seq id:"+assetIdroute);
             System.out.println("update status:"+status);
-            assetUpdate.setAssetRouteId(assetIdroute);
-            assetUpdate.setStatus(status);
-            assetUpdate.setUpdatedTime(AppUtils.getCurrentTime());
+            assetUpdate.setAssetIdsRoute(assetIdroute);
+            assetUpdate.setIsCompletionStatus(status);
+            assetUpdate.setTimeStamp(AppUtils.getCurrentTime());
             List<WorkFlowStatus> workFlowStatuses = new ArrayList<>();
             workFlowStatuses.add(assetUpdate);
             FieldForceDatabase.getInstance(context).saveWorkFlowStatuses(workFlowStatuses,0);
@@ -547,7 +547,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         // the key in imageBitmaps and the value recorded by saveFormValue.
         filename = "Image_" + FieldForceSession.getInstance(context).getUsername() + "_" + filename + "_" + formattedDate + ".jpeg";
         Bitmap photo = (Bitmap) data.getExtras().get("data");
-        RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(ViewIds2.imageContainer);
+        RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(ViewIds2.imageLayout);
         relativeLayout.setVisibility(View.VISIBLE);
         WorkflowAdapter.pendingImageView.setImageBitmap(photo);
         // The bitmap is cached under the file name before the file name is recorded, so the save
@@ -578,7 +578,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         if (data != null) {
             try {
                 Bitmap bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
-                RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(ViewIds2.imageContainer);
+                RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(ViewIds2.imageLayout);
                 relativeLayout.setVisibility(View.VISIBLE);
                 WorkflowAdapter.pendingImageView.setImageBitmap(bm);
                 imageBitmaps.put(filename, bm);

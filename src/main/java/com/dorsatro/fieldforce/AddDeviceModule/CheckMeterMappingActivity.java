@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.LayoutIds4;
-import unnamed.c4;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that only inflates the meter-mapping layout; it adds nothing beyond the base activity.
  */
-public final class CheckMeterMappingActivity extends c4 {
+public final class CheckMeterMappingActivity extends AppCompatActivity {
     /**
      * Views cached by view id.
      */

@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.LayoutIds4;
 import unnamed.ViewIds5;
-import unnamed.c4;
-import unnamed.lc0;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DeviceSelectionActivity extends c4 {
+public final class DeviceSelectionActivity extends AppCompatActivity {
     @NotNull
     public Map<Integer, View> views = new LinkedHashMap();
 
@@ -27,17 +27,17 @@ public final class DeviceSelectionActivity extends c4 {
      * to them.
      */
     public static final void finishActivity(DeviceSelectionActivity this$0, View view) {
-        lc0.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
     public static final void openVdcuScreen(DeviceSelectionActivity this$0, View view) {
-        lc0.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.startActivity(new Intent(this$0, ShowVDCUActivity.class));
     }
 
     public static final void openAssociatedMeters(DeviceSelectionActivity this$0, View view) {
-        lc0.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent(this$0, ShowAssociatedMetersActivity.class);
         // Empty strings, not absent extras, are sent, so the receiving screen reads "" rather than
         // null for dcuGridId, dcuId and siteId.

@@ -37,9 +37,9 @@ import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
 import unnamed.LayoutIds4;
 import unnamed.ViewIds5;
-import unnamed.c4;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class EditPropertyActivity extends c4 {
+public class EditPropertyActivity extends AppCompatActivity {
     public EditText propertyNameInput, networkInput, channelInput;
     public Button saveButton;
     public Button billImageButton;
@@ -85,7 +85,7 @@ public class EditPropertyActivity extends c4 {
 
         toolbar = findViewById(ViewIds5.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Every saved image file name starts with the DCU id.
         imagePrefix = dcuId;
         mainLayout = findViewById(ViewIds5.mainLayout);
@@ -395,7 +395,7 @@ public class EditPropertyActivity extends c4 {
 
     public final void launchCamera(String imageType) {
         Intent target = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        target.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.f);
+        target.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.imageUri);
         startActivityForResult(target, cameraRequestCode);
     }
 

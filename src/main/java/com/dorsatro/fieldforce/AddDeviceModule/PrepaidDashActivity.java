@@ -62,34 +62,34 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AssignDataWrapper;
+import unnamed.AssignDetails;
 import unnamed.AssignedConsumerResponse;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import unnamed.ConsumerRecord;
 import unnamed.ControlRecord;
 import unnamed.DataSyncManager2;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
-import unnamed.GoogleApiClient;
-import unnamed.Gson;
-import unnamed.JsonObjectRequest;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.gson.Gson;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.LayoutIds4;
-import unnamed.LocationServices;
-import unnamed.LocationSettingsRequest;
-import unnamed.LocationSettingsResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import unnamed.MenuIds;
 import unnamed.MeterAdapter;
 import unnamed.PermissionHelper;
 import unnamed.ProgressDialogHelper;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
-import unnamed.Response;
-import unnamed.ResultCallback;
+import com.android.volley.Response;
+import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 import unnamed.ViewIds5;
 
 public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -307,7 +307,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                             // selected scNo and mobile number; otherwise a warning is shown.
                             int count = DeviceSurveyDatabase.getInstance(PrepaidDashActivity.this).countAssignedMeters(siteId, selectedScNo, mobile);
                             if (count == 0) {
-                                AssignDataWrapper assignData = new AssignDataWrapper(0,
+                                AssignDetails assignData = new AssignDetails(0,
                                         siteId,
                                         DeviceSurveyDatabase.getInstance(PrepaidDashActivity.this).getSiteName(siteId),
                                         roomSpinner.getSelectedItem().toString(),
@@ -596,14 +596,14 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                                 connectToSmartWifi(meterSsid, meterBssid, meterPassword);
                             }
                         });
-                connectSnack.q(10000);
-                connectSnack.y(Color.RED);
+                connectSnack.setDuration(10000);
+                connectSnack.setActionTextColor(Color.RED);
 
-                View snackbarView = connectSnack.k();
+                View snackbarView = connectSnack.getView();
 
                 TextView textView = (TextView) snackbarView.findViewById(SnackbarIds.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
-                connectSnack.s();
+                connectSnack.show();
             }
         }
     }
@@ -1138,7 +1138,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             }
         }) {
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
                 JSONObject body = new JSONObject();
 
                 try {
@@ -1152,7 +1152,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "GP " + new FieldForceSession(context).getToken());
                 return headers;
@@ -1160,7 +1160,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
 
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
@@ -1214,8 +1214,8 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
         }
         toolbar = (Toolbar) findViewById(ViewIds5.back_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         siteNameText = (TextView) findViewById(ViewIds5.site_name_text);
         progressDialog = new ProgressDialogHelper(this, "Progressing");
         Intent intent = getIntent();
@@ -1318,12 +1318,12 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
     }
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        apiClient.d();
+        apiClient.connect();
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        apiClient.d();
+        apiClient.connect();
     }
 
     @Override
@@ -1392,26 +1392,26 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
         // The client and the settings check are created only once per activity.
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .addApi(LocationServices.c).addConnectionCallbacks(PrepaidDashActivity.this)
-                    .addOnConnectionFailedListener(PrepaidDashActivity.this).d();
-            apiClient.d();
-            LocationRequest locationRequest = LocationRequest.b();
-            locationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.e(30 * 1000);
-            locationRequest.d(5 * 1000);
+                    .addApi(LocationServices.API).addConnectionCallbacks(PrepaidDashActivity.this)
+                    .addOnConnectionFailedListener(PrepaidDashActivity.this).build();
+            apiClient.connect();
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(30 * 1000);
+            locationRequest.setFastestInterval(5 * 1000);
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-            builder.c(true);
-            LocationServices.f.checkLocationSettings(apiClient, builder.b()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            builder.setAlwaysShow(true);
+            LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
                 @Override
                 public void onResult(LocationSettingsResult result) {
 
-                    final com.google.android.gms.common.api.Status status = result.a();
-                    result.b();
+                    final com.google.android.gms.common.api.Status status = result.getStatus();
+                    result.getLocationSettingsStates();
 
-                    switch (status.c()) {
+                    switch (status.getStatusCode()) {
                         case 6:
                             // Location settings are not satisfied, but this can be fixed
                             // by showing the user a dialog.

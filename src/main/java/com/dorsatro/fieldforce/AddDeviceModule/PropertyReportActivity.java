@@ -23,20 +23,20 @@ import unnamed.ProgressDialogHelper;
 import unnamed.PropertyReportData;
 import unnamed.ReportAdapter;
 import unnamed.ViewIds5;
-import unnamed.b71;
-import unnamed.c4;
-import unnamed.c60;
-import unnamed.c81;
-import unnamed.ne0;
+import com.android.volley.Request;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.gson.Gson;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.RequestQueueProvider;
-import unnamed.z92;
-import unnamed.zp;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Shows live/not-live meter counts and a searchable meter list for one grid and site. The fetched
  * report is kept in the session store while the screen is open.
  */
-public class PropertyReportActivity extends c4 {
+public class PropertyReportActivity extends AppCompatActivity {
 
     public String gridId = "";
     public String siteId = "";
@@ -56,8 +56,8 @@ public class PropertyReportActivity extends c4 {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds4.propertyReport);
         try {
-            getSupportActionBar().B("Property Report");
-            getSupportActionBar().u(true);
+            getSupportActionBar().setTitle("Property Report");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -100,10 +100,10 @@ public class PropertyReportActivity extends c4 {
 
         new StringBuilder().append("Url : ").append(Url);
 
-        b71<JSONObject> mainRequest = new ne0(1, Url, null,
-                new c81.b<JSONObject>() {
+        Request<JSONObject> mainRequest = new JsonObjectRequest(1, Url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         new StringBuilder().append("Vendor Billing : ").append(response.toString());
                         int status;
                         try {
@@ -118,9 +118,9 @@ public class PropertyReportActivity extends c4 {
                                 System.out.println("-----------------------------------");
 
                                 JSONObject DataObject = new JSONObject(str);
-                                c60 parser = new c60();
+                                Gson parser = new Gson();
 
-                                reportData = parser.i(String.valueOf(DataObject),
+                                reportData = parser.fromJson(String.valueOf(DataObject),
                                                 PropertyReportData.class);
 
                                 // Stored before binding so a later onResume can rebind from the
@@ -146,9 +146,9 @@ public class PropertyReportActivity extends c4 {
                             new StringBuilder().append("Exception Occurred").append(e.toString());
                         }
                     }
-                }, new c81.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(z92 e) {
+            public void onErrorResponse(VolleyError e) {
                 loadingDialog.dismiss();
                 Toast.makeText(PropertyReportActivity.this, "Url is not reachable this time", Toast.LENGTH_LONG).show();
                 new StringBuilder().append("Error : ").append(e.toString());
@@ -156,7 +156,7 @@ public class PropertyReportActivity extends c4 {
         }) {
 
             @Override
-            public byte[] i() {
+            public byte[] getBody() {
 
                 JSONObject Input = new JSONObject();
 
@@ -177,7 +177,7 @@ public class PropertyReportActivity extends c4 {
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headers = new HashMap();
                 // Token is sent with a "GP " prefix.
@@ -187,12 +187,12 @@ public class PropertyReportActivity extends c4 {
             }
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
-        mainRequest.I(new zp(
+        mainRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000, 1, 1.0f
         ));
 
@@ -225,7 +225,7 @@ public class PropertyReportActivity extends c4 {
 
         // The list is filtered on every keystroke and on submit. Returning false lets SearchView
         // keep its default handling.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
                 reportAdapter.getFilter().filter(s);

@@ -65,22 +65,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AssignDataWrapper;
+import unnamed.AssignDetails;
 import unnamed.BaseActivity;
-import unnamed.Connection;
+import com.google.android.gms.common.ConnectionResult;
 import unnamed.ControlRecord;
 import unnamed.DataSyncManager2;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
-import unnamed.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import unnamed.LayoutIds4;
-import unnamed.LocationServices;
-import unnamed.LocationSettingsRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import unnamed.MenuIds;
 import unnamed.ProgressDialogHelper;
-import unnamed.ResultCallback;
+import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
-import unnamed.StatusResult3;
+import com.google.android.gms.location.LocationSettingsResult;
 import unnamed.ViewIds5;
 
 /**
@@ -88,7 +88,7 @@ import unnamed.ViewIds5;
  * - In this activity the WiFi hot spot created by smart WiFi meter is detected and activity tries to connect to the WiFi hot spot on-clicking
  * - After the WiFi is connected, the relay control commands are sent to the selected meter
  */
-public class RelayControlActivity extends BaseActivity implements GoogleApiClient.Callbacks, GoogleApiClient.ConnectionFailedListener {
+public class RelayControlActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public String defaultPassword = "gp123456";
     public String defaultDeviceType = "Survey";
@@ -167,8 +167,8 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
         //------------------------------- Toolbar Display Settings ----------------------------------------
         toolbar = (Toolbar) findViewById(ViewIds5.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         deviceLabel = (TextView) findViewById(ViewIds5.deviceLabel);
         progressDialog = new ProgressDialogHelper(this, "Progressing");
@@ -246,28 +246,28 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
         // Built only once; later calls do nothing while googleApiClient exists.
         if(googleApiClient == null)
         {
-            googleApiClient = new GoogleApiClient.GoogleApiClientBuilder(this)
+            googleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this).build();
             googleApiClient.connect();
 
 
-            LocationRequest locationRequest = LocationRequest.b();
-            locationRequest.f(100);
-            locationRequest.e(30 * 1000);
-            locationRequest.d(5 * 1000);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(100);
+            locationRequest.setInterval(30 * 1000);
+            locationRequest.setFastestInterval(5 * 1000);
 
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
             builder.setAlwaysShow(true);
 
             LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
-                    .setResultCallback(new ResultCallback<StatusResult3>() {
+                    .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
-                public void onResult(StatusResult3 result) {
+                public void onResult(LocationSettingsResult result) {
                     final Status status = result.getStatus();
-                    result.getPayload();
-                    switch (status.c()) {
+                    result.getLocationSettingsStates();
+                    switch (status.getStatusCode()) {
                         // location settings can be fixed by asking the user to turn location on
                         case 6:
 
@@ -275,7 +275,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
 
                                 // If the prompt cannot be launched, the failure is ignored and
                                 // location stays as it is.
-                                status.g(RelayControlActivity.this, 1000);
+                                status.startResolutionForResult(RelayControlActivity.this, 1000);
                             } catch (IntentSender.SendIntentException e) {
 
                             }
@@ -447,7 +447,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                             int assignCount = DeviceSurveyDatabase.getInstance(appContext).countAssignedMeters(siteId,selectedMeterId, mobile);
                             if(assignCount == 0)
                             {
-                                AssignDataWrapper wrapper = new AssignDataWrapper(
+                                AssignDetails wrapper = new AssignDetails(
                                         0,
                                         siteId,
                                         DeviceSurveyDatabase.getInstance(appContext).getSiteName(siteId),
@@ -1145,8 +1145,8 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                 System.out.println("Not connected to device, Retry again");
                 connectionLayout.setVisibility(View.VISIBLE);
                 Snackbar snackbar = Snackbar
-                        .w(findViewById(android.R.id.content), "Connection With Device Failed !", Snackbar.LENGTH_LONG)
-                        .x("RETRY", new View.OnClickListener() {
+                        .make(findViewById(android.R.id.content), "Connection With Device Failed !", Snackbar.LENGTH_LONG)
+                        .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 System.out.println("Smart Meter SSID is : " + targetSsid);
@@ -1155,12 +1155,12 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                                 connectToSmartMeter(targetSsid, targetBssid, targetPassword);
                             }
                         });
-                snackbar.q(10000);
-                snackbar.y(Color.RED);
-                View sbView = snackbar.k();
+                snackbar.setDuration(10000);
+                snackbar.setActionTextColor(Color.RED);
+                View sbView = snackbar.getView();
                 TextView textView = (TextView) sbView.findViewById(SnackbarIds.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
-                snackbar.s();
+                snackbar.show();
             }
         }
 
@@ -1480,7 +1480,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
     }
 
     @Override
-    public void onConnectionFailed(Connection connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
         // Reconnects at once after a failure, with no delay and no attempt limit.
         googleApiClient.connect();

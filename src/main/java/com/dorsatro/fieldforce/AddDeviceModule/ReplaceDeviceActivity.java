@@ -20,10 +20,10 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BaseActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.DeviceSurveyDatabase;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutIds2;
-import unnamed.ObjectRef;
-import unnamed.StringsKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 import unnamed.ViewIds2;
 
 /**
@@ -45,7 +45,7 @@ public final class ReplaceDeviceActivity extends BaseActivity {
     String newSiteName;
     // replaceDevice picks the location key with this same three-way choice. Change both together
     // so the label shown matches the record written.
-    if (StringsKt.D(propertyName, "_", false, 2, null)) {
+    if (StringsKt.contains(propertyName, "_", false)) {
       newSiteName = DeviceSurveyDatabase.getInstance(this.getContext()).getSiteName(propertyName);
       // "-1" from getSiteName is treated as "no stored name".
       if (!newSiteName.equals("-1")) {
@@ -53,7 +53,7 @@ public final class ReplaceDeviceActivity extends BaseActivity {
         textView.setText(newSiteName);
       } else {
         TextView textView = (TextView)this.findCachedView(ViewIds2.tvPropertyName);
-        textView.setText((CharSequence)StringsKt.j0(propertyName, new String[] {"_"}, false, 0, 6, null).get(1));
+        textView.setText((CharSequence)StringsKt.split(propertyName, new String[] {"_"}, false, 0).get(1));
       }
     } else {
       TextView textView = (TextView)this.findCachedView(ViewIds2.tvPropertyName);
@@ -71,14 +71,14 @@ public final class ReplaceDeviceActivity extends BaseActivity {
     // The click listener captures deviceType, so replaceDevice acts on the type settled below by
     // the MAC check.
     ObjectRef deviceType = new ObjectRef();
-    deviceType.f = "keycard";
+    deviceType.element = "keycard";
     // A device without a MAC address is a VDCU
     if (prevMacAddress.equals("")) {
       Group macAddressGroup = (Group)this.findCachedView(ViewIds2.groupMacAddress);
       // 8 is View.GONE, so the MAC rows take no space. A missing prevMacAddress extra was turned
       // into "" in onCreate, so it is handled as a VDCU.
       macAddressGroup.setVisibility(8);
-      deviceType.f = "vdcu";
+      deviceType.element = "vdcu";
     }
 
     Button replaceButton = (Button)this.findCachedView(ViewIds2.btnReplaceDevice);
@@ -90,25 +90,25 @@ public final class ReplaceDeviceActivity extends BaseActivity {
    * device record update.
    */
   public static final void replaceDevice(ObjectRef deviceType, ReplaceDeviceActivity activity, View v) {
-    if (((String)deviceType.f).equals("vdcu")) {
+    if (((String)deviceType.element).equals("vdcu")) {
       DeviceSurveyDatabase.getInstance(activity.getContext()).updateDcu(activity.prevSerialNo, activity.propertyName, activity.newSerialNo, 0);
     }
 
-    if (StringsKt.D(activity.propertyName, "_", false, 2, null)) {
+    if (StringsKt.contains(activity.propertyName, "_", false)) {
       String currentDeviceId = DeviceSurveyDatabase.getInstance(activity.getContext()).getSiteName(activity.propertyName);
       if (!currentDeviceId.equals("-1")) {
-        FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, currentDeviceId, activity.newSerialNo, activity.newMacAddress, 0);
+        FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.element, activity.prevSerialNo, currentDeviceId, activity.newSerialNo, activity.newMacAddress, 0);
       } else {
-        FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, (String)StringsKt.j0(activity.propertyName, new String[] {"_"}, false, 0, 6, null).get(1), activity.newSerialNo, activity.newMacAddress, 0);
+        FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.element, activity.prevSerialNo, (String)StringsKt.split(activity.propertyName, new String[] {"_"}, false, 0).get(1), activity.newSerialNo, activity.newMacAddress, 0);
       }
     } else {
-      FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.f, activity.prevSerialNo, activity.propertyName, activity.newSerialNo, activity.newMacAddress, 0);
+      FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.element, activity.prevSerialNo, activity.propertyName, activity.newSerialNo, activity.newMacAddress, 0);
     }
 
     // 1 is Toast.LENGTH_LONG.
     Toast.makeText(activity.getContext(), "Device Replaced successfully", 1).show();
     Intent intent;
-    if (((String)deviceType.f).equals("vdcu")) {
+    if (((String)deviceType.element).equals("vdcu")) {
       intent = new Intent(activity.getContext(), ShowVDCUActivity.class);
       // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the list screen is already in the task, the
       // screens above it, this one included, are closed rather than stacked.
@@ -180,7 +180,7 @@ public final class ReplaceDeviceActivity extends BaseActivity {
   public @NotNull final Context getContext() {
     Context context = this.context;
     if (context == null) {
-      Intrinsics.p("context");
+      Intrinsics.throwUninitializedPropertyAccessException("context");
     }
 
     return context;

@@ -30,15 +30,15 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 
 import java.util.Locale
 
-import unnamed.ActivityCompat
+import androidx.core.app.ActivityCompat
 import unnamed.BaseActivity
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.DataSyncManager2
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.LayoutIds4
 import unnamed.MenuIds
-import unnamed.MeterData
+import unnamed.AssociatedMeter
 import unnamed.MeterListAdapter2
 import unnamed.ViewIds5
 
@@ -49,7 +49,7 @@ import unnamed.ViewIds5
 class ShowAssociatedMetersActivity : BaseActivity() {
 
     lateinit var context : Context
-    lateinit var listOfMeters : MutableList<MeterData>
+    lateinit var listOfMeters : MutableList<AssociatedMeter>
     lateinit var listOfConflictMeterSerial: MutableList<String>
     lateinit var adapter: MeterListAdapter2
     lateinit var dcuGridId: String
@@ -66,8 +66,8 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         setContentView(LayoutIds4.activityShowAssociatedMeters)
         setSupportActionBar(findViewById<Toolbar>(ViewIds5.toolbar))
         var actionBar = supportActionBar
-        actionBar?.y(false)
-        actionBar?.v(false)
+        actionBar?.setDisplayShowHomeEnabled(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
         // A missing extra becomes "" so the lateinit fields are always set. An empty value means
         // "not given", and refreshDeviceState then picks the first DCU of the feeder.
         dcuId = intent.getStringExtra("dcuId") ?: ""
@@ -76,7 +76,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         flag = intent.getIntExtra("flag",0)
         presenter = DataSyncManager2(this)
         context = this
-        listOfMeters = ArrayList<MeterData>()
+        listOfMeters = ArrayList<AssociatedMeter>()
         listOfConflictMeterSerial = ArrayList<String>()
 
         findViewById<EditText>(ViewIds5.searchEditText).hint = "Meter Room No/Serial No/Address"
@@ -145,7 +145,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         })
 
         // Meter association button visibility permission
-        permission = FieldForceSession.getInstance(context).prefStore?.meterAssociationAccess
+        permission = FieldForceSession.getInstance(context).prefStore?.meterSurveyAccess
         // Same rule as the edit button: only 0 hides the FAB. updateSiteVisibility can still hide
         // it later when there is no site.
         if (permission != null && permission == 0){
@@ -196,7 +196,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                 do {
                     listOfConflictMeterSerial.add(cursor_0.getString(0))
                     listOfMeters.add(
-                        MeterData(
+                        AssociatedMeter(
                             cursor_0.getString(0),
                             cursor_0.getString(1),
                             cursor_0.getString(2),
@@ -221,7 +221,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                 do {
                     listOfConflictMeterSerial.add(cursor_1.getString(0))
                     listOfMeters.add(
-                        MeterData(
+                        AssociatedMeter(
                             cursor_1.getString(0),
                             cursor_1.getString(1),
                             cursor_1.getString(2),
@@ -246,7 +246,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                 do {
                     listOfConflictMeterSerial.add(cursor_2.getString(0))
                     listOfMeters.add(
-                        MeterData(
+                        AssociatedMeter(
                             cursor_2.getString(0),
                             cursor_2.getString(1),
                             cursor_2.getString(2),
@@ -272,7 +272,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                     // This query's columns are laid out differently: the last two fields come from
                     // columns 8 and 9, not 7 and 8. Its rows are marked as non-conflict.
                     listOfMeters.add(
-                        MeterData(
+                        AssociatedMeter(
                             cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),
@@ -391,7 +391,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
 
         val Powericem: MenuItem? = menu?.findItem(ViewIds5.powerMenuItem)
         if (FieldForceSession.getInstance(context).prefStore!=null) {
-            val PowerpermissionItem = FieldForceSession.getInstance(context).prefStore.powerAccess
+            val PowerpermissionItem = FieldForceSession.getInstance(context).prefStore.commandExecutionAccess
             if (PowerpermissionItem != null && PowerpermissionItem == 1) {
                 Powericem!!.setVisible(true)
             } else {
@@ -509,7 +509,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                 // If the permission is denied, show a toast message and request again
                 Toast.makeText(this, "Sorry! The requested permissions are needed to proceed.", Toast.LENGTH_LONG).show()
 
-                ActivityCompat.p(
+                ActivityCompat.requestPermissions(
                     this,
                     arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -542,7 +542,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                 // Check if we can proceed without requesting permissions
                 var allPermissionsGranted = true
                 for (permission in permissionsToRequest) {
-                    if (ContextCompat.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         allPermissionsGranted = false
                         break
                     }
@@ -553,7 +553,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                     refreshDeviceState()
                 } else {
                     // Request permissions if they haven't been granted
-                    ActivityCompat.p(this, permissionsToRequest, permissionRequestCode)
+                    ActivityCompat.requestPermissions(this, permissionsToRequest, permissionRequestCode)
                 }
             } else {
                 // For Android versions below 13 (API level 33), request permissions through the permission helper
@@ -576,7 +576,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
      * siteId, dcuId and dcuGridId are pushed before notifying, because refreshDeviceState may have
      * reassigned them after the adapter was built.
      */
-    private fun refreshMeterList(listofMeters: List<MeterData>) {
+    private fun refreshMeterList(listofMeters: List<AssociatedMeter>) {
         // Update the adapter with the new list of meters if it has been initialized
         if (::adapter.isInitialized) {
             adapter.setDcuInfo(siteId,dcuId,dcuGridId)
@@ -594,13 +594,13 @@ class ShowAssociatedMetersActivity : BaseActivity() {
      * order, so conflict meters stay first. For example, "a1" matches room "A12".
      */
     private fun filterMeters(filteredSearch: String) {
-        val filteredList = mutableListOf<MeterData>()
+        val filteredList = mutableListOf<AssociatedMeter>()
 
         // Filter meters based on search criteria
         for (meterData in listOfMeters) {
-            if (meterData.roomNumber.lowercase(Locale.getDefault()).contains(filteredSearch.lowercase(Locale.getDefault())) ||
-                meterData.serialNumber.lowercase(Locale.getDefault()).contains(filteredSearch.lowercase(Locale.getDefault())) ||
-                meterData.address.lowercase(Locale.getDefault()).contains(filteredSearch.lowercase(Locale.getDefault()))) {
+            if (meterData.meterMapping.lowercase(Locale.getDefault()).contains(filteredSearch.lowercase(Locale.getDefault())) ||
+                meterData.serialNo.lowercase(Locale.getDefault()).contains(filteredSearch.lowercase(Locale.getDefault())) ||
+                meterData.meterAddress.lowercase(Locale.getDefault()).contains(filteredSearch.lowercase(Locale.getDefault()))) {
                 filteredList.add(meterData)
             }
         }

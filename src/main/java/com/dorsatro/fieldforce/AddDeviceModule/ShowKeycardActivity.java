@@ -30,18 +30,18 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AnimIds;
 import unnamed.FieldForceSession;
 import unnamed.BaseActivity;
 import unnamed.DataSyncManager2;
 import unnamed.FieldForceDatabase;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeycardAdapter;
 import unnamed.KeycardWrapper;
 import unnamed.LayoutIds2;
 import unnamed.MenuIds;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 import unnamed.ViewIds2;
 
 /**
@@ -131,11 +131,11 @@ public final class ShowKeycardActivity extends BaseActivity {
    this.setSupportActionBar(toolbar);
    ActionBar supportActionBar = this.getSupportActionBar();
    if (supportActionBar != null) {
-      supportActionBar.y(false);
+      supportActionBar.setDisplayShowHomeEnabled(false);
    }
    ActionBar supportActionBar1 = this.getSupportActionBar();
    if (supportActionBar1 != null) {
-      supportActionBar1.v(false);
+      supportActionBar1.setDisplayShowTitleEnabled(false);
    }
    this.setContext(this);
    this.setKeycardList(new ArrayList<>());
@@ -200,7 +200,7 @@ public final class ShowKeycardActivity extends BaseActivity {
    while (start <= end) {
       // start moves forward until the first non-blank character, then end moves back. An empty or
       // all-blank title leaves start past end, so the result is empty.
-      boolean isBlank = Intrinsics.g(mTitle.charAt(!startFound ? start : end), 32) <= 0;
+      boolean isBlank = Intrinsics.compare(mTitle.charAt(!startFound ? start : end), 32) <= 0;
       if (!startFound) {
          if (!isBlank) {
             startFound = true;
@@ -218,9 +218,9 @@ public final class ShowKeycardActivity extends BaseActivity {
    String empty = mTitle.subSequence(start, end + 1).toString();
    // Actions are chosen by the trimmed title text, so a title change in the menu must be matched
    // here. "Keycard List" opens another instance of this same screen on top.
-   if (Intrinsics.a(empty, "VDCU List")) {
+   if (Intrinsics.areEqual(empty, "VDCU List")) {
       this.startActivity(new Intent(this, ShowVDCUActivity.class));
-   } else if (Intrinsics.a(empty, "Keycard List")) {
+   } else if (Intrinsics.areEqual(empty, "Keycard List")) {
       this.startActivity(new Intent(this, ShowKeycardActivity.class));
    }
 
@@ -233,7 +233,7 @@ public final class ShowKeycardActivity extends BaseActivity {
    // Reapplies the search on return so the list matches the text still in the box. An empty box
    // leaves the adapter as it is.
    String mText = ((EditText)this.findCachedView(ViewIds2.etSearch)).getText().toString();
-   mText = StringsKt.v0(mText).toString();
+   mText = StringsKt.trim((CharSequence) mText).toString();
    if (mText.length() > 0) {
       this.filterKeycards(mText);
    }
@@ -250,7 +250,7 @@ public final class ShowKeycardActivity extends BaseActivity {
    for (KeycardWrapper keycard : this.getKeycardList()) {
       String serialNumber = keycard.getSerialNumber().toLowerCase();
       String query = textToBeFiltered.toLowerCase();
-      if (StringsKt.D(serialNumber, query, false, 2, null)) {
+      if (StringsKt.contains(serialNumber, query, false)) {
          filteredList.add(keycard);
       }
    }
@@ -269,7 +269,7 @@ public final class ShowKeycardActivity extends BaseActivity {
  public @NotNull final KeycardAdapter getAdapter() {
    KeycardAdapter adapter = this.adapter;
    if (adapter == null) {
-     Intrinsics.p("adapter");
+     Intrinsics.throwUninitializedPropertyAccessException("adapter");
    }
 
     return adapter;
@@ -278,7 +278,7 @@ public final class ShowKeycardActivity extends BaseActivity {
  public final @NotNull List<KeycardWrapper> getKeycardList() {
    List<KeycardWrapper> list = this.keycardList;
    if (list == null) {
-      Intrinsics.p("listOfKeycard");
+      Intrinsics.throwUninitializedPropertyAccessException("listOfKeycard");
    }
 
     return list;
@@ -291,7 +291,7 @@ public final class ShowKeycardActivity extends BaseActivity {
  public @NotNull final Context getContext() {
    Context context = this.context;
    if (context == null) {
-      Intrinsics.p("context");
+      Intrinsics.throwUninitializedPropertyAccessException("context");
    }
    return context;
  }

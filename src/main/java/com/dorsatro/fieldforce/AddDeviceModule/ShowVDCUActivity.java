@@ -45,10 +45,10 @@ import unnamed.MenuIds;
 import unnamed.VdcuItem;
 import unnamed.VdcuListAdapter;
 import unnamed.ViewIds5;
-import unnamed.i0;
-import unnamed.lc0;
-import unnamed.s0;
-import unnamed.yo1;
+import androidx.appcompat.app.ActionBar;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.app.ActivityCompat;
+import kotlin.text.StringsKt;
 
 /**
  * Lists the VDCUs of the session's feeder and filters them by search text. The list is loaded from
@@ -90,13 +90,13 @@ public final class ShowVDCUActivity extends BaseActivity {
 
         //add the custom action bar to the activity
         setSupportActionBar((Toolbar) findViewCached(ViewIds5.toolbar));
-        i0 supportActionBar = this.getSupportActionBar();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
         }
-        i0 supportActionBar1 = this.getSupportActionBar();
+        ActionBar supportActionBar1 = this.getSupportActionBar();
         if (supportActionBar1 != null) {
-            supportActionBar1.v(false);
+            supportActionBar1.setDisplayShowTitleEnabled(false);
         }
 
         // getContext() reads this field, so no getContext call may run before this line.
@@ -128,7 +128,7 @@ public final class ShowVDCUActivity extends BaseActivity {
         Integer fieldMan = null;
 
         if (FieldForceSession.getInstance(getContext()).getPrefStore() != null) {
-            fieldMan = FieldForceSession.getInstance(getContext()).getPrefStore().getAccessLevel();
+            fieldMan = FieldForceSession.getInstance(getContext()).getPrefStore().getDcuSurveyAccess();
         }
 
         // Only access level 0 hides the add button. Null or any other level shows it.
@@ -178,7 +178,7 @@ public final class ShowVDCUActivity extends BaseActivity {
             // the permission result. It depends only on sync state, not on stored DCUs. On API 23
             // to 32, loading waits for the Dexter callback instead.
             if (Build.VERSION.SDK_INT >= 33) { // for API 33 (Tiramisu) or more
-                s0.p(ShowVDCUActivity.this,
+                ActivityCompat.requestPermissions(ShowVDCUActivity.this,
                     new String[] {
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -314,7 +314,7 @@ public final class ShowVDCUActivity extends BaseActivity {
         int start = 0;
         boolean match = false;
         for (; start <= len; ) {
-            boolean val = lc0.g(title.charAt((!match ? start : len)), 32) <= 0;
+            boolean val = Intrinsics.compare(title.charAt((!match ? start : len)), 32) <= 0;
             if (!match) {
                 if (!val) {
                     match = true;
@@ -338,7 +338,7 @@ public final class ShowVDCUActivity extends BaseActivity {
 
         // Reapplies a non-empty search on return, so the visible list still matches the search
         // box.
-        String text = yo1.v0(((EditText) findViewCached(ViewIds5.searchEditText)).getText().toString()).toString();
+        String text = StringsKt.trim((CharSequence) ((EditText) findViewCached(ViewIds5.searchEditText)).getText().toString()).toString();
         if (text.length() > 0) {
             this.filterVdcus(text);
         }
@@ -360,9 +360,9 @@ public final class ShowVDCUActivity extends BaseActivity {
             String query = text.toLowerCase();
 
             if (
-                yo1.D(serialno, query, false, 2, null)
-                || yo1.D(dcuserial, query, false, 2, null)
-                || yo1.D(sitename, query, false, 2, null)
+                StringsKt.contains(serialno, query, false)
+                || StringsKt.contains(dcuserial, query, false)
+                || StringsKt.contains(sitename, query, false)
             ) {
                     filteredList.add(vdcuItem);
                 }
@@ -400,7 +400,7 @@ public final class ShowVDCUActivity extends BaseActivity {
         if (svdcuListAdapter  != null) {
             return svdcuListAdapter ;
         } else {
-            lc0.p("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             return null;
         }
     }
@@ -410,7 +410,7 @@ public final class ShowVDCUActivity extends BaseActivity {
         if (vdcuList != null) {
             return vdcuList;
         } else {
-            lc0.p("listOfVdcu");
+            Intrinsics.throwUninitializedPropertyAccessException("listOfVdcu");
             return null;
         }
     }
@@ -421,7 +421,7 @@ public final class ShowVDCUActivity extends BaseActivity {
         if (currentContext != null) {
             return currentContext;
         } else {
-            lc0.p("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             return null;
         }
     }

@@ -35,10 +35,10 @@ import unnamed.OnSelectionChangedListener;
 import unnamed.ProgressDialogHelper;
 import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
-import com.android.volley.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SiteItem;
 import unnamed.ViewIds5;
-import unnamed.VolleyCallbacks;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
@@ -209,7 +209,7 @@ public class MeterReadingListActivity extends BaseActivity {
         String URL = info.getBaseUrl()+  "fetch_reading_checklist" ;
         new StringBuilder().append("Url : ").append(URL);
         Request<JSONObject> request = new JsonObjectRequest(1, URL, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -249,7 +249,7 @@ public class MeterReadingListActivity extends BaseActivity {
                             new StringBuilder().append("Exception Occurred").append(e.toString());
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -286,7 +286,7 @@ public class MeterReadingListActivity extends BaseActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        request.setRetryPolicy(new RetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 1,
                 1.0F));

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import unnamed.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh layout that lets horizontal drags go to its children.
  */
-public class CustomSwipeRefreshLayout extends PullRefreshLayout {
+public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
 
     public int touchSlop;

@@ -55,7 +55,7 @@ import unnamed.DeleteRecord
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.ImageAdapter
-import unnamed.MeterSurveyData
+import unnamed.MeterData2
 import unnamed.PanelMeterWrapper
 
 /**
@@ -301,8 +301,8 @@ class PanelMeterAssociationActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.y(false)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         context = this
 
         // Missing extras fall back to an empty siteId and serial and a CT ratio of 1.
@@ -520,7 +520,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
         // the user may edit and a record was opened.
         if (FieldForceSession.getInstance(
                 context
-            ).prefStore?.editPermission != null && FieldForceSession.getInstance(context).prefStore?.editPermission == 0
+            ).prefStore?.editSurveyAccess != null && FieldForceSession.getInstance(context).prefStore?.editSurveyAccess == 0
         ) {
             findViewById<Button>(R.id.btn_edit).setVisibility(View.GONE)
         } else if (editMode != 0) {
@@ -749,7 +749,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
 
                     // The serial fills several id fields of the survey row. GPS position and
                     // accuracy are read from gpsTracker at the moment of saving.
-                    val meterSurveyData = MeterSurveyData(
+                    val meterSurveyData = MeterData2(
                         0,
                         serialNumber,
                         siteName,
@@ -765,7 +765,8 @@ class PanelMeterAssociationActivity : BaseActivity() {
                         (findViewById<EditText>(R.id.et_gov_serial2) as EditText).getText()
                             .toString().trim().toString(),
                         (findViewById<EditText>(R.id.et_cont_demand) as EditText).getText()
-                            .toString().trim().toString()
+                            .toString().trim().toString(),
+                        ""
                     )
                     val meterWrapper = PanelMeterWrapper(
                         serialNumber, meterName,

@@ -16,7 +16,12 @@ import android.widget.Toast
 import com.dorsatro.fieldforce.Others.GPSTracker
 import com.dorsatro.fieldforce.R
 
-import kotlinx.android.synthetic.main.activity_property_survey.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
 
 import org.json.JSONObject
 
@@ -24,7 +29,7 @@ import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
-import unnamed.MeterSurveyData
+import unnamed.MeterData2
 
 class PropertySurveyActivity : BaseActivity() {
 
@@ -70,26 +75,26 @@ class PropertySurveyActivity : BaseActivity() {
     private fun saveProperty(arrayListCityCode: ArrayList<String>, v: View) {
         var propertyName: String
         // Clears any earlier error before this attempt is validated.
-        tvEnterPropertyError.text = ""
+        findViewById<TextView>(R.id.tvEnterPropertyError).text = ""
 
         // Only WIFI devices are saved; for other types the button does nothing.
         if (deviceType == "WIFI") {
             //checking userProject=="OYO" condition because other project does not require city code in property name
             propertyName = if (FieldForceSession.getInstance(context).userProject == "OYO") {
-                if (spCityName.selectedItem.toString().trim() != "Other")
+                if (findViewById<Spinner>(R.id.spCityName).selectedItem.toString().trim() != "Other")
                     // OYO name is city code plus property code, e.g. "GRG" + "123" = "GRG123". The
-                    // code comes from the list by spinner position, not from etCityCode.
-                    arrayListCityCode[spCityName.selectedItemPosition] + etPropertyCode.text.toString()
+                    // code comes from the list by spinner position, not from findViewById<EditText>(R.id.etCityCode).
+                    arrayListCityCode[findViewById<Spinner>(R.id.spCityName).selectedItemPosition] + findViewById<EditText>(R.id.etPropertyCode).text.toString()
                         .trim() else
-                    etPropertyName.text.toString().trim()
+                    findViewById<EditText>(R.id.etPropertyName).text.toString().trim()
             } else {
-                etPropertyName.text.toString().trim()
+                findViewById<EditText>(R.id.etPropertyName).text.toString().trim()
             }
 
-            if (spCityName.selectedItemPosition != 0) {
+            if (findViewById<Spinner>(R.id.spCityName).selectedItemPosition != 0) {
                 // A name equal to the bare city code means the property code field was left empty,
                 // e.g. "GRG" with no code is rejected.
-                if (propertyName != "" && propertyName != arrayListCityCode[spCityName.selectedItemPosition]) {
+                if (propertyName != "" && propertyName != arrayListCityCode[findViewById<Spinner>(R.id.spCityName).selectedItemPosition]) {
                     //checking whether property name already exist
                     if (DeviceSurveyDatabase.getInstance(context)
                             .countPanelPropertiesByName(propertyName) == 0
@@ -107,7 +112,7 @@ class PropertySurveyActivity : BaseActivity() {
 
                             //creating meterSurvey object to pass it in inserttransformerrecord
                             val rm =
-                                MeterSurveyData(0,"", propertyName, "", "", "", "", 0,"",  mGPSTracker.latitude, mGPSTracker.longitude, mGPSTracker.accuracy
+                                MeterData2(0,"", propertyName, "", "", "", "", 0,"",  mGPSTracker.latitude, mGPSTracker.longitude, mGPSTracker.accuracy, "", "", ""
 
                                 )
                             //inserting transformer record
@@ -115,7 +120,7 @@ class PropertySurveyActivity : BaseActivity() {
                                 DeviceSurveyDatabase.getInstance(context).insertTransformerRecord(
                                     rm,
                                     layerId,
-                                    spCityName.selectedItem.toString()
+                                    findViewById<Spinner>(R.id.spCityName).selectedItem.toString()
                                 )
                             //insert pole record
                             DeviceSurveyDatabase.getInstance(context).insertPole(
@@ -152,7 +157,7 @@ class PropertySurveyActivity : BaseActivity() {
                     ).show()
                 } else {
                     if (FieldForceSession.getInstance(context).userProject == "OYO" &&
-                        spCityName.selectedItem.toString().trim() != "Other"
+                        findViewById<Spinner>(R.id.spCityName).selectedItem.toString().trim() != "Other"
                     ) {
                         Toast.makeText(context, "Enter property code", Toast.LENGTH_LONG).show()
                     } else {
@@ -184,9 +189,9 @@ class PropertySurveyActivity : BaseActivity() {
         if (macAddress.contains("gp"))
             macAddress = macAddress.split("gp")[1]
         portNumber = bundle.getString("Port", "")
-        tv_selectedDeviceName.text = "Add Property"
+        findViewById<TextView>(R.id.tv_selectedDeviceName).text = "Add Property"
         "$deviceType $macAddress $portNumber"
-        ib_propertySurveyBackButton.setOnClickListener { v -> finishActivity(v) }
+        findViewById<ImageButton>(R.id.ib_propertySurveyBackButton).setOnClickListener { v -> finishActivity(v) }
 
         val arrayListCityName = ArrayList<String>()
         var cityCode = ArrayList<String>()
@@ -254,9 +259,9 @@ class PropertySurveyActivity : BaseActivity() {
             context, R.layout.support_simple_spinner_dropdown_item, arrayListCityName
         )
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spCityName.adapter = adapter
+        findViewById<Spinner>(R.id.spCityName).adapter = adapter
 
-        spCityName.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        findViewById<Spinner>(R.id.spCityName).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
                 view: View,
@@ -265,29 +270,29 @@ class PropertySurveyActivity : BaseActivity() {
             ) {
                 // Re-enabled first so that leaving an OYO city for "Other" or the placeholder does
                 // not leave the field locked.
-                etCityCode.isEnabled = true
+                findViewById<EditText>(R.id.etCityCode).isEnabled = true
                 if (arrayListCityName[position] == "Other") {
-                    gp_enterName.visibility = View.VISIBLE
-                    gp_enterCode.visibility = View.GONE
-                    gp_EnterOYOText.visibility = View.GONE
+                    findViewById<Group>(R.id.gp_enterName).visibility = View.VISIBLE
+                    findViewById<Group>(R.id.gp_enterCode).visibility = View.GONE
+                    findViewById<Group>(R.id.gp_EnterOYOText).visibility = View.GONE
                 } else if (position == 0) {
-                    gp_enterName.visibility = View.GONE
-                    gp_enterCode.visibility = View.GONE
-                    gp_EnterOYOText.visibility = View.GONE
+                    findViewById<Group>(R.id.gp_enterName).visibility = View.GONE
+                    findViewById<Group>(R.id.gp_enterCode).visibility = View.GONE
+                    findViewById<Group>(R.id.gp_EnterOYOText).visibility = View.GONE
                 } else {
                     //OYO project uses code, other projects are using name not code
                     if (FieldForceSession.getInstance(context).userProject == "OYO") {
-                        gp_enterName.visibility = View.GONE
-                        gp_enterCode.visibility = View.VISIBLE
-                        gp_EnterOYOText.visibility = View.VISIBLE
+                        findViewById<Group>(R.id.gp_enterName).visibility = View.GONE
+                        findViewById<Group>(R.id.gp_enterCode).visibility = View.VISIBLE
+                        findViewById<Group>(R.id.gp_EnterOYOText).visibility = View.VISIBLE
                         // Shown read-only; the saved name uses the list value, not this field.
-                        etCityCode.setText(cityCode[position])
-                        etCityCode.isEnabled = false
+                        findViewById<EditText>(R.id.etCityCode).setText(cityCode[position])
+                        findViewById<EditText>(R.id.etCityCode).isEnabled = false
                     } else {
                         //not OYO project
-                        gp_enterName.visibility = View.VISIBLE
-                        gp_enterCode.visibility = View.GONE
-                        gp_EnterOYOText.visibility = View.GONE
+                        findViewById<Group>(R.id.gp_enterName).visibility = View.VISIBLE
+                        findViewById<Group>(R.id.gp_enterCode).visibility = View.GONE
+                        findViewById<Group>(R.id.gp_EnterOYOText).visibility = View.GONE
                     }
                 }
             }
@@ -296,7 +301,7 @@ class PropertySurveyActivity : BaseActivity() {
         }
 
         //button listener to save property in database
-        btnSaveProperty.setOnClickListener { v -> saveProperty(cityCode, v) }
+        findViewById<Button>(R.id.btnSaveProperty).setOnClickListener { v -> saveProperty(cityCode, v) }
 
 
     }

@@ -89,7 +89,7 @@ class ShowPanelMetersActivity : BaseActivity() {
         findViewById<ImageButton>(ViewIds5.backButton).setOnClickListener { handleBackClick(this, it) }
         findViewById<ImageButton>(ViewIds5.editPropertyButton).setOnClickListener { handleEditClick(this, it) }
         val mPrefStore = FieldForceSession.getInstance(context).prefStore
-        val flagDisplayWiFi = mPrefStore?.wifiDisplayFlag()
+        val flagDisplayWiFi = mPrefStore?.meterSurveyAccess
 
         // No stored flag shows the WiFi button; a stored 0 hides it, and any other value shows it.
         if (flagDisplayWiFi!=null)

@@ -42,17 +42,16 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.PropertyAdapter;
-import unnamed.ActionBar;
-import unnamed.Intrinsics;
+import androidx.appcompat.app.ActionBar;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.FieldForceSession;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.PropertyItem;
 import unnamed.LayoutIds2;
 import unnamed.MenuIds;
 import unnamed.ViewIds2;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.DataSyncManager2;
-import unnamed.StringSplitter;
 
 /**
  * Lists the panel properties for the session's feeder. The list is filtered by name as the user
@@ -105,12 +104,12 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
         }
 
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.v(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
         this.context = this;
@@ -149,7 +148,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
         });
         // An empty prepaid city list (compared ignoring case) starts a city fetch for the current
         // feeder.
-        if (StringUtils.equalsIgnoreCase(FieldForceSession.getInstance(ShowPanelPropertyActivity.this.getContext()).getPrepaidCityList(), "", true)) {
+        if (StringsKt.equals(FieldForceSession.getInstance(ShowPanelPropertyActivity.this.getContext()).getPrepaidCityList(), "", true)) {
             if (dataSyncManager != null) {
                 dataSyncManager.fetchCityList(FieldForceSession.getInstance(ShowPanelPropertyActivity.this.getContext()).getFeeder());
             }
@@ -308,7 +307,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
             PropertyItem it = iterator.next();
             String itemId = it.getPropertyName().toLowerCase();
             String filterPattern = text.toLowerCase();
-            if (StringSplitter.contains$default(itemId, filterPattern, false, 2, null)) {
+            if (StringsKt.contains(itemId, filterPattern, false)) {
                 filteredVdcuList.add(it);
             }
         }
@@ -420,7 +419,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String text = StringSplitter.trim(((EditText) _$_findCachedViewById(ViewIds2.searchEditText)).getText().toString()).toString();
+        String text = StringsKt.trim((CharSequence) ((EditText) _$_findCachedViewById(ViewIds2.searchEditText)).getText().toString()).toString();
         if (text.length() > 0) {
             filterList(text);
         }

@@ -46,7 +46,7 @@ import unnamed.ImageAdapter
 import unnamed.LayoutIds
 import unnamed.ViewIds
 import unnamed.WorkflowAdapter
-import unnamed.sl
+import androidx.core.content.ContextCompat
 
 class DCUReplaceFormsActivity : BaseActivity() {
     lateinit var context: Context
@@ -396,10 +396,10 @@ class DCUReplaceFormsActivity : BaseActivity() {
         setContentView(LayoutIds.activity_dcu_replace_forms)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         if (supportActionBar != null) {
-            supportActionBar!!.y(false)
+            supportActionBar!!.setDisplayShowHomeEnabled(false)
         }
         if (supportActionBar != null) {
-            supportActionBar!!.v(false)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
         context = this
         siteId = intent.getStringExtra("siteId") ?: ""
@@ -698,7 +698,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
      * True only when the check returns PERMISSION_GRANTED.
      */
     fun hasPermission(perm: String): Boolean =
-        sl.a(
+        ContextCompat.checkSelfPermission(
             applicationContext,
             perm,
         ) == PackageManager.PERMISSION_GRANTED

@@ -14,8 +14,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.c4;
-import unnamed.lc0;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.FieldForceSession;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.LayoutIds4;
@@ -26,7 +26,7 @@ import unnamed.DataSyncManager2;
  * Lets the user choose whether the DCU, its dongle or its SIM is being replaced, then opens the
  * replacement form with the grid, site and DCU ids passed through.
  */
-public final class ReplacementOptionsActivity extends c4 {
+public final class ReplacementOptionsActivity extends AppCompatActivity {
    @NotNull
    public Map<Integer, View> viewCache = new LinkedHashMap<>();
    @Nullable
@@ -42,7 +42,7 @@ public final class ReplacementOptionsActivity extends c4 {
    public Context context;
 
    public static final void onCloseClicked(ReplacementOptionsActivity activity, View view) {
-      lc0.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.finish();
    }
 
@@ -51,7 +51,7 @@ public final class ReplacementOptionsActivity extends c4 {
     * opening the form.
     */
    public static final void onDcuSelected(ReplacementOptionsActivity activity, View view) {
-      lc0.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.replaceType = "DCU";
       ((RadioButton)activity.findCachedView(ViewIds5.dongleOption)).setChecked(false);
       ((RadioButton)activity.findCachedView(ViewIds5.simOption)).setChecked(false);
@@ -69,7 +69,7 @@ public final class ReplacementOptionsActivity extends c4 {
    }
 
    public static final void onDongleSelected(ReplacementOptionsActivity activity, View view) {
-      lc0.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.replaceType = "DONGLE";
       ((RadioButton)activity.findCachedView(ViewIds5.dcuOption)).setChecked(false);
       ((RadioButton)activity.findCachedView(ViewIds5.simOption)).setChecked(false);
@@ -83,7 +83,7 @@ public final class ReplacementOptionsActivity extends c4 {
    }
 
    public static final void onSimSelected(ReplacementOptionsActivity activity, View view) {
-      lc0.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.replaceType = "SIM";
       ((RadioButton)activity.findCachedView(ViewIds5.dongleOption)).setChecked(false);
       ((RadioButton)activity.findCachedView(ViewIds5.dcuOption)).setChecked(false);
@@ -161,13 +161,13 @@ public final class ReplacementOptionsActivity extends c4 {
       if (current != null) {
          return current;
       } else {
-         lc0.p("context");
+         Intrinsics.throwUninitializedPropertyAccessException("context");
          return null;
       }
    }
 
    public final void setContext(@NotNull Context context) {
-      lc0.e(context, "<set-?>");
+      Intrinsics.checkNotNullParameter(context, "<set-?>");
       this.context = context;
    }
 }

@@ -50,8 +50,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.AppUtils
-import unnamed.AuthFailure
-import unnamed.BackoffRetryPolicy
+import com.android.volley.AuthFailureError
+import com.android.volley.DefaultRetryPolicy
 import unnamed.BaseActivity
 import unnamed.BillingData
 import unnamed.BillingRecord
@@ -60,10 +60,10 @@ import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
 import unnamed.ProgressDialogHelper
 import unnamed.RequestQueueProvider
-import unnamed.VolleyCallbacks
-import unnamed.b71
-import unnamed.ne0
-import unnamed.sl
+import com.android.volley.Response
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonObjectRequest
+import androidx.core.content.ContextCompat
 
 /**
  * Records the distribution status of one bill, passed as JSON in the "billingData" extra. It
@@ -130,7 +130,7 @@ class BillDistributionActivity : BaseActivity() {
             AppUtils.resizeBitmap(selectedimage, 800.0F, 1000.0F, false);
         // Filed under currentImageOf, using the same name pattern as camera captures.
         var capturedImage = CapturedImage(selectedimage,
-            billingDataObj.drNumber + "_IMG_" + FieldForceSession.getInstance(context)
+            billingDataObj.siteId + "_IMG_" + FieldForceSession.getInstance(context)
                 .getUsername() + "_" + df.format(c) + ".jpg")
         storeImage(currentImageOf, capturedImage)
 
@@ -156,10 +156,10 @@ class BillDistributionActivity : BaseActivity() {
                     imageDirectory.mkdirs();
                 }
 
-                // Names follow <drNumber>_IMG_<username>_<yyyyMMdd_hhmmss>.jpg, so two captures
+                // Names follow <siteId>_IMG_<username>_<yyyyMMdd_hhmmss>.jpg, so two captures
                 // for the same DR number in the same second share a name. An existing file with
                 // that name is overwritten.
-                val imageFile = File(imageDirectory, capturedImage.imageName)
+                val imageFile = File(imageDirectory, capturedImage.fileName)
                 val fileOutputStream = FileOutputStream(imageFile)
                 // Written as JPEG at quality 70.
                 bigBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream)
@@ -260,10 +260,10 @@ class BillDistributionActivity : BaseActivity() {
         private val mobileNumber: String,
         private val flag: String,
         private val activity: BillDistributionActivity,
-        onResponse: VolleyCallbacks.ResponseListener<JSONObject>,
-        onError: VolleyCallbacks.a,
+        onResponse: Response.Listener<JSONObject>,
+        onError: Response.ErrorListener,
     ) :
-        ne0(
+        JsonObjectRequest(
             1, url, null, onResponse,
             onError
         ) {
@@ -306,10 +306,10 @@ class BillDistributionActivity : BaseActivity() {
         private val otp: String,
         private val flag: String,
         private val activity: BillDistributionActivity,
-        onResponse: VolleyCallbacks.ResponseListener<JSONObject>,
-        onError: VolleyCallbacks.a,
+        onResponse: Response.Listener<JSONObject>,
+        onError: Response.ErrorListener,
     ) :
-        ne0(
+        JsonObjectRequest(
             1, url, null, onResponse,
             onError
         ) {
@@ -435,23 +435,23 @@ class BillDistributionActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        findViewById<TextInputEditText>(R.id.et_name).setText(billingDataObj.consumerName)
+        findViewById<TextInputEditText>(R.id.et_name).setText(billingDataObj.name)
         findViewById<TextInputEditText>(R.id.et_name).setFilters(arrayOf(AppUtils.textInputFilter))
-        findViewById<TextInputEditText>(R.id.et_consumer_id).setText(billingDataObj.consumerId)
+        findViewById<TextInputEditText>(R.id.et_consumer_id).setText(billingDataObj.scNumber)
         findViewById<TextInputEditText>(R.id.et_consumer_id).setFilters(arrayOf(AppUtils.textInputFilter))
         findViewById<TextInputEditText>(R.id.et_site_name).setText(
-            billingDataObj.drNumber.split("_")[1])
+            billingDataObj.siteId.split("_")[1])
         findViewById<TextInputEditText>(R.id.et_site_name).setFilters(arrayOf(AppUtils.textInputFilter))
         findViewById<TextInputEditText>(R.id.et_meter_serial).setText(billingDataObj.meterSerial)
         findViewById<TextInputEditText>(R.id.et_meter_serial).setFilters(arrayOf(AppUtils.textInputFilter))
-        findViewById<TextInputEditText>(R.id.et_meter_ip).setText(billingDataObj.meterIp)
+        findViewById<TextInputEditText>(R.id.et_meter_ip).setText(billingDataObj.meterAddress)
         findViewById<TextInputEditText>(R.id.et_meter_ip).setFilters(arrayOf(AppUtils.textInputFilter))
         findViewById<TextInputEditText>(R.id.et_bill_amount).setText(billingDataObj.billAmount
             .toString())
         findViewById<TextInputEditText>(R.id.et_bill_amount).setFilters(arrayOf(AppUtils.textInputFilter))
-        findViewById<TextInputEditText>(R.id.et_bill_details).setText(billingDataObj.billDetails)
+        findViewById<TextInputEditText>(R.id.et_bill_details).setText(billingDataObj.billDate)
         findViewById<TextInputEditText>(R.id.et_bill_details).setFilters(arrayOf(AppUtils.textInputFilter))
-        findViewById<TextInputEditText>(R.id.et_pole_no).setText(billingDataObj.poleNo)
+        findViewById<TextInputEditText>(R.id.et_pole_no).setText(billingDataObj.poleNumber)
         findViewById<TextInputEditText>(R.id.et_pole_no).setFilters(arrayOf(AppUtils.textInputFilter))
         val backButton: ImageButton = findViewById(R.id.imgBack)
         backButton.setOnClickListener {
@@ -643,7 +643,7 @@ class BillDistributionActivity : BaseActivity() {
                                                                 findViewById<TextInputEditText>(
                                                                     R.id.et_pole_no).text.toString()
                                                                     .trim()
-                                                            val mDRNumber = billingDataObj.drNumber
+                                                            val mDRNumber = billingDataObj.siteId
                                                             val billDetails =
                                                                 findViewById<TextInputEditText>(
                                                                     R.id.et_bill_details).text.toString()
@@ -671,15 +671,15 @@ class BillDistributionActivity : BaseActivity() {
                                                             // record carries names only for the images actually
                                                             // captured.
                                                             val meterImageName: String =
-                                                                mapOfImages.get("meter")?.imageName
+                                                                mapOfImages.get("meter")?.fileName
                                                                     ?: ""
                                                             val consumerIdImageName: String =
                                                                 mapOfImages.get("consumerId")
-                                                                    ?.imageName
+                                                                    ?.fileName
                                                                     ?: ""
                                                             val otherImageName: String =
                                                                 mapOfImages.get("distributionStatus")
-                                                                    ?.imageName
+                                                                    ?.fileName
                                                                     ?: ""
                                                             val lat = mGPSTracker.getLatitude()
                                                             val lang = mGPSTracker.getLongitude()
@@ -791,7 +791,7 @@ class BillDistributionActivity : BaseActivity() {
         startService(Intent(this, GPSTracker::class.java))
         // Without fine location permission this returns before mLocationManager is assigned, which
         // is why onStop checks isInitialized.
-        if (sl.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
             return
@@ -847,7 +847,7 @@ class BillDistributionActivity : BaseActivity() {
             customAJProgressDialog.show()
             val url = FieldForceSession.getInstance(context).getBaseUrl() + "request_otp"
             val onResponse =
-                VolleyCallbacks.ResponseListener<JSONObject> { response ->
+                Response.Listener<JSONObject> { response ->
                     StringBuilder().append("request otp response : ").append(response!!)
                     try {
                         // A missing or non-integer "Status" throws and is handled by the catch
@@ -899,11 +899,11 @@ class BillDistributionActivity : BaseActivity() {
                     }
                 }
 
-            val onError = VolleyCallbacks.a { error ->
+            val onError = Response.ErrorListener { error ->
                 customAJProgressDialog.hide()
                 // On AuthFailure the session token is exchanged. The failed request is not sent
                 // again here, so the user has to tap again.
-                if (error is AuthFailure) {
+                if (error is AuthFailureError) {
                     FieldForceSession.getInstance(context).exchangeToken()
                     StringBuilder().append("Volley Error  in  site list download ").append(error)
 
@@ -913,9 +913,9 @@ class BillDistributionActivity : BaseActivity() {
                 }
             }
 
-            val request: b71<*> = RequestOtpRequest(url, scNo, mobileNumber, flag,
+            val request: Request<*> = RequestOtpRequest(url, scNo, mobileNumber, flag,
                 this, onResponse, onError)
-            request.I(BackoffRetryPolicy(
+            request.setRetryPolicy(DefaultRetryPolicy(
                 50000,
                 0,
                 1.0f))
@@ -941,7 +941,7 @@ class BillDistributionActivity : BaseActivity() {
             customAJProgressDialog.show()
             val url = FieldForceSession.getInstance(context).getBaseUrl() + "verify_otp"
             val onResponse =
-                VolleyCallbacks.ResponseListener<JSONObject> { response ->
+                Response.Listener<JSONObject> { response ->
                     StringBuilder().append("verify otp response : ").append(response!!)
                     try {
                         // Codes: 0 verified, 1 server failure, 2 number not matched, 3 number
@@ -1028,9 +1028,9 @@ class BillDistributionActivity : BaseActivity() {
                     }
                 }
 
-            val onError = VolleyCallbacks.a { error ->
+            val onError = Response.ErrorListener { error ->
                 customAJProgressDialog.hide()
-                if (error is AuthFailure) {
+                if (error is AuthFailureError) {
                     FieldForceSession.getInstance(context).exchangeToken()
                     StringBuilder().append("Volley Error  in  site list download ").append(error)
 
@@ -1040,9 +1040,9 @@ class BillDistributionActivity : BaseActivity() {
                 }
             }
 
-            val request: b71<*> = VerifyOtpRequest(url, scNo, mobileNumber, otp, flag,
+            val request: Request<*> = VerifyOtpRequest(url, scNo, mobileNumber, otp, flag,
                 this, onResponse, onError)
-            request.I(BackoffRetryPolicy(
+            request.setRetryPolicy(DefaultRetryPolicy(
                 50000,
                 0,
                 1.0f))
@@ -1078,7 +1078,7 @@ class BillDistributionActivity : BaseActivity() {
 
 
         var capturedImage = CapturedImage(selectedimage,
-            billingDataObj.drNumber + "_IMG_" + FieldForceSession.getInstance(context)
+            billingDataObj.siteId + "_IMG_" + FieldForceSession.getInstance(context)
                 .getUsername() + "_" + df.format(c) + ".jpg")
 
         storeImage(currentImageOf, capturedImage)
@@ -1112,7 +1112,7 @@ class BillDistributionActivity : BaseActivity() {
 
     fun hasLocationPermission() = hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 
-    fun hasPermission(perm: String) = sl.a(applicationContext, perm) ==
+    fun hasPermission(perm: String) = ContextCompat.checkSelfPermission(applicationContext, perm) ==
             PackageManager.PERMISSION_GRANTED
 
 }

@@ -20,26 +20,26 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.c4;
-import unnamed.i0;
-import unnamed.lc0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutIds4;
 import unnamed.AppUtils;
 import unnamed.ViewIds5;
-import unnamed.yo1;
+import kotlin.text.StringsKt;
 import unnamed.FieldForceDatabase;
 
 /**
  * Shows today's bill distribution totals: one overall count, then one row per site and one row per
  * status.
  */
-public final class BillDistributionReportActivity extends c4 {
+public final class BillDistributionReportActivity extends AppCompatActivity {
    @NotNull
    public Map<Integer, View> viewCache = new LinkedHashMap<>();
    public Context context;
 
    public static final void onBackClicked(BillDistributionReportActivity activity, View view) {
-      lc0.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.finish();
    }
 
@@ -48,14 +48,14 @@ public final class BillDistributionReportActivity extends c4 {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutIds4.billDistributionReport);
       this.setSupportActionBar((Toolbar)this.findCachedView(ViewIds5.toolbar));
-      i0 actionBar = this.getSupportActionBar();
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.u(false);
+         actionBar.setDisplayHomeAsUpEnabled(false);
       }
 
       actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.v(false);
+         actionBar.setDisplayShowTitleEnabled(false);
       }
 
       this.setContext(this);
@@ -76,9 +76,9 @@ public final class BillDistributionReportActivity extends c4 {
             CustomTextViewMedium label = (CustomTextViewMedium)row.findViewById(ViewIds5.rowLabel);
             // get(1) below needs at least two parts in the result, so a site id with only one part
             // cannot be shown.
-            lc0.d(siteId, "siteId");
+            Intrinsics.checkNotNullExpressionValue(siteId, "siteId");
             // Shows the second underscore-separated part of the site id
-            label.setText((CharSequence)yo1.j0(siteId, new String[]{"_"}, false, 0, 6, null).get(1));
+            label.setText((CharSequence)StringsKt.split(siteId, new String[]{"_"}, false, 0).get(1));
             CustomTextViewRegular countView = (CustomTextViewRegular)row.findViewById(ViewIds5.rowCount);
             String countText = String.valueOf(count);
             countView.setText(countText);
@@ -125,13 +125,13 @@ public final class BillDistributionReportActivity extends c4 {
       if (current != null) {
          return current;
       } else {
-         lc0.p("context");
+         Intrinsics.throwUninitializedPropertyAccessException("context");
          return null;
       }
    }
 
    public final void setContext(@NotNull Context context) {
-      lc0.e(context, "<set-?>");
+      Intrinsics.checkNotNullParameter(context, "<set-?>");
       this.context = context;
    }
 }

@@ -4,8 +4,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.FieldForceSession
-import unnamed.c81
-import unnamed.ne0
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
 
 /**
  * Same body as OtpSendRequest plus the entered OTP, with the session token in the Authorization
@@ -18,9 +18,9 @@ open class OtpVerifyRequest(
     private val otp: String,
     private val flag: String,
     private val activity: SearchConsumerActivity,
-    listener: c81.b<JSONObject>,
-    errorListener: c81.a
-) : ne0(1, postURL, null, listener, errorListener) {
+    listener: Response.Listener<JSONObject>,
+    errorListener: Response.ErrorListener
+) : JsonObjectRequest(1, postURL, null, listener, errorListener) {
     /**
      * UTF-8 JSON, e.g. {"scNo":"123","mobileNumber":"9000000000","otp":"4321","flag":"1"}.
      */

@@ -64,17 +64,17 @@ import unnamed.FieldForceSession
 import unnamed.LayoutIds2
 import unnamed.MenuIds
 import unnamed.ProgressDialogHelper
-import unnamed.SpinnerItem
+import unnamed.SiteItem
 import unnamed.StyleIds
 import unnamed.AppUtils
 import unnamed.ViewIds2
-import unnamed.c60
-import unnamed.c81
-import unnamed.sl
-import unnamed.u6
+import com.google.gson.Gson
+import com.android.volley.Response
+import androidx.core.content.ContextCompat
+import com.android.volley.AuthFailureError
 import unnamed.RequestQueueProvider
-import unnamed.z92
-import unnamed.zp
+import com.android.volley.VolleyError
+import com.android.volley.DefaultRetryPolicy
 
 class SearchConsumerActivity : BaseActivity() {
 
@@ -192,12 +192,12 @@ class SearchConsumerActivity : BaseActivity() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds2.toolbar))
         val actionBar =   supportActionBar
         if (actionBar != null) {
-            actionBar.u(false)
+            actionBar.setDisplayHomeAsUpEnabled(false)
         }
 
         val actionBar1 =   supportActionBar
         if (actionBar1 != null) {
-            actionBar1.v(false)
+            actionBar1.setDisplayShowTitleEnabled(false)
         }
         // A missing extra gives the string "null", not a null reference, because toString is
         // called on the nullable result.
@@ -286,7 +286,7 @@ class SearchConsumerActivity : BaseActivity() {
         }
         // Location updates are removed only when the ACCESS_FINE_LOCATION check returns
         // PERMISSION_GRANTED. Otherwise the method returns first.
-        if (sl.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -302,7 +302,7 @@ class SearchConsumerActivity : BaseActivity() {
         // the distribution screen.
         loadConsumers()
         println("On resume called")
-        if (sl.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -332,7 +332,7 @@ class SearchConsumerActivity : BaseActivity() {
             // For older devices using the deprecated GpsStatus.Listener
             locationManager!!.removeGpsStatusListener(gpsStatusListener)
         }
-        if (sl.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -501,10 +501,10 @@ class SearchConsumerActivity : BaseActivity() {
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Returns only when both fine and coarse location are denied. Either one is enough to
         // continue.
-        if (sl.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED && sl.a(
+            ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -549,7 +549,7 @@ class SearchConsumerActivity : BaseActivity() {
                             if (consumer.status.equals("Ok")) {
                                 Toast.makeText(context, "You already distributed this Bill", Toast.LENGTH_SHORT).show()
                             } else {
-                                val jsonString = c60().r(consumer)
+                                val jsonString = Gson().toJson(consumer)
                                 val intent = Intent(context, BillDistributionLocationAccuracyActivity::class.java)
                                 intent.putExtra("billingData", jsonString)
                                 context.startActivity(intent)
@@ -655,11 +655,11 @@ class SearchConsumerActivity : BaseActivity() {
             }
         }
 
-        val spinnerItemList = mutableListOf<SpinnerItem>()
+        val spinnerItemList = mutableListOf<SiteItem>()
         for (i in consumerIdList.indices) {
-            val spinnerItem = SpinnerItem()
+            val spinnerItem = SiteItem()
             // Position equals the index into consumerIdList.
-            spinnerItem.setPosition(i)
+            spinnerItem.setId(i.toLong())
             spinnerItem.setName(consumerIdList[i])
             spinnerItem.setSelected(false)
             spinnerItemList.add(spinnerItem)
@@ -821,10 +821,10 @@ class SearchConsumerActivity : BaseActivity() {
                 mobileNumber,
                 flag,
                 this@SearchConsumerActivity,
-                c81.b<JSONObject> { response -> onOtpRequestResponse(this@SearchConsumerActivity,response) },
-                c81.a { error -> onOtpRequestError(this@SearchConsumerActivity,error) }
+                Response.Listener<JSONObject> { response -> onOtpRequestResponse(this@SearchConsumerActivity,response) },
+                Response.ErrorListener { error -> onOtpRequestError(this@SearchConsumerActivity,error) }
             )
-            request.I(zp(50000, 0, 1f))
+            request.setRetryPolicy(DefaultRetryPolicy(50000, 0, 1f))
             RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
@@ -846,10 +846,10 @@ class SearchConsumerActivity : BaseActivity() {
                 otp,
                 flag,
                 this@SearchConsumerActivity,
-                c81.b<JSONObject> { response -> onVerifyOtpResponse(this@SearchConsumerActivity, response) },
-                c81.a { error -> onVerifyOtpError(this@SearchConsumerActivity, error) }
+                Response.Listener<JSONObject> { response -> onVerifyOtpResponse(this@SearchConsumerActivity, response) },
+                Response.ErrorListener { error -> onVerifyOtpError(this@SearchConsumerActivity, error) }
             )
-            request.I(zp(50000, 0, 1f))
+            request.setRetryPolicy(DefaultRetryPolicy(50000, 0, 1f))
             RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
@@ -868,10 +868,10 @@ class SearchConsumerActivity : BaseActivity() {
                 url,
                 consumerID,
                 this@SearchConsumerActivity,
-                c81.b<JSONObject> { response -> onOtpStatusResponse(this@SearchConsumerActivity,response) },
-                c81.a { error -> onOtpStatusError(this@SearchConsumerActivity, error) }
+                Response.Listener<JSONObject> { response -> onOtpStatusResponse(this@SearchConsumerActivity,response) },
+                Response.ErrorListener { error -> onOtpStatusError(this@SearchConsumerActivity, error) }
             )
-            request.I(zp(50000, 0, 1f))
+            request.setRetryPolicy(DefaultRetryPolicy(50000, 0, 1f))
             RequestQueueProvider.getInstance(context).add(request)
         } else {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
@@ -939,12 +939,12 @@ class SearchConsumerActivity : BaseActivity() {
         }
 
         /**
-         * Always hides the progress dialog. For u6 errors the session token is exchanged, and the
+         * Always hides the progress dialog. For AuthFailureError errors the session token is exchanged, and the
          * request classes read the token whenever they build headers.
          */
-        fun onOtpRequestError(activity: SearchConsumerActivity, error: z92) {
+        fun onOtpRequestError(activity: SearchConsumerActivity, error: VolleyError) {
             activity.customAJProgressDialog.hide()
-            if (error is u6) {
+            if (error is AuthFailureError) {
                 FieldForceSession.getInstance(activity.context).exchangeToken()
                 "Volley Error  in  site list download $error"
             } else {
@@ -1007,9 +1007,9 @@ class SearchConsumerActivity : BaseActivity() {
             }
         }
 
-        fun onVerifyOtpError(activity: SearchConsumerActivity, error: z92) {
+        fun onVerifyOtpError(activity: SearchConsumerActivity, error: VolleyError) {
             activity.customAJProgressDialog.hide()
-            if (error is u6) {
+            if (error is AuthFailureError) {
                 FieldForceSession.getInstance(activity.context).exchangeToken()
                 "Volley Error  in  site list download $error"
             } else {
@@ -1085,9 +1085,9 @@ class SearchConsumerActivity : BaseActivity() {
             }
         }
 
-        fun onOtpStatusError(activity: SearchConsumerActivity, error: z92) {
+        fun onOtpStatusError(activity: SearchConsumerActivity, error: VolleyError) {
             activity.customAJProgressDialog.hide()
-            if (error is u6) {
+            if (error is AuthFailureError) {
                 FieldForceSession.getInstance(activity.context).exchangeToken()
                 "Volley Error  in  site list download $error"
             } else {

@@ -29,12 +29,12 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.SiteAdapter;
 import unnamed.SiteItem;
-import unnamed.lc0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.FieldForceSession;
 import unnamed.LayoutIds4;
 import unnamed.MenuIds;
 import unnamed.ViewIds5;
-import unnamed.yo1;
+import kotlin.text.StringsKt;
 import unnamed.AnimIds;
 import unnamed.FieldForceDatabase;
 
@@ -64,12 +64,12 @@ public final class SelectSiteActivity extends FrontMostActivity {
 
       while(iterator.hasNext()) {
          SiteItem site = iterator.next();
-         String siteName = site.getSiteName().toLowerCase();
-         lc0.d(siteName, "this as java.lang.String).toLowerCase()");
+         String siteName = site.getName().toLowerCase();
+         Intrinsics.checkNotNullExpressionValue(siteName, "this as java.lang.String).toLowerCase()");
          // Lowercasing both sides makes the match case-insensitive.
          String lowerQuery = query.toLowerCase();
-         lc0.d(lowerQuery, "this as java.lang.String).toLowerCase()");
-         if (yo1.D(siteName, lowerQuery, false, 2, null)) {
+         Intrinsics.checkNotNullExpressionValue(lowerQuery, "this as java.lang.String).toLowerCase()");
+         if (StringsKt.contains(siteName, lowerQuery, false)) {
             matches.add(site);
          }
       }
@@ -92,11 +92,11 @@ public final class SelectSiteActivity extends FrontMostActivity {
             String siteName = cursor.getString(2);
             String downloadTimeStamp = cursor.getString(3);
             List<SiteItem> sites = this.getListOfSites();
-            lc0.d(siteName, "siteName");
-            lc0.d(downloadTimeStamp, "downloadTimeStamp");
+            Intrinsics.checkNotNullExpressionValue(siteName, "siteName");
+            Intrinsics.checkNotNullExpressionValue(downloadTimeStamp, "downloadTimeStamp");
             // This makes one extra query per site to get its billing progress.
             String progress = FieldForceDatabase.getInstance(this.getContext()).getBillingProgress(siteName);
-            lc0.d(progress, "getInstance(context).get\u2026CountWithStatus(siteName)");
+            Intrinsics.checkNotNullExpressionValue(progress, "getInstance(context).get\u2026CountWithStatus(siteName)");
             sites.add(new SiteItem(siteName, downloadTimeStamp, progress));
          } while (cursor.moveToNext());
 
@@ -127,7 +127,7 @@ public final class SelectSiteActivity extends FrontMostActivity {
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.getLayoutInflater().inflate(LayoutIds4.selectSiteContent, this.contentFrame, true);
-      this.titleText.setText("Select Site For Bill Distribution");
+      this.titleView.setText("Select Site For Bill Distribution");
       Bundle extras = this.getIntent().getExtras();
       // String.valueOf turns a missing extra into the text "null", so project is never null
       // afterwards.
@@ -141,19 +141,19 @@ public final class SelectSiteActivity extends FrontMostActivity {
       ((EditText)this.findCachedView(ViewIds5.siteSearch)).addTextChangedListener(new TextWatcher() {
          @Override
          public void beforeTextChanged(@NotNull CharSequence charSequence, int start, int count, int after) {
-            lc0.e(charSequence, "charSequence");
+            Intrinsics.checkNotNullParameter(charSequence, "charSequence");
          }
 
          @Override
          public void afterTextChanged(@NotNull Editable editable) {
-            lc0.e(editable, "editable");
+            Intrinsics.checkNotNullParameter(editable, "editable");
             // Filtering runs once the edit has been applied. The other two callbacks do nothing.
             SelectSiteActivity.onSearchTextChanged(SelectSiteActivity.this, editable.toString());
          }
 
          @Override
          public void onTextChanged(@NotNull CharSequence charSequence, int start, int before, int count) {
-            lc0.e(charSequence, "charSequence");
+            Intrinsics.checkNotNullParameter(charSequence, "charSequence");
          }
       });
    }
@@ -166,7 +166,7 @@ public final class SelectSiteActivity extends FrontMostActivity {
 
    @Override
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-      lc0.e(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       int itemId = item.getItemId();
       if (itemId == ViewIds5.downloadSitesItem) {
          Intent intent = new Intent(this, SiteListDownloadActivity.class);
@@ -217,7 +217,7 @@ public final class SelectSiteActivity extends FrontMostActivity {
       if (sites != null) {
          return sites;
       } else {
-         lc0.p("listOfSites");
+         Intrinsics.throwUninitializedPropertyAccessException("listOfSites");
          return null;
       }
    }
@@ -228,7 +228,7 @@ public final class SelectSiteActivity extends FrontMostActivity {
       if (current != null) {
          return current;
       } else {
-         lc0.p("project");
+         Intrinsics.throwUninitializedPropertyAccessException("project");
          return null;
       }
    }
@@ -239,23 +239,23 @@ public final class SelectSiteActivity extends FrontMostActivity {
       if (current != null) {
          return current;
       } else {
-         lc0.p("context");
+         Intrinsics.throwUninitializedPropertyAccessException("context");
          return null;
       }
    }
 
    public final void setContext(@NotNull Context context) {
-      lc0.e(context, "<set-?>");
+      Intrinsics.checkNotNullParameter(context, "<set-?>");
       this.context = context;
    }
 
    public final void setListOfSites(@NotNull List<SiteItem> sites) {
-      lc0.e(sites, "<set-?>");
+      Intrinsics.checkNotNullParameter(sites, "<set-?>");
       this.listOfSites = sites;
    }
 
    public final void setProject(@NotNull String project) {
-      lc0.e(project, "<set-?>");
+      Intrinsics.checkNotNullParameter(project, "<set-?>");
       this.project = project;
    }
 }

@@ -20,24 +20,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.dorsatro.fieldforce.R
 
-import kotlinx.android.synthetic.main.activity_site_list_activity.*
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.BackoffRetryPolicy
+import com.android.volley.DefaultRetryPolicy
 import unnamed.BaseActivity
 import unnamed.DownloadBillingDataResponse
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
 import com.android.volley.toolbox.JsonObjectRequest
-import unnamed.JsonParser
+import com.google.gson.Gson
 import unnamed.ProgressDialogHelper
 import unnamed.RequestQueueProvider
 import unnamed.SiteDownloadWrapper
 import unnamed.SiteListResponse
 import unnamed.SitesAdapter
-import unnamed.VolleyCallbacks
+import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.AuthFailureError
 
@@ -60,12 +61,12 @@ class SiteListDownloadActivity : BaseActivity() {
         val ab = supportActionBar
         ab?.setDisplayHomeAsUpEnabled(false)
         context = this
-        recycler_view.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         listOfSites = ArrayList()
-        back_button.setOnClickListener{
+        findViewById<View>(R.id.back_button).setOnClickListener{
             finish()
         }
-        download_button.setOnClickListener {
+        findViewById<View>(R.id.download_button).setOnClickListener {
             val list  = ArrayList<String>()
             var isAllSitesSynced = true
             for (site in listOfSites) {
@@ -94,8 +95,8 @@ class SiteListDownloadActivity : BaseActivity() {
                 Toast.makeText(context,"Please select atleast one site",Toast.LENGTH_LONG).show()
             }
         }
-        searchBox.hint = "Enter Site Name"
-        searchBox.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.searchBox).hint = "Enter Site Name"
+        findViewById<EditText>(R.id.searchBox).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 filterSites(s.toString())
             }
@@ -159,12 +160,12 @@ class SiteListDownloadActivity : BaseActivity() {
             val jsonRequest =
                 SiteListRequest(
                     url, this,
-                    VolleyCallbacks.Listener { response: JSONObject ->
+                    Response.Listener { response: JSONObject ->
                         onSiteListResponse(
                             response
                         )
                     },
-                    VolleyCallbacks.ErrorListener { error: VolleyError? ->
+                    Response.ErrorListener { error: VolleyError? ->
                         onSiteListError(
                             error
                         )
@@ -173,7 +174,7 @@ class SiteListDownloadActivity : BaseActivity() {
             // The first argument is 50000 and the second is 0. The same values are used for the
             // billing request.
             jsonRequest.setRetryPolicy(
-                BackoffRetryPolicy(
+                DefaultRetryPolicy(
                     50000,
                     0,
                     1.0f
@@ -187,8 +188,8 @@ class SiteListDownloadActivity : BaseActivity() {
      class SiteListRequest(
         url: String,
         private val activity: SiteListDownloadActivity,
-        listener: VolleyCallbacks.Listener<JSONObject>,
-        errorListener: VolleyCallbacks.ErrorListener?
+        listener: Response.Listener<JSONObject>,
+        errorListener: Response.ErrorListener?
     ) : JsonObjectRequest(
         // POST
         1,
@@ -234,7 +235,7 @@ class SiteListDownloadActivity : BaseActivity() {
             when (status) {
                 0 -> {
                     "in site list download status 0 response $response"
-                    val gson = JsonParser()
+                    val gson = Gson()
                     val resp = gson.fromJson(
                         response.toString(),
                         SiteListResponse::class.java
@@ -295,19 +296,19 @@ class SiteListDownloadActivity : BaseActivity() {
             val jsonRequest =
                 BillingDataRequest(
                     url,list, this,
-                    VolleyCallbacks.Listener { response: JSONObject ->
+                    Response.Listener { response: JSONObject ->
                         onBillingDataResponse(
                             response
                         )
                     },
-                    VolleyCallbacks.ErrorListener { error: VolleyError? ->
+                    Response.ErrorListener { error: VolleyError? ->
                         onBillingDataError(
                             error
                         )
                     }
                 )
             jsonRequest.setRetryPolicy(
-                BackoffRetryPolicy(
+                DefaultRetryPolicy(
                     50000,
                     0,
                     1.0f
@@ -323,8 +324,8 @@ class SiteListDownloadActivity : BaseActivity() {
         url: String,
         private val list:List<String>,
         private val activity: SiteListDownloadActivity,
-        listener: VolleyCallbacks.Listener<JSONObject>,
-        errorListener: VolleyCallbacks.ErrorListener?
+        listener: Response.Listener<JSONObject>,
+        errorListener: Response.ErrorListener?
     ) : JsonObjectRequest(
         // POST
         1,
@@ -336,7 +337,7 @@ class SiteListDownloadActivity : BaseActivity() {
                 // The list is serialised as a JSON array and parsed back, so SiteIDList is sent as
                 // an array rather than a string. For example,
                 // {"SiteIDList":["P1_A","P1_B"],"Project":"P1"}.
-                val billingRequst = "{\"SiteIDList\":" + JsonParser().toJson(list)+"}"
+                val billingRequst = "{\"SiteIDList\":" + Gson().toJson(list)+"}"
                 params = JSONObject(billingRequst)
                 params.put("Project", activity.project)
 
@@ -368,7 +369,7 @@ class SiteListDownloadActivity : BaseActivity() {
             when (status) {
                 0 -> {
                     "billing data download status 0 response $response"
-                    val gson = JsonParser()
+                    val gson = Gson()
                     val resp = gson.fromJson(
                         response.toString(),
                         DownloadBillingDataResponse::class.java
@@ -418,7 +419,7 @@ class SiteListDownloadActivity : BaseActivity() {
     fun filterSites(searchText : String){
         val listToLoad = ArrayList<SiteDownloadWrapper>()
         listOfSites.forEach { site ->
-            if(site.siteName.toLowerCase().contains(searchText.toLowerCase())){
+            if(site.siteName.lowercase().contains(searchText.lowercase())){
                 listToLoad.add(site)
             }
         }
@@ -447,7 +448,7 @@ class SiteListDownloadActivity : BaseActivity() {
             } while (cursor.moveToNext())
 
             adapter = SitesAdapter(context, listOfSites)
-            recycler_view.adapter = adapter
+            findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         }else{
             // With no stored sites, the list is requested from the server. A status-0 reply calls
             // loadSites again.
@@ -483,7 +484,7 @@ class SiteListDownloadActivity : BaseActivity() {
                         .show()
     }
     private fun showSnackbar(msg: String){
-        val snackView: View = cnsrt_download_bill_data
+        val snackView: View = findViewById(R.id.cnsrt_download_bill_data)
         // The snackbar stays for 10000 ms unless it is dismissed or RETRY is pressed.
         val snackbar = Snackbar.make(snackView,msg,10000)
         val view = snackbar.view

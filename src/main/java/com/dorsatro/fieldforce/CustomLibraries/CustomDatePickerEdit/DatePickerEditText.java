@@ -53,7 +53,7 @@ public class DatePickerEditText extends AppCompatEditText
             noOfLeaves.setText("Days of Leaves : ?");
             toTime.setText("");
         }
-        else if(this.getId() == ViewIds5.end_date)
+        else if(this.getId() == ViewIds5.to_date)
             LeaveRequestActivity.checkHolidayInRange(1);
     }
 

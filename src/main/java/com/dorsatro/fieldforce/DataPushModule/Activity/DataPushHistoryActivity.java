@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import unnamed.ProgressDialogHelper;
 import unnamed.BaseActivity;
 import com.google.gson.Gson;
-import unnamed.VolleyCallbacks;
+import com.android.volley.Response;
 import unnamed.ProfileResponse;
 import unnamed.HistoryAdapter;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -27,7 +27,7 @@ import unnamed.LayoutIds4;
 import unnamed.ViewIds5;
 import unnamed.RequestQueueProvider;
 import com.android.volley.VolleyError;
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Lists push history items from a ProfileResponse. The response is taken from memory first, then
@@ -99,7 +99,7 @@ public class DataPushHistoryActivity extends BaseActivity {
         FieldForceSession session = new FieldForceSession(DataPushHistoryActivity.this);
         String baseUrlWithUrl = session.getBaseUrl() + "get_data_push_history";
 
-        JsonObjectRequest liveOrderRequest = new JsonObjectRequest(0, baseUrlWithUrl, null, new VolleyCallbacks.Listener<JSONObject>() {
+        JsonObjectRequest liveOrderRequest = new JsonObjectRequest(0, baseUrlWithUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -147,7 +147,7 @@ public class DataPushHistoryActivity extends BaseActivity {
 
                 }
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
@@ -171,7 +171,7 @@ public class DataPushHistoryActivity extends BaseActivity {
             }
         };
 
-        liveOrderRequest.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1.0F));
+        liveOrderRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueProvider.getInstance(DataPushHistoryActivity.this).add(liveOrderRequest);
     }
 

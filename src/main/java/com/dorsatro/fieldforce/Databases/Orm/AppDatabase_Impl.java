@@ -14,8 +14,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.room.util.DBUtil;
-import unnamed.TypeConverterAnnotation;
-import unnamed.ConverterRegistry;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.DatabaseConfiguration;
@@ -23,10 +21,10 @@ import androidx.room.DatabaseConfiguration;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
   @Override
-  public SupportOpenHelper createOpenHelper(DatabaseConfig configuration) {
-    final OpenHelperDelegate _openHelper = new OpenHelperDelegate(configuration, new OpenHelperDelegate.Callback(1) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(SupportDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The column names, types and NOT NULL flags here must match onValidateSchema exactly.
         // Changing one without the other makes validation fail when the database opens.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `tabProfileData` (`username` TEXT NOT NULL, `name` TEXT NOT NULL, `mobileNumber` TEXT NOT NULL, `gender` TEXT NOT NULL, `userRole` TEXT NOT NULL, `profilePicUrl` TEXT NOT NULL, `profileImageData` TEXT NOT NULL, `email` TEXT NOT NULL, `bloodGroup` TEXT NOT NULL, `address` TEXT NOT NULL, `syncStatus` INTEGER NOT NULL, `syncImageStatus` INTEGER NOT NULL, PRIMARY KEY(`username`))");
@@ -37,7 +35,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void dropAllTables(SupportDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Callbacks get onDestructiveMigration only after the table has been dropped.
         _db.execSQL("DROP TABLE IF EXISTS `tabProfileData`");
         if (mCallbacks != null) {
@@ -48,7 +46,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onCreate(SupportDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -57,7 +55,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onOpen(SupportDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is set before the invalidation tracker and callbacks run, so both see the
         // opened database.
         mDatabase = _db;
@@ -70,16 +68,16 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onPreMigrate(SupportDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onPostMigrate(SupportDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public OpenHelperDelegate.ValidationResult onValidateSchema(SupportDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity of 12 matches the twelve columns. Only username has a non-zero fourth
         // argument, matching PRIMARY KEY(`username`).
         final HashMap<String, TableInfo.Column> _columnsTabProfileData = new HashMap<String, TableInfo.Column>(12);
@@ -102,19 +100,36 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Any difference between the expected and actual table, whether columns, foreign keys or
         // indices, fails validation. The message prints both descriptions.
         if (! _infoTabProfileData.equals(_existingTabProfileData)) {
-          return new OpenHelperDelegate.ValidationResult(false, "tabProfileData(com.dorsatro.fieldforce.Databases.Orm.DataTables.ProfileData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "tabProfileData(com.dorsatro.fieldforce.Databases.Orm.DataTables.ProfileData).\n"
                   + " Expected:\n" + _infoTabProfileData + "\n"
                   + " Found:\n" + _existingTabProfileData);
         }
-        return new OpenHelperDelegate.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "cbfc5a063d69f5f083417910b285bba2", "12823695948dea1e6d3b8f91400d101f");
-    final SupportOpenHelper.Configuration _sqliteConfig = SupportOpenHelper.Configuration.builder(configuration.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openHelper)
         .build();
-    final SupportOpenHelper _helper = configuration.openHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `tabProfileData`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -128,7 +143,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(TypeConverterAnnotation.class, ConverterRegistry.getRequiredConverters());
+    _typeConvertersMap.put(ProfileDataDao.class, ProfileDataDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

@@ -49,8 +49,8 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     // getSupportActionBar can return null when the theme has no action bar. The catch keeps the
     // screen usable without a title.
     try {
-      getSupportActionBar().B("Household Survey");
-      getSupportActionBar().u(true);
+      getSupportActionBar().setTitle("Household Survey");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     } catch (NullPointerException ex) {
       ex.printStackTrace();
     }

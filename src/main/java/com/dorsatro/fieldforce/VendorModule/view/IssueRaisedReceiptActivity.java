@@ -16,20 +16,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppSession;
 import unnamed.BaseActivity;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
-import unnamed.Gson;
-import unnamed.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.LayoutIds2;
 import unnamed.ProgressDialogHelper;
 import unnamed.ReceiptData;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
-import unnamed.Response;
+import com.android.volley.Response;
 import unnamed.ViewIds2;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the assets not received and the extra assets for one vendor lot. These are fetched by the
@@ -58,8 +57,8 @@ public class IssueRaisedReceiptActivity  extends BaseActivity{
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds2.activity_issue_raised_receipt);
     try {
-      getSupportActionBar().B("Assets Issue Lot");
-      getSupportActionBar().u(true);
+      getSupportActionBar().setTitle("Assets Issue Lot");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     } catch (NullPointerException ex) {
       ex.printStackTrace();
@@ -188,7 +187,7 @@ public class IssueRaisedReceiptActivity  extends BaseActivity{
       public Map<String, String> getHeaders () {
         Map<String, String> headers = new HashMap<>();
         // Authorization is the GP scheme followed by the session token.
-        headers.put("Authorization", "GP " + AppSession.instance.getToken());
+        headers.put("Authorization", "GP " + FieldForceSession.getInstance(getApplicationContext()).getToken());
         return headers;
       }
     };

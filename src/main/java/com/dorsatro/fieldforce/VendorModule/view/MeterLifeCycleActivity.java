@@ -23,21 +23,20 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AuthSession;
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.DateStateRecord;
 import unnamed.DrawableRes;
 import unnamed.FieldForceSession;
-import unnamed.JsonModelParser;
-import unnamed.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.LayoutIds4;
 import unnamed.MeterDetails;
 import unnamed.ProgressDialogHelper;
 import unnamed.RequestQueueProvider;
 import unnamed.ViewIds5;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the lifecycle of one meter. The fetched model is cached in the FieldForceSession data
@@ -88,7 +87,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
 
         // Method 1 is a POST request
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -98,7 +97,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
                             if (Status == 0) {
                                 String s = response.toString();
                                 JSONObject jsonObject = new JSONObject(s);
-                                JsonModelParser parser = new JsonModelParser();
+                                Gson parser = new Gson();
 
 
                                 // Storing the model makes the data store non-null, so the next
@@ -115,7 +114,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
                                 loadingDialog.dismiss();
                                 String s = response.toString();
                                 JSONObject jsonObject = new JSONObject(s);
-                                JsonModelParser parser = new JsonModelParser();
+                                Gson parser = new Gson();
 
 
                                 // showLifeCycle picks content or empty layout from the stored
@@ -132,7 +131,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
                             Toast.makeText(MeterLifeCycleActivity.this, "Exception Occurred", Toast.LENGTH_LONG).show();
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
@@ -164,7 +163,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
 
-                String basic = "GP " + AuthSession.current.getAuthToken();
+                String basic = "GP " + FieldForceSession.getInstance(getApplicationContext()).getToken();
 
 
                 params.put("Authorization", basic);
@@ -177,7 +176,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        jsonObjectRequest.setRetryPolicy(new BackoffRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 1000,
                 1,
                 1F
@@ -201,15 +200,15 @@ public class MeterLifeCycleActivity extends BaseActivity {
             thirdInfoText = (CustomTextViewRegular) findViewById(ViewIds5.third_info_text);
             fourthInfoText = (CustomTextViewRegular) findViewById(ViewIds5.fourth_info_text);
 
-            firstInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getMeterStatus());
-            secondInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getMeterManufacturer());
-            thirdInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getMeterType());
-            fourthInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getMeterMakeUp());
+            firstInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getSerialNumber());
+            secondInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getScNumber());
+            thirdInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getDcuNumber());
+            fourthInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getMeterIp());
 
 
             List<DateStateRecord> sortedMeters = new ArrayList<>();
             // The empty ArrayList is replaced at once. The sort runs on the list returned here.
-            sortedMeters = FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getLifeCycle();
+            sortedMeters = FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getAssetLifeJson();
 
 
             Collections.sort(sortedMeters, new Comparator<DateStateRecord>() {
@@ -223,7 +222,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
                 }
             });
 
-            String date = FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getCurrentDate();
+            String date = FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getCurrentStatusDate();
             listContainer = (LinearLayout) findViewById(ViewIds5.list_container);
             listContainer.removeAllViews();
             for (int i = 0; i < sortedMeters.size(); i++) {

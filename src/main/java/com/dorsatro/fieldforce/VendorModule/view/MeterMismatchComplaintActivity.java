@@ -25,19 +25,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AuthSession;
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.LayoutIds4;
 import unnamed.ProgressDialogHelper;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RequestQueueProvider;
 import unnamed.SerialNumberAdapter;
 import unnamed.ViewIds5;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Records a vendor's lot verification. Serials not received come from the intent map, extra
@@ -238,7 +237,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
 
         // Method 1 is a POST request
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
-                new VolleyCallbacks.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -278,7 +277,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
                             Toast.makeText(MeterMismatchComplaintActivity.this, "Exception Occurred", Toast.LENGTH_LONG).show();
                         }
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
@@ -328,7 +327,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
 
-                String basic = "GP " + AuthSession.current.getAuthToken();
+                String basic = "GP " + FieldForceSession.getInstance(getApplicationContext()).getToken();
 
 
                 params.put("Authorization", basic);
@@ -341,7 +340,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        jsonObjectRequest.setRetryPolicy(new BackoffRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20 * 1000,
                 1,
                 1F

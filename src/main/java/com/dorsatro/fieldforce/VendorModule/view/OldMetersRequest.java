@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
 import unnamed.FieldForceSession;
-import unnamed.JsonObjectRequest;
-import unnamed.Request;
-import unnamed.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * GET request for the old meters list, sent with the session token.

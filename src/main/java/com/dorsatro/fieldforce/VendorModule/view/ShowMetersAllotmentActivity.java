@@ -32,21 +32,21 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AnimIds;
-import unnamed.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.AssetData;
-import unnamed.AssetDatabase;
+import com.dorsatro.fieldforce.VendorModule.database.VendorDatabase;
 import unnamed.AssetListAdapter;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutIds2;
 import unnamed.MenuIds;
 import unnamed.MeterViewModel;
 import unnamed.ProgressDialogHelper;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 import unnamed.ViewIds2;
-import unnamed.ViewModel;
-import unnamed.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Lists the assets of one lot, or every asset when no lot number was passed, and lets the user
@@ -128,9 +128,9 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       Cursor cursor;
       // An empty lot number switches the query from one lot to all assets.
       if (!this.getSelectedLotNumber().equals("")) {
-         cursor = AssetDatabase.Companion.getInstance(this.getContext()).assetDao().getAssetsByLot(this.getSelectedLotNumber());
+         cursor = VendorDatabase.getInstance(this.getContext()).getVendorDao().getAssetsByLot(this.getSelectedLotNumber());
       } else {
-         cursor = AssetDatabase.Companion.getInstance(this.getContext()).assetDao().getAllAssets();
+         cursor = VendorDatabase.getInstance(this.getContext()).getVendorDao().getAllAssets();
       }
 
       // A null or empty cursor leaves the list empty. Then showMeters is never called, so no "No
@@ -198,12 +198,12 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds2.toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.y(false);
+         actionBar.setDisplayShowHomeEnabled(false);
       }
 
       actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.v(false);
+         actionBar.setDisplayShowTitleEnabled(false);
       }
 
       this.setContext((Context)this);
@@ -332,10 +332,10 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          AssetData asset = (AssetData)iterator.next();
          String serialNo = asset.getSerialNo().toLowerCase();
          String lowerQuery = query.toLowerCase();
-         if (!StringsKt.contains$default((CharSequence)serialNo, (CharSequence)lowerQuery, false, 2, (Object)null)) {
+         if (!StringsKt.contains((CharSequence)serialNo, (CharSequence)lowerQuery, false)) {
             String meterIp = asset.getMeterIp().toLowerCase();
             String lowerIpQuery = query.toLowerCase();
-            if (!StringsKt.contains$default((CharSequence)meterIp, (CharSequence)lowerIpQuery, false, 2, (Object)null)) {
+            if (!StringsKt.contains((CharSequence)meterIp, (CharSequence)lowerIpQuery, false)) {
                continue;
             }
          }

@@ -26,19 +26,19 @@ import org.json.JSONObject;
 
 import com.dorsatro.fieldforce.R;
 
-import unnamed.APIViewModel;
-import unnamed.ActionBar;
+import unnamed.MeterViewModel;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
-import unnamed.MeterAdapter;
-import unnamed.MeterItem;
+import unnamed.OldMeterAdapter;
+import unnamed.OldMeterItem;
 import unnamed.ProgressDialogHelper;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.ViewModelProviders;
-import unnamed.Volley;
-import unnamed.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import androidx.lifecycle.ViewModelProviders;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 
 /**
  * Lists the old meters for the session user, loaded once when the screen opens and narrowed by the
@@ -46,9 +46,9 @@ import unnamed.VolleyError;
  */
 public final class ShowOldMetersAllotmentActivity extends BaseActivity {
 
-    public MeterAdapter adapter;
-    public ArrayList<MeterItem> meters = new ArrayList<>();
-    public APIViewModel viewModel;
+    public OldMeterAdapter adapter;
+    public ArrayList<OldMeterItem> meters = new ArrayList<>();
+    public MeterViewModel viewModel;
     public Context context;
     public ProgressDialogHelper progressDialog;
     public final String tag = ShowOldMetersAllotmentActivity.class.getSimpleName();
@@ -65,11 +65,11 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
 
@@ -128,7 +128,7 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
 
     public final void setupViews() {
 
-        setViewModel((APIViewModel) ViewModelProviders.of(ShowOldMetersAllotmentActivity.this).get(APIViewModel.class));
+        setViewModel((MeterViewModel) ViewModelProviders.of(ShowOldMetersAllotmentActivity.this).get(MeterViewModel.class));
 
         RecyclerView recyclerView = findViewById(R.id.rv_site_list);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
@@ -162,7 +162,7 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
         this.meters.clear();
         for (int i = 0; i < meters.length(); i++) {
             JSONObject meter_data = meters.getJSONObject(i);
-            this.meters.add(new MeterItem(
+            this.meters.add(new OldMeterItem(
                     meter_data.getInt("id"),
                     meter_data.getString("site_id"),
                     meter_data.getString("vendor_id"),
@@ -177,12 +177,12 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
         showMeters(this.meters);
     }
 
-    public final void showMeters(@NotNull ArrayList<MeterItem> meters) {
+    public final void showMeters(@NotNull ArrayList<OldMeterItem> meters) {
         // On an empty result the old adapter stays attached and only a toast is shown.
         if (meters.size() > 0) {
             this.meters = meters;
 
-            setAdapter(new MeterAdapter(getContext(), this.meters));
+            setAdapter(new OldMeterAdapter(getContext(), this.meters));
             ((RecyclerView) findViewById(R.id.rv_site_list)).setAdapter(getAdapter());
         } else {
             Toast.makeText(getContext(), "No Old assets", Toast.LENGTH_LONG).show();
@@ -195,9 +195,9 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
      * keeps every meter. Does nothing until a non-empty list has created the adapter.
      */
     public final void filterMeters(@NotNull String q) {
-        List<MeterItem> f1 = new ArrayList<MeterItem>();
+        List<OldMeterItem> f1 = new ArrayList<OldMeterItem>();
 
-        for (MeterItem s : meters) {
+        for (OldMeterItem s : meters) {
             if (s.getNewMeterSerial().toLowerCase().contains(q.toLowerCase()) || s.getScNo().toLowerCase().contains(q.toLowerCase()))
                 f1.add(s);
         }
@@ -221,11 +221,11 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
     }
 
     @NotNull
-    public final MeterAdapter getAdapter() {
+    public final OldMeterAdapter getAdapter() {
         return adapter;
     }
 
-    public final void setAdapter(@NotNull MeterAdapter adapter) {
+    public final void setAdapter(@NotNull OldMeterAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -238,7 +238,7 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
         this.context = context;
     }
 
-    public final void setViewModel(@NotNull APIViewModel viewModel) {
+    public final void setViewModel(@NotNull MeterViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -28,25 +28,24 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
-import unnamed.JsonObject;
-import unnamed.Intrinsics;
+import com.google.gson.JsonObject;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutIds4;
 import unnamed.LotVerified;
 import unnamed.MeterViewModel;
 import unnamed.ProgressDialogHelper;
-import unnamed.ResponseCallback;
+import androidx.lifecycle.Observer;
 import unnamed.StatusData;
 import unnamed.StatusListAdapter;
-import unnamed.StringSplitter;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.VendorBillsResponse;
 import unnamed.ViewIds5;
-import unnamed.ViewModel;
-import unnamed.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
     public MeterViewModel apiViewModel;
@@ -194,7 +193,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         if (dialog != null) {
             dialog.show();
         }
-        ResponseCallback<VendorBillsResponse> responseObserver = result -> observeBillsResponse(this, result);
+        Observer<VendorBillsResponse> responseObserver = result -> observeBillsResponse(this, result);
         JsonObject requestBody = new JsonObject();
         // The list request uses snake_case keys, while submitLotVerification sends PascalCase keys
         // to a different endpoint, so the two bodies are not interchangeable.
@@ -211,7 +210,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         // Must run after onCreate has set the verified status, because getVerifiedStatus throws
         // while that field is unset.
         ViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(APIViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(MeterViewModel::class.java)");
         setApiViewModel((MeterViewModel) viewModel);
         ((RecyclerView) findCachedView(ViewIds5.bills_recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((Button) findCachedView(ViewIds5.no_button)).setOnClickListener(view -> onVerifyNoClick(this, view));
@@ -219,11 +218,11 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         // The comparison ignores case. For "Accepted" or "Rejected" both Yes and No are removed (8
         // is View.GONE), so the lot cannot be resubmitted from here. Any other status keeps both
         // buttons.
-        if (StringUtils.equals(getVerifiedStatus(), "Accepted", true)) {
+        if (StringsKt.equals(getVerifiedStatus(), "Accepted", true)) {
             ((CustomTextViewRegular) findCachedView(ViewIds5.status_text)).setText("All Assets are Verified .");
             ((Button) findCachedView(ViewIds5.yes_button)).setVisibility(8);
             ((Button) findCachedView(ViewIds5.no_button)).setVisibility(8);
-        } else if (StringUtils.equals(getVerifiedStatus(), "Rejected", true)) {
+        } else if (StringsKt.equals(getVerifiedStatus(), "Rejected", true)) {
             ((CustomTextViewRegular) findCachedView(ViewIds5.status_text)).setText("All Assets are Rejected .");
             ((Button) findCachedView(ViewIds5.yes_button)).setVisibility(8);
             ((Button) findCachedView(ViewIds5.no_button)).setVisibility(8);
@@ -282,7 +281,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
             // The adapter receives the same checkedStates map the activity reads when Yes or No is
             // pressed. Row toggles come back through onItemChecked and are stored under whatever
             // key the adapter reports.
-            setAdapter12(new StatusListAdapter(getContext(), this.bills, this.checkedStates, getVerifiedStatus(), new StatusListAdapter.OnItemCheckListener() {
+            setAdapter12(new StatusListAdapter(getContext(), this.bills, this.checkedStates, getVerifiedStatus(), new StatusListAdapter.CheckListener() {
                 @Override
                 public void onItemChecked(@NotNull String meterSerialNumber, boolean isChecked) {
                     Intrinsics.checkNotNullParameter(meterSerialNumber, "MeterSerialNumber");
@@ -313,11 +312,11 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findCachedView(ViewIds5.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         setContext(this);
         // The date extra is read only when a "Status" extra is present. A missing or null extra
@@ -352,7 +351,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         if (dialog != null) {
             dialog.show();
         }
-        ResponseCallback<LotVerified> responseObserver = result -> onVerifyLotResponse(this, billLotVerifiedStatus, result);
+        Observer<LotVerified> responseObserver = result -> onVerifyLotResponse(this, billLotVerifiedStatus, result);
         JsonObject requestBody = new JsonObject();
         // billLotVerifiedStatus is either "YES" or "NO" and is sent unchanged as LotVerifiedOk.
         requestBody.addProperty("Project", FieldForceSession.getInstance(getContext()).getProject());
@@ -373,7 +372,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(siteName, "this as java.lang.String).toLowerCase()");
             String query = text.toLowerCase();
             Intrinsics.checkNotNullExpressionValue(query, "this as java.lang.String).toLowerCase()");
-            if (StringSplitter.contains(siteName, query, false, 2, null)) {
+            if (StringsKt.contains(siteName, query, false)) {
                 Intrinsics.checkNotNullExpressionValue(s, "s");
                 filteredBills.add(s);
             }

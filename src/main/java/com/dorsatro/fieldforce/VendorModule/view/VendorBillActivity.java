@@ -27,17 +27,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.JsonObjectRequest;
-import unnamed.JsonParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import unnamed.MeterItem;
 import unnamed.MeterListAdapter3;
 import unnamed.ProgressDialogHelper;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
-import unnamed.VendorBillingData;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
-import unnamed.BackoffRetryPolicy;
+import unnamed.VendorBillingResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
 import unnamed.LayoutIds4;
 import unnamed.MenuIds;
@@ -50,7 +50,7 @@ import unnamed.ViewIds5;
 public class VendorBillActivity extends BaseActivity {
     public Button submitButton;
 
-    public VendorBillingData billingData;
+    public VendorBillingResponse billingData;
     public String lotNumber = "";
     public LinearLayout lotNoticeLayout;
     public LinearLayout startDateLayout, endDateLayout;
@@ -91,8 +91,8 @@ public class VendorBillActivity extends BaseActivity {
 
         setContentView(LayoutIds4.activity_vendor_bill);
         try {
-            getSupportActionBar().B("Vendor Billing");
-            getSupportActionBar().u(true);
+            getSupportActionBar().setTitle("Vendor Billing");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -591,7 +591,7 @@ public class VendorBillActivity extends BaseActivity {
 
         //Creating JsonObjectRequest
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest
-                (1, apiUrl, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+                (1, apiUrl, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -609,9 +609,9 @@ public class VendorBillActivity extends BaseActivity {
                                 String dat = response.toString();
                                 JSONObject jb = new JSONObject(dat);
 
-                                JsonParser parser = new JsonParser();
+                                Gson parser = new Gson();
 
-                                billingData = parser.fromJson(String.valueOf(jb), VendorBillingData.class);
+                                billingData = parser.fromJson(String.valueOf(jb), VendorBillingResponse.class);
                                 // The response is stored in the session before populateList runs,
                                 // because populateList and filterList read meters from the session
                                 // store, not from billingData.
@@ -629,9 +629,9 @@ public class VendorBillActivity extends BaseActivity {
                                 String dat = response.toString();
                                 JSONObject jb = new JSONObject(dat);
 
-                                JsonParser parser = new JsonParser();
+                                Gson parser = new Gson();
 
-                                billingData = parser.fromJson(String.valueOf(jb), VendorBillingData.class);
+                                billingData = parser.fromJson(String.valueOf(jb), VendorBillingResponse.class);
                                 FieldForceSession.getInstance(VendorBillActivity.this).setSessionStore(billingData);
 
                                 populateList();
@@ -652,7 +652,7 @@ public class VendorBillActivity extends BaseActivity {
 
 
                     }
-                }, new VolleyCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
@@ -706,7 +706,7 @@ public class VendorBillActivity extends BaseActivity {
 
                 };
 
-        jsonObjectRequest.setRetryPolicy(new BackoffRetryPolicy(20000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
 
         RequestQueueProvider.getInstance(VendorBillActivity.this).add(jsonObjectRequest);

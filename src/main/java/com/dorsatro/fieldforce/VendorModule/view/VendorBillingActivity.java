@@ -23,20 +23,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AuthTokenProvider;
-import unnamed.BackoffRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
-import unnamed.JsonObjectRequest;
-import unnamed.JsonParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import unnamed.LayoutIds4;
 import unnamed.ProgressDialogHelper;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
 import unnamed.VendorBillingResponse;
 import unnamed.VendorPagerAdapter;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.ViewIds5;
 
 /**
@@ -339,7 +338,7 @@ public class VendorBillingActivity extends BaseActivity
         progressDialog.show();
         String url = new FieldForceSession(this).getBaseUrl() + "get_vendor_billing_data";
 
-        Request<JSONObject> jsr = new JsonObjectRequest(1, url, null, new VolleyCallbacks.ResponseListener<JSONObject>() {
+        Request<JSONObject> jsr = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response)
             {
@@ -351,7 +350,7 @@ public class VendorBillingActivity extends BaseActivity
                         String res = response.toString();
 
                         JSONObject jsonObject = new JSONObject(res);
-                        JsonParser parser = new JsonParser();
+                        Gson parser = new Gson();
                         billingData = parser.fromJson(String.valueOf(jsonObject), VendorBillingResponse.class);
 
                         // The data is stored before setupTabs, and it is what onResume later
@@ -378,7 +377,7 @@ public class VendorBillingActivity extends BaseActivity
                     Toast.makeText(VendorBillingActivity.this, "Exception Occurred", Toast.LENGTH_LONG).show();
                 }
             }
-        }, new VolleyCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
@@ -406,7 +405,7 @@ public class VendorBillingActivity extends BaseActivity
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // The session token is sent with a "GP " prefix.
-                headers.put("Authorization", "GP " + AuthTokenProvider.current.getToken());
+                headers.put("Authorization", "GP " + FieldForceSession.getInstance(getApplicationContext()).getToken());
                 return headers;
             }
 
@@ -416,7 +415,7 @@ public class VendorBillingActivity extends BaseActivity
             }
         };
 
-        jsr.setRetryPolicy(new BackoffRetryPolicy(
+        jsr.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 1,
                 1f));

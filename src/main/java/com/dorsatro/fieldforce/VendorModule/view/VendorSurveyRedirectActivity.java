@@ -27,24 +27,24 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 
-import unnamed.APIViewModel;
-import unnamed.ActionBar;
+import unnamed.MeterViewModel;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AnimIds;
 import unnamed.BaseActivity;
-import unnamed.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import unnamed.DimenIds;
 import unnamed.FieldForceSession;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.LayoutIds4;
-import unnamed.Intrinsics;
-import unnamed.ResponseObserver;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
 import unnamed.SiteItem;
 import unnamed.SitesAccessResponse;
 import unnamed.Top10AdapterKot;
 import unnamed.ValueHolder;
 import unnamed.VendorAccessResponse;
 import unnamed.ViewIds5;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Vendor landing screen. It loads the vendor's site access, lists the sites, lets the vendor
@@ -56,7 +56,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<Integer, View>();
 
     public Context context;
-    public APIViewModel apiViewModel;
+    public MeterViewModel apiViewModel;
 
     @NotNull
     public final String tag = "VendorSurveyRedirectActivity";
@@ -94,7 +94,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
 
     public final void loadSites() {
         // The observer is bound to this activity's lifecycle through observe(this, ...).
-        ResponseObserver<VendorAccessResponse> responseObserver = (ResponseObserver<VendorAccessResponse>) o1 -> handleSitesResponse(VendorSurveyRedirectActivity.this, o1);
+        Observer<VendorAccessResponse> responseObserver = (Observer<VendorAccessResponse>) o1 -> handleSitesResponse(VendorSurveyRedirectActivity.this, o1);
 
         JsonObject object = new JsonObject();
         object.addProperty("project", FieldForceSession.getInstance(getContext()).getProject());
@@ -242,7 +242,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
      * nested array.
      */
     public final void submitSites(JSONArray locList) {
-        ResponseObserver<SitesAccessResponse> responseObserver = (ResponseObserver<SitesAccessResponse>) o1 -> showResultMessage(VendorSurveyRedirectActivity.this, o1);
+        Observer<SitesAccessResponse> responseObserver = (Observer<SitesAccessResponse>) o1 -> showResultMessage(VendorSurveyRedirectActivity.this, o1);
 
         JsonObject object = new JsonObject();
         object.addProperty("project", FieldForceSession.getInstance(getContext()).getProject());
@@ -302,9 +302,9 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
     }
 
     public final void setupViewModel() {
-        BaseViewModel viewModel = ViewModelProvider.of(this).get(APIViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(APIViewModel::class.java)");
-        setApiViewModel((APIViewModel) viewModel);
+        ViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(MeterViewModel::class.java)");
+        setApiViewModel((MeterViewModel) viewModel);
         ((RecyclerView) this.findViewCached(ViewIds5.rv_top_10_list)).setLayoutManager(new LinearLayoutManager(this.getContext()));
     }
 
@@ -319,8 +319,8 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
     }
 
     @NotNull
-    public final APIViewModel getApiViewModel() {
-        APIViewModel viewModel = this.apiViewModel;
+    public final MeterViewModel getApiViewModel() {
+        MeterViewModel viewModel = this.apiViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
         }
@@ -343,7 +343,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         this.adapter = adapter;
     }
 
-    public final void setApiViewModel(@NotNull APIViewModel apiViewModel) {
+    public final void setApiViewModel(@NotNull MeterViewModel apiViewModel) {
         Intrinsics.checkNotNullParameter(apiViewModel, "<set-?>");
         this.apiViewModel = apiViewModel;
     }

@@ -1,0 +1,118 @@
+package com.dorsatro.fieldforce.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AnimIds;
+import unnamed.BaseActivity;
+import unnamed.ChatMessage;
+import unnamed.DetailsAdapter;
+import unnamed.FieldForceDatabase;
+import unnamed.LayoutIds4;
+import unnamed.TaskListFragment;
+import unnamed.TaskRecord2;
+import unnamed.ViewIds5;
+
+/**
+ * One task: its details, the history of its state changes (TaskListFragment, which reads taskId
+ * from here) and, when the task has a workflow, the button that opens the workflow steps for its
+ * asset route. The task comes as TaskRecord2 JSON in the "taskObject" extra; "flag" tells where
+ * it was opened from, 2 the task list and 3 a task notification, which returns to the task list
+ * on back.
+ */
+public class ShowTask extends BaseActivity {
+
+    public Context context;
+    public TaskRecord2 task;
+    public int taskId;
+    public int flag;
+    public Toolbar toolbar;
+    public ImageButton backButton;
+    public CustomTextViewRegular titleText;
+    public RecyclerView detailsList;
+    public Button workflowButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds4.activity_show_task);
+        context = this;
+        Bundle extras = getIntent().getExtras();
+        task = new Gson().fromJson(extras.getString("taskObject"), TaskRecord2.class);
+        flag = extras.getInt("flag", 2);
+        taskId = task.getTaskId();
+
+        toolbar = findViewById(ViewIds5.showTaskToolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        backButton = findViewById(ViewIds5.showTaskBackButton);
+        titleText = findViewById(ViewIds5.showTaskTitle);
+        detailsList = findViewById(ViewIds5.showTaskDetails);
+        workflowButton = findViewById(ViewIds5.showTaskWorkflowButton);
+
+        titleText.setText(task.getTitle());
+        backButton.setOnClickListener(v -> onBackPressed());
+
+        List<ChatMessage> details = new ArrayList<>();
+        details.add(detail("Description", task.getDescription()));
+        details.add(detail("Category", task.getCategory()));
+        details.add(detail("Project", task.getProject()));
+        details.add(detail("Status", task.getTaskStatus()));
+        details.add(detail("Priority", String.valueOf(task.getPriority())));
+        details.add(detail("Assigned on", task.getAssignedBy()));
+        details.add(detail("Deadline", task.getExpectedDeadline()));
+        detailsList.setLayoutManager(new LinearLayoutManager(context));
+        detailsList.setAdapter(new DetailsAdapter(context, details));
+
+        // Only a task that names a workflow has steps to open.
+        final String workflow = task.getAssetRoute();
+        if (workflow == null || workflow.trim().isEmpty()) {
+            workflowButton.setVisibility(View.GONE);
+        } else {
+            workflowButton.setOnClickListener(v -> {
+                Intent intent = new Intent(context, TaskWorkFlowActivity.class);
+                intent.putExtra("assetRouteObject",
+                        new Gson().toJson(FieldForceDatabase.getInstance(context).getTaskAssetRoutes(taskId)));
+                intent.putExtra("workflow", workflow);
+                intent.putExtra("project", task.getProject());
+                intent.putExtra("taskId", taskId);
+                intent.putExtra("taskStatus", task.getTaskStatus());
+                startActivity(intent);
+                overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
+            });
+        }
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds5.showTaskHistoryContainer, new TaskListFragment())
+                    .commit();
+        }
+    }
+
+    private static ChatMessage detail(String label, String value) {
+        return new ChatMessage(label, "", value == null ? "" : value, "", "Text", null);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (flag == 3) {
+            startActivity(new Intent(context, GetTasks.class));
+        }
+        finish();
+        overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+    }
+}

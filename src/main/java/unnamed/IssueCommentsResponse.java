@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+
+/**
+ * Reply of sync_complaint_comment: comments from the server to store, and the ids of the sent
+ * comments it did not save.
+ */
+public class IssueCommentsResponse {
+    @Expose
+    public List<BillingEntry> comments;
+    @Expose
+    public List<Integer> ids;
+
+    public List<BillingEntry> getComments() {
+        return comments;
+    }
+
+    public List<Integer> getIds() {
+        return ids;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.List;
+
+/** Told the entries of a multi-select spinner, each with its enabled (selected) flag, after a choice. */
+public interface SelectionListener {
+    void onSelectionChanged(List<EntryRecord2> items);
+}
