@@ -33,4 +33,8 @@ public final class ColorIds {
     public static final int status_verified = R.color.status_verified;
     public static final int white = R.color.white;
     public static final int swipe_refresh_color = R.color.swipe_refresh_color;
+    public static final int headerTextColor = R.color.headerTextColor;
+    public static final int table_header_text = R.color.table_header_text;
+    public static final int x = R.color.x;
+
 }

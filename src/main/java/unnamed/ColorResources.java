@@ -9,4 +9,6 @@ public final class ColorResources {
     public static final int marker_other_status = R.drawable.marker_other_status;
     public static final int singleph_meter = R.drawable.singleph_meter;
     public static final int site_marker = R.drawable.site_marker;
+    public static final int table_header_bg = R.drawable.table_header_bg;
+    public static final int table_row_bg = R.drawable.table_row_bg;
 }

@@ -27,4 +27,13 @@ public final class DrawableRes {
     public static final int profile_desgin_female = R.drawable.profile_desgin_female;
     public static final int sync_icon = R.drawable.sync_icon;
     public static final int ic_failed = R.drawable.ic_failed;
+    public static final int ic_check_green_bg = R.drawable.ic_check_green_bg;
+    public static final int ic_inactive_green_bg = R.drawable.ic_inactive_green_bg;
+    public static final int X = R.drawable.x;
+    public static final int Y = R.drawable.y;
+    public static final int headerBackground = R.drawable.header_background;
+    public static final int rowBackground = R.drawable.row_background;
+    public static final int table_header_cell = R.drawable.table_header_cell;
+    public static final int table_row_cell = R.drawable.table_row_cell;
+
 }

@@ -20,4 +20,9 @@ public final class LayoutIds2 {
     public static final int activityReplaceDevice = R.layout.activity_replace_device;
     public static final int activityShowKeycard = R.layout.activity_show_keycard;
     public static final int showPanelPropertyLayout = R.layout.show_panel_property_layout;
+    public static final int meter_list_item = R.layout.meter_list_item;
+    public static final int activityShowMetersAllotment = R.layout.activity_show_meters_allotment;
+    public static final int activity_house_hold_survey = R.layout.activity_house_hold_survey;
+    public static final int activity_issue_raised_receipt = R.layout.activity_issue_raised_receipt;
+
 }

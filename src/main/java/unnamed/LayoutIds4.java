@@ -57,4 +57,16 @@ public final class LayoutIds4 {
     public static final int activity_vdcu_health_checkup = R.layout.activity_vdcu_health_checkup;
     public static final int dialog_connect_wifi = R.layout.dialog_connect_wifi;
     public static final int history_row = R.layout.history_row;
+    public static final int W0 = R.layout.w0;
+    public static final int activity_meter_life_cycle = R.layout.activity_meter_life_cycle;
+    public static final int activity_meter_mismatch_complaint = R.layout.activity_meter_mismatch_complaint;
+    public static final int activity_show_site_wise_bills_allotment = R.layout.activity_show_site_wise_bills_allotment;
+    public static final int activity_vendor_bill = R.layout.activity_vendor_bill;
+    public static final int meterItemLayout = R.layout.meter_item_layout;
+    public static final int meter_table_row = R.layout.meter_table_row;
+    public static final int o1 = R.layout.o1;
+    public static final int single_life_cycle_node = R.layout.single_life_cycle_node;
+    public static final int vendor_module_0 = R.layout.vendor_module_0;
+    public static final int vendor_module_2 = R.layout.vendor_module_2;
+
 }

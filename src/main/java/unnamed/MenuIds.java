@@ -20,4 +20,7 @@ public final class MenuIds {
     public static final int showPanelPropertyMenu = R.menu.show_panel_property_menu;
     public static final int dongleMenu = R.menu.dongle_menu;
     public static final int menu_vdcu_health = R.menu.menu_vdcu_health;
+    public static final int vendorMenu = R.menu.vendor_menu;
+    public static final int vendor_bill_menu = R.menu.vendor_bill_menu;
+
 }

@@ -6,4 +6,6 @@ public final class TextResources {
     public static final int listBackground = R.color.listBackground;
     public static final int tipBackground = R.color.tipBackground;
     public static final int refresh_colors = R.color.refresh_colors;
+    public static final int table_header_text = R.color.table_header_text;
+
 }

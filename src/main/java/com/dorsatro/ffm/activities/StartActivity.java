@@ -115,7 +115,8 @@ public class StartActivity extends SupportFragment {
                         sendLogoutRequest();
                     }
                 }else{
-                    startActivity(new Intent(StartActivity.this, LoginActivity.class));
+                    // The first start shows the intro and its permission slide; LoginActivity marks it seen.
+                    startActivity(new Intent(StartActivity.this, getSharedPreferences("Intro", 4).getBoolean("introduction", true) ? IntroPermissionsActivity.class : LoginActivity.class));
                     // close this activity
                     finish();
                 }

@@ -91,7 +91,7 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     firstToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        firstExpandableLayout.o();
+        firstExpandableLayout.toggle();
       }
     });
 
@@ -101,7 +101,7 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     secondToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        secondExpandableLayout.o();
+        secondExpandableLayout.toggle();
       }
     });
 
@@ -111,7 +111,7 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     thirdToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        thirdExpandableLayout.o();
+        thirdExpandableLayout.toggle();
       }
     });
 
@@ -121,7 +121,7 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     fourthToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        fourthExpandableLayout.o();
+        fourthExpandableLayout.toggle();
       }
     });
 
