@@ -105,8 +105,8 @@ import unnamed.NscDataAdapter;
 import unnamed.QcData;
 import unnamed.QcReworkAdapter;
 import unnamed.RequestQueueProvider;
-import unnamed.SearchItem;
-import unnamed.SearchSelectionListener;
+import unnamed.SiteItem;
+import unnamed.OnSelectionChangedListener;
 import unnamed.SiteMarkerOverlay;
 import unnamed.SurveyDbUtils;
 import unnamed.VersionDatabaseHelper;
@@ -2011,17 +2011,17 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                 }
                 siteCursor.close();
             }
-            List<SearchItem> arrayList = new ArrayList<>();
+            List<SiteItem> arrayList = new ArrayList<>();
             for (int x = 0; x < siteName.size(); ++x) {
-                SearchItem item = new SearchItem();
+                SiteItem item = new SiteItem();
                 item.setId(x);
                 item.setName(siteName.get(x));
                 item.setSelected(false);
                 arrayList.add(item);
             }
-            spinnerSite.setItems(arrayList, -1, new SearchSelectionListener() {
+            spinnerSite.setItems(arrayList, -1, new OnSelectionChangedListener() {
                 @Override
-                public void onSelectionChanged(List<SearchItem> items) {
+                public void onSelectionChanged(List<SiteItem> items) {
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).isSelected()) {
                             new StringBuilder().append(i).append(" : ").append(items.get(i).getName()).append(" : ").append(items.get(i).isSelected());
@@ -2295,17 +2295,17 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        List<SearchItem> arrayList = new ArrayList<>();
+        List<SiteItem> arrayList = new ArrayList<>();
         for (int x = 0; x < siteId.size(); ++x) {
-            SearchItem item = new SearchItem();
+            SiteItem item = new SiteItem();
             item.setId(x);
             item.setName(siteName.get(x));
             item.setSelected(false);
             arrayList.add(item);
         }
-        spinnerSite.setItems(arrayList, -1, new SearchSelectionListener() {
+        spinnerSite.setItems(arrayList, -1, new OnSelectionChangedListener() {
             @Override
-            public void onSelectionChanged(List<SearchItem> items) {
+            public void onSelectionChanged(List<SiteItem> items) {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).isSelected()) {
                         new StringBuilder().append(i).append(" : ").append(items.get(i).getName()).append(" : ").append(items.get(i).isSelected());

@@ -64,7 +64,7 @@ public class SurveyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_survey);
+        setContentView(R.layout.activity_house_survey);
         if (!DorsaTroSurvey.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, StartActivity.class));
             finish();
