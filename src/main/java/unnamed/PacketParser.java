@@ -34,6 +34,7 @@ public class PacketParser {
         this(length);
         this.id = id;
         this.type = (byte) data.length;
+        this.payload = new byte[packetLength - 7];
         System.arraycopy(data, 0, payload, 0, Math.min(data.length, packetLength - 7));
     }
 

@@ -28,7 +28,7 @@ public class SurveyExporter extends CircularLog {
      */
     public static String sizeHex = "16000";
 
-    public SurveyExporter(FlashMemory flash, int headerOffset, int entryLimit, Context context) {
+    public SurveyExporter(DeviceFlasher flash, int headerOffset, int entryLimit, Context context) {
        super(flash, headerOffset, entryLimit, context);
         this.context = context;
     }
@@ -37,7 +37,7 @@ public class SurveyExporter extends CircularLog {
      * Writes the text from buildSurveyText and replaces any file of that name, since append is
      * false. Any failure, including a missing directory, is rethrown as CommandException.
      */
-    public void saveSurveyToFile(File filepath, String fileName, int entryNo, int id) throws IOProtocolException, CommandException {
+    public void saveSurveyToFile(File filepath, String fileName, int entryNo, int id) throws MeterException, CommandException {
         String surveyData = buildSurveyText(entryNo, id);
         try {
             File gpxfile = new File(filepath, fileName);
@@ -65,7 +65,7 @@ public class SurveyExporter extends CircularLog {
             File gpxfile = new File(filepath, fileName);
 
             FileInputStream in = new FileInputStream(gpxfile);
-            long offset = findBlockAddress(entryNo)-copyHeader().b();
+            long offset = findBlockAddress(entryNo)-copyHeader().getDataBlockAddress();
             long s = in.skip(offset);
 
             in.read(load, (int) s, getEntrySize());
@@ -76,7 +76,7 @@ public class SurveyExporter extends CircularLog {
             throw new CommandException("file error: read survey data from file ");
         }
         MeterData meterData = new MeterData(id);
-        meterData.a(null);
+        meterData.parse(null);
         return meterData;
     }
 
@@ -84,10 +84,10 @@ public class SurveyExporter extends CircularLog {
      * The text returned here is parsed again by exportCsvReports as one "Name: value" pair per
      * line.
      */
-    public String getSurveyEntry(int blockOffset, int id) throws IOProtocolException {
+    public String getSurveyEntry(int blockOffset, int id) throws MeterException {
         byte[] data=readBlock(blockOffset);
         MeterData meterData = new MeterData(id);
-        meterData.a(data);
+        meterData.parse(data);
         return meterData.toString();
     }
 
@@ -116,9 +116,9 @@ public class SurveyExporter extends CircularLog {
      * count, means all entries. An empty log yields "empty". With next write offset 5 and entryNo
      * 2, entries 4 and 3 are listed.
      */
-    public String buildSurveyText(int entryNo, int id) throws IOProtocolException {
-        CustomHeader header = copyHeader();
-        header.f();
+    public String buildSurveyText(int entryNo, int id) throws MeterException {
+        HeaderData header = copyHeader();
+        header.refresh();
 
         int i = getNextWriteOffset();
 
@@ -150,7 +150,7 @@ public class SurveyExporter extends CircularLog {
      * The first has one row per entry; the second is a monthly active-energy table. It returns
      * "report generated" even when the log is empty.
      */
-    public String exportCsvReports(int entryNo, String meterSerial, int id, String rating, String totalEnergy) throws IOProtocolException{
+    public String exportCsvReports(int entryNo, String meterSerial, int id, String rating, String totalEnergy) throws MeterException{
 
         File filepath = new File(Environment.getExternalStorageDirectory() + "/DongleApp/" + MeterController.getInstance(context).getUserName());
         if (!filepath.exists()) {
@@ -189,8 +189,8 @@ public class SurveyExporter extends CircularLog {
         String[] item12 = {"", "240 V, 50 Hz, Class 1"};
 
 
-        CustomHeader header = copyHeader();
-        header.f();
+        HeaderData header = copyHeader();
+        header.refresh();
         String prev_month = "";
 
         String end_time = "-1", start_time = "-1";
@@ -468,33 +468,33 @@ public class SurveyExporter extends CircularLog {
             }
         }
         BatchWriterFactory batchWriterFactory = new BatchWriterFactory();
-        BatchWriter writer = batchWriterFactory.a(context, Environment.getExternalStorageDirectory()+"/store");
-        CustomHeader header = copyHeader();
-        header.f();
+        BatchWriter writer = batchWriterFactory.open(context, Environment.getExternalStorageDirectory()+"/store");
+        HeaderData header = copyHeader();
+        header.refresh();
         int i = getNextWriteOffset();
         for (int j = 0; j < i; j++) {
             MeterData meterData = readSurveyFile(j, id, type);
             GridSnapshotExporter exporter = new GridSnapshotExporter(context);
             EntryRecord entryRecord = new EntryRecord(context);
-            entryRecord.e(meterData.g());
+            entryRecord.setTime(meterData.getEndTime());
             ValueRecord valueRecord = new ValueRecord(context);
-            valueRecord.x(meterData.l());
-            valueRecord.s(meterData.f());
-            valueRecord.p(meterData.c());
-            valueRecord.u(meterData.i());
-            valueRecord.t(meterData.h());
-            valueRecord.o(meterData.b());
-            valueRecord.q(meterData.d());
-            valueRecord.r(meterData.e());
-            valueRecord.v(meterData.j());
-            valueRecord.w(meterData.k());
-            entryRecord.b(valueRecord);
-            exporter.b(entryRecord);
-            writer.b(exporter, entryRecord.d());
+            valueRecord.setVoltage(meterData.getVoltage());
+            valueRecord.setCurrent(meterData.getCurrent());
+            valueRecord.setMaximumDemand(meterData.getMaximumDemand());
+            valueRecord.setPowerFactor(meterData.getPowerFactor());
+            valueRecord.setFrequency(meterData.getFrequency());
+            valueRecord.setKwhConsumed(meterData.getKwhConsumed());
+            valueRecord.setKvahConsumed(meterData.getKvahConsumed());
+            valueRecord.setCumulativeCount(meterData.getCumulativeCount());
+            valueRecord.setInterval(meterData.getInterval());
+            valueRecord.setStatus(meterData.getStatus());
+            entryRecord.addValue(valueRecord);
+            exporter.setSnapshotStore(entryRecord);
+            writer.write(exporter, entryRecord.getKey());
         }
     }
 
-    public String exportDefault() throws IOProtocolException, CommandException {
+    public String exportDefault() throws MeterException, CommandException, MeterResponseException {
         // Passes 90112, the value of sizeHex read as hexadecimal.
         String data=loadHeader( Integer.parseInt(sizeHex, 16));
         return data;

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** The get_workflow answer: the workflows, each a title with its instructions. */
 public class WorkFlowPayload {
-    @SerializedName("WorkFlowWrapper")
+    @SerializedName("WorkFlows")
     public List<WorkFlow> workFlows;
 
     public List<WorkFlow> getWorkFlows() {

@@ -75,6 +75,7 @@ public class Meter {
     public String log = "";
     public int logTime;
     public int rssi, hops;
+    public final Flash flash = new Flash();
 
     /** @param seed this meter's values (the seed's defaults with its own overrides applied) */
     public Meter(int address, Properties seed) {

@@ -10,14 +10,16 @@
  * zero byte when their count is odd. A frame with a bad CRC is ignored. The meter the destination
  * names answers (see Meter), the first meter when it is the broadcast address 255.255.255.255; its
  * reply goes back framed the same way, addresses and ports swapped. No meter at the address: no
- * answer, and the app times out as with a meter out of reach. Port 4 is the command port; data on
- * any other port (flash and firmware, 0xAA and 0x6A) is answered "?".
+ * answer, and the app times out as with a meter out of reach. Port 4 is the command port (see
+ * Meter); the meter's flash (see Flash) answers on ports 0x6A and 0xAA and takes the firmware
+ * burners' erase and packets on port 4; data on any other port is answered "?".
  *
  * The dongle's radio module also answers its broadcast status request (MeterDataExporter:
- * 0A FF FF FF FF 06 03 11 00 00) with one 35-byte status record per meter.
+ * 0A FF FF FF FF 06 03 11 00 00) with one 35-byte status record per meter, and has a config mode
+ * (see RadioModule): while it is in it, every byte written goes to the module.
  *
  * The meters and their values come from the seed file (meter-seed.properties beside this folder).
- * Each write is read on its own: the app writes whole frames.
+ * Each write is read on its own: the app writes whole frames (in config mode, single bytes).
  */
 package stubs.meter;
 
@@ -42,6 +44,7 @@ public class MeterStandIn implements FT_Device.Peer {
     public static final int BROADCAST = 0xFFFFFFFF;
 
     public final List<Meter> meters = new ArrayList<>();
+    public final RadioModule module;
     public int messageCounter;
 
     /** Meters from the seed file: -Dmeter.seed, else DEFAULT_SEED in the working directory, else the class path. */
@@ -50,6 +53,7 @@ public class MeterStandIn implements FT_Device.Peer {
     }
 
     public MeterStandIn(Properties seed) {
+        module = new RadioModule(Integer.parseInt(seed.getProperty("CHANNEL", "0").trim()), Integer.parseInt(seed.getProperty("NETWORK", "0").trim()));
         for (String meter : seed.getProperty("meters", "").split(",")) {
             if (meter.trim().isEmpty()) continue;
             String prefix = meter.trim() + ".";
@@ -104,6 +108,16 @@ public class MeterStandIn implements FT_Device.Peer {
         int i = 0;
         while (i < data.length) {
             int left = data.length - i;
+            int code = RadioModule.entryCode(data, i);
+            if (code >= 0) {
+                module.entry(code, device);
+                i += RadioModule.ENTRY_LENGTH;
+                continue;
+            }
+            if (module.configMode) {
+                module.config(data[i++], device);
+                continue;
+            }
             if ((data[i] & 0xff) == 0xAA && left >= 14 && left >= 14 + (data[i + 11] & 0xff)) {
                 byte[] frame = Arrays.copyOfRange(data, i, i + 14 + (data[i + 11] & 0xff));
                 int crc = ((frame[frame.length - 2] & 0xff) << 8) | (frame[frame.length - 1] & 0xff);
@@ -137,7 +151,10 @@ public class MeterStandIn implements FT_Device.Peer {
         }
         // The reply comes from the address the meter had when asked (SET_ADDRESS changes it).
         int from = meter.address;
-        byte[] reply = (destinationPort & 0xff) == COMMAND_PORT ? meter.command(data) : Meter.NOT_IMPLEMENTED;
+        byte[] reply = meter.flash.answer(destinationPort & 0xff, data);
+        if (reply == null) {
+            reply = (destinationPort & 0xff) == COMMAND_PORT ? meter.command(data) : Meter.NOT_IMPLEMENTED;
+        }
         System.out.println("meter stand-in " + dotted(from) + ": " + hex(data) + " -> " + hex(reply));
         device.deliver(frame(from, source, destinationPort, sourcePort, reply));
     }

@@ -223,9 +223,7 @@ public class BackendServer {
                 } else {
                     String[] parts = path.substring(PREFIX.length()).split("/", 2);
                     reply = dispatch(exchange, parts[0], parts.length > 1 ? parts[1] : "", body);
-                    if (raw.length > 0) {
-                        received.computeIfAbsent(parts[0], k -> new ArrayList<>()).add(body);
-                    }
+                    received.computeIfAbsent(parts[0], k -> new ArrayList<>()).add(body);
                 }
             }
         } catch (Exception e) {

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -33,8 +36,29 @@ import stubs.server.BackendServer;
 public abstract class AppTest {
     protected BackendServer server;
 
+    /** The app's singletons that hold a context: each test is a new start of the app. */
+    static final String[][] SINGLETONS = {{"unnamed.FieldForceSession", "instance"},
+        {"unnamed.FieldForceDatabase", "instance"}, {"unnamed.MeterController", "instance"},
+        {"unnamed.DorsaTroDatabaseHelper", "instance"}, {"unnamed.DeviceSurveyDatabase", "instance"},
+        {"unnamed.SiteDatabaseHelper", "instance"}, {"unnamed.SeqCommandsDatabaseHelper", "instance"},
+        {"unnamed.RechargeHistoryDbHelper", "instance"}, {"unnamed.DataLogger", "instance"},
+        {"unnamed.SyncAdapter", "sInstance"}, {"unnamed.RequestQueueProvider", "queue"},
+        {"com.dorsatro.fieldforce.VendorModule.database.VendorDatabase", "instance"}};
+
     @Before
     public void startServer() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        }
+        // The merged manifest's start-up provider does this on a device (no manifest merge here).
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
         server = new BackendServer(null);
         server.start(0);
         System.setProperty("fieldforce.baseUrl", server.getBaseUrl());
