@@ -73,7 +73,7 @@ import com.dorsatro.ffm.DorsaTroSurvey;
 import com.dorsatro.ffm.R;
 import com.dorsatro.ffm.ZoomableImageView.ZoomableImageView;
 import com.dorsatro.ffm.dynamicViews.ExtendedEditText;
-import com.dorsatro.ffm.providers.MyFileContentProvider;
+import com.dorsatro.fieldforce.Others.cameraImageProvider;
 import com.dorsatro.ffm.surveyDCUReplacement.SurveyReplacementOptionsActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -1709,7 +1709,7 @@ public class FeederSurveyActivity extends BaseActivity {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes the full image to the provider's URI instead of returning a
 				// thumbnail; the result arrives with request code 0.
-				intent.putExtra(MediaStore.EXTRA_OUTPUT,MyFileContentProvider.CONTENT_URI);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,cameraImageProvider.imageUri);
 				this.startActivityForResult(intent, surveyImage);
 
 			} else {
@@ -2980,7 +2980,7 @@ public class FeederSurveyActivity extends BaseActivity {
                 selectedId = "Issues";
                 if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                     Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    camera.putExtra(MediaStore.EXTRA_OUTPUT, MyFileContentProvider.CONTENT_URI);
+                    camera.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.imageUri);
                     startActivityForResult(camera, 0);
                 } else
                     Toast.makeText(getBaseContext(), "Camera is not available", Toast.LENGTH_LONG).show();
@@ -3888,7 +3888,7 @@ public class FeederSurveyActivity extends BaseActivity {
                         Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes the picture to the content provider's URI instead of
                         // returning it in the result intent.
-                        intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, MyFileContentProvider.CONTENT_URI);
+                        intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageProvider.imageUri);
                         startActivityForResult(intent_camera, 0);
                     } else {
                         Toast.makeText(getBaseContext(), "Camera is not available", Toast.LENGTH_LONG).show();
