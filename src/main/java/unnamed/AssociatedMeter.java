@@ -41,10 +41,6 @@ public class AssociatedMeter {
         return scNo;
     }
 
-    public int getSoftwareVersion() {
-        return softwareVersion;
-    }
-
     public String getPhaseType() {
         return phaseType;
     }

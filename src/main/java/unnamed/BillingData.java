@@ -95,8 +95,4 @@ public class BillingData {
     public int getMobileNumberMandatory() {
         return mobileNumberMandatory;
     }
-
-    public int getOtpFlag() {
-        return otpFlag;
-    }
 }

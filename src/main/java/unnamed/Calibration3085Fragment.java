@@ -1,13 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
+import android.widget.ListAdapter;
 
 import org.json.JSONArray;
 
@@ -15,39 +8,17 @@ import org.json.JSONArray;
  * Calibration of the 3085 meters: the group's read commands run as they are, its set commands
  * with a typed value (CommandListAdapter2).
  */
-public class Calibration3085Fragment extends Fragment {
-    private static final String ARG_GET = "get";
-    private static final String ARG_SET = "set";
-
-    public OnFragmentInteractionListener listener;
+public class Calibration3085Fragment extends DefaultCommandFragment {
 
     public static Calibration3085Fragment newInstance(JSONArray getCommands, JSONArray setCommands) {
         Calibration3085Fragment fragment = new Calibration3085Fragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_GET, String.valueOf(getCommands));
-        args.putString(ARG_SET, String.valueOf(setCommands));
-        fragment.setArguments(args);
+        fragment.setArguments(arguments(getCommands, setCommands));
         return fragment;
     }
 
     @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        listener = (OnFragmentInteractionListener) activity;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_command_list, container, false);
-        ListView list = view.findViewById(R.id.command_list_view);
-        list.setAdapter(new CommandListAdapter2(getActivity(), new String[]{getArguments().getString(ARG_GET), getArguments().getString(ARG_SET)}));
-        return view;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        listener = null;
+    ListAdapter adapter(String[] jsonCommands) {
+        return new CommandListAdapter2(getActivity(), jsonCommands);
     }
 
     public interface OnFragmentInteractionListener {

@@ -1,53 +1,17 @@
 package unnamed;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
-
 import org.json.JSONArray;
 
 /**
  * Calibration lock: the lock commands of the group (read the lock sets, clear a set, lock or
- * unlock with a value), one row each (CommandListAdapter).
+ * unlock with a value), one row each, as DefaultCommandFragment shows them.
  */
-public class CalibrationLockFragment extends Fragment {
-    private static final String ARG_GET = "get";
-    private static final String ARG_SET = "set";
-
-    public OnFragmentInteractionListener listener;
+public class CalibrationLockFragment extends DefaultCommandFragment {
 
     public static CalibrationLockFragment newInstance(JSONArray getCommands, JSONArray setCommands) {
         CalibrationLockFragment fragment = new CalibrationLockFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_GET, String.valueOf(getCommands));
-        args.putString(ARG_SET, String.valueOf(setCommands));
-        fragment.setArguments(args);
+        fragment.setArguments(arguments(getCommands, setCommands));
         return fragment;
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        listener = (OnFragmentInteractionListener) activity;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_command_list, container, false);
-        ListView list = view.findViewById(R.id.command_list_view);
-        list.setAdapter(new CommandListAdapter(getActivity(), new String[]{getArguments().getString(ARG_GET), getArguments().getString(ARG_SET)}));
-        return view;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        listener = null;
     }
 
     public interface OnFragmentInteractionListener {

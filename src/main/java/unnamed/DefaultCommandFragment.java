@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -23,11 +24,20 @@ public class DefaultCommandFragment extends Fragment {
 
     public static DefaultCommandFragment newInstance(JSONArray getCommands, JSONArray setCommands) {
         DefaultCommandFragment fragment = new DefaultCommandFragment();
+        fragment.setArguments(arguments(getCommands, setCommands));
+        return fragment;
+    }
+
+    static Bundle arguments(JSONArray getCommands, JSONArray setCommands) {
         Bundle args = new Bundle();
         args.putString(ARG_GET, String.valueOf(getCommands));
         args.putString(ARG_SET, String.valueOf(setCommands));
-        fragment.setArguments(args);
-        return fragment;
+        return args;
+    }
+
+    /** The rows of the group's commands. */
+    ListAdapter adapter(String[] jsonCommands) {
+        return new CommandListAdapter(getActivity(), jsonCommands);
     }
 
     @Override
@@ -40,7 +50,7 @@ public class DefaultCommandFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_command_list, container, false);
         ListView list = view.findViewById(R.id.command_list_view);
-        list.setAdapter(new CommandListAdapter(getActivity(), new String[]{getArguments().getString(ARG_GET), getArguments().getString(ARG_SET)}));
+        list.setAdapter(adapter(new String[]{getArguments().getString(ARG_GET), getArguments().getString(ARG_SET)}));
         return view;
     }
 

@@ -89,8 +89,4 @@ public class DeviceDataRecord {
     public String getTime() {
         return time;
     }
-
-    public String getPrevSerialNo() {
-        return prevSerialNo;
-    }
 }

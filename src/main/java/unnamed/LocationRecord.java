@@ -40,8 +40,4 @@ public class LocationRecord {
     public Double getAccuracy() {
         return accuracy;
     }
-
-    public String getUserBrandModel() {
-        return userBrandModel;
-    }
 }

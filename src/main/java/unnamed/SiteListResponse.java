@@ -6,8 +6,4 @@ import java.util.List;
 public class SiteListResponse {
     public int Status;
     public List<String> siteList;
-
-    public List<String> getSiteList() {
-        return siteList;
-    }
 }

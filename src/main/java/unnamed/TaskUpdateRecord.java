@@ -14,10 +14,6 @@ public class TaskUpdateRecord {
         this.remarks = remarks;
     }
 
-    public int getTaskNumber() {
-        return taskNumber;
-    }
-
     public String getTaskStatus() {
         return taskStatus;
     }

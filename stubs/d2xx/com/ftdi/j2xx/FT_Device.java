@@ -54,19 +54,11 @@ public class FT_Device {
         return isOpen();
     }
 
-    public boolean setLatencyTimer(byte latency) {
-        return isOpen();
-    }
-
     public synchronized boolean purge(byte flags) {
         if ((flags & D2xxManager.FT_PURGE_RX) != 0) {
             rx.clear();
         }
         return open;
-    }
-
-    public synchronized int getQueueStatus() {
-        return rx.size();
     }
 
     /** Waits up to waitMs for length bytes; returns how many it got (0 on timeout, -1 if closed). */
