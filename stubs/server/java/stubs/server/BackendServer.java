@@ -16,6 +16,9 @@
  *   POST /stub/expire_tokens {"Username": u}  u's tokens expire now (the app's next call gets 401)
  *   POST /stub/app_version   {"AppVersion": v} the "logout" check reports v as the current version
  *
+ * The parts of the app (vendor, devices, survey...) add their endpoints (add) and seed files
+ * (addSeed) from their own files in this folder; the constructor registers them.
+ *
  * Run: java -cp <classes>:<gson jar> stubs.server.BackendServer [port, default 8080] [seed file]
  */
 package stubs.server;
@@ -60,7 +63,14 @@ public class BackendServer {
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
 
     /** Endpoints the app calls with POST; every other app endpoint is a GET. */
-    private static final Set<String> POST_ENDPOINTS = Set.of("signin", "exchange_token", "get_site_list");
+    private final Set<String> postEndpoints = new HashSet<>(Set.of("signin", "exchange_token", "get_site_list"));
+
+    /** An endpoint of a part (vendor, device, survey...): the answer for a signed-in user's request. */
+    public interface Endpoint {
+        JsonObject answer(JsonObject user, String arg, JsonObject body) throws IOException;
+    }
+
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
@@ -114,6 +124,7 @@ public class BackendServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // The parts' endpoints and seeds.
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -124,21 +135,23 @@ public class BackendServer {
     }
 
     private static String readSeed(String seedPath) throws IOException {
-        if (seedPath != null) {
-            return Files.readString(Paths.get(seedPath));
-        }
-        Path beside = Paths.get(DEFAULT_SEED);
+        return seedPath != null ? Files.readString(Paths.get(seedPath)) : readStubFile("seed.json");
+    }
+
+    /** A file of stubs/server: from the working directory, or from the class path. */
+    static String readStubFile(String name) throws IOException {
+        Path beside = Paths.get(DEFAULT_SEED).resolveSibling(name);
         if (Files.exists(beside)) {
             return Files.readString(beside);
         }
-        for (String name : new String[]{"/" + DEFAULT_SEED, "/seed.json"}) {
-            try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
+        for (String resource : new String[]{"/stubs/server/" + name, "/" + name}) {
+            try (InputStream in = BackendServer.class.getResourceAsStream(resource)) {
                 if (in != null) {
                     return new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
             }
         }
-        throw new FileNotFoundException("seed file " + DEFAULT_SEED + " not found");
+        throw new FileNotFoundException("stub file " + name + " not found");
     }
 
     /** Starts serving on 127.0.0.1; port 0 takes any free port (see getPort). */
@@ -164,6 +177,38 @@ public class BackendServer {
     /** The URL to give the app as its base URL, ending in "/field_force/field_force_app/". */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + PREFIX;
+    }
+
+    /** Adds an endpoint that a part's file answers; post: the app calls it with POST, else GET. */
+    public void add(String name, boolean post, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+        if (post) {
+            postEndpoints.add(name);
+        }
+    }
+
+    /**
+     * Adds a part's seed file (beside seed.json, or on the class path): its arrays are appended to the
+     * seed's arrays of the same name (users, projects...), its other keys are set.
+     */
+    public void addSeed(String name) {
+        try {
+            JsonObject part = JsonParser.parseString(readStubFile(name)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                if (e.getValue().isJsonArray() && seed.has(e.getKey()) && seed.get(e.getKey()).isJsonArray()) {
+                    seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    seed.add(e.getKey(), e.getValue());
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The seed, with what the parts added, for the parts' endpoints. */
+    public JsonObject seed() {
+        return seed;
     }
 
     // ---- for tests ----
@@ -243,7 +288,7 @@ public class BackendServer {
             return media(arg);
         }
         String method = exchange.getRequestMethod();
-        if (!method.equals(POST_ENDPOINTS.contains(endpoint) ? "POST" : "GET")) {
+        if (!method.equals(postEndpoints.contains(endpoint) ? "POST" : "GET")) {
             return Reply.json(405, status(1));
         }
         switch (endpoint) {
@@ -295,7 +340,10 @@ public class BackendServer {
                 answer = featuresAccess(user);
                 break;
             default:
-                return Reply.json(404, status(1));
+                if (!endpoints.containsKey(endpoint)) {
+                    return Reply.json(404, status(1));
+                }
+                answer = endpoints.get(endpoint).answer(user, arg, body);
         }
         String host = exchange.getRequestHeaders().getFirst("Host");
         withAbsoluteMediaUrls(answer, host == null ? getBaseUrl() : "http://" + host + PREFIX);
@@ -538,7 +586,7 @@ public class BackendServer {
 
     // ---- helpers ----
 
-    private JsonObject findUser(String username) {
+    JsonObject findUser(String username) {
         if (username == null) {
             return null;
         }
@@ -550,7 +598,7 @@ public class BackendServer {
         return null;
     }
 
-    private JsonObject findProject(String name) {
+    JsonObject findProject(String name) {
         for (JsonElement e : seed.getAsJsonArray("projects")) {
             if (str(e.getAsJsonObject(), "name").equalsIgnoreCase(name.trim())) {
                 return e.getAsJsonObject();
@@ -560,7 +608,7 @@ public class BackendServer {
     }
 
     /** The projects a user works in: those of the access list and the survey projects. */
-    private static Set<String> userProjects(JsonObject user) {
+    static Set<String> userProjects(JsonObject user) {
         Set<String> names = new HashSet<>();
         for (JsonElement e : user.getAsJsonArray("access")) {
             names.add(str(e.getAsJsonObject(), "Project"));
@@ -610,7 +658,7 @@ public class BackendServer {
         }
     }
 
-    private static JsonObject status(int status) {
+    static JsonObject status(int status) {
         JsonObject json = new JsonObject();
         json.addProperty("Status", status);
         return json;
@@ -620,12 +668,12 @@ public class BackendServer {
         return Reply.json(200, json);
     }
 
-    private static String str(JsonObject json, String key) {
+    static String str(JsonObject json, String key) {
         JsonElement e = json.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static boolean isObject(JsonObject json, String key) {
+    static boolean isObject(JsonObject json, String key) {
         return json.has(key) && json.get(key).isJsonObject();
     }
 
