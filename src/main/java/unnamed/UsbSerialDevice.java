@@ -21,10 +21,7 @@ public class UsbSerialDevice implements DeviceClient {
         this.timeout = timeout;
     }
 
-    /**
-     * With no device attached openByIndex gives null and this throws NullPointerException, which
-     * MeterController reports as "No devices available".
-     */
+    /** With no device attached openByIndex gives null: that is code 1, the device is not connected. */
     @Override
     public void open() throws MeterException {
         try {
@@ -34,7 +31,7 @@ public class UsbSerialDevice implements DeviceClient {
         }
         manager.createDeviceInfoList(context);
         ftDevice = manager.openByIndex(context, 0);
-        if (!ftDevice.isOpen()) {
+        if (ftDevice == null || !ftDevice.isOpen()) {
             throw new MeterException(1, context);
         }
         // The rate is read here, not through MeterController, which builds this device in its
