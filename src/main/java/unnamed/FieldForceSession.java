@@ -209,7 +209,7 @@ public class FieldForceSession {
     }
 
     public String getMetersUrl(String id) {
-        return ("https://assets.fieldforce.example/old-assets/meters/all?vendorId=" + id);
+        return (System.getProperty("fieldforce.oldAssetsUrl", "https://assets.fieldforce.example/old-assets/meters/all?vendorId=") + id);
 
     }
 

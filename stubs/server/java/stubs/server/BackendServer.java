@@ -125,6 +125,7 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         // The parts' endpoints and seeds.
+        VendorEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -267,7 +268,8 @@ public class BackendServer {
                     reply = stubCommand(path.substring("/stub/".length()), body);
                 } else {
                     String[] parts = path.substring(PREFIX.length()).split("/", 2);
-                    reply = dispatch(exchange, parts[0], parts.length > 1 ? parts[1] : "", body);
+                    String query = exchange.getRequestURI().getRawQuery();
+                    reply = dispatch(exchange, parts[0], (parts.length > 1 ? parts[1] : "") + (query == null ? "" : "?" + query), body);
                     received.computeIfAbsent(parts[0], k -> new ArrayList<>()).add(body);
                 }
             }
