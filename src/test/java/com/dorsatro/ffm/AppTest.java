@@ -63,12 +63,14 @@ public abstract class AppTest {
         server = new BackendServer(null);
         server.start(0);
         System.setProperty("fieldforce.baseUrl", server.getBaseUrl());
+        System.setProperty("fieldforce.oldAssetsUrl", server.getBaseUrl() + "old-assets/meters/all?vendorId=");
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty("fieldforce.baseUrl");
+        System.clearProperty("fieldforce.oldAssetsUrl");
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, for up to 20 s. */

@@ -28,6 +28,9 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 
 import unnamed.MeterViewModel;
+import unnamed.LotItem;
+import unnamed.LotListAdapter;
+import unnamed.StatusData;
 import androidx.appcompat.app.ActionBar;
 import unnamed.AnimIds;
 import unnamed.BaseActivity;
@@ -88,6 +91,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         // Must come before loadSites, because getApiViewModel throws while apiViewModel is unset.
         setupViewModel();
         loadSites();
+        findViewCached(com.dorsatro.fieldforce.R.id.btn_house_hold_survey).setOnClickListener(view -> startActivity(new Intent(this, HouseHoldSurveyActivity.class)));
 
 
     }
@@ -119,6 +123,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
                 ((ConstraintLayout) this$0.findViewCached(ViewIds5.cl_lot_allotment)).setVisibility(View.GONE);
             } else {
                 ((ConstraintLayout) this$0.findViewCached(ViewIds5.cl_lot_allotment)).setVisibility(View.VISIBLE);
+                this$0.loadBillLots();
             }
 
             if (response.getSurveyAccessFlag() == 0) {
@@ -127,6 +132,28 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
                 ((ConstraintLayout) this$0.findViewCached(ViewIds5.cl_zero_order)).setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /**
+     * The bills allotted to the vendor, one row a date and status; a row opens its site-wise bills.
+     */
+    public final void loadBillLots() {
+        JsonObject object = new JsonObject();
+        object.addProperty("project", FieldForceSession.getInstance(getContext()).getProject());
+        object.addProperty("vendor_id", FieldForceSession.getInstance(getContext()).getSessionHelper().getVendorId());
+        object.addProperty("allotment_date", "");
+        object.addProperty("allotment_status", "");
+        getApiViewModel().loadSurvey("GP " + FieldForceSession.getInstance(getContext()).getToken(), object).observe(this, response -> {
+            Map<String, LotItem> lots = new LinkedHashMap<>();
+            for (StatusData bill : response != null && response.getBills() != null ? response.getBills() : new ArrayList<StatusData>()) {
+                LotItem lot = lots.get(bill.getDate() + bill.getStatus());
+                if (lot == null) lots.put(bill.getDate() + bill.getStatus(), new LotItem(bill.getDate(), bill.getStatus(), 1));
+                else lot.count++;
+            }
+            RecyclerView list = (RecyclerView) findViewCached(com.dorsatro.fieldforce.R.id.rv_bill_lots);
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
+            list.setAdapter(new LotListAdapter(getContext(), new ArrayList<>(lots.values())));
+        });
     }
 
     /**
