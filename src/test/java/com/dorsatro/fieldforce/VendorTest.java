@@ -194,6 +194,7 @@ public class VendorTest extends AppTest {
 
     @Test
     public void householdSurveySectionsAndNextToBillingTabs() throws Exception {
+        // One meter allotted today, so this month (the billing screen's first range) has data.
         server.seed().getAsJsonArray("vendorAssets").get(0).getAsJsonObject().addProperty("AllottedDate", LocalDate.now().toString());
         VendorSurveyRedirectActivity access = accessScreen(vendorHome());
         access.findViewById(R.id.btn_house_hold_survey).performClick();
