@@ -43,7 +43,8 @@ public abstract class AppTest {
         {"unnamed.SiteDatabaseHelper", "instance"}, {"unnamed.SeqCommandsDatabaseHelper", "instance"},
         {"unnamed.RechargeHistoryDbHelper", "instance"}, {"unnamed.DataLogger", "instance"},
         {"unnamed.SyncAdapter", "sInstance"}, {"unnamed.RequestQueueProvider", "queue"},
-        {"com.dorsatro.fieldforce.VendorModule.database.VendorDatabase", "instance"}};
+        {"com.dorsatro.fieldforce.VendorModule.database.VendorDatabase", "instance"},
+        {"unnamed.ServiceFactory", "retrofit"}};
 
     @Before
     public void startServer() throws Exception {
@@ -62,12 +63,14 @@ public abstract class AppTest {
         server = new BackendServer(null);
         server.start(0);
         System.setProperty("fieldforce.baseUrl", server.getBaseUrl());
+        System.setProperty("fieldforce.oldAssetsUrl", server.getBaseUrl() + "old-assets/meters/all?vendorId=");
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty("fieldforce.baseUrl");
+        System.clearProperty("fieldforce.oldAssetsUrl");
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, for up to 20 s. */
