@@ -501,7 +501,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         Regions.AP_SOUTH_1 // Region
                 );
 
-                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
@@ -928,7 +928,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         Regions.AP_SOUTH_1 // Region
                 );
 
-                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
@@ -1202,7 +1202,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         Regions.AP_SOUTH_1 // Region
                 );
 
-                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
@@ -1442,7 +1442,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 configuration.setSocketTimeout(100000);
                 configuration.setProtocol(Protocol.HTTP);
 
-                AmazonS3 s3 = new AmazonS3Client(credentialsProvider,configuration);
+                AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider, configuration);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
@@ -2086,7 +2086,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 configuration.setSocketTimeout(100000);
                 configuration.setProtocol(Protocol.HTTP);
 
-                AmazonS3 s3 = new AmazonS3Client(credentialsProvider,configuration);
+                AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider, configuration);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
@@ -2704,7 +2704,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         Regions.AP_SOUTH_1 // Region
                 );
 
-                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
@@ -2891,7 +2891,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         Regions.AP_SOUTH_1 // Region
                 );
 
-                AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+                AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
@@ -3176,7 +3176,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
                     Regions.AP_SOUTH_1 // Region
             );
-            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+            AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
 
             if (!(s3.doesBucketExist("example-survey-data"))) {
                 s3.createBucket("example-survey-data");
@@ -3269,7 +3269,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
                     Regions.AP_SOUTH_1 // Region
             );
-            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+            AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
 
             if (!(s3.doesBucketExist("example-fieldforce"))) {
                 s3.createBucket("example-fieldforce");
@@ -3344,7 +3344,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     "ap-south-1:IDENTITY-POOL-ID-PLACEHOLDER", // Identity Pool ID
                     Regions.AP_SOUTH_1 // Region
             );
-            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+            AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
 
             if (!(s3.doesBucketExist("example-survey-data"))) {
                 s3.createBucket("example-survey-data");

@@ -114,7 +114,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             int noOfFiles = filesList.length;
             System.out.println("RF data files length:" + noOfFiles);
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(appContext, "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_SOUTH_1);
-            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+            AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
             if (!s3.doesBucketExist("surveygp")) {
                 s3.createBucket("surveygp");
             }
@@ -875,7 +875,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             int noOfFiles = filesList.length;
             System.out.println("Logs data files length:" + noOfFiles);
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(appContext, "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_SOUTH_1);
-            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+            AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
             if (!s3.doesBucketExist("surveygp")) {
                 s3.createBucket("surveygp");
             }
@@ -1085,7 +1085,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(appContext, "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_SOUTH_1);
             // create a new S3 client
-            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+            AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
 
             if (!s3.doesBucketExist("surveygp")) {
                 s3.createBucket("surveygp");
@@ -1225,7 +1225,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(appContext, "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_SOUTH_1);
             // create a new S3 client
-            AmazonS3 s3 = new AmazonS3Client(credentialsProvider);
+            AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider);
 
             if (!s3.doesBucketExist("surveygp")) {
                 s3.createBucket("surveygp");

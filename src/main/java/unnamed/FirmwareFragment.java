@@ -365,7 +365,7 @@ public class FirmwareFragment extends Fragment
                     Regions.AP_SOUTH_1 // Region
             );
 
-            s3 = new AmazonS3Client(credentialsProvider);
+            s3 = S3Clients.create(ctx, credentialsProvider);
 
             List<Bucket> buckets = s3.listBuckets();
             for (Bucket b : buckets)

@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
@@ -71,6 +72,7 @@ public class BackendServer {
     }
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, HttpHandler> contexts = new HashMap<>();      // path -> a part's own server
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
@@ -125,6 +127,7 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         // The parts' endpoints and seeds.
+        S3Endpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -159,6 +162,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PREFIX, this::handle);
         server.createContext("/stub/", this::handle);
+        contexts.forEach(server::createContext);
         server.start();
         return this;
     }
@@ -185,6 +189,16 @@ public class BackendServer {
         if (post) {
             postEndpoints.add(name);
         }
+    }
+
+    /** Adds a part that answers its own protocol under a path of this server (S3, say). */
+    public void addContext(String path, HttpHandler handler) {
+        contexts.put(path, handler);
+    }
+
+    /** The part added under the path. */
+    public HttpHandler context(String path) {
+        return contexts.get(path);
     }
 
     /**

@@ -62,12 +62,14 @@ public abstract class AppTest {
         server = new BackendServer(null);
         server.start(0);
         System.setProperty("fieldforce.baseUrl", server.getBaseUrl());
+        System.setProperty("fieldforce.awsUrl", stubs.server.S3Endpoints.url(server));
     }
 
     @After
     public void stopServer() {
         server.stop();
         System.clearProperty("fieldforce.baseUrl");
+        System.clearProperty("fieldforce.awsUrl");
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, for up to 20 s. */
