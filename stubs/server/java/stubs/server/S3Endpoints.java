@@ -33,14 +33,20 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import static stubs.server.BackendServer.str;
 
 public class S3Endpoints implements HttpHandler {
 
@@ -55,10 +61,12 @@ public class S3Endpoints implements HttpHandler {
     public static void register(BackendServer s) {
         S3Endpoints s3 = new S3Endpoints();
         s.addContext(CONTEXT, s3);
-        s.add("save_complaint", true, (user, arg, body) -> s3.notStored(body, "ListOfCompliant", "ComplaintId",
-                "ComplaintNotSaved", "FIELDFORCEAPPCOMPLAINT/" + BackendServer.str(user, "username") + "/IMAGES/", "Image1", "Image2"));
-        s.add("save_asset_route_status", true, (user, arg, body) -> s3.notStored(body, "AssetRouteData", "id",
-                "NotUpdatedIds", "WORKFLOW/" + BackendServer.str(user, "username") + "/", "image"));
+        s.add("save_complaint", true, (user, arg, body) -> s3.notStored(body, "ListOfCompliant", "ComplaintId", "ComplaintNotSaved",
+                "FIELDFORCEAPPCOMPLAINT/" + str(user, "username") + "/IMAGES/", r -> Arrays.asList(str(r, "Image1"), str(r, "Image2"))));
+        // A workflow image step's dataValues are "label:fileName" pairs, comma separated.
+        s.add("save_asset_route_status", true, (user, arg, body) -> s3.notStored(body, "AssetRouteData", "id", "NotUpdatedIds",
+                "WORKFLOW/" + str(user, "username") + "/", r -> !"Image".equals(str(r, "instructionActionCode")) ? List.of()
+                        : Arrays.stream(str(r, "dataValues").split(",")).map(p -> p.substring(p.indexOf(':') + 1)).collect(Collectors.toList())));
     }
 
     /** The stand-in a backend serves. */
@@ -88,15 +96,13 @@ public class S3Endpoints implements HttpHandler {
      * Status 0 if each record's named pictures are in S3 under the folder (in the app's bucket), else
      * Status 2 with the ids of the records whose pictures are missing.
      */
-    private synchronized JsonObject notStored(JsonObject body, String list, String id, String failedKey, String folder, String... imageFields) {
+    private synchronized JsonObject notStored(JsonObject body, String list, String id, String failedKey, String folder,
+                                              Function<JsonObject, List<String>> pictures) {
         JsonArray failed = new JsonArray();
-        JsonArray records = body.has(list) ? body.getAsJsonArray(list) : new JsonArray();
-        for (JsonElement e : records) {
-            JsonObject record = e.getAsJsonObject();
-            for (String field : imageFields) {
-                String name = BackendServer.str(record, field);
+        for (JsonElement e : body.has(list) ? body.getAsJsonArray(list) : new JsonArray()) {
+            for (String name : pictures.apply(e.getAsJsonObject())) {
                 if (name != null && !name.isEmpty() && object("example-fieldforce", folder + name) == null) {
-                    failed.add(record.get(id));
+                    failed.add(e.getAsJsonObject().get(id));
                     break;
                 }
             }
@@ -144,7 +150,7 @@ public class S3Endpoints implements HttpHandler {
             String identity = pool.split(":")[0] + ":" + UUID.randomUUID();
             identities.put(identity, pool);
             answer.addProperty("IdentityId", identity);
-        } else if (action.equals("GetCredentialsForIdentity") && identities.containsKey(BackendServer.str(body, "IdentityId"))) {
+        } else if (action.equals("GetCredentialsForIdentity") && identities.containsKey(str(body, "IdentityId"))) {
             String key = "ASIA" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase();
             long expiry = System.currentTimeMillis() + 3_600_000L;
             accessKeys.put(key, expiry);
@@ -291,7 +297,7 @@ public class S3Endpoints implements HttpHandler {
     private static final class Reply {
         final int code;
         final byte[] body;
-        final Map<String, java.util.List<String>> headers = new HashMap<>();
+        final Map<String, List<String>> headers = new HashMap<>();
 
         Reply(int code, String type, byte[] body) {
             this.code = code;
@@ -300,7 +306,7 @@ public class S3Endpoints implements HttpHandler {
         }
 
         Reply header(String name, String value) {
-            headers.put(name, java.util.List.of(value));
+            headers.put(name, List.of(value));
             return this;
         }
     }

@@ -1,0 +1,46 @@
+package com.dorsatro.fieldforce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorsatro.fieldforce.Activities.GetTasks;
+import com.dorsatro.fieldforce.Activities.ShowTask;
+import com.dorsatro.fieldforce.Activities.TaskWorkFlowActivity;
+import com.dorsatro.ffm.AppTest;
+import com.dorsatro.ffm.R;
+import com.dorsatro.ffm.SignInTest;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.S3Endpoints;
+
+/** A workflow step's picture, saved on the task's workflow screen, goes to S3 and then save_asset_route_status. */
+public class WorkflowTest extends AppTest {
+
+    @Test
+    public void savedWorkflowPictureReachesS3ThenTheBackend() throws Exception {
+        GetTasks tasks = (GetTasks) ComplaintTest.openTile(SignInTest.signInToHome("asha", "asha@123"), "Tasks");
+        RecyclerView taskList = tasks.findViewById(R.id.taskRecyclerView);
+        for (int i = 0; i < tasks.tasks.size(); i++) if (tasks.tasks.get(i).getTaskId() == 101) taskList.getChildAt(i).findViewById(R.id.card_view).performClick();
+        ShowTask task = next(tasks);
+        task.findViewById(R.id.showTaskWorkflowButton).performClick();
+        TaskWorkFlowActivity workflow = next(task);
+        RecyclerView steps = workflow.findViewById(R.id.workflowList);
+        steps.scrollToPosition(3);
+        advance(100);
+        RecyclerView.ViewHolder photoStep = steps.findViewHolderForAdapterPosition(3);   // "Photograph the installed meter" of House 1
+        photoStep.itemView.findViewById(R.id.uploadBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uploadBtn2).performClick();
+        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivity(), Activity.RESULT_OK, ComplaintTest.pickedPicture(workflow));
+        workflow.findViewById(R.id.saveButton).performClick();
+
+        idleUntil(() -> !server.received("save_asset_route_status").isEmpty());
+        JsonObject sent = server.received("save_asset_route_status").get(0).getAsJsonArray("AssetRouteData").get(0).getAsJsonObject();
+        assertEquals(3, sent.get("instructionId").getAsInt());
+        String picture = sent.get("dataValues").getAsString().split(":")[1];
+        assertNotNull(S3Endpoints.of(server).object("example-fieldforce", "WORKFLOW/asha/" + picture));
+    }
+}
