@@ -34,6 +34,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
@@ -54,8 +55,9 @@ public class S3Endpoints implements HttpHandler {
     private static final Pattern ACCESS_KEY = Pattern.compile("Credential=([^/,\\s]+)");
 
     private final Map<String, TreeMap<String, byte[]>> buckets = new TreeMap<>();  // bucket -> key -> bytes
-    private final Map<String, String> identities = new HashMap<>();                // identity id -> pool id
-    private final Map<String, Long> accessKeys = new HashMap<>();                  // access key -> expiry (ms)
+    // The pool's identities and keys outlive one server, as the service's do: the SDK keeps them in the app's process.
+    private static final Map<String, String> identities = Collections.synchronizedMap(new HashMap<>());  // identity id -> pool id
+    private static final Map<String, Long> accessKeys = Collections.synchronizedMap(new HashMap<>());    // access key -> expiry (ms)
 
     /** Serves S3 and the identity pool beside the backend, and adds the upload endpoints that refer to S3. */
     public static void register(BackendServer s) {
