@@ -527,7 +527,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 issue.setImage2Name("");
                             }
 
-                            complaintList.add(complaintIndex,issue);
+                            complaintList.set(complaintIndex,issue);
                         }else{
                             imageFile.delete();
                         }

@@ -87,13 +87,6 @@ public class S3Endpoints implements HttpHandler {
         return objects == null ? null : objects.get(key);
     }
 
-    /** The keys of a bucket's objects that start with the prefix. */
-    public synchronized TreeSet<String> keys(String bucket, String prefix) {
-        TreeSet<String> keys = new TreeSet<>();
-        buckets.getOrDefault(bucket, new TreeMap<>()).keySet().stream().filter(k -> k.startsWith(prefix)).forEach(keys::add);
-        return keys;
-    }
-
     /**
      * Status 0 if each record's named pictures are in S3 under the folder (in the app's bucket), else
      * Status 2 with the ids of the records whose pictures are missing.
@@ -117,7 +110,7 @@ public class S3Endpoints implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Reply reply;
-        String path = exchange.getRequestURI().getPath().substring(CONTEXT.length());
+        String path = exchange.getRequestURI().getRawPath().substring(CONTEXT.length());
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             synchronized (this) {
