@@ -64,6 +64,7 @@ public abstract class AppTest {
         server.start(0);
         System.setProperty("fieldforce.baseUrl", server.getBaseUrl());
         System.setProperty("fieldforce.oldAssetsUrl", server.getBaseUrl() + "old-assets/meters/all?vendorId=");
+        System.setProperty("fieldforce.awsUrl", stubs.server.S3Endpoints.url(server));
     }
 
     @After
@@ -71,6 +72,7 @@ public abstract class AppTest {
         server.stop();
         System.clearProperty("fieldforce.baseUrl");
         System.clearProperty("fieldforce.oldAssetsUrl");
+        System.clearProperty("fieldforce.awsUrl");
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, for up to 20 s. */
