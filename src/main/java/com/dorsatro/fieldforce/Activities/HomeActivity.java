@@ -620,6 +620,10 @@ public class HomeActivity extends FrontMostActivity
         if (billProjects.size() > 0) {
             menuItems.add(new Module(DrawableRes.ic_bill_distribution, "Bill Distribution"));
         }
+        if (billProjects.contains("IPCL")) {
+            menuItems.add(new Module(DrawableRes.ic_verify, "Data Status"));
+            menuItems.add(new Module(DrawableRes.ic_checklist, "CheckList"));
+        }
         if (sessionManager.isVendorAccess()) {
             menuItems.add(new Module(DrawableRes.ic_vendor, "Vendor"));
         }
