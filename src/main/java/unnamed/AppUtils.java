@@ -330,6 +330,8 @@ public final class AppUtils {
         if (profile.getListOfAccessFFM() != null) {
             session.saveProjectList(profile.getListOfAccessFFM());
         }
+        // The database file carries the user's name: the one opened before sign-in (no name) is left.
+        FieldForceDatabase.instance = null;
         FieldForceDatabase database = FieldForceDatabase.getInstance(context);
         database.saveProfile(profile.getUsername(), profile.getName(), profile.getMobileNo(), profile.getGender(),
                 profile.getUserRole(), profile.getImage(), profile.getEmail(), profile.getBloodGroup(), profile.getAddress());

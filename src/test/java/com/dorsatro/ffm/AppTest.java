@@ -43,7 +43,8 @@ public abstract class AppTest {
         {"unnamed.SiteDatabaseHelper", "instance"}, {"unnamed.SeqCommandsDatabaseHelper", "instance"},
         {"unnamed.RechargeHistoryDbHelper", "instance"}, {"unnamed.DataLogger", "instance"},
         {"unnamed.SyncAdapter", "sInstance"}, {"unnamed.RequestQueueProvider", "queue"},
-        {"com.dorsatro.fieldforce.VendorModule.database.VendorDatabase", "instance"}};
+        {"com.dorsatro.fieldforce.VendorModule.database.VendorDatabase", "instance"},
+        {"com.dorsatro.fieldforce.Others.GPSTracker", "lastLocation"}};
 
     @Before
     public void startServer() throws Exception {

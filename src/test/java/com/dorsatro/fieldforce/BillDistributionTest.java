@@ -4,7 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.dorsatro.fieldforce.BillDistribution.Activities.BillDistributionActivity;
+import com.dorsatro.fieldforce.BillDistribution.Activities.BillDistributionLocationAccuracyActivity;
+import com.dorsatro.fieldforce.BillDistribution.Activities.BillDistributionReportActivity;
+import com.dorsatro.fieldforce.BillDistribution.Activities.SearchConsumerActivity;
+import com.dorsatro.fieldforce.Others.GPSTracker;
+import com.google.gson.JsonObject;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import stubs.server.BillEndpoints;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
@@ -67,6 +89,119 @@ public class BillDistributionTest extends AppTest {
                 "S21_SITE ALPHA BY RIVER PARK_fielduser01_20191227_115312")));
         RecyclerView list = select.findViewById(R.id.siteList);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Site selection → the first site → its consumers, searched by the typed consumer id. */
+    static SearchConsumerActivity findConsumer(SelectSiteActivity select, String consumerId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(select.findViewById(R.id.siteList), 0).performClick();
+        SearchConsumerActivity search = next(select);
+        ((EditText) search.findViewById(R.id.etSearch)).setText(consumerId);
+        search.findViewById(R.id.ivSearch).performClick();
+        return search;
+    }
+
+    /** Taps the consumer's row, gets a GPS fix of 5 m, picks a meter photo, types the mobile and submits. */
+    static BillDistributionActivity deliver(SearchConsumerActivity search, String mobile) throws Exception {
+        row(search.findViewById(R.id.rvConsumers), 0).findViewById(R.id.cardView).performClick();
+        BillDistributionLocationAccuracyActivity waiting = next(search);
+        LocationManager locations = waiting.getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.1460);
+        fix.setLongitude(79.0889);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
+        Robolectric.buildService(GPSTracker.class).create().startCommand(0, 1);
+        advance(1000);
+        BillDistributionActivity bill = next(waiting);
+
+        bill.findViewById(R.id.btnBrowseMeterImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llTakePictureFromGallery).performClick();
+        Intent pick = shadowOf(bill).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(bill.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(bill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        ((EditText) bill.findViewById(R.id.et_mobile_number)).setText(mobile);
+        bill.findViewById(R.id.btnSubmitStatus).performClick();
+        return bill;
+    }
+
+    @Test
+    public void findsAConsumerByItsIdAndOpensItsDelivery() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        SearchConsumerActivity search = findConsumer(downloadFirstSite(home), "SC1002");
+
+        RecyclerView consumers = search.findViewById(R.id.rvConsumers);
+        assertEquals(1, consumers.getAdapter().getItemCount());
+        row(consumers, 0).findViewById(R.id.cardView).performClick();
+        BillDistributionLocationAccuracyActivity waiting = next(search);
+        assertTrue(waiting.billingData.contains("\"ScNo\":\"SC1002\""));
+    }
+
+    @Test
+    public void recordsTheDeliveryAndUploadsItsProof() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        BillDistributionActivity bill = deliver(findConsumer(downloadFirstSite(home), "SC1001"), "9811111111");
+
+        assertTrue(bill.isFinishing());
+        idleUntil(() -> !server.received("save_bill_distribution_proof").isEmpty());
+        JsonObject proof = server.received("save_bill_distribution_proof").get(0)
+                .getAsJsonArray("ListOfBillDistribution").get(0).getAsJsonObject();
+        assertEquals("SC1001", proof.get("ScNo").getAsString());
+        assertEquals("Ok", proof.get("Status").getAsString());
+        assertEquals("9811111111", proof.get("MobileNo").getAsString());
+        assertTrue(proof.get("MeterImageName").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void optsAConsumerInToEBillsWithTheTextedOtp() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        SearchConsumerActivity search = findConsumer(downloadFirstSite(home), "");
+        shadowOf(search).clickMenuItem(R.id.menuEBillOpt);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.spConsumerId).performClick();
+        ListView consumers = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        consumers.performItemClick(null, 0, 0);   // SC1001, not opted in yet
+        idleUntil(() -> dialog.findViewById(R.id.btSendOTP).isShown());
+        ((EditText) dialog.findViewById(R.id.etConsumerMobile)).setText("9811111111");
+        dialog.findViewById(R.id.btSendOTP).performClick();
+        idleUntil(() -> BillEndpoints.sentOtp(server, "9811111111") != null && dialog.findViewById(R.id.btVerifyOTP).isShown());
+        ((EditText) dialog.findViewById(R.id.etConsumerOTP)).setText(BillEndpoints.sentOtp(server, "9811111111"));
+        dialog.findViewById(R.id.btVerifyOTP).performClick();
+
+        idleUntil(() -> dialog.findViewById(R.id.tvVerifiedMsg).isShown());
+        assertEquals("SC1001", server.received("verify_otp").get(0).get("scNo").getAsString());
+        assertEquals("SC1001", server.received("get_consumer_ebill_opt_status").get(0).get("scNo").getAsString());
+    }
+
+    @Test
+    public void reportsTodaysDeliveriesBySiteAndStatus() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        SelectSiteActivity select = downloadFirstSite(home);
+        deliver(findConsumer(select, "SC1002"), "");
+        shadowOf(select).clickMenuItem(R.id.reportItem);
+        BillDistributionReportActivity report = next(select);
+
+        assertEquals("1", ((TextView) report.findViewById(R.id.totalCountText)).getText().toString());
+        android.view.ViewGroup bySite = report.findViewById(R.id.siteCountContainer);
+        assertEquals("SITE ALPHA BY RIVER PARK", ((TextView) bySite.getChildAt(0).findViewById(R.id.rowLabel)).getText().toString());
+        android.view.ViewGroup byStatus = report.findViewById(R.id.statusCountContainer);
+        assertEquals("Ok", ((TextView) byStatus.getChildAt(0).findViewById(R.id.rowLabel)).getText().toString());
+    }
+
+    static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     static int count(android.database.Cursor cursor) {

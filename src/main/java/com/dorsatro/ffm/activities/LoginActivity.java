@@ -470,6 +470,7 @@ public class LoginActivity extends BaseActivity {
 
                                 AppUtils utils = new AppUtils();
                                 utils.saveUserProfile(LoginActivity.this, profile);
+                                database = FieldForceDatabase.getInstance(context);
 
                                 SharedPreferences userPrefs = getSharedPreferences("grampowersurvey", MODE_MULTI_PROCESS);
                                 SharedPreferences.Editor userPrefsEditor = userPrefs.edit();
