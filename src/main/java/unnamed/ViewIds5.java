@@ -107,6 +107,7 @@ public final class ViewIds5 {
     public static final int nav_add_panel_meter = R.id.nav_add_panel_meter;
     public static final int nav_atten = R.id.nav_atten;
     public static final int nav_bill_distribution = R.id.nav_bill_distribution;
+    public static final int nav_checklist = R.id.nav_checklist;
     public static final int nav_dongle = R.id.nav_dongle;
     public static final int nav_home_layout = R.id.nav_home_layout;
     public static final int nav_leave_bucket = R.id.nav_leave_bucket;

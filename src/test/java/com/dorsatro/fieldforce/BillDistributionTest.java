@@ -34,6 +34,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatro.fieldforce.Activities.HomeActivity;
 import com.dorsatro.fieldforce.BillDistribution.Activities.SelectSiteActivity;
 import com.dorsatro.fieldforce.BillDistribution.Activities.SiteListDownloadActivity;
+import com.dorsatro.fieldforce.CheckListModule.CheckListFeaturesActivity;
+import com.dorsatro.fieldforce.CheckListModule.MeterReadingListActivity;
+import com.dorsatro.fieldforce.DataPushModule.Activity.DataPushHistoryActivity;
+import com.dorsatro.fieldforce.DataPushModule.Activity.DataPushStatusActivity;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.SignInTest;
 import org.junit.Test;
@@ -193,6 +197,43 @@ public class BillDistributionTest extends AppTest {
         assertEquals("SITE ALPHA BY RIVER PARK", ((TextView) bySite.getChildAt(0).findViewById(R.id.rowLabel)).getText().toString());
         android.view.ViewGroup byStatus = report.findViewById(R.id.statusCountContainer);
         assertEquals("Ok", ((TextView) byStatus.getChildAt(0).findViewById(R.id.rowLabel)).getText().toString());
+    }
+
+    @Test
+    public void showsWhatWasPushedAndThePushHistory() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        deliver(findConsumer(downloadFirstSite(home), "SC1002"), "");
+        idleUntil(() -> FieldForceDatabase.getInstance(home).isSiteBillingSynced(
+                "S21_SITE ALPHA BY RIVER PARK_fielduser01_20191227_115312"));
+        tapTile(home, "Data Status");
+        DataPushStatusActivity status = next(home);
+        assertEquals("1", ((TextView) status.findViewById(R.id.successCountText)).getText().toString());
+
+        status.findViewById(R.id.billHistoryLayout).performClick();
+        DataPushHistoryActivity history = next(status);
+        RecyclerView pushes = history.findViewById(R.id.historyRecycler);
+        idleUntil(() -> pushes.getAdapter() != null);
+        assertEquals(3, pushes.getAdapter().getItemCount());   // two seeded, and this one
+    }
+
+    @Test
+    public void fetchesThePickedSitesReadingChecklist() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        tapTile(home, "CheckList");
+        CheckListFeaturesActivity features = next(home);
+        features.findViewById(R.id.meter_click_checklist).performClick();
+        MeterReadingListActivity readings = next(features);
+        readings.findViewById(R.id.siteSelect).performClick();
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        readings.findViewById(R.id.submitSite).performClick();
+
+        RecyclerView list = readings.findViewById(R.id.listView);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        JsonObject asked = server.received("fetch_reading_checklist").get(0);
+        assertEquals("IPCL", asked.get("Project").getAsString());
+        assertEquals("S15_SITE BETA LODGE_fielduser01_20191223_133751", asked.get("SiteId").getAsString());
     }
 
     static ListView listIn(View view) {

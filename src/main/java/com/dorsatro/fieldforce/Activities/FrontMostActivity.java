@@ -241,6 +241,7 @@ public class FrontMostActivity extends BaseActivity
 
             }
         }
+        navigationView.getMenu().findItem(ViewIds5.nav_checklist).setVisible(billProjects.contains("IPCL"));
         if (billProjects.size() > 0) {
             billDistributionMenu.setVisible(true);
             registerForContextMenu(billBadge);
@@ -719,7 +720,7 @@ public class FrontMostActivity extends BaseActivity
 
                 break;
 
-            case "CheckList": {
+            case "CHECKLIST": {
                 String checkListProject = FieldForceSession.getInstance(context).getProject();
                 if (checkListProject.equalsIgnoreCase("SBPDCL")) {
                     checkListProject = "IPCL";
