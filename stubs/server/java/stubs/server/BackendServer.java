@@ -129,6 +129,7 @@ public class BackendServer {
         // The parts' endpoints and seeds.
         VendorEndpoints.register(this);
         S3Endpoints.register(this);
+        BillEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();

@@ -44,7 +44,7 @@ public abstract class AppTest {
         {"unnamed.RechargeHistoryDbHelper", "instance"}, {"unnamed.DataLogger", "instance"},
         {"unnamed.SyncAdapter", "sInstance"}, {"unnamed.RequestQueueProvider", "queue"},
         {"com.dorsatro.fieldforce.VendorModule.database.VendorDatabase", "instance"},
-        {"unnamed.ServiceFactory", "retrofit"}};
+        {"unnamed.ServiceFactory", "retrofit"}, {"com.dorsatro.fieldforce.Others.GPSTracker", "lastLocation"}};
 
     @Before
     public void startServer() throws Exception {
