@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Play services location host (com.google.android.gms:play-services-location,
+ * whose client reaches the Play services app only through a private binder protocol). Only the
+ * members the app calls; it answers from Android's own LocationManager on this device.
+ */
+package com.google.android.gms.location;
+
+/** Named by the app's unnamed.LocationEventListener; no member of it is called. */
+public final class LocationResult {
+}

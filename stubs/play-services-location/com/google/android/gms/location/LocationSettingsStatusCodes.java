@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Play services location host (com.google.android.gms:play-services-location,
+ * whose client reaches the Play services app only through a private binder protocol). Only the
+ * members the app calls; it answers from Android's own LocationManager on this device.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.CommonStatusCodes;
+
+public class LocationSettingsStatusCodes extends CommonStatusCodes {
+    public static final int SETTINGS_CHANGE_UNAVAILABLE = 8502;
+}
