@@ -49,7 +49,8 @@ public class FieldForceDatabase extends SQLiteOpenHelper {
     }
 
     public static synchronized FieldForceDatabase getInstance(Context context) {
-        if (instance == null) {
+        // The database is named after the signed-in user: one opened before sign-in is replaced.
+        if (instance == null || !instance.getDatabaseName().equals(FieldForceSession.getInstance(context).getUsername() + "_fieldforceapp.db")) {
             instance = new FieldForceDatabase(context.getApplicationContext());
         }
         session = FieldForceSession.getInstance(context);

@@ -253,7 +253,8 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                             selectedAction=4;
                         }
 
-                        deviceId = AppUtils.getDeviceId();
+                        // Saved as the event's time stamp (start_timeStamp is the row's unique key).
+                        deviceId = AppUtils.getCurrentTime();
 
                         Calendar nowCalendar=Calendar.getInstance();
                         Calendar teenEarlyCalendar=FieldForceSession.getInstance(appContext).getReminderCalendar14();
