@@ -135,4 +135,34 @@ public class AttendanceTest extends AppTest {
         assertEquals(77.5946, end.get("endLongitude").getAsDouble(), 1e-9);
         idleUntil(() -> attendanceRows(attendance) == 0);   // the row is marked synced
     }
+
+    @Test
+    public void aFixOf10MetresOrWorseIsNotRecordedButOfferedForRetry() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("asha", "asha@123");
+        gpsReports(12.9716, 77.5946, 25f);
+        tapTile(home, "Attendance");
+        OfflineAttendance attendance = next(home);
+        attendance.actionButtonLayout.performClick();
+        tapInDialog("Yes");
+        // The fetch polls for a fix under 10 m for 15 s, then asks.
+        idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Location Accuracy is :25.0,wanna retry for more accuracy!") != null);
+        assertEquals(0, attendanceRows(attendance));
+    }
+
+    @Test
+    public void shareMyLocationSendsTheFixWithItsAccuracy() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("asha", "asha@123");
+        gpsReports(12.9352, 77.6245, 4f);
+        // Home shows the tiles of HomeActivity.menuItems; no access of a user adds this one.
+        HomeActivity.menuItems.add(new Module(unnamed.DrawableRes.ic_location, "Share My Location"));
+        tapTile(home, "Share My Location");
+        tapInDialog("Yes");
+        idleUntil(() -> !server.received("save_user_location").isEmpty());
+        JsonObject sent = server.received("save_user_location").get(0);
+        assertEquals("asha", sent.get("UserName").getAsString());
+        assertEquals(12.9352, sent.get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(4.0, sent.get("Accuracy").getAsDouble(), 1e-6);
+        idleUntil(() -> "Location Shared".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
 }
