@@ -7,7 +7,7 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    private int priority = 102;
+    int priority = 102;
     private long interval = 3600000;
     private long fastestInterval = 600000;
 
