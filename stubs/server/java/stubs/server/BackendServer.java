@@ -130,6 +130,7 @@ public class BackendServer {
         VendorEndpoints.register(this);
         S3Endpoints.register(this);
         BillEndpoints.register(this);
+        AttendanceLocationEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
