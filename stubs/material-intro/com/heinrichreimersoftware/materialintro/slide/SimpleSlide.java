@@ -6,6 +6,7 @@ package com.heinrichreimersoftware.materialintro.slide;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,9 @@ public class SimpleSlide implements Slide {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         int padding = (int) (24 * activity.getResources().getDisplayMetrics().density);
+        // As the library does: light text on a dark slide, dark text on a light one.
+        int textColor = background != 0 && ColorUtils.calculateLuminance(ContextCompat.getColor(activity, background)) < 0.4
+                ? Color.WHITE : 0xDE000000;
         content.setPadding(padding, padding, padding, padding);
         if (image != 0) {
             ImageView imageView = new ImageView(activity);
@@ -67,6 +72,7 @@ public class SimpleSlide implements Slide {
             TextView titleView = new TextView(activity);
             titleView.setText(title);
             titleView.setTextSize(24);
+            titleView.setTextColor(textColor);
             titleView.setGravity(Gravity.CENTER);
             titleView.setPadding(0, padding, 0, padding / 2);
             content.addView(titleView);
@@ -75,6 +81,7 @@ public class SimpleSlide implements Slide {
             TextView descriptionView = new TextView(activity);
             descriptionView.setText(description);
             descriptionView.setTextSize(16);
+            descriptionView.setTextColor(textColor);
             descriptionView.setGravity(Gravity.CENTER);
             content.addView(descriptionView);
         }
