@@ -1413,6 +1413,8 @@ public class FieldForceSession {
             editor.putBoolean("ffmAccess", false);
         }
         editor.apply();
+        // The user's database is named after the username: the next use opens it (not the one opened before sign-in).
+        FieldForceDatabase.instance = null;
 
         SharedPreferences.Editor editor1 = context.getSharedPreferences("FFPREFERENCES", 4).edit();
 
@@ -1628,8 +1630,7 @@ public class FieldForceSession {
     /**
      * Must run on a thread with a Looper because of the Toast. The destination is Documents on API
      * 28+ and the external storage root below that. Each export's file name carries the username
-     * and a timestamp. The source path is built from the data directory plus a hard-coded package
-     * path and this user's database name. A copy failure is only logged.
+     * and a timestamp. The source is this user's database where the app keeps it. A copy failure is only logged.
      */
     public void exportDatabase() {
         String exportdirpath = "";
@@ -1642,11 +1643,9 @@ public class FieldForceSession {
         if (!exportDir.exists()) {
             exportDir.mkdirs();
         }
-        File sd = Environment.getDataDirectory();
-        String currentDBPath = "/data/com.dorsatro.ffm/databases/" + getInstance(context).getUsername() + "_fieldforceapp.db";
         String exportfilepath = getInstance(context).getUsername() + "_" + AppUtils.getTimestamp() + "_fieldforceapp.db";
 
-        File currentDB = new File(sd, currentDBPath);
+        File currentDB = context.getDatabasePath(getInstance(context).getUsername() + "_fieldforceapp.db");
         File exportDB = new File(exportdirpath, exportfilepath);
 
         try {

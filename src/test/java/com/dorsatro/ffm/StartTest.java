@@ -70,7 +70,7 @@ public class StartTest extends AppTest {
         assertEquals("", FieldForceSession.getInstance(splash).getToken());
     }
 
-    static void clickText(View view, String text) {
+    public static void clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             view.performClick();
         } else if (view instanceof ViewGroup) {

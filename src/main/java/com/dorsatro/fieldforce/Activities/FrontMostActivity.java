@@ -681,7 +681,7 @@ public class FrontMostActivity extends BaseActivity
                             // Copies the per-user database file into
                             // Documents/Fieldforce/Database/ through the MediaStore. The new file
                             // is named username_timestamp_fieldforceapp.db, while the source is
-                            // username_fieldforceapp.db in that package's databases folder.
+                            // username_fieldforceapp.db where the app keeps its databases.
                             private void exportDb() {
                                 new StringBuilder().append("exportDB: exporting db started").append(FrontMostActivity.this.context);
                                 ContentValues values = new ContentValues();
@@ -695,8 +695,8 @@ public class FrontMostActivity extends BaseActivity
                                 Uri uri = FrontMostActivity.this.context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                                 if (uri != null) {
                                     try (OutputStream outputStream = FrontMostActivity.this.context.getContentResolver().openOutputStream(uri);
-                                         FileInputStream inputStream = new FileInputStream(new File(Environment.getDataDirectory(), "/data/com.dorsatro.ffm/databases/"
-                                                 + FieldForceSession.getInstance(FrontMostActivity.this.context).getUsername() + "_fieldforceapp.db"))) {
+                                         FileInputStream inputStream = new FileInputStream(FrontMostActivity.this.context.getDatabasePath(
+                                                 FieldForceSession.getInstance(FrontMostActivity.this.context).getUsername() + "_fieldforceapp.db"))) {
                                         // Copies in 1024-byte chunks until read reports no more
                                         // data. For example, a 2500-byte file is written as 1024,
                                         // 1024 and 452 bytes. Try-with-resources closes both

@@ -1,0 +1,129 @@
+package com.dorsatro.fieldforce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.dorsatro.fieldforce.Activities.HomeActivity;
+import com.dorsatro.fieldforce.Activities.SettingActivity;
+import com.dorsatro.ffm.AppTest;
+import com.dorsatro.ffm.R;
+import com.dorsatro.ffm.SignInTest;
+import com.dorsatro.ffm.StartTest;
+import com.dorsatro.ffm.activities.IntroPermissionsActivity;
+import com.dorsatro.ffm.activities.LoginActivity;
+import com.dorsatro.ffm.activities.LogoutActivity;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.FieldForceSession;
+
+/** The account jobs (intro, logout, settings, profile) and the attendance, leave, task and complaint-comment jobs. */
+public class AccountTest extends AppTest {
+
+    /** Signs in as asha, storage granted; the sync sign-in asked for has run and ended, as Android's sync manager does. */
+    static HomeActivity home() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = SignInTest.signInToHome("asha", "asha@123");
+        ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(FieldForceSession.createDummyAccount(home),
+                home.getString(R.string.syncAuthority));
+        if (sync != null) sync.syncRequests = 0;   // Robolectric only counts requests: a requested sync stays "active"
+        return home;
+    }
+
+    static <T extends Activity> T drawer(Activity screen, int item) throws Exception {
+        NavigationView drawer = screen.findViewById(R.id.nav_view);
+        ((HomeActivity) screen).onNavigationItemSelected(drawer.getMenu().findItem(item));
+        return next(screen);
+    }
+
+    @Test
+    public void introSlidesShowBelowTheBarsWithReadableText() throws Exception {
+        IntroPermissionsActivity intro = Robolectric.buildActivity(IntroPermissionsActivity.class).setup().get();
+        snap(intro, "intro-slide");
+        ImageView picture = findFirst(intro.getWindow().getDecorView(), ImageView.class);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertTrue(intro.getSupportActionBar() == null || !intro.getSupportActionBar().isShowing());
+        assertTrue("picture top " + at[1], at[1] >= 0);
+        TextView title = findFirst(intro.getWindow().getDecorView(), TextView.class);
+        assertEquals(0xFFFFFFFF, title.getCurrentTextColor());   // light text on the blue slide
+    }
+
+    @Test
+    public void logoutEndsOnSignInWithSessionAndTablesCleared() throws Exception {
+        HomeActivity home = home();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getDatabasePath("asha_fieldforceapp.db").exists());
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_logout));
+        StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        LogoutActivity logout = next(home);
+        LoginActivity login = next(logout);
+        assertEquals("", FieldForceSession.getInstance(login).getToken());
+        assertTrue(!app.getDatabasePath("asha_fieldforceapp.db").exists());
+    }
+
+    @Test
+    public void settingsExportsTheDatabase() throws Exception {
+        SettingActivity settings = drawer(home(), R.id.nav_settings);
+        settings.findViewById(R.id.permission_layout).performClick();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Fieldforce/Database");
+        String[] files = dir.list();
+        assertEquals(1, files.length);
+        assertEquals(app().getDatabasePath("asha_fieldforceapp.db").length(), new File(dir, files[0]).length());
+        assertEquals("DB Exported!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePasswordReachesTheServerAndTellsTheResult() throws Exception {
+        SettingActivity settings = drawer(home(), R.id.nav_settings);
+        settings.findViewById(R.id.change_password_layout).performClick();
+        Activity reset = next(settings);
+        ((TextView) reset.findViewById(R.id.currentPasswordEdit)).setText("asha@123");
+        ((TextView) reset.findViewById(R.id.newPasswordEdit)).setText("asha@456");
+        ((TextView) reset.findViewById(R.id.confirmPasswordEdit)).setText("asha@456");
+        reset.findViewById(R.id.resetPasswordSubmit).performClick();
+        idleUntil(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("asha@456", server.received("change_password").get(0).get("NewPassword").getAsString());
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void profileEditSaveReachesUpdateProfile() throws Exception {
+        Activity profile = drawer(home(), R.id.nav_profile);
+        profile.findViewById(R.id.edit_profile_button).performClick();
+        Activity edit = next(profile);
+        ((TextView) edit.findViewById(R.id.name_edit_text)).setText("Asha V Rao");
+        edit.findViewById(R.id.save_button).performClick();
+        idleUntil(() -> !server.received("update_profile").isEmpty());
+        assertEquals("Asha V Rao", server.received("update_profile").get(0).get("Name").getAsString());
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static <V extends View> V findFirst(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                V found = findFirst(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

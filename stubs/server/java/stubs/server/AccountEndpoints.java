@@ -1,0 +1,38 @@
+/*
+ * Part of the backend stand-in (BackendServer): the account, attendance, leave, task and complaint
+ * comment endpoints of the field-force part. Each keeps what it is sent and answers from that and
+ * the seed, in the shapes the app reads.
+ */
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+final class AccountEndpoints {
+
+    private AccountEndpoints() {
+    }
+
+    static void register(BackendServer s) {
+        // POST change_password {Username, OldPassword, NewPassword}: 0 changed, 2 old password wrong.
+        s.add("change_password", true, (user, arg, body) -> {
+            if (!BackendServer.str(user, "password").equals(BackendServer.str(body, "OldPassword"))) {
+                return BackendServer.status(2);
+            }
+            user.addProperty("password", BackendServer.str(body, "NewPassword"));
+            return BackendServer.status(0);
+        });
+        // POST update_profile {Name, MobileNo, Email, BloodGroup, Address, Flag 1} or {Image, Flag 2}: kept in the profile.
+        s.add("update_profile", true, (user, arg, body) -> {
+            JsonObject profile = user.getAsJsonObject("profile");
+            if (body.has("Image")) {
+                profile.add("ImageData", body.remove("Image"));
+                profile.addProperty("Image", "media/" + BackendServer.str(user, "username") + "-photo.jpg");
+            }
+            body.entrySet().forEach(e -> profile.add(e.getKey(), e.getValue()));
+            profile.remove("Flag");
+            JsonObject answer = BackendServer.status(0);
+            answer.addProperty("URL", BackendServer.str(profile, "Image"));
+            return answer;
+        });
+    }
+}
