@@ -53,7 +53,10 @@ public class AgendaCalendarView extends FrameLayout {
         shown.clear();
         for (CalendarEvent event : events) {
             if (!event.getStart().before(minDate) && !event.getStart().after(maxDate)) {
-                shown.add(event);
+                // As the library does: the agenda shows a copy of the event for the day it falls on.
+                CalendarEvent instance = event.copy();
+                instance.setInstanceDay((Calendar) event.getStart().clone());
+                shown.add(instance);
             }
         }
         Collections.sort(shown, (a, b) -> a.getStart().compareTo(b.getStart()));
