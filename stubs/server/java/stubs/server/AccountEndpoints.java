@@ -5,6 +5,8 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class AccountEndpoints {
@@ -13,6 +15,23 @@ final class AccountEndpoints {
     }
 
     static void register(BackendServer s) {
+        s.addSeed("seed-account.json");
+        // POST get_month_attendance {Date "01-MM-yyyy", Flag 1} or {Flag 2: this month}: the user's records of that month.
+        s.add("get_month_attendance", true, (user, arg, body) -> {
+            String month = body.has("Date") ? BackendServer.str(body, "Date").substring(6) + "-" + BackendServer.str(body, "Date").substring(3, 5)
+                    : java.time.LocalDate.now().toString().substring(0, 7);
+            JsonArray records = new JsonArray();
+            for (JsonElement e : s.seed().getAsJsonArray("monthAttendance")) {
+                JsonObject record = e.getAsJsonObject();
+                if (BackendServer.str(user, "username").equals(BackendServer.str(record, "username"))
+                        && BackendServer.str(record, "date").startsWith(month)) {
+                    records.add(record);
+                }
+            }
+            JsonObject answer = BackendServer.status(0);
+            answer.add("records", records);
+            return answer;
+        });
         // POST change_password {Username, OldPassword, NewPassword}: 0 changed, 2 old password wrong.
         s.add("change_password", true, (user, arg, body) -> {
             if (!BackendServer.str(user, "password").equals(BackendServer.str(body, "OldPassword"))) {

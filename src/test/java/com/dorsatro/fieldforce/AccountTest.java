@@ -112,6 +112,47 @@ public class AccountTest extends AppTest {
         assertEquals("Asha V Rao", server.received("update_profile").get(0).get("Name").getAsString());
     }
 
+    @Test
+    public void monthAttendanceShowsThePickedMonthsRows() throws Exception {
+        home();   // the attendance screen's history button opens it (that screen needs Play services: not here)
+        Activity history = Robolectric.buildActivity(com.dorsatro.fieldforce.Activities.OnDemandAttendanceHistoryActivity.class).setup().get();
+        menu(history, R.id.onDemandDatePickerItem);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 10, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.attendanceList);
+        idleUntil(() -> server.received("get_month_attendance").size() == 2 && list.getAdapter() != null);
+        assertEquals("01-11-2026", server.received("get_month_attendance").get(1).get("Date").getAsString());
+        assertEquals(2, list.getAdapter().getItemCount());   // 2 and 3 November
+    }
+
+    @Test
+    public void holidayCalendarListsTheNationalHolidays() throws Exception {
+        Activity bucket = tile(home(), "Leave Bucket");
+        menu(bucket, R.id.nationalHolidaysItem);
+        Activity holidays = next(bucket);
+        android.widget.ListView agenda = findFirst(holidays.findViewById(R.id.agendaCalendarView), android.widget.ListView.class);
+        assertEquals(3, agenda.getAdapter().getCount());
+        TextView first = (TextView) agenda.getAdapter().getView(0, null, agenda);
+        assertTrue(first.getText().toString(), first.getText().toString().contains("Republic Day"));
+    }
+
+    /** Taps an item of the screen's toolbar menu. */
+    static void menu(Activity screen, int item) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        findFirst(screen.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).getMenu().performIdentifierAction(item, 0);
+    }
+
+    static Activity tile(HomeActivity home, String label) throws Exception {
+        android.widget.GridView grid = home.findViewById(R.id.gridViewModules);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(((unnamed.Module) grid.getAdapter().getItem(i)).getLabel())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        return next(home);
+    }
+
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
