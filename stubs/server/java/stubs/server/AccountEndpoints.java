@@ -32,6 +32,42 @@ final class AccountEndpoints {
             answer.add("records", records);
             return answer;
         });
+        // POST apply_leave {ListOfLeave: [LeaveRequest]}: kept as the user's requests (get_leave_history); 0, none refused.
+        s.add("apply_leave", true, (user, arg, body) -> {
+            JsonArray requests = s.seed().getAsJsonArray("leaveRequests");
+            for (JsonElement e : body.getAsJsonArray("ListOfLeave")) {
+                JsonObject leave = e.getAsJsonObject().deepCopy();
+                leave.addProperty("id", requests.size() + 1);
+                leave.addProperty("email", BackendServer.str(user.getAsJsonObject("profile"), "Email"));
+                requests.add(leave);
+            }
+            JsonObject answer = BackendServer.status(0);
+            answer.add("LeaveNotSaved", new JsonArray());
+            return answer;
+        });
+        // POST upload_medical {ListOfCertificate: [{requestTimeStamp, attachment}]}: the certificate goes on the user's request of that time.
+        s.add("upload_medical", true, (user, arg, body) -> {
+            JsonArray notUploaded = new JsonArray();
+            String email = BackendServer.str(user.getAsJsonObject("profile"), "Email");
+            for (JsonElement e : body.getAsJsonArray("ListOfCertificate")) {
+                String time = BackendServer.str(e.getAsJsonObject(), "requestTimeStamp");
+                JsonObject request = null;
+                for (JsonElement r : s.seed().getAsJsonArray("leaveRequests")) {
+                    if (email.equalsIgnoreCase(BackendServer.str(r.getAsJsonObject(), "email"))
+                            && time.equals(BackendServer.str(r.getAsJsonObject(), "requestTimeStamp"))) {
+                        request = r.getAsJsonObject();
+                    }
+                }
+                if (request == null) {
+                    notUploaded.add(time);
+                } else {
+                    request.add("attachment", e.getAsJsonObject().get("attachment"));
+                }
+            }
+            JsonObject answer = BackendServer.status(notUploaded.size() == 0 ? 0 : 2);
+            answer.add("NotUploadedCertificate", notUploaded);
+            return answer;
+        });
         // POST change_password {Username, OldPassword, NewPassword}: 0 changed, 2 old password wrong.
         s.add("change_password", true, (user, arg, body) -> {
             if (!BackendServer.str(user, "password").equals(BackendServer.str(body, "OldPassword"))) {

@@ -137,6 +137,43 @@ public class AccountTest extends AppTest {
         assertTrue(first.getText().toString(), first.getText().toString().contains("Republic Day"));
     }
 
+    @Test
+    public void twoDaysOfPaidLeaveAreRequestedAndRecorded() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));   // the phone in IST, network time
+        try {
+            android.provider.Settings.Global.putInt(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
+            Activity bucket = tile(home(), "Leave Bucket");
+            bucket.findViewById(R.id.addLeaveButton).performClick();
+            Activity leave = next(bucket);
+            leave.findViewById(R.id.rangeDateChoice).performClick();
+            java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY));
+            pickDate(leave.findViewById(R.id.from_date), monday);
+            pickDate(leave.findViewById(R.id.to_date), monday.plusDays(1));
+            leave.findViewById(R.id.paid).performClick();
+            ((TextView) leave.findViewById(R.id.reasonEdit)).setText("Sister's wedding");
+            ((TextView) leave.findViewById(R.id.verifierSpinner)).setText("sunil@fieldforce.example");
+            leave.findViewById(R.id.submitButton).performClick();
+            StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            assertEquals("Your leave request have recorded", ShadowToast.getTextOfLatestToast());
+            try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(leave).getUnsyncedRows("leaveRequestHistory")) {
+                assertTrue(rows.moveToFirst());
+                assertEquals("Paid", rows.getString(8));
+                assertEquals(2.0, rows.getDouble(6), 0);
+            }
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    static void pickDate(View field, java.time.LocalDate date) {
+        field.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Taps an item of the screen's toolbar menu. */
     static void menu(Activity screen, int item) {
         shadowOf(android.os.Looper.getMainLooper()).idle();

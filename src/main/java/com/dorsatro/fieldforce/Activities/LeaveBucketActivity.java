@@ -190,14 +190,14 @@ public class LeaveBucketActivity extends FrontMostActivity {
 
     public void loadLeaveBucket(){
         Cursor response = FieldForceDatabase.getInstance(context3).getLeaveBuckets();
-        // Columns 1 to 3 are name, balance and used. The list is cleared only when the query
+        // Columns 1 to 3 are name, used and total. The list is cleared only when the query
         // returns rows.
         if (response != null && response.moveToFirst()) {
             buckets.clear();
             do {
                 String name = response.getString(1);
-                Double balance = response.getDouble(2);
-                Double used = response.getDouble(3);
+                Double balance = response.getDouble(3);
+                Double used = response.getDouble(2);
                 LeaveBucket bucket = new LeaveBucket(name,balance,used);
                 buckets.add(bucket);
             } while (response.moveToNext());

@@ -872,7 +872,7 @@ public class LeaveRequestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int selectedId=getModeGroup(LeaveRequestActivity.this).getCheckedRadioButtonId();
-                if(selectedId==ViewIds5.singleDateChoice) {
+                if(selectedId==ViewIds5.rangeDateChoice) {
                     String dateFrom = getStartDate().getText().toString().trim();
                     String dateto = getEndDate().getText().toString().trim();
                     String reason = getReasonEdit(LeaveRequestActivity.this).getText().toString().trim();
@@ -989,7 +989,7 @@ public class LeaveRequestActivity extends BaseActivity {
                     }
 
 
-                }else if(selectedId==ViewIds5.rangeDateChoice){
+                }else if(selectedId==ViewIds5.singleDateChoice){
                     String dateChoices = getHolidayDate().getText().toString().trim();
                     String reason = getReasonEdit(LeaveRequestActivity.this).getText().toString().trim();
                     String selectedVerifier = getVerifierSpinner(LeaveRequestActivity.this).getText().toString().trim();
@@ -1398,8 +1398,8 @@ public class LeaveRequestActivity extends BaseActivity {
                 do {
 
                     String type = cursor1.getString(1);
-                    Double totalValue = cursor1.getDouble(2);
-                    Double usedValue = cursor1.getDouble(3);
+                    Double totalValue = cursor1.getDouble(3);
+                    Double usedValue = cursor1.getDouble(2);
                     LeaveBucket req = new LeaveBucket(type, totalValue, usedValue);
                     balances.add(req);
 
