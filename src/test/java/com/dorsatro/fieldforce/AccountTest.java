@@ -166,6 +166,36 @@ public class AccountTest extends AppTest {
         }
     }
 
+    @Test
+    public void certificateAttachedLaterIsKeptForUploadMedical() throws Exception {
+        Activity bucket = tile(home(), "Leave Bucket");
+        menu(bucket, R.id.leavesHistoryItem);
+        Activity history = next(bucket);
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.leaveHistoryList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Sick leave".contentEquals(((TextView) row.findViewById(R.id.leaveTypeText)).getText())) row.performClick();
+        }
+        Activity detail = next(history);
+        detail.findViewById(R.id.attach_button).performClick();
+        // Android's picker answers with a document's content Uri; its provider gives the name, size and bytes.
+        android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A1042");
+        android.graphics.Bitmap scan = android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        scan.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.database.MatrixCursor meta = new android.database.MatrixCursor(new String[] {"_display_name", "_size"});
+        meta.addRow(new Object[] {"certificate.png", png.size()});
+        shadowOf(detail.getContentResolver()).setCursor(picked, meta);
+        shadowOf(detail.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(picked));
+        detail.findViewById(R.id.submit_button).performClick();
+        try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(detail).getAttachedLeaveRequests()) {
+            assertTrue(rows.moveToFirst());
+            assertTrue(rows.getString(11), rows.getString(11).startsWith("Medical_asha_"));
+        }
+    }
+
     static void pickDate(View field, java.time.LocalDate date) {
         field.performClick();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();

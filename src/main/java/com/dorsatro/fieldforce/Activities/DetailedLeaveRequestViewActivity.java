@@ -174,7 +174,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                 // when the write threw, so either case lands in the toast.
                 if(!attachedMedicalName.equals("NA")){
                     //stmt to update the sqlite db (saving case only)
-                    FieldForceDatabase.getInstance(context).updateLeaveAttachment(leaveRequest.getName(),attachedMedicalName);
+                    FieldForceDatabase.getInstance(context).updateLeaveAttachment(leaveRequest.getRequestTimeStamp(),attachedMedicalName);
                     // This is set only after a successful save, so the history screen reloads only
                     // when an attachment was stored; onCreate clears it again.
                     LeaveRequestHistoryActivity.needsRefresh = true;
