@@ -183,17 +183,46 @@ public class AccountTest extends AppTest {
         android.graphics.Bitmap scan = android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         scan.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        android.database.MatrixCursor meta = new android.database.MatrixCursor(new String[] {"_display_name", "_size"});
-        meta.addRow(new Object[] {"certificate.png", png.size()});
+        org.robolectric.fakes.RoboCursor meta = new org.robolectric.fakes.RoboCursor();
+        meta.setColumnNames(java.util.Arrays.asList("_display_name", "_size"));
+        meta.setResults(new Object[][] {{"certificate.png", (long) png.size()}});
         shadowOf(detail.getContentResolver()).setCursor(picked, meta);
         shadowOf(detail.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new android.content.Intent().setData(picked));
         detail.findViewById(R.id.submit_button).performClick();
         try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(detail).getAttachedLeaveRequests()) {
-            assertTrue(rows.moveToFirst());
-            assertTrue(rows.getString(11), rows.getString(11).startsWith("Medical_asha_"));
+            assertTrue(rows.moveToFirst());   // the Sick request, its certificate waiting for upload_medical
+            assertTrue(rows.getString(14), rows.getString(14).startsWith("Medical_asha_"));
         }
+    }
+
+    @Test
+    public void taskCommentAndDoneReachTheServerAndOthersCommentsArrive() throws Exception {
+        HomeActivity home = home();
+        menu(home, 0);
+        findFirst(home.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).getMenu()
+                .findItem(R.id.action_sync).getActionView().performClick();   // the sync fetches others' new comments
+        idleUntil(() -> !server.received("get_new_comment").isEmpty());
+        Activity tasks = tile(home, "Tasks");
+        androidx.recyclerview.widget.RecyclerView list = tasks.findViewById(R.id.taskRecyclerView);
+        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        Activity task = next(tasks);
+        int taskId = ((com.dorsatro.fieldforce.Activities.ShowTask) task).taskId;
+        ((TextView) task.findViewById(R.id.showTaskCommentEdit)).setText("Seal fixed, consumer informed");
+        task.findViewById(R.id.showTaskCommentSend).performClick();
+        idleUntil(() -> !server.received("add_new_comment").isEmpty());
+        com.google.gson.JsonObject sent = server.received("add_new_comment").get(0).getAsJsonArray("CommentOnTask").get(0).getAsJsonObject();
+        assertEquals("Seal fixed, consumer informed", sent.get("commentText").getAsString());
+        assertEquals(taskId, sent.get("taskId").getAsInt());
+        task.findViewById(R.id.showTaskDoneButton).performClick();
+        idleUntil(() -> !server.received("update_task_detail").isEmpty());
+        assertEquals("Done", server.received("update_task_detail").get(0).getAsJsonArray("ListOfTaskUpdate").get(0).getAsJsonObject().get("taskStatus").getAsString());
+        boolean arrived = false;
+        try (android.database.Cursor c = unnamed.FieldForceDatabase.getInstance(task).getTaskComments(101, "text")) {
+            while (c.moveToNext()) arrived |= "Take the seal pliers from the store too.".equals(c.getString(3));
+        }
+        assertTrue(arrived);
     }
 
     static void pickDate(View field, java.time.LocalDate date) {
