@@ -760,7 +760,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if(pendingTaskCrsr != null && pendingTaskCrsr.moveToFirst()) {
             do {
                 int taskNumber = pendingTaskCrsr.getInt(1);
-                String taskStatus = pendingTaskCrsr.getString(2);
+                String taskStatus = pendingTaskCrsr.getString(11);
                 String remarks = pendingTaskCrsr.getString(11);
 
                 list.add(new TaskUpdateRecord(taskNumber,taskStatus,remarks));

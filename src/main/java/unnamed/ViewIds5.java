@@ -248,6 +248,9 @@ public final class ViewIds5 {
     public static final int showTaskTitle = R.id.showTaskTitle;
     public static final int showTaskToolbar = R.id.showTaskToolbar;
     public static final int showTaskWorkflowButton = R.id.showTaskWorkflowButton;
+    public static final int showTaskCommentEdit = R.id.showTaskCommentEdit;
+    public static final int showTaskCommentSend = R.id.showTaskCommentSend;
+    public static final int showTaskDoneButton = R.id.showTaskDoneButton;
     public static final int action_fetch_relay_control = R.id.action_fetch_relay_control;
     public static final int action_reconnect_dcu = R.id.action_reconnect_dcu;
     public static final int assignButton = R.id.assignButton;

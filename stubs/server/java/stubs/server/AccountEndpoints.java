@@ -68,6 +68,47 @@ final class AccountEndpoints {
             answer.add("NotUploadedCertificate", notUploaded);
             return answer;
         });
+        // POST add_new_comment {CommentOnTask: [TaskComment]}: kept as comments on the tasks (get_new_comment).
+        s.add("add_new_comment", true, (user, arg, body) -> {
+            s.seed().getAsJsonArray("taskComments").addAll(body.getAsJsonArray("CommentOnTask"));
+            return BackendServer.status(0);
+        });
+        // GET get_new_comment: others' comments on the user's tasks not sent to the user before.
+        java.util.Map<String, java.util.Set<JsonElement>> sentComments = new java.util.HashMap<>();
+        s.add("get_new_comment", false, (user, arg, body) -> {
+            String username = BackendServer.str(user, "username");
+            java.util.Set<JsonElement> sent = sentComments.computeIfAbsent(username, k -> new java.util.HashSet<>());
+            java.util.Set<Integer> tasks = new java.util.HashSet<>();
+            for (JsonElement t : s.seed().getAsJsonArray("tasks")) {
+                if (username.equalsIgnoreCase(BackendServer.str(t.getAsJsonObject(), "AssignedTo"))) {
+                    tasks.add(t.getAsJsonObject().get("TaskId").getAsInt());
+                }
+            }
+            JsonArray comments = new JsonArray();
+            for (JsonElement c : s.seed().getAsJsonArray("taskComments")) {
+                JsonObject comment = c.getAsJsonObject();
+                if (tasks.contains(comment.get("taskId").getAsInt()) && !username.equalsIgnoreCase(BackendServer.str(comment, "commenterUsername"))
+                        && sent.add(comment)) {
+                    comments.add(comment);
+                }
+            }
+            JsonObject answer = BackendServer.status(0);
+            answer.add("CommentOnTask", comments);
+            return answer;
+        });
+        // POST update_task_detail {ListOfTaskUpdate: [{taskNumber, taskStatus, remarks}]}: the tasks' status and remarks.
+        s.add("update_task_detail", true, (user, arg, body) -> {
+            for (JsonElement e : body.getAsJsonArray("ListOfTaskUpdate")) {
+                JsonObject update = e.getAsJsonObject();
+                for (JsonElement t : s.seed().getAsJsonArray("tasks")) {
+                    if (t.getAsJsonObject().get("TaskId").getAsInt() == update.get("taskNumber").getAsInt()) {
+                        t.getAsJsonObject().add("TaskStatus", update.get("taskStatus"));
+                        t.getAsJsonObject().add("Remarks", update.get("remarks"));
+                    }
+                }
+            }
+            return BackendServer.status(0);
+        });
         // POST change_password {Username, OldPassword, NewPassword}: 0 changed, 2 old password wrong.
         s.add("change_password", true, (user, arg, body) -> {
             if (!BackendServer.str(user, "password").equals(BackendServer.str(body, "OldPassword"))) {

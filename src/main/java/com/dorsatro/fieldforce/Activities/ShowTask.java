@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -15,14 +16,18 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AnimIds;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ChatMessage;
 import unnamed.DetailsAdapter;
 import unnamed.FieldForceDatabase;
+import unnamed.FieldForceSession;
 import unnamed.LayoutIds4;
+import unnamed.TaskComment;
 import unnamed.TaskListFragment;
 import unnamed.TaskRecord2;
 import unnamed.ViewIds5;
@@ -96,11 +101,33 @@ public class ShowTask extends BaseActivity {
             });
         }
 
+        // A comment and a status change are written for the sync, which sends them (codes 2 and 7:
+        // add_new_comment, update_task_detail).
+        final EditText commentEdit = findViewById(ViewIds5.showTaskCommentEdit);
+        findViewById(ViewIds5.showTaskCommentSend).setOnClickListener(v -> {
+            String comment = commentEdit.getText().toString().trim();
+            if (!comment.isEmpty()) {
+                saveComment(comment, "text");
+                commentEdit.setText("");
+            }
+        });
+        findViewById(ViewIds5.showTaskDoneButton).setOnClickListener(v -> {
+            FieldForceDatabase.getInstance(context).updateTaskStatus(taskId, "Done", 0);
+            saveComment("Done by " + FieldForceSession.getInstance(context).getUsername(), "taskState");
+            FieldForceSession.getInstance(context).requestSyncWithCodes(new ArrayList<>(Collections.singletonList(7)));
+        });
+
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(ViewIds5.showTaskHistoryContainer, new TaskListFragment())
                     .commit();
         }
+    }
+
+    private void saveComment(String text, String type) {
+        List<TaskComment> comments = new ArrayList<>();
+        comments.add(new TaskComment(text, FieldForceSession.getInstance(context).getUsername(), type, taskId, AppUtils.getCurrentTime()));
+        FieldForceDatabase.getInstance(context).saveTaskComments(comments, 0);
     }
 
     private static ChatMessage detail(String label, String value) {
