@@ -109,6 +109,46 @@ final class AccountEndpoints {
             }
             return BackendServer.status(0);
         });
+        // POST sync_complaint_comment {ListOfComment: [BillingEntry]}: kept on the complaints; the answer has others' comments
+        // on the user's complaints not sent to the user before (comments) and the ids of the user's comments not kept (ids).
+        java.util.Map<String, java.util.Set<JsonElement>> sentComplaintComments = new java.util.HashMap<>();
+        java.util.List<JsonElement> seedComments = new java.util.ArrayList<>();
+        s.seed().getAsJsonArray("complaints").forEach(c -> c.getAsJsonObject().getAsJsonArray("CommentsOnComplaint").forEach(seedComments::add));
+        s.add("sync_complaint_comment", true, (user, arg, body) -> {
+            String username = BackendServer.str(user, "username");
+            java.util.Map<String, JsonObject> complaints = new java.util.HashMap<>();
+            for (JsonElement c : s.seed().getAsJsonArray("complaints")) {
+                if (username.equalsIgnoreCase(BackendServer.str(c.getAsJsonObject(), "ComplaintBy"))) {
+                    complaints.put(BackendServer.str(c.getAsJsonObject(), "ComplaintId"), c.getAsJsonObject());
+                }
+            }
+            JsonArray notKept = new JsonArray();
+            for (JsonElement e : body.has("ListOfComment") ? body.getAsJsonArray("ListOfComment") : new JsonArray()) {
+                JsonObject comment = e.getAsJsonObject();
+                JsonObject complaint = complaints.get(BackendServer.str(comment, "issueId"));
+                if (complaint == null) {
+                    notKept.add(comment.get("id"));
+                    continue;
+                }
+                JsonObject kept = comment.deepCopy();
+                kept.addProperty("id", complaint.getAsJsonArray("CommentsOnComplaint").size() + 1);
+                complaint.getAsJsonArray("CommentsOnComplaint").add(kept);
+            }
+            // The comments of the seed reach the app with complaint_history at sign-in.
+            java.util.Set<JsonElement> sent = sentComplaintComments.computeIfAbsent(username, k -> new java.util.HashSet<>(seedComments));
+            JsonArray others = new JsonArray();
+            for (JsonObject complaint : complaints.values()) {
+                for (JsonElement c : complaint.getAsJsonArray("CommentsOnComplaint")) {
+                    if (!username.equalsIgnoreCase(BackendServer.str(c.getAsJsonObject(), "commentByUser")) && sent.add(c)) {
+                        others.add(c);
+                    }
+                }
+            }
+            JsonObject answer = BackendServer.status(0);
+            answer.add("comments", others);
+            answer.add("ids", notKept);
+            return answer;
+        });
         // POST change_password {Username, OldPassword, NewPassword}: 0 changed, 2 old password wrong.
         s.add("change_password", true, (user, arg, body) -> {
             if (!BackendServer.str(user, "password").equals(BackendServer.str(body, "OldPassword"))) {

@@ -225,6 +225,30 @@ public class AccountTest extends AppTest {
         assertTrue(arrived);
     }
 
+    @Test
+    public void complaintCommentIsKeptOnceAndReachesTheServer() throws Exception {
+        Activity support = tile(home(), "IMS");
+        menu(support, R.id.complaintHistoryItem);
+        Activity history = next(support);
+        androidx.recyclerview.widget.RecyclerView issues = history.findViewById(R.id.issueRecyclerView);
+        findFirst(issues.getChildAt(0), androidx.cardview.widget.CardView.class).performClick();   // the newest: C-2002
+        Activity issue = next(history);
+        ((TextView) issue.findViewById(R.id.commentInput)).setText("Still spinning after the update");
+        issue.findViewById(R.id.sendCommentButton).performClick();
+        idleUntil(() -> !server.received("sync_complaint_comment").isEmpty());
+        ((TextView) issue.findViewById(R.id.commentInput)).setText("Cleared after a restart");
+        issue.findViewById(R.id.sendCommentButton).performClick();
+        idleUntil(() -> server.received("sync_complaint_comment").size() == 2);
+        advance(1000);
+        assertEquals("Still spinning after the update", server.received("sync_complaint_comment").get(0)
+                .getAsJsonArray("ListOfComment").get(0).getAsJsonObject().get("comment").getAsString());
+        androidx.recyclerview.widget.RecyclerView comments = issue.findViewById(R.id.commentsList);
+        int shown = comments.getAdapter().getItemCount();
+        try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(issue).getCommentsOnIssue("C-2002")) {
+            assertEquals(rows.getCount(), shown);
+        }
+    }
+
     static void pickDate(View field, java.time.LocalDate date) {
         field.performClick();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
