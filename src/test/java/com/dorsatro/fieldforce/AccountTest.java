@@ -161,6 +161,7 @@ public class AccountTest extends AppTest {
                 assertEquals("Paid", rows.getString(8));
                 assertEquals(2.0, rows.getDouble(6), 0);
             }
+            uploadsEnd();
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
@@ -195,6 +196,7 @@ public class AccountTest extends AppTest {
             assertTrue(rows.moveToFirst());   // the Sick request, its certificate waiting for upload_medical
             assertTrue(rows.getString(14), rows.getString(14).startsWith("Medical_asha_"));
         }
+        uploadsEnd();
     }
 
     @Test
@@ -247,6 +249,11 @@ public class AccountTest extends AppTest {
         try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(issue).getCommentsOnIssue("C-2002")) {
             assertEquals(rows.getCount(), shown);
         }
+    }
+
+    /** The sync's upload task (it fails without an S3 stand-in) ends before the next test's start. */
+    static void uploadsEnd() throws InterruptedException {
+        idleUntil(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     static void pickDate(View field, java.time.LocalDate date) {
