@@ -131,6 +131,7 @@ public class BackendServer {
         S3Endpoints.register(this);
         BillEndpoints.register(this);
         AttendanceLocationEndpoints.register(this);
+        AccountEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();

@@ -1,0 +1,297 @@
+package com.dorsatro.fieldforce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.dorsatro.fieldforce.Activities.HomeActivity;
+import com.dorsatro.fieldforce.Activities.SettingActivity;
+import com.dorsatro.ffm.AppTest;
+import com.dorsatro.ffm.R;
+import com.dorsatro.ffm.SignInTest;
+import com.dorsatro.ffm.StartTest;
+import com.dorsatro.ffm.activities.IntroPermissionsActivity;
+import com.dorsatro.ffm.activities.LoginActivity;
+import com.dorsatro.ffm.activities.LogoutActivity;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.FieldForceSession;
+
+/** The account jobs (intro, logout, settings, profile) and the attendance, leave, task and complaint-comment jobs. */
+public class AccountTest extends AppTest {
+
+    /** Signs in as asha, storage granted; the sync sign-in asked for has run and ended, as Android's sync manager does. */
+    static HomeActivity home() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = SignInTest.signInToHome("asha", "asha@123");
+        ShadowContentResolver.Status sync = ShadowContentResolver.getStatus(FieldForceSession.createDummyAccount(home),
+                home.getString(R.string.syncAuthority));
+        if (sync != null) sync.syncRequests = 0;   // Robolectric only counts requests: a requested sync stays "active"
+        return home;
+    }
+
+    static <T extends Activity> T drawer(Activity screen, int item) throws Exception {
+        NavigationView drawer = screen.findViewById(R.id.nav_view);
+        ((HomeActivity) screen).onNavigationItemSelected(drawer.getMenu().findItem(item));
+        return next(screen);
+    }
+
+    @Test
+    public void introSlidesShowBelowTheBarsWithReadableText() throws Exception {
+        IntroPermissionsActivity intro = Robolectric.buildActivity(IntroPermissionsActivity.class).setup().get();
+        snap(intro, "intro-slide");
+        ImageView picture = findFirst(intro.getWindow().getDecorView(), ImageView.class);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertTrue(intro.getSupportActionBar() == null || !intro.getSupportActionBar().isShowing());
+        assertTrue("picture top " + at[1], at[1] >= 0);
+        TextView title = findFirst(intro.getWindow().getDecorView(), TextView.class);
+        assertEquals(0xFFFFFFFF, title.getCurrentTextColor());   // light text on the blue slide
+    }
+
+    @Test
+    public void logoutEndsOnSignInWithSessionAndTablesCleared() throws Exception {
+        HomeActivity home = home();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getDatabasePath("asha_fieldforceapp.db").exists());
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_logout));
+        StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        LogoutActivity logout = next(home);
+        LoginActivity login = next(logout);
+        assertEquals("", FieldForceSession.getInstance(login).getToken());
+        assertTrue(!app.getDatabasePath("asha_fieldforceapp.db").exists());
+    }
+
+    @Test
+    public void settingsExportsTheDatabase() throws Exception {
+        SettingActivity settings = drawer(home(), R.id.nav_settings);
+        settings.findViewById(R.id.permission_layout).performClick();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Fieldforce/Database");
+        String[] files = dir.list();
+        assertEquals(1, files.length);
+        assertEquals(app().getDatabasePath("asha_fieldforceapp.db").length(), new File(dir, files[0]).length());
+        assertEquals("DB Exported!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePasswordReachesTheServerAndTellsTheResult() throws Exception {
+        SettingActivity settings = drawer(home(), R.id.nav_settings);
+        settings.findViewById(R.id.change_password_layout).performClick();
+        Activity reset = next(settings);
+        ((TextView) reset.findViewById(R.id.currentPasswordEdit)).setText("asha@123");
+        ((TextView) reset.findViewById(R.id.newPasswordEdit)).setText("asha@456");
+        ((TextView) reset.findViewById(R.id.confirmPasswordEdit)).setText("asha@456");
+        reset.findViewById(R.id.resetPasswordSubmit).performClick();
+        idleUntil(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("asha@456", server.received("change_password").get(0).get("NewPassword").getAsString());
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void profileEditSaveReachesUpdateProfile() throws Exception {
+        Activity profile = drawer(home(), R.id.nav_profile);
+        profile.findViewById(R.id.edit_profile_button).performClick();
+        Activity edit = next(profile);
+        ((TextView) edit.findViewById(R.id.name_edit_text)).setText("Asha V Rao");
+        edit.findViewById(R.id.save_button).performClick();
+        idleUntil(() -> !server.received("update_profile").isEmpty());
+        assertEquals("Asha V Rao", server.received("update_profile").get(0).get("Name").getAsString());
+    }
+
+    @Test
+    public void monthAttendanceShowsThePickedMonthsRows() throws Exception {
+        home();   // the attendance screen's history button opens it (that screen needs Play services: not here)
+        Activity history = Robolectric.buildActivity(com.dorsatro.fieldforce.Activities.OnDemandAttendanceHistoryActivity.class).setup().get();
+        menu(history, R.id.onDemandDatePickerItem);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 10, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.attendanceList);
+        idleUntil(() -> server.received("get_month_attendance").size() == 2 && list.getAdapter() != null);
+        assertEquals("01-11-2026", server.received("get_month_attendance").get(1).get("Date").getAsString());
+        assertEquals(2, list.getAdapter().getItemCount());   // 2 and 3 November
+    }
+
+    @Test
+    public void holidayCalendarListsTheNationalHolidays() throws Exception {
+        Activity bucket = tile(home(), "Leave Bucket");
+        menu(bucket, R.id.nationalHolidaysItem);
+        Activity holidays = next(bucket);
+        android.widget.ListView agenda = findFirst(holidays.findViewById(R.id.agendaCalendarView), android.widget.ListView.class);
+        assertEquals(3, agenda.getAdapter().getCount());
+        TextView first = (TextView) agenda.getAdapter().getView(0, null, agenda);
+        assertTrue(first.getText().toString(), first.getText().toString().contains("Republic Day"));
+    }
+
+    @Test
+    public void twoDaysOfPaidLeaveAreRequestedAndRecorded() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));   // the phone in IST, network time
+        try {
+            android.provider.Settings.Global.putInt(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
+            Activity bucket = tile(home(), "Leave Bucket");
+            bucket.findViewById(R.id.addLeaveButton).performClick();
+            Activity leave = next(bucket);
+            leave.findViewById(R.id.rangeDateChoice).performClick();
+            java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY));
+            pickDate(leave.findViewById(R.id.from_date), monday);
+            pickDate(leave.findViewById(R.id.to_date), monday.plusDays(1));
+            leave.findViewById(R.id.paid).performClick();
+            ((TextView) leave.findViewById(R.id.reasonEdit)).setText("Sister's wedding");
+            ((TextView) leave.findViewById(R.id.verifierSpinner)).setText("sunil@fieldforce.example");
+            leave.findViewById(R.id.submitButton).performClick();
+            StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            assertEquals("Your leave request have recorded", ShadowToast.getTextOfLatestToast());
+            try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(leave).getUnsyncedRows("leaveRequestHistory")) {
+                assertTrue(rows.moveToFirst());
+                assertEquals("Paid", rows.getString(8));
+                assertEquals(2.0, rows.getDouble(6), 0);
+            }
+            uploadsEnd();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void certificateAttachedLaterIsKeptForUploadMedical() throws Exception {
+        Activity bucket = tile(home(), "Leave Bucket");
+        menu(bucket, R.id.leavesHistoryItem);
+        Activity history = next(bucket);
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.leaveHistoryList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Sick leave".contentEquals(((TextView) row.findViewById(R.id.leaveTypeText)).getText())) row.performClick();
+        }
+        Activity detail = next(history);
+        detail.findViewById(R.id.attach_button).performClick();
+        // Android's picker answers with a document's content Uri; its provider gives the name, size and bytes.
+        android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A1042");
+        android.graphics.Bitmap scan = android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        scan.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        org.robolectric.fakes.RoboCursor meta = new org.robolectric.fakes.RoboCursor();
+        meta.setColumnNames(java.util.Arrays.asList("_display_name", "_size"));
+        meta.setResults(new Object[][] {{"certificate.png", (long) png.size()}});
+        shadowOf(detail.getContentResolver()).setCursor(picked, meta);
+        shadowOf(detail.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(picked));
+        detail.findViewById(R.id.submit_button).performClick();
+        try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(detail).getAttachedLeaveRequests()) {
+            assertTrue(rows.moveToFirst());   // the Sick request, its certificate waiting for upload_medical
+            assertTrue(rows.getString(14), rows.getString(14).startsWith("Medical_asha_"));
+        }
+        uploadsEnd();
+    }
+
+    @Test
+    public void taskCommentAndDoneReachTheServerAndOthersCommentsArrive() throws Exception {
+        HomeActivity home = home();
+        menu(home, 0);
+        findFirst(home.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).getMenu()
+                .findItem(R.id.action_sync).getActionView().performClick();   // the sync fetches others' new comments
+        idleUntil(() -> !server.received("get_new_comment").isEmpty());
+        Activity tasks = tile(home, "Tasks");
+        androidx.recyclerview.widget.RecyclerView list = tasks.findViewById(R.id.taskRecyclerView);
+        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        Activity task = next(tasks);
+        int taskId = ((com.dorsatro.fieldforce.Activities.ShowTask) task).taskId;
+        ((TextView) task.findViewById(R.id.showTaskCommentEdit)).setText("Seal fixed, consumer informed");
+        task.findViewById(R.id.showTaskCommentSend).performClick();
+        idleUntil(() -> !server.received("add_new_comment").isEmpty());
+        com.google.gson.JsonObject sent = server.received("add_new_comment").get(0).getAsJsonArray("CommentOnTask").get(0).getAsJsonObject();
+        assertEquals("Seal fixed, consumer informed", sent.get("commentText").getAsString());
+        assertEquals(taskId, sent.get("taskId").getAsInt());
+        task.findViewById(R.id.showTaskDoneButton).performClick();
+        idleUntil(() -> !server.received("update_task_detail").isEmpty());
+        assertEquals("Done", server.received("update_task_detail").get(0).getAsJsonArray("ListOfTaskUpdate").get(0).getAsJsonObject().get("taskStatus").getAsString());
+        boolean arrived = false;
+        try (android.database.Cursor c = unnamed.FieldForceDatabase.getInstance(task).getTaskComments(101, "text")) {
+            while (c.moveToNext()) arrived |= "Take the seal pliers from the store too.".equals(c.getString(3));
+        }
+        assertTrue(arrived);
+    }
+
+    @Test
+    public void complaintCommentIsKeptOnceAndReachesTheServer() throws Exception {
+        Activity support = tile(home(), "IMS");
+        menu(support, R.id.complaintHistoryItem);
+        Activity history = next(support);
+        androidx.recyclerview.widget.RecyclerView issues = history.findViewById(R.id.issueRecyclerView);
+        findFirst(issues.getChildAt(0), androidx.cardview.widget.CardView.class).performClick();   // the newest: C-2002
+        Activity issue = next(history);
+        ((TextView) issue.findViewById(R.id.commentInput)).setText("Still spinning after the update");
+        issue.findViewById(R.id.sendCommentButton).performClick();
+        idleUntil(() -> !server.received("sync_complaint_comment").isEmpty());
+        ((TextView) issue.findViewById(R.id.commentInput)).setText("Cleared after a restart");
+        issue.findViewById(R.id.sendCommentButton).performClick();
+        idleUntil(() -> server.received("sync_complaint_comment").size() == 2);
+        advance(1000);
+        assertEquals("Still spinning after the update", server.received("sync_complaint_comment").get(0)
+                .getAsJsonArray("ListOfComment").get(0).getAsJsonObject().get("comment").getAsString());
+        androidx.recyclerview.widget.RecyclerView comments = issue.findViewById(R.id.commentsList);
+        int shown = comments.getAdapter().getItemCount();
+        try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(issue).getCommentsOnIssue("C-2002")) {
+            assertEquals(rows.getCount(), shown);
+        }
+    }
+
+    /** The sync's upload task (it fails without an S3 stand-in) ends before the next test's start. */
+    static void uploadsEnd() throws InterruptedException {
+        idleUntil(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+    }
+
+    static void pickDate(View field, java.time.LocalDate date) {
+        field.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an item of the screen's toolbar menu. */
+    static void menu(Activity screen, int item) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        findFirst(screen.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).getMenu().performIdentifierAction(item, 0);
+    }
+
+    static Activity tile(HomeActivity home, String label) throws Exception {
+        android.widget.GridView grid = home.findViewById(R.id.gridViewModules);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(((unnamed.Module) grid.getAdapter().getItem(i)).getLabel())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        return next(home);
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static <V extends View> V findFirst(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                V found = findFirst(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
