@@ -125,6 +125,7 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         // The parts' endpoints and seeds.
+        SurveyEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
