@@ -7,7 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.provider.Settings;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
+import com.dorsatro.ffm.activities.FeederSurveyActivity;
+import com.dorsatro.ffm.activities.SurveyActivity;
+import java.util.ArrayList;
+import java.util.List;
+import unnamed.DorsaTroDatabaseHelper;
 import com.dorsatro.fieldforce.Activities.HomeActivity;
 import com.dorsatro.ffm.activities.MainActivity;
 import org.junit.Test;
@@ -52,5 +64,74 @@ public class SurveyTest extends AppTest {
         assertTrue(prefs.getString("NORTHFIELD_pssFeederList", "").contains("NFP1_NF11_North Feeder"));
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar_main_survey)).getMenu();
         assertTrue(menu.findItem(R.id.new_PSS_option).isVisible() && menu.findItem(R.id.install_site).isVisible());
+    }
+
+    /** Picks a menu item of the survey home, as a tap on it. */
+    static void menu(MainActivity main, int id) {
+        main.onOptionsItemSelected(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar_main_survey)).getMenu().findItem(id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Types the values into the form's text fields, in order. */
+    static void type(View form, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        collect(form, EditText.class, fields);
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+    }
+
+    static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    /** A GPS fix of 4 m at the given place, as the device's receiver reports it. */
+    static void gpsFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(4);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    static int count(String table) {
+        try (Cursor c = DorsaTroDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .openWritableDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT * FROM kiran_" + table, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void sv2NewPssFeederAndSiteAreSavedAndTheHtLineSurveyOpens() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        gpsFix(21.15, 79.09);
+        menu(main, R.id.new_PSS_option);
+        View form = main.findViewById(R.id.relativeLayoutMain);
+        type(form, "East PSS");
+        form.findViewById(R.id.pssSave).performClick();
+        idleUntil(() -> count("pssTable") == 1);
+
+        menu(main, R.id.new_feeder_option);
+        type(form, "East Feeder");
+        ((Spinner) form.findViewById(R.id.spinnerGSS)).setSelection(1);
+        form.findViewById(R.id.feederSave).performClick();
+        idleUntil(() -> count("feederTable") == 1);
+
+        menu(main, R.id.new_site_option);
+        type(form, "Mill Lane");
+        ((Spinner) form.findViewById(R.id.spinnerFeed)).setSelection(1);
+        form.findViewById(R.id.buttonSave).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(SurveyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, count("siteTable"));
+
+        menu(main, R.id.ht_survey);
+        ((Spinner) form.findViewById(R.id.spinnerFeed)).setSelection(1);
+        form.findViewById(R.id.buttonSave).performClick();
+        assertTrue(next(main) instanceof FeederSurveyActivity);
     }
 }
