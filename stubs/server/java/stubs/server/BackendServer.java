@@ -72,6 +72,9 @@ public class BackendServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
+    /** An endpoint's answer holding this key is sent as plain text (e.g. a CSV download), not as JSON. */
+    static final String TEXT_BODY = "text/plain body";
+
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private final JsonObject seed;
@@ -345,6 +348,9 @@ public class BackendServer {
                     return Reply.json(404, status(1));
                 }
                 answer = endpoints.get(endpoint).answer(user, arg, body);
+                if (answer.has(TEXT_BODY)) {
+                    return new Reply(200, "text/plain; charset=utf-8", str(answer, TEXT_BODY).getBytes(StandardCharsets.UTF_8));
+                }
         }
         String host = exchange.getRequestHeaders().getFirst("Host");
         withAbsoluteMediaUrls(answer, host == null ? getBaseUrl() : "http://" + host + PREFIX);

@@ -12,7 +12,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.GridView;
 import android.widget.Spinner;
 import com.dorsatro.ffm.activities.FeederSurveyActivity;
@@ -133,5 +136,33 @@ public class SurveyTest extends AppTest {
         ((Spinner) form.findViewById(R.id.spinnerFeed)).setSelection(1);
         form.findViewById(R.id.buttonSave).performClick();
         assertTrue(next(main) instanceof FeederSurveyActivity);
+    }
+
+    /** Opens a search spinner's list and taps the item of that name. */
+    static void pick(View spinner, String name) {
+        spinner.performClick();
+        List<ListView> lists = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
+        ListView list = lists.get(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sv3InstallingASiteImportsItsDataAndShowsItOnTheMap() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        menu(main, R.id.install_site);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pick(dialog.findViewById(R.id.spinnerSite), "North Market");
+        dialog.findViewById(R.id.okButton).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(5, server.received("download_site_data").size());
+        assertEquals(List.of(1, 2, 1), List.of(count("transformerTable"), count("poleTable"), count("homeTable")));
+        MainActivity reloaded = next(main);
+        Spinner sites = reloaded.findViewById(R.id.spinnerSite);
+        assertEquals("North Market", sites.getAdapter().getItem(1));
     }
 }
