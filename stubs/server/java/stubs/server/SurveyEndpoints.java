@@ -60,7 +60,7 @@ final class SurveyEndpoints {
         s.add("replacement_data", true, (user, arg, body) -> withProject(s, user, body, p -> {
             JsonArray matches = new JsonArray();
             for (JsonElement e : array(p, "replacements")) {
-                if (e.getAsJsonObject().get("houseID").getAsString().equals(str(body, "ConsumerID"))) matches.add(e);
+                if (e.getAsJsonObject().get("scNo").getAsString().equals(str(body, "ConsumerID"))) matches.add(e);
             }
             return found(matches, "replaceData");
         }));
@@ -128,7 +128,7 @@ final class SurveyEndpoints {
         return rows;
     }
 
-    /** POST global_meter_search {Project, SearchKey}: the house whose SC number, meter serial or meter IP is the key. */
+    /** POST global_meter_search {Project, SearchKey}: the house(s) whose SC number, meter serial or meter IP is the key. */
     static JsonObject meterSearch(JsonObject user, JsonObject project, String key) {
         JsonArray houses = new JsonArray();
         for (JsonObject home : rows(project, "siteData", null, "homeTable")) {
@@ -148,7 +148,8 @@ final class SurveyEndpoints {
                 }
             }
         }
-        JsonObject answer = found(houses, "houseData");
+        JsonObject answer = status(0);   // an empty houseData is "not surveyed yet"
+        answer.add("houseData", houses);
         answer.addProperty("haveOnlyCIAccess", user.has("haveOnlyCIAccess") ? str(user, "haveOnlyCIAccess") : "False");
         return answer;
     }

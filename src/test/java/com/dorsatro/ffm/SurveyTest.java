@@ -165,4 +165,21 @@ public class SurveyTest extends AppTest {
         Spinner sites = reloaded.findViewById(R.id.spinnerSite);
         assertEquals("North Market", sites.getAdapter().getItem(1));
     }
+
+    @Test
+    public void sv4ConsumerFoundOnTheServerIsDownloadedAndItsSurveyOpens() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        ((EditText) main.findViewById(R.id.et_consumer_search)).setText("GP1001");
+        main.findViewById(R.id.iv_search).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btEditSurvey) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("10.0.0.11", ((android.widget.TextView) result.findViewById(R.id.tv_4)).getText().toString());
+        result.findViewById(R.id.btEditSurvey).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        android.content.Intent survey = shadowOf(main).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals("H1_NF01", survey.getStringExtra("AssetSeqId"));
+        assertEquals(1, count("homeTable"));
+        assertEquals("SC1001", server.received("replacement_data").get(0).get("ConsumerID").getAsString());
+    }
 }
