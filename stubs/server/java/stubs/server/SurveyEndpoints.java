@@ -38,8 +38,8 @@ final class SurveyEndpoints {
         s.add("get_verified_assets_list", true, (user, arg, body) -> withProject(s, user, body, p -> {
             JsonObject answer = list(p, "verifiedAssets", "assetDetails");
             answer.addProperty("Status", answer.has("assetDetails") ? 200 : 404);
-            answer.addProperty("ForcefulSurveyFlag", "False");
-            answer.addProperty("isManualSerialSelect", "True");
+            answer.addProperty("ForcefulSurveyFlag", false);
+            answer.addProperty("isManualSerialSelect", true);
             return answer;
         }));
         s.add("get_geo_gps_data", true, (user, arg, body) -> withProject(s, user, body, p -> {

@@ -182,4 +182,29 @@ public class SurveyTest extends AppTest {
         assertEquals(1, count("homeTable"));
         assertEquals("SC1001", server.received("replacement_data").get(0).get("ConsumerID").getAsString());
     }
+
+    /** The adapter item count of the recycler view in the latest dialog, once the answer is shown. */
+    static int listedInDialog(int recyclerId) throws Exception {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(recyclerId) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int count = ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(recyclerId)).getAdapter().getItemCount();
+        dialog.dismiss();
+        return count;
+    }
+
+    @Test
+    public void sv5ServerListsAreShownStoredAndInstalled() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        menu(main, R.id.show_nsc_data);
+        assertEquals(1, listedInDialog(R.id.rcv_nsc_data));
+        menu(main, R.id.show_qc_rework_data);
+        assertEquals(1, listedInDialog(R.id.rcv_qc_rework_data));
+        menu(main, R.id.verified_assets_list);
+        idleUntil(() -> DorsaTroSurvey.getInstance().getVerifiedDcusList().contains("DCU-5002"));
+        int gridCalls = server.received("get_gridid").size();
+        menu(main, R.id.dcu_pss_feeders);
+        idleUntil(() -> server.received("get_gridid").size() > gridCalls && server.received("get_pss_feeder").size() > 1);
+        menu(main, R.id.geo_gps_data);
+        idleUntil(() -> count("geoGPSDatatable") == 1);
+    }
 }
