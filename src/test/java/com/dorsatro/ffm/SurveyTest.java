@@ -18,6 +18,7 @@ import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
 import android.widget.GridView;
 import android.widget.Spinner;
+import com.dorsatro.ffm.activities.BarCodeScanActivity;
 import com.dorsatro.ffm.activities.FeederSurveyActivity;
 import com.dorsatro.ffm.activities.SurveyActivity;
 import java.util.ArrayList;
@@ -150,18 +151,22 @@ public class SurveyTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void sv3InstallingASiteImportsItsDataAndShowsItOnTheMap() throws Exception {
-        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+    /** Installs a site's data from the server through the menu; gives the survey home it reloads. */
+    static MainActivity installSite(MainActivity main, String site) throws Exception {
         menu(main, R.id.install_site);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        pick(dialog.findViewById(R.id.spinnerSite), "North Market");
+        pick(dialog.findViewById(R.id.spinnerSite), site);
         dialog.findViewById(R.id.okButton).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main);
+    }
+
+    @Test
+    public void sv3InstallingASiteImportsItsDataAndShowsItOnTheMap() throws Exception {
+        MainActivity reloaded = installSite(openSurvey("kiran", "kiran@123", "NORTHFIELD"), "North Market");
         assertEquals(5, server.received("download_site_data").size());
         assertEquals(List.of(1, 2, 1), List.of(count("transformerTable"), count("poleTable"), count("homeTable")));
-        MainActivity reloaded = next(main);
         Spinner sites = reloaded.findViewById(R.id.spinnerSite);
         assertEquals("North Market", sites.getAdapter().getItem(1));
     }
@@ -206,5 +211,49 @@ public class SurveyTest extends AppTest {
         idleUntil(() -> server.received("get_gridid").size() > gridCalls && server.received("get_pss_feeder").size() > 1);
         menu(main, R.id.geo_gps_data);
         idleUntil(() -> count("geoGPSDatatable") == 1);
+    }
+
+    /** A camera preview frame (NV21: luminance, then chroma) showing a Code 128 barcode of the text. */
+    static byte[] barcodeFrame(String text, int width, int height) throws Exception {
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.oned.Code128Writer()
+                .encode(text, com.google.zxing.BarcodeFormat.CODE_128, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        return frame;
+    }
+
+    @Test
+    public void sv7HouseSurveyOnAPoleWithAScannedMeterSerialIsSaved() throws Exception {
+        MainActivity main = installSite(openSurvey("kiran", "kiran@123", "NORTHFIELD"), "North Market");
+        gpsFix(21.1507, 79.0926);
+        ((Spinner) main.findViewById(R.id.spinnerSite)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btOKButton).performClick();
+        SurveyActivity survey = next(main);
+        Spinner poles = survey.findViewById(R.id.spinner_survey_pole);
+        assertEquals(3, poles.getCount());
+        poles.setSelection(2);
+        type(survey.findViewById(R.id.ll_survey_form), "Anil Joshi");
+
+        survey.findViewById(R.id.bt_scan_meter).performClick();
+        BarCodeScanActivity scan = next(survey);
+        android.hardware.Camera camera = android.hardware.Camera.open();
+        android.hardware.Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(320, 120);
+        camera.setParameters(parameters);
+        scan.scanner.onPreviewFrame(barcodeFrame("NF1234", 320, 120), camera);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("NF1234", SurveyActivity.meterSerialField.getText().toString());
+        assertTrue(scan.isFinishing());
+
+        survey.findViewById(R.id.bt_save_survey).performClick();
+        try (Cursor house = DorsaTroDatabaseHelper.getInstance(survey).openWritableDatabase(survey).rawQuery(
+                "SELECT poleID, meterSerialNumber, consumerName FROM kiran_homeTable WHERE status = 'new'", null)) {
+            assertTrue(house.moveToFirst());
+            assertEquals(List.of("P2_NF01", "NF1234", "Anil Joshi"), List.of(house.getString(0), house.getString(1), house.getString(2)));
+        }
     }
 }

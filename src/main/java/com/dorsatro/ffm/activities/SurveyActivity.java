@@ -169,7 +169,7 @@ public class SurveyActivity extends BaseActivity {
                     break;
                 case "EditText":
                     view = formBuilder.createEditText(name, field.optString("data type"), field.optString("isMandatory"), value, i, true);
-                    if (name.contains("Meter Serial") && meterSerialField.getId() == R.id.et_scanned_meter_serial) {
+                    if (name.replace(" ", "").toLowerCase().contains("meterserial") && meterSerialField.getId() == R.id.et_scanned_meter_serial) {
                         meterSerialField = ((SurveyFormBuilder.EditTextHolder) view.getTag()).editText;
                     }
                     break;
