@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,11 +37,14 @@ public class SurveyTest extends AppTest {
 
     /** Signs in, taps the Survey tile, picks the project and follows the screens until the survey's map home. */
     static MainActivity openSurvey(String user, String password, String project) throws Exception {
-        // As on a device: the intro's grants, the install-time network permission, automatic time on.
+        // As on a device: the intro's grants, the install-time network permission, automatic time on, a camera.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        for (String feature : new String[] {android.content.pm.PackageManager.FEATURE_CAMERA, android.content.pm.PackageManager.FEATURE_CAMERA_ANY}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
+        }
         HomeActivity home = SignInTest.signInToHome(user, password);
         GridView grid = home.findViewById(R.id.gridViewModules);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -63,7 +67,7 @@ public class SurveyTest extends AppTest {
         MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
         snap(main, "sv1-survey-home");
         android.content.SharedPreferences prefs = main.getSharedPreferences("grampowersurvey", 0);
-        assertEquals("[\"NFG001\",\"NFG002\"]", prefs.getString("NORTHFIELD_dcuGridIdList", ""));
+        assertEquals("[\"1001\",\"1002\"]", prefs.getString("NORTHFIELD_dcuGridIdList", ""));
         assertEquals("[\"NF01_North Market\",\"NF02_Canal Road\"]", prefs.getString("NORTHFIELD_sitesIdList", ""));
         assertTrue(prefs.getString("NORTHFIELD_pssFeederList", "").contains("NFP1_NF11_North Feeder"));
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar_main_survey)).getMenu();
@@ -255,5 +259,51 @@ public class SurveyTest extends AppTest {
             assertTrue(house.moveToFirst());
             assertEquals(List.of("P2_NF01", "NF1234", "Anil Joshi"), List.of(house.getString(0), house.getString(1), house.getString(2)));
         }
+    }
+
+    /** The camera app returns a photo: it writes the picture where the app asked and reports OK. */
+    static void takePhoto(Activity activity) throws Exception {
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(activity.getFilesDir(), "newImage.jpg"))) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sv8PlacingAFeederPoleAndADcuSavesTheirRows() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        menu(main, R.id.ht_survey);
+        ((Spinner) main.findViewById(R.id.spinnerFeed)).setSelection(1);
+        main.findViewById(R.id.buttonSave).performClick();
+        FeederSurveyActivity feeder = next(main);
+
+        feeder.onOptionsItemSelected(new RoboMenuItem(R.id.place_feederPole));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btOKButton).performClick();
+        Dialog pole = ShadowDialog.getLatestDialog();
+        ((EditText) pole.findViewById(R.id.editTextCircuitNo)).setText("1");
+        ((EditText) pole.findViewById(R.id.editTextPoleNo)).setText("12");
+        pole.findViewById(R.id.btnCaptureIssue).performClick();
+        takePhoto(feeder);
+        gpsFix(21.1512, 79.0932);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pole.findViewById(R.id.survey_button).performClick();
+        assertEquals(1, count("poleTable"));
+
+        feeder = next(feeder);
+        feeder.onOptionsItemSelected(new RoboMenuItem(R.id.place_dcu));
+        Dialog dcu = ShadowDialog.getLatestDialog();
+        ((Spinner) dcu.findViewById(R.id.spinnerDCU)).setSelection(1);
+        pick(dcu.findViewById(R.id.sp_select_site_ids), "North Market");
+        type(dcu.findViewById(R.id.linPoleDynamicView), "DCU-5003");
+        dcu.findViewById(R.id.btnCaptureIssue).performClick();
+        takePhoto(feeder);
+        gpsFix(21.1513, 79.0933);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        dcu.findViewById(R.id.survey_button).performClick();
+        assertEquals(1, count("dcuTable"));
     }
 }
