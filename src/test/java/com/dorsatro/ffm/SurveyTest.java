@@ -306,4 +306,31 @@ public class SurveyTest extends AppTest {
         dcu.findViewById(R.id.survey_button).performClick();
         assertEquals(1, count("dcuTable"));
     }
+
+    @Test
+    public void sv9InstalledFeederDataIsListedInTheFeederDataViewer() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        menu(main, R.id.install_feeder);
+        Dialog install = ShadowDialog.getLatestDialog();
+        ((Spinner) install.findViewById(R.id.spinnerSite)).setSelection(1);
+        install.findViewById(R.id.okButton).performClick();
+        MainActivity current = main;
+        idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null);
+        main = next(main);
+        assertEquals("5,6", server.received("download_site_data").get(0).get("Flag").getAsString() + "," + server.received("download_site_data").get(1).get("Flag").getAsString());
+
+        menu(main, R.id.ht_survey);
+        ((Spinner) main.findViewById(R.id.spinnerFeed)).setSelection(1);
+        main.findViewById(R.id.buttonSave).performClick();
+        FeederSurveyActivity feeder = next(main);
+        feeder.onOptionsItemSelected(new RoboMenuItem(R.id.view_data));
+        com.dorsatro.ffm.activities.FeederDataActivity data = next(feeder);
+        data.onOptionsItemSelected(new RoboMenuItem(R.id.pole_data));
+        ListView rows = data.findViewById(R.id.list);
+        assertEquals(2, rows.getAdapter().getCount());   // the counts, then one row a pole
+        assertTrue(rows.getAdapter().getItem(0).toString().startsWith("Total Count: 1"));
+        assertTrue(rows.getAdapter().getItem(1).toString().contains("FP1_NF11"));
+        data.onOptionsItemSelected(new RoboMenuItem(R.id.dcu_data));
+        assertTrue(((ListView) data.findViewById(R.id.list)).getAdapter().getItem(1).toString().contains("DCU-5001"));
+    }
 }
