@@ -333,4 +333,36 @@ public class SurveyTest extends AppTest {
         data.onOptionsItemSelected(new RoboMenuItem(R.id.dcu_data));
         assertTrue(((ListView) data.findViewById(R.id.list)).getAdapter().getItem(1).toString().contains("DCU-5001"));
     }
+
+    /** The phone's free space, as StatFs reports it for the data folder (Robolectric reports none). */
+    static void freeSpaceMb(int megabytes) {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), megabytes * 256, megabytes * 256, megabytes * 256);
+    }
+
+    @Test
+    public void sv10DailyReportIsSubmittedAndShared() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        menu(main, R.id.new_PSS_option);
+        type(main.findViewById(R.id.relativeLayoutMain), "West PSS");
+        main.findViewById(R.id.pssSave).performClick();
+        idleUntil(() -> count("pssTable") == 1);
+        freeSpaceMb(200);
+        menu(main, R.id.upload_map_option);
+        com.dorsatro.ffm.activities.SendSurveyReportActivity report = next(main);
+        ((EditText) report.findViewById(R.id.editTextSLD)).setText("2");
+        ((EditText) report.findViewById(R.id.etComments)).setText("Market area done");
+        report.findViewById(R.id.submit_button).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !server.received("save_survey_report").isEmpty());
+        com.google.gson.JsonObject sent = server.received("save_survey_report").get(0);
+        assertEquals("Market area done", sent.get("Notes").getAsString());
+        assertEquals(2, sent.getAsJsonArray("DateWiseReports").get(0).getAsJsonObject().get("SLD Hardcopy").getAsInt());
+
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(report.getPackageManager()).installPackage(whatsapp);
+        report.findViewById(R.id.share_report_button).performClick();
+        Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Notes: Market area done"));
+    }
 }
