@@ -365,4 +365,26 @@ public class SurveyTest extends AppTest {
         Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Notes: Market area done"));
     }
+
+    @Test
+    public void sv13AboutShowsTheUserAndTheDcuFaultGuideItsFactor() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        menu(main, R.id.about_app);
+        com.dorsatro.ffm.activities.AboutActivity about = next(main);
+        assertEquals("kiran", ((android.widget.TextView) about.findViewById(R.id.textViewUsername)).getText().toString());
+        // Nothing in the app starts the fault guide (see README): it opens on its own.
+        com.dorsatro.ffm.fielforceNeed.DcuDebug.DcuDebuggingActivity guide =
+                org.robolectric.Robolectric.buildActivity(com.dorsatro.ffm.fielforceNeed.DcuDebug.DcuDebuggingActivity.class).setup().get();
+        assertEquals(1, guide.expandableView.getAdapter().getItemCount());   // the factor; its actions open on a tap
+    }
+
+    @Test
+    public void sv14NetworkDataShowsTheConnection() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        shadowOf((android.telephony.TelephonyManager) main.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setNetworkOperatorName("NorthNet");
+        menu(main, R.id.network_data_menu);
+        com.dorsatro.ffm.activities.networkdata.NetworkDataActivity network = next(main);
+        String shown = ((android.widget.TextView) network.findViewById(R.id.tv_network_data)).getText().toString();
+        assertTrue(shown, shown.startsWith("Operator: NorthNet\n"));
+    }
 }
