@@ -387,4 +387,33 @@ public class SurveyTest extends AppTest {
         String shown = ((android.widget.TextView) network.findViewById(R.id.tv_network_data)).getText().toString();
         assertTrue(shown, shown.startsWith("Operator: NorthNet\n"));
     }
+
+    @Test
+    public void sv6SldReceivedByFileShareIsImportedAndTransferredBack() throws Exception {
+        MainActivity main = openSurvey("kiran", "kiran@123", "NORTHFIELD");
+        // What the file-share app (Xender) leaves in its folder: another phone's SLD export of a site.
+        java.io.File received = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Xender/folder/Lake Side");
+        received.mkdirs();
+        java.nio.file.Files.writeString(new java.io.File(received, "kiran_transformerTable_1.csv").toPath(),
+                "transformerID,gUID,feederID,siteID,siteName,dtrCode,latitude,longitude,status\n"
+                + "7,T7_NF03,NFP1_NF11_North Feeder,NF03_Lake Side,Lake Side,DTR-31,21.16,79.1,pushed\n");
+        java.nio.file.Files.writeString(new java.io.File(received, "kiran_poleTable_1.csv").toPath(),
+                "poleID,gUID,siteID,transformerID,prevPoleID,poleNo,voltageLineType,status\n"
+                + "9,P9_NF03,NF03_Lake Side,T7_NF03,-1,1,LT,pushed\n");
+        menu(main, R.id.import_sld);
+        Dialog importDialog = ShadowDialog.getLatestDialog();
+        ((EditText) importDialog.findViewById(R.id.editSite)).setText("Lake Side");
+        importDialog.findViewById(R.id.okButton).performClick();
+        idleUntil(() -> count("poleTable") == 1 && count("transformerTable") == 1);
+
+        menu(main, R.id.transfer_sld);
+        Dialog transfer = ShadowDialog.getLatestDialog();
+        ((Spinner) transfer.findViewById(R.id.spinnerSite)).setSelection(1);
+        transfer.findViewById(R.id.okButton).performClick();
+        java.io.File exported = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "export_sld_data/Lake Side");
+        idleUntil(() -> exported.list() != null && exported.list().length == 2);
+        java.util.List<String> names = new ArrayList<>(List.of(exported.list()));
+        java.util.Collections.sort(names);
+        assertTrue(names.toString(), names.get(0).startsWith("kiran_poleTable_") && names.get(1).startsWith("kiran_transformerTable_"));
+    }
 }

@@ -3151,10 +3151,9 @@ public class MainActivity extends BaseActivity implements NewPssFragment.Fragmen
                     ex.printStackTrace();
                     return "File Reading error when import SLD";
                 }
-                // Here the table name is index 1 of the whole path split on underscores. This
-                // relies on the first underscore in the path being the one after the username,
-                // e.g. .../S1/user_poleTable_x.csv gives poleTable.
-                final String tableName = sldFiles.toString().split("_")[1];
+                // The table name is index 1 of the file name split on underscores, e.g.
+                // user_poleTable_x.csv gives poleTable.
+                final String tableName = sldFiles.getName().split("_")[1];
                 try {
                     String line = bis.readLine();
                     final String[] columnNames = new RFC4180Parser().parseLine(line);
