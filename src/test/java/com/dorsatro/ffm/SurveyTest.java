@@ -416,4 +416,16 @@ public class SurveyTest extends AppTest {
         java.util.Collections.sort(names);
         assertTrue(names.toString(), names.get(0).startsWith("kiran_poleTable_") && names.get(1).startsWith("kiran_transformerTable_"));
     }
+
+    @Test
+    public void sv11UploadCompleteDataExportsEveryTableToDocuments() throws Exception {
+        MainActivity main = installSite(openSurvey("kiran", "kiran@123", "NORTHFIELD"), "North Market");
+        freeSpaceMb(200);
+        menu(main, R.id.upload_complete_data);
+        java.io.File export = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOCUMENTS), "DorsaTroSurvey/CompleteDATA/kiran");
+        idleUntil(() -> export.list() != null && List.of(export.list()).toString().contains("kiran_homeTable_"));
+        String files = List.of(export.list()).toString();
+        assertTrue(files, files.contains("kiran_transformerTable_") && files.contains("kiran_poleTable_"));
+    }
 }
