@@ -74,6 +74,9 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, HttpHandler> contexts = new HashMap<>();      // path -> a part's own server
 
+    /** An endpoint's answer holding this key is sent as plain text (e.g. a CSV download), not as JSON. */
+    static final String TEXT_BODY = "text/plain body";
+
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private final JsonObject seed;
@@ -132,6 +135,7 @@ public class BackendServer {
         BillEndpoints.register(this);
         AttendanceLocationEndpoints.register(this);
         AccountEndpoints.register(this);
+        SurveyEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -171,10 +175,15 @@ public class BackendServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops serving; not under the lock, which a request still being answered may be waiting for. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -363,6 +372,9 @@ public class BackendServer {
                     return Reply.json(404, status(1));
                 }
                 answer = endpoints.get(endpoint).answer(user, arg, body);
+                if (answer.has(TEXT_BODY)) {
+                    return new Reply(200, "text/plain; charset=utf-8", str(answer, TEXT_BODY).getBytes(StandardCharsets.UTF_8));
+                }
         }
         String host = exchange.getRequestHeaders().getFirst("Host");
         withAbsoluteMediaUrls(answer, host == null ? getBaseUrl() : "http://" + host + PREFIX);
