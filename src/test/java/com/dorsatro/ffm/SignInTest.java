@@ -76,7 +76,7 @@ public class SignInTest extends AppTest {
         assertEquals(2, rows(database.getLeaveRequests()));
         assertEquals(6, rows(database.getLeaveBuckets()));   // one row a leave type
 
-        assertEquals(List.of("Attendance", "Leave Bucket", "Tasks", "IMS", "Survey", "Support"), tiles(home));
+        assertEquals(List.of("Attendance", "Leave Bucket", "Tasks", "IMS", "Share My Location", "Survey", "Support"), tiles(home));
         NavigationView drawer = home.findViewById(R.id.nav_view);
         assertTrue(drawer.getMenu().findItem(R.id.nav_atten).isVisible());
         assertFalse(drawer.getMenu().findItem(R.id.nav_dongle).isVisible());

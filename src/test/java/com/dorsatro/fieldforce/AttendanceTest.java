@@ -154,8 +154,6 @@ public class AttendanceTest extends AppTest {
     public void shareMyLocationSendsTheFixWithItsAccuracy() throws Exception {
         HomeActivity home = SignInTest.signInToHome("asha", "asha@123");
         gpsReports(12.9352, 77.6245, 4f);
-        // Home shows the tiles of HomeActivity.menuItems; no access of a user adds this one.
-        HomeActivity.menuItems.add(new Module(unnamed.DrawableRes.ic_location, "Share My Location"));
         tapTile(home, "Share My Location");
         tapInDialog("Yes");
         idleUntil(() -> !server.received("save_user_location").isEmpty());

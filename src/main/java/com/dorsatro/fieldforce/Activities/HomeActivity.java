@@ -616,6 +616,7 @@ public class HomeActivity extends FrontMostActivity
             menuItems.add(new Module(DrawableRes.ic_location, "Leave Bucket"));
             menuItems.add(new Module(DrawableRes.ic_task, "Tasks"));
             menuItems.add(new Module(DrawableRes.ic_ims, "IMS"));
+            menuItems.add(new Module(DrawableRes.ic_location, "Share My Location"));
         }
         if (billProjects.size() > 0) {
             menuItems.add(new Module(DrawableRes.ic_bill_distribution, "Bill Distribution"));
