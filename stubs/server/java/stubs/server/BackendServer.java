@@ -72,6 +72,13 @@ public class BackendServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
+    /** A POST endpoint of a part that answers plain text (CSV) instead of JSON. */
+    public interface TextEndpoint {
+        String answer(JsonObject user, JsonObject body) throws IOException;
+    }
+
+    private final Map<String, TextEndpoint> textEndpoints = new HashMap<>();
+
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private final JsonObject seed;
@@ -125,6 +132,7 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         // The parts' endpoints and seeds.
+        DeviceEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -185,6 +193,12 @@ public class BackendServer {
         if (post) {
             postEndpoints.add(name);
         }
+    }
+
+    /** Adds a POST endpoint that answers text (a CSV download, say). */
+    public void addText(String name, TextEndpoint endpoint) {
+        textEndpoints.put(name, endpoint);
+        postEndpoints.add(name);
     }
 
     /**
@@ -304,6 +318,9 @@ public class BackendServer {
             return Reply.json(401, status(2));
         }
         String username = str(user, "username");
+        if (textEndpoints.containsKey(endpoint)) {
+            return new Reply(200, "text/plain; charset=utf-8", textEndpoints.get(endpoint).answer(user, body).getBytes(StandardCharsets.UTF_8));
+        }
         JsonObject answer;
         switch (endpoint) {
             case "logout":
