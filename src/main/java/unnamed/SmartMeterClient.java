@@ -137,7 +137,7 @@ public class SmartMeterClient {
             socket = new Socket();
             // connect has no timeout argument here, so it waits as long as the platform allows.
             // Only reads are bounded below.
-            socket.connect(new InetSocketAddress("192.168.4.1", 3000));
+            socket.connect(deviceAddress());
             // Reads wait at most 100000 ms, that is 100 seconds. After that they fail with
             // SocketTimeoutException, which the IOException handler catches.
             socket.setSoTimeout(100000);
@@ -201,7 +201,7 @@ public class SmartMeterClient {
         try {
             System.out.println("Inside Socket :");
             socket = new Socket();
-            socket.connect(new InetSocketAddress("192.168.4.1", 3000));
+            socket.connect(deviceAddress());
             socket.setSoTimeout(100000);
 
             System.out.println("Connected to Socket");
@@ -250,6 +250,12 @@ public class SmartMeterClient {
                 return "Problem is:" + e.toString();
             }
         }
+    }
+
+    /** The device's address: the setting wifimeter.address ("host:port"), by default the hotspot's 192.168.4.1:3000. */
+    static InetSocketAddress deviceAddress() {
+        String[] address = System.getProperty("wifimeter.address", "192.168.4.1:3000").split(":");
+        return new InetSocketAddress(address[0], Integer.parseInt(address[1]));
     }
 
     public Frame readResponse() throws FrameException {

@@ -29,7 +29,7 @@ public final class DeviceEndpoints {
     public static void register(BackendServer s) {
         s.addSeed("seed-device.json");
         DeviceEndpoints d = new DeviceEndpoints(s);
-        s.add("get_survey_json", true, (user, arg, body) -> d.surveyJson());
+        s.add("get_survey_json", true, (user, arg, body) -> d.surveyJson(body));
         s.addText("download_site_data", (user, body) -> d.siteData(body));
         s.add("get_prepaid_city_list", true, (user, arg, body) -> d.list("CityData", d.seed().get("prepaidCities")));
         s.add("get_panel_properties_list", true, (user, arg, body) -> d.panelProperties(body));
@@ -62,9 +62,14 @@ public final class DeviceEndpoints {
         return seed().getAsJsonArray(key);
     }
 
-    /** get_survey_json {Project}: the survey form whose tabs' fields make the device tables' columns. */
-    private JsonObject surveyJson() {
-        JsonObject answer = seed().getAsJsonObject("deviceSurvey").deepCopy();
+    /** get_survey_json {Project}: the project's survey form, whose tabs' fields make the device tables' columns. */
+    private JsonObject surveyJson(JsonObject body) {
+        JsonObject surveys = seed().getAsJsonObject("deviceSurveys");
+        String project = BackendServer.str(body, "Project");
+        if (project == null || !surveys.has(project)) {
+            return BackendServer.status(2);
+        }
+        JsonObject answer = surveys.getAsJsonObject(project).deepCopy();
         answer.addProperty("Status", 0);
         return answer;
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatro.ffm.AppTest;
@@ -11,12 +14,34 @@ import com.dorsatro.ffm.SignInTest;
 import com.dorsatro.fieldforce.Activities.HomeActivity;
 import com.dorsatro.fieldforce.AddDeviceModule.DeviceSelectionActivity;
 import com.dorsatro.fieldforce.AddDeviceModule.ShowVDCUActivity;
+import com.dorsatro.fieldforce.wifiMeterUI.DeviceFormActivity;
+import com.dorsatro.fieldforce.wifiMeterUI.connectWifiSmartMeterActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.EditPropertyActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.ShowAssociatedMetersActivity;
+import android.widget.TextView;
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import unnamed.DeviceSurveyDatabase;
 import unnamed.Module;
 import unnamed.ViewIds5;
 
 /** The device jobs of the device user kiran (seed-device.json), from Home. */
 public class DeviceTest extends AppTest {
+
+    /** The user grants the device screens' permissions when asked, and has GPS on. */
+    @Before
+    public void grantAndLocate() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
 
     /** Clicks Home's tile and returns the screen it opens (after the backend calls it makes). */
     static <T extends Activity> T tile(HomeActivity home, String label) throws Exception {
@@ -26,6 +51,29 @@ public class DeviceTest extends AppTest {
         modules.performItemClick(modules.getAdapter().getView(i, null, modules), i, i);
         idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return next(home);
+    }
+
+    /** Home, View/Add Device, the VDCU list of the user's feeder. */
+    static ShowVDCUActivity vdcuList(HomeActivity home) throws Exception {
+        DeviceSelectionActivity selection = tile(home, "View/Add Device");
+        selection.findViewById(ViewIds5.vdcuCard).performClick();
+        ShowVDCUActivity vdcu = next(selection);
+        RecyclerView list = vdcu.findViewById(ViewIds5.vdcuRecyclerView);
+        idleUntil(() -> list.getAdapter() != null);
+        return vdcu;
+    }
+
+    /** Picks the menu item of this title (the screens dispatch on titles). */
+    static void menu(Activity screen, String title) {
+        RoboMenuItem item = new RoboMenuItem(1);
+        item.setTitle(title);
+        screen.onOptionsItemSelected(item);
+    }
+
+    static int count(String sql, String... args) {
+        try (Cursor c = DeviceSurveyDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).openDatabase().rawQuery(sql, args)) {
+            return c.getCount();
+        }
     }
 
     @Test
@@ -39,5 +87,39 @@ public class DeviceTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("5", server.received("download_site_data").get(0).get("Flag").getAsString());
         snap(vdcu, "device-vdcu-list");
+    }
+
+    @Ignore("connectWifiSmartMeterActivity checks the location settings with GoogleApiClient: needs the Play services stand-in (issue 11)")
+    @Test
+    public void d3NewVdcuPropertyIsSurveyed() throws Exception {
+        ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("kiran", "kiran@123"));
+        vdcu.findViewById(ViewIds5.addDeviceFab).performClick();
+        connectWifiSmartMeterActivity wifi = next(vdcu);
+        menu(wifi, "Property Survey");
+        DeviceFormActivity form = next(wifi);
+        ((Spinner) form.findViewById(ViewIds5.sp_city_name)).setSelection(1);
+        ((EditText) form.findViewById(ViewIds5.et_property_name)).setText("Green Park");
+        ((EditText) form.findViewById(ViewIds5.et_dcu_serial_no)).setText("24555");
+        ((EditText) form.findViewById(ViewIds5.et_network)).setText("4");
+        ((EditText) form.findViewById(ViewIds5.et_channel)).setText("12");
+        ((EditText) form.findViewById(ViewIds5.et_device_room_no)).setText("G1");
+        form.findViewById(ViewIds5.btn_submit).performClick();
+        assertEquals(1, count("select * from kiran_dcuTable where dcuGridID = ? and dcuChannel = 12 and dcuNetwork = 4", "24555"));
+        assertEquals(ShowVDCUActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void d4MetersOfTheDcuAndThePropertyRenamed() throws Exception {
+        DeviceSelectionActivity selection = tile(SignInTest.signInToHome("kiran", "kiran@123"), "View/Add Device");
+        selection.findViewById(ViewIds5.associatedMetersCard).performClick();
+        ShowAssociatedMetersActivity meters = next(selection);
+        RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Sunrise Residency", ((TextView) meters.findViewById(ViewIds5.siteNameText)).getText().toString());
+        meters.findViewById(ViewIds5.editPropertyButton).performClick();
+        EditPropertyActivity edit = next(meters);
+        ((EditText) edit.findViewById(ViewIds5.propertyNameInput)).setText("Sunrise Heights");
+        edit.findViewById(ViewIds5.saveButton).performClick();
+        assertEquals(1, count("select * from kiran_transformerTable where siteName = ?", "Sunrise Heights"));
     }
 }
