@@ -24,6 +24,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import org.junit.Before;
 import org.junit.Ignore;
+import com.dorsatro.fieldforce.AddDeviceModule.PrepaidDashActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
@@ -121,5 +122,21 @@ public class DeviceTest extends AppTest {
         ((EditText) edit.findViewById(ViewIds5.propertyNameInput)).setText("Sunrise Heights");
         edit.findViewById(ViewIds5.saveButton).performClick();
         assertEquals(1, count("select * from kiran_transformerTable where siteName = ?", "Sunrise Heights"));
+    }
+
+    @Test
+    public void d5ConsumerChecksInToARoomWithItsAssignedConsumersShown() throws Exception {
+        PrepaidDashActivity dash = tile(SignInTest.signInToHome("kiran", "kiran@123"), "CheckIn");
+        idleUntil(() -> dash.findViewById(ViewIds5.roomspinner) instanceof Spinner
+                && ((Spinner) dash.findViewById(ViewIds5.roomspinner)).getCount() == 3);
+        ((Spinner) dash.findViewById(ViewIds5.roomspinner)).setSelection(1);
+        idleUntil(() -> server.received("get_assign_details").size() == 1);
+        assertEquals("101", server.received("get_assign_details").get(0).get("SerialNo").getAsString());
+        ((EditText) dash.findViewById(ViewIds5.mobile_input)).setText("9811122233");
+        ((EditText) dash.findViewById(ViewIds5.name_input)).setText("Meera Joshi");
+        ((EditText) dash.findViewById(ViewIds5.email_input)).setText("Meera@Example.com");
+        dash.findViewById(ViewIds5.check_in_button).performClick();
+        assertEquals(1, count("select * from tab_kiran_assign_details where roomNumber = '101' and consumerMobileNumber = ?"
+                + " and consumerEmail = 'meera@example.com'", "9811122233"));
     }
 }

@@ -882,7 +882,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
      */
     public final void checkPermissionsAndLoad() {
 
-        new PermissionHelper(getApplicationContext()).getListener()
+        new PermissionHelper(PrepaidDashActivity.this).getListener()
 
                 .withListener(new MultiplePermissionsListener() {
                     @Override
