@@ -25,10 +25,13 @@ import android.location.LocationManager;
 import org.junit.Before;
 import org.junit.Ignore;
 import com.dorsatro.fieldforce.AddDeviceModule.PrepaidDashActivity;
+import com.dorsatro.fieldforce.SelecPanelMeterModule.PropertySurveyActivity;
+import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelPropertyActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.Module;
+import unnamed.ViewIds2;
 import unnamed.ViewIds5;
 
 /** The device jobs of the device user kiran (seed-device.json), from Home. */
@@ -138,5 +141,23 @@ public class DeviceTest extends AppTest {
         dash.findViewById(ViewIds5.check_in_button).performClick();
         assertEquals(1, count("select * from tab_kiran_assign_details where roomNumber = '101' and consumerMobileNumber = ?"
                 + " and consumerEmail = 'meera@example.com'", "9811122233"));
+    }
+
+    @Test
+    public void d9PanelPropertyIsAddedInACityFromTheList() throws Exception {
+        ShowPanelPropertyActivity properties = tile(SignInTest.signInToHome("kiran", "kiran@123"), "Add Panel Meter");
+        RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
+        idleUntil(() -> list.getAdapter() != null && !server.received("get_prepaid_city_list").isEmpty());
+        assertEquals(1, list.getAdapter().getItemCount());     // Lakeside Towers, from get_panel_properties_list
+        properties.findViewById(ViewIds2.addPropertyButton).performClick();
+        PropertySurveyActivity survey = next(properties);
+        Spinner city = survey.findViewById(R.id.spCityName);
+        assertEquals("Noida", city.getItemAtPosition(2));
+        city.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) survey.findViewById(R.id.etPropertyName)).setText("Maple Court");
+        survey.findViewById(R.id.btnSaveProperty).performClick();
+        assertEquals(1, count("select * from kiran_transformerTable where siteName = 'Maple Court' and cityName = ?", "Noida"));
+        assertEquals(1, count("select * from tab_kiran_panelPropertyDataTable where propertyName = ?", "Maple Court"));
     }
 }

@@ -264,7 +264,7 @@ class PropertySurveyActivity : BaseActivity() {
         findViewById<Spinner>(R.id.spCityName).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

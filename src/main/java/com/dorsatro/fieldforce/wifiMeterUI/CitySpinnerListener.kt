@@ -18,7 +18,7 @@ class CitySpinnerListener(
     private val activity: DeviceFormActivity,
     private val cityCode: ArrayList<String>
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
         // "Other" always asks for a free-text name, whatever the project.
         if (citylist[i] == "Other") {
             activity.findViewById<Group>(ViewIds5.group_property_name)
