@@ -27,6 +27,23 @@ import org.junit.Ignore;
 import com.dorsatro.fieldforce.AddDeviceModule.PrepaidDashActivity;
 import com.dorsatro.fieldforce.SelecPanelMeterModule.PropertySurveyActivity;
 import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelPropertyActivity;
+import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelMetersActivity;
+import com.dorsatro.fieldforce.wifiMeterUI.CommandExecutionLocalActivity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AlertDialog;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import stubs.wifimeter.WifiMeterStandIn;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
@@ -45,6 +62,51 @@ public class DeviceTest extends AppTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    protected WifiMeterStandIn device;
+
+    @Before
+    public void startDevice() throws Exception {
+        device = new WifiMeterStandIn().start(0);
+        System.setProperty("wifimeter.address", device.address());
+    }
+
+    @After
+    public void stopDevice() throws Exception {
+        device.stop();
+        System.clearProperty("wifimeter.address");
+    }
+
+    /** The phone's WiFi is connected to the hotspot of this name (Robolectric's WiFi manager). */
+    static void joined(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        ReflectionHelpers.callInstanceMethod(info, "setSupplicantState",
+                ReflectionHelpers.ClassParameter.from(SupplicantState.class, SupplicantState.COMPLETED));
+        shadowOf((WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Types the values into the open dialog's fields and presses OK. */
+    static void answer(String... values) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void collect(View view, List<EditText> fields) {
+        if (view instanceof EditText) fields.add((EditText) view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), fields);
+    }
+
+    /** The row view of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Clicks Home's tile and returns the screen it opens (after the backend calls it makes). */
@@ -159,5 +221,27 @@ public class DeviceTest extends AppTest {
         survey.findViewById(R.id.btnSaveProperty).performClick();
         assertEquals(1, count("select * from kiran_transformerTable where siteName = 'Maple Court' and cityName = ?", "Noida"));
         assertEquals(1, count("select * from tab_kiran_panelPropertyDataTable where propertyName = ?", "Maple Court"));
+    }
+
+    @Test
+    public void d10PanelMeterCtIsReconfiguredOverWifi() throws Exception {
+        ShowPanelPropertyActivity properties = tile(SignInTest.signInToHome("kiran", "kiran@123"), "Add Panel Meter");
+        RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        ShowPanelMetersActivity panel = next(properties);
+        RecyclerView meters = panel.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> meters.getAdapter().getItemCount() == 1);
+        joined("gp80001");
+        row(meters, 0).findViewById(ViewIds5.configureButton).performClick();
+        CommandExecutionLocalActivity commands = next(panel);
+        idleUntil(() -> commands.findViewById(R.id.btn_execute).isEnabled());
+        commands.findViewById(R.id.btn_execute).performClick();
+        answer("200", "5");
+        idleUntil(() -> commands.findViewById(R.id.btn_next).isEnabled());
+        assertEquals(200, device.modbusRegister(3));
+        assertEquals(5, device.modbusRegister(2));
+        assertEquals("getCTRatioImproved\nMain CT:0\nPrimary:200\nSecondary:5",
+                ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(1)).getText().toString());
     }
 }
