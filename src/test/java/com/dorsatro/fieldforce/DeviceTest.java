@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.wifimeter.WifiMeterStandIn;
+import com.dorsatro.fieldforce.AddDeviceModule.MeterVdcuAssociationActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
@@ -243,5 +244,26 @@ public class DeviceTest extends AppTest {
         assertEquals(5, device.modbusRegister(2));
         assertEquals("getCTRatioImproved\nMain CT:0\nPrimary:200\nSecondary:5",
                 ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void d11NewMeterIsAssociatedWithTheVdcu() throws Exception {
+        DeviceSelectionActivity selection = tile(SignInTest.signInToHome("kiran", "kiran@123"), "View/Add Device");
+        selection.findViewById(ViewIds5.associatedMetersCard).performClick();
+        ShowAssociatedMetersActivity meters = next(selection);
+        RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        meters.findViewById(ViewIds5.associateMeterFab).performClick();
+        MeterVdcuAssociationActivity associate = next(meters);
+        ((EditText) associate.findViewById(R.id.et_meter_serial_no)).setText("70003");
+        ((EditText) associate.findViewById(R.id.et_meter_address)).setText("5003");
+        ((EditText) associate.findViewById(R.id.et_sc_no)).setText("103");
+        ((EditText) associate.findViewById(R.id.et_meter_mapping)).setText("F1_103");
+        associate.findViewById(R.id.btn_save_meter).performClick();
+        assertEquals(1, count("select * from kiran_homeTable where dcuGridID = '24001' and gpMeterIP = '5003'"
+                + " and serviceConnectionNumber = '103' and status = 'new' and gpMeterSerialNumber = ?", "70003"));
+        ShowAssociatedMetersActivity back = next(associate);
+        RecyclerView shown = back.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> shown.getAdapter().getItemCount() == 3);
     }
 }
