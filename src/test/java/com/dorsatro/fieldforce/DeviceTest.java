@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.wifimeter.WifiMeterStandIn;
 import com.dorsatro.fieldforce.AddDeviceModule.MeterVdcuAssociationActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.RelayControlActivity;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
@@ -243,7 +244,7 @@ public class DeviceTest extends AppTest {
         assertEquals(200, device.modbusRegister(3));
         assertEquals(5, device.modbusRegister(2));
         assertEquals("getCTRatioImproved\nMain CT:0\nPrimary:200\nSecondary:5",
-                ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(1)).getText().toString());
+                ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(3)).getText().toString());
     }
 
     @Test
@@ -265,5 +266,25 @@ public class DeviceTest extends AppTest {
         ShowAssociatedMetersActivity back = next(associate);
         RecyclerView shown = back.findViewById(ViewIds5.metersRecyclerView);
         idleUntil(() -> shown.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void d6RelayManualControlReachesTheMeterThroughTheDcuAndIsLogged() throws Exception {
+        RelayControlActivity relay = tile(SignInTest.signInToHome("kiran", "kiran@123"), "Power On/Off");
+        idleUntil(() -> relay.findViewById(ViewIds5.roomSpinner) instanceof Spinner
+                && ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).getCount() == 3);
+        menu(relay, "Fetch Commands");
+        idleUntil(() -> server.received("get_command_bytearray_data").stream()
+                .anyMatch(b -> b.get("CommandName").getAsString().equals("relay_manual_control")));
+        ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        joined("gp24001");
+        relay.findViewById(ViewIds5.manualControlButton).performClick();
+        TextView result = relay.findViewById(ViewIds5.manualResultText);
+        idleUntil(() -> result.getText().length() > 0);
+        assertEquals("Success", result.getText().toString());
+        assertEquals("[165, 1, 78, 3, 5, 0, 0, 1]", java.util.Arrays.toString(device.relayBytes().get(0)));
+        assertEquals(1, count("select * from tab_kiran_vdcu_command_execution_info where commandName = 'relay_manual_control'"
+                + " and meterAddress = ?", "5001"));
     }
 }

@@ -304,8 +304,8 @@ public class CommandExecutionLocalActivity extends BaseActivity {
                 try {
                     Method method = findCommand(command);
                     if (method == null) {
-                        result = "Command not available";
-                        allDone = false;
+                        // The access list also names commands other screens send (the relay ones).
+                        result = "Not a command of this screen";
                     } else {
                         Object[] args = commandArguments.containsKey(command) ? commandArguments.get(command) : new Object[0];
                         result = String.valueOf(method.invoke(networkAPI, args));
