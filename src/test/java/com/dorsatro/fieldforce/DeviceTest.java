@@ -46,10 +46,17 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.wifimeter.WifiMeterStandIn;
 import com.dorsatro.fieldforce.AddDeviceModule.MeterVdcuAssociationActivity;
 import com.dorsatro.fieldforce.AddDeviceModule.RelayControlActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.DCUReplacement.DCUReplaceFormsActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.DCUReplacement.ReplacementOptionsActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.Module;
+import unnamed.ViewIds;
 import unnamed.ViewIds2;
 import unnamed.ViewIds5;
 
@@ -286,5 +293,28 @@ public class DeviceTest extends AppTest {
         assertEquals("[165, 1, 78, 3, 5, 0, 0, 1]", java.util.Arrays.toString(device.relayBytes().get(0)));
         assertEquals(1, count("select * from tab_kiran_vdcu_command_execution_info where commandName = 'relay_manual_control'"
                 + " and meterAddress = ?", "5001"));
+    }
+
+    @Test
+    public void d8SimOfTheVdcuIsReplacedWithAPhoto() throws Exception {
+        ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("kiran", "kiran@123"));
+        row(vdcu.findViewById(ViewIds5.vdcuRecyclerView), 0).findViewById(R.id.btn_replace_vdcu).performClick();
+        ReplacementOptionsActivity options = next(vdcu);
+        idleUntil(() -> count("select * from tab_kiran_dcuReplacementDataTable where syncStatus = 1") == 1);
+        options.findViewById(ViewIds5.simOption).performClick();
+        DCUReplaceFormsActivity form = next(options);
+        assertEquals("8991000000000000002", ((EditText) form.findViewById(ViewIds.et_old_sim_no_1)).getText().toString());
+        ((EditText) form.findViewById(ViewIds.et_new_sim_no_1)).setText("8991000000000000003");
+        form.findViewById(ViewIds.btn_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.ll_camera).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream photo = new FileOutputStream(new java.io.File(form.getFilesDir(), "newImage.jpg"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        form.findViewById(ViewIds.btn_save).performClick();
+        assertEquals(1, count("select * from tab_kiran_dcuReplacementDataTable where syncStatus = 0 and replacementType = 'SIM'"
+                + " and oldSIMNo = '8991000000000000002' and newSIMNo = ?", "8991000000000000003"));
     }
 }
