@@ -52,6 +52,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import java.io.FileOutputStream;
+import com.dorsatro.fieldforce.VDCUHealth.Activities.VdcuHealthCheckupActivity;
+import android.net.wifi.ScanResult;
+import unnamed.FieldForceDatabase;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
@@ -316,5 +319,34 @@ public class DeviceTest extends AppTest {
         form.findViewById(ViewIds.btn_save).performClick();
         assertEquals(1, count("select * from tab_kiran_dcuReplacementDataTable where syncStatus = 0 and replacementType = 'SIM'"
                 + " and oldSIMNo = '8991000000000000002' and newSIMNo = ?", "8991000000000000003"));
+    }
+
+    static ScanResult hotspot(String ssid, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = "24:0a:c4:00:00:" + (ssid.length() + 10);
+        result.level = level;
+        return result;
+    }
+
+    @Test
+    public void d7VdcuHotspotSignalIsShownAndTheScanIsKept() throws Exception {
+        VdcuHealthCheckupActivity start = tile(SignInTest.signInToHome("kiran", "kiran@123"), "VDCU Health");
+        idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);     // the feeder's first VDCU
+        VdcuHealthCheckupActivity health = next(start);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                java.util.Arrays.asList(hotspot("gp24001", -45), hotspot("Sunrise Lobby", -70)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("gp24001", ((TextView) health.findViewById(ViewIds5.meter_name_text)).getText().toString());
+        assertEquals(View.VISIBLE, health.findViewById(ViewIds5.signal_card).getVisibility());
+        health.onBackPressed();
+        try (Cursor c = FieldForceDatabase.getInstance(app).getReadableDatabase().rawQuery(
+                "select wifiData from tab_kiran_propertyWifiDataTable where serialNo = '24001' and syncStatus = 0", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("[{\"Wifi\":\"Sunrise Lobby\",\"Strength\":-70}]", c.getString(0));
+        }
     }
 }

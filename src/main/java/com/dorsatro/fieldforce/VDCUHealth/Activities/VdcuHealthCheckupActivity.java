@@ -528,7 +528,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
     public final void requestPermissions() {
 
 
-        PermissionHelper permissionHelper = new PermissionHelper(getApplicationContext());
+        PermissionHelper permissionHelper = new PermissionHelper(this);
         VdcuHealthCheckupActivity activity = this;
         permissionHelper.getListener()
                 .withListener(new MultiplePermissionsListener() {
@@ -962,7 +962,8 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
 
     public boolean isInternetAvailable() {
         try {
-            URL url = new URL("https://data.service.example");
+            // The setting fieldforce.internetProbeUrl points the check elsewhere (the code's host by default).
+            URL url = new URL(System.getProperty("fieldforce.internetProbeUrl", "https://data.service.example"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // Only the connect phase is limited to 10 seconds. Any status other than 200 counts as
             // no internet, and an IOException returns false.
