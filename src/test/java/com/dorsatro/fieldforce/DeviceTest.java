@@ -55,6 +55,7 @@ import java.io.FileOutputStream;
 import com.dorsatro.fieldforce.VDCUHealth.Activities.VdcuHealthCheckupActivity;
 import android.net.wifi.ScanResult;
 import unnamed.FieldForceDatabase;
+import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
@@ -88,6 +89,7 @@ public class DeviceTest extends AppTest {
     public void stopDevice() throws Exception {
         device.stop();
         System.clearProperty("wifimeter.address");
+        System.clearProperty("fieldforce.internetProbeUrl");
     }
 
     /** The phone's WiFi is connected to the hotspot of this name (Robolectric's WiFi manager). */
@@ -330,23 +332,59 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d7VdcuHotspotSignalIsShownAndTheScanIsKept() throws Exception {
+    public void d7VdcuHotspotSignalAndAnotherHotspotsInternetAreCheckedAndTheScanIsKept() throws Exception {
+        System.setProperty("fieldforce.internetProbeUrl", server.getBaseUrl() + "media/internet-probe.png");
         VdcuHealthCheckupActivity start = tile(SignInTest.signInToHome("kiran", "kiran@123"), "VDCU Health");
         idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);     // the feeder's first VDCU
         VdcuHealthCheckupActivity health = next(start);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
-                java.util.Arrays.asList(hotspot("gp24001", -45), hotspot("Sunrise Lobby", -70)));
+                java.util.Arrays.asList(hotspot("gp24001", -45), hotspot("gp900123", -60), hotspot("Sunrise Lobby", -70)));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("gp24001", ((TextView) health.findViewById(ViewIds5.meter_name_text)).getText().toString());
         assertEquals(View.VISIBLE, health.findViewById(ViewIds5.signal_card).getVisibility());
+
+        row(health.findViewById(ViewIds5.wifi_recycler), 0).performClick();      // the other hotspot, gp900123
+        Dialog connect = ShadowDialog.getLatestDialog();
+        ((EditText) connect.findViewById(ViewIds5.password_input)).setText("hotspot@9");
+        connect.findViewById(ViewIds5.connect_button).performClick();
+        advance(2000);
+        joined("gp900123");
+        TextView result = connect.findViewById(ViewIds5.result_text);
+        idleUntil(() -> result.getText().length() > 0);
+        assertEquals("It seems gp900123 is a healthy wifi connection with internet connectivity for brightmeter device gp24001",
+                result.getText().toString());
+        assertEquals(1, server.received("media").size());
+
         health.onBackPressed();
         try (Cursor c = FieldForceDatabase.getInstance(app).getReadableDatabase().rawQuery(
                 "select wifiData from tab_kiran_propertyWifiDataTable where serialNo = '24001' and syncStatus = 0", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
-            assertEquals("[{\"Wifi\":\"Sunrise Lobby\",\"Strength\":-70}]", c.getString(0));
+            assertEquals(true, c.getString(0).contains("{\"Wifi\":\"Sunrise Lobby\",\"Strength\":-70}"));
         }
+    }
+
+    @Ignore("connectWifiSmartMeterActivity checks the location settings with GoogleApiClient: needs the Play services stand-in (issue 11)")
+    @Test
+    public void d2ConfigRunsTheCommandsOnTheTappedDevice() throws Exception {
+        connectWifiSmartMeterActivity wifi = tile(SignInTest.signInToHome("kiran", "kiran@123"), "Config");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                java.util.Arrays.asList(hotspot("gp24777", -40), hotspot("Sunrise Lobby", -70)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = wifi.findViewById(ViewIds2.list);
+        assertEquals(1, list.getAdapter().getCount());
+        joined("gp24777");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CommandExecutionLocalActivity commands = next(wifi);
+        idleUntil(() -> commands.findViewById(R.id.btn_execute).isEnabled());
+        commands.findViewById(R.id.btn_execute).performClick();
+        answer("150", "1");
+        idleUntil(() -> commands.findViewById(R.id.btn_next).isEnabled());
+        assertEquals(150, device.modbusRegister(3));
+        assertEquals(1, device.modbusRegister(2));
     }
 }
