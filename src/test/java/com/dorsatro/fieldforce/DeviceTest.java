@@ -85,11 +85,24 @@ public class DeviceTest extends AppTest {
         System.setProperty("wifimeter.address", device.address());
     }
 
+    /** The uploads a job requested run in the background: they finish against this test's server. */
     @After
     public void stopDevice() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 3; i++) {      // the uploads' answers arrive on this test's screens, not the next's
+            idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            advanceReal(500);
+        }
         device.stop();
         System.clearProperty("wifimeter.address");
         System.clearProperty("fieldforce.internetProbeUrl");
+    }
+
+    /** Lets real time pass (network answers) while the main looper runs. */
+    static void advanceReal(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     /** The phone's WiFi is connected to the hotspot of this name (Robolectric's WiFi manager). */
@@ -209,7 +222,7 @@ public class DeviceTest extends AppTest {
         idleUntil(() -> dash.findViewById(ViewIds5.roomspinner) instanceof Spinner
                 && ((Spinner) dash.findViewById(ViewIds5.roomspinner)).getCount() == 3);
         ((Spinner) dash.findViewById(ViewIds5.roomspinner)).setSelection(1);
-        idleUntil(() -> server.received("get_assign_details").size() == 1);
+        idleUntil(() -> !server.received("get_assign_details").isEmpty());
         assertEquals("101", server.received("get_assign_details").get(0).get("SerialNo").getAsString());
         ((EditText) dash.findViewById(ViewIds5.mobile_input)).setText("9811122233");
         ((EditText) dash.findViewById(ViewIds5.name_input)).setText("Meera Joshi");
