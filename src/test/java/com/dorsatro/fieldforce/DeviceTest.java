@@ -311,6 +311,9 @@ public class DeviceTest extends AppTest {
         assertEquals("[165, 1, 78, 3, 5, 0, 0, 1]", java.util.Arrays.toString(device.relayBytes().get(0)));
         assertEquals(1, count("select * from tab_kiran_vdcu_command_execution_info where commandName = 'relay_manual_control'"
                 + " and meterAddress = ?", "5001"));
+        idleUntil(() -> !server.received("save_command_execution_data").isEmpty());     // the upload (sync code 23)
+        assertEquals("Success", server.received("save_command_execution_data").get(0)
+                .getAsJsonArray("ListOfCommandLogs").get(0).getAsJsonObject().get("commandReply").getAsString());
     }
 
     @Test
@@ -332,8 +335,11 @@ public class DeviceTest extends AppTest {
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         form.findViewById(ViewIds.btn_save).performClick();
-        assertEquals(1, count("select * from tab_kiran_dcuReplacementDataTable where syncStatus = 0 and replacementType = 'SIM'"
+        assertEquals(1, count("select * from tab_kiran_dcuReplacementDataTable where replacementType = 'SIM'"
                 + " and oldSIMNo = '8991000000000000002' and newSIMNo = ?", "8991000000000000003"));
+        idleUntil(() -> !server.received("save_dcu_replace_info").isEmpty());     // the upload (sync code 27)
+        assertEquals("8991000000000000003", server.received("save_dcu_replace_info").get(0)
+                .getAsJsonArray("ListOfReplaceData").get(0).getAsJsonObject().get("newSIMNo").getAsString());
     }
 
     static ScanResult hotspot(String ssid, int level) {
@@ -372,7 +378,7 @@ public class DeviceTest extends AppTest {
 
         health.onBackPressed();
         try (Cursor c = FieldForceDatabase.getInstance(app).getReadableDatabase().rawQuery(
-                "select wifiData from tab_kiran_propertyWifiDataTable where serialNo = '24001' and syncStatus = 0", null)) {
+                "select wifiData from tab_kiran_propertyWifiDataTable where serialNo = '24001'", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals(true, c.getString(0).contains("{\"Wifi\":\"Sunrise Lobby\",\"Strength\":-70}"));
