@@ -136,6 +136,7 @@ public class BackendServer {
         AttendanceLocationEndpoints.register(this);
         AccountEndpoints.register(this);
         SurveyEndpoints.register(this);
+        DeviceEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -198,7 +199,13 @@ public class BackendServer {
 
     /** Adds an endpoint that a part's file answers; post: the app calls it with POST, else GET. */
     public void add(String name, boolean post, Endpoint endpoint) {
-        endpoints.put(name, endpoint);
+        // Two parts may answer one endpoint (the survey and the devices ask for get_survey_json):
+        // the later answers first, and where it has nothing for the request (Status 2) the earlier one.
+        Endpoint earlier = endpoints.get(name);
+        endpoints.put(name, earlier == null ? endpoint : (user, arg, body) -> {
+            JsonObject answer = endpoint.answer(user, arg, body);
+            return answer.has("Status") && answer.get("Status").getAsInt() == 2 ? earlier.answer(user, arg, body) : answer;
+        });
         if (post) {
             postEndpoints.add(name);
         }

@@ -1,0 +1,406 @@
+package com.dorsatro.fieldforce;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.GridView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorsatro.ffm.AppTest;
+import com.dorsatro.ffm.SignInTest;
+import com.dorsatro.fieldforce.Activities.HomeActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.DeviceSelectionActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.ShowVDCUActivity;
+import com.dorsatro.fieldforce.wifiMeterUI.DeviceFormActivity;
+import com.dorsatro.fieldforce.wifiMeterUI.connectWifiSmartMeterActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.EditPropertyActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.ShowAssociatedMetersActivity;
+import android.widget.TextView;
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import org.junit.Before;
+import com.dorsatro.fieldforce.AddDeviceModule.PrepaidDashActivity;
+import com.dorsatro.fieldforce.SelecPanelMeterModule.PropertySurveyActivity;
+import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelPropertyActivity;
+import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelMetersActivity;
+import com.dorsatro.fieldforce.wifiMeterUI.CommandExecutionLocalActivity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AlertDialog;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+import stubs.wifimeter.WifiMeterStandIn;
+import com.dorsatro.fieldforce.AddDeviceModule.MeterVdcuAssociationActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.RelayControlActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.DCUReplacement.DCUReplaceFormsActivity;
+import com.dorsatro.fieldforce.AddDeviceModule.DCUReplacement.ReplacementOptionsActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import java.io.FileOutputStream;
+import com.dorsatro.fieldforce.VDCUHealth.Activities.VdcuHealthCheckupActivity;
+import android.net.wifi.ScanResult;
+import unnamed.FieldForceDatabase;
+import android.widget.ListView;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import unnamed.DeviceSurveyDatabase;
+import unnamed.Module;
+import unnamed.ViewIds;
+import unnamed.ViewIds2;
+import unnamed.ViewIds5;
+
+/** The device jobs of the device user vikram (seed-device.json), from Home. */
+public class DeviceTest extends AppTest {
+
+    /** The user grants the device screens' permissions when asked, and has GPS on. */
+    @Before
+    public void grantAndLocate() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    protected WifiMeterStandIn device;
+
+    @Before
+    public void startDevice() throws Exception {
+        device = new WifiMeterStandIn().start(0);
+        System.setProperty("wifimeter.address", device.address());
+    }
+
+    /** The uploads a job requested run in the background: they finish against this test's server. */
+    @After
+    public void stopDevice() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 3; i++) {      // the uploads' answers arrive on this test's screens, not the next's
+            idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            advanceReal(500);
+        }
+        device.stop();
+        System.clearProperty("wifimeter.address");
+        System.clearProperty("fieldforce.internetProbeUrl");
+    }
+
+    /** Lets real time pass (network answers) while the main looper runs. */
+    static void advanceReal(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The phone's WiFi is connected to the hotspot of this name (Robolectric's WiFi manager). */
+    static void joined(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        ReflectionHelpers.callInstanceMethod(info, "setSupplicantState",
+                ReflectionHelpers.ClassParameter.from(SupplicantState.class, SupplicantState.COMPLETED));
+        shadowOf((WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Types the values into the open dialog's fields and presses OK. */
+    static void answer(String... values) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void collect(View view, List<EditText> fields) {
+        if (view instanceof EditText) fields.add((EditText) view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), fields);
+    }
+
+    /** The row view of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks Home's tile and returns the screen it opens (after the backend calls it makes). */
+    static <T extends Activity> T tile(HomeActivity home, String label) throws Exception {
+        GridView modules = home.findViewById(ViewIds5.gridViewModules);
+        int i = 0;
+        while (!((Module) modules.getAdapter().getItem(i)).getLabel().equals(label)) i++;
+        modules.performItemClick(modules.getAdapter().getView(i, null, modules), i, i);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return next(home);
+    }
+
+    /** Home, View/Add Device, the VDCU list of the user's feeder. */
+    static ShowVDCUActivity vdcuList(HomeActivity home) throws Exception {
+        DeviceSelectionActivity selection = tile(home, "View/Add Device");
+        selection.findViewById(ViewIds5.vdcuCard).performClick();
+        ShowVDCUActivity vdcu = next(selection);
+        RecyclerView list = vdcu.findViewById(ViewIds5.vdcuRecyclerView);
+        idleUntil(() -> list.getAdapter() != null);
+        return vdcu;
+    }
+
+    /** Picks the menu item of this title (the screens dispatch on titles). */
+    static void menu(Activity screen, String title) {
+        RoboMenuItem item = new RoboMenuItem(1);
+        item.setTitle(title);
+        screen.onOptionsItemSelected(item);
+    }
+
+    static int count(String sql, String... args) {
+        try (Cursor c = DeviceSurveyDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).openDatabase().rawQuery(sql, args)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void d1VdcuListIsDownloadedForTheFeeder() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("vikram", "vikram@123");
+        DeviceSelectionActivity selection = tile(home, "View/Add Device");
+        selection.findViewById(ViewIds5.vdcuCard).performClick();
+        ShowVDCUActivity vdcu = next(selection);
+        RecyclerView list = vdcu.findViewById(ViewIds5.vdcuRecyclerView);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("5", server.received("download_site_data").get(0).get("Flag").getAsString());
+        snap(vdcu, "device-vdcu-list");
+    }
+
+    @Test
+    public void d3NewVdcuPropertyIsSurveyed() throws Exception {
+        ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("vikram", "vikram@123"));
+        vdcu.findViewById(ViewIds5.addDeviceFab).performClick();
+        connectWifiSmartMeterActivity wifi = next(vdcu);
+        menu(wifi, "Property Survey");
+        DeviceFormActivity form = next(wifi);
+        ((Spinner) form.findViewById(ViewIds5.sp_city_name)).setSelection(1);
+        ((EditText) form.findViewById(ViewIds5.et_property_name)).setText("Green Park");
+        ((EditText) form.findViewById(ViewIds5.et_dcu_serial_no)).setText("24555");
+        ((EditText) form.findViewById(ViewIds5.et_network)).setText("4");
+        ((EditText) form.findViewById(ViewIds5.et_channel)).setText("12");
+        ((EditText) form.findViewById(ViewIds5.et_device_room_no)).setText("G1");
+        form.findViewById(ViewIds5.btn_submit).performClick();
+        assertEquals(1, count("select * from vikram_dcuTable where dcuGridID = ? and dcuChannel = 12 and dcuNetwork = 4", "24555"));
+        assertEquals(ShowVDCUActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void d4MetersOfTheDcuAndThePropertyRenamed() throws Exception {
+        DeviceSelectionActivity selection = tile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
+        selection.findViewById(ViewIds5.associatedMetersCard).performClick();
+        ShowAssociatedMetersActivity meters = next(selection);
+        RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Sunrise Residency", ((TextView) meters.findViewById(ViewIds5.siteNameText)).getText().toString());
+        meters.findViewById(ViewIds5.editPropertyButton).performClick();
+        EditPropertyActivity edit = next(meters);
+        ((EditText) edit.findViewById(ViewIds5.propertyNameInput)).setText("Sunrise Heights");
+        edit.findViewById(ViewIds5.saveButton).performClick();
+        assertEquals(1, count("select * from vikram_transformerTable where siteName = ?", "Sunrise Heights"));
+    }
+
+    @Test
+    public void d5ConsumerChecksInToARoomWithItsAssignedConsumersShown() throws Exception {
+        PrepaidDashActivity dash = tile(SignInTest.signInToHome("vikram", "vikram@123"), "CheckIn");
+        idleUntil(() -> dash.findViewById(ViewIds5.roomspinner) instanceof Spinner
+                && ((Spinner) dash.findViewById(ViewIds5.roomspinner)).getCount() == 3);
+        ((Spinner) dash.findViewById(ViewIds5.roomspinner)).setSelection(1);
+        idleUntil(() -> !server.received("get_assign_details").isEmpty());
+        assertEquals("101", server.received("get_assign_details").get(0).get("SerialNo").getAsString());
+        ((EditText) dash.findViewById(ViewIds5.mobile_input)).setText("9811122233");
+        ((EditText) dash.findViewById(ViewIds5.name_input)).setText("Meera Joshi");
+        ((EditText) dash.findViewById(ViewIds5.email_input)).setText("Meera@Example.com");
+        dash.findViewById(ViewIds5.check_in_button).performClick();
+        assertEquals(1, count("select * from tab_vikram_assign_details where roomNumber = '101' and consumerMobileNumber = ?"
+                + " and consumerEmail = 'meera@example.com'", "9811122233"));
+    }
+
+    @Test
+    public void d9PanelPropertyIsAddedInACityFromTheList() throws Exception {
+        ShowPanelPropertyActivity properties = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
+        RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
+        idleUntil(() -> list.getAdapter() != null && !server.received("get_prepaid_city_list").isEmpty());
+        assertEquals(1, list.getAdapter().getItemCount());     // Lakeside Towers, from get_panel_properties_list
+        properties.findViewById(ViewIds2.addPropertyButton).performClick();
+        PropertySurveyActivity survey = next(properties);
+        Spinner city = survey.findViewById(R.id.spCityName);
+        assertEquals("Noida", city.getItemAtPosition(2));
+        city.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) survey.findViewById(R.id.etPropertyName)).setText("Maple Court");
+        survey.findViewById(R.id.btnSaveProperty).performClick();
+        assertEquals(1, count("select * from vikram_transformerTable where siteName = 'Maple Court' and cityName = ?", "Noida"));
+        assertEquals(1, count("select * from tab_vikram_panelPropertyDataTable where propertyName = ?", "Maple Court"));
+    }
+
+    @Test
+    public void d10PanelMeterCtIsReconfiguredOverWifi() throws Exception {
+        ShowPanelPropertyActivity properties = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
+        RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        ShowPanelMetersActivity panel = next(properties);
+        RecyclerView meters = panel.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> meters.getAdapter().getItemCount() == 1);
+        joined("gp80001");
+        row(meters, 0).findViewById(ViewIds5.configureButton).performClick();
+        CommandExecutionLocalActivity commands = next(panel);
+        idleUntil(() -> commands.findViewById(R.id.btn_execute).isEnabled());
+        commands.findViewById(R.id.btn_execute).performClick();
+        answer("200", "5");
+        idleUntil(() -> commands.findViewById(R.id.btn_next).isEnabled());
+        assertEquals(200, device.modbusRegister(3));
+        assertEquals(5, device.modbusRegister(2));
+        assertEquals("getCTRatioImproved\nMain CT:0\nPrimary:200\nSecondary:5",
+                ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void d11NewMeterIsAssociatedWithTheVdcu() throws Exception {
+        DeviceSelectionActivity selection = tile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
+        selection.findViewById(ViewIds5.associatedMetersCard).performClick();
+        ShowAssociatedMetersActivity meters = next(selection);
+        RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        meters.findViewById(ViewIds5.associateMeterFab).performClick();
+        MeterVdcuAssociationActivity associate = next(meters);
+        ((EditText) associate.findViewById(R.id.et_meter_serial_no)).setText("70003");
+        ((EditText) associate.findViewById(R.id.et_meter_address)).setText("5003");
+        ((EditText) associate.findViewById(R.id.et_sc_no)).setText("103");
+        ((EditText) associate.findViewById(R.id.et_meter_mapping)).setText("F1_103");
+        associate.findViewById(R.id.btn_save_meter).performClick();
+        assertEquals(1, count("select * from vikram_homeTable where dcuGridID = '24001' and gpMeterIP = '5003'"
+                + " and serviceConnectionNumber = '103' and status = 'new' and gpMeterSerialNumber = ?", "70003"));
+        ShowAssociatedMetersActivity back = next(associate);
+        RecyclerView shown = back.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> shown.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void d6RelayManualControlReachesTheMeterThroughTheDcuAndIsLogged() throws Exception {
+        RelayControlActivity relay = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Power On/Off");
+        idleUntil(() -> relay.findViewById(ViewIds5.roomSpinner) instanceof Spinner
+                && ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).getCount() == 3);
+        menu(relay, "Fetch Commands");
+        idleUntil(() -> server.received("get_command_bytearray_data").stream()
+                .anyMatch(b -> b.get("CommandName").getAsString().equals("relay_manual_control")));
+        ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        joined("gp24001");
+        relay.findViewById(ViewIds5.manualControlButton).performClick();
+        TextView result = relay.findViewById(ViewIds5.manualResultText);
+        idleUntil(() -> result.getText().length() > 0);
+        assertEquals("Success", result.getText().toString());
+        assertEquals("[165, 1, 78, 3, 5, 0, 0, 1]", java.util.Arrays.toString(device.relayBytes().get(0)));
+        assertEquals(1, count("select * from tab_vikram_vdcu_command_execution_info where commandName = 'relay_manual_control'"
+                + " and meterAddress = ?", "5001"));
+        idleUntil(() -> !server.received("save_command_execution_data").isEmpty());     // the upload (sync code 23)
+        assertEquals("Success", server.received("save_command_execution_data").get(0)
+                .getAsJsonArray("ListOfCommandLogs").get(0).getAsJsonObject().get("commandReply").getAsString());
+    }
+
+    @Test
+    public void d8SimOfTheVdcuIsReplacedWithAPhoto() throws Exception {
+        ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("vikram", "vikram@123"));
+        row(vdcu.findViewById(ViewIds5.vdcuRecyclerView), 0).findViewById(R.id.btn_replace_vdcu).performClick();
+        ReplacementOptionsActivity options = next(vdcu);
+        idleUntil(() -> count("select * from tab_vikram_dcuReplacementDataTable where syncStatus = 1") == 1);
+        options.findViewById(ViewIds5.simOption).performClick();
+        DCUReplaceFormsActivity form = next(options);
+        assertEquals("8991000000000000002", ((EditText) form.findViewById(ViewIds.et_old_sim_no_1)).getText().toString());
+        ((EditText) form.findViewById(ViewIds.et_new_sim_no_1)).setText("8991000000000000003");
+        form.findViewById(ViewIds.btn_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.ll_camera).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream photo = new FileOutputStream(new java.io.File(form.getFilesDir(), "newImage.jpg"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        form.findViewById(ViewIds.btn_save).performClick();
+        assertEquals(1, count("select * from tab_vikram_dcuReplacementDataTable where replacementType = 'SIM'"
+                + " and oldSIMNo = '8991000000000000002' and newSIMNo = ?", "8991000000000000003"));
+        idleUntil(() -> !server.received("save_dcu_replace_info").isEmpty());     // the upload (sync code 27)
+        assertEquals("8991000000000000003", server.received("save_dcu_replace_info").get(0)
+                .getAsJsonArray("ListOfReplaceData").get(0).getAsJsonObject().get("newSIMNo").getAsString());
+    }
+
+    static ScanResult hotspot(String ssid, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = "24:0a:c4:00:00:" + (ssid.length() + 10);
+        result.level = level;
+        return result;
+    }
+
+    @Test
+    public void d7VdcuHotspotSignalAndAnotherHotspotsInternetAreCheckedAndTheScanIsKept() throws Exception {
+        System.setProperty("fieldforce.internetProbeUrl", server.getBaseUrl() + "media/internet-probe.png");
+        VdcuHealthCheckupActivity start = tile(SignInTest.signInToHome("vikram", "vikram@123"), "VDCU Health");
+        idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);     // the feeder's first VDCU
+        VdcuHealthCheckupActivity health = next(start);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                java.util.Arrays.asList(hotspot("gp24001", -45), hotspot("gp900123", -60), hotspot("Sunrise Lobby", -70)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("gp24001", ((TextView) health.findViewById(ViewIds5.meter_name_text)).getText().toString());
+        assertEquals(View.VISIBLE, health.findViewById(ViewIds5.signal_card).getVisibility());
+
+        row(health.findViewById(ViewIds5.wifi_recycler), 0).performClick();      // the other hotspot, gp900123
+        Dialog connect = ShadowDialog.getLatestDialog();
+        ((EditText) connect.findViewById(ViewIds5.password_input)).setText("hotspot@9");
+        connect.findViewById(ViewIds5.connect_button).performClick();
+        advance(2000);
+        joined("gp900123");
+        TextView result = connect.findViewById(ViewIds5.result_text);
+        idleUntil(() -> result.getText().length() > 0);
+        assertEquals("It seems gp900123 is a healthy wifi connection with internet connectivity for brightmeter device gp24001",
+                result.getText().toString());
+        assertEquals(1, server.received("media").size());
+
+        health.onBackPressed();
+        try (Cursor c = FieldForceDatabase.getInstance(app).getReadableDatabase().rawQuery(
+                "select wifiData from tab_vikram_propertyWifiDataTable where serialNo = '24001'", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(true, c.getString(0).contains("{\"Wifi\":\"Sunrise Lobby\",\"Strength\":-70}"));
+        }
+    }
+
+    @Test
+    public void d2ConfigRunsTheCommandsOnTheTappedDevice() throws Exception {
+        connectWifiSmartMeterActivity wifi = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Config");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                java.util.Arrays.asList(hotspot("gp24777", -40), hotspot("Sunrise Lobby", -70)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = wifi.findViewById(ViewIds2.list);
+        assertEquals(1, list.getAdapter().getCount());
+        joined("gp24777");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CommandExecutionLocalActivity commands = next(wifi);
+        idleUntil(() -> commands.findViewById(R.id.btn_execute).isEnabled());
+        commands.findViewById(R.id.btn_execute).performClick();
+        answer("150", "1");
+        idleUntil(() -> commands.findViewById(R.id.btn_next).isEnabled());
+        assertEquals(150, device.modbusRegister(3));
+        assertEquals(1, device.modbusRegister(2));
+    }
+}
