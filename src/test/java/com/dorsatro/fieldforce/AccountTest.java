@@ -161,6 +161,11 @@ public class AccountTest extends AppTest {
                 assertEquals("Paid", rows.getString(8));
                 assertEquals(2.0, rows.getDouble(6), 0);
             }
+            idleUntil(() -> !server.received("apply_leave").isEmpty());
+            com.google.gson.JsonObject sent = server.received("apply_leave").get(0).getAsJsonArray("ListOfLeave").get(0).getAsJsonObject();
+            assertEquals("Paid", sent.get("leaveType").getAsString());
+            assertEquals(2, sent.get("numberOfDays").getAsInt());
+            assertEquals("sunil@fieldforce.example", sent.get("verifierEmail").getAsString());
             uploadsEnd();
         } finally {
             java.util.TimeZone.setDefault(zone);
@@ -196,6 +201,10 @@ public class AccountTest extends AppTest {
             assertTrue(rows.moveToFirst());   // the Sick request, its certificate waiting for upload_medical
             assertTrue(rows.getString(14), rows.getString(14).startsWith("Medical_asha_"));
         }
+        idleUntil(() -> !server.received("upload_medical").isEmpty());
+        String sent = server.received("upload_medical").get(0).getAsJsonArray("ListOfCertificate").get(0).getAsJsonObject().get("attachment").getAsString();
+        byte[] stored = stubs.server.S3Endpoints.of(server).object("example-fieldforce", "FIELDFORCELEAVECERT/asha/" + sent);
+        assertTrue(sent, stored != null && android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length) != null);
         uploadsEnd();
     }
 
@@ -251,7 +260,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** The sync's upload task (it fails without an S3 stand-in) ends before the next test's start. */
+    /** The sync's upload tasks end before the next test's start. */
     static void uploadsEnd() throws InterruptedException {
         idleUntil(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
