@@ -10,7 +10,7 @@
  *   /aws/s3/      S3 with path-style addressing, for requests signed with a key the pool issued
  *                 (else 403): PUT and HEAD bucket, GET bucket (ListObjects, prefix and delimiter),
  *                 PUT object (plain or aws-chunked bodies), GET and HEAD object, GET / (ListBuckets).
- *                 It keeps the buckets and objects in memory; tests read them with object().
+ *                 It keeps the buckets and objects in memory; tests read them with object() and keys().
  *
  * It also answers the uploads that name what went to S3: save_complaint and save_asset_route_status
  * keep what they are sent and report as not saved the records whose pictures are not in S3.
@@ -85,6 +85,11 @@ public class S3Endpoints implements HttpHandler {
     public synchronized byte[] object(String bucket, String key) {
         Map<String, byte[]> objects = buckets.get(bucket);
         return objects == null ? null : objects.get(key);
+    }
+
+    /** The keys of a bucket's objects under the prefix. */
+    public synchronized List<String> keys(String bucket, String prefix) {
+        return buckets.getOrDefault(bucket, new TreeMap<>()).keySet().stream().filter(k -> k.startsWith(prefix)).collect(Collectors.toList());
     }
 
     /**

@@ -161,6 +161,13 @@ public class BillDistributionTest extends AppTest {
         assertEquals("Ok", proof.get("Status").getAsString());
         assertEquals("9811111111", proof.get("MobileNo").getAsString());
         assertTrue(proof.get("MeterImageName").getAsString().endsWith(".jpg"));
+        stubs.server.S3Endpoints s3 = stubs.server.S3Endpoints.of(server);   // the photo went first, the CSV follows
+        byte[] photo = s3.object("example-fieldforce", "ACMEBILLDISTPROOF/" + proof.get("SiteId").getAsString() + "/kiran/"
+                + proof.get("MeterImageName").getAsString());
+        assertTrue(photo != null && android.graphics.BitmapFactory.decodeByteArray(photo, 0, photo.length) != null);
+        idleUntil(() -> !s3.keys("example-fieldforce", "ACMEBILLDISTData/kiran/").isEmpty());
+        String csv = new String(s3.object("example-fieldforce", s3.keys("example-fieldforce", "ACMEBILLDISTData/kiran/").get(0)));
+        assertTrue(csv, csv.contains("\"SC1001\"") && csv.contains("\"9811111111\""));
     }
 
     @Test

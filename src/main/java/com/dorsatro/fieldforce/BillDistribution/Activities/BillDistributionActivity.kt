@@ -145,7 +145,7 @@ class BillDistributionActivity : BaseActivity() {
                 val folderPath: String
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                     folderPath =
-                        Environment.getExternalStorageDirectory().absolutePath + "/Fieldforce/BillDistribution/"
+                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).absolutePath + "/Fieldforce/BillDistribution/"
                 } else {
                     folderPath =
                         Environment.getExternalStorageDirectory().absolutePath + "/Fieldforce/BillDistribution/"
