@@ -114,8 +114,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void monthAttendanceShowsThePickedMonthsRows() throws Exception {
-        home();   // the attendance screen's history button opens it (that screen needs Play services: not here)
-        Activity history = Robolectric.buildActivity(com.dorsatro.fieldforce.Activities.OnDemandAttendanceHistoryActivity.class).setup().get();
+        Activity attendance = tile(home(), "Attendance");
+        attendance.findViewById(R.id.history_fab).performClick();
+        Activity history = next(attendance);
         menu(history, R.id.onDemandDatePickerItem);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 10, 1);
