@@ -357,6 +357,11 @@ public class SurveyTest extends AppTest {
         com.google.gson.JsonObject sent = server.received("save_survey_report").get(0);
         assertEquals("Market area done", sent.get("Notes").getAsString());
         assertEquals(2, sent.getAsJsonArray("DateWiseReports").get(0).getAsJsonObject().get("SLD Hardcopy").getAsInt());
+        idleUntil(() -> !server.received("populate_user_data").isEmpty());   // the push: the survey CSVs to S3 first
+        stubs.server.S3Endpoints s3 = stubs.server.S3Endpoints.of(server);
+        java.util.List<String> pss = s3.keys("surveygp", "NORTHFIELD/neha/PSS/neha_pssTable_");
+        assertTrue(pss.toString(), pss.size() == 1 && new String(s3.object("surveygp", pss.get(0))).contains("West PSS"));
+        assertEquals("NORTHFIELD", server.received("populate_user_data").get(0).get("Project").getAsString());
 
         android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
         whatsapp.packageName = "com.whatsapp";
@@ -427,5 +432,10 @@ public class SurveyTest extends AppTest {
         idleUntil(() -> export.list() != null && List.of(export.list()).toString().contains("neha_homeTable_"));
         String files = List.of(export.list()).toString();
         assertTrue(files, files.contains("neha_transformerTable_") && files.contains("neha_poleTable_"));
+        idleUntil(() -> !server.received("populate_all_user_data").isEmpty());   // the upload: every CSV to S3 first
+        String uploaded = stubs.server.S3Endpoints.of(server).keys("surveygp", "NORTHFIELD/neha/CompleteDATA/").toString();
+        assertTrue(uploaded, uploaded.contains("HOMES/neha_homeTable_") && uploaded.contains("POLES/neha_poleTable_")
+                && uploaded.contains("TRANS/neha_transformerTable_"));
+        assertEquals("NORTHFIELD", server.received("populate_all_user_data").get(0).get("Project").getAsString());
     }
 }
