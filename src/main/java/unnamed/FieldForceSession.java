@@ -1052,6 +1052,7 @@ public class FieldForceSession {
                         if (status == 0) {
                             String token = response.getString("Token");
                             setToken(token);
+                            MeterController.getInstance(context).saveToken(token);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

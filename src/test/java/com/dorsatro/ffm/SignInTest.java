@@ -95,6 +95,15 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void exchangedTokenReachesTheDongleCallsToo() throws Exception {
+        HomeActivity home = signInToHome("ravi", "ravi@123");
+        String old = server.validTokens("ravi").get(0);
+        FieldForceSession.getInstance(home).exchangeToken();
+        idleUntil(() -> !old.equals(unnamed.MeterController.getInstance(home).getToken()));
+        assertEquals(server.validTokens("ravi").get(0), unnamed.MeterController.getInstance(home).getToken());
+    }
+
+    @Test
     public void wrongPasswordIsToldAndNothingIsSaved() throws Exception {
         LoginActivity login = signIn("asha", "wrong");
         TextView status = login.findViewById(R.id.tv_status_message);
