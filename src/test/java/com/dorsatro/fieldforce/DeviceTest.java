@@ -28,6 +28,7 @@ import com.dorsatro.fieldforce.SelecPanelMeterModule.PropertySurveyActivity;
 import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelPropertyActivity;
 import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelMetersActivity;
 import com.dorsatro.fieldforce.wifiMeterUI.CommandExecutionLocalActivity;
+import com.dorsatro.fieldforce.SelecPanelMeterModule.PanelMeterAssociationActivity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.wifi.SupplicantState;
@@ -248,8 +249,19 @@ public class DeviceTest extends AppTest {
         assertEquals(1, count("select * from tab_vikram_panelPropertyDataTable where propertyName = ?", "Maple Court"));
     }
 
+    /** The user takes a photo with the camera, from the image-source dialog this button opens. */
+    static void photo(Activity screen, int button) throws Exception {
+        screen.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.liner_layout_camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(new java.io.File(screen.getFilesDir(), "newImage.jpg"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     @Test
-    public void d10PanelMeterCtIsReconfiguredOverWifi() throws Exception {
+    public void d10PanelMetersAreReconfiguredSurveyedEditedDeletedAndUploaded() throws Exception {
         ShowPanelPropertyActivity properties = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
         RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -257,6 +269,11 @@ public class DeviceTest extends AppTest {
         ShowPanelMetersActivity panel = next(properties);
         RecyclerView meters = panel.findViewById(ViewIds5.metersRecyclerView);
         idleUntil(() -> meters.getAdapter().getItemCount() == 1);
+        panel.findViewById(ViewIds5.editPropertyButton).performClick();      // the panel property renamed
+        EditPropertyActivity edit = next(panel);
+        ((EditText) edit.findViewById(ViewIds5.propertyNameInput)).setText("Lakeside Heights");
+        edit.findViewById(ViewIds5.saveButton).performClick();
+        assertEquals(1, count("select * from vikram_transformerTable where siteName = ?", "Lakeside Heights"));
         joined("gp80001");
         row(meters, 0).findViewById(ViewIds5.configureButton).performClick();
         CommandExecutionLocalActivity commands = next(panel);
@@ -268,6 +285,51 @@ public class DeviceTest extends AppTest {
         assertEquals(5, device.modbusRegister(2));
         assertEquals("getCTRatioImproved\nMain CT:0\nPrimary:200\nSecondary:5",
                 ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(3)).getText().toString());
+
+        panel.findViewById(ViewIds5.connectWifiButton).performClick();       // a new panel meter, from its hotspot
+        connectWifiSmartMeterActivity wifi = next(panel);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(java.util.Arrays.asList(hotspot("gp60002", -40)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        joined("gp60002");
+        ListView hotspots = wifi.findViewById(ViewIds2.list);
+        hotspots.performItemClick(hotspots.getAdapter().getView(0, null, hotspots), 0, 0);
+        CommandExecutionLocalActivity add = next(wifi);
+        idleUntil(() -> add.findViewById(R.id.btn_execute).isEnabled());
+        add.findViewById(R.id.btn_execute).performClick();
+        answer("100", "5");
+        idleUntil(() -> add.findViewById(R.id.btn_next).isEnabled());
+        add.findViewById(R.id.btn_next).performClick();
+        PanelMeterAssociationActivity survey = next(add);
+        ((EditText) survey.findViewById(R.id.et_h_amount2)).setText("1500");
+        photo(survey, R.id.btn_caputre_meterimage);
+        survey.findViewById(R.id.btn_done_2).performClick();
+        assertEquals(1, count("select * from vikram_homeTable where ctRatio = 20 and fixedAmount = 1500 and gpMeterSerialNumber = ?", "60002"));
+
+        ShowPanelMetersActivity listed = next(survey);                      // edited
+        RecyclerView shown = listed.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> shown.getAdapter().getItemCount() == 2);
+        row(shown, 1).performClick();
+        PanelMeterAssociationActivity opened = next(listed);
+        opened.findViewById(R.id.btn_edit).performClick();
+        ((EditText) opened.findViewById(R.id.et_h_amount2)).setText("1800");
+        photo(opened, R.id.btn_caputre_meterimage);
+        opened.findViewById(R.id.btn_done_2).performClick();
+        assertEquals(1, count("select * from vikram_homeTable where fixedAmount = 1800 and gpMeterSerialNumber = ?", "60002"));
+
+        ShowPanelMetersActivity again = next(opened);                       // deleted
+        RecyclerView last = again.findViewById(ViewIds5.metersRecyclerView);
+        idleUntil(() -> last.getAdapter().getItemCount() == 2);
+        row(last, 1).performClick();
+        PanelMeterAssociationActivity deleting = next(again);
+        deleting.findViewById(R.id.btn_delete_2).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, count("select * from vikram_homeTable where gpMeterSerialNumber = ?", "60002"));
+        assertEquals(1, count("select * from vikram_deleteTable"));
+        idleUntil(() -> !server.received("populate_user_data").isEmpty());  // the upload: the survey CSVs to S3
+        assertEquals(false, stubs.server.S3Endpoints.of(server).keys("example-survey-data", "WIFI_METER/vikram/HOMES/").isEmpty());
     }
 
     @Test

@@ -488,7 +488,10 @@ public class EditPropertyActivity extends AppCompatActivity {
             channelInput.setText(oldChannel);
             cursor.close();
         } else {
-            Toast.makeText(context, "error in loading", Toast.LENGTH_SHORT).show();
+            // A panel property has no DCU row: only its stored name is loaded.
+            oldPropertyName = DeviceSurveyDatabase.getInstance(context).getSiteName(siteId);
+            oldNetwork = oldChannel = "";
+            propertyNameInput.setText(oldPropertyName);
         }
     }
 }

@@ -381,7 +381,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -434,7 +434,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
             findViewById<EditText>(R.id.et_unit_price_2).setEnabled(false)
             findViewById<EditText>(R.id.et_percent_submeter).setEnabled(false)
             findViewById<EditText>(R.id.et_ct_ratio).setEnabled(false)
-            findViewById<LinearLayout>(R.id.linear_caputre_meterimage).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.linear_caputre_meterimage).setVisibility(View.VISIBLE)
 
             chargeType = meterData.dealType
             meterImageCount = meterData.imagesCount
@@ -455,7 +455,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
                 "" + serialNumber
             )
 
-            findViewById<LinearLayout>(R.id.linear_caputre_meterimage).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.linear_caputre_meterimage).setVisibility(View.VISIBLE)
 
             findViewById<EditText>(R.id.et_ct_ratio).setText(
                 "" + ctRatio
@@ -468,7 +468,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>,
-                    selectedItemView: View,
+                    selectedItemView: View?,
                     position: Int,
                     id: Long
                 ) {

@@ -201,6 +201,8 @@ class ShowPanelMetersActivity : BaseActivity() {
     private fun handleEditClick(activity: ShowPanelMetersActivity, view: View) {
         val intent = Intent(activity.context, EditPropertyActivity::class.java)
         intent.putExtra("siteId", activity.siteId)
+        // A panel meter's survey row keeps its serial as its DCU grid id.
+        intent.putExtra("dcuGridId", activity.listOfMeters.firstOrNull()?.meterSerialNo)
         activity.startActivity(intent)
     }
 
