@@ -424,10 +424,11 @@ public class DataSyncManager2 {
                 progressDialog.setMessage("Fetching Meters Data");
                 progressDialog.show();
             }
-            // flags 1-3: transformer, pole and home data
+            // flags 1-3: transformer, pole and home data, in turn: the transformer file starts the
+            // site's folder afresh and the home file's import reads all three
             for (int i = 1; i <= 3; i++) {
                 String url = new FieldForceSession(context).getBaseUrl() + "download_site_data";
-                new SiteDataTask(siteId, i, createJsonFile, action).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
+                new SiteDataTask(siteId, i, createJsonFile, action).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{url});
             }
         }
     }
