@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import com.dorsatro.ffm.activities.BarCodeScanActivity;
 import com.dorsatro.ffm.activities.FeederSurveyActivity;
 import com.dorsatro.ffm.activities.SurveyActivity;
+import com.dorsatro.ffm.surveyDCUReplacement.SurveyReplacementOptionsActivity;
 import java.util.ArrayList;
 import java.util.List;
 import unnamed.DorsaTroDatabaseHelper;
@@ -427,5 +428,65 @@ public class SurveyTest extends AppTest {
         idleUntil(() -> export.list() != null && List.of(export.list()).toString().contains("neha_homeTable_"));
         String files = List.of(export.list()).toString();
         assertTrue(files, files.contains("neha_transformerTable_") && files.contains("neha_poleTable_"));
+    }
+
+    /** Installs the feeder's data through the menu; gives the survey home it reloads. */
+    static MainActivity installFeeder(MainActivity main) throws Exception {
+        menu(main, R.id.install_feeder);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinnerSite)).setSelection(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main);
+    }
+
+    /** The feeder's HT line survey, a tap on its DCU, "View This DCU", Replace: the replacement options. */
+    static SurveyReplacementOptionsActivity replaceDcu(MainActivity main) throws Exception {
+        menu(main, R.id.ht_survey);
+        ((Spinner) main.findViewById(R.id.spinnerFeed)).setSelection(1);
+        main.findViewById(R.id.buttonSave).performClick();
+        FeederSurveyActivity feeder = next(main);
+        org.osmdroid.views.overlay.OverlayItem dcu = feeder.dcuOverlay.getItem(feeder.dcuOverlay.size() - 1);
+        android.graphics.Point at = feeder.mapView.getProjection().toPixels(dcu.getPoint(), null);
+        feeder.dcuOverlay.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.x, at.y + 5, 0), feeder.mapView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btOKButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.replace_dcu_button).performClick();
+        SurveyReplacementOptionsActivity options = next(feeder);
+        idleUntil(() -> replacements("status = 1") == 1);     // the grid's earlier replacement, from the server
+        return options;
+    }
+
+    @Test
+    public void sv12SimOfTheSurveyedDcuIsReplacedWithAPhotoAndPushed() throws Exception {
+        MainActivity main = installFeeder(openSurvey("neha", "neha@123", "NORTHFIELD"));
+        SurveyReplacementOptionsActivity options = replaceDcu(main);
+        options.findViewById(R.id.simOption).performClick();
+        Activity form = next(options);
+        assertEquals("8991000000000000002", ((EditText) form.findViewById(R.id.et_old_SIMNo)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_new_sim_no_1)).setText("8991000000000000003");
+        form.findViewById(R.id.b_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llTakeImage).performClick();
+        takePhoto(form);
+        form.findViewById(R.id.b_save).performClick();
+        assertEquals(1, replacements("status = 0 AND replacementType = 'SIM' AND oldSIMNo = '8991000000000000002' AND newSIMNo = '8991000000000000003'"));
+        String photo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOCUMENTS), "DorsaTroSurvey/picFolder/neha").list()[0];
+
+        menu(main, R.id.upload_map_option);     // the push of the report screen
+        com.dorsatro.ffm.activities.SendSurveyReportActivity report = next(main);
+        ((androidx.appcompat.widget.Toolbar) report.findViewById(R.id.toolbar_main_survey)).getMenu().findItem(R.id.item_push).getActionView().performClick();
+        List<android.widget.Button> buttons = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class, buttons);
+        buttons.stream().filter(b -> b.getText().toString().equals("Yes")).findFirst().get().performClick();
+        idleUntil(() -> !server.received("save_dcu_replace_info").isEmpty() && replacements("status = 0") == 0);
+        assertEquals("8991000000000000003", server.received("save_dcu_replace_info").get(0)
+                .getAsJsonArray("ListOfReplaceData").get(0).getAsJsonObject().get("newSIMNo").getAsString());
+        idleUntil(() -> stubs.server.S3Endpoints.of(server).object("surveygp", "NORTHFIELD/neha/IMAGES/" + photo) != null);
+    }
+
+    static int replacements(String where) {
+        try (Cursor c = DorsaTroDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .openWritableDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT * FROM tab_neha_dcuReplacementDataTable WHERE " + where, null)) {
+            return c.getCount();
+        }
     }
 }
