@@ -483,6 +483,43 @@ public class SurveyTest extends AppTest {
         idleUntil(() -> stubs.server.S3Endpoints.of(server).object("surveygp", "NORTHFIELD/neha/IMAGES/" + photo) != null);
     }
 
+    @Test
+    public void sv12NewDcuIsJoinedOverItsHotspotAndItsReplacementSaved() throws Exception {
+        SurveyReplacementOptionsActivity options = replaceDcu(installFeeder(openSurvey("neha", "neha@123", "NORTHFIELD")));
+        options.findViewById(R.id.dcuOption).performClick();
+        Activity scan = next(options);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> found = new ArrayList<>();
+        for (String ssid : new String[] {"gp35002", "Canal Cafe"}) {
+            android.net.wifi.ScanResult hotspot = new android.net.wifi.ScanResult();
+            hotspot.SSID = ssid;
+            found.add(hotspot);
+        }
+        shadowOf(wifi).setScanResults(found);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = scan.findViewById(R.id.lvScannedWifiNetwork);
+        assertEquals(1, list.getAdapter().getCount());
+        // The phone joins the hotspot the app asks for.
+        android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("gp35002");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(joined, "setSupplicantState",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.net.wifi.SupplicantState.class, android.net.wifi.SupplicantState.COMPLETED));
+        shadowOf(wifi).setConnectionInfo(joined);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity connect = next(scan);
+        idleUntil(() -> connect.findViewById(R.id.btn_next).isEnabled());
+        connect.findViewById(R.id.btn_next).performClick();
+
+        Activity form = next(connect);
+        assertEquals("35002", ((EditText) form.findViewById(R.id.et_new_dcu_number_1)).getText().toString());
+        form.findViewById(R.id.b_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llTakeImage).performClick();
+        takePhoto(form);
+        form.findViewById(R.id.b_save).performClick();
+        assertEquals(1, replacements("status = 0 AND replacementType = 'DCU' AND dcuGridID = '1001' AND newDCUNumber = '35002'"));
+    }
+
     static int replacements(String where) {
         try (Cursor c = DorsaTroDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
                 .openWritableDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT * FROM tab_neha_dcuReplacementDataTable WHERE " + where, null)) {
