@@ -447,7 +447,7 @@ public class SurveyTest extends AppTest {
         FeederSurveyActivity feeder = next(main);
         org.osmdroid.views.overlay.OverlayItem dcu = feeder.dcuOverlay.getItem(feeder.dcuOverlay.size() - 1);
         android.graphics.Point at = feeder.mapView.getProjection().toPixels(dcu.getPoint(), null);
-        feeder.dcuOverlay.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.x, at.y + 5, 0), feeder.mapView);
+        feeder.dcuOverlay.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.x, at.y + 5, 0), feeder.mapView);   // the marker hangs below its point
         ShadowDialog.getLatestDialog().findViewById(R.id.btOKButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.replace_dcu_button).performClick();
         SurveyReplacementOptionsActivity options = next(feeder);
@@ -480,7 +480,8 @@ public class SurveyTest extends AppTest {
         idleUntil(() -> !server.received("save_dcu_replace_info").isEmpty() && replacements("status = 0") == 0);
         assertEquals("8991000000000000003", server.received("save_dcu_replace_info").get(0)
                 .getAsJsonArray("ListOfReplaceData").get(0).getAsJsonObject().get("newSIMNo").getAsString());
-        idleUntil(() -> stubs.server.S3Endpoints.of(server).object("surveygp", "NORTHFIELD/neha/IMAGES/" + photo) != null);
+        idleUntil(() -> !server.received("populate_user_data").isEmpty());     // the push's last step
+        assertTrue(stubs.server.S3Endpoints.of(server).object("surveygp", "NORTHFIELD/neha/IMAGES/" + photo) != null);
     }
 
     @Test
