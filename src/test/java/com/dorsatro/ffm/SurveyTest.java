@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import com.dorsatro.ffm.activities.BarCodeScanActivity;
 import com.dorsatro.ffm.activities.FeederSurveyActivity;
 import com.dorsatro.ffm.activities.SurveyActivity;
+import com.dorsatro.ffm.surveyDCUReplacement.SurveyReplacementOptionsActivity;
 import java.util.ArrayList;
 import java.util.List;
 import unnamed.DorsaTroDatabaseHelper;
@@ -437,5 +438,103 @@ public class SurveyTest extends AppTest {
         assertTrue(uploaded, uploaded.contains("HOMES/neha_homeTable_") && uploaded.contains("POLES/neha_poleTable_")
                 && uploaded.contains("TRANS/neha_transformerTable_"));
         assertEquals("NORTHFIELD", server.received("populate_all_user_data").get(0).get("Project").getAsString());
+    }
+
+    /** Installs the feeder's data through the menu; gives the survey home it reloads. */
+    static MainActivity installFeeder(MainActivity main) throws Exception {
+        menu(main, R.id.install_feeder);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinnerSite)).setSelection(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main);
+    }
+
+    /** The feeder's HT line survey, a tap on its DCU, "View This DCU", Replace: the replacement options. */
+    static SurveyReplacementOptionsActivity replaceDcu(MainActivity main) throws Exception {
+        menu(main, R.id.ht_survey);
+        ((Spinner) main.findViewById(R.id.spinnerFeed)).setSelection(1);
+        main.findViewById(R.id.buttonSave).performClick();
+        FeederSurveyActivity feeder = next(main);
+        org.osmdroid.views.overlay.OverlayItem dcu = feeder.dcuOverlay.getItem(feeder.dcuOverlay.size() - 1);
+        android.graphics.Point at = feeder.mapView.getProjection().toPixels(dcu.getPoint(), null);
+        feeder.dcuOverlay.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at.x, at.y + 5, 0), feeder.mapView);   // the marker hangs below its point
+        ShadowDialog.getLatestDialog().findViewById(R.id.btOKButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.replace_dcu_button).performClick();
+        SurveyReplacementOptionsActivity options = next(feeder);
+        idleUntil(() -> replacements("status = 1") == 1);     // the grid's earlier replacement, from the server
+        return options;
+    }
+
+    @Test
+    public void sv12SimOfTheSurveyedDcuIsReplacedWithAPhotoAndPushed() throws Exception {
+        MainActivity main = installFeeder(openSurvey("neha", "neha@123", "NORTHFIELD"));
+        SurveyReplacementOptionsActivity options = replaceDcu(main);
+        options.findViewById(R.id.simOption).performClick();
+        Activity form = next(options);
+        assertEquals("8991000000000000002", ((EditText) form.findViewById(R.id.et_old_SIMNo)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_new_sim_no_1)).setText("8991000000000000003");
+        form.findViewById(R.id.b_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llTakeImage).performClick();
+        takePhoto(form);
+        form.findViewById(R.id.b_save).performClick();
+        assertEquals(1, replacements("status = 0 AND replacementType = 'SIM' AND oldSIMNo = '8991000000000000002' AND newSIMNo = '8991000000000000003'"));
+        String photo = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOCUMENTS), "DorsaTroSurvey/picFolder/neha").list()[0];
+
+        menu(main, R.id.upload_map_option);     // the push of the report screen
+        com.dorsatro.ffm.activities.SendSurveyReportActivity report = next(main);
+        ((androidx.appcompat.widget.Toolbar) report.findViewById(R.id.toolbar_main_survey)).getMenu().findItem(R.id.item_push).getActionView().performClick();
+        List<android.widget.Button> buttons = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class, buttons);
+        buttons.stream().filter(b -> b.getText().toString().equals("Yes")).findFirst().get().performClick();
+        idleUntil(() -> !server.received("save_dcu_replace_info").isEmpty() && replacements("status = 0") == 0);
+        assertEquals("8991000000000000003", server.received("save_dcu_replace_info").get(0)
+                .getAsJsonArray("ListOfReplaceData").get(0).getAsJsonObject().get("newSIMNo").getAsString());
+        idleUntil(() -> !server.received("populate_user_data").isEmpty());     // the push's last step
+        assertTrue(stubs.server.S3Endpoints.of(server).object("surveygp", "NORTHFIELD/neha/IMAGES/" + photo) != null);
+    }
+
+    @Test
+    public void sv12NewDcuIsJoinedOverItsHotspotAndItsReplacementSaved() throws Exception {
+        SurveyReplacementOptionsActivity options = replaceDcu(installFeeder(openSurvey("neha", "neha@123", "NORTHFIELD")));
+        options.findViewById(R.id.dcuOption).performClick();
+        Activity scan = next(options);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> found = new ArrayList<>();
+        for (String ssid : new String[] {"gp35002", "Canal Cafe"}) {
+            android.net.wifi.ScanResult hotspot = new android.net.wifi.ScanResult();
+            hotspot.SSID = ssid;
+            found.add(hotspot);
+        }
+        shadowOf(wifi).setScanResults(found);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = scan.findViewById(R.id.lvScannedWifiNetwork);
+        assertEquals(1, list.getAdapter().getCount());
+        // The phone joins the hotspot the app asks for.
+        android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("gp35002");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(joined, "setSupplicantState",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.net.wifi.SupplicantState.class, android.net.wifi.SupplicantState.COMPLETED));
+        shadowOf(wifi).setConnectionInfo(joined);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity connect = next(scan);
+        idleUntil(() -> connect.findViewById(R.id.btn_next).isEnabled());
+        connect.findViewById(R.id.btn_next).performClick();
+
+        Activity form = next(connect);
+        assertEquals("35002", ((EditText) form.findViewById(R.id.et_new_dcu_number_1)).getText().toString());
+        form.findViewById(R.id.b_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llTakeImage).performClick();
+        takePhoto(form);
+        form.findViewById(R.id.b_save).performClick();
+        assertEquals(1, replacements("status = 0 AND replacementType = 'DCU' AND dcuGridID = '1001' AND newDCUNumber = '35002'"));
+    }
+
+    static int replacements(String where) {
+        try (Cursor c = DorsaTroDatabaseHelper.getInstance(RuntimeEnvironment.getApplication())
+                .openWritableDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT * FROM tab_neha_dcuReplacementDataTable WHERE " + where, null)) {
+            return c.getCount();
+        }
     }
 }
