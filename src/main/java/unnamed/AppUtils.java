@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -119,11 +118,6 @@ public final class AppUtils {
     /** True when the phone takes its date and time from the network. */
     public static boolean isAutomaticTimeEnabled(Context context) {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1;
-    }
-
-    /** The phone as "BRAND_MODEL". */
-    public static String getDeviceId() {
-        return Build.BRAND + "_" + Build.MODEL;
     }
 
     /** Ten digits, the first 6 to 9 (an Indian mobile number). */

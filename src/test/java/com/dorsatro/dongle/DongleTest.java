@@ -3,7 +3,6 @@ package com.dorsatro.dongle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -14,19 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
-import com.dorsatro.ffm.activities.LoginActivity;
-import com.dorsatro.fieldforce.Activities.HomeActivity;
 import com.ftdi.j2xx.D2xxManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import stubs.meter.MeterStandIn;
 import unnamed.DongleAccess;
-import unnamed.Module;
-import unnamed.ViewIds5;
 
 /** Home's Dongle tile, the dongle's command access from the backend, one command to the meter. */
 public class DongleTest extends AppTest {
@@ -39,22 +33,7 @@ public class DongleTest extends AppTest {
     @Test
     public void dongleTileShowsServerCommandsAndReadsTheMeter() throws Exception {
         D2xxManager.attach(new MeterStandIn());     // the dongle, with the seeded meters behind it
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(com.dorsatro.ffm.R.id.iet_username)).setText("ravi");
-        ((TextView) login.findViewById(com.dorsatro.ffm.R.id.iet_password)).setText("ravi@123");
-        login.findViewById(com.dorsatro.ffm.R.id.sign_in_button).performClick();
-        Activity screen = login;
-        while (!(screen instanceof HomeActivity)) {
-            Activity from = screen;
-            idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-            screen = next(from);
-        }
-
-        GridView modules = screen.findViewById(ViewIds5.gridViewModules);
-        int tile = 0;
-        while (!((Module) modules.getAdapter().getItem(tile)).getLabel().equals("Dongle")) tile++;
-        modules.performItemClick(modules.getAdapter().getView(tile, null, modules), tile, tile);
-        DongleMainActivity dongle = next(screen);
+        DongleMainActivity dongle = openTile(com.dorsatro.ffm.SignInTest.signInToHome("ravi", "ravi@123"), "Dongle");
 
         // Tiles and drawer from download_dongle_json: allowRecharge, allowFirmware, the levels.
         idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null

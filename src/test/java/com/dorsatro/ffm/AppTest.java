@@ -98,6 +98,25 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps Home's tile with this label, as Android reports a grid tap. */
+    protected static void tapTile(com.dorsatro.fieldforce.Activities.HomeActivity home, String label) {
+        android.widget.GridView grid = home.findViewById(R.id.gridViewModules);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((unnamed.Module) grid.getAdapter().getItem(i)).getLabel().equals(label)) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Taps Home's tile and returns the screen it opens, once started. */
+    protected static <T extends Activity> T openTile(com.dorsatro.fieldforce.Activities.HomeActivity home, String label) throws Exception {
+        tapTile(home, label);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return next(home);
+    }
+
     /** Saves a PNG of what the screen shows, in target/screens. */
     protected static File snap(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
-import android.widget.GridView;
 import android.widget.Spinner;
 import com.dorsatro.ffm.activities.BarCodeScanActivity;
 import com.dorsatro.ffm.activities.FeederSurveyActivity;
@@ -31,7 +30,6 @@ import com.dorsatro.ffm.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import unnamed.Module;
 
 /** The survey module's jobs, each from Home's Survey tile (user neha, project NORTHFIELD of seed-survey.json). */
 public class SurveyTest extends AppTest {
@@ -47,12 +45,7 @@ public class SurveyTest extends AppTest {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
         }
         HomeActivity home = SignInTest.signInToHome(user, password);
-        GridView grid = home.findViewById(R.id.gridViewModules);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((Module) grid.getAdapter().getItem(i)).getLabel().equals("Survey")) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
+        tapTile(home, "Survey");
         home.onContextItemSelected(new RoboMenuItem(0).setTitle(project));
         Activity screen = home;
         while (!(screen instanceof MainActivity)) {

@@ -114,7 +114,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void monthAttendanceShowsThePickedMonthsRows() throws Exception {
-        Activity attendance = tile(home(), "Attendance");
+        Activity attendance = openTile(home(), "Attendance");
         attendance.findViewById(R.id.history_fab).performClick();
         Activity history = next(attendance);
         menu(history, R.id.onDemandDatePickerItem);
@@ -129,7 +129,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void holidayCalendarListsTheNationalHolidays() throws Exception {
-        Activity bucket = tile(home(), "Leave Bucket");
+        Activity bucket = openTile(home(), "Leave Bucket");
         menu(bucket, R.id.nationalHolidaysItem);
         Activity holidays = next(bucket);
         android.widget.ListView agenda = findFirst(holidays.findViewById(R.id.agendaCalendarView), android.widget.ListView.class);
@@ -144,7 +144,7 @@ public class AccountTest extends AppTest {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));   // the phone in IST, network time
         try {
             android.provider.Settings.Global.putInt(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
-            Activity bucket = tile(home(), "Leave Bucket");
+            Activity bucket = openTile(home(), "Leave Bucket");
             bucket.findViewById(R.id.addLeaveButton).performClick();
             Activity leave = next(bucket);
             leave.findViewById(R.id.rangeDateChoice).performClick();
@@ -175,7 +175,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void certificateAttachedLaterIsKeptForUploadMedical() throws Exception {
-        Activity bucket = tile(home(), "Leave Bucket");
+        Activity bucket = openTile(home(), "Leave Bucket");
         menu(bucket, R.id.leavesHistoryItem);
         Activity history = next(bucket);
         androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.leaveHistoryList);
@@ -216,7 +216,7 @@ public class AccountTest extends AppTest {
         findFirst(home.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).getMenu()
                 .findItem(R.id.action_sync).getActionView().performClick();   // the sync fetches others' new comments
         idleUntil(() -> !server.received("get_new_comment").isEmpty());
-        Activity tasks = tile(home, "Tasks");
+        Activity tasks = openTile(home, "Tasks");
         androidx.recyclerview.widget.RecyclerView list = tasks.findViewById(R.id.taskRecyclerView);
         list.getChildAt(0).findViewById(R.id.card_view).performClick();
         Activity task = next(tasks);
@@ -239,7 +239,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void complaintCommentIsKeptOnceAndReachesTheServer() throws Exception {
-        Activity support = tile(home(), "IMS");
+        Activity support = openTile(home(), "IMS");
         menu(support, R.id.complaintHistoryItem);
         Activity history = next(support);
         androidx.recyclerview.widget.RecyclerView issues = history.findViewById(R.id.issueRecyclerView);
@@ -280,15 +280,6 @@ public class AccountTest extends AppTest {
         findFirst(screen.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).getMenu().performIdentifierAction(item, 0);
     }
 
-    static Activity tile(HomeActivity home, String label) throws Exception {
-        android.widget.GridView grid = home.findViewById(R.id.gridViewModules);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (label.equals(((unnamed.Module) grid.getAdapter().getItem(i)).getLabel())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-        return next(home);
-    }
 
     static Context app() {
         return RuntimeEnvironment.getApplication();

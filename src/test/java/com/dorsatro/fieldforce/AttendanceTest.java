@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 import com.dorsatro.fieldforce.Activities.AddCommentInAttendance;
 import com.dorsatro.fieldforce.Activities.HomeActivity;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.FieldForceDatabase;
-import unnamed.Module;
 
 /** Attendance from Home's tile: the day start and end, located through the Play services stand-in. */
 public class AttendanceTest extends AppTest {
@@ -60,16 +58,6 @@ public class AttendanceTest extends AppTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
-    }
-
-    /** Taps Home's tile with this label. */
-    static void tapTile(HomeActivity home, String label) {
-        GridView grid = home.findViewById(R.id.gridViewModules);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((Module) grid.getAdapter().getItem(i)).getLabel().equals(label)) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
     }
 
     /** Taps the button with this text in the dialog shown last. */

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BillEndpoints;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatro.fieldforce.Activities.HomeActivity;
 import com.dorsatro.fieldforce.BillDistribution.Activities.SelectSiteActivity;
@@ -43,22 +42,9 @@ import com.dorsatro.ffm.SignInTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.FieldForceDatabase;
-import unnamed.Module;
 
 /** Bill distribution, data push status and the reading checklist, as kiran (IPCL bill access). */
 public class BillDistributionTest extends AppTest {
-
-    /** Taps the Home tile with this label. */
-    static void tapTile(HomeActivity home, String label) {
-        GridView grid = home.findViewById(R.id.gridViewModules);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((Module) grid.getAdapter().getItem(i)).getLabel().equals(label)) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
-    }
 
     /** The row view of a list, laid out as on screen. */
     static View row(RecyclerView list, int position) {

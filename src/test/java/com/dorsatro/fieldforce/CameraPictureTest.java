@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
-import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.R;
@@ -22,7 +21,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import unnamed.Module;
 
 /** A complaint's picture taken with the camera, and sign-in with no dongle attached. */
 public class CameraPictureTest extends AppTest {
@@ -33,11 +31,7 @@ public class CameraPictureTest extends AppTest {
         // No dongle is attached: sign-in takes the device's not-connected branch, not the NPE one.
         assertFalse(ShadowToast.showedToast("No device connected"));
 
-        GridView tiles = home.findViewById(R.id.gridViewModules);
-        for (int i = 0; i < tiles.getCount(); i++) {
-            if (((Module) tiles.getItemAtPosition(i)).getLabel().equals("IMS")) tiles.performItemClick(null, i, i);
-        }
-        Activity support = next(home);
+        Activity support = openTile(home, "IMS");
         RecyclerView categories = support.findViewById(R.id.recycler_view);
         categories.measure(0, 0);
         categories.layout(0, 0, 360, 640);

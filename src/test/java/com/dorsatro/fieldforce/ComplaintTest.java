@@ -11,10 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatro.fieldforce.Activities.EnterIssueActivity;
-import com.dorsatro.fieldforce.Activities.HomeActivity;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.R;
 import com.dorsatro.ffm.SignInTest;
@@ -26,19 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.S3Endpoints;
 import unnamed.FieldForceDatabase;
-import unnamed.Module;
 
 /** Raising a complaint from Home's IMS tile: the row, its picture in S3, then save_complaint. */
 public class ComplaintTest extends AppTest {
-
-    /** Taps the Home tile with this label, as Android reports a grid tap. */
-    static Activity openTile(HomeActivity home, String label) throws Exception {
-        GridView grid = home.findViewById(R.id.gridViewModules);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((Module) grid.getAdapter().getItem(i)).getLabel().equals(label)) grid.performItemClick(grid.getChildAt(i), i, i);
-        }
-        return next(home);
-    }
 
     /** A gallery pick as Android's picker returns it: a content Uri whose bytes are a picture. */
     static Intent pickedPicture(Activity activity) {

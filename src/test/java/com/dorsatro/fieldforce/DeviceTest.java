@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.SignInTest;
@@ -59,7 +58,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
-import unnamed.Module;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
 import unnamed.ViewIds5;
@@ -136,19 +134,9 @@ public class DeviceTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks Home's tile and returns the screen it opens (after the backend calls it makes). */
-    static <T extends Activity> T tile(HomeActivity home, String label) throws Exception {
-        GridView modules = home.findViewById(ViewIds5.gridViewModules);
-        int i = 0;
-        while (!((Module) modules.getAdapter().getItem(i)).getLabel().equals(label)) i++;
-        modules.performItemClick(modules.getAdapter().getView(i, null, modules), i, i);
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return next(home);
-    }
-
     /** Home, View/Add Device, the VDCU list of the user's feeder. */
     static ShowVDCUActivity vdcuList(HomeActivity home) throws Exception {
-        DeviceSelectionActivity selection = tile(home, "View/Add Device");
+        DeviceSelectionActivity selection = openTile(home, "View/Add Device");
         selection.findViewById(ViewIds5.vdcuCard).performClick();
         ShowVDCUActivity vdcu = next(selection);
         RecyclerView list = vdcu.findViewById(ViewIds5.vdcuRecyclerView);
@@ -172,7 +160,7 @@ public class DeviceTest extends AppTest {
     @Test
     public void d1VdcuListIsDownloadedForTheFeeder() throws Exception {
         HomeActivity home = SignInTest.signInToHome("vikram", "vikram@123");
-        DeviceSelectionActivity selection = tile(home, "View/Add Device");
+        DeviceSelectionActivity selection = openTile(home, "View/Add Device");
         selection.findViewById(ViewIds5.vdcuCard).performClick();
         ShowVDCUActivity vdcu = next(selection);
         RecyclerView list = vdcu.findViewById(ViewIds5.vdcuRecyclerView);
@@ -202,7 +190,7 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void d4MetersOfTheDcuAndThePropertyRenamed() throws Exception {
-        DeviceSelectionActivity selection = tile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
+        DeviceSelectionActivity selection = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
         selection.findViewById(ViewIds5.associatedMetersCard).performClick();
         ShowAssociatedMetersActivity meters = next(selection);
         RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
@@ -217,7 +205,7 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void d5ConsumerChecksInToARoomWithItsAssignedConsumersShown() throws Exception {
-        PrepaidDashActivity dash = tile(SignInTest.signInToHome("vikram", "vikram@123"), "CheckIn");
+        PrepaidDashActivity dash = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "CheckIn");
         idleUntil(() -> dash.findViewById(ViewIds5.roomspinner) instanceof Spinner
                 && ((Spinner) dash.findViewById(ViewIds5.roomspinner)).getCount() == 3);
         ((Spinner) dash.findViewById(ViewIds5.roomspinner)).setSelection(1);
@@ -233,7 +221,7 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void d9PanelPropertyIsAddedInACityFromTheList() throws Exception {
-        ShowPanelPropertyActivity properties = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
+        ShowPanelPropertyActivity properties = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
         RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
         idleUntil(() -> list.getAdapter() != null && !server.received("get_prepaid_city_list").isEmpty());
         assertEquals(1, list.getAdapter().getItemCount());     // Lakeside Towers, from get_panel_properties_list
@@ -262,7 +250,7 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void d10PanelMetersAreReconfiguredSurveyedEditedDeletedAndUploaded() throws Exception {
-        ShowPanelPropertyActivity properties = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
+        ShowPanelPropertyActivity properties = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
         RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
@@ -334,7 +322,7 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void d11NewMeterIsAssociatedWithTheVdcu() throws Exception {
-        DeviceSelectionActivity selection = tile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
+        DeviceSelectionActivity selection = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
         selection.findViewById(ViewIds5.associatedMetersCard).performClick();
         ShowAssociatedMetersActivity meters = next(selection);
         RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
@@ -355,7 +343,7 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void d6RelayManualControlReachesTheMeterThroughTheDcuAndIsLogged() throws Exception {
-        RelayControlActivity relay = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Power On/Off");
+        RelayControlActivity relay = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Power On/Off");
         idleUntil(() -> relay.findViewById(ViewIds5.roomSpinner) instanceof Spinner
                 && ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).getCount() == 3);
         menu(relay, "Fetch Commands");
@@ -413,7 +401,7 @@ public class DeviceTest extends AppTest {
     @Test
     public void d7VdcuHotspotSignalAndAnotherHotspotsInternetAreCheckedAndTheScanIsKept() throws Exception {
         System.setProperty("fieldforce.internetProbeUrl", server.getBaseUrl() + "media/internet-probe.png");
-        VdcuHealthCheckupActivity start = tile(SignInTest.signInToHome("vikram", "vikram@123"), "VDCU Health");
+        VdcuHealthCheckupActivity start = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "VDCU Health");
         idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);     // the feeder's first VDCU
         VdcuHealthCheckupActivity health = next(start);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -447,7 +435,7 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void d2ConfigRunsTheCommandsOnTheTappedDevice() throws Exception {
-        connectWifiSmartMeterActivity wifi = tile(SignInTest.signInToHome("vikram", "vikram@123"), "Config");
+        connectWifiSmartMeterActivity wifi = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Config");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
                 java.util.Arrays.asList(hotspot("gp24777", -40), hotspot("Sunrise Lobby", -70)));

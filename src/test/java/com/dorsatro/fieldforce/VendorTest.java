@@ -1,7 +1,6 @@
 package com.dorsatro.fieldforce;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +37,6 @@ import java.time.LocalDate;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
-import unnamed.Module;
 
 /** The vendor jobs, from Home's Vendor tile (ravi is the seeded vendor VEN-RT-01 of RIVERTOWN). */
 public class VendorTest extends AppTest {
@@ -47,11 +44,7 @@ public class VendorTest extends AppTest {
     /** Signs in as ravi, opens the Vendor tile and waits for the lots. */
     static ShowLotWiseAllotmentActivity vendorHome() throws Exception {
         HomeActivity home = SignInTest.signInToHome("ravi", "ravi@123");
-        GridView modules = home.findViewById(com.dorsatro.ffm.R.id.gridViewModules);
-        int tile = 0;
-        while (!((Module) modules.getAdapter().getItem(tile)).getLabel().equals("Vendor")) tile++;
-        modules.performItemClick(modules.getAdapter().getView(tile, null, modules), tile, tile);
-        return lots(next(home));
+        return lots(openTile(home, "Vendor"));
     }
 
     static ShowLotWiseAllotmentActivity lots(ShowLotWiseAllotmentActivity lots) throws Exception {

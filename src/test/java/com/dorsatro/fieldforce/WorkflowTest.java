@@ -22,7 +22,7 @@ public class WorkflowTest extends AppTest {
 
     @Test
     public void savedWorkflowPictureReachesS3ThenTheBackend() throws Exception {
-        GetTasks tasks = (GetTasks) ComplaintTest.openTile(SignInTest.signInToHome("asha", "asha@123"), "Tasks");
+        GetTasks tasks = (GetTasks) openTile(SignInTest.signInToHome("asha", "asha@123"), "Tasks");
         RecyclerView taskList = tasks.findViewById(R.id.taskRecyclerView);
         for (int i = 0; i < tasks.tasks.size(); i++) if (tasks.tasks.get(i).getTaskId() == 101) taskList.getChildAt(i).findViewById(R.id.card_view).performClick();
         ShowTask task = next(tasks);

@@ -3,9 +3,6 @@ package com.dorsatro.ffm.surveyDCUReplacement;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,6 +14,7 @@ import android.widget.Toast;
 
 import com.dorsatro.ffm.DorsaTroSurvey;
 import com.dorsatro.ffm.R;
+import com.dorsatro.fieldforce.wifiMeterUI.CommandExecutionLocalActivity;
 
 import unnamed.BaseActivity;
 import unnamed.DorsaTroDatabaseHelper;
@@ -24,13 +22,11 @@ import unnamed.ProgressDialogHelper;
 import unnamed.SurveyDbUtils;
 
 /**
- * Joins the hotspot of the new DCU picked on the scan screen ("gp" + serial, key "gp123456") and,
+ * Joins the hotspot of the new DCU picked on the scan screen ("gp" + serial, through CommandExecutionLocalActivity.joinHotspot) and,
  * once connected, moves on to the DCU replacement form with the new serial. The surveyed DCU comes
  * in as serialNo (its id) and propertyName (its grid id); its sites are read from the DCU table.
  */
 public class SurveyCommandExecutionLocalActivity extends BaseActivity {
-
-    public static final String DEVICE_PASSWORD = "gp123456";
 
     public Context context;
     public TextView connectionStatusText;
@@ -96,35 +92,15 @@ public class SurveyCommandExecutionLocalActivity extends BaseActivity {
         previousNetworkId = wifiManager.getConnectionInfo().getNetworkId();
         connectionStatusText.setText("Connecting to " + targetSsid);
         progressDialog.show();
-        WifiConfiguration wifiConfig = new WifiConfiguration();
-        wifiConfig.SSID = "\"" + targetSsid + "\"";
-        wifiConfig.preSharedKey = "\"" + DEVICE_PASSWORD + "\"";
-        addedNetworkId = wifiManager.addNetwork(wifiConfig);
-        wifiManager.disconnect();
-        wifiManager.enableNetwork(addedNetworkId, true);
-        wifiManager.reconnect();
+        addedNetworkId = CommandExecutionLocalActivity.joinHotspot(wifiManager, targetSsid);
         new ConnectTask().execute();
     }
 
-    /**
-     * Polls up to 10 times, 2 s apart, for a completed connection to the DCU hotspot.
-     */
+    /** Waits for the connection to the DCU hotspot. */
     public class ConnectTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         public Boolean doInBackground(Void... voids) {
-            for (int i = 0; i < 10; i++) {
-                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                if (wifiInfo != null && ("\"" + targetSsid + "\"").equals(wifiInfo.getSSID())
-                        && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
-                    return true;
-                }
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    return false;
-                }
-            }
-            return false;
+            return CommandExecutionLocalActivity.awaitHotspot(wifiManager, targetSsid);
         }
 
         @Override

@@ -175,35 +175,44 @@ public class CommandExecutionLocalActivity extends BaseActivity {
         connectionStatusText.setText("Connecting to " + targetSsid);
         progressDialog.show();
 
-        WifiConfiguration wifiConfig = new WifiConfiguration();
-        wifiConfig.SSID = "\"" + targetSsid + "\"";
-        wifiConfig.preSharedKey = "\"" + DEVICE_PASSWORD + "\"";
-        addedNetworkId = wifiManager.addNetwork(wifiConfig);
-        wifiManager.disconnect();
-        wifiManager.enableNetwork(addedNetworkId, true);
-        wifiManager.reconnect();
+        addedNetworkId = joinHotspot(wifiManager, targetSsid);
         new ConnectTask().execute();
     }
 
-    /**
-     * Polls up to 10 times, 2 s apart, for a completed connection to the device hotspot.
-     */
+    /** Adds the device hotspot (key DEVICE_PASSWORD) and switches to it; returns its network id. */
+    public static int joinHotspot(WifiManager wifiManager, String ssid) {
+        WifiConfiguration wifiConfig = new WifiConfiguration();
+        wifiConfig.SSID = "\"" + ssid + "\"";
+        wifiConfig.preSharedKey = "\"" + DEVICE_PASSWORD + "\"";
+        int networkId = wifiManager.addNetwork(wifiConfig);
+        wifiManager.disconnect();
+        wifiManager.enableNetwork(networkId, true);
+        wifiManager.reconnect();
+        return networkId;
+    }
+
+    /** Polls up to 10 times, 2 s apart, for a completed connection to the hotspot. */
+    public static boolean awaitHotspot(WifiManager wifiManager, String ssid) {
+        for (int i = 0; i < 10; i++) {
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            if (wifiInfo != null && ("\"" + ssid + "\"").equals(wifiInfo.getSSID())
+                    && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
+                return true;
+            }
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the connection to the device hotspot. */
     public class ConnectTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         public Boolean doInBackground(Void... voids) {
-            for (int i = 0; i < 10; i++) {
-                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                if (wifiInfo != null && ("\"" + targetSsid + "\"").equals(wifiInfo.getSSID())
-                        && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
-                    return true;
-                }
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    return false;
-                }
-            }
-            return false;
+            return awaitHotspot(wifiManager, targetSsid);
         }
 
         @Override

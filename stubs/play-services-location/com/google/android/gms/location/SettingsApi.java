@@ -29,6 +29,6 @@ public class SettingsApi {
                 : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, PendingIntent.getActivity(client.getContext(), 0,
                         new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE));
         return PendingResults.immediatePendingResult(new LocationSettingsResult(status,
-                new LocationSettingsStates(gps, network, false, true, true, false)));
+                new LocationSettingsStates()));
     }
 }
