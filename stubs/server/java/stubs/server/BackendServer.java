@@ -137,6 +137,7 @@ public class BackendServer {
         AccountEndpoints.register(this);
         SurveyEndpoints.register(this);
         DeviceEndpoints.register(this);
+        DongleEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
