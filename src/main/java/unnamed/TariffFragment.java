@@ -247,7 +247,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                 // Integer 1 or 2 is passed as the Object argument of threePhGetTariffGroupInfo.
                 int valid = getGroupSpinner(TariffFragment.this).getText().toString().equalsIgnoreCase("Group 2") ? 2 : 1;
                 try {
-                    new ArgCommandTask(getTariffGroupInfoResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhGetTariffGroupInfo", MeterAddress.class, Object.class), MeterAddress.getDefault(), valid).execute();
+                    new ArgCommandTask<>(getTariffGroupInfoResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhGetTariffGroupInfo", MeterAddress.class, Object.class), MeterAddress.getDefault(), valid).execute();
 
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -289,7 +289,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                             MeterController meterController = MeterController.getInstance(getContextOf(TariffFragment.this));
                             //starting timer
                             meterController.startProgressTimer(6000);
-                            new ArgCommandTask(getTariffGroupChangeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangeTariffGroupTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), validatedMsg).execute();
+                            new ArgCommandTask<>(getTariffGroupChangeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangeTariffGroupTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), validatedMsg).execute();
 
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
@@ -329,7 +329,7 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
                             MeterController meterController = MeterController.getInstance(getContextOf(TariffFragment.this));
                             //starting timer
                             meterController.startProgressTimer(6000);
-                            new ArgCommandTask(getPrepaidModeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangePrepaidModeTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), validatedMsg).execute();
+                            new ArgCommandTask<>(getPrepaidModeResult(TariffFragment.this), NetworkAPI.class.getDeclaredMethod("threePhChangePrepaidModeTS", MeterAddress.class, Object.class), MeterAddress.getDefault(), validatedMsg).execute();
 
 
                         } catch (NoSuchMethodException e) {

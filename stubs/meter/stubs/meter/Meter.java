@@ -220,6 +220,10 @@ public class Meter {
                 b[7] = (byte) (fdEnabled ? 1 : 0);
                 return b;
             }
+            case GET_PREPAID_INFO_3P:
+            case GET_GROUP1_INFO_3P:
+            case GET_GROUP2_INFO_3P:
+                return tariff(command);
             case GET_BLOCK_LOAD_PROFILE_PARAMS: {
                 byte[] b = Arrays.copyOf(survey, 14);
                 b[12] = (byte) (surveyEnabled ? 1 : 0);
@@ -346,6 +350,35 @@ public class Meter {
         creditPaisa += paisa;
         log(String.format("Recharge %d.%02d", paisa / 100, paisa % 100));
         return RECHARGE_ACCEPTED;
+    }
+
+    /**
+     * Three-phase prepaid reads, little-endian as PrepaidTariffInfo reads them. The account status
+     * (54 bytes) carries the times the CHANGE_TARIFF_GRP_TS / CHANGE_PREPAID_MODE_TS_3P sets wrote;
+     * a tariff-group change makes group 2 the one activated then. A group's settings (58 bytes):
+     * group 1 is the meter's slab and fixed-deduction set; group 2 holds none (nothing writes one).
+     */
+    public byte[] tariff(GetCommand command) {
+        ByteBuffer b = ByteBuffer.allocate(command == GetCommand.GET_PREPAID_INFO_3P ? 54 : 58).order(ByteOrder.LITTLE_ENDIAN);
+        if (command == GetCommand.GET_PREPAID_INFO_3P) {
+            b.putShort(0, (short) (values.containsKey("CHANGE_TARIFF_GRP_TS") ? 1 : 0));
+            b.putInt(6, (int) (activeWh / 10));
+            b.putInt(10, now());
+            b.putInt(14, intValue("CHANGE_TARIFF_GRP_TS"));
+            b.putInt(18, intValue("CHANGE_PREPAID_MODE_TS_3P"));
+            b.putShort(22, (short) 1);
+            b.putInt(24, (int) creditPaisa);
+            b.putInt(40, (int) creditPaisa);
+            b.putShort(52, (short) (creditPaisa > 0 ? 4 : 0));
+        } else if (command == GetCommand.GET_GROUP1_INFO_3P) {
+            ByteBuffer fd = ByteBuffer.wrap(fixedDeduction).order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer s = ByteBuffer.wrap(slab).order(ByteOrder.LITTLE_ENDIAN);
+            b.putShort(0, fd.getShort(4));
+            b.putShort(10, (short) (s.getShort(24) / 10));
+            b.putInt(12, fd.getInt(0));
+            for (int i = 0; i < 11; i++) b.putShort(36 + 2 * i, s.getShort(2 + 2 * i));
+        }
+        return b.array();
     }
 
     /**

@@ -1,0 +1,102 @@
+package com.dorsatro.dongle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import com.dorsatro.dongle.activities.DongleMainActivity;
+import com.dorsatro.ffm.AppTest;
+import com.ftdi.j2xx.D2xxManager;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import stubs.meter.MeterStandIn;
+
+/** DG8: the Prepaid screens (Init, Payment, Prepaid Dashboard) set a meter and read it back. */
+public class DonglePrepaidTest extends AppTest {
+    MeterStandIn meters = new MeterStandIn();
+
+    @After
+    public void unplug() {
+        D2xxManager.attach(null);
+    }
+
+    /** Signs arjun in, opens the Dongle tile and the drawer's Prepaid entry of this name. */
+    DongleMainActivity open(String screen) throws Exception {
+        D2xxManager.attach(meters);
+        DongleMainActivity dongle = openTile(com.dorsatro.ffm.SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        idleUntil(() -> dongle.findViewById(R.id.navList) != null
+                && ((ExpandableListView) dongle.findViewById(R.id.navList)).getExpandableListAdapter() != null);
+        ExpandableListView drawer = dongle.findViewById(R.id.navList);
+        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
+        int group = 0;
+        while (!levels.getGroup(group).equals("Prepaid")) group++;
+        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
+                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        int child = 0;
+        while (!levels.getChild(group, child).equals(screen)) child++;
+        drawer.performItemClick(levels.getChildView(group, child, true, null, drawer),
+                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dongle;
+    }
+
+    void type(DongleMainActivity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the button, waits for the reply in the result view. */
+    String tap(DongleMainActivity screen, int button, int result) throws Exception {
+        TextView view = screen.findViewById(result);
+        view.setText("");
+        screen.findViewById(button).performClick();
+        idleUntil(() -> view.getText().length() > 0);
+        return view.getText().toString();
+    }
+
+    @Test
+    public void initSetsSlabsAndReadsTheAccountingState() throws Exception {
+        DongleMainActivity init = open("Init");
+        type(init, R.id.slabParamInput1, "3");
+        type(init, R.id.slabParamInput2, "100 200 300");
+        type(init, R.id.slabParamInput3, "50 100");
+        type(init, R.id.slabParamInput4, "20");
+        assertEquals("ok", tap(init, R.id.setSlabParamsButton, R.id.setSlabParamsResult));
+        String state = tap(init, R.id.accountingStateButton, R.id.accountingStateResult);
+        snap(init, "dongle-prepaid-init");
+        assertTrue(state, state.contains("slab prices : { 100 200 300 0 0 0 } paisa"));
+        assertTrue(state, state.contains("slab Limits : { 50 100 0 0 0 }"));
+    }
+
+    @Test
+    public void paymentSetsTheMeterFixedDeduction() throws Exception {
+        DongleMainActivity payment = open("Payment");
+        type(payment, R.id.fdParamsInput, "500");
+        ((EditText) payment.findViewById(R.id.periodInput)).setText("monthly");
+        payment.findViewById(R.id.sendFdParamsButton).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        snap(payment, "dongle-prepaid-payment");
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        ByteBuffer deduction = ByteBuffer.wrap(meters.meters.get(0).fixedDeduction).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(500, deduction.getInt(0));                 // paisa
+        assertEquals(1, deduction.getShort(4));                 // monthly
+    }
+
+    @Test
+    public void dashboardChangesTheTariffGroupAndShowsItInPrepaidInfo() throws Exception {
+        DongleMainActivity dashboard = open("Prepaid Dashboard");
+        type(dashboard, R.id.tariffGroupInputB, "2026/12/20 00:00:00");
+        assertEquals("ok", tap(dashboard, R.id.tariffGroupChangeButton, R.id.tariffGroupChangeResult));
+        String info = tap(dashboard, R.id.prepaidInfoButton, R.id.prepaidInfoResult);
+        snap(dashboard, "dongle-prepaid-dashboard");
+        assertTrue(info, info.contains("New Tariff Activation Timestamp: 2026/12/20 00-00-00"));
+        assertTrue(info, info.contains("Activation Tariff Group Number: Group 2"));
+    }
+}
