@@ -297,9 +297,9 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
                         // NoSuchMethodException.
                         if (MeterController.getInstance(getActivity()).getBaudRate()== 9600) {
 
-                            new CommandTask(outputView, NetworkAPI.class.getDeclaredMethod("threePhSetNetworkChannelLogging", MeterAddress.class, Object.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(networkField.getEditableText().toString()), Integer.parseInt(channelField.getEditableText().toString())).execute();
+                            new CommandTask<>(outputView, NetworkAPI.class.getDeclaredMethod("threePhSetNetworkChannelLogging", MeterAddress.class, Object.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(networkField.getEditableText().toString()), Integer.parseInt(channelField.getEditableText().toString())).execute();
                         } else {
-                            new CommandTask(outputView, NetworkAPI.class.getDeclaredMethod("setNonDLMSNetworkChannelLogging", MeterAddress.class, Object.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(networkField.getEditableText().toString()), Integer.parseInt(channelField.getEditableText().toString())).execute();
+                            new CommandTask<>(outputView, NetworkAPI.class.getDeclaredMethod("setNonDLMSNetworkChannelLogging", MeterAddress.class, Object.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(networkField.getEditableText().toString()), Integer.parseInt(channelField.getEditableText().toString())).execute();
                         }
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();

@@ -502,15 +502,18 @@ public class NetworkAPI {
         return setAllSettings(meter, address, network, channel, "3P");
     }
 
+    /** Sets network and channel, then reads back the five lines NetworkConfigFragment logs (as getAllSettings). */
     public String setNonDLMSNetworkChannelLogging(MeterAddress meter, Object network, Object channel) throws Exception {
-        String nl = System.getProperty("line.separator");
-        return "Network: " + setNetwork(meter, network) + nl + "Channel: " + setChannel(meter, channel);
+        setNetwork(meter, network);
+        setChannel(meter, channel);
+        return getAllSettings(meter, "1P");
     }
 
-    /** Network and channel in one SET_RC_CONFIG_3P frame. */
+    /** Network and channel in one SET_RC_CONFIG_3P frame, then the five lines as above. */
     public String threePhSetNetworkChannelLogging(MeterAddress meter, Object network, Object channel) throws Exception {
         byte[] config = {(byte) toInt(network), (byte) toInt(channel)};
-        return set3P(meter, SetCommand.SET_RC_CONFIG_3P, DataType.BYTE_ARRAY, config);
+        set3P(meter, SetCommand.SET_RC_CONFIG_3P, DataType.BYTE_ARRAY, config);
+        return getAllSettings(meter, "3P");
     }
 
     public String threePhSetAddress(MeterAddress meter, Object address) throws Exception {
