@@ -2,21 +2,37 @@ package com.dorsatro.dongle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorsatro.dongle.activities.DongleCentralisedExecutionActivity;
 import com.dorsatro.dongle.activities.DongleMainActivity;
+import com.dorsatro.dongle.activities.SettingsActivity;
+import com.dorsatro.dongle.activities.USBDetachedActivity;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.SignInTest;
 import com.ftdi.j2xx.D2xxManager;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.meter.MeterStandIn;
+import unnamed.MeterController;
 
 /** DG7 Meter DCU Configuration; DG13 the centralised execution log, USB attach and detach. */
 public class DongleNetworkTest extends AppTest {
@@ -25,6 +41,7 @@ public class DongleNetworkTest extends AppTest {
     @After
     public void unplug() {
         D2xxManager.attach(null);
+        System.clearProperty("dongle.execLogsUrl");
     }
 
     /** Signs arjun in, opens the Dongle tile and the drawer's Network / Meter DCU Configuration. */
@@ -70,5 +87,49 @@ public class DongleNetworkTest extends AppTest {
             assertEquals("RT02_Mill Colony|10.0.0.5|21|7|3P|RIVERTOWN", row.getString(0) + "|" + row.getString(1) + "|"
                     + row.getInt(2) + "|" + row.getInt(3) + "|" + row.getString(4) + "|" + row.getString(5));
         }
+    }
+
+    @Test
+    public void centralisedExecutionListsTheConfiguredSitesCommands() throws Exception {
+        System.setProperty("dongle.execLogsUrl", server.getBaseUrl() + "app_cmd_execution_logs");
+        DongleMainActivity dongle = openDcuConfiguration();
+        dongle.toolbar.getMenu().performIdentifierAction(R.id.dongleSettings, 0);     // the toolbar menu's Settings
+        SettingsActivity settings = next(dongle);
+        ListView entries = settings.findViewById(R.id.settings_list);
+        int entry = Arrays.asList(SettingsActivity.ENTRIES).indexOf("Centralised Execution");
+        entries.performItemClick(entries.getAdapter().getView(entry, null, entries), entry, entry);
+        DongleCentralisedExecutionActivity log = next(settings);
+        RecyclerView commands = log.findViewById(R.id.commandsRecycler);
+        idleUntil(() -> commands.getAdapter() != null);
+        snap(log, "dongle-centralised-execution");
+        assertEquals("{\"project\":\"RIVERTOWN\",\"site_port\":\"21\",\"site_id\":\"RT02\",\"dcutype\":\"VD\"}",
+                server.received("app_cmd_execution_logs").get(0).toString());
+        assertEquals(2, commands.getAdapter().getItemCount());      // RT02's two in seed-dongle-exec.json
+        TextView second = commands.getChildAt(1).findViewById(R.id.secondColumnText);
+        assertEquals("Failed", second.getText().toString());
+    }
+
+    @Test
+    public void unpluggingTheDongleShowsTheDetachedScreenAndPluggingItInOpensItAgain() throws Exception {
+        D2xxManager.attach(meters);
+        Application app = RuntimeEnvironment.getApplication();
+        openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        MeterController controller = MeterController.getInstance(app);
+        assertTrue(controller.getSerialPort().isOpen());
+
+        D2xxManager.attach(null);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.getSerialPort().isOpen());
+        assertEquals(USBDetachedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Plugged in again, with the user's permission for the device.
+        D2xxManager.attach(meters);
+        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.getSerialPort().isOpen());
     }
 }

@@ -52,7 +52,7 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
             if(MeterController.getInstance(DongleCentralisedExecutionActivity.this).isNetworkConnected())
             {
                 MeterController.getInstance(DongleCentralisedExecutionActivity.this).startIndefiniteProgress();
-                Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, "https://staging.dongle-backend.example/hes/app_cmd_execution_logs", null, new Response.Listener<JSONObject>() {
+                Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, System.getProperty("dongle.execLogsUrl", "https://staging.dongle-backend.example/hes/app_cmd_execution_logs"), null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
