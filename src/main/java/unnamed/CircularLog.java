@@ -78,7 +78,7 @@ public class CircularLog {
         if (blockAddress == -1) {
             return null;
         } else {
-            return flash.readMemory(new MeterAddress(255, appContext), blockAddress, entrySize,false);
+            return flash.readMemory(new MeterAddress(-1, appContext), blockAddress, entrySize,false);
         }
     }
 

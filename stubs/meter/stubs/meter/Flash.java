@@ -14,6 +14,11 @@
  *   is the start address (4 bytes, high first), the data, and the CRC-16 of those, high byte first.
  *   Erase 04 clears the whole image, 05 the 4096-byte sector holding the address. Answers "ok".
  *
+ * The data flash holds the meter's circular logs (CircularLog): an 18-byte header (magic number,
+ * version, data address, entries in the write sector, read and write sector, all low byte first,
+ * then the CRC-16 of the 16 bytes before it), its entries from the next sector on; the tamper log's
+ * header is at 0x104000 (TamperLogReader).
+ *
  * Errors are answered with the texts DeviceFlasher tells apart: "invalid block id", "invalid start
  * address", "invalid length", "invalid packet size", "crc mismatch". The CRC-16 is the frames' one
  * (polynomial 0x1021, initial 0).
@@ -27,7 +32,7 @@ import java.util.Arrays;
 
 public class Flash {
     public static final int DATA_PORT = 0x6A, IMAGE_PORT = 0xAA;
-    public static final int SIZE = 0x100000, SECTOR = 4096;
+    public static final int SIZE = 0x200000, SECTOR = 4096;
     public static final int BLOCK = 42, BLOCK_DATA = BLOCK - 7;
     public static final int FIRMWARE_ERASE = 0xCB20, HEX_ERASE = 0xCF08;
     public static final int FIRMWARE_PACKET = 70, HEX_PACKET = 102;
@@ -108,6 +113,14 @@ public class Flash {
         if (start < 0 || start + n - 6 > SIZE) return text("invalid start address");
         System.arraycopy(packet, 4, image, start, n - 6);
         return text("ok");
+    }
+
+    /** Writes a circular log whose entries all lie in its first sector, after its header's sector. */
+    public void writeLog(int header, int entrySize, java.util.List<byte[]> entries) {
+        for (int i = 0; i < entries.size(); i++) System.arraycopy(entries.get(i), 0, data, header + SECTOR + i * entrySize, entrySize);
+        ByteBuffer h = ByteBuffer.wrap(data, header, 18).slice().order(ByteOrder.LITTLE_ENDIAN);
+        h.putInt(0, 0x4C4F4701).putShort(4, (short) 1).putInt(6, header + SECTOR).putShort(10, (short) entries.size());
+        h.putShort(12, (short) 0).putShort(14, (short) 0).putShort(16, (short) crc(Arrays.copyOfRange(data, header, header + 16), 16));
     }
 
     public static byte[] text(String reply) {

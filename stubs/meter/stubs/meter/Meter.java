@@ -101,6 +101,7 @@ public class Meter {
                 case "TOD_PARAMS": tod = todBytes(v); break;
                 case "TOD_ENABLED": todEnabled = v.equals("1"); break;
                 case "LOG": log = v; break;
+                case "TAMPER_LOG": tamperLog(v); break;
                 case "RSSI": rssi = Integer.parseInt(v); break;
                 case "HOPS": hops = Integer.parseInt(v); break;
                 default: values.put(key, int4(Integer.parseInt(v)));
@@ -117,6 +118,25 @@ public class Meter {
         s.put(3, (byte) start.get(Calendar.DAY_OF_MONTH));
         s.putInt(8, 30);
         surveyEnabled = true;
+    }
+
+    /** Tamper flags by name, as TamperEnergyRecord reads them. */
+    public static final java.util.List<String> TAMPERS = Arrays.asList("EARTH", "LINE_LOAD_REVERSAL", "MAGNETIC", "COVER_OPEN", "NEUTRAL_MISSING", "NEUTRAL_DISTURBANCE");
+
+    /**
+     * "FLAG kWh,..." oldest first: the tamper log in flash (TamperLogReader), event i of n started
+     * n - i hours ago and lasted 10 minutes; 16-byte entries: start, end (meter time), Wh, flags.
+     */
+    public void tamperLog(String events) {
+        java.util.List<byte[]> entries = new java.util.ArrayList<>();
+        String[] list = events.split(",");
+        for (int i = 0; i < list.length; i++) {
+            String[] e = list[i].trim().split("\\s+");
+            int start = now() - (list.length - i) * 3600;
+            ByteBuffer b = ByteBuffer.allocate(16).putInt(1, start).putInt(5, start + 600);
+            entries.add(b.putInt(9, (int) Math.round(Double.parseDouble(e[1]) * 1000)).put(13, (byte) (1 << TAMPERS.indexOf(e[0]))).array());
+        }
+        flash.writeLog(0x104000, 16, entries);
     }
 
     /** Answers one command frame's data; the reply's data. */
