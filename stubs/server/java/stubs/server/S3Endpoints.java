@@ -87,6 +87,11 @@ public class S3Endpoints implements HttpHandler {
         return objects == null ? null : objects.get(key);
     }
 
+    /** Keeps an object, as a PUT does (for the parts' seeds). */
+    public synchronized void put(String bucket, String key, byte[] content) {
+        buckets.computeIfAbsent(bucket, b -> new TreeMap<>()).put(key, content);
+    }
+
     /** The keys of a bucket's objects under the prefix. */
     public synchronized List<String> keys(String bucket, String prefix) {
         return buckets.getOrDefault(bucket, new TreeMap<>()).keySet().stream().filter(k -> k.startsWith(prefix)).collect(Collectors.toList());

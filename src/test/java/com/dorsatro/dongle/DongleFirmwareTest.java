@@ -1,0 +1,57 @@
+package com.dorsatro.dongle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.TextView;
+import com.dorsatro.dongle.activities.DongleMainActivity;
+import com.dorsatro.ffm.AppTest;
+import com.ftdi.j2xx.D2xxManager;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+import stubs.meter.MeterStandIn;
+import stubs.server.S3Endpoints;
+import unnamed.DongleAccess;
+
+/** DG10: a firmware version downloaded from S3 and written to the meter's flash through the dongle. */
+public class DongleFirmwareTest extends AppTest {
+
+    @After
+    public void unplug() {
+        D2xxManager.attach(null);
+    }
+
+    @Test
+    public void firmwareDownloadedFromS3IsWrittenToTheMeter() throws Exception {
+        MeterStandIn standIn = new MeterStandIn();
+        D2xxManager.attach(standIn);
+        DongleMainActivity dongle = openTile(com.dorsatro.ffm.SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
+                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
+        GridView grid = dongle.findViewById(R.id.featureGrid);
+        int tile = 0;
+        while (!((DongleAccess) grid.getAdapter().getItem(tile)).getName().equals("Firmware Upgrade")) tile++;
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        idleUntil(() -> dongle.findViewById(R.id.downloadButton) != null);
+
+        // Version 7 from the versions in S3, saved as out.bin.
+        ((TextView) dongle.findViewById(R.id.versionInput)).setText("7");
+        dongle.findViewById(R.id.downloadButton).performClick();
+        TextView download = dongle.findViewById(R.id.downloadStatusText);
+        idleUntil(() -> download.getText().length() > 0);
+        assertEquals("data download successfully", download.getText().toString());
+
+        // The upgrade writes the image into the meter's flash.
+        dongle.findViewById(R.id.upgradeButton).performClick();
+        TextView upgrade = dongle.findViewById(R.id.firmwareStatusText);
+        idleUntil(() -> upgrade.getText().toString().startsWith("Firmware upgrade done"));
+        snap(dongle, "dongle-firmware-upgrade");
+        byte[] image = S3Endpoints.of(server).object("surveydata", "surveyor/MeterData/out_7.bin");
+        byte[] flash = standIn.meters.get(0).flash.image;
+        assertArrayEquals(image, Arrays.copyOf(flash, image.length));
+        assertTrue(flash[image.length + 64] == (byte) 0xFF);     // nothing past the image's last packet
+    }
+}
