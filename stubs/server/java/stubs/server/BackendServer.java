@@ -139,6 +139,7 @@ public class BackendServer {
         DeviceEndpoints.register(this);
         DongleEndpoints.register(this);
         DongleExecutionEndpoints.register(this);
+        DongleFirmwareEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
