@@ -196,7 +196,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                                 // a MeterAddress plus three Object arguments, or
                                 // NoSuchMethodException shows the system error toast. Network and
                                 // channel are passed boxed as Integer, the address as a String.
-                                new SetAllTask(setAllOutput,
+                                new SetAllTask<>(setAllOutput,
                                         NetworkAPI.class.getDeclaredMethod(setCalibrationCommand, MeterAddress.class, Object.class, Object.class, Object.class),
                                         MeterAddress.getDefault(),
                                         addressField.getEditableText().toString(),

@@ -75,6 +75,9 @@ public class Meter {
     public String log = "";
     public int logTime;
     public int rssi, hops;
+    /** The calibration lock (ENABLE_LOCK / DISABLE_LOCK); LOCK_STATE answers METER_LOCKED while it is on. */
+    public boolean calibrationLocked;
+    public static final int METER_LOCKED = 6;
     public final Flash flash = new Flash();
 
     /** @param seed this meter's values (the seed's defaults with its own overrides applied) */
@@ -327,6 +330,10 @@ public class Meter {
                 fixedDeduction = new byte[6];
                 fdEnabled = false;
                 break;
+            case ENABLE_LOCK: calibrationLocked = true; break;
+            case DISABLE_LOCK:
+            case RESET_LOCK: calibrationLocked = false; break;
+            case LOCK_STATE: return calibrationLocked ? METER_LOCKED : OK;
             case ENABLE_LOAD_PROFILE: surveyEnabled = true; break;
             case DISABLE_LOAD_PROFILE: surveyEnabled = false; break;
             default: break;

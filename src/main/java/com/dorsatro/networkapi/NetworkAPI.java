@@ -517,6 +517,19 @@ public class NetworkAPI {
         return setAddress(meter, address);
     }
 
+    /** The calibration lock (CalibrationLock screen). */
+    public String lockState(MeterAddress meter) throws Exception {
+        return action(meter, ActionCommand.LOCK_STATE);
+    }
+
+    public String enableLock(MeterAddress meter) throws Exception {
+        return action(meter, ActionCommand.ENABLE_LOCK);
+    }
+
+    public String disableLock(MeterAddress meter) throws Exception {
+        return action(meter, ActionCommand.DISABLE_LOCK);
+    }
+
     public String setConfigure_1_4(MeterAddress meter) throws Exception {
         return action(meter, ActionCommand.FACTORY_INIT1);
     }
