@@ -140,6 +140,7 @@ public class BackendServer {
         DongleEndpoints.register(this);
         DongleExecutionEndpoints.register(this);
         DongleFirmwareEndpoints.register(this);
+        DongleCalibrationEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
