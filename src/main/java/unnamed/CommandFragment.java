@@ -262,10 +262,10 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
                                     try {
 
                                         MeterController.getInstance(getActivity()).startProgressTimer(6000);
-                                        SetCommandTask task;
+                                        SetCommandTask<Integer> task;
                                         // Set methods must take (MeterAddress, Object). The value
                                         // is parsed as an int and passed boxed as an Integer.
-                                        task = new SetCommandTask(resultView, NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(value));
+                                        task = new SetCommandTask<Integer>(resultView, NetworkAPI.class.getDeclaredMethod(command, MeterAddress.class, Object.class), MeterAddress.getDefault(), Integer.parseInt(value));
                                         task.execute();
                                     } catch (NoSuchMethodException e) {
                                         e.printStackTrace();

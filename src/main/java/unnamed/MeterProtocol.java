@@ -1731,8 +1731,9 @@ public class MeterProtocol {
     }
 
     /**
-     * Same encoding and reply matching as setValue. It puts the two code bytes directly, with no
-     * String round trip, and adds TOD_CONFIGURATION_PACKET.
+     * Same encoding and reply matching as setValue, except that a reply shorter than two bytes
+     * is returned as text. It puts the two code bytes directly, with no String round trip, and
+     * adds TOD_CONFIGURATION_PACKET.
      */
     public <T> String setTypedValue(MeterAddress drop_add, SetCommand command, DataType type, T value) throws MeterException, MeterTimeoutException {
 
@@ -1801,6 +1802,11 @@ public class MeterProtocol {
 
         // wait for response
         ErrorDetail response = transport.receive(drop_add, address, channel);
+
+        // A reply too short for a status code (the meter's "?") goes back as text for the caller to check.
+        if (response.getData().length < 2) {
+            return new String(response.getData());
+        }
 
         // The single-phase table is matched with swapped reply bytes, as in setValue.
         CommandTable table = new CommandTable();
@@ -1912,6 +1918,11 @@ public class MeterProtocol {
             e.printStackTrace();
         }
         ErrorDetail response = transport.receive(drop_add, address, channel);
+
+        // A reply too short for a status code (the meter's "?") goes back as text for the caller to check.
+        if (response.getData().length < 2) {
+            return new String(response.getData());
+        }
 
         // The three-phase table is matched with the reply code in wire order.
         ThreePhaseCommandTable table = new ThreePhaseCommandTable();

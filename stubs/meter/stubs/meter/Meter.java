@@ -5,8 +5,9 @@
  * codes are those of com.dorsatro.networkapi.CommandCodes. Gets answer the value in the layout and
  * length MeterProtocol checks; sets keep what they are sent, so a later get returns it, and answer
  * a status code (CommandTable: 2 bytes low byte first; ThreePhaseCommandTable for the three-phase
- * commands: high byte first); actions answer a status. A code the meter doesn't know, or a get of
- * nothing it holds, answers "?" ("Command is not implemented.").
+ * commands: high byte first); actions answer a status. A code the meter doesn't know (or one its
+ * NOT_IMPLEMENTED seed key names), or a get of nothing it holds, answers "?" ("Command is not
+ * implemented.").
  */
 package stubs.meter;
 
@@ -76,6 +77,8 @@ public class Meter {
     public int logTime;
     public int rssi, hops;
     public final Flash flash = new Flash();
+    /** Commands (CommandCodes names) this meter's firmware lacks: it answers them "?". */
+    public final java.util.Set<String> notImplemented = new java.util.HashSet<>();
 
     /** @param seed this meter's values (the seed's defaults with its own overrides applied) */
     public Meter(int address, Properties seed) {
@@ -103,6 +106,7 @@ public class Meter {
                 case "LOG": log = v; break;
                 case "RSSI": rssi = Integer.parseInt(v); break;
                 case "HOPS": hops = Integer.parseInt(v); break;
+                case "NOT_IMPLEMENTED": notImplemented.addAll(Arrays.asList(v.split("\\s*,\\s*"))); break;
                 default: values.put(key, int4(Integer.parseInt(v)));
             }
         }
@@ -126,6 +130,10 @@ public class Meter {
         }
         int code = ((data[0] & 0xff) << 8) | (data[1] & 0xff);
         byte[] value = Arrays.copyOfRange(data, 2, data.length);
+        Enum<?> known = GETS.containsKey(code) ? GETS.get(code) : SETS.containsKey(code) ? SETS.get(code) : ACTIONS.get(code);
+        if (known != null && notImplemented.contains(known.name())) {
+            return NOT_IMPLEMENTED;
+        }
         if (GETS.containsKey(code)) {
             return get(GETS.get(code), value);
         }
