@@ -88,7 +88,7 @@ public class BackendServer {
     private final Set<String> forcedLogout = new HashSet<>();                  // usernames or device ids
     private final Map<String, JsonObject> lastDevice = new HashMap<>();        // username -> {Project, DeviceId}
     private final Map<String, Set<Integer>> deliveredTasks = new HashMap<>();  // username -> task ids sent
-    private final Map<String, Double> rechargeAmounts = new HashMap<>();       // username -> dongle bucket
+    final Map<String, Double> rechargeAmounts = new HashMap<>();               // username -> dongle bucket
     private final Map<String, List<JsonObject>> received = new HashMap<>();    // endpoint -> bodies sent
 
     private static final class Token {
@@ -138,6 +138,7 @@ public class BackendServer {
         SurveyEndpoints.register(this);
         DeviceEndpoints.register(this);
         DongleEndpoints.register(this);
+        DongleRechargeEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();

@@ -1,0 +1,77 @@
+package com.dorsatro.dongle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import com.dorsatro.dongle.activities.DongleMainActivity;
+import com.dorsatro.dongle.activities.RechargeBucketActivity;
+import com.dorsatro.dongle.activities.RequestRechargeActivity;
+import com.dorsatro.dongle.activities.SettingsActivity;
+import com.dorsatro.ffm.AppTest;
+import com.ftdi.j2xx.D2xxManager;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Test;
+import stubs.meter.MeterStandIn;
+import unnamed.DongleAccess;
+import unnamed.MeterController;
+
+/** A recharge from the bucket, the bucket left, and a request for more. */
+public class DongleRechargeTest extends AppTest {
+
+    @After
+    public void unplug() {
+        D2xxManager.attach(null);
+    }
+
+    @Test
+    public void rechargeFromTheBucketThenRequestMore() throws Exception {
+        MeterStandIn meters = new MeterStandIn();
+        D2xxManager.attach(meters);
+        DongleMainActivity dongle = openTile(com.dorsatro.ffm.SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
+                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
+        GridView grid = dongle.findViewById(R.id.featureGrid);
+        int tile = 0;
+        while (!((DongleAccess) grid.getAdapter().getItem(tile)).getName().equals("Recharge")) tile++;
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        idleUntil(() -> dongle.findViewById(R.id.amount) != null);
+
+        // 120.5 of arjun's 2000 (fractional recharge allowed) to the meter (250.00 credits).
+        ((TextView) dongle.findViewById(R.id.amount)).setText("120.5");
+        dongle.findViewById(R.id.recharge).performClick();
+        TextView reply = dongle.findViewById(R.id.error);
+        idleUntil(() -> reply.getText().length() > 0 && !server.received("sync_bucket_amount").isEmpty());
+        snap(dongle, "dongle-recharge");
+        assertEquals("Recharge Accepted", reply.getText().toString());
+        assertEquals(37050, meters.meter("10.0.0.5").creditPaisa);
+        assertEquals(1879.5, server.received("sync_bucket_amount").get(0).get("rechargeAmount").getAsDouble(), 0);
+        assertEquals(1879.5, MeterController.getInstance(dongle).getBucketAmount(), 0);
+
+        // Settings, Recharge Bucket: the bucket left; Request Recharge: 1000 more.
+        MenuBuilder menu = new MenuBuilder(dongle);
+        dongle.onCreateOptionsMenu(menu);
+        dongle.onOptionsItemSelected(menu.findItem(R.id.dongleSettings));
+        SettingsActivity settings = next(dongle);
+        ListView entries = settings.findViewById(R.id.settings_list);
+        entries.performItemClick(null, 3, 3);
+        RechargeBucketActivity bucket = next(settings);
+        assertEquals("1879.5/-", ((TextView) bucket.findViewById(R.id.balanceText)).getText().toString());
+        bucket.findViewById(R.id.rechargeRequestButton).performClick();
+        RequestRechargeActivity request = next(bucket);
+        ((TextView) request.findViewById(R.id.request_amount_input)).setText("1000");
+        ((TextView) request.findViewById(R.id.request_remark_input)).setText("Market week");
+        request.findViewById(R.id.request_submit_button).performClick();
+        TextView status = request.findViewById(R.id.request_status_text);
+        idleUntil(() -> status.getText().length() > 0);
+        snap(request, "dongle-recharge-request");
+        assertEquals("Recharge request sent.", status.getText().toString());
+        JsonObject sent = server.received("request_recharge").get(0);
+        assertEquals("arjun", sent.get("username").getAsString());
+        assertEquals(1000, sent.get("amount").getAsInt());
+        assertEquals("Market week", sent.get("remarks").getAsString());
+    }
+}
