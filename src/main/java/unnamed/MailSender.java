@@ -35,7 +35,9 @@ public class MailSender extends Authenticator {
     public Session session;
     public String username;
     public String password;
-    public String smtpHost = "smtp.gmail.com";
+    /** The setting dongle.smtpAddress ("host:port"), by default Gmail's smtp.gmail.com:587. */
+    public String[] smtpAddress = System.getProperty("dongle.smtpAddress", "smtp.gmail.com:587").split(":");
+    public String smtpHost = smtpAddress[0];
     public Multipart content;
     public Context context;
 
@@ -56,8 +58,8 @@ public class MailSender extends Authenticator {
         props.put("mail.smtp.host", smtpHost);
         props.put("mail.smtp.auth", "true");
         props.put("mail.debug", "true");
-        props.put("mail.smtp.port", "587");
-        props.put("mail.smtp.socketFactory.port", "587");
+        props.put("mail.smtp.port", smtpAddress[1]);
+        props.put("mail.smtp.socketFactory.port", smtpAddress[1]);
         props.put("mail.smtp.starttls.enable", "true");
         props.put("mail.transport.protocol", "smtp");
         // The authenticator captures the constructor arguments, so changing the username or

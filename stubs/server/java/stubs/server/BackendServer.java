@@ -138,6 +138,7 @@ public class BackendServer {
         SurveyEndpoints.register(this);
         DeviceEndpoints.register(this);
         DongleEndpoints.register(this);
+        DongleSequenceEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -336,10 +337,10 @@ public class BackendServer {
                 break;
         }
         JsonObject user = authorised(exchange);
-        if (user == null) {
+        if (user == null && !endpoint.equals("forget_password")) {     // the one call the app sends without a token
             return Reply.json(401, status(2));
         }
-        String username = str(user, "username");
+        String username = user == null ? null : str(user, "username");
         JsonObject answer;
         switch (endpoint) {
             case "logout":

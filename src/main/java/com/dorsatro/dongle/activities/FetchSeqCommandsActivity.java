@@ -42,7 +42,8 @@ public class FetchSeqCommandsActivity extends BaseActivity
         {
             MeterController.getInstance(this).startIndefiniteProgress();
 
-            String url = "http://data.acmeenergy.example/hes/timeout_seq_commands";
+            // The setting dongle.seqCommandsUrl points it elsewhere (the stand-in).
+            String url = System.getProperty("dongle.seqCommandsUrl", "http://data.acmeenergy.example/hes/timeout_seq_commands");
 
             final Request<JSONObject> jsonRequest = new JsonObjectRequest(
                     1, url, null,

@@ -1,0 +1,194 @@
+package com.dorsatro.dongle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import com.dorsatro.dongle.activities.ChangeBaudRateActivity;
+import com.dorsatro.dongle.activities.DcuSiteWiseDataActivity;
+import com.dorsatro.dongle.activities.DongleCentralisedExecutionActivity;
+import com.dorsatro.dongle.activities.DongleMainActivity;
+import com.dorsatro.dongle.activities.FetchSeqCommandsActivity;
+import com.dorsatro.dongle.activities.ForgetPasswordActivity;
+import com.dorsatro.dongle.activities.RechargeBucketActivity;
+import com.dorsatro.dongle.activities.SelectProjectActivity;
+import com.dorsatro.dongle.activities.SettingsActivity;
+import com.dorsatro.ffm.AppTest;
+import com.dorsatro.ffm.SignInTest;
+import com.ftdi.j2xx.D2xxManager;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import stubs.meter.MeterStandIn;
+import stubs.server.SmtpReceiver;
+import unnamed.MeterController;
+import unnamed.SeqCommandsDatabaseHelper;
+
+/** The dongle's home, its Settings and their screens (project, baud rate, sequences, password), the sequence run. */
+public class DongleSettingsTest extends AppTest {
+
+    @After
+    public void unplug() {
+        D2xxManager.attach(null);
+        System.clearProperty("dongle.seqCommandsUrl");
+        System.clearProperty("dongle.smtpAddress");
+    }
+
+    /** arjun's dongle home, with the meter stand-in attached. */
+    private DongleMainActivity dongle() throws Exception {
+        D2xxManager.attach(new MeterStandIn());
+        System.setProperty("dongle.seqCommandsUrl", server.getBaseUrl() + "timeout_seq_commands");
+        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
+                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
+        return dongle;
+    }
+
+    /** The menu's Settings. */
+    private static SettingsActivity settings(DongleMainActivity dongle) throws Exception {
+        dongle.onOptionsItemSelected(((Toolbar) dongle.findViewById(R.id.toolbar)).getMenu().findItem(R.id.dongleSettings));
+        return next(dongle);
+    }
+
+    /** Taps a Settings entry; the screen it starts. */
+    private static void tap(SettingsActivity settings, String entry) {
+        ListView list = settings.findViewById(R.id.settings_list);
+        int i = java.util.Arrays.asList(SettingsActivity.ENTRIES).indexOf(entry);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    private static void pick(Spinner spinner, String item) {
+        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(item));
+    }
+
+    /** Settings' Fetch Sequence Commands for RIVERTOWN, until the list is kept. */
+    private static void fetchSequences(SettingsActivity settings) throws Exception {
+        tap(settings, "Fetch Sequence Commands");
+        FetchSeqCommandsActivity fetch = next(settings);
+        pick(fetch.findViewById(R.id.projectSpinner), "RIVERTOWN");
+        fetch.findViewById(R.id.projectSubmitButton).performClick();
+        idleUntil(() -> !MeterController.getInstance(fetch).getSeqCommandsJson().equals("{}"));
+    }
+
+    @Test
+    public void dongleHomeAndEachSettingsEntryOpensItsScreen() throws Exception {
+        DongleMainActivity dongle = dongle();
+        ExpandableListAdapter levels = ((ExpandableListView) dongle.findViewById(R.id.navList)).getExpandableListAdapter();
+        List<Object> groups = new ArrayList<>();
+        for (int i = 0; i < levels.getGroupCount(); i++) groups.add(levels.getGroup(i));
+        assertTrue(groups.toString(), groups.containsAll(List.of("Commands", "Calibration", "Prepaid", "Reports", "Network")));
+
+        SettingsActivity settings = settings(dongle);
+        snap(settings, "dongle-settings");
+        // The DCU site as Meter DCU Configuration saves it, which Centralised Execution needs.
+        MeterController.getInstance(settings).saveDcuConfiguration("RT01_Mill Road", 12, 3, "RIVERTOWN");
+        Class<?>[] screens = {SelectProjectActivity.class, ChangeBaudRateActivity.class, FetchSeqCommandsActivity.class,
+            RechargeBucketActivity.class, ForgetPasswordActivity.class, DongleCentralisedExecutionActivity.class, DcuSiteWiseDataActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            tap(settings, SettingsActivity.ENTRIES[i]);
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void projectBaudRateAndSequencesAreKept() throws Exception {
+        SettingsActivity settings = settings(dongle());
+        tap(settings, "Select Project");
+        SelectProjectActivity select = next(settings);
+        int before = server.received("get_site_list").size();
+        pick(select.findViewById(R.id.projectSpinner), "RIVERTOWN");
+        select.findViewById(R.id.projectSubmitButton).performClick();
+        idleUntil(() -> server.received("get_site_list").size() > before && !MeterController.getInstance(select).progressDialog.isShowing());
+        assertEquals("RIVERTOWN", server.received("get_site_list").get(before).get("Project").getAsString());
+        assertEquals("RIVERTOWN", MeterController.getInstance(select).getProject());
+        assertTrue(MeterController.getInstance(select).getSiteListJson().startsWith("[\"RT01_"));
+
+        tap(settings, "Change Baud Rate");
+        ChangeBaudRateActivity baud = next(settings);
+        ((EditText) baud.findViewById(R.id.baudRateInput)).setText("19200");
+        baud.findViewById(R.id.changeBaudRateButton).performClick();
+        assertEquals("Baud Rate Changed Successfully", ((TextView) baud.findViewById(R.id.baudRateStatus)).getText().toString());
+        assertEquals(19200, MeterController.getInstance(baud).getBaudRate());
+
+        fetchSequences(settings);
+        JsonObject sent = server.received("timeout_seq_commands").get(0);
+        assertEquals("RIVERTOWN", sent.get("projectName").getAsString());
+        JSONObject kept = new JSONObject(MeterController.getInstance(settings).getSeqCommandsJson());
+        assertEquals("10.0.0.5", kept.getJSONArray("Commands").getJSONObject(0).getString("meter_ip"));
+        assertEquals(2, kept.getJSONArray("Commands").length());
+    }
+
+    @Test
+    public void sequenceCommandsRunOnTheMeterAndAreMarkedExecuted() throws Exception {
+        DongleMainActivity dongle = dongle();
+        fetchSequences(settings(dongle));
+        // Drawer: Commands > Seq Commands; its meter spinner starts on the first meter, 10.0.0.5.
+        ExpandableListView drawer = dongle.findViewById(R.id.navList);
+        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
+        int group = 0;
+        while (!levels.getGroup(group).equals("Commands")) group++;
+        int child = 0;
+        while (!levels.getChild(group, child).equals("Seq Commands")) child++;
+        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
+                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        drawer.performItemClick(levels.getChildView(group, child, true, null, drawer),
+                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+        advance(100);
+        assertEquals("4000", ((EditText) dongle.findViewById(R.id.powerLimitInput)).getText().toString());   // the sequence's parameter
+
+        dongle.findViewById(R.id.setPowerLimitButton).performClick();
+        idleUntil(() -> ((TextView) dongle.findViewById(R.id.setPowerLimitView)).getText().length() > 0);
+        dongle.findViewById(R.id.clearAccountButton).performClick();
+        idleUntil(() -> ((TextView) dongle.findViewById(R.id.clearAccountView)).getText().length() > 0);
+        snap(dongle, "dongle-seq-commands");
+
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = SeqCommandsDatabaseHelper.getInstance(dongle).openWritableDatabase().rawQuery(
+                "select commandName, executionStatus from SeqCommandsTable where seqSetID = ? and meterIP = ? order by uSeqID",
+                new String[] {"41", "10.0.0.5"})) {
+            while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1));
+        }
+        assertEquals(List.of("set_power_limit Executed", "clear_account Executed"), rows);
+    }
+
+    @Test
+    public void forgottenPasswordIsMailedAndSignsIn() throws Exception {
+        SmtpReceiver smtp = new SmtpReceiver();
+        System.setProperty("dongle.smtpAddress", smtp.address());
+        try {
+            SettingsActivity settings = settings(dongle());
+            tap(settings, "Forgot Password");
+            ForgetPasswordActivity forgot = next(settings);
+            ((EditText) forgot.findViewById(R.id.usernameInput)).setText("arjun");
+            ((EditText) forgot.findViewById(R.id.firstNameInput)).setText("Arjun");
+            ((EditText) forgot.findViewById(R.id.lastNameInput)).setText("Rao");
+            ((EditText) forgot.findViewById(R.id.emailInput)).setText("arjun@fieldforce.example");
+            forgot.findViewById(R.id.forgetPasswordSubmitButton).performClick();
+            idleUntil(() -> !smtp.messages().isEmpty());
+
+            String mail = smtp.messages().get(0);
+            assertTrue(mail, mail.contains("To: arjun@fieldforce.example"));
+            Matcher password = Pattern.compile("New Password :\\s+(\\S+)").matcher(mail);
+            assertTrue(mail, password.find());
+            while (shadowOf(forgot).getNextStartedActivity() != null) ;     // the earlier screens' permission requests
+            SignInTest.signInToHome("arjun", password.group(1));     // the mailed password signs in
+        } finally {
+            smtp.close();
+        }
+    }
+}
