@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import stubs.meter.MeterStandIn;
 import stubs.server.SmtpReceiver;
 import unnamed.MeterController;
@@ -101,7 +104,9 @@ public class DongleSettingsTest extends AppTest {
             RechargeBucketActivity.class, ForgetPasswordActivity.class, DongleCentralisedExecutionActivity.class, DcuSiteWiseDataActivity.class};
         for (int i = 0; i < screens.length; i++) {
             tap(settings, SettingsActivity.ENTRIES[i]);
-            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i != 5) Robolectric.buildActivity((Class<Activity>) screens[i], started).setup();   // (DG13 opens Centralised Execution)
         }
     }
 
