@@ -142,6 +142,7 @@ public class BackendServer {
         DongleFirmwareEndpoints.register(this);
         DongleCalibrationEndpoints.register(this);
         DongleRechargeEndpoints.register(this);
+        DongleSequenceEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -340,10 +341,10 @@ public class BackendServer {
                 break;
         }
         JsonObject user = authorised(exchange);
-        if (user == null) {
+        if (user == null && !endpoint.equals("forget_password")) {     // the one call the app sends without a token
             return Reply.json(401, status(2));
         }
-        String username = str(user, "username");
+        String username = user == null ? null : str(user, "username");
         JsonObject answer;
         switch (endpoint) {
             case "logout":
