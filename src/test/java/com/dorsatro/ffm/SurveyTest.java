@@ -410,7 +410,7 @@ public class SurveyTest extends AppTest {
         ((Spinner) transfer.findViewById(R.id.spinnerSite)).setSelection(1);
         transfer.findViewById(R.id.okButton).performClick();
         java.io.File exported = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "export_sld_data/Lake Side");
-        idleUntil(() -> exported.list() != null && exported.list().length == 2);
+        idleUntil(() -> "SLD Export successful".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         java.util.List<String> names = new ArrayList<>(List.of(exported.list()));
         java.util.Collections.sort(names);
         assertTrue(names.toString(), names.get(0).startsWith("neha_poleTable_") && names.get(1).startsWith("neha_transformerTable_"));
