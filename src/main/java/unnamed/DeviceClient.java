@@ -20,6 +20,9 @@ public interface DeviceClient {
 
     byte readByte() throws MeterException;
 
+    /** The next byte already waiting (0-255), or -1 at once if none: the radio module's prompts. */
+    int read() throws MeterException;
+
     void write(byte b) throws MeterException;
 
     void write(byte[] data) throws MeterException;

@@ -86,6 +86,15 @@ public class UsbSerialDevice implements DeviceClient {
     }
 
     @Override
+    public int read() throws MeterException {
+        if (!isOpen()) {
+            throw new MeterException(1, context);
+        }
+        byte[] b = new byte[1];
+        return ftDevice.read(b, 1, 0) == 1 ? b[0] & 0xff : -1;
+    }
+
+    @Override
     public void write(byte b) throws MeterException {
         write(new byte[]{b});
     }

@@ -138,6 +138,7 @@ public class BackendServer {
         SurveyEndpoints.register(this);
         DeviceEndpoints.register(this);
         DongleEndpoints.register(this);
+        DongleRfEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();

@@ -144,7 +144,7 @@ public class RcShell {
 
         // Each pass reads one or two bytes and discards them while they equal 62 or 35. The bytes
         // that end the loop are consumed as well.
-        while(port.readByte() == 62 || port.readByte() == 35) {}
+        while(port.read() == 62 || port.read() == 35) {}
         // Register 3 reads 1 after transparent mode, and 0 after packet mode.
         int read = getByte(3);
 
@@ -183,7 +183,7 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        while(port.readByte() == 62 || port.readByte() == 35) {}
+        while(port.read() == 62 || port.read() == 35) {}
         int read = getByte(3);
         //added delay
         try {
@@ -339,12 +339,12 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        int val = (int)port.readByte();
+        int val = (int)port.read();
         // Bytes 62 and 35 are skipped, so a register that holds 62 or 35 returns the following
         // byte instead.
         while (val == 62 || val == 35) {
             new StringBuilder().append("get byte skip :").append(val);
-            val = (int)port.readByte();
+            val = (int)port.read();
         }
         new StringBuilder().append("get byte:").append(val);
 

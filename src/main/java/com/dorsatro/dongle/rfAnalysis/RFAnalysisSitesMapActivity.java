@@ -16,7 +16,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -66,14 +66,12 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
      * Shows "Waiting for GPS" when the GPS engine starts. The first fix then replaces this text
      * with the coordinates.
      */
-    public class GpsListener implements GpsStatus.Listener {
+    public class GpsListener extends GnssStatus.Callback {
 
         @Override
-        public void onGpsStatusChanged(int event) {
-            if (event == GpsStatus.GPS_EVENT_STARTED) {
-                TextView textView = (TextView) findViewById(ResourceIds4.locationText);
-                textView.setText("Waiting for GPS");
-            }
+        public void onStarted() {
+            TextView textView = (TextView) findViewById(ResourceIds4.locationText);
+            textView.setText("Waiting for GPS");
         }
     }
     public LocationListener locationListener = new LocationListener() {
@@ -305,7 +303,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             gpsListener = new GpsListener();
-            locationManager.addGpsStatusListener(gpsListener);
+            locationManager.registerGnssStatusCallback(gpsListener);
             // With a time and distance of 0, every GPS fix is delivered to locationListener.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                     0,
@@ -326,7 +324,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         System.out.println("On pause called");
         // The GPS status listener is removed on every pause. Location updates are removed only
         // when fine permission is granted, and onResume re-adds both under the same condition.
-        locationManager.removeGpsStatusListener(gpsListener);
+        locationManager.unregisterGnssStatusCallback(gpsListener);
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -344,7 +342,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
 
             return;
         }
-        locationManager.addGpsStatusListener(gpsListener);
+        locationManager.registerGnssStatusCallback(gpsListener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                 0,
                 0,
@@ -357,7 +355,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         System.out.println("On stop called");
         // Removes the listeners the same way as onPause, for stops that do not pass through
         // onPause's removal.
-        locationManager.removeGpsStatusListener(gpsListener);
+        locationManager.unregisterGnssStatusCallback(gpsListener);
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 

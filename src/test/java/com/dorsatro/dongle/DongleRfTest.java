@@ -1,0 +1,188 @@
+package com.dorsatro.dongle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorsatro.dongle.activities.DongleMainActivity;
+import com.dorsatro.dongle.rfAnalysis.RFAnalysisSitesMapActivity;
+import com.dorsatro.dongle.rfAnalysis.RFDataAnalysisActivity;
+import com.dorsatro.ffm.AppTest;
+import com.dorsatro.ffm.SignInTest;
+import com.ftdi.j2xx.D2xxManager;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.osmdroid.util.GeoPoint;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubs.meter.MeterStandIn;
+import unnamed.DongleAccess;
+import unnamed.MeterController;
+import unnamed.SiteDatabaseHelper;
+
+/** The dongle's radio jobs: RF analysis over downloaded sites (DG11) and the radio-module shell (DG12). */
+public class DongleRfTest extends AppTest {
+
+    @After
+    public void unplug() {
+        D2xxManager.attach(null);
+    }
+
+    @Test
+    public void rfAnalysisDownloadsASiteCountsItsMetersAtAPoleAndFindsThePoleData() throws Exception {
+        D2xxManager.attach(new MeterStandIn());
+        // The technician stands at pole SR/1 of Station Road; the map follows the phone's location.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MeterController.requiredPermissions);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(18.5206);
+        here.setLongitude(73.8569);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).simulateLocation(here);
+        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
+                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
+        GridView grid = dongle.findViewById(R.id.featureGrid);
+        Adapter tiles = grid.getAdapter();
+        int tile = 0;
+        while (!((DongleAccess) tiles.getItem(tile)).getName().equals("RF Analysis")) tile++;
+        grid.performItemClick(tiles.getView(tile, null, grid), tile, tile);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Download Station Road's GIS data.
+        pick(dongle.findViewById(R.id.downloadSiteSpinner), 0);
+        dongle.findViewById(R.id.downloadSitesButton).performClick();
+        idleUntil(() -> "Data download successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"RT01_Station Road\"]", server.received("download_site_data_json").get(0).get("SiteIDList").toString());
+
+        // Analyse it: the map of its poles (not drawn here, so osmdroid asks for no tiles); tap pole
+        // SR/1 (its icon hangs below the point) and collect.
+        pick(dongle.findViewById(R.id.rfSiteSpinner), 0);
+        dongle.findViewById(R.id.rfAnalysisButton).performClick();
+        RFAnalysisSitesMapActivity map = next(dongle);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Point pole = map.mapView.getProjection().toPixels(new GeoPoint(18.5206, 73.8569), null);
+        tap(map.mapView, pole.x, pole.y + 20);
+        AlertDialog collect = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Pole No :SR/1", shadowOf(collect).getTitle().toString());
+        collect.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Data collection done".equals(ShadowToast.getTextOfLatestToast()), 60_000);
+
+        map.findViewById(R.id.analyzeButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RFDataAnalysisActivity analysis = next(map);
+        RecyclerView poles = analysis.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = poles.findViewHolderForAdapterPosition(0).itemView;
+        snap(analysis, "dongle-rf-analysis");
+        assertEquals("Pole: SR/1", ((TextView) row.findViewById(R.id.rf_pole_text)).getText().toString());
+        assertEquals("Meters heard: 2 / 2", ((TextView) row.findViewById(R.id.rf_meters_text)).getText().toString());
+        // Both seeded meters heard twice (two rounds): RSSI -62 and -78 dBm.
+        android.database.Cursor saved = SiteDatabaseHelper.getInstance(analysis).getOpenDatabase().rawQuery(
+                "SELECT poleNo, metersConnected, meanRssiLevel FROM arjun_rfAnalysisDataTable WHERE analysisType = ?", new String[]{"Dcu"});
+        saved.moveToFirst();
+        assertEquals("SR/1 2 -70.0", saved.getString(0) + " " + saved.getInt(1) + " " + saved.getDouble(2));
+    }
+
+    @Test
+    public void rcShellSetsTheModuleChannelAndReadsItBack() throws Exception {
+        MeterStandIn dongleStandIn = new MeterStandIn();
+        D2xxManager.attach(dongleStandIn);
+        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        idleUntil(() -> dongle.findViewById(R.id.navList) != null
+                && ((ExpandableListView) dongle.findViewById(R.id.navList)).getExpandableListAdapter() != null);
+        ExpandableListView drawer = dongle.findViewById(R.id.navList);
+        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
+        int group = 0;
+        while (!levels.getGroup(group).equals("Network")) group++;
+        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
+                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        int child = 0;
+        while (!levels.getChild(group, child).equals("RC Shell")) child++;
+        drawer.performItemClick(levels.getChildView(group, child, true, null, drawer),
+                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LinearLayout rows = dongle.findViewById(R.id.rc_shell_rows);
+        assertEquals("(Entered config mode.)", run(rows, "Config Mode", null));
+        assertEquals("(Channel set to 7.)", run(rows, "Set Channel", "7"));
+        assertEquals(7, dongleStandIn.module.registers[0]);
+        run(rows, "Config Mode", null);
+        assertEquals("7", run(rows, "Get Channel", null));
+        run(rows, "Config Mode", null);
+        assertEquals("(in transparent mode)", run(rows, "Transparent Mode", null));     // register 3 set and read
+        snap(dongle, "dongle-rc-shell");
+    }
+
+    /** Presses the shell row's button (after typing its value) and returns the result it shows. */
+    private static String run(LinearLayout rows, String name, String value) throws Exception {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((Button) row.findViewById(R.id.rc_command_button)).getText().toString().equals(name)) {
+                if (value != null) ((EditText) row.findViewById(R.id.rc_value_input)).setText(value);
+                TextView result = row.findViewById(R.id.rc_result);
+                result.setText("");
+                row.findViewById(R.id.rc_command_button).performClick();
+                idleUntil(() -> result.getText().length() > 0);
+                return result.getText().toString();
+            }
+        }
+        throw new AssertionError("no shell command " + name);
+    }
+
+    /** Opens the multi-select spinner's list, ticks one entry, OK. */
+    private static void pick(View spinner, int index) {
+        spinner.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = find((ViewGroup) dialog.getWindow().getDecorView());
+        list.performItemClick(null, index, index);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof ListView) return (ListView) v;
+            if (v instanceof ViewGroup && find((ViewGroup) v) != null) return find((ViewGroup) v);
+        }
+        return null;
+    }
+
+    /** A finger's single tap at (x, y) of the view, confirmed once the double-tap time has passed. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        advance(500);
+    }
+
+    /** idleUntil for jobs longer than its 20 s (the census reads until the module falls silent, twice). */
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
