@@ -143,6 +143,7 @@ public class BackendServer {
         DongleCalibrationEndpoints.register(this);
         DongleRechargeEndpoints.register(this);
         DongleSequenceEndpoints.register(this);
+        DongleRfEndpoints.register(this);
         tokenLifetimeMillis = seed.get("tokenLifetimeMinutes").getAsLong() * 60_000L;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
