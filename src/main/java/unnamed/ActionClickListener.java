@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.github.tibolte.agendacalendarview.models.CalendarEvent.EventHandler;
+
 /**
  * Click listener that passes its target along with the clicked view.
  */

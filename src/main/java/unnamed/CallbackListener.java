@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.tibolte.agendacalendarview.models.CalendarEvent;
+import com.github.tibolte.agendacalendarview.models.CalendarEvent.EventHandler;
+
 import java.util.Calendar;
 
 /**

@@ -1,8 +1,11 @@
 package unnamed;
 
-public class DefaultRequest extends BaseRequest {
+import com.ftdi.j2xx.FT_Device;
+import com.ftdi.j2xx.FT_EE_Ctrl;
 
-  public DefaultRequest(Channel channel) {
+public class DefaultRequest extends FT_EE_Ctrl {
+
+  public DefaultRequest(FT_Device channel) {
     super(channel);
     // Every DefaultRequest carries command code 12.
     setCommandCode((byte) 12);

@@ -1,10 +1,13 @@
 package unnamed;
 
-public class DefaultedByteWriter extends BaseRequest {
+import com.ftdi.j2xx.FT_Device;
+import com.ftdi.j2xx.FT_EE_Ctrl;
 
-    public DefaultedByteWriter(Channel proxy) {
+public class DefaultedByteWriter extends FT_EE_Ctrl {
+
+    public DefaultedByteWriter(FT_Device proxy) {
         super(proxy);
         // Every instance starts its request with this byte, written at construction.
-        writeByte((byte) 0x0A);
+        setCommandCode((byte) 0x0A);
     }
 }

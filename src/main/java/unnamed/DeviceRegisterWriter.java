@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.ftdi.j2xx.FT_Device;
+import com.ftdi.j2xx.FT_EE_Ctrl;
+
 import android.hardware.usb.UsbConstants;
 
-public class DeviceRegisterWriter extends BaseRequest {
+public class DeviceRegisterWriter extends FT_EE_Ctrl {
 
-    public static CommandHost device;
+    public static FT_Device device;
 
-    public DeviceRegisterWriter(CommandHost dev) {
+    public DeviceRegisterWriter(FT_Device dev) {
         super(dev);
         device = dev;
     }
@@ -27,8 +30,8 @@ public class DeviceRegisterWriter extends BaseRequest {
         boolean result = false;
         // The previous state is put back after the transfer, whether the transfer succeeded or
         // not.
-        byte old = device.getState();
-        device.setState((byte) 0x77);
+        byte old = device.getLatencyTimer();
+        device.setLatencyTimer((byte) 0x77);
         // controlTransfer returns the number of bytes moved. With no data stage, a result of 0
         // means success.
         if (device.getConnection().controlTransfer(
@@ -36,7 +39,7 @@ public class DeviceRegisterWriter extends BaseRequest {
                 0x91, wValue, wIndex, null, 0, 0) == 0) {
             result = true;
         }
-        device.setState(old);
+        device.setLatencyTimer(old);
         return result;
     }
 }

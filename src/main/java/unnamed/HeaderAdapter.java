@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import com.mindorks.placeholderview.AdapterItem;
+import com.mindorks.placeholderview.BaseRecyclerAdapter;
+import com.mindorks.placeholderview.ExpandableSection;
+
 import java.util.ArrayList;
 import java.util.List;
 

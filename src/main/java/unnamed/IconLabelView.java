@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -11,4 +12,8 @@ public class IconLabelView extends View {
     public Drawable icon;
     public CharSequence label;
     public int count;
+
+    public IconLabelView(Context context) {
+        super(context);
+    }
 }

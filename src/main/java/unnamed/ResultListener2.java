@@ -7,6 +7,6 @@ public interface ResultListener2 {
     /**
      * result is marked nullable, so implementations must check it first.
      */
-    void onResult(@Nullable MinHeap<?> result);
+    void onResult(@Nullable kotlinx.coroutines.internal.ThreadSafeHeap<?> result);
 
 }

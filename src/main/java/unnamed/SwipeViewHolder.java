@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mindorks.placeholderview.SwipeDirectionalHolderBase;
 import com.mindorks.placeholderview.SwipeDirectionalView;
 
 /**

@@ -91,8 +91,8 @@ public abstract class TextListAdapter<T> extends BaseAdapter {
     // findViewById on reuse.
     if (convertView == null) {
       convertView =
-          LayoutInflater.from(context).inflate(R.layout.simple_dropdown_item_1line, parent, false);
-      textView = convertView.findViewById(R.id.text1);
+          LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
+      textView = convertView.findViewById(android.R.id.text1);
       textView.setTextColor(textColor);
       final var configuration = context.getResources().getConfiguration();
       // In right-to-left layouts the text direction is forced to RTL.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.animation.Interpolator;
 
+import com.nineoldandroids.animation.Animator;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -9,9 +11,9 @@ import java.lang.ref.WeakReference;
  * does nothing once it has been collected.
  */
 public final class WrappedAnimator extends qp1 {
-    public WeakReference<p3> animatorRef;
+    public WeakReference<Animator> animatorRef;
 
-    public WrappedAnimator(p3 animator, a91 delegate) {
+    public WrappedAnimator(Animator animator, a91 delegate) {
         super(delegate);
         this.animatorRef = new WeakReference<>(animator);
     }
@@ -21,32 +23,32 @@ public final class WrappedAnimator extends qp1 {
     public void a(qp1.a listener) {
         // Reads the reference once into a local, so it cannot be cleared between the null check
         // and its use.
-        final p3 animator = this.animatorRef.get();
+        final Animator animator = this.animatorRef.get();
         if (animator != null) {
             if (listener == null) {
                 // A null listener detaches any previous one.
-                animator.a(null);
+                animator.addListener(null);
             } else {
-                // The callbacks do not map by the same name: a goes to d, b to c, c to a, and d to
-                // b. Keep this mapping when either interface changes.
-                animator.a(new p3.a() {
+                // The callbacks do not map by the same name: start goes to d, end to c, cancel to
+                // a, and repeat to b. Keep this mapping when either interface changes.
+                animator.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(p3 animation) {
+                    public void onAnimationStart(Animator animation) {
                         listener.d();
                     }
 
                     @Override
-                    public void b(p3 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         listener.c();
                     }
 
                     @Override
-                    public void c(p3 animation) {
+                    public void onAnimationCancel(Animator animation) {
                         listener.a();
                     }
 
                     @Override
-                    public void d(p3 animation) {
+                    public void onAnimationRepeat(Animator animation) {
                         listener.b();
                     }
                 });
@@ -58,9 +60,9 @@ public final class WrappedAnimator extends qp1 {
     // Sets the duration of the wrapped animator
     @Override
     public void b(int duration) {
-        p3 animator = this.animatorRef.get();
+        Animator animator = this.animatorRef.get();
         if (animator != null) {
-            animator.e(duration);
+            animator.setDuration(duration);
         }
 
     }
@@ -68,9 +70,9 @@ public final class WrappedAnimator extends qp1 {
     // Sets the interpolator of the wrapped animator
     @Override
     public void c(Interpolator interpolator) {
-        p3 animator = this.animatorRef.get();
+        Animator animator = this.animatorRef.get();
         if (animator != null) {
-            animator.g(interpolator);
+            animator.setInterpolator(interpolator);
         }
 
     }
@@ -78,9 +80,9 @@ public final class WrappedAnimator extends qp1 {
     // Starts the wrapped animator
     @Override
     public void d() {
-        p3 animator = this.animatorRef.get();
+        Animator animator = this.animatorRef.get();
         if (animator != null) {
-            animator.h();
+            animator.start();
         }
 
     }

@@ -18,6 +18,7 @@ public class FT_Device {
     private final ArrayDeque<Byte> rx = new ArrayDeque<>();
     private boolean open = true;
     private int baudRate = 9600;
+    private byte latencyTimer = 16;
 
     FT_Device(Peer peer) {
         this.peer = peer;
@@ -40,6 +41,20 @@ public class FT_Device {
 
     public synchronized int getBaudRate() {
         return baudRate;
+    }
+
+    public synchronized byte getLatencyTimer() {
+        return latencyTimer;
+    }
+
+    public synchronized boolean setLatencyTimer(byte latency) {
+        latencyTimer = latency;
+        return open;
+    }
+
+    /** The USB connection for control transfers: none, as the device behind is a Peer, not USB. */
+    public android.hardware.usb.UsbDeviceConnection getConnection() {
+        return null;
     }
 
     public boolean setDataCharacteristics(byte dataBits, byte stopBits, byte parity) {

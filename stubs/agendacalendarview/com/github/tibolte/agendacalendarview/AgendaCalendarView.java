@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.tibolte.agendacalendarview.agenda.AgendaListView;
 import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 import com.github.tibolte.agendacalendarview.models.DayItem;
 import com.github.tibolte.agendacalendarview.render.DefaultEventRenderer;
@@ -26,13 +26,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists the events that start between the given dates, earliest first, each row tinted with the
+ * Lists the events that start between the given dates, earliest first (opened at the first of
+ * today's, if any, as the library opens at today), each row tinted with the
  * event's colour. Tapping a row reports its day and event to the controller; scrolling reports the
  * start date of the top row.
  */
 public class AgendaCalendarView extends FrameLayout {
 
-    private final ListView listView;
+    private final AgendaListView listView;
     private final List<CalendarEvent> shown = new ArrayList<>();
     private EventRenderer<CalendarEvent> renderer = new DefaultEventRenderer();
     private CalendarPickerController controller;
@@ -43,7 +44,7 @@ public class AgendaCalendarView extends FrameLayout {
 
     public AgendaCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        listView = new ListView(context);
+        listView = new AgendaListView(context);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -88,6 +89,7 @@ public class AgendaCalendarView extends FrameLayout {
             }
         });
         controller.onScrollToDate(shown.isEmpty() ? Calendar.getInstance() : shown.get(0).getStart());
+        listView.scrollToCurrentDate(shown, Calendar.getInstance());
     }
 
     @SuppressWarnings("unchecked")

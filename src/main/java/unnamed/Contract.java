@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The contract NoOpImpl fulfils; it names no members. */
+public interface Contract {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What ProviderFactory makes; it names no members. */
+public interface DataProvider {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The JSON converter a DataProvider uses; it names no members. */
+public interface JsonConverter {
+}

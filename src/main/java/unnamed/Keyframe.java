@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The keyframe FloatEvaluator computes from; it names no members. */
+public interface Keyframe {
+}

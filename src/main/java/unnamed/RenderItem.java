@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item of a BaseBuilder chain that renders. */
+public class RenderItem {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What DelegatingStateCheck asks whether it is enabled. */
+public interface ServiceCore {
+    boolean isEnabled();
+}

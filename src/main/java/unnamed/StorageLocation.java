@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a DataProvider keeps its data; it names no members. */
+public interface StorageLocation {
+}

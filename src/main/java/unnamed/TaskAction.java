@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What an ExpiringTask runs. */
+public interface TaskAction {
+    void execute();
+}

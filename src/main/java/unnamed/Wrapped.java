@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The delegate DelegateHolder holds; it names no members. */
+public interface Wrapped {
+}
