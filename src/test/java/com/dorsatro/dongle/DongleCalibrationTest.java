@@ -1,19 +1,16 @@
 package com.dorsatro.dongle;
 
+import static com.dorsatro.dongle.DongleTest.openDongle;
+import static com.dorsatro.dongle.DongleTest.openFromDrawer;
+import static com.dorsatro.dongle.DongleTest.press;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
-import com.dorsatro.ffm.SignInTest;
 import com.ftdi.j2xx.D2xxManager;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -32,29 +29,9 @@ public class DongleCalibrationTest extends AppTest {
 
     /** Signs arjun in, opens the Dongle tile and, from the drawer's Calibration group, this screen. */
     private DongleMainActivity open(String screen) throws Exception {
-        D2xxManager.attach(meters);
-        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
-                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
-        ExpandableListView drawer = dongle.findViewById(R.id.navList);
-        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
-        int group = 0;
-        while (!levels.getGroup(group).equals("Calibration")) group++;
-        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        int child = 0;
-        while (!levels.getChild(group, child).equals(screen)) child++;
-        drawer.performItemClick(levels.getChildView(group, child, false, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
-        shadowOf(Looper.getMainLooper()).idle();
+        DongleMainActivity dongle = openDongle(meters, "arjun");
+        openFromDrawer(dongle, "Calibration", screen);
         return dongle;
-    }
-
-    private static String click(View screen, int button, int result) throws Exception {
-        screen.findViewById(button).performClick();
-        TextView output = screen.findViewById(result);
-        idleUntil(() -> output.getText().length() > 0);
-        return output.getText().toString();
     }
 
     @Test
@@ -65,7 +42,7 @@ public class DongleCalibrationTest extends AppTest {
         ((TextView) dongle.findViewById(R.id.networkInput)).setText("7");
         ((TextView) dongle.findViewById(R.id.channelInput)).setText("5");
         View screen = dongle.findViewById(R.id.contentFrame);
-        assertEquals("Meter Address: 10.0.0.9\nNetwork: 7\nChannel: 5", click(screen, R.id.setAllButton, R.id.setAllOutput));
+        assertEquals("Meter Address: 10.0.0.9\nNetwork: 7\nChannel: 5", press(screen, R.id.setAllButton, R.id.setAllOutput));
         snap(dongle, "dongle-dlms-calibration");
 
         // The meter took them; the next address is offered and kept.
@@ -82,7 +59,7 @@ public class DongleCalibrationTest extends AppTest {
                 + row.get("channel").getAsInt() + " " + row.get("meterLiveVersion").getAsInt() + " " + row.get("meterType").getAsString()
                 + " " + row.get("username").getAsString());
 
-        assertEquals("10.0.0.9\n7\n5\n1027\n1P", click(screen, R.id.getAllButton, R.id.getAllOutput));
+        assertEquals("10.0.0.9\n7\n5\n1027\n1P", press(screen, R.id.getAllButton, R.id.getAllOutput));
     }
 
     @Test
@@ -93,16 +70,16 @@ public class DongleCalibrationTest extends AppTest {
         ((TextView) dongle.findViewById(R.id.networkInput)).setText("4");
         ((TextView) dongle.findViewById(R.id.channelInput)).setText("6");
         View screen = dongle.findViewById(R.id.contentFrame);
-        assertEquals("Meter Address: 9\nNetwork: 4\nChannel: 6", click(screen, R.id.setAllButton, R.id.setAllStatus));
+        assertEquals("Meter Address: 9\nNetwork: 4\nChannel: 6", press(screen, R.id.setAllButton, R.id.setAllStatus));
         assertEquals("10", address.getText().toString());
-        assertEquals("0.0.0.9\n4\n6\n1027\n3P", click(screen, R.id.updateAddressButton, R.id.updateAddressStatus));
+        assertEquals("0.0.0.9\n4\n6\n1027\n3P", press(screen, R.id.updateAddressButton, R.id.updateAddressStatus));
     }
 
     @Test
     public void calibrationControlsSetTheMeterNumber() throws Exception {
         DongleMainActivity dongle = open("Calibration");
         ((TextView) dongle.findViewById(R.id.meter_no_input)).setText("5001299");
-        assertEquals("ok", click(dongle.findViewById(R.id.contentFrame), R.id.meter_no_button, R.id.meter_no_result));
+        assertEquals("ok", press(dongle.findViewById(R.id.contentFrame), R.id.meter_no_button, R.id.meter_no_result));
         assertEquals(5001299, meters.meters.get(0).intValue("METER_SERIAL_NO"));
     }
 
@@ -111,7 +88,7 @@ public class DongleCalibrationTest extends AppTest {
         DongleMainActivity dongle = open("Claro Calibration");
         assertEquals(View.VISIBLE, dongle.findViewById(R.id.layout_validate_configuration).getVisibility());
         assertEquals(View.GONE, dongle.findViewById(R.id.layout_restart_configuration).getVisibility());
-        assertEquals("Configuration valid (CRC b033)", click(dongle.findViewById(R.id.contentFrame),
+        assertEquals("Configuration valid (CRC b033)", press(dongle.findViewById(R.id.contentFrame),
                 R.id.btn_validate_configuration, R.id.txt_validate_configuration_result));
     }
 
@@ -122,7 +99,7 @@ public class DongleCalibrationTest extends AppTest {
         View row = commands.getChildAt(1);
         assertEquals("setNetwork", ((TextView) row.findViewById(R.id.param_button)).getText().toString());
         ((TextView) row.findViewById(R.id.param_input)).setText("9");
-        assertEquals("ok", click(row, R.id.param_button, R.id.param_result));
+        assertEquals("ok", press(row, R.id.param_button, R.id.param_result));
         assertEquals(9, meters.meters.get(0).intValue("NETWORK"));
     }
 }

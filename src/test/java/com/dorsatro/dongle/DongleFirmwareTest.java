@@ -1,10 +1,11 @@
 package com.dorsatro.dongle;
 
+import static com.dorsatro.dongle.DongleTest.openDongle;
+import static com.dorsatro.dongle.DongleTest.openFromGrid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
@@ -14,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import stubs.meter.MeterStandIn;
 import stubs.server.S3Endpoints;
-import unnamed.DongleAccess;
 
 /** DG10: a firmware version downloaded from S3 and written to the meter's flash through the dongle. */
 public class DongleFirmwareTest extends AppTest {
@@ -27,15 +27,8 @@ public class DongleFirmwareTest extends AppTest {
     @Test
     public void firmwareDownloadedFromS3IsWrittenToTheMeter() throws Exception {
         MeterStandIn standIn = new MeterStandIn();
-        D2xxManager.attach(standIn);
-        DongleMainActivity dongle = openTile(com.dorsatro.ffm.SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
-                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
-        GridView grid = dongle.findViewById(R.id.featureGrid);
-        int tile = 0;
-        while (!((DongleAccess) grid.getAdapter().getItem(tile)).getName().equals("Firmware Upgrade")) tile++;
-        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
-        idleUntil(() -> dongle.findViewById(R.id.downloadButton) != null);
+        DongleMainActivity dongle = openDongle(standIn, "arjun");
+        openFromGrid(dongle, "Firmware Upgrade");
 
         // Version 7 from the versions in S3, saved as out.bin.
         ((TextView) dongle.findViewById(R.id.versionInput)).setText("7");

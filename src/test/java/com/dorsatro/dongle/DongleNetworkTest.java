@@ -1,5 +1,7 @@
 package com.dorsatro.dongle;
 
+import static com.dorsatro.dongle.DongleTest.openDongle;
+import static com.dorsatro.dongle.DongleTest.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +14,6 @@ import android.database.Cursor;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +22,6 @@ import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.dongle.activities.SettingsActivity;
 import com.dorsatro.dongle.activities.USBDetachedActivity;
 import com.dorsatro.ffm.AppTest;
-import com.dorsatro.ffm.SignInTest;
 import com.ftdi.j2xx.D2xxManager;
 import java.util.Arrays;
 import org.junit.After;
@@ -46,19 +45,8 @@ public class DongleNetworkTest extends AppTest {
 
     /** Signs arjun in, opens the Dongle tile and the drawer's Network / Meter DCU Configuration. */
     DongleMainActivity openDcuConfiguration() throws Exception {
-        D2xxManager.attach(meters);
-        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.navList) != null
-                && ((ExpandableListView) dongle.findViewById(R.id.navList)).getExpandableListAdapter() != null);
-        ExpandableListView drawer = dongle.findViewById(R.id.navList);
-        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
-        int group = 0;
-        while (!levels.getGroup(group).equals("Network")) group++;
-        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        drawer.performItemClick(levels.getChildView(group, 0, true, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        DongleMainActivity dongle = openDongle(meters, "arjun");
+        openFromDrawer(dongle, "Network", "Meter DCU Configuration");
         // The site form: site name (offered from the project's sites), DCU network and channel.
         ((TextView) dongle.findViewById(R.id.site_input)).setText("Mill Colony");
         ((TextView) dongle.findViewById(R.id.site_network_input)).setText("21");
@@ -111,9 +99,8 @@ public class DongleNetworkTest extends AppTest {
 
     @Test
     public void unpluggingTheDongleShowsTheDetachedScreenAndPluggingItInOpensItAgain() throws Exception {
-        D2xxManager.attach(meters);
         Application app = RuntimeEnvironment.getApplication();
-        openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
+        openDongle(meters, "arjun");
         MeterController controller = MeterController.getInstance(app);
         assertTrue(controller.getSerialPort().isOpen());
 

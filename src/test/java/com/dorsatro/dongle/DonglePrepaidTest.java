@@ -1,14 +1,12 @@
 package com.dorsatro.dongle;
 
+import static com.dorsatro.dongle.DongleTest.openDongle;
+import static com.dorsatro.dongle.DongleTest.openFromDrawer;
+import static com.dorsatro.dongle.DongleTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
 import com.ftdi.j2xx.D2xxManager;
@@ -30,35 +28,13 @@ public class DonglePrepaidTest extends AppTest {
 
     /** Signs arjun in, opens the Dongle tile and the drawer's Prepaid entry of this name. */
     DongleMainActivity open(String screen) throws Exception {
-        D2xxManager.attach(meters);
-        DongleMainActivity dongle = openTile(com.dorsatro.ffm.SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.navList) != null
-                && ((ExpandableListView) dongle.findViewById(R.id.navList)).getExpandableListAdapter() != null);
-        ExpandableListView drawer = dongle.findViewById(R.id.navList);
-        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
-        int group = 0;
-        while (!levels.getGroup(group).equals("Prepaid")) group++;
-        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        int child = 0;
-        while (!levels.getChild(group, child).equals(screen)) child++;
-        drawer.performItemClick(levels.getChildView(group, child, true, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
-        shadowOf(Looper.getMainLooper()).idle();
+        DongleMainActivity dongle = openDongle(meters, "arjun");
+        openFromDrawer(dongle, "Prepaid", screen);
         return dongle;
     }
 
     void type(DongleMainActivity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Taps the button, waits for the reply in the result view. */
-    String tap(DongleMainActivity screen, int button, int result) throws Exception {
-        TextView view = screen.findViewById(result);
-        view.setText("");
-        screen.findViewById(button).performClick();
-        idleUntil(() -> view.getText().length() > 0);
-        return view.getText().toString();
     }
 
     @Test
@@ -68,8 +44,8 @@ public class DonglePrepaidTest extends AppTest {
         type(init, R.id.slabParamInput2, "100 200 300");
         type(init, R.id.slabParamInput3, "50 100");
         type(init, R.id.slabParamInput4, "20");
-        assertEquals("ok", tap(init, R.id.setSlabParamsButton, R.id.setSlabParamsResult));
-        String state = tap(init, R.id.accountingStateButton, R.id.accountingStateResult);
+        assertEquals("ok", press(init, R.id.setSlabParamsButton, R.id.setSlabParamsResult));
+        String state = press(init, R.id.accountingStateButton, R.id.accountingStateResult);
         snap(init, "dongle-prepaid-init");
         assertTrue(state, state.contains("slab prices : { 100 200 300 0 0 0 } paisa"));
         assertTrue(state, state.contains("slab Limits : { 50 100 0 0 0 }"));
@@ -93,8 +69,8 @@ public class DonglePrepaidTest extends AppTest {
     public void dashboardChangesTheTariffGroupAndShowsItInPrepaidInfo() throws Exception {
         DongleMainActivity dashboard = open("Prepaid Dashboard");
         type(dashboard, R.id.tariffGroupInputB, "2026/12/20 00:00:00");
-        assertEquals("ok", tap(dashboard, R.id.tariffGroupChangeButton, R.id.tariffGroupChangeResult));
-        String info = tap(dashboard, R.id.prepaidInfoButton, R.id.prepaidInfoResult);
+        assertEquals("ok", press(dashboard, R.id.tariffGroupChangeButton, R.id.tariffGroupChangeResult));
+        String info = press(dashboard, R.id.prepaidInfoButton, R.id.prepaidInfoResult);
         snap(dashboard, "dongle-prepaid-dashboard");
         assertTrue(info, info.contains("New Tariff Activation Timestamp: 2026/12/20 00-00-00"));
         assertTrue(info, info.contains("Activation Tariff Group Number: Group 2"));

@@ -1,8 +1,9 @@
 package com.dorsatro.dongle;
 
+import static com.dorsatro.dongle.DongleTest.openDongle;
+import static com.dorsatro.dongle.DongleTest.openFromGrid;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -16,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import stubs.meter.MeterStandIn;
-import unnamed.DongleAccess;
 import unnamed.MeterController;
 
 /** A recharge from the bucket, the bucket left, and a request for more. */
@@ -30,15 +30,8 @@ public class DongleRechargeTest extends AppTest {
     @Test
     public void rechargeFromTheBucketThenRequestMore() throws Exception {
         MeterStandIn meters = new MeterStandIn();
-        D2xxManager.attach(meters);
-        DongleMainActivity dongle = openTile(com.dorsatro.ffm.SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
-                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
-        GridView grid = dongle.findViewById(R.id.featureGrid);
-        int tile = 0;
-        while (!((DongleAccess) grid.getAdapter().getItem(tile)).getName().equals("Recharge")) tile++;
-        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
-        idleUntil(() -> dongle.findViewById(R.id.amount) != null);
+        DongleMainActivity dongle = openDongle(meters, "arjun");
+        openFromGrid(dongle, "Recharge");
 
         // 120.5 of arjun's 2000 (fractional recharge allowed) to the meter (250.00 credits).
         ((TextView) dongle.findViewById(R.id.amount)).setText("120.5");

@@ -1,5 +1,9 @@
 package com.dorsatro.dongle;
 
+import static com.dorsatro.dongle.DongleTest.openDongle;
+import static com.dorsatro.dongle.DongleTest.openFromDrawer;
+import static com.dorsatro.dongle.DongleTest.openFromGrid;
+import static com.dorsatro.dongle.DongleTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +26,6 @@ import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.dongle.rfAnalysis.RFAnalysisSitesMapActivity;
 import com.dorsatro.dongle.rfAnalysis.RFDataAnalysisActivity;
 import com.dorsatro.ffm.AppTest;
-import com.dorsatro.ffm.SignInTest;
 import com.ftdi.j2xx.D2xxManager;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.meter.MeterStandIn;
-import unnamed.DongleAccess;
 import unnamed.MeterController;
 import unnamed.SiteDatabaseHelper;
 
@@ -50,7 +48,6 @@ public class DongleRfTest extends AppTest {
 
     @Test
     public void rfAnalysisDownloadsASiteCountsItsMetersAtAPoleAndFindsThePoleData() throws Exception {
-        D2xxManager.attach(new MeterStandIn());
         // The technician stands at pole SR/1 of Station Road; the map follows the phone's location.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MeterController.requiredPermissions);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -59,15 +56,8 @@ public class DongleRfTest extends AppTest {
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(gps).simulateLocation(here);
-        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
-                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
-        GridView grid = dongle.findViewById(R.id.featureGrid);
-        Adapter tiles = grid.getAdapter();
-        int tile = 0;
-        while (!((DongleAccess) tiles.getItem(tile)).getName().equals("RF Analysis")) tile++;
-        grid.performItemClick(tiles.getView(tile, null, grid), tile, tile);
-        shadowOf(Looper.getMainLooper()).idle();
+        DongleMainActivity dongle = openDongle(new MeterStandIn(), "arjun");
+        openFromGrid(dongle, "RF Analysis");
 
         // Download Station Road's GIS data.
         pick(dongle.findViewById(R.id.downloadSiteSpinner), 0);
@@ -108,21 +98,8 @@ public class DongleRfTest extends AppTest {
     @Test
     public void rcShellSetsTheModuleChannelAndReadsItBack() throws Exception {
         MeterStandIn dongleStandIn = new MeterStandIn();
-        D2xxManager.attach(dongleStandIn);
-        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.navList) != null
-                && ((ExpandableListView) dongle.findViewById(R.id.navList)).getExpandableListAdapter() != null);
-        ExpandableListView drawer = dongle.findViewById(R.id.navList);
-        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
-        int group = 0;
-        while (!levels.getGroup(group).equals("Network")) group++;
-        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        int child = 0;
-        while (!levels.getChild(group, child).equals("RC Shell")) child++;
-        drawer.performItemClick(levels.getChildView(group, child, true, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
-        shadowOf(Looper.getMainLooper()).idle();
+        DongleMainActivity dongle = openDongle(dongleStandIn, "arjun");
+        openFromDrawer(dongle, "Network", "RC Shell");
 
         LinearLayout rows = dongle.findViewById(R.id.rc_shell_rows);
         assertEquals("(Entered config mode.)", run(rows, "Config Mode", null));
@@ -141,11 +118,7 @@ public class DongleRfTest extends AppTest {
             View row = rows.getChildAt(i);
             if (((Button) row.findViewById(R.id.rc_command_button)).getText().toString().equals(name)) {
                 if (value != null) ((EditText) row.findViewById(R.id.rc_value_input)).setText(value);
-                TextView result = row.findViewById(R.id.rc_result);
-                result.setText("");
-                row.findViewById(R.id.rc_command_button).performClick();
-                idleUntil(() -> result.getText().length() > 0);
-                return result.getText().toString();
+                return press(row, R.id.rc_command_button, R.id.rc_result);
             }
         }
         throw new AssertionError("no shell command " + name);

@@ -1,5 +1,7 @@
 package com.dorsatro.dongle;
 
+import static com.dorsatro.dongle.DongleTest.openDongle;
+import static com.dorsatro.dongle.DongleTest.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -54,12 +55,8 @@ public class DongleSettingsTest extends AppTest {
 
     /** arjun's dongle home, with the meter stand-in attached. */
     private DongleMainActivity dongle() throws Exception {
-        D2xxManager.attach(new MeterStandIn());
         System.setProperty("dongle.seqCommandsUrl", server.getBaseUrl() + "timeout_seq_commands");
-        DongleMainActivity dongle = openTile(SignInTest.signInToHome("arjun", "arjun@123"), "Dongle");
-        idleUntil(() -> dongle.findViewById(R.id.featureGrid) != null
-                && ((GridView) dongle.findViewById(R.id.featureGrid)).getAdapter() != null);
-        return dongle;
+        return openDongle(new MeterStandIn(), "arjun");
     }
 
     /** The menu's Settings. */
@@ -143,16 +140,7 @@ public class DongleSettingsTest extends AppTest {
         DongleMainActivity dongle = dongle();
         fetchSequences(settings(dongle));
         // Drawer: Commands > Seq Commands; its meter spinner starts on the first meter, 10.0.0.5.
-        ExpandableListView drawer = dongle.findViewById(R.id.navList);
-        ExpandableListAdapter levels = drawer.getExpandableListAdapter();
-        int group = 0;
-        while (!levels.getGroup(group).equals("Commands")) group++;
-        int child = 0;
-        while (!levels.getChild(group, child).equals("Seq Commands")) child++;
-        drawer.performItemClick(levels.getGroupView(group, false, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        drawer.performItemClick(levels.getChildView(group, child, true, null, drawer),
-                drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+        openFromDrawer(dongle, "Commands", "Seq Commands");
         advance(100);
         assertEquals("4000", ((EditText) dongle.findViewById(R.id.powerLimitInput)).getText().toString());   // the sequence's parameter
 
