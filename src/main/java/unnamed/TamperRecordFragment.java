@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorsatro.networkapi.NetworkAPI;
+
 import org.json.JSONArray;
 
 /**
@@ -91,7 +93,8 @@ public class TamperRecordFragment extends Fragment {
                     public String run() throws Exception {
                         TamperLogReader reader = reader();
                         reader.readDefaultLog();
-                        return reader.exportTamperReport(entries, serial, rating, "");
+                        String records = new NetworkAPI(MeterController.getInstance(getActivity()).getSerialPort(), getActivity()).getTamperRecords(MeterAddress.getDefault());
+                        return reader.exportTamperReport(entries, serial, rating, records);
                     }
                 }.execute();
             }

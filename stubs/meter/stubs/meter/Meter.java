@@ -127,6 +127,10 @@ public class Meter {
         surveyEnabled = true;
     }
 
+    /** Per tamper (TAMPERS order): events in the log, the last one's start (meter time). */
+    public final int[] tamperCount = new int[6];
+    public final int[] tamperStart = new int[6];
+
     /** Tamper flags by name, as TamperEnergyRecord reads them. */
     public static final java.util.List<String> TAMPERS = Arrays.asList("EARTH", "LINE_LOAD_REVERSAL", "MAGNETIC", "COVER_OPEN", "NEUTRAL_MISSING", "NEUTRAL_DISTURBANCE");
 
@@ -140,6 +144,8 @@ public class Meter {
         for (int i = 0; i < list.length; i++) {
             String[] e = list[i].trim().split("\\s+");
             int start = now() - (list.length - i) * 3600;
+            tamperCount[TAMPERS.indexOf(e[0])]++;
+            tamperStart[TAMPERS.indexOf(e[0])] = start;
             ByteBuffer b = ByteBuffer.allocate(16).putInt(1, start).putInt(5, start + 600);
             entries.add(b.putInt(9, (int) Math.round(Double.parseDouble(e[1]) * 1000)).put(13, (byte) (1 << TAMPERS.indexOf(e[0]))).array());
         }
@@ -263,6 +269,22 @@ public class Meter {
             case TAP_TO_DLMS:
             case TAP_TO_DLMS_3P:
                 return int4(dlms(value));
+            case GET_EARTH_TAMPER_RECORD:
+            case GET_NM_TAMPER_RECORD:
+            case GET_ND_TAMPER_RECORD:
+            case GET_COVER_TAMPER_RECORD:
+            case GET_REV_TAMPER_RECORD:
+            case GET_MAG_TAMPER_RECORD: {
+                // codes 20009-20014 in TAMPERS order, as the app's decoder (MeterCommand2) names them:
+                // count, then the last event's start and end (10 minutes later)
+                int t = command.code - 20009;
+                ByteBuffer b = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN).putShort(0, (short) tamperCount[t]);
+                if (tamperCount[t] > 0) {
+                    b.position(2);
+                    b.put(timeStamp(tamperStart[t], 8)).put(timeStamp(tamperStart[t] + 600, 8));
+                }
+                return b.array();
+            }
             default: {
                 byte[] held = values.get(name(command.name()));
                 return held != null ? held : NOT_IMPLEMENTED;

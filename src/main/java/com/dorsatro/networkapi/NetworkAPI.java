@@ -28,6 +28,7 @@ import unnamed.HexBurner;
 import unnamed.LoadSurveyParams;
 import unnamed.MessageException2;
 import unnamed.MeterAddress;
+import unnamed.MeterCommand2;
 import unnamed.MeterController;
 import unnamed.MeterException;
 import unnamed.MeterProtocol;
@@ -773,6 +774,21 @@ public class NetworkAPI {
         String serial = getMeterSerialNo(meter);
         TamperLogReader reader = new TamperLogReader(flasher(), LOG_SECTORS, TAMPER_ENTRY, context);
         reader.readDefaultLog();
-        return reader.exportTamperReport(0, serial, rating.toString(), "");
+        return reader.exportTamperReport(0, serial, rating.toString(), getTamperRecords(meter));
+    }
+
+    /**
+     * The meter's six tamper records (count, last start and end), in the order exportTamperReport
+     * counts them, one block each. MeterProtocol.readValue decodes them by MeterCommand2's codes.
+     */
+    public String getTamperRecords(MeterAddress meter) throws Exception {
+        MeterCommand2[] records = {MeterCommand2.GET_EARTH_TAMPER_RECORD, MeterCommand2.GET_REV_TAMPER_RECORD,
+                MeterCommand2.GET_NM_TAMPER_RECORD, MeterCommand2.GET_ND_TAMPER_RECORD,
+                MeterCommand2.GET_COVER_TAMPER_RECORD, MeterCommand2.GET_MAG_TAMPER_RECORD};
+        StringBuilder blocks = new StringBuilder();
+        for (MeterCommand2 record : records) {
+            blocks.append(blocks.length() == 0 ? "" : "\n").append((String) protocol.readValue(meter, record, DataType.TAMPER_RECORD_PACKET, 0));
+        }
+        return blocks.toString();
     }
 }

@@ -41,6 +41,11 @@ public class DongleReportsTest extends AppTest {
         String csv = new String(Files.readAllBytes(new File(dir, name + ".csv").toPath()));
         assertTrue(csv, csv.contains("\"Meter Serial No.: \",\"5001201\"") && csv.contains("\"Voltage(V)\",\"231.500\""));
         assertTrue(new File(dir, "5001201/" + name + ".pdf").length() > 0);
+        // The tamper log report: the log's entries with the meter's six tamper records.
+        assertEquals("report generated", press(dongle, R.id.tamperLogReportButton, R.id.tamperLogReportResult));
+        String tamperCsv = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DongleApp/arjun/arjun_"
+                + MeterController.getDeviceId() + "_5001201_tamperLogReport.csv").toPath()));
+        assertTrue(tamperCsv, tamperCsv.contains("\"0.42\",\"[MAGNETIC ]\"") && tamperCsv.contains("\"1.25\",\"[COVER_OPEN ]\""));
 
         // Tamper Record: the tamper log in the meter's flash, newest first.
         openFromDrawer(dongle, "Reports", "Tamper Record");
