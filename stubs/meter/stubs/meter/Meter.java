@@ -125,6 +125,33 @@ public class Meter {
         s.put(3, (byte) start.get(Calendar.DAY_OF_MONTH));
         s.putInt(8, 30);
         surveyEnabled = true;
+        profiles();
+    }
+
+    /**
+     * The daily profile (MeterDataExporter2, header at 0x3F000; 12-byte entries: time, Wh, VAh) and
+     * the load survey's block profile (MeterReportGenerator, header at 0x88000; 28-byte entries:
+     * start, mV, mA, Wh, VArh lag, VArh lead, VAh) in flash, big-endian as EnergyReading and
+     * MeterReportFormatter.formatBlockEnergy read them. The readings stand still: the last of 7 days
+     * (today's midnight) holds the meter's energy, each day before it a day at its power less; the
+     * 8 survey blocks before now hold its voltage, current and a block's energy at its power.
+     */
+    public void profiles() {
+        int now = now(), day = 86400, apparent = (int) Math.round(Math.hypot(activePower, reactivePower));
+        java.util.List<byte[]> days = new java.util.ArrayList<>(), blocks = new java.util.ArrayList<>();
+        for (int k = 6; k >= 0; k--) {
+            days.add(ByteBuffer.allocate(12).putInt(now - now % day - k * day).putInt((int) Math.max(0, activeWh - k * 24 * Math.round(activePower)))
+                    .putInt((int) Math.max(0, apparentVAh - k * 24 * apparent)).array());
+        }
+        int minutes = ByteBuffer.wrap(survey).order(ByteOrder.LITTLE_ENDIAN).getInt(8), block = minutes * 60;
+        for (int k = 8; k >= 1; k--) {
+            blocks.add(ByteBuffer.allocate(28).putInt(now - now % block - k * block).putInt((int) Math.round(voltage * 1000))
+                    .putInt((int) Math.round(current * 1000)).putInt((int) Math.round(activePower * minutes / 60))
+                    .putInt((int) Math.round(Math.max(0, reactivePower) * minutes / 60)).putInt((int) Math.round(Math.max(0, -reactivePower) * minutes / 60))
+                    .putInt(apparent * minutes / 60).array());
+        }
+        flash.writeLog(0x3F000, 12, days);
+        flash.writeLog(0x88000, 28, blocks);
     }
 
     /** Per tamper (TAMPERS order): events in the log, the last one's start (meter time). */

@@ -46,6 +46,13 @@ public class DongleReportsTest extends AppTest {
         String tamperCsv = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DongleApp/arjun/arjun_"
                 + MeterController.getDeviceId() + "_5001201_tamperLogReport.csv").toPath()));
         assertTrue(tamperCsv, tamperCsv.contains("\"0.42\",\"[MAGNETIC ]\"") && tamperCsv.contains("\"1.25\",\"[COVER_OPEN ]\""));
+        // The bill (daily profile) and load survey (block profile) reports: the logs in the meter's flash.
+        assertEquals("daily load profile report generated", press(dongle, R.id.billReportButton, R.id.billReportResult));
+        String billCsv = new String(Files.readAllBytes(new File(dir, "arjun_" + MeterController.getDeviceId() + "_5001201_dailyProfileReport.csv").toPath()));
+        assertTrue(billCsv, billCsv.contains("\"1234.56\",\"1301.2\""));
+        assertEquals("block load profile report generated", press(dongle, R.id.loadSurveyReportButton, R.id.loadSurveyReportResult));
+        String surveyCsv = new String(Files.readAllBytes(new File(dir, "arjun_" + MeterController.getDeviceId() + "_5001201_blockProfileReport.csv").toPath()));
+        assertTrue(surveyCsv, surveyCsv.contains("\"231.5 volts\",\"4.25 amps\",\"475.0 Wh\""));
 
         // Tamper Record: the tamper log in the meter's flash, newest first.
         openFromDrawer(dongle, "Reports", "Tamper Record");
