@@ -11,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
-import com.ftdi.j2xx.D2xxManager;
 import com.google.gson.JsonObject;
-import org.junit.After;
 import org.junit.Test;
 import stubs.meter.Meter;
 import stubs.meter.MeterStandIn;
@@ -21,11 +19,6 @@ import stubs.meter.MeterStandIn;
 /** DG6: the calibration and setup screens of the dongle (Calibration group of arjun's levels). */
 public class DongleCalibrationTest extends AppTest {
     private final MeterStandIn meters = new MeterStandIn();
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     /** Signs arjun in, opens the Dongle tile and, from the drawer's Calibration group, this screen. */
     private DongleMainActivity open(String screen) throws Exception {

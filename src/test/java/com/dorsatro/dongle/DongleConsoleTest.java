@@ -9,19 +9,12 @@ import static org.junit.Assert.assertFalse;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
-import com.ftdi.j2xx.D2xxManager;
-import org.junit.After;
 import org.junit.Test;
 import stubs.meter.MeterStandIn;
 import unnamed.MeterController;
 
 /** The dongle's command console ("Specific"): a get and a set typed as the user types them. */
 public class DongleConsoleTest extends AppTest {
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     /** Types a command into the console, submits it and waits for the reply shown. */
     static String submit(DongleMainActivity dongle, String command) throws Exception {

@@ -9,20 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
-import com.ftdi.j2xx.D2xxManager;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Test;
 import stubs.meter.MeterStandIn;
 import stubs.server.S3Endpoints;
 
 /** DG10: a firmware version downloaded from S3 and written to the meter's flash through the dongle. */
 public class DongleFirmwareTest extends AppTest {
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     @Test
     public void firmwareDownloadedFromS3IsWrittenToTheMeter() throws Exception {

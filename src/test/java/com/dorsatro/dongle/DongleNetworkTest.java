@@ -24,7 +24,6 @@ import com.dorsatro.dongle.activities.USBDetachedActivity;
 import com.dorsatro.ffm.AppTest;
 import com.ftdi.j2xx.D2xxManager;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -36,12 +35,6 @@ import unnamed.MeterController;
 /** DG7 Meter DCU Configuration; DG13 the centralised execution log, USB attach and detach. */
 public class DongleNetworkTest extends AppTest {
     MeterStandIn meters = new MeterStandIn();
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-        System.clearProperty("dongle.execLogsUrl");
-    }
 
     /** Signs arjun in, opens the Dongle tile and the drawer's Network / Meter DCU Configuration. */
     DongleMainActivity openDcuConfiguration() throws Exception {

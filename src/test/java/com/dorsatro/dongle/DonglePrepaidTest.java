@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
-import com.ftdi.j2xx.D2xxManager;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubs.meter.MeterStandIn;
@@ -20,11 +18,6 @@ import stubs.meter.MeterStandIn;
 /** DG8: the Prepaid screens (Init, Payment, Prepaid Dashboard) set a meter and read it back. */
 public class DonglePrepaidTest extends AppTest {
     MeterStandIn meters = new MeterStandIn();
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     /** Signs arjun in, opens the Dongle tile and the drawer's Prepaid entry of this name. */
     DongleMainActivity open(String screen) throws Exception {

@@ -12,20 +12,13 @@ import com.dorsatro.dongle.activities.RechargeBucketActivity;
 import com.dorsatro.dongle.activities.RequestRechargeActivity;
 import com.dorsatro.dongle.activities.SettingsActivity;
 import com.dorsatro.ffm.AppTest;
-import com.ftdi.j2xx.D2xxManager;
 import com.google.gson.JsonObject;
-import org.junit.After;
 import org.junit.Test;
 import stubs.meter.MeterStandIn;
 import unnamed.MeterController;
 
 /** A recharge from the bucket, the bucket left, and a request for more. */
 public class DongleRechargeTest extends AppTest {
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     @Test
     public void rechargeFromTheBucketThenRequestMore() throws Exception {

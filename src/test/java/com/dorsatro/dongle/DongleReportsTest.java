@@ -10,11 +10,9 @@ import android.os.Environment;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
-import com.ftdi.j2xx.D2xxManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Test;
 import stubs.meter.MeterStandIn;
 import unnamed.MeterController;
@@ -22,11 +20,6 @@ import unnamed.ReportUtils;
 
 /** DG9: the meter's reports to a file, its tamper record and its flash, read through the dongle. */
 public class DongleReportsTest extends AppTest {
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     @Test
     public void reportToFileTamperRecordAndFlashRead() throws Exception {

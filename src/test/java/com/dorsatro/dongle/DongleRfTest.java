@@ -26,9 +26,7 @@ import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.dongle.rfAnalysis.RFAnalysisSitesMapActivity;
 import com.dorsatro.dongle.rfAnalysis.RFDataAnalysisActivity;
 import com.dorsatro.ffm.AppTest;
-import com.ftdi.j2xx.D2xxManager;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +38,6 @@ import unnamed.SiteDatabaseHelper;
 
 /** The dongle's radio jobs: RF analysis over downloaded sites (DG11) and the radio-module shell (DG12). */
 public class DongleRfTest extends AppTest {
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     @Test
     public void rfAnalysisDownloadsASiteCountsItsMetersAtAPoleAndFindsThePoleData() throws Exception {

@@ -28,14 +28,12 @@ import com.dorsatro.dongle.activities.SelectProjectActivity;
 import com.dorsatro.dongle.activities.SettingsActivity;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.SignInTest;
-import com.ftdi.j2xx.D2xxManager;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubs.meter.MeterStandIn;
@@ -45,13 +43,6 @@ import unnamed.SeqCommandsDatabaseHelper;
 
 /** The dongle's home, its Settings and their screens (project, baud rate, sequences, password), the sequence run. */
 public class DongleSettingsTest extends AppTest {
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-        System.clearProperty("dongle.seqCommandsUrl");
-        System.clearProperty("dongle.smtpAddress");
-    }
 
     /** arjun's dongle home, with the meter stand-in attached. */
     private DongleMainActivity dongle() throws Exception {

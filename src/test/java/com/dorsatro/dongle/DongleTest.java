@@ -17,18 +17,12 @@ import com.ftdi.j2xx.D2xxManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import stubs.meter.MeterStandIn;
 import unnamed.DongleAccess;
 
 /** Home's Dongle tile, the dongle's command access from the backend, one command to the meter. */
 public class DongleTest extends AppTest {
-
-    @After
-    public void unplug() {
-        D2xxManager.attach(null);
-    }
 
     /** Attaches the dongle (the meters behind it), signs the seeded user in (password user@123) and
      *  opens Home's Dongle tile until its grid and drawer (from the download_dongle_json answer) are set. */

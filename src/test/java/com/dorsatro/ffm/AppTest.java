@@ -73,6 +73,10 @@ public abstract class AppTest {
         System.clearProperty("fieldforce.baseUrl");
         System.clearProperty("fieldforce.oldAssetsUrl");
         System.clearProperty("fieldforce.awsUrl");
+        com.ftdi.j2xx.D2xxManager.attach(null);     // the dongle stand-in a test plugged in
+        System.clearProperty("dongle.seqCommandsUrl");
+        System.clearProperty("dongle.execLogsUrl");
+        System.clearProperty("dongle.smtpAddress");
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, for up to 20 s. */
