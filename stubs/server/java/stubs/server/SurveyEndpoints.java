@@ -21,6 +21,9 @@ final class SurveyEndpoints {
     static void register(BackendServer s) {
         s.addSeed("seed-survey.json");
         s.add("get_survey_json", true, (user, arg, body) -> withProject(s, user, body, p -> {
+            if (!BackendServer.isObject(p, "surveyForm")) {
+                return status(2);     // no survey form for this project
+            }
             JsonObject answer = p.getAsJsonObject("surveyForm").deepCopy();
             answer.addProperty("Status", 0);
             return answer;

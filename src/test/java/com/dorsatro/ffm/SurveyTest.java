@@ -113,6 +113,8 @@ public class SurveyTest extends AppTest {
         gpsFix(21.15, 79.09);
         menu(main, R.id.new_PSS_option);
         View form = main.findViewById(R.id.relativeLayoutMain);
+        form.findViewById(R.id.pssSave).performClick();     // the required name left empty: refused
+        assertEquals(0, count("pssTable"));
         type(form, "East PSS");
         form.findViewById(R.id.pssSave).performClick();
         idleUntil(() -> count("pssTable") == 1);

@@ -230,11 +230,12 @@ public class AccountTest extends AppTest {
         task.findViewById(R.id.showTaskDoneButton).performClick();
         idleUntil(() -> !server.received("update_task_detail").isEmpty());
         assertEquals("Done", server.received("update_task_detail").get(0).getAsJsonArray("ListOfTaskUpdate").get(0).getAsJsonObject().get("taskStatus").getAsString());
-        boolean arrived = false;
+        java.util.List<String> comments = new java.util.ArrayList<>();
         try (android.database.Cursor c = unnamed.FieldForceDatabase.getInstance(task).getTaskComments(101, "text")) {
-            while (c.moveToNext()) arrived |= "Take the seal pliers from the store too.".equals(c.getString(3));
+            while (c.moveToNext()) comments.add(c.getString(4) + ": " + c.getString(3));
         }
-        assertTrue(arrived);
+        assertTrue(comments.toString(), comments.contains("sunil: Take the seal pliers from the store too.")    // get_new_comment's
+                && comments.contains("sunil: Meters are at the Market Road store."));     // sign-in's, with the task
     }
 
     @Test

@@ -122,6 +122,13 @@ public class DeviceTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Answers the user's command list: the station's SSID and password, the serial as offered, the CT pair. */
+    static void answerConfig(String ssid, String primary, String secondary) {
+        answer(ssid, "station@123");
+        answer();
+        answer(primary, secondary);
+    }
+
     static void collect(View view, List<EditText> fields) {
         if (view instanceof EditText) fields.add((EditText) view);
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), fields);
@@ -168,6 +175,15 @@ public class DeviceTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("5", server.received("download_site_data").get(0).get("Flag").getAsString());
         snap(vdcu, "device-vdcu-list");
+    }
+
+    @Test
+    public void d1RaviPicksHisDeviceProjectAndItsDeviceSelectionOpens() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("ravi", "ravi@123");
+        tapTile(home, "View/Add Device");
+        home.onContextItemSelected(new RoboMenuItem(0).setTitle("RIVERTOWN"));
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(DeviceSelectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -267,12 +283,12 @@ public class DeviceTest extends AppTest {
         CommandExecutionLocalActivity commands = next(panel);
         idleUntil(() -> commands.findViewById(R.id.btn_execute).isEnabled());
         commands.findViewById(R.id.btn_execute).performClick();
-        answer("200", "5");
+        answerConfig("Lakeside Lobby", "200", "5");
         idleUntil(() -> commands.findViewById(R.id.btn_next).isEnabled());
         assertEquals(200, device.modbusRegister(3));
         assertEquals(5, device.modbusRegister(2));
         assertEquals("getCTRatioImproved\nMain CT:0\nPrimary:200\nSecondary:5",
-                ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(3)).getText().toString());
+                ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(5)).getText().toString());
 
         panel.findViewById(ViewIds5.connectWifiButton).performClick();       // a new panel meter, from its hotspot
         connectWifiSmartMeterActivity wifi = next(panel);
@@ -286,7 +302,7 @@ public class DeviceTest extends AppTest {
         CommandExecutionLocalActivity add = next(wifi);
         idleUntil(() -> add.findViewById(R.id.btn_execute).isEnabled());
         add.findViewById(R.id.btn_execute).performClick();
-        answer("100", "5");
+        answerConfig("Lakeside Lobby", "100", "5");
         idleUntil(() -> add.findViewById(R.id.btn_next).isEnabled());
         add.findViewById(R.id.btn_next).performClick();
         PanelMeterAssociationActivity survey = next(add);
@@ -448,9 +464,11 @@ public class DeviceTest extends AppTest {
         CommandExecutionLocalActivity commands = next(wifi);
         idleUntil(() -> commands.findViewById(R.id.btn_execute).isEnabled());
         commands.findViewById(R.id.btn_execute).performClick();
-        answer("150", "1");
+        answerConfig("Sunrise Lobby", "150", "1");
         idleUntil(() -> commands.findViewById(R.id.btn_next).isEnabled());
         assertEquals(150, device.modbusRegister(3));
         assertEquals(1, device.modbusRegister(2));
+        assertEquals("Sunrise Lobby", device.stationSsid());
+        assertEquals(24777, device.dcuSerial());     // the serial of the hotspot's name
     }
 }
