@@ -229,6 +229,11 @@ public class AccountTest extends AppTest {
         assertEquals(taskId, sent.get("taskId").getAsInt());
         task.findViewById(R.id.showTaskDoneButton).performClick();
         idleUntil(() -> !server.received("update_task_detail").isEmpty());
+        snap(task, "f8-task-done");
+        androidx.recyclerview.widget.RecyclerView details = task.findViewById(R.id.showTaskDetails);
+        details.scrollToPosition(3);
+        advance(100);
+        assertEquals("Done", ((TextView) details.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.detail_description)).getText().toString());
         assertEquals("Done", server.received("update_task_detail").get(0).getAsJsonArray("ListOfTaskUpdate").get(0).getAsJsonObject().get("taskStatus").getAsString());
         java.util.List<String> comments = new java.util.ArrayList<>();
         try (android.database.Cursor c = unnamed.FieldForceDatabase.getInstance(task).getTaskComments(101, "text")) {

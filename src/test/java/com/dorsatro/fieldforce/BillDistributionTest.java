@@ -90,6 +90,7 @@ public class BillDistributionTest extends AppTest {
         SearchConsumerActivity search = next(select);
         ((EditText) search.findViewById(R.id.etSearch)).setText(consumerId);
         search.findViewById(R.id.ivSearch).performClick();
+        snap(search, "f14-search-consumer");
         return search;
     }
 
@@ -118,6 +119,7 @@ public class BillDistributionTest extends AppTest {
         shadowOf(bill.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(bill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         ((EditText) bill.findViewById(R.id.et_mobile_number)).setText(mobile);
+        snap(bill, "f13-bill-delivery");
         bill.findViewById(R.id.btnSubmitStatus).performClick();
         return bill;
     }

@@ -47,9 +47,12 @@ public class ComplaintTest extends AppTest {
         EnterIssueActivity issue = next(support);
         ((EditText) issue.findViewById(R.id.call_content)).setText("Sync shows no progress");
         shadowOf(issue.getApplication()).grantPermissions(EnterIssueActivity.REQUIRED_PERMISSIONS);
-        issue.findViewById(R.id.select_complaint_image_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.from_gallery_layout).performClick();
-        shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivity(), Activity.RESULT_OK, pickedPicture(issue));
+        for (int picture = 0; picture < 2; picture++) {   // the most a complaint holds
+            issue.findViewById(R.id.select_complaint_image_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.from_gallery_layout).performClick();
+            shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivity(), Activity.RESULT_OK, pickedPicture(issue));
+        }
+        snap(issue, "f9-complaint-with-pictures");
         issue.findViewById(R.id.submit_button).performClick();
         assertEquals("Issue submit successfully", ShadowToast.getTextOfLatestToast());
 

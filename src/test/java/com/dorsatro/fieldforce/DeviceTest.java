@@ -308,6 +308,7 @@ public class DeviceTest extends AppTest {
         PanelMeterAssociationActivity survey = next(add);
         ((EditText) survey.findViewById(R.id.et_h_amount2)).setText("1500");
         photo(survey, R.id.btn_caputre_meterimage);
+        snap(survey, "d10-panel-meter");
         survey.findViewById(R.id.btn_done_2).performClick();
         assertEquals(1, count("select * from vikram_homeTable where ctRatio = 20 and fixedAmount = 1500 and gpMeterSerialNumber = ?", "60002"));
 
@@ -343,6 +344,7 @@ public class DeviceTest extends AppTest {
         ShowAssociatedMetersActivity meters = next(selection);
         RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        snap(meters, "d11-associated-meters");
         meters.findViewById(ViewIds5.associateMeterFab).performClick();
         MeterVdcuAssociationActivity associate = next(meters);
         ((EditText) associate.findViewById(R.id.et_meter_serial_no)).setText("70003");
@@ -398,6 +400,7 @@ public class DeviceTest extends AppTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        snap(form, "d8-dcu-replace-form");
         form.findViewById(ViewIds.btn_save).performClick();
         assertEquals(1, count("select * from tab_vikram_dcuReplacementDataTable where replacementType = 'SIM'"
                 + " and oldSIMNo = '8991000000000000002' and newSIMNo = ?", "8991000000000000003"));

@@ -76,12 +76,14 @@ public class VendorTest extends AppTest {
         ((CheckBox) meters.findViewById(R.id.cbSelectAll)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.asset_check_box)).setChecked(false);
+        snap(meters, "vendor-lot-meters");
         meters.findViewById(R.id.btnMismatch).performClick();
 
         MeterMismatchComplaintActivity mismatch = next(meters);
         mismatch.findViewById(R.id.extra_meters_yes_button).performClick();
         ((TextView) mismatch.findViewById(R.id.serial_input)).setText("100999");
         mismatch.findViewById(R.id.add_serial_button).performClick();
+        snap(mismatch, "vendor-mismatch");
         mismatch.findViewById(R.id.submit_button).performClick();
         idleUntil(() -> shadowOf(mismatch).peekNextStartedActivity() != null);
         JsonObject sent = server.received("vendor_lot_verification").get(0);

@@ -113,6 +113,8 @@ public class ShowTask extends BaseActivity {
         });
         findViewById(ViewIds5.showTaskDoneButton).setOnClickListener(v -> {
             FieldForceDatabase.getInstance(context).updateTaskStatus(taskId, "Done", 0);
+            details.set(3, detail("Status", "Done"));
+            detailsList.getAdapter().notifyItemChanged(3);
             saveComment("Done by " + FieldForceSession.getInstance(context).getUsername(), "taskState");
             FieldForceSession.getInstance(context).requestSyncWithCodes(new ArrayList<>(Collections.singletonList(7)));
         });
