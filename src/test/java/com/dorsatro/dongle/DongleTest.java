@@ -1,8 +1,15 @@
 package com.dorsatro.dongle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
@@ -11,17 +18,22 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dorsatro.dongle.activities.DongleMainActivity;
+import com.dorsatro.dongle.activities.DongleStartActivity;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.SignInTest;
+import com.dorsatro.ffm.activities.LoginActivity;
+import com.dorsatro.ffm.activities.StartActivity;
 import com.ftdi.j2xx.D2xxManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import stubs.meter.MeterStandIn;
 import unnamed.DongleAccess;
+import unnamed.MeterController;
 
-/** Home's Dongle tile, the dongle's command access from the backend, one command to the meter. */
+/** Home's Dongle tile, the dongle's command access from the backend, one command to the meter; the dongle's launcher entry. */
 public class DongleTest extends AppTest {
 
     /** Attaches the dongle (the meters behind it), signs the seeded user in (password user@123) and
@@ -95,5 +107,34 @@ public class DongleTest extends AppTest {
         idleUntil(() -> result.getText().length() > 0);
         snap(dongle, "dongle-credit-limit");
         assertEquals("10000", result.getText().toString());     // CREDIT_LIMIT in meter-seed.properties
+    }
+
+    @Test
+    public void launcherEntryAsksUsbPermissionThenOpensTheDongleOrSignIn() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) entries.add(entry.activityInfo.name);
+        assertTrue(entries.containsAll(Arrays.asList(StartActivity.class.getName(), DongleStartActivity.class.getName())));
+
+        MeterStandIn meters = new MeterStandIn();
+        D2xxManager.attach(meters);
+        UsbDevice dongleDevice = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0403, 0x6001, 0, 0, 0, "FTDI", "USB UART", "6.00",
+                new android.hardware.usb.UsbConfiguration[0], "D1", false, false, false, false, false)
+                .build(new android.hardware.usb.IUsbSerialReader.Stub() { public String getSerial(String caller) { return "D1"; } });
+        shadowOf((UsbManager) app.getSystemService(android.content.Context.USB_SERVICE)).addOrUpdateUsbDevice(dongleDevice, false);
+        DongleStartActivity splash = Robolectric.buildActivity(DongleStartActivity.class, launcher).setup().get();
+        advance(500);
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        SignInTest.signInToHome("arjun", "arjun@123");
+        splash = Robolectric.buildActivity(DongleStartActivity.class, launcher).setup().get();
+        PendingIntent asked = PendingIntent.getBroadcast(splash, 0, new Intent("com.android.example.USB_PERMISSION").setPackage(app.getPackageName()),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        asked.send(splash, 0, new Intent().putExtra("device", dongleDevice).putExtra("permission", true));   // the user allows it
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MeterController.getInstance(splash).getSerialPort().isOpen());
+        advance(500);
+        assertEquals(DongleMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -20,10 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import android.widget.Spinner;
 import com.dorsatro.ffm.activities.BarCodeScanActivity;
 import com.dorsatro.ffm.activities.FeederSurveyActivity;
+import com.dorsatro.ffm.activities.SiteDataActivity;
 import com.dorsatro.ffm.activities.SurveyActivity;
 import com.dorsatro.ffm.surveyDCUReplacement.SurveyReplacementOptionsActivity;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.DataRow;
 import unnamed.DorsaTroDatabaseHelper;
 import com.dorsatro.fieldforce.Activities.HomeActivity;
 import com.dorsatro.ffm.activities.MainActivity;
@@ -225,14 +227,19 @@ public class SurveyTest extends AppTest {
         return frame;
     }
 
-    @Test
-    public void sv7HouseSurveyOnAPoleWithAScannedMeterSerialIsSaved() throws Exception {
+    /** On the installed North Market's map home: picks the site and confirms its house survey. */
+    static SurveyActivity openHouseSurvey() throws Exception {
         MainActivity main = installSite(openSurvey("neha", "neha@123", "NORTHFIELD"), "North Market");
         gpsFix(21.1507, 79.0926);
         ((Spinner) main.findViewById(R.id.spinnerSite)).setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btOKButton).performClick();
-        SurveyActivity survey = next(main);
+        return next(main);
+    }
+
+    @Test
+    public void sv7HouseSurveyOnAPoleWithAScannedMeterSerialIsSaved() throws Exception {
+        SurveyActivity survey = openHouseSurvey();
         Spinner poles = survey.findViewById(R.id.spinner_survey_pole);
         assertEquals(3, poles.getCount());
         poles.setSelection(2);
@@ -255,6 +262,24 @@ public class SurveyTest extends AppTest {
             assertTrue(house.moveToFirst());
             assertEquals(List.of("P2_NF01", "NF1234", "Anil Joshi"), List.of(house.getString(0), house.getString(1), house.getString(2)));
         }
+    }
+
+    @Test
+    public void sv15HouseSurveysViewDataListsTheSitesTransformerAndPoles() throws Exception {
+        SurveyActivity survey = openHouseSurvey();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.Toolbar bar = survey.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar);
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.view_data, 0));     // the bar's overflow item
+        SiteDataActivity data = next(survey);
+        snap(data, "sv15-site-data");
+        ListView rows = data.findViewById(R.id.list);
+        assertEquals(2, rows.getAdapter().getCount());   // the counts, then the transformer
+        assertEquals("T1_NF01", ((DataRow) rows.getAdapter().getItem(1)).values.get("gUID"));
+        data.onOptionsItemSelected(new RoboMenuItem(R.id.pole_data));
+        assertEquals("Poles Data", ((android.widget.TextView) data.findViewById(R.id.tableName)).getText().toString());
+        rows = data.findViewById(R.id.list);
+        assertEquals(List.of("P1_NF01", "P2_NF01"), List.of(((DataRow) rows.getAdapter().getItem(1)).values.get("gUID"),
+                ((DataRow) rows.getAdapter().getItem(2)).values.get("gUID")));
     }
 
     /** The camera app returns a photo: it writes the picture where the app asked and reports OK. */

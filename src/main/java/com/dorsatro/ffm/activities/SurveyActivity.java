@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -39,7 +41,8 @@ import unnamed.SurveyFormBuilder;
  * The asset survey of one site: a house (consumer) form built from the Home tab of the project's
  * survey form, hung on one of the site's poles. Opened with extras "siteID", "AssetSeqId" (the
  * house gUID when a task or a search result names one) and "ActionCode". A new house is saved as a
- * "new" row of the user's home table; a named house is loaded into the form and saved back.
+ * "new" row of the user's home table; a named house is loaded into the form and saved back. The
+ * menu's View Data opens the site's data viewer.
  */
 public class SurveyActivity extends BaseActivity {
 
@@ -115,6 +118,21 @@ public class SurveyActivity extends BaseActivity {
                 saveSurvey();
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.survey, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.view_data) {
+            startActivity(new Intent(SurveyActivity.this, SiteDataActivity.class).putExtra("siteID", siteId));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public static String valueOrEmpty(String value) {
