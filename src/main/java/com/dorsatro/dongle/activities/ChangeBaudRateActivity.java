@@ -59,8 +59,8 @@ public class ChangeBaudRateActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // Captured once at creation. Later submits compare against this string, not the rate set
-        // by an earlier successful change.
+        // Captured once at creation to prefill the input. Submits compare against the rate the
+        // controller reports at that time.
         String currentBaudRate = Integer.toString(MeterController.getInstance(this).getBaudRate());
         baudRateInput = findViewById(ViewIds.baudRateInput);
         baudRateInput.setText(currentBaudRate);
@@ -76,7 +76,7 @@ public class ChangeBaudRateActivity extends AppCompatActivity {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     String newBaudRate = baudRateInput.getEditableText().toString();
                     // Compared as text rather than as the parsed number.
-                    if(!newBaudRate.equalsIgnoreCase(currentBaudRate))
+                    if(!newBaudRate.equalsIgnoreCase(Integer.toString(MeterController.getInstance(ChangeBaudRateActivity.this).getBaudRate())))
                     {
                         // A false result from setBaudRate is reported to the user as no device
                         // being available.
