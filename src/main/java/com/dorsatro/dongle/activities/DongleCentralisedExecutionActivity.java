@@ -87,7 +87,7 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
                             commandsList.setAdapter(textRowAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in fetch dongle commands ").append(e.toString());
+                            Toast.makeText(DongleCentralisedExecutionActivity.this, new StringBuilder().append("exception in fetch dongle commands ").append(e.toString()).toString(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -95,7 +95,7 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // The error path also dismisses the progress started before queuing.
                         MeterController.getInstance(DongleCentralisedExecutionActivity.this).dismissProgressDialog();
-                        new StringBuilder().append("volley error ").append(error.toString());
+                        Toast.makeText(DongleCentralisedExecutionActivity.this, new StringBuilder().append("volley error ").append(error.toString()).toString(), Toast.LENGTH_LONG).show();
 
                     }
                 }){
