@@ -200,6 +200,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 @Override
                 public void onErrorResponse(final VolleyError volleyError) {
                     Toast.makeText(DongleMainActivity.this, "connection error in dongle json", 1).show();
+                    reloadAccessLevels(DongleMainActivity.this);
                 }
             }) {
                 @Override
@@ -405,6 +406,9 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
             try {
                 // 8 is View.GONE. It hides the no-access message only when cached JSON exists.
                 this.messageView.setVisibility(8);
+                this.groupChildren.clear();
+                this.getArrays.clear();
+                this.setArrays.clear();
                 final JSONObject root = new JSONObject(string);
                 this.allowRecharge = root.getBoolean("allowRecharge");
                 if (this.allowRecharge) {
@@ -479,11 +483,13 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 this.arguments.putBoolean("mAllowFractRecharge", this.allowFractRecharge);
                 final Fragment fragment = new FeatureGridFragment();
                 fragment.setArguments(this.arguments);
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, fragment).commit();
+                final Fragment current = this.fragmentManager.findFragmentById(ViewIds.contentFrame);
+                if (!this.fragmentManager.isStateSaved() && (current == null || current instanceof FeatureGridFragment)) {
+                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, fragment).commit();
+                }
                 // Follows HashMap key order, not server order. Both click listeners below index
-                // into this list, so it must be rebuilt together with groupChildren. Neither
-                // groupChildren nor the get/set maps are cleared between loads, so keys from
-                // earlier loads stay.
+                // into this list, so it must be rebuilt together with groupChildren. Both
+                // groupChildren and the get/set maps are cleared at the start of each load.
                 this.groupNames = new ArrayList<String>(this.groupChildren.keySet());
                 this.navList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
