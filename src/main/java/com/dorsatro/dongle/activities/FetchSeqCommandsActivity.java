@@ -79,6 +79,7 @@ public class FetchSeqCommandsActivity extends BaseActivity
                             {
                                 e.printStackTrace();
                                 String message = "exception in fetch seq commands " + e.toString();
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -91,6 +92,7 @@ public class FetchSeqCommandsActivity extends BaseActivity
                         {
                             MeterController.getInstance(FetchSeqCommandsActivity.this).dismissProgressDialog();
                             String message = "volley error " + error.toString();
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         }
                     }
             )
