@@ -112,12 +112,13 @@ public class  PasswordResetTask extends AsyncTask<String, Void, String> {
 	    public String doInBackground(String... url) 
 	    {
 	    	InputStream in=null;
+	    	HttpURLConnection httpClient=null;
 	    	String responseText="";
 	    	
 	        try 
 	        {
 	            URL obj = new URL(url[0]);
-	            HttpURLConnection httpClient=(HttpURLConnection) obj.openConnection();
+	            httpClient=(HttpURLConnection) obj.openConnection();
 	            httpClient.setConnectTimeout(5000);
 	            int responsecode=httpClient.getResponseCode();
 	            System.out.println(responsecode);
@@ -148,6 +149,23 @@ public class  PasswordResetTask extends AsyncTask<String, Void, String> {
 		        success=false;
 		        errorMessage=e.getLocalizedMessage();
 	        }
+	        finally
+	        {
+	        	if (in != null)
+	        	{
+	        		try
+	        		{
+	        			in.close();
+	        		}
+	        		catch (Exception ignored)
+	        		{
+	        		}
+	        	}
+	        	if (httpClient != null)
+	        	{
+	        		httpClient.disconnect();
+	        	}
+	        }
 	        return responseText; 
 	           
 	    }
@@ -169,14 +187,14 @@ public class  PasswordResetTask extends AsyncTask<String, Void, String> {
     	         try
     	         {
     	        	 mailSender.sendMail(subject, messageBody, fromAddress, toAddress);
+    	        	 System.out.println("successfully sent password to email");
+    	        	 MeterController.getInstance(ForgetPasswordActivity.this).clearSessionPreferences();
     	         }
     	         catch(Exception ex)
     	         {
     	        	 Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
     		         
     	         }
-    	         System.out.println("successfully sent password to email");
-    	         MeterController.getInstance(ForgetPasswordActivity.this).clearSessionPreferences();
         		
         		
         	}else
