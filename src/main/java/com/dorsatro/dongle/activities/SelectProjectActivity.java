@@ -159,10 +159,11 @@ public class SelectProjectActivity extends BaseActivity
         public String doInBackground(String... url)
         {
             String responseText = new String();
+            HttpURLConnection httpClient = null;
             try
             {
                 URL obj = new URL(url[0]);
-                HttpURLConnection httpClient = (HttpURLConnection) obj.openConnection();
+                httpClient = (HttpURLConnection) obj.openConnection();
                 httpClient.setConnectTimeout(8000);
                 httpClient.setRequestMethod("POST");
                 httpClient.setRequestProperty("Content-Type", "application/json");
@@ -175,10 +176,15 @@ public class SelectProjectActivity extends BaseActivity
                 jsonParam.put("Project", MeterController.getInstance(SelectProjectActivity.this).getProject());
                 jsonParam.put("Flag", 0);
                 DataOutputStream wr = new DataOutputStream(httpClient.getOutputStream());
-                byte b[] = jsonParam.toString().getBytes();
-                wr.write(b, 0, b.length);
-                wr.flush();
-                wr.close();
+                try
+                {
+                    byte b[] = jsonParam.toString().getBytes();
+                    wr.write(b, 0, b.length);
+                    wr.flush();
+                } finally
+                {
+                    wr.close();
+                }
                 int responsecode = httpClient.getResponseCode();
                 System.out.println(responsecode);
                 if ((responsecode / 100) != 2)
@@ -196,7 +202,13 @@ public class SelectProjectActivity extends BaseActivity
 
                 if (in != null)
                 {
-                    responseText = ReportUtils.readAll(in);
+                    try
+                    {
+                        responseText = ReportUtils.readAll(in);
+                    } finally
+                    {
+                        in.close();
+                    }
                 } else
                 {
                     resultMessage = "fail to connect";
@@ -206,6 +218,12 @@ public class SelectProjectActivity extends BaseActivity
             {
                 success = false;
                 resultMessage = e.getLocalizedMessage();
+            } finally
+            {
+                if (httpClient != null)
+                {
+                    httpClient.disconnect();
+                }
             }
             return responseText;
 
