@@ -295,12 +295,10 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         // Get the location manager
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        // Location setup runs if either fine or coarse permission is granted. onPause, onResume
+        // Location setup runs only if fine permission is granted. onPause, onResume
         // and onStop test only fine permission before touching location updates.
         if (ContextCompat.checkSelfPermission(this,
-                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(this,
-                            Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             gpsListener = new GpsListener();
             locationManager.registerGnssStatusCallback(gpsListener);
@@ -463,8 +461,8 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 siteOverlay.addItem(overlayItem);
                 getLocalClassName();
             }while (c.moveToNext());
-            c.close();
         }
+        c.close();
     }
 
     public void loadHouseMarkers(String siteId) {
@@ -489,8 +487,8 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 siteOverlay.addItem(overlayItem);
                 getLocalClassName();
             }while (c.moveToNext());
-            c.close();
         }
+        c.close();
     }
 
     public void loadPoleMarkers(String siteId) {
@@ -513,8 +511,8 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 siteOverlay.addItem(overlayItem);
                 getLocalClassName();
             }while (c.moveToNext());
-            c.close();
         }
+        c.close();
     }
 
     /**
@@ -655,6 +653,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                     GeoPoint poleNode = new GeoPoint(p.getDouble(p.getColumnIndex("latitude")), p.getDouble(p.getColumnIndex("longitude")));
                     geoPoints.add(poleNode);
                 }
+                p.close();
 
                 Polyline line = new Polyline();
                 line.setWidth(3f);
@@ -664,8 +663,8 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 geoPoints.clear();
 
             }while (h.moveToNext());
-            h.close();
         }
+        h.close();
 
         Cursor p = database.query(MeterController.getInstance(this).getUserName() + "_poleTable", null,
                 "siteID = ?",
@@ -704,6 +703,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                         GeoPoint otherPole = new GeoPoint(prevPole.getDouble(prevPole.getColumnIndex("latitude")), prevPole.getDouble(prevPole.getColumnIndex("longitude")));
                         geoPoints.add(otherPole);
                     }
+                    prevPole.close();
                 } else {
                     Cursor otherPole = database.query(MeterController.getInstance(this).getUserName() + "_transformerTable", null,
                             "gUID=?",
@@ -715,8 +715,11 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                     otherPole.moveToFirst();
                     getLocalClassName();
                     new StringBuilder().append("transformer gUID : ").append(p.getString(p.getColumnIndex("transformerID")));
-                    GeoPoint transformer = new GeoPoint(otherPole.getDouble(otherPole.getColumnIndex("latitude")), otherPole.getDouble(otherPole.getColumnIndex("longitude")));
-                    geoPoints.add(transformer);
+                    if (otherPole.getCount() != 0) {
+                        GeoPoint transformer = new GeoPoint(otherPole.getDouble(otherPole.getColumnIndex("latitude")), otherPole.getDouble(otherPole.getColumnIndex("longitude")));
+                        geoPoints.add(transformer);
+                    }
+                    otherPole.close();
                 }
 
                 Polyline line = new Polyline();
@@ -726,8 +729,8 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 mapView.getOverlayManager().add(line);
 
             }while (p.moveToNext());
-            p.close();
         }
+        p.close();
     }
 
 }
