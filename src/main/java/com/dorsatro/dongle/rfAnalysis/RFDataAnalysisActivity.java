@@ -151,12 +151,13 @@ public class RFDataAnalysisActivity extends BaseActivity {
 
                                         ContentValues values = new ContentValues();
                                         values.put("poleStatus", 0);
-                                        // The update matches on poleID alone, so every row with
-                                        // that pole id in the per-user table gets status 0.
+                                        // The update matches the pole id and pole number within
+                                        // this analysis's Dcu rows, so only the chosen pole's row
+                                        // gets status 0.
                                         // loadDcuData reads status 0 back as the DCU pole, so the
                                         // choice survives reopening the screen.
                                         database.update(MeterController.getInstance(RFDataAnalysisActivity.this).getUserName() + "_rfAnalysisDataTable", values,
-                                                "poleID = ?", new String[]{poleIds.get(indexOfDcuPole) + ""});
+                                                "poleID = ? and poleNo = ? and tempDcuID = ? and analysisType = ?", new String[]{poleIds.get(indexOfDcuPole) + "", poleNos.get(indexOfDcuPole), tempDcuId + "", "Dcu"});
 
                                         // A non-null adapter means updateView already built the
                                         // list. Without one the new statuses are only kept in
@@ -257,6 +258,9 @@ public class RFDataAnalysisActivity extends BaseActivity {
         }
         try {
             File[] files = exportDir.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             // Sorting puts the files of one pole next to each other. The grouping below only
             // notices a new pole when the prefix changes between neighbours.
             Arrays.sort(files);
@@ -375,6 +379,7 @@ public class RFDataAnalysisActivity extends BaseActivity {
                         }
 
                     }
+                    csvReader.close();
                     try {
                         String[] name2 = name.split("_");
                         fileName = "";
@@ -398,6 +403,9 @@ public class RFDataAnalysisActivity extends BaseActivity {
                 // of at least five parts, this indexing throws.
                 String[] name1 = fileName.split("_");
                 String poleNo = (name1[3] + "/" + name1[4]).toUpperCase();
+                if (name1.length == 7) {
+                    poleNo = (name1[3] + "/" + name1[4] + "/" + name1[5]).toUpperCase();
+                }
                 poleNos.add(poleNo);
                 String poleID = findPoleGuid(name1[2], poleNo);
                 poleIds.add(poleID);
@@ -533,6 +541,7 @@ public class RFDataAnalysisActivity extends BaseActivity {
         String prevPoleId = "";
         for (int k = 0; k < siteIdArray.length(); k++) {
             String siteId = "";
+            prevPoleId = "";
             try {
                 siteId = siteIdArray.getString(k);
             } catch (JSONException e) {
@@ -588,15 +597,22 @@ public class RFDataAnalysisActivity extends BaseActivity {
         }
 
         Iterator<String> poleIdIterator = poleWiseJson.keys();
-        // The DCU pole number "A/B" becomes "a_b", which is compared, case-insensitively, as a
-        // substring of the file-prefix keys. Only readings recorded in the DCU pole's files are
-        // collected.
-        String poleIdForSearchInIsFutterJson = (findPoleNo(dcuPoleId).split("/")[0] + "_" + findPoleNo(dcuPoleId).split("/")[1]).toLowerCase();
+        // The DCU pole number is compared, case-insensitively, with the pole number rebuilt from
+        // each file-prefix key as the import does. Only readings recorded in the DCU pole's files
+        // are collected.
+        String poleIdForSearchInIsFutterJson = findPoleNo(dcuPoleId);
 
         // collect the readings recorded at the dcu pole
         while (poleIdIterator.hasNext()) {
             String poleIdKey = poleIdIterator.next();
-            if (poleIdKey.toLowerCase().contains(poleIdForSearchInIsFutterJson)) {
+            String[] keyParts = poleIdKey.split("_");
+            String keyPoleNo = "";
+            if (keyParts.length == 7) {
+                keyPoleNo = keyParts[3] + "/" + keyParts[4] + "/" + keyParts[5];
+            } else if (keyParts.length > 4) {
+                keyPoleNo = keyParts[3] + "/" + keyParts[4];
+            }
+            if (keyPoleNo.equalsIgnoreCase(poleIdForSearchInIsFutterJson)) {
                 try {
                     JSONArray poleWiseMetersArray = poleWiseJson.getJSONArray(poleIdKey);
                     for (int p = 0; p < poleWiseMetersArray.length(); p++) {
@@ -623,8 +639,8 @@ public class RFDataAnalysisActivity extends BaseActivity {
             for (int p = 0; p < listOfOriginIdPerPole.size(); p++) {
                 String originId = listOfOriginIdPerPole.get(p);
                 double rssi = listOfRssiPerPole.get(p);
-                if (meterIds.get(k).contains(originId)) {
-                    if (!meter_ids_str_per_pole.contains(originId)) {
+                if ((" " + meterIds.get(k)).contains(" " + originId + " ")) {
+                    if (!(" " + meter_ids_str_per_pole).contains(" " + originId + " ")) {
                         meter_ids_str_per_pole = meter_ids_str_per_pole + (originId + " ");
                         count = count + 1;
                     }
@@ -782,10 +798,12 @@ public class RFDataAnalysisActivity extends BaseActivity {
 
         cursor.moveToFirst();
 
+        String poleGuid = "-1";
         if (cursor.getCount() != 0) {
-            return cursor.getString(cursor.getColumnIndex("gUID"));
+            poleGuid = cursor.getString(cursor.getColumnIndex("gUID"));
         }
-        return "-1";
+        cursor.close();
+        return poleGuid;
     }
 
     /**
@@ -799,10 +817,12 @@ public class RFDataAnalysisActivity extends BaseActivity {
 
         cursor_user.moveToFirst();
 
+        String poleNo = "-1";
         if (cursor_user.getCount() != 0) {
-            return cursor_user.getString(cursor_user.getColumnIndex("poleNo"));
+            poleNo = cursor_user.getString(cursor_user.getColumnIndex("poleNo"));
         }
-        return "-1";
+        cursor_user.close();
+        return poleNo;
     }
 
     /**
@@ -857,10 +877,12 @@ public class RFDataAnalysisActivity extends BaseActivity {
 
         cursor_user.moveToFirst();
 
+        String siteID = "-1";
         if (cursor_user.getCount() != 0) {
-            return cursor_user.getString(cursor_user.getColumnIndex("siteID"));
+            siteID = cursor_user.getString(cursor_user.getColumnIndex("siteID"));
         }
-        return "-1";
+        cursor_user.close();
+        return siteID;
     }
 
     public final String findSiteIdByName(String siteId) {
@@ -871,10 +893,12 @@ public class RFDataAnalysisActivity extends BaseActivity {
 
         cursor_user.moveToFirst();
 
+        String siteID = "-1";
         if (cursor_user.getCount() != 0) {
-            return cursor_user.getString(cursor_user.getColumnIndex("siteID"));
+            siteID = cursor_user.getString(cursor_user.getColumnIndex("siteID"));
         }
-        return "-1";
+        cursor_user.close();
+        return siteID;
     }
 
     /**
