@@ -110,6 +110,7 @@ public class FeederDataActivity extends BaseActivity {
 
                 } while (cursor2.moveToNext());
             }
+            cursor2.close();
 
             String msg = "";
             for (int i = 0; i < dcuIDs.size(); i++) {
@@ -179,6 +180,7 @@ public class FeederDataActivity extends BaseActivity {
         String[] data = new String[cursor.getCount()+1];
 
         data[0] = "Total Count: "+cursor.getCount()+"\nToday's Count: "+cursor1.getCount();
+        cursor1.close();
         do {
             int position = cursor.getPosition();
             data[position+1] = DatabaseUtils.dumpCurrentRowToString(cursor);
@@ -187,6 +189,7 @@ public class FeederDataActivity extends BaseActivity {
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, data));
         cursor.close();}
         else {
+            cursor.close();
             ListView listView = findViewById(R.id.list);
             listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{}));
         }
@@ -208,6 +211,7 @@ public class FeederDataActivity extends BaseActivity {
 
         String[] data = new String[cursor.getCount()+1];
         data[0] = "Total Count: "+cursor.getCount()+"\nToday's Count: "+cursor1.getCount();
+        cursor1.close();
         do {
             int position = cursor.getPosition();
             data[position+1] = DatabaseUtils.dumpCurrentRowToString(cursor);
@@ -216,6 +220,7 @@ public class FeederDataActivity extends BaseActivity {
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, data));
         cursor.close();}
         else {
+            cursor.close();
             ListView listView = (ListView) findViewById(R.id.list);
             listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{}));
         }
