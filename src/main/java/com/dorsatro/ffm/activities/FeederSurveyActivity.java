@@ -30,6 +30,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.InputType;
@@ -562,7 +564,7 @@ public class FeederSurveyActivity extends BaseActivity {
 						long rowid = mDb.insert(loginNameWithUnique, "", values);
 
 						System.out.println("The dcu id of row inserted is:" + rowid);
-						if (rowid != 0) {
+						if (rowid != -1) {
 							msgTxt.setText("dcu info saved successfully");
 							addSurveyOverlayItem(currentDcuId,"dcu");
 							dialog.dismiss();
@@ -1468,10 +1470,10 @@ public class FeederSurveyActivity extends BaseActivity {
 					for (File file : files) {
 						String filename = file.getName();
 						System.out.println("image file name: " + filename);
-						// Names with nine underscore-separated parts carry the image type in part
-						// 5, all others in part 3; e.g. "a_b_c_d_e_Bill_x_y_z" gives "Bill" and
-						// "a_b_c_ID_x" gives "ID".
-						if(filename.split("_").length == 9)
+						// Names with eight or nine underscore-separated parts carry the image type
+						// in part 5, all others in part 3; e.g. "a_b_c_d_e_Bill_x_y_z" gives "Bill"
+						// and "a_b_c_ID_x" gives "ID".
+						if(filename.split("_").length == 9 || filename.split("_").length == 8)
 							addImageView(file, filename.split("_")[5]);
 						else
 							addImageView(file, filename.split("_")[3]);
@@ -1536,7 +1538,7 @@ public class FeederSurveyActivity extends BaseActivity {
 					for (File file : files) {
 						String filename = file.getName();
 						System.out.println("image file name: " + filename);
-						if(filename.split("_").length == 9)
+						if(filename.split("_").length == 9 || filename.split("_").length == 8)
 							addImageView(file, filename.split("_")[5]);
 						else
 							addImageView(file, filename.split("_")[3]);
@@ -1567,8 +1569,8 @@ public class FeederSurveyActivity extends BaseActivity {
 		else
 			delete.setVisibility(View.VISIBLE);
 		Bitmap bmp = null;
-		try {
-			bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			bmp = BitmapFactory.decodeStream(in);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (Exception e) {
@@ -1605,10 +1607,10 @@ public class FeederSurveyActivity extends BaseActivity {
 					// includes it.
 					file.delete();
 					// The reload prefix is rebuilt from the deleted file's own name: the first
-					// five parts for nine-part names, else the first three, and the type follows
-					// that prefix.
+					// five parts for eight- or nine-part names, else the first three, and the type
+					// follows that prefix.
 					String [] imgNameinfo = filename.split("_");
-					if(imgNameinfo.length ==9){
+					if(imgNameinfo.length ==9 || imgNameinfo.length ==8){
 						System.out.println("id:"+imgNameinfo[0]+"_"+imgNameinfo[1]+"_"+imgNameinfo[2]+"_"+imgNameinfo[3]+"_"+ imgNameinfo[4]+"  imgType:"+imgNameinfo[5]);
 						loadImages(imgNameinfo[0]+"_"+imgNameinfo[1]+"_"+imgNameinfo[2]+"_"+imgNameinfo[3]+"_"+ imgNameinfo[4], imgNameinfo[5]);
 					}
@@ -1660,22 +1662,24 @@ public class FeederSurveyActivity extends BaseActivity {
 		new StringBuilder().append("No of rows are : ").append(cur.getCount());
 		if(cur.getCount()==0)
 		{
-
+			cur.close();
 			Cursor cursor=database.query(DorsaTroSurvey.getInstance().getUsername()+"_homeTable", null, "poleID = ?", new String[]{poleID}, null, null, null, null);
 			cursor.moveToFirst();
 			getLocalClassName();
 			new StringBuilder().append("No of rows are : ").append(cursor.getCount());
 			if(cursor.getCount()==0)
 			{
+				cursor.close();
 				return true;
 			}
 			else
 			{
+				cursor.close();
 				return false;
 			}
 		}
 		else {
-
+			cur.close();
 			return false;
 		}
 	}
@@ -1782,7 +1786,7 @@ public class FeederSurveyActivity extends BaseActivity {
 		getLocalClassName();
 		new StringBuilder().append("No of rows are : ").append(cur.getCount());
 		if (cur.getCount() == 0) {
-
+			cur.close();
 		} else {
 			do {
 				List<GeoPoint> points = new ArrayList<>();
@@ -1807,6 +1811,7 @@ public class FeederSurveyActivity extends BaseActivity {
 										.getColumnIndex("longitude")));
 						points.add(homeLocation2);
 					}
+					transformerCursor.close();
 				}
 				Polyline line = new Polyline();
 				line.setWidth(3f);
@@ -1872,9 +1877,9 @@ public class FeederSurveyActivity extends BaseActivity {
 	public Bitmap loadThumbnail(File file){
 
 		Bitmap bmp = null;
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 
-			bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+			bmp = BitmapFactory.decodeStream(in);
 			bmp = Bitmap.createScaledBitmap(bmp, 100, 100, false);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -2078,11 +2083,10 @@ public class FeederSurveyActivity extends BaseActivity {
                                     SurveyDbUtils.compactDate() + "_" + SurveyDbUtils.compactTime() + "_" + DorsaTroSurvey.getInstance().getUsername() + ".jpg");
 
                             // A clash means another capture landed in the same date and time slot.
-                            // The old file is deleted and this one is written under the same
+                            // The old file is kept and this one is written under the same
                             // pattern without the username, which can itself overwrite an earlier
                             // fallback file.
                             if (outputFile.exists()) {
-                                outputFile.delete();
                                 outputFile = new File(exportdir, (currentDcuId + "_" + selectedId + "_" +
                                         SurveyDbUtils.compactDate() + "_" + SurveyDbUtils.compactTime() + ".jpg"));
                             }
@@ -2553,6 +2557,7 @@ public class FeederSurveyActivity extends BaseActivity {
         // do not carry into this one. backPressCount is static and therefore shared by every
         // instance.
         imageCount = 0;isSaving = false;
+        active = false;
         deleteAllowed = true;
         accuracy = 0;
         latitude = 0;
@@ -2832,6 +2837,7 @@ public class FeederSurveyActivity extends BaseActivity {
         backPressCount = 0;
         imageCount = 0;
         isSaving = false;
+        active = false;
         deleteAllowed = true;
 
         accuracy = 0.0;
@@ -4456,11 +4462,11 @@ public class FeederSurveyActivity extends BaseActivity {
                         // GnssStatus.Callback exists only from API 24 (N). Older devices fall back
                         // to the GpsStatus listener.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            locationManager.registerGnssStatusCallback(gnssCallback);
+                            locationManager.registerGnssStatusCallback(gnssCallback, new Handler(Looper.getMainLooper()));
                         } else {
                             locationManager.addGpsStatusListener(gpsListener);
                         }
-                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, locationListener);
+                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, locationListener, Looper.getMainLooper());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -4484,7 +4490,7 @@ public class FeederSurveyActivity extends BaseActivity {
                 }
             } while (clockTime + 20000L > System.currentTimeMillis());
             // The returned value is the last fix read, not necessarily the most accurate one.
-            // onPostExecute then overwrites the kept fields with it.
+            // onPostExecute copies it into the kept fields only when it is more accurate.
             lastLocation = bestLocation;
             return bestLocation;
         }
@@ -4492,10 +4498,12 @@ public class FeederSurveyActivity extends BaseActivity {
         @Override
         public void onPostExecute(Location success) {
             if (success != null) {
-                accuracy = success.getAccuracy();
-                latitude = success.getLatitude();
-                longitude = success.getLongitude();
-                altitude = success.getAltitude();
+                if (accuracy == 0.0D || success.getAccuracy() < accuracy) {
+                    accuracy = success.getAccuracy();
+                    latitude = success.getLatitude();
+                    longitude = success.getLongitude();
+                    altitude = success.getAltitude();
+                }
                 Toast.makeText(getApplicationContext(), "Fetched Location:" + "\nLongitude:" + longitude + "\nLatitude:" + latitude + "\nAccuracy:" + accuracy, Toast.LENGTH_SHORT).show();
             } else {
                 // With no fix, the activity relaunches itself with its own intent, so the location
@@ -4658,6 +4666,7 @@ public class FeederSurveyActivity extends BaseActivity {
                 Intent refresh = getIntent();
                 finish();
                 startActivity(refresh);
+                return;
             }
 
             switch (objectType) {
