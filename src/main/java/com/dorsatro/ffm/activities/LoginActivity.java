@@ -66,6 +66,7 @@ import unnamed.ComplaintItem;
 import unnamed.ComplaintPayload;
 import unnamed.ComplaintRecord;
 import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.MeterController;
 import unnamed.AppUtils;
 import unnamed.DataSyncManager2;
@@ -708,9 +709,11 @@ public class LoginActivity extends BaseActivity {
 
 
                                         Toast.makeText(getBaseContext(), "Exception in dongle json" + e.toString(), Toast.LENGTH_SHORT).show();
+                                        loginProgressDialog.dismiss();
 
                                         e.printStackTrace();
                                         errorMessageView.setText("exception :" + e.toString());
+                                        resetSessionWithMessage("exception :" + e.toString());
                                     }
 
                                 } else if (status == 3 || status == 2) {
@@ -876,12 +879,22 @@ public class LoginActivity extends BaseActivity {
         return ContextCompat.checkSelfPermission(getApplicationContext(), str) == PackageManager.PERMISSION_GRANTED;
     }
 
+    private boolean canAskAgain(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_REQUEST_CODE && (!hasLocationPermission() || !hasReadStoragePermission()
-                || !hasCameraPermission() || !hasWriteStoragePermission())) {
+                || !hasCameraPermission() || !hasWriteStoragePermission()) && canAskAgain(permissions, grantResults)) {
             requestPermissions(REQUIRED_PERMISSIONS, PERMISSIONS_REQUEST_CODE);
         }
     }
@@ -987,17 +1000,19 @@ public class LoginActivity extends BaseActivity {
 
                                     List<LeaveBucket> leaveBuckets = new ArrayList<>();
                                     leaveBuckets.clear();
-                                    LeaveBucketData bucket = data.getRecords().get(0);
-                                    session.setLeaveBucketYear(bucket.getYear());
-                                    leaveBuckets.add(new LeaveBucket("Casual", bucket.getCasualTotal(), bucket.getCasualAvailed()));
-                                    leaveBuckets.add(new LeaveBucket("Sick", bucket.getSickTotal(), bucket.getSickAvailed()));
-                                    leaveBuckets.add(new LeaveBucket("Paid", bucket.getPaidTotal(), bucket.getPaidAvailed()));
-                                    leaveBuckets.add(new LeaveBucket("Others", bucket.getOthersTotal(), bucket.getOthersAvailed()));
+                                    if (data.getRecords() != null && !data.getRecords().isEmpty()) {
+                                        LeaveBucketData bucket = data.getRecords().get(0);
+                                        session.setLeaveBucketYear(bucket.getYear());
+                                        leaveBuckets.add(new LeaveBucket("Casual", bucket.getCasualTotal(), bucket.getCasualAvailed()));
+                                        leaveBuckets.add(new LeaveBucket("Sick", bucket.getSickTotal(), bucket.getSickAvailed()));
+                                        leaveBuckets.add(new LeaveBucket("Paid", bucket.getPaidTotal(), bucket.getPaidAvailed()));
+                                        leaveBuckets.add(new LeaveBucket("Others", bucket.getOthersTotal(), bucket.getOthersAvailed()));
 
-                                    leaveBuckets.add(new LeaveBucket("Optional Holiday", bucket.getOptionalHolidayTotal(), bucket.getOptionalHolidayAvailed()));
-                                    leaveBuckets.add(new LeaveBucket("Tenure", bucket.getTenureTotal(), bucket.getTenureAvailed()));
+                                        leaveBuckets.add(new LeaveBucket("Optional Holiday", bucket.getOptionalHolidayTotal(), bucket.getOptionalHolidayAvailed()));
+                                        leaveBuckets.add(new LeaveBucket("Tenure", bucket.getTenureTotal(), bucket.getTenureAvailed()));
 
-                                    FieldForceDatabase.getInstance(context).saveLeaveBuckets(leaveBuckets);
+                                        FieldForceDatabase.getInstance(context).saveLeaveBuckets(leaveBuckets);
+                                    }
                                     startLeaveHistoryFetch(LoginActivity.this);
                                 } else {
                                     loginProgressDialog.dismiss();
@@ -1446,8 +1461,8 @@ public class LoginActivity extends BaseActivity {
         @Override
         public String doInBackground(String... params) {
             String result = new String();
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection;
 
                 URL url = new URL(params[0]);
 
@@ -1464,9 +1479,12 @@ public class LoginActivity extends BaseActivity {
                 jsonObject.put("Project", MeterController.getInstance(context).getProject());
                 jsonObject.put("Flag", 0);
                 DataOutputStream writer = new DataOutputStream(urlConnection.getOutputStream());
-                writer.write(jsonObject.toString().getBytes(), 0, jsonObject.toString().getBytes().length);
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(jsonObject.toString().getBytes(), 0, jsonObject.toString().getBytes().length);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
 
 
                 int response_code = urlConnection.getResponseCode();
@@ -1499,6 +1517,10 @@ public class LoginActivity extends BaseActivity {
             } catch (Exception e) {
                 succeed = false;
                 resultErrorMessage = e.getLocalizedMessage();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return result;
         }
