@@ -35,6 +35,8 @@ public class LogoutActivity extends BaseActivity {
 
     public void syncRechargeAmount() {
         String url = MeterController.getInstance(LogoutActivity.this).getBaseUrl() + "sync_bucket_amount";
+        final double bucketAmount = MeterController.getInstance(LogoutActivity.this).getBucketAmount();
+        final String authorization = "GP "+MeterController.getInstance(LogoutActivity.this).getToken();
         Request<JSONObject> request = new JsonObjectRequest(1, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -63,10 +65,10 @@ public class LogoutActivity extends BaseActivity {
                 }) {
             @Override
             public byte[] getBody() {
-                // The body is built when the request is sent, for example {"rechargeAmount":250}.
+                // The body holds the amount read when the request was queued, for example {"rechargeAmount":250}.
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("rechargeAmount", MeterController.getInstance(LogoutActivity.this).getBucketAmount());
+                    jsonObject.put("rechargeAmount", bucketAmount);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -77,7 +79,7 @@ public class LogoutActivity extends BaseActivity {
             public Map<String, String> getHeaders() {
                 Map<String, String> requestHeaders = new HashMap<String, String>();
                 // The token is sent with a "GP " prefix in the Authorization header.
-                requestHeaders.put("Authorization", "GP "+MeterController.getInstance(LogoutActivity.this).getToken());
+                requestHeaders.put("Authorization", authorization);
                 return requestHeaders;
             }
 
