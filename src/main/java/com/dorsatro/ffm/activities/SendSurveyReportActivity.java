@@ -323,6 +323,7 @@ public class SendSurveyReportActivity extends BaseActivity {
             cursor.moveToFirst();
 
             rowCount = cursor.getInt(0); //return the value of the first column
+            cursor.close();
         }catch(SQLiteException exp) {
             exp.printStackTrace();
         }
@@ -346,6 +347,7 @@ public class SendSurveyReportActivity extends BaseActivity {
             cursor.moveToFirst();
 
             rowCount = cursor.getInt(0); //return the value of the first column
+            cursor.close();
         }catch(SQLiteException exp) {
             exp.printStackTrace();
         }
@@ -555,6 +557,7 @@ public class SendSurveyReportActivity extends BaseActivity {
 
             cursor.moveToFirst();
             todayHouseCount = cursor.getCount();
+            cursor.close();
 
             if(todayHouseCount != 0) {
                 newHouseSurveyCount.setText(""+todayHouseCount);
@@ -632,6 +635,7 @@ public class SendSurveyReportActivity extends BaseActivity {
         Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername()+ "_pssTable WHERE status = 'new'", null);
         cursor.moveToFirst();
         int newPssCount = cursor.getInt(0);
+        cursor.close();
         if (newPssCount != 0) {
             //add new pss to layout and report
             newPssText.setText(""+newPssCount);
@@ -642,12 +646,19 @@ public class SendSurveyReportActivity extends BaseActivity {
         Cursor cursor2 = database.rawQuery("SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername()+ "_feederTable WHERE status = 'new'", null);
         cursor2.moveToFirst();
         int newFeederCount = cursor2.getInt(0);
+        cursor2.close();
         if (newFeederCount != 0) {
             //add new feeders to layout and report
             newFeedersText.setText("" + newFeederCount);
             reportText += "\t\tNew Feeders: "+newFeederCount+"\n";
             hasNewData = true;
         }
+    }
+
+    private Cursor replaceCursor(Cursor old, String sql) {
+        Cursor fresh = database.rawQuery(sql, null);
+        if (old != null) old.close();
+        return fresh;
     }
 
     /**
@@ -681,6 +692,7 @@ public class SendSurveyReportActivity extends BaseActivity {
         } catch(JSONException exp) {
             exp.printStackTrace();
         }
+        cursor.close();
 
         //count of new dcus
         try {
@@ -701,7 +713,7 @@ public class SendSurveyReportActivity extends BaseActivity {
         //count of new dt meters
         int totalDTMeters = 0;
         try {
-            cursor2 = database.rawQuery("SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_dtMeterTable WHERE status = 'new'", null);
+            cursor2 = replaceCursor(cursor2, "SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_dtMeterTable WHERE status = 'new'");
             cursor2.moveToFirst();
             totalDTMeters = cursor2.getInt(0);
             if (totalDTMeters != 0) {
@@ -718,7 +730,7 @@ public class SendSurveyReportActivity extends BaseActivity {
         try {
             // This table takes a "tab_" prefix and marks unsent rows with integer status 0 instead
             // of 'new'. It feeds the view and reportText but gets no JSON key.
-            cursor2 = database.rawQuery("SELECT COUNT(*) FROM tab_" + DorsaTroSurvey.getInstance().getUsername() + "_dcuReplacementDataTable WHERE status = 0", null);
+            cursor2 = replaceCursor(cursor2, "SELECT COUNT(*) FROM tab_" + DorsaTroSurvey.getInstance().getUsername() + "_dcuReplacementDataTable WHERE status = 0");
             cursor2.moveToFirst();
             int totalDcuReplace = cursor2.getInt(0);
             if (totalDcuReplace != 0) {
@@ -741,7 +753,7 @@ public class SendSurveyReportActivity extends BaseActivity {
 
         //count of new repeters
         try {
-            cursor2 = database.rawQuery("SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_repeaterTable WHERE status = 'new'", null);
+            cursor2 = replaceCursor(cursor2, "SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_repeaterTable WHERE status = 'new'");
             cursor2.moveToFirst();
             int totalRepeters = cursor2.getInt(0);
             if (totalRepeters != 0) {
@@ -795,7 +807,7 @@ public class SendSurveyReportActivity extends BaseActivity {
             exp.printStackTrace();
         }
         //Total Poles
-        cursor2 = database.rawQuery("SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_poleTable WHERE status = 'new'", null);
+        cursor2 = replaceCursor(cursor2, "SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_poleTable WHERE status = 'new'");
         cursor2.moveToFirst();
         int totalPoles = cursor2.getInt(0);
         if (totalPoles != 0) {
@@ -809,7 +821,7 @@ public class SendSurveyReportActivity extends BaseActivity {
             exp.printStackTrace();
         }
         //Total Resurveys
-        cursor2 = database.rawQuery("SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_homeTable WHERE status = 'updated'", null);
+        cursor2 = replaceCursor(cursor2, "SELECT COUNT(*) FROM " + DorsaTroSurvey.getInstance().getUsername() + "_homeTable WHERE status = 'updated'");
         cursor2.moveToFirst();
         int totalResurveys = cursor2.getInt(0);
         if (totalResurveys != 0) {
@@ -824,7 +836,7 @@ public class SendSurveyReportActivity extends BaseActivity {
         }
         //Total Houses
         int billAndIDNotCount = 0,onlyBillNotCount = 0,onlyIdNotCount = 0,doorLocked = 0,theftCount = 0,connected = 0,disconnected = 0,newConnection = 0,noWireCount = 0;
-        cursor2 = database.rawQuery("SELECT * FROM " + DorsaTroSurvey.getInstance().getUsername() + "_homeTable WHERE status = 'new'", null);
+        cursor2 = replaceCursor(cursor2, "SELECT * FROM " + DorsaTroSurvey.getInstance().getUsername() + "_homeTable WHERE status = 'new'");
         cursor2.moveToFirst();
         // With no new houses, both breakdown layouts are hidden and the total shows 0.
         if (cursor2.getCount() == 0) {
@@ -982,6 +994,7 @@ public class SendSurveyReportActivity extends BaseActivity {
         }
 
         siteCursor.close();
+        cursor2.close();
     }
 
 
@@ -1176,6 +1189,9 @@ public class SendSurveyReportActivity extends BaseActivity {
                                 CsvExportTask csvExportTask = new CsvExportTask();
                                 csvExportTask.execute();
 
+                                reportText += "\tSLD Hardcopy: "+Integer.parseInt(sldHardcopyInput.getText().toString())+"\n";
+                                reportText += "Notes: "+commentsInput.getText().toString()+"\n";
+
                             } else if (status == 1) {
                                 Toast.makeText(getApplicationContext(), "Something went wrong with the server ", Toast.LENGTH_LONG).show();
                             } else if (status == 2) {
@@ -1211,9 +1227,6 @@ public class SendSurveyReportActivity extends BaseActivity {
 
                     JSONObject.put("Notes", commentsInput.getText().toString());
 
-                    reportText += "\tSLD Hardcopy: "+Integer.parseInt(sldHardcopyInput.getText().toString())+"\n";
-                    reportText += "Notes: "+commentsInput.getText().toString()+"\n";
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1240,7 +1253,8 @@ public class SendSurveyReportActivity extends BaseActivity {
 
 
     /**
-     * Exports each table's unpushed rows to CSV, then marks that table pushed, in a fixed order.
+     * Exports each table's unpushed rows to CSV, then marks that table pushed if its export
+     * succeeded, in a fixed order.
      * The results are joined with & rather than &&, so every table is processed even after a
      * failure.
      */
@@ -1261,43 +1275,43 @@ public class SendSurveyReportActivity extends BaseActivity {
             }
             String tableName = DorsaTroSurvey.getInstance().getUsername()+"_pssTable";
             boolean isPssExported = exportTableToCsv(tableName, exportDir);
-            boolean isPssMarkedAsPushed = markTablePushed(tableName);
+            boolean isPssMarkedAsPushed = isPssExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_feederTable";
             boolean isFeederExported = exportTableToCsv(tableName, exportDir);
-            boolean isFeederMarkedAsPushed = markTablePushed(tableName);
+            boolean isFeederMarkedAsPushed = isFeederExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_transformerTable";
             boolean isDtrExported = exportTableToCsv(tableName, exportDir);
-            boolean isDtrMarkedAsPushed = markTablePushed(tableName);
+            boolean isDtrMarkedAsPushed = isDtrExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_dtMeterTable";
             boolean isDtMeterExported = exportTableToCsv(tableName, exportDir);
-            boolean isDtMeterMarkedAsPushed = markTablePushed(tableName);
+            boolean isDtMeterMarkedAsPushed = isDtMeterExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_poleTable";
             boolean isPoleExported = exportTableToCsv(tableName, exportDir);
-            boolean isPoleMarkedAsPushed = markTablePushed(tableName);
+            boolean isPoleMarkedAsPushed = isPoleExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_homeTable";
             boolean isHomeExported = exportTableToCsv(tableName, exportDir);
-            boolean isHomeMarkedAsPushed = markTablePushed(tableName);
+            boolean isHomeMarkedAsPushed = isHomeExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_deleteTable";
             boolean isDeleteExported = exportTableToCsv(tableName, exportDir);
-            boolean isDeleteMarkedAsPushed = markTablePushed(tableName);
+            boolean isDeleteMarkedAsPushed = isDeleteExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_moveHouseTable";
             boolean isMoveHouseExported = exportTableToCsv(tableName, exportDir);
-            boolean isMoveHouseMarkedAsPushed = markTablePushed(tableName);
+            boolean isMoveHouseMarkedAsPushed = isMoveHouseExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_movePoleTable";
             boolean isMovePoleExported = exportTableToCsv(tableName, exportDir);
-            boolean isMovePoleMarkedAsPushed = markTablePushed(tableName);
+            boolean isMovePoleMarkedAsPushed = isMovePoleExported && markTablePushed(tableName);
 
             tableName = DorsaTroSurvey.getInstance().getUsername()+"_addPoleBetweenTable";
             boolean isAddPoleBetweenExported = exportTableToCsv(tableName, exportDir);
-            boolean isAddPoleBetweenMarkedAsPushed = markTablePushed(tableName);
+            boolean isAddPoleBetweenMarkedAsPushed = isAddPoleBetweenExported && markTablePushed(tableName);
 
             return isPssExported & isPssMarkedAsPushed & isFeederExported & isFeederMarkedAsPushed & isDtrExported &
             isDtrMarkedAsPushed & isDtMeterExported & isDtMeterMarkedAsPushed & isPoleExported & isPoleMarkedAsPushed
@@ -1324,8 +1338,9 @@ public class SendSurveyReportActivity extends BaseActivity {
                         e.getStackTrace()[0].getClassName()+": "+e.getStackTrace()[0].getLineNumber(), false);
                 return false;
             }
-            Cursor c = database.rawQuery("select * from "+table+" where status != 'pushed'", null);
+            Cursor c = null;
             try {
+                c = database.rawQuery("select * from "+table+" where status != 'pushed'", null);
                 // The header row of column names is written before any row check.
                 csvWriter.writeNext(c.getColumnNames());
                 c.moveToFirst();
@@ -1348,6 +1363,7 @@ public class SendSurveyReportActivity extends BaseActivity {
                         csvWriter.writeNext(row);
                     } while (c.moveToNext());
                 } else {
+                    csvWriter.close();
                     csvFile.delete();
                 }
                 if (c.getCount() != 0)
@@ -1359,8 +1375,19 @@ public class SendSurveyReportActivity extends BaseActivity {
                         "CSV file data Write IO error",
                         e.getStackTrace()[0].getClassName()+": "+e.getStackTrace()[0].getLineNumber(), false);
                 return false;
+            } finally {
+                if (c != null) c.close();
+                closeWriter(csvWriter);
             }
             return true;
+        }
+
+        private void closeWriter(CSVWriter writer) {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         /**
