@@ -64,6 +64,7 @@ public class SiteDataActivity extends BaseActivity {
             lv.setAdapter(new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, new String[]{}));
 
+            cursor.close();
             return;
         }
 
@@ -136,6 +137,7 @@ public class SiteDataActivity extends BaseActivity {
             lv.setAdapter(new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, new String[]{}));
 
+            cursor.close();
             return;
         }
 
@@ -184,6 +186,7 @@ public class SiteDataActivity extends BaseActivity {
             lv.setAdapter(new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, new String[]{}));
 
+            cursor.close();
             return;
         }
 
@@ -231,6 +234,7 @@ public class SiteDataActivity extends BaseActivity {
             lv.setAdapter(new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, new String[]{}));
 
+            cursor.close();
             return;
         }
         // Slot 0 holds the total, and each row's dump is stored at its cursor position plus one.
