@@ -173,6 +173,7 @@ public class StartActivity extends SupportFragment {
                     new DataSyncManager2(StartActivity.this).checkFeaturesAccess(0);
                 }else {
                     startActivity(new Intent(StartActivity.this, HomeActivity.class));
+                    finish();
                 }
             } else {
                 noInternetLayout.setVisibility(View.VISIBLE);
@@ -401,24 +402,26 @@ public class StartActivity extends SupportFragment {
             playStoreVersion = FieldForceSession.getInstance(context).getAppVersion();
             Log.d(TAG, "app current version :"+currentAppVersion);
             String currentAppVStr[] = currentAppVersion.split("\\.");
-            // Parts are weighted by place, so "2.3.5" gives 200 + 30 + 5 = 235. Both strings need
-            // at least three dot-separated numeric parts.
-            int currentAppV1 = Integer.parseInt(currentAppVStr[0]) * 100;
-            int currentAppV2 = Integer.parseInt(currentAppVStr[1]) * 10;
+            // Parts are compared in order, major first, so "2.3.10" is newer than "2.3.9". Both
+            // strings need at least three dot-separated numeric parts.
+            int currentAppV1 = Integer.parseInt(currentAppVStr[0]);
+            int currentAppV2 = Integer.parseInt(currentAppVStr[1]);
             int currentAppV3 = Integer.parseInt(currentAppVStr[2]);
             int currentAppVersionCode = currentAppV1 + currentAppV2 + currentAppV3;
 
             Log.d(TAG, "play store version :"+playStoreVersion);
 
             String playStoreAppVStr[] = playStoreVersion.split("\\.");
-            int playStoreAppV1 = Integer.parseInt(playStoreAppVStr[0]) * 100;
-            int playStoreAppV2 = Integer.parseInt(playStoreAppVStr[1]) * 10;
+            int playStoreAppV1 = Integer.parseInt(playStoreAppVStr[0]);
+            int playStoreAppV2 = Integer.parseInt(playStoreAppVStr[1]);
             int playStoreAppV3 = Integer.parseInt(playStoreAppVStr[2]);
             int playStoreAppVersionCode = playStoreAppV1 + playStoreAppV2 + playStoreAppV3;
 
             System.out.println("Current App Version Code : " + currentAppVersionCode);
             System.out.println("Playstore App Version Code : " + playStoreAppVersionCode);
-            int diff = currentAppVersionCode - playStoreAppVersionCode;
+            int diff = currentAppV1 != playStoreAppV1 ? currentAppV1 - playStoreAppV1
+                    : currentAppV2 != playStoreAppV2 ? currentAppV2 - playStoreAppV2
+                    : currentAppV3 - playStoreAppV3;
             // Installed version equal to or newer than the stored one: continue normally.
             if (diff >= 0) {
                 if(DorsaTroSurvey.getInstance().isLoggedIn()) {
@@ -427,7 +430,7 @@ public class StartActivity extends SupportFragment {
                     startActivity(new Intent(StartActivity.this, LoginActivity.class));
                     finish();
                 }
-            } else if (playStoreAppVersionCode - currentAppVersionCode == 1) {
+            } else if (currentAppV1 == playStoreAppV1 && currentAppV2 == playStoreAppV2 && diff == -1) {
                 showUpdateDialog();
             } else {
                 openPlayStore();
