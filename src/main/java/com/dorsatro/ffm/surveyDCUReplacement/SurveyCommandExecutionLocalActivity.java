@@ -144,11 +144,11 @@ public class SurveyCommandExecutionLocalActivity extends BaseActivity {
      * Drops the DCU hotspot and goes back to the network used before.
      */
     public void releaseDeviceNetwork() {
-        if (addedNetworkId > 0) {
+        if (addedNetworkId >= 0) {
             wifiManager.disableNetwork(addedNetworkId);
             wifiManager.removeNetwork(addedNetworkId);
             addedNetworkId = -1;
-            if (previousNetworkId > 0) {
+            if (previousNetworkId >= 0) {
                 wifiManager.enableNetwork(previousNetworkId, true);
             }
         }
