@@ -177,9 +177,11 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
             Toast.makeText(SurveyConnectWifiSmartMeterActivity.this, "wifi is disabled..making it enabled", Toast.LENGTH_LONG).show();
             wifiManager.setWifiEnabled(true);
         }
-        mScanReceiver = new ScanResultReceiver();
-        registerReceiver(mScanReceiver, new IntentFilter(
-                WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        if (mScanReceiver == null) {
+            mScanReceiver = new ScanResultReceiver();
+            registerReceiver(mScanReceiver, new IntentFilter(
+                    WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }
         wifiManager.startScan();
         initViews();
 
@@ -269,7 +271,8 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
             System.out.println("Wifi List Size is : " + scanResults.size());
             mySwipeRefreshLayout.setRefreshing(false);
             // An empty scan keeps the scanning text and shows the no-meter layout. Any result at
-            // all shows the list, even if no SSID passes the meter filter below.
+            // all makes the list visible; the no-meter layout is still shown if no SSID passes the
+            // meter filter below.
             if (scanResults.size() < 1) scanningText.setText("No Result Found Refresh To Fetch List");
             else {
                 scanningText.setVisibility(View.GONE);
@@ -309,6 +312,10 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
                         scanResult_freq.add(String.valueOf(scanResults2.get(i).frequency));
                     }
                 }
+            }
+            if (scanResult_ssid.isEmpty()) {
+                llNoMeterFound.setVisibility(View.VISIBLE);
+                llMeterFound.setVisibility(View.GONE);
             }
             // The click listener captures these arrays, so a row position selects the matching
             // entry in each of them.
@@ -379,6 +386,8 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
 
     @Override
     public void onDestroy() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         super.onDestroy();
     }
 
@@ -389,8 +398,8 @@ public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements
 
     @Override
     public void onConnectionFailed(ConnectionResult connection) {
-        // After a failed connection, connect is simply called again.
-        googleApiClient.connect();
+        // After a failed connection, the error is logged and no new attempt is made.
+        System.out.println("Google API client connection failed: " + connection.getErrorCode());
     }
 
     @Override
