@@ -151,8 +151,9 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
             simNo=newSIM
             dongleNo=oldThridPartyMeterNo
         }
+        crsr?.close()
 
-        if(replaceType.equals("DCU") && !newSerialNo.equals("",true)) {
+        if(replaceType.equals("DCU",true) && !newSerialNo.equals("",true)) {
             findViewById<EditText>(R.id.et_new_dcu_number_1).setText(newSerialNo)
             findViewById<EditText>(R.id.et_new_dcu_number_1).isEnabled = false
         } else if(!replaceType.equals("DCU",true)) {
@@ -308,8 +309,8 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
     }
 
     /**
-     * No permission check is made here. Updates are registered on every resume with zero time and
-     * distance, so every GPS fix is delivered, and they are removed in onStop.
+     * Updates are registered on every resume, once the location permission is granted, with zero
+     * time and distance, so every GPS fix is delivered, and they are removed in onStop.
      */
     @SuppressLint("MissingPermission")
     override fun onResume() {
@@ -317,7 +318,7 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
         mGPSTracker = GPSTracker()
         startService(Intent(this, GPSTracker::class.java))
         mLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, locationListener)
+        if (hasLocationPermission()) mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, locationListener)
     }
 
     override fun onStop() {
@@ -413,14 +414,11 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
             wallpaperFile = File(directory, filename)
         }
         val out = FileOutputStream(wallpaperFile)
-        // The image is resized to fit 800 by 1000 and written as JPEG at quality 70 before the
-        // stream is flushed and closed.
-        bm = AppUtils.resizeBitmap(bm, 800.0f, 1000.0f, false)
-        bm.compress(Bitmap.CompressFormat.JPEG, 70, out)
+        // The image is resized to fit 800 by 1000 and written as JPEG at quality 70; the stream is
+        // closed after, also when that throws.
+        out.use { bm = AppUtils.resizeBitmap(bm, 800.0f, 1000.0f, false); bm.compress(Bitmap.CompressFormat.JPEG, 70, out) }
         val capturedImage = CapturedImage(bm, filename)
         Toast.makeText(baseContext, "image saved successfully ", Toast.LENGTH_LONG).show()
-        out.flush()
-        out.close()
         addCapturedImage(imageOf, capturedImage)
     }
 
@@ -431,6 +429,7 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
                 bm = MediaStore.Images.Media.getBitmap(applicationContext.contentResolver, data.data)
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
 
         }
@@ -458,12 +457,9 @@ class SurveyDCUReplaceFormsActivity : BaseActivity() {
             wallpaperFile = File(directory, filename)
         }
         val out = FileOutputStream(wallpaperFile)
-        bm = AppUtils.resizeBitmap(bm, 800.0f, 1000.0f, false)
-        bm.compress(Bitmap.CompressFormat.JPEG, 70, out)
+        out.use { bm = AppUtils.resizeBitmap(bm, 800.0f, 1000.0f, false); bm.compress(Bitmap.CompressFormat.JPEG, 70, out) }
         val capturedImage = CapturedImage(bm, filename)
         Toast.makeText(baseContext, "image saved successfully ", Toast.LENGTH_LONG).show()
-        out.flush()
-        out.close()
         addCapturedImage(imageOf, capturedImage)
     }
 
