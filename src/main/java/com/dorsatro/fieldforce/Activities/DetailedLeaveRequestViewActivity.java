@@ -34,6 +34,7 @@ import com.dorsatro.fieldforce.CustomLibraries.CustomExpandableTextview.CustomEx
 import com.dorsatro.fieldforce.CustomLibraries.NoInterceptScrollView;
 import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -134,7 +135,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
             String [] strings;
             // With "Fever Note : see doc" the parts are "Fever " and " see doc". The marker itself
             // is consumed, so it is added back below.
-            strings = leaveRequest.getReasonOfLeave().split(strCheck);
+            strings = leaveRequest.getReasonOfLeave().split(strCheck, -1);
             noteExpandableText.setText(Html.fromHtml(strings[0]));
             noteTextView.setVisibility(View.VISIBLE);
             noteTextView.setText(strCheck +" " +strings[1]);
@@ -196,9 +197,8 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
      */
     public final String saveMedicalAttachment() {
         Date c = Calendar.getInstance().getTime();
-        // The name becomes Medical_<username>_<yyyyMMdd_hhmmss>, with hh on the 12-hour clock and
-        // no AM/PM part.
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        // The name becomes Medical_<username>_<yyyyMMdd_HHmmss>, with HH on the 24-hour clock.
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String formattedDate = df.format(c);
         String attachedMedicalName = "Medical_"+ FieldForceSession.getInstance(context).getUsername()+ "_"+formattedDate;
         String res = "NA";
@@ -217,12 +217,14 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                 new StringBuilder().append(" exception in attached medical image ").append(e.toString());
             }
         }else if(pdfLayout.getVisibility()==View.VISIBLE){
+            FileInputStream inStream = null;
+            FileOutputStream outStream = null;
             try {
-                FileInputStream inStream = new FileInputStream(selectedPdfFile);
+                inStream = new FileInputStream(selectedPdfFile);
                 // The Medicals directory is not created here. If it is missing, FileOutputStream
                 // throws and the catch leaves res as "NA".
                 File medicalFile = new File(android.os.Environment.getExternalStorageDirectory() + "/Fieldforce/Medicals",attachedMedicalName+".pdf" );
-                FileOutputStream outStream = new FileOutputStream(medicalFile);
+                outStream = new FileOutputStream(medicalFile);
                 FileChannel inChannel = inStream.getChannel();
                 FileChannel outChannel = outStream.getChannel();
                 // Copies the whole file from offset 0. res is set only after the copy and close
@@ -234,9 +236,22 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
             }catch (Exception e) {
                 e.printStackTrace();
                 new StringBuilder().append(" exception in attached medical pdf ").append(e.toString());
+            } finally {
+                closeQuietly(inStream);
+                closeQuietly(outStream);
             }
         }
         return res;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -335,16 +350,16 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                 //checking the permitted file formats
                 String []strings = fileName.split("\\.");
                 String fileFormat = strings[strings.length - 1];
-                // Only jpg, png and jpeg pass, and the comparison is case-sensitive, so a name
+                // Only jpg, png, jpeg and pdf pass, and the comparison is case-sensitive, so a name
                 // ending in ".JPG" is refused.
-                if(fileFormat.equals("jpg")||fileFormat.equals("png")||fileFormat.equals("jpeg")){
+                if(fileFormat.equals("jpg")||fileFormat.equals("png")||fileFormat.equals("jpeg")||fileFormat.equals("pdf")){
                     if(fileFormat.equals("pdf")){
                         showPdfFromIntent(data, fileName);
                     }else{
                         showImageFromIntent(data);
                     }
                 }else{
-                    Toast.makeText(context, "Only png, jpg, jpeg files are allowed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Only png, jpg, jpeg, pdf files are allowed", Toast.LENGTH_SHORT).show();
                 }
             }else{
                 if(fileName==null){
@@ -455,6 +470,9 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                     res = "NA";
                 }
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return res;
     }
