@@ -105,7 +105,7 @@ public class EditProfileActivity extends BaseActivity {
                 String processedAddress = addressEditText.getText().toString().trim();
 
                 //if nothing has changed just close the screen, otherwise save the changes
-                if(name.equals(processedName) && email.equals(processedEmail) && mobileNumber.equals(processedMobileNumber) && bloodGroup.equals(processedBloodGroup) && address.equals(processedAddress)){
+                if(processedName.equals(name) && processedEmail.equals(email) && processedMobileNumber.equals(mobileNumber) && processedBloodGroup.equals(bloodGroup) && processedAddress.equals(address)){
                     View view2 = getCurrentFocus();
                     if (view2 != null) {
                         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -176,6 +176,7 @@ public class EditProfileActivity extends BaseActivity {
         bloodGroupSpinner.setAdapter(adapter);
 
         Cursor cursor = FieldForceDatabase.getInstance(context).getProfile();
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             name = cursor.getString(cursor.getColumnIndex("name"));
             mobileNumber = cursor.getString(cursor.getColumnIndex("mobileNumber"));
@@ -204,9 +205,13 @@ public class EditProfileActivity extends BaseActivity {
             }else{
                 addressEditText.setText(address);
             }
-            cursor.close();
         } else{
             Toast.makeText(context, "error in loading", Toast.LENGTH_SHORT).show();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
