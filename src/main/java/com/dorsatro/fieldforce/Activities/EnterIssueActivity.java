@@ -267,7 +267,7 @@ public class EnterIssueActivity extends BaseActivity {
                         Date currentDate = Calendar.getInstance().getTime();
                         // The id is "Issue_" + username + "_" + this timestamp. Its uniqueness
                         // rests on the username plus a one-second resolution.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                         String currentTimeStamp = dateFormat.format(currentDate);
                         final String issueId = "Issue_" + userSession.getUsername() + "_" + currentTimeStamp;
                         String details = problemEditText.getText().toString().trim();
@@ -395,7 +395,7 @@ public class EnterIssueActivity extends BaseActivity {
      */
     public final void addCapturedImage() {
         Date currentDate = Calendar.getInstance().getTime();
-        SimpleDateFormat dateFormat= new SimpleDateFormat("yyyyMMdd_hhmmss");
+        SimpleDateFormat dateFormat= new SimpleDateFormat("yyyyMMdd_HHmmss");
 
         File capturedImageFile= new File(getFilesDir(),"newImage.jpg");
 
@@ -422,7 +422,7 @@ public class EnterIssueActivity extends BaseActivity {
      */
     public final void addGalleryImage(Intent data) {
         Date currentDate = Calendar.getInstance().getTime();
-        SimpleDateFormat dateFormat= new SimpleDateFormat("yyyyMMdd_hhmmss");
+        SimpleDateFormat dateFormat= new SimpleDateFormat("yyyyMMdd_HHmmss");
 
         Bitmap bitmap = null;
         if (data != null) {
@@ -431,6 +431,8 @@ public class EnterIssueActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Error while selecting image",Toast.LENGTH_LONG).show();
+                return;
             }
         }
         Bitmap bitmap1 = AppUtils.resizeBitmap(bitmap,800,1000,false);
