@@ -89,7 +89,7 @@ public class FrontMostActivity extends BaseActivity
      * Static, so the value is shared by every instance of this activity. Each caller sets it just
      * before calling openContextMenu, and onContextItemSelected reads it to decide what the picked
      * title means: 1 survey, 2 bill distribution, 3 add device, 4 prepaid dashboard, 5 VDCU
-     * health, 6 relay control.
+     * health, 6 relay control, 7 add panel meter.
      */
     public static int contextMode;
     public FrameLayout contentFrame;
@@ -426,7 +426,7 @@ public class FrontMostActivity extends BaseActivity
                 startActivity(downloadIntent);
                 overridePendingTransition(AnimIds.enter, AnimIds.exit);
             }
-        }else if(contextMode == 3){
+        }else if(contextMode == 3 || contextMode == 7){
             //add device menu
             FieldForceSession.getInstance(this).setProjectName(selected);
             // The project picked in the chooser becomes the session project. Its feeder, saved
@@ -438,13 +438,13 @@ public class FrontMostActivity extends BaseActivity
             FieldForceSession.getInstance(this).parseSurveyTabs(
                     FieldForceSession.getInstance(this).getDeviceSurveyData(selected));
             // Empty stored survey data means the field tabs were never downloaded for this
-            // project, so they are fetched instead of opening the feature. The argument 1 matches
-            // the 1 passed to checkFeaturesAccess in the device flows.
+            // project, so they are fetched instead of opening the feature. The argument, 1 for
+            // devices and 2 for panel meters, matches the one passed to checkFeaturesAccess.
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                     (this).getProject()).equalsIgnoreCase("")) {
                 //field tabs not downloaded for the project
                 new DataSyncManager2(this).fetchSurveyJson(
-                        FieldForceSession.getInstance(this).getProject(), 1);
+                        FieldForceSession.getInstance(this).getProject(), contextMode == 7 ? 2 : 1);
             } else {
                 //field tabs downloaded
                 System.out.println("trans json array:" + FieldForceSession.getInstance(context).getTransformerFields());
@@ -454,7 +454,7 @@ public class FrontMostActivity extends BaseActivity
                     FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getProject());
                 }
                 DataSyncManager2 manager2=new DataSyncManager2(this);
-                manager2.checkFeaturesAccess(1);
+                manager2.checkFeaturesAccess(contextMode == 7 ? 2 : 1);
             }
 
         }else if(contextMode == 4){
@@ -690,10 +690,12 @@ public class FrontMostActivity extends BaseActivity
                                         .getUsername()+"_"+ AppUtils.getTimestamp()+ "_fieldforceapp.db");
                                 values.put(MediaStore.MediaColumns.MIME_TYPE, "application/x-sqlite3");
                                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/Fieldforce/Database/");
-                                // A null uri means the MediaStore row could not be created.
-                                // Nothing is copied and no toast is shown, but logout still
-                                // happens below.
-                                Uri uri = FrontMostActivity.this.context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+                                // A null uri means the MediaStore row could not be created, or
+                                // Android is older than Q, which has no relative path. Nothing is
+                                // copied and no toast is shown, but logout still happens below.
+                                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                        ? FrontMostActivity.this.context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values)
+                                        : null;
                                 if (uri != null) {
                                     try (OutputStream outputStream = FrontMostActivity.this.context.getContentResolver().openOutputStream(uri);
                                          FileInputStream inputStream = new FileInputStream(FrontMostActivity.this.context.getDatabasePath(
@@ -789,7 +791,7 @@ public class FrontMostActivity extends BaseActivity
                 }
 
                 break;
-            case "CheckIn":
+            case "CHECKIN":
                 if(deviceProjects.size()==1&&deviceProjects.get(0).
                         equalsIgnoreCase("OFFICE")){
                     FieldForceSession.getInstance(this).setProjectName("OFFICE");
@@ -821,7 +823,7 @@ public class FrontMostActivity extends BaseActivity
                 break;
 
 
-            case "VDCU Health":
+            case "VDCU HEALTH":
                 if(deviceProjects.size()==1&&deviceProjects.get(0).
                         equalsIgnoreCase("OFFICE")){
                     FieldForceSession.getInstance(this).setProjectName("OFFICE");
@@ -943,7 +945,7 @@ public class FrontMostActivity extends BaseActivity
                 overridePendingTransition(AnimIds.enter, AnimIds.exit);
                 break;
 
-            case "FAQs":
+            case "FAQS":
                 List<String> capName=new ArrayList<>();
                 capName.clear();
                 FieldForceSession.getInstance(context).showFaqs(capName);
