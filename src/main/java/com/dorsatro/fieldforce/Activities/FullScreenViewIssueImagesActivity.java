@@ -49,6 +49,8 @@ public class FullScreenViewIssueImagesActivity extends BaseActivity {
                     imagePaths.add(imagePathTwo);
             } while (selectedIssue.moveToNext());
         }
+        if (selectedIssue != null)
+            selectedIssue.close();
     }
 
     @Override
