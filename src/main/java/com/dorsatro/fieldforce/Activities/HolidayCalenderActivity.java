@@ -146,6 +146,8 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
                 }
             }while (rows.moveToNext());
         }
+        if (rows != null)
+            rows.close();
     }
 
     public final void loadHolidays(String type){
@@ -179,6 +181,8 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
                 events.add(event);
             }while (rows.moveToNext());
         }
+        if (rows != null)
+            rows.close();
         loadLeaveEvents();
     }
 
