@@ -95,7 +95,7 @@ public class HomeActivity extends FrontMostActivity
     public LocationRequest locationRequest;
     public Boolean gpsEnabled, networkEnabled;
     public LocationManager locationManager;
-    public Location lastLocation;
+    public volatile Location lastLocation;
     public ProgressDialog progressDialog;
     public String userProject;
 
@@ -168,12 +168,14 @@ public class HomeActivity extends FrontMostActivity
                             // replaces lastLocation only when it is strictly tighter. With 25 m
                             // held, a cached 8 m fix replaces it and a 30 m fix is ignored. A held
                             // fix that reports 0 is never replaced by this comparison.
-                            if (lastLocation != null) {
-                                if (lastLocation.getAccuracy() > tempLastKnownLocationFromGps.getAccuracy()) {
+                            synchronized (HomeActivity.this) {
+                                if (lastLocation != null) {
+                                    if (lastLocation.getAccuracy() > tempLastKnownLocationFromGps.getAccuracy()) {
+                                        lastLocation = tempLastKnownLocationFromGps;
+                                    }
+                                } else {
                                     lastLocation = tempLastKnownLocationFromGps;
                                 }
-                            } else {
-                                lastLocation = tempLastKnownLocationFromGps;
                             }
                         }
                     }
@@ -183,12 +185,14 @@ public class HomeActivity extends FrontMostActivity
                         if (tempLastKnownLocationFromNetwork == null) {
                             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
                         } else {
-                            if (lastLocation != null) {
-                                if (lastLocation.getAccuracy() > tempLastKnownLocationFromNetwork.getAccuracy()) {
+                            synchronized (HomeActivity.this) {
+                                if (lastLocation != null) {
+                                    if (lastLocation.getAccuracy() > tempLastKnownLocationFromNetwork.getAccuracy()) {
+                                        lastLocation = tempLastKnownLocationFromNetwork;
+                                    }
+                                } else {
                                     lastLocation = tempLastKnownLocationFromNetwork;
                                 }
-                            } else {
-                                lastLocation = tempLastKnownLocationFromNetwork;
                             }
                         }
                     }
@@ -234,6 +238,10 @@ public class HomeActivity extends FrontMostActivity
                     // enough here. showShareLocationDialog accepts up to and including 10 m.
                     if (location.getAccuracy() < 10) {
                         shareLocationNow(HomeActivity.this);
+                        locationManager.removeUpdates(locationListener);
+                        if (apiClient != null && apiClient.isConnected()) {
+                            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, fusedLocationListener);
+                        }
                     } else {
                         new SweetAlertDialog(HomeActivity.this, 4)
                                 .setTitleText("Location")
@@ -464,6 +472,12 @@ public class HomeActivity extends FrontMostActivity
     }
 
     public void startLocationUpdates(final Boolean isFromOffline) {
+        if (apiClient != null) {
+            if (apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, fusedLocationListener);
+            }
+            apiClient.disconnect();
+        }
         buildApiClient();
         apiClient.connect();
         locationRequest = LocationRequest.create();
@@ -1112,12 +1126,14 @@ public class HomeActivity extends FrontMostActivity
     public LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (lastLocation != null) {
-                if (lastLocation.getAccuracy() > location.getAccuracy()) {
+            synchronized (HomeActivity.this) {
+                if (lastLocation != null) {
+                    if (lastLocation.getAccuracy() > location.getAccuracy()) {
+                        lastLocation = location;
+                    }
+                } else {
                     lastLocation = location;
                 }
-            } else {
-                lastLocation = location;
             }
         }
 
@@ -1140,12 +1156,14 @@ public class HomeActivity extends FrontMostActivity
     public com.google.android.gms.location.LocationListener fusedLocationListener = new com.google.android.gms.location.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (lastLocation != null) {
-                if (lastLocation.getAccuracy() > location.getAccuracy()) {
+            synchronized (HomeActivity.this) {
+                if (lastLocation != null) {
+                    if (lastLocation.getAccuracy() > location.getAccuracy()) {
+                        lastLocation = location;
+                    }
+                } else {
                     lastLocation = location;
                 }
-            } else {
-                lastLocation = location;
             }
         }
     };
