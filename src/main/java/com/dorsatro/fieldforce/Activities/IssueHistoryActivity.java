@@ -73,6 +73,9 @@ public class IssueHistoryActivity extends BaseActivity implements OnItemClickLis
                 issues.add(issue);
             }while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         showIssues(issues);
     }
 
