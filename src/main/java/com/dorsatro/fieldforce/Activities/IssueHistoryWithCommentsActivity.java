@@ -219,6 +219,8 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                 BillingEntry entry = new BillingEntry(issueId, content, from, to,time);
                 comments.add(entry);
             } while (response.moveToNext());
+        }
+        if (response != null) {
             response.close();
         }
 
@@ -260,6 +262,8 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                 issue = fieldIssue;
 
             } while (response.moveToNext());
+        }
+        if (response != null) {
             response.close();
         }
     }
@@ -284,6 +288,8 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                 BillingEntry entry = new BillingEntry(issueId, content, from, to,time);
                 comments.add(entry);
             } while (response.moveToNext());
+        }
+        if (response != null) {
             response.close();
         }
         updateCommentList();
