@@ -145,6 +145,7 @@ public class LeaveBucketActivity extends FrontMostActivity {
         int thisMonth = Integer.parseInt(currentOfMonth[1]);
         new StringBuilder().append("today :").append(today).append("  ").append(thisMonth);
         Cursor response = FieldForceDatabase.getInstance(context3).getHolidays("national");
+        try {
         if (response != null && response.moveToFirst()) {
             do {
                 String date = response.getString(1);
@@ -172,6 +173,11 @@ public class LeaveBucketActivity extends FrontMostActivity {
 
                 }
             } while (response.moveToNext());
+        }
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
@@ -201,6 +207,9 @@ public class LeaveBucketActivity extends FrontMostActivity {
                 LeaveBucket bucket = new LeaveBucket(name,balance,used);
                 buckets.add(bucket);
             } while (response.moveToNext());
+        }
+        if (response != null) {
+            response.close();
         }
         setBucketAdapter(buckets);
     }
