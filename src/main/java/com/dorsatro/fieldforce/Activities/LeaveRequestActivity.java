@@ -313,6 +313,7 @@ public class LeaveRequestActivity extends BaseActivity {
 
     public static String getAttachmentName(ContentResolver contentResolver, Uri uri) {
         Cursor cursor = contentResolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
+        try {
         if (cursor == null || !cursor.moveToFirst()) {
             return null;
         }
@@ -341,6 +342,11 @@ public class LeaveRequestActivity extends BaseActivity {
                 return "NA";
             }
         }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     public static List<Date> getDatesBetween(
@@ -364,6 +370,16 @@ public class LeaveRequestActivity extends BaseActivity {
         return datesInRange;
     }
 
+    private static Date stripTime(Date date) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
+    }
+
     /**
      * Returns the holiday days to subtract from a range. If a date fails to parse, it returns the
      * count reached so far, which is 0.
@@ -378,6 +394,7 @@ public class LeaveRequestActivity extends BaseActivity {
             date1 = sdf.parse(start);
             date2 = sdf.parse(end);
             List<Date> dateList = getDatesBetween(date1, date2);
+            dateList.add(date2);
             for (int i = 0; i < dateList.size(); i++) {
                 Date dd = dateList.get(i);
                 c.setTime(dd);
@@ -542,7 +559,7 @@ public class LeaveRequestActivity extends BaseActivity {
                             // The leave starts in this month and ends later. Only this month's
                             // listed days are counted, skipping Sundays and national holidays. The
                             // first day counts 0.5 when it starts with "2nd Half".
-                            List<Date> datesInRange = getDatesBetween(dbStartCal.getTime(), dbEndCal.getTime());
+                            List<Date> datesInRange = getDatesBetween(stripTime(dbStartCal.getTime()), dbEndCal.getTime());
                             Calendar c = Calendar.getInstance();
                             for (int i = 0; i < datesInRange.size(); i++) {
                                 Date dd = datesInRange.get(i);
@@ -562,7 +579,7 @@ public class LeaveRequestActivity extends BaseActivity {
                             // The leave started earlier and ends in this month. Only this month's
                             // days are counted. The last listed day counts 0.5 when the leave ends
                             // with "1st Half".
-                            List<Date> datesInRange = getDatesBetween(dbStartCal.getTime(), dbEndCal.getTime());
+                            List<Date> datesInRange = getDatesBetween(stripTime(dbStartCal.getTime()), dbEndCal.getTime());
                             Calendar c = Calendar.getInstance();
                             for (int i = 0; i < datesInRange.size(); i++) {
                                 Date dd = datesInRange.get(i);
@@ -582,6 +599,7 @@ public class LeaveRequestActivity extends BaseActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -1326,6 +1344,7 @@ public class LeaveRequestActivity extends BaseActivity {
                 File file = new File(result);
 
                 if(file.exists()) {
+                    cursor.close();
                     return result;
                 }
             }
@@ -1409,6 +1428,9 @@ public class LeaveRequestActivity extends BaseActivity {
             }
 
         }
+        if (cursor1 != null) {
+            cursor1.close();
+        }
         if(balances.size()>0) {
             for (int i=0;i<balances.size();i++) {
                 LeaveBucket bucket = balances.get(i);
@@ -1488,6 +1510,9 @@ public class LeaveRequestActivity extends BaseActivity {
             }
 
         }
+        if (cursor2 != null) {
+            cursor2.close();
+        }
         optionalHolidays=new HashMap<>();
         optionalHolidays.clear();
         Cursor cursor3 = FieldForceDatabase.getInstance(context).getHolidays("optional");
@@ -1514,6 +1539,9 @@ public class LeaveRequestActivity extends BaseActivity {
 
             }
 
+        }
+        if (cursor3 != null) {
+            cursor3.close();
         }
 
         // The taken counters and the applied ranges are rebuilt from scratch each time, so
@@ -1581,6 +1609,9 @@ public class LeaveRequestActivity extends BaseActivity {
 
             }
 
+        }
+        if (cursor5 != null) {
+            cursor5.close();
         }
     }
     public static RadioGroup getSessionGroup(LeaveRequestActivity leaveRequestActivity) {
@@ -1906,6 +1937,7 @@ public class LeaveRequestActivity extends BaseActivity {
                 // The dates are parsed without a time part, so isNonWorkingDay can match them
                 // against the holiday map.
                 List<Date> dates = getDatesBetween(startDateD, endDateD);
+                dates.add(endDateD);
                 SimpleDateFormat sdf = new SimpleDateFormat("MM");
 
                 double countmonthValue = 0;
@@ -1991,7 +2023,7 @@ public class LeaveRequestActivity extends BaseActivity {
                 totalDays = totalDays + 0.5;
             }
 
-            // Holidays are counted from the start date up to the day before the end date.
+            // Holidays are counted from the start date through the end date.
             double hndaysCount = countHolidays(dateFrom, dateto);
 
             totalDays = totalDays - hndaysCount;
@@ -2085,24 +2117,27 @@ public class LeaveRequestActivity extends BaseActivity {
     public final String saveMedicalFile(){
         Calendar calendar = Calendar.getInstance();
         Date currentDate = calendar.getTime();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String strDate = dateFormat.format(currentDate);
         String fileName="NA";
-        // The name is "Medical_" + username + "_" + the yyyyMMdd_hhmmss time, plus ".jpeg" or
+        // The name is "Medical_" + username + "_" + the yyyyMMdd_HHmmss time, plus ".jpeg" or
         // ".pdf".
         String prefix="Medical_"+FieldForceSession.getInstance(context).getUsername()+"_"+strDate;
         // An image attachment wins over a PDF. Images go to app-private storage as JPEG at quality
         // 100. PDFs are copied into Fieldforce/Medicals on external storage. Any failure leaves
         // "NA".
-        if(medicalPreview.getVisibility()==View.VISIBLE ) {
+        if(medicalLayout.getVisibility()==View.VISIBLE && medicalPreview.getVisibility()==View.VISIBLE ) {
             try{
 
                     String filename = prefix + ".jpeg";
 
                     FileOutputStream outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
+                    try {
                      medicalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                      outputStream.flush();
+                    } finally {
                     outputStream.close();
+                    }
                     fileName = filename;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2110,13 +2145,20 @@ public class LeaveRequestActivity extends BaseActivity {
         }else if(attachLayout.getVisibility()==View.VISIBLE){
             try{
                 FileInputStream inputStream = new FileInputStream(medicalFile);
+                try {
                 File fileP=new File(Environment.getExternalStorageDirectory() +"/Fieldforce/Medicals", prefix+".pdf");
                 FileOutputStream outputStream = new FileOutputStream(fileP);
+                try {
                 FileChannel inchannel = inputStream.getChannel();
                 FileChannel outchannel = outputStream.getChannel();
                 inchannel.transferTo(0,inchannel.size(),outchannel);
                 outputStream.flush();
+                } finally {
                  outputStream.close();
+                }
+                } finally {
+                    inputStream.close();
+                }
                 fileName=prefix+".pdf";
             } catch (Exception e) {
                 e.printStackTrace();
