@@ -106,10 +106,10 @@ public class LeaveRequestHistoryActivity extends BaseActivity {
                     response = database.getLeaveRequests();
                     break;
         }
+        leaves.clear();
         if (response != null && response.moveToFirst()) {
-            // The list is cleared only when the query returns rows. Columns 0 to 14 map in order
+            // Columns 0 to 14 map in order
             // to the LeaveRequest constructor arguments.
-            leaves.clear();
             do {
                 int id = response.getInt(0);
                 String name = response.getString(1);
@@ -129,6 +129,9 @@ public class LeaveRequestHistoryActivity extends BaseActivity {
                 LeaveRequest leaveRequest = new LeaveRequest(id,name,email,start,startInterval,end,days,endInterval,reason,type,approver,status,respondedOn,requestedOn,attachment);
                 leaves.add(leaveRequest);
             } while (response.moveToNext());
+        }
+        if (response != null) {
+            response.close();
         }
         showLeaves();
     }
