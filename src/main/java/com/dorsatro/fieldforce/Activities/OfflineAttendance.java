@@ -96,6 +96,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
      * Google Client to interact with Google API
      */
     public GoogleApiClient apiClient;
+    private boolean reconnectTried = false;
     public Boolean gpsEnabled, networkEnabled;
 
     public Context appContext;
@@ -326,6 +327,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
     @Override
     public void onDestroy() {
         System.out.println("On Destroy method is called --------------");
+        locationManager.removeUpdates(gpsLocationListener);
         super.onDestroy();
     }
 
@@ -568,6 +570,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
                 } while (holidayData.moveToNext());
             }
+            holidayData.close();
         }
 
         Calendar calendar;
@@ -846,6 +849,8 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
      */
     public void checkLocationSettings(final Boolean state){
 
+        if(apiClient!=null)
+            apiClient.disconnect();
         buildApiClient();
         apiClient.connect();
         locationRequest= com.google.android.gms.location.LocationRequest.create();
@@ -1220,6 +1225,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                      "Your presence have recorded with accuracy of : "+bestLocation.getAccuracy(),
                     Toast.LENGTH_LONG).show();
         }
+        locationManager.removeUpdates(gpsLocationListener);
         bestLocation=null;
 
     }
@@ -1233,6 +1239,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
+        reconnectTried = false;
         // Only fetches after connecting when a location permission is held and the network is up.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -1274,8 +1281,11 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
             textView.setTextColor(Color.YELLOW);
             snack.show();
         }
-        // Tries to reconnect after every failure, including an outdated Play services install.
-        apiClient.connect();
+        // Tries to reconnect once after a failure, until the next successful connection.
+        if (!reconnectTried) {
+            reconnectTried = true;
+            apiClient.connect();
+        }
     }
 
     public class ConnectivityCheckTask extends AsyncTask<Void, Void, Boolean> {
