@@ -38,6 +38,7 @@ import unnamed.LayoutIds2
 import unnamed.MenuIds
 import unnamed.ProgressDialogHelper
 import com.android.volley.Response
+import com.android.volley.RequestQueue
 import unnamed.TextResources
 import unnamed.ViewIds2
 import com.android.volley.toolbox.Volley
@@ -50,6 +51,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
 
     lateinit var context: Context
     lateinit var customAJProgressDialog: ProgressDialogHelper
+    private var requestQueue: RequestQueue? = null
 
     lateinit var calendar: Calendar
     lateinit var datePickerDialog: DatePickerDialog
@@ -80,6 +82,12 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
+    }
+
+    override fun onDestroy() {
+        requestQueue?.stop()
+        requestQueue = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -215,7 +223,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
 
     fun loadMonthAttendance(dateOfAttendance: String) {
 
-        // With no network, only a toast is shown and the current list and counts stay as they are.
+        // With no network, a toast is shown and the picked month is shown with no rows.
         if (FieldForceSession.getInstance(context).isNetworkConnected()) {
 
             customAJProgressDialog = ProgressDialogHelper(context, "Processing")
@@ -244,11 +252,16 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
 
                 } else {
                     "status in on demand attendance api call :$status"
+                    customAJProgressDialog.hide()
                 }
             }
 
             val errorListener = Response.ErrorListener { error ->
                 customAJProgressDialog.hide()
+                Toast.makeText(context, "Unable to load attendance", Toast.LENGTH_LONG).show()
+                userAttendanceList.clear()
+                showAttendanceList(userAttendanceList)
+                updateCounts(dateOfAttendance)
                 // Exchanges the token for later calls. This request is not re-sent.
                 if (error is AuthFailureError) {
                     FieldForceSession.getInstance(context).exchangeToken()
@@ -274,10 +287,14 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
                     1.0f
                 )
             )
-            Volley.newRequestQueue(context).add(userTaskComment)
+            val queue = requestQueue ?: Volley.newRequestQueue(context).also { requestQueue = it }
+            queue.add(userTaskComment)
 
         } else {
             Toast.makeText(context, "No network available", Toast.LENGTH_LONG).show()
+            userAttendanceList.clear()
+            showAttendanceList(userAttendanceList)
+            updateCounts(dateOfAttendance)
         }
     }
 
@@ -418,7 +435,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         val currentYear = cal[Calendar.YEAR]
 
         val presentDays: Int = if (
-            year.equals("$currentYear") && monthName.equals("$currentMonth")
+            year.equals("$currentYear") && monthName.toInt() == currentMonth
         ) {
             // Reduces to today's day of month, e.g. on the 12th this is 12.
             31 - (31 - cal[Calendar.DAY_OF_MONTH])
