@@ -45,6 +45,7 @@ public class ShowTask extends BaseActivity {
     public TaskRecord2 task;
     public int taskId;
     public int flag;
+    private String taskStatus;
     public Toolbar toolbar;
     public ImageButton backButton;
     public CustomTextViewRegular titleText;
@@ -60,6 +61,7 @@ public class ShowTask extends BaseActivity {
         task = new Gson().fromJson(extras.getString("taskObject"), TaskRecord2.class);
         flag = extras.getInt("flag", 2);
         taskId = task.getTaskId();
+        taskStatus = task.getTaskStatus();
 
         toolbar = findViewById(ViewIds5.showTaskToolbar);
         setSupportActionBar(toolbar);
@@ -78,7 +80,7 @@ public class ShowTask extends BaseActivity {
         details.add(detail("Project", task.getProject()));
         details.add(detail("Status", task.getTaskStatus()));
         details.add(detail("Priority", String.valueOf(task.getPriority())));
-        details.add(detail("Assigned on", task.getAssignedBy()));
+        details.add(detail("Assigned by", task.getAssignedBy()));
         details.add(detail("Deadline", task.getExpectedDeadline()));
         detailsList.setLayoutManager(new LinearLayoutManager(context));
         detailsList.setAdapter(new DetailsAdapter(context, details));
@@ -95,7 +97,7 @@ public class ShowTask extends BaseActivity {
                 intent.putExtra("workflow", workflow);
                 intent.putExtra("project", task.getProject());
                 intent.putExtra("taskId", taskId);
-                intent.putExtra("taskStatus", task.getTaskStatus());
+                intent.putExtra("taskStatus", taskStatus);
                 startActivity(intent);
                 overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
             });
@@ -113,6 +115,8 @@ public class ShowTask extends BaseActivity {
         });
         findViewById(ViewIds5.showTaskDoneButton).setOnClickListener(v -> {
             FieldForceDatabase.getInstance(context).updateTaskStatus(taskId, "Done", 0);
+            // The task list and the workflow screen know a done task as "Completed".
+            taskStatus = "Completed";
             details.set(3, detail("Status", "Done"));
             detailsList.getAdapter().notifyItemChanged(3);
             saveComment("Done by " + FieldForceSession.getInstance(context).getUsername(), "taskState");
