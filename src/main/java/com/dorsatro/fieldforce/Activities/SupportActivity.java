@@ -140,6 +140,9 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
             Toast.makeText(context5, "No issue category available",
                     Toast.LENGTH_SHORT).show();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     public void showComplaints(List<ComplaintItem> complaints) {
