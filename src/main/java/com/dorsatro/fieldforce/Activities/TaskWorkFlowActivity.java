@@ -198,6 +198,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         // text, 5 the action flag, 6 status-required, 7 the action type and 8 the action data.
         Cursor workFlows = FieldForceDatabase.getInstance(context).getWorkFlowsByTitle(workflow);
         if (workFlows != null) {
+            try {
             if (workFlows.moveToFirst()) {
                 do {
                     int instructionId = workFlows.getInt(2);
@@ -217,12 +218,15 @@ public class TaskWorkFlowActivity extends BaseActivity {
                     WorkflowInstructionWrapper singleInstructionToDo = new WorkflowInstructionWrapper(isStatusRequired,isStatusRequiredText,instructionId,isAction,actionType,instructionNumber,actionData);
                     instructionList.add(singleInstructionToDo);
                 } while (workFlows.moveToNext());
+            }
+            } finally {
                 workFlows.close();
             }
         }
         new StringBuilder().append("instruction with action count ").append(completedCount);
         Cursor assetStatuses = FieldForceDatabase.getInstance(context).getWorkFlowStatuses(taskId);
         if (assetStatuses != null) {
+            try {
             if (assetStatuses.moveToFirst()) {
                 do {
                     String assetIdroute ;
@@ -260,8 +264,8 @@ public class TaskWorkFlowActivity extends BaseActivity {
                             switch (type) {
                                 case "Form":
                                     // Form, Image and CheckBox data are parsed only when non-empty
-                                    // in this branch. The first-row branch below parses without
-                                    // that check.
+                                    // in this branch. The first-row branch below parses Form and
+                                    // CheckBox data without that check.
                                     if (!(instructionData.length() == 0) && !instructionData.equalsIgnoreCase("")) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(instructionData);
@@ -361,7 +365,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
                                     }
                                     break;
                                 case "Image":
-
+                                    if (!(instructionData.length() == 0)) {
                                     String[] imageValues = instructionData.split(",");
                                     for (int i = 0; i < imageValues.length; i++) {
                                         String[] imageValueTObytes = imageValues[i].split(":");
@@ -370,6 +374,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
                                         String imageasBytes = FieldForceDatabase.getInstance(context).getWorkFlowImageData(imageFileName);
                                         Bitmap bitmap = AppUtils.toBitmap(imageasBytes);
                                         imageBitmaps.put(imageFileName, bitmap);
+                                    }
                                     }
                                     break;
                                 case "CheckBox":
@@ -400,12 +405,13 @@ public class TaskWorkFlowActivity extends BaseActivity {
 
                 } while (assetStatuses.moveToNext());
 
+            }
+            } finally {
                 try {
                     assetStatuses.close();
                 }catch (NullPointerException exception){
                     exception.printStackTrace();
                 }
-
             }
         }
         showInstructions(instructionList);
@@ -539,9 +545,8 @@ public class TaskWorkFlowActivity extends BaseActivity {
         }
 
         Date c = Calendar.getInstance().getTime();
-        // "hh" is the hour on a 12-hour clock with no AM/PM marker, so 14:05:09 is written as
-        // 020509.
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        // "HH" is the hour on the 24-hour clock, so 14:05:09 is written as 140509.
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String formattedDate = df.format(c);
         // The file name is built as Image_<username>_<imageOf without spaces>_<stamp>.jpeg. It is
         // the key in imageBitmaps and the value recorded by saveFormValue.
@@ -570,7 +575,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         } catch (NullPointerException ignored) {
         }
         Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String formattedDate = df.format(c);
         filename = "Image_" + FieldForceSession.getInstance(context).getUsername() + "_" + filename + "_" + formattedDate + ".jpeg";
         // A null result shows a toast and records nothing. An unreadable image does the same after
@@ -602,5 +607,14 @@ public class TaskWorkFlowActivity extends BaseActivity {
         // same data as the save button.
         new SaveWorkflowTask(context, taskId, WorkflowAdapter.workflowStates, imageBitmaps).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (context == this) {
+            context = null;
+            recyclerView = null;
+        }
+        super.onDestroy();
     }
 }
