@@ -344,19 +344,20 @@ class DCUReplaceFormsActivity : BaseActivity() {
                 output.delete()
             }
             val stream = FileOutputStream(output)
-            // The bitmap is scaled with a bound of 800 by 1000 and stored as JPEG at quality 70.
-            // The scaled bitmap is also what the list shows.
-            val compressBitmap = AppUtils.resizeBitmap(myBitmap, 800f, 1000f, false)
-            compressBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream)
-            val image = CapturedImage(compressBitmap, imageName)
-            Toast
-                .makeText(
-                    baseContext,
-                    "image saved successfully ",
-                    Toast.LENGTH_LONG,
-                ).show()
-            stream.flush()
-            stream.close()
+            val image = stream.use {
+                // The bitmap is scaled with a bound of 800 by 1000 and stored as JPEG at quality 70.
+                // The scaled bitmap is also what the list shows.
+                val compressBitmap = AppUtils.resizeBitmap(myBitmap, 800f, 1000f, false)
+                compressBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream)
+                Toast
+                    .makeText(
+                        baseContext,
+                        "image saved successfully ",
+                        Toast.LENGTH_LONG,
+                    ).show()
+                stream.flush()
+                CapturedImage(compressBitmap, imageName)
+            }
             addImage(imageOf, image)
         } else {
             Toast
@@ -465,6 +466,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
                 (findViewById<View>(ViewIds.et_old_dongle_number_1) as EditText).isEnabled = false
             }
         }
+        c?.close()
         if (replaceType == "DCU" && !newSerialNo.equals(
                 "",
                 ignoreCase = true,
@@ -537,7 +539,8 @@ class DCUReplaceFormsActivity : BaseActivity() {
     }
 
     /**
-     * Location permission is not checked here. It is requested only from onAddImageClick.
+     * Location updates are requested only once the permission is granted. It is requested only
+     * from onAddImageClick.
      */
     @SuppressLint("MissingPermission")
     override fun onResume() {
@@ -547,12 +550,14 @@ class DCUReplaceFormsActivity : BaseActivity() {
         locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         // Updates are requested with zero minimum time and distance. The listener ignores
         // positions and only reacts when the provider is enabled or disabled.
-        locationManager.requestLocationUpdates(
-            LocationManager.GPS_PROVIDER,
-            0,
-            0f,
-            locationListener,
-        )
+        if (hasLocationPermission()) {
+            locationManager.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER,
+                0,
+                0f,
+                locationListener,
+            )
+        }
     }
 
     /**
@@ -603,6 +608,10 @@ class DCUReplaceFormsActivity : BaseActivity() {
             }
         }
         myBitmap = bitmap
+        if (myBitmap == null) {
+            Toast.makeText(baseContext, "Error while selecting image", Toast.LENGTH_LONG).show()
+            return
+        }
 
         // saving image
         val state = Environment.getExternalStorageDirectory()
@@ -651,18 +660,19 @@ class DCUReplaceFormsActivity : BaseActivity() {
             output.delete()
         }
         val stream = FileOutputStream(output)
-        // Compress image to lower quality scale 1 - 100
-        val compressBitmap = AppUtils.resizeBitmap(myBitmap, 800f, 1000f, false)
-        compressBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream)
-        val image = CapturedImage(compressBitmap, imageName)
-        Toast
-            .makeText(
-                baseContext,
-                "image saved successfully ",
-                Toast.LENGTH_LONG,
-            ).show()
-        stream.flush()
-        stream.close()
+        val image = stream.use {
+            // Compress image to lower quality scale 1 - 100
+            val compressBitmap = AppUtils.resizeBitmap(myBitmap, 800f, 1000f, false)
+            compressBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream)
+            Toast
+                .makeText(
+                    baseContext,
+                    "image saved successfully ",
+                    Toast.LENGTH_LONG,
+                ).show()
+            stream.flush()
+            CapturedImage(compressBitmap, imageName)
+        }
         addImage(imageOf, image)
     }
 
