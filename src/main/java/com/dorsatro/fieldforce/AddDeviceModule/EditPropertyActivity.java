@@ -300,8 +300,7 @@ public class EditPropertyActivity extends AppCompatActivity {
             File file2 = imageOutputFile;
             sb = sb.append(str).append(file2).append(",Bitmap= ").append(bitmap);
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(imageOutputFile);
+        try (FileOutputStream fos = new FileOutputStream(imageOutputFile)) {
             // Scaled to fit 800 by 1000 and written as JPEG at quality 70.
             Bitmap resizedBitmap = AppUtils.resizeBitmap(bitmap, 800.0f, 1000.0f, false);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
@@ -330,6 +329,10 @@ public class EditPropertyActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (bitmap == null) {
+            Toast.makeText(context, "Error while reading image", Toast.LENGTH_LONG).show();
+            return;
         }
         String dir;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -366,8 +369,9 @@ public class EditPropertyActivity extends AppCompatActivity {
             File file2 = imageOutputFile;
             sb = sb.append(str).append(file2).append(",Bitmap= ").append(bitmap);
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imageOutputFile);
+            fos = new FileOutputStream(imageOutputFile);
             Bitmap resizedBitmap = AppUtils.resizeBitmap(bitmap, 800.0f, 1000.0f, false);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             /*  keep this resized bitmap for future */
@@ -379,6 +383,14 @@ public class EditPropertyActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         showBillImage(imageType, model);
@@ -386,7 +398,7 @@ public class EditPropertyActivity extends AppCompatActivity {
 
     public final void showBillImage(String imageType, CapturedImage image) {
         // Only the "Bill" type is displayed; other types leave the view and imageSaved untouched.
-        if (imageType.equals("Bill")) {
+        if (imageType.equals("Bill") && image != null) {
             billImageView.setImageBitmap(image.getBitmap());
             billImageView.setVisibility(View.VISIBLE);
             imageSaved = true;
@@ -492,6 +504,7 @@ public class EditPropertyActivity extends AppCompatActivity {
             oldPropertyName = DeviceSurveyDatabase.getInstance(context).getSiteName(siteId);
             oldNetwork = oldChannel = "";
             propertyNameInput.setText(oldPropertyName);
+            if (cursor != null) cursor.close();
         }
     }
 }
