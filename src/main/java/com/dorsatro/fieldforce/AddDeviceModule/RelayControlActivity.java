@@ -186,6 +186,8 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
             assignAccess =   getIntent().getIntExtra("AssignAccess", 1);
             commandsList = getIntent().getStringArrayListExtra("CommandsList");
         }
+        if(commandsList == null)
+            commandsList = new ArrayList<>();
 
         // With no serial or site in the intent, the DCU is picked from the local database for the
         // user's feeder. From Android M onwards the same lookup runs only after the permission
@@ -224,6 +226,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                                 task.downloadMetersData(dcuCursor.getString(3),false,6);
                             }
                         }
+                        dcuCursor.close();
                     }
                 }
                 else
@@ -319,7 +322,8 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
         {
             wifiManager.setWifiEnabled(true);
         }
-        scanReceiver = new WifiScanReceiver();
+        if(scanReceiver == null)
+            scanReceiver = new WifiScanReceiver();
         try
         {
             registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -352,7 +356,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                 {
                     wifiManager.disableNetwork(addedNetworkId);
                     wifiManager.removeNetwork(addedNetworkId);
-                    if(previousNetworkId > 0){
+                    if(previousNetworkId >= 0){
                         wifiManager.enableNetwork(previousNetworkId, true);
                     }else{
                         wifiManager.setWifiEnabled(false);
@@ -403,7 +407,8 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
             wifiManager.setWifiEnabled(true);
         }
 
-        scanReceiver = new WifiScanReceiver();
+        if(scanReceiver == null)
+            scanReceiver = new WifiScanReceiver();
 
         // Scanning starts only once a serial is known; before that the receiver is created but not
         // registered.
@@ -674,7 +679,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
         {
             wifiManager.disableNetwork(addedNetworkId);
             wifiManager.removeNetwork(addedNetworkId);
-            if(previousNetworkId > 0){
+            if(previousNetworkId >= 0){
                 wifiManager.enableNetwork(previousNetworkId, true);
             }else{
                 wifiManager.setWifiEnabled(false);
@@ -863,8 +868,8 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
     {
         connectionInfo = wifiManager.getConnectionInfo();
         // Remembered so the user's own network can be re-enabled when the meter connection fails
-        // or the screen is left. Android reports -1 here when no network is connected, and only
-        // ids above zero are ever restored.
+        // or the screen is left. Android reports -1 here when no network is connected, and ids
+        // from zero up are restored.
         previousNetworkId = connectionInfo.getNetworkId();
         previousSsid = connectionInfo.getSSID();
 
@@ -1136,7 +1141,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                 // Drops the network added for the meter, then re-enables the network in use
                 // before, or switches Wi-Fi off if there was none.
                 wifiManager.removeNetwork(addedNetworkId);
-                if(previousNetworkId > 0){
+                if(previousNetworkId >= 0){
                     wifiManager.enableNetwork(previousNetworkId, true);
                 }else{
                     wifiManager.setWifiEnabled(false);
@@ -1253,6 +1258,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                                                 task.downloadMetersData(dcuCursor.getString(3),false,6);
                                             }
                                         }
+                                        dcuCursor.close();
                                     }
                                 }
                                 else
@@ -1396,9 +1402,9 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                     }
                 }
                 while (meterCursor.moveToNext());
-
-                meterCursor.close();
             }
+
+            meterCursor.close();
         }
 
         // Numbered rooms are appended after the unmapped meters, in ascending room order.
