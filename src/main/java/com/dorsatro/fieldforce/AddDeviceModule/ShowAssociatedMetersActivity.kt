@@ -208,8 +208,8 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                         )
                     )
                 } while (cursor_0.moveToNext())
-                cursor_0.close()
             }
+            cursor_0.close()
         }
         "conflict meter serial list size:${listOfMeters.size}"
 
@@ -233,8 +233,8 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                         )
                     )
                 } while (cursor_1.moveToNext())
-                cursor_1.close()
             }
+            cursor_1.close()
         }
         "conflict meter serial + address list size:${listOfMeters.size}"
 
@@ -258,8 +258,8 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                         )
                     )
                 } while (cursor_2.moveToNext())
-                cursor_2.close()
             }
+            cursor_2.close()
         }
         "conflict meter serial + address + mapping list size:${listOfMeters.size}"
 
@@ -285,8 +285,8 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                         )
                     )
                 } while (cursor.moveToNext())
-                cursor.close()
             }
+            cursor.close()
         }
         "meters list size:${listOfMeters.size}"
         // Notifying metersListAdapter  to update the list of meter...
@@ -489,7 +489,8 @@ class ShowAssociatedMetersActivity : BaseActivity() {
     ) {
 
         // If any result is not granted, a toast is shown and the same four permissions are
-        // requested again with the same code. This repeats on every denial until all are granted.
+        // requested again with the same code. This repeats while a denied permission can still be
+        // asked for.
         if (requestCode == permissionRequestCode) {
             var allPermissionsGranted = true
 
@@ -506,19 +507,25 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                 // All permissions granted, load the data
                 refreshDeviceState()
             } else {
-                // If the permission is denied, show a toast message and request again
+                // If the permission is denied, show a toast message and request again if it can still be asked for
                 Toast.makeText(this, "Sorry! The requested permissions are needed to proceed.", Toast.LENGTH_LONG).show()
 
-                ActivityCompat.requestPermissions(
-                    this,
-                    arrayOf(
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.READ_MEDIA_IMAGES,  // For accessing images
-                        Manifest.permission.CAMERA              // For camera access
-                    ),
-                    permissionRequestCode
-                )
+                val canAskAgain = permissions.indices.any { i ->
+                    grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED &&
+                        ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])
+                }
+                if (canAskAgain) {
+                    ActivityCompat.requestPermissions(
+                        this,
+                        arrayOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.READ_MEDIA_IMAGES,  // For accessing images
+                            Manifest.permission.CAMERA              // For camera access
+                        ),
+                        permissionRequestCode
+                    )
+                }
             }
         }
     }
@@ -674,7 +681,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
                                 presenter?.downloadMetersData(siteId,isTransformer,1)
                             }
                         }
-
+                        cursor.close()
                     }
                 } else {
                     // The feeder has DCU rows but no DCU ids. siteId is still empty in this
