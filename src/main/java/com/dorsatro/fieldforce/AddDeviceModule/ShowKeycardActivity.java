@@ -84,6 +84,7 @@ public final class ShowKeycardActivity extends BaseActivity {
  public final void loadKeycards() {
    this.getKeycardList().clear();
    Cursor cursor = FieldForceDatabase.getInstance(this.getContext()).getKeycardDevices();
+   try {
    if (cursor != null && cursor.moveToFirst()) {
       do {
          List<KeycardWrapper> list = this.getKeycardList();
@@ -97,6 +98,11 @@ public final class ShowKeycardActivity extends BaseActivity {
       } while(cursor.moveToNext());
 
       this.showKeycards(this.getKeycardList());
+   }
+   } finally {
+      if (cursor != null) {
+         cursor.close();
+      }
    }
  }
 
