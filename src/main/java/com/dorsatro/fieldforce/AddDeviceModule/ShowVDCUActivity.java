@@ -145,8 +145,8 @@ public final class ShowVDCUActivity extends BaseActivity {
             // String.
             in.putExtra("Project", ShowVDCUActivity.this.getTitle());
             in.putExtra("DeviceType", "VDCU");
-            ShowVDCUActivity.this.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
             startActivity(in);
+            ShowVDCUActivity.this.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
         });
 
         // Set up the VDCU list and its search filter
@@ -465,6 +465,9 @@ public final class ShowVDCUActivity extends BaseActivity {
             // Reached only after at least one row was added, so the "No VDCUs" toast never fires
             // from this caller.
             this.showVdcuList(getVdcuList());
+        }
+        if (c != null) {
+            c.close();
         }
     }
 
