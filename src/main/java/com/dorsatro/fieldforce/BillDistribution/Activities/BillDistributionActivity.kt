@@ -82,6 +82,7 @@ class BillDistributionActivity : BaseActivity() {
     var cameraRequestCode = 0
     lateinit var customAJProgressDialog: ProgressDialogHelper
     var otpRequired = false
+    private var imageWriteFailed = false
 
     lateinit var mLocationManager: LocationManager
     lateinit var mGPSTracker: GPSTracker
@@ -109,7 +110,7 @@ class BillDistributionActivity : BaseActivity() {
     fun processGalleryResult(data: Intent?) {
         var c: Date = Calendar.getInstance().getTime()
 
-        var df: SimpleDateFormat = SimpleDateFormat("yyyyMMdd_hhmmss")
+        var df: SimpleDateFormat = SimpleDateFormat("yyyyMMdd_HHmmss")
         //handle image select
         var selectedimage: Bitmap? = null
 
@@ -123,6 +124,12 @@ class BillDistributionActivity : BaseActivity() {
                 selectedimage = null
                 e.printStackTrace();
             }
+        }
+        if (selectedimage == null) {
+            Toast.makeText(getBaseContext(),
+                "Error while selecting image",
+                Toast.LENGTH_LONG).show()
+            return
         }
 
         // Scaled with the bounds 800 and 1000, the same as camera images.
@@ -139,6 +146,7 @@ class BillDistributionActivity : BaseActivity() {
     fun saveImagesToStorage(map: MutableMap<String, CapturedImage>) {
         // Iterates in insertion order. Each image is written on its own: an IOException skips that
         // image and the loop continues.
+        imageWriteFailed = false
         for ((key, capturedImage) in map) {
             val bigBitmap = capturedImage.bitmap
             try {
@@ -156,16 +164,19 @@ class BillDistributionActivity : BaseActivity() {
                     imageDirectory.mkdirs();
                 }
 
-                // Names follow <siteId>_IMG_<username>_<yyyyMMdd_hhmmss>.jpg, so two captures
+                // Names follow <siteId>_IMG_<username>_<yyyyMMdd_HHmmss>.jpg, so two captures
                 // for the same DR number in the same second share a name. An existing file with
                 // that name is overwritten.
                 val imageFile = File(imageDirectory, capturedImage.fileName)
-                val fileOutputStream = FileOutputStream(imageFile)
-                // Written as JPEG at quality 70.
-                bigBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream)
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(imageFile).use { fileOutputStream ->
+                    // Written as JPEG at quality 70.
+                    if (!bigBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream)) {
+                        imageWriteFailed = true
+                    }
+                    fileOutputStream.flush()
+                }
             } catch (e: IOException) {
+                imageWriteFailed = true
                 e.printStackTrace()
             }
         }
@@ -635,6 +646,12 @@ class BillDistributionActivity : BaseActivity() {
                                                             // Each image is written before the record refers to
                                                             // it; the record holds only file names.
                                                             saveImagesToStorage(mapOfImages)
+                                                            if (imageWriteFailed) {
+                                                                Toast.makeText(context,
+                                                                    "Error while saving image",
+                                                                    Toast.LENGTH_SHORT).show()
+                                                                return@setOnClickListener
+                                                            }
                                                             val name =
                                                                 findViewById<TextInputEditText>(
                                                                     R.id.et_name).text.toString()
@@ -666,7 +683,12 @@ class BillDistributionActivity : BaseActivity() {
                                                             val billAmount =
                                                                 findViewById<TextInputEditText>(
                                                                     R.id.et_bill_amount).text.toString()
-                                                                    .trim().toDouble()
+                                                                    .trim().toDoubleOrNull()
+                                                            if (billAmount == null) {
+                                                                findViewById<TextInputEditText>(
+                                                                    R.id.et_bill_amount).setError("Please Enter Correct Bill Amount")
+                                                                return@setOnClickListener
+                                                            }
                                                             // A missing key becomes an empty name, so the saved
                                                             // record carries names only for the images actually
                                                             // captured.
@@ -1061,7 +1083,7 @@ class BillDistributionActivity : BaseActivity() {
 
         var c: Date = Calendar.getInstance().getTime()
 
-        var df: SimpleDateFormat = SimpleDateFormat("yyyyMMdd_hhmmss")
+        var df: SimpleDateFormat = SimpleDateFormat("yyyyMMdd_HHmmss")
 
         // The capture is read back from newImage.jpg in the app's files directory, not from the
         // returned Intent. When that file is absent, a toast is shown and nothing is stored.
