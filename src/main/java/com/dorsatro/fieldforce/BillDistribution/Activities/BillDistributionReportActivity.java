@@ -85,6 +85,9 @@ public final class BillDistributionReportActivity extends AppCompatActivity {
             ((LinearLayout)this.findCachedView(ViewIds5.siteCountContainer)).addView(row);
          } while (siteCursor.moveToNext());
       }
+      if (siteCursor != null) {
+         siteCursor.close();
+      }
 
       Cursor statusCursor = FieldForceDatabase.getInstance(this.getContext()).getBillingStatusCounts(today);
       if (statusCursor != null && statusCursor.moveToFirst()) {
@@ -98,6 +101,9 @@ public final class BillDistributionReportActivity extends AppCompatActivity {
             ((CustomTextViewRegular)row.findViewById(ViewIds5.rowCount)).setText(String.valueOf(count));
             ((LinearLayout)this.findCachedView(ViewIds5.statusCountContainer)).addView(row);
          } while (statusCursor.moveToNext());
+      }
+      if (statusCursor != null) {
+         statusCursor.close();
       }
 
    }
