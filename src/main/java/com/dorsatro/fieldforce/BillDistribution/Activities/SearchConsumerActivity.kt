@@ -129,8 +129,8 @@ class SearchConsumerActivity : BaseActivity() {
     /**
      * Registered only on N and later. Older releases use GpsStatusWatcher instead.
      */
-    @SuppressLint("NewApi")
-    private val gnssCallback = object : GnssStatus.Callback() {
+    @delegate:SuppressLint("NewApi")
+    private val gnssCallback by lazy { object : GnssStatus.Callback() {
         override fun onSatelliteStatusChanged(status: GnssStatus) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val satelliteCount = status.satelliteCount
@@ -146,7 +146,7 @@ class SearchConsumerActivity : BaseActivity() {
 
         override fun onFirstFix(ttffMillis: Int) {
         }
-    }
+    } }
 
     private val locationListener: LocationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
@@ -309,9 +309,9 @@ class SearchConsumerActivity : BaseActivity() {
         ) {
             return
         }
-        // Replaced before registering because onPause and onStop remove whatever instance this
+        // Created once and reused, because onPause and onStop remove whatever instance this
         // field holds.
-        gpsStatusListener = GpsStatusWatcher()
+        if (gpsStatusListener == null) gpsStatusListener = GpsStatusWatcher()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locationManager!!.registerGnssStatusCallback(gnssCallback) // If using the callback approach for newer devices
         } else {
@@ -416,6 +416,7 @@ class SearchConsumerActivity : BaseActivity() {
             findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer).visibility = View.VISIBLE
             findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer).text = "No consumer in this site "
         }
+        cursor?.close()
 
         if (consumers.size > 0) {
             findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer).visibility = View.GONE
@@ -542,11 +543,11 @@ class SearchConsumerActivity : BaseActivity() {
             when (item.title) {
                 "house" -> {
                     for (consumer in consumers) {
-                        // Case-insensitive substring match on the tapped item's snippet, which is
-                        // its scNumber. Every consumer whose number contains it is handled.
-                        if (consumer.scNumber.lowercase(Locale.getDefault()).contains(item.snippet.lowercase(Locale.getDefault()))) {
-                            // Only an exact "Ok" status blocks opening the distribution screen.
-                            if (consumer.status.equals("Ok")) {
+                        // Case-insensitive match on the tapped item's snippet, which is
+                        // its scNumber. Only the consumer with that number is handled.
+                        if (consumer.scNumber.equals(item.snippet, ignoreCase = true)) {
+                            // An "Ok" status in any case blocks opening the distribution screen.
+                            if (consumer.status.equals("Ok", ignoreCase = true)) {
                                 Toast.makeText(context, "You already distributed this Bill", Toast.LENGTH_SHORT).show()
                             } else {
                                 val jsonString = Gson().toJson(consumer)
@@ -651,8 +652,8 @@ class SearchConsumerActivity : BaseActivity() {
                 do {
                     consumerIdList.add(cursor.getString(7))
                 } while (cursor.moveToNext())
-                cursor.close()
             }
+            cursor.close()
         }
 
         val spinnerItemList = mutableListOf<SiteItem>()
