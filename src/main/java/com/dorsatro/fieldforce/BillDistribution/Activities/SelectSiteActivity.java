@@ -112,6 +112,10 @@ public final class SelectSiteActivity extends FrontMostActivity {
          Toast.makeText(this.getContext(), "No downloaded sites available", 1).show();
       }
 
+      if (cursor != null) {
+         cursor.close();
+      }
+
    }
 
    @Override
