@@ -200,7 +200,7 @@ public class MeterReadingListActivity extends BaseActivity {
 
     /**
      * Shows the loading dialog, then posts the selected project and site id. The dialog is
-     * dismissed on status 200, 404 and 500, on any exception while handling the response, and on a
+     * dismissed on any status, on any exception while handling the response, and on a
      * request error.
      */
     public final void fetchReadingChecklist(String siteId) {
@@ -241,6 +241,10 @@ public class MeterReadingListActivity extends BaseActivity {
                                 populateList(readingResponse);
                                 loadingDialog.dismiss();
                                 Toast.makeText(context, "No Data Available", Toast.LENGTH_LONG).show();
+                            }
+                            else {
+                                loadingDialog.dismiss();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             loadingDialog.dismiss();
