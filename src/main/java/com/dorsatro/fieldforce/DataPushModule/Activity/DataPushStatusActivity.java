@@ -134,11 +134,12 @@ public class DataPushStatusActivity extends BaseActivity {
         });
 
         // Each row holds a count in column 0 and a sync status in column 1. Status 0 fills the
-        // pending text, 1 fills success, and any other status is ignored. A status with no row
-        // leaves its text as it was.
+        // pending text, 1 fills success, and any other status is ignored. Pending shows zero when
+        // it has no row; success with no row leaves its text as it was.
         Cursor cursor = FieldForceDatabase.getInstance(DataPushStatusActivity.this).getBillingSyncStatusCounts();
 
         if (cursor != null){
+            pendingCountText.setText("0");
             // The count check keeps moveToFirst and the do/while from reading an empty cursor.
             if (cursor.getCount() > 0){
                 cursor.moveToFirst();
@@ -159,6 +160,7 @@ public class DataPushStatusActivity extends BaseActivity {
 
                 }while (cursor.moveToNext());
             }
+            cursor.close();
         }else {
             Toast.makeText(DataPushStatusActivity.this,"Cursor is null",Toast.LENGTH_SHORT).show();
         }
