@@ -27,7 +27,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
         int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                touchStartX = MotionEvent.obtain(ev).getX();
+                touchStartX = ev.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE:
