@@ -180,4 +180,12 @@ public class GPSTracker extends Service implements LocationListener {
         fetchLocation();
         return null;
     }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
 }
