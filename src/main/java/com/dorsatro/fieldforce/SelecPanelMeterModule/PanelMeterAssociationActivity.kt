@@ -690,6 +690,13 @@ class PanelMeterAssociationActivity : BaseActivity() {
                                             Toast.LENGTH_LONG
                                         ).show()
                                     }
+                                } else {
+                                    valid = false;
+                                    Toast.makeText(
+                                        context,
+                                        "Enter percent of Submeter(1-100)",
+                                        Toast.LENGTH_LONG
+                                    ).show()
                                 }
                             }
                         }
@@ -794,6 +801,16 @@ class PanelMeterAssociationActivity : BaseActivity() {
                             consumerName,
                             poleId, 0, "", meterImageCount
                         )
+                        Toast.makeText(
+                            context,
+                            "Panel Meter survey done successfully",
+                            Toast.LENGTH_LONG
+                        ).show()
+                        val intent = Intent(context, ShowPanelMetersActivity::class.java)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.putExtra("siteId", siteId)
+                        intent.putExtra("flag", 1)
+                        startActivity(intent)
                     } else if (poleId == "-1") {
                         val poleId = DeviceSurveyDatabase.getInstance(context)
                             .insertPole(meterSurveyData, siteId, transformerId);
@@ -804,6 +821,16 @@ class PanelMeterAssociationActivity : BaseActivity() {
                             consumerName,
                             poleId, 0, "", meterImageCount
                         )
+                        Toast.makeText(
+                            context,
+                            "Panel Meter survey done successfully",
+                            Toast.LENGTH_LONG
+                        ).show()
+                        val intent = Intent(context, ShowPanelMetersActivity::class.java)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.putExtra("siteId", siteId)
+                        intent.putExtra("flag", 1)
+                        startActivity(intent)
                     } else {
                         // Only when both parents already exist does editMode pick insert or
                         // update, followed by a confirmation and a return to the list.
@@ -882,16 +909,18 @@ class PanelMeterAssociationActivity : BaseActivity() {
     @SuppressLint("MissingPermission")
     override fun onResume() {
         super.onResume()
-        // The tracker and location updates start again on every resume. A 0 ms, 0 m request asks
-        // for every GPS fix.
+        // The tracker starts again on every resume, and location updates too once location
+        // permission is granted. A 0 ms, 0 m request asks for every GPS fix.
         gpsTracker = GPSTracker()
         startService(Intent(this, GPSTracker::class.java))
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         //minTime is in milliseconds and minDistance in meters.
-        locationManager.requestLocationUpdates(
-            LocationManager.GPS_PROVIDER, 0,
-            0f, locationListener
-        )
+        if (hasLocationPermission()) {
+            locationManager.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER, 0,
+                0f, locationListener
+            )
+        }
     }
 
     /**
@@ -923,7 +952,8 @@ class PanelMeterAssociationActivity : BaseActivity() {
     }
 
     /**
-     * If the bitmap can't be read, the IOException is logged and bitmap stays null before scaling.
+     * If the bitmap can't be read, the IOException is logged, the user sees an error and nothing
+     * is saved or added.
      * The file path, name and scaling rules match saveCapturedImage.
      */
     fun saveGalleryImage(data: Intent?) {
@@ -935,6 +965,10 @@ class PanelMeterAssociationActivity : BaseActivity() {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+        }
+        if (bitmap == null) {
+            Toast.makeText(baseContext, "Error while reading image", Toast.LENGTH_LONG).show()
+            return
         }
         val root = Environment.getExternalStorageDirectory().toString()
         val userName = FieldForceSession.getInstance(this).getUsername()
