@@ -1,8 +1,10 @@
 package com.dorsatro.fieldforce.SelecPanelMeterModule
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -22,6 +24,7 @@ import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
 
 import org.json.JSONObject
 
@@ -216,12 +219,11 @@ class PropertySurveyActivity : BaseActivity() {
                 try {
                     // arrayListCityName and cityCode must stay index-aligned, because saveProperty
                     // and the spinner listener read the code by spinner position.
-                    arrayListCityName.add(
-                        cityListJsonArray.getJSONObject(i).getString("CityName")
-                    )
+                    val cityName = cityListJsonArray.getJSONObject(i).getString("CityName")
                     cityCode.add(
                         cityListJsonArray.getJSONObject(i).getString("CityCode")
                     )
+                    arrayListCityName.add(cityName)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     arrayListCityName.add("Gurgaon")
@@ -317,13 +319,16 @@ class PropertySurveyActivity : BaseActivity() {
         //initialize location manager
         mLocationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         // With zero interval and distance, GPS updates arrive as often as the provider delivers
-        // them. Locations are ignored; the listener is used for the enable and disable notices.
-        mLocationManager.requestLocationUpdates(
-            LocationManager.GPS_PROVIDER,
-            0L,
-            0F,
-            locationListener
-        )
+        // them, once location permission is granted. Locations are ignored; the listener is used
+        // for the enable and disable notices.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER,
+                0L,
+                0F,
+                locationListener
+            )
+        }
     }
 
     override fun onStop() {
