@@ -287,8 +287,8 @@ class ShowPanelMetersActivity : BaseActivity() {
                     )
                 )
             } while (cursor.moveToNext())
-            cursor.close()
         }
+        cursor?.close()
 
         refreshAdapter(listOfMeters)
     }
