@@ -280,6 +280,10 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
 
             this.setupAdapter(this.getVdcuList());
         }
+
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
