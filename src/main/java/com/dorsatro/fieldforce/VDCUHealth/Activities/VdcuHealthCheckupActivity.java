@@ -167,9 +167,9 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
         if (addedNetworkId > 0) {
             wifiManager.disableNetwork(addedNetworkId);
             wifiManager.removeNetwork(addedNetworkId);
-            // A previous network id of 0 or less (getNetworkId gives -1 when not connected) means
+            // A previous network id below 0 (getNetworkId gives -1 when not connected) means
             // Wi-Fi is switched off instead of restored.
-            if (previousNetworkId > 0) {
+            if (previousNetworkId >= 0) {
                 wifiManager.enableNetwork(previousNetworkId, true);
             } else {
                 wifiManager.setWifiEnabled(false);
@@ -206,7 +206,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
                 if (addedNetworkId > 0) {
                     wifiManager.disableNetwork(addedNetworkId);
                     wifiManager.removeNetwork(addedNetworkId);
-                    if (previousNetworkId > 0) {
+                    if (previousNetworkId >= 0) {
                         wifiManager.enableNetwork(previousNetworkId, true);
                     } else {
                         wifiManager.setWifiEnabled(false);
@@ -255,6 +255,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
         // startWifiScan registers a new receiver on every resume, so it is unregistered here.
         if (scanReceiver != null) {
             unregisterReceiver(scanReceiver);
+            scanReceiver = null;
         }
     }
 
@@ -334,6 +335,9 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
+        if (scanReceiver != null) {
+            unregisterReceiver(scanReceiver);
+        }
         scanReceiver = new WifiScanReceiver();
 
         try {
@@ -384,12 +388,12 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
             for (int j = 0; j < scanResults.size(); j++) {
                 String ssid = scanResults.get(j).SSID;
                 // calculateSignalLevel with 5 levels yields 0 to 4, so signalLabels is always
-                // indexed within bounds. signalLevel is rewritten for every entry, so after the
-                // loop it holds the last entry's level, which the signal card's click check reads.
-                signalLevel = WifiManager.calculateSignalLevel(scanResults.get(j).level, 5);
+                // indexed within bounds. signalLevel is set only from the meter's entry, which the
+                // signal card's click check reads.
                 if (ssid.length() >= 1) {
                     if (ssid.equals("gp" + consumerMeterSerial)) {
                         meterFound = true;
+                        signalLevel = WifiManager.calculateSignalLevel(scanResults.get(j).level, 5);
 
                         signalCard.setVisibility(View.VISIBLE);
                         meterInfoLayout.setVisibility(View.VISIBLE);
@@ -453,7 +457,13 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
             Collections.sort(networks, Collections.reverseOrder());
             ArrayList<String> strings = new ArrayList<>();
             if (wifiAdapter != null) {
-                wifiAdapter.notifyDataSetChanged();
+                wifiAdapter = new WifiListAdapter(VdcuHealthCheckupActivity.this, networks, new WifiItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int posiition, String ssid, String bssid) {
+                        showConnectDialog(ssid, bssid);
+                    }
+                });
+                wifiRecycler.setAdapter(wifiAdapter);
             } else {
                 wifiAdapter = new WifiListAdapter(VdcuHealthCheckupActivity.this, networks, new WifiItemClickListener() {
                     @Override
@@ -648,7 +658,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
             // Wi-Fi off when there was none.
             if (loop >= 10) {
                 wifiManager.removeNetwork(addedNetworkId);
-                if (previousNetworkId > 0) {
+                if (previousNetworkId >= 0) {
                     wifiManager.enableNetwork(previousNetworkId, true);
                 } else {
                     wifiManager.setWifiEnabled(false);
@@ -794,7 +804,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
 
                 } else {
                     wifiManager.removeNetwork(addedNetworkId);
-                    if (previousNetworkId > 0) {
+                    if (previousNetworkId >= 0) {
                         wifiManager.enableNetwork(previousNetworkId, true);
                     } else {
                         wifiManager.setWifiEnabled(false);
@@ -860,7 +870,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
 
     /**
      * Adds a profile for the meter SSID unless one is already saved, then starts MeterConnectTask.
-     * Any exception is only printed.
+     * Any exception closes the progress dialog and tells the user that the connection failed.
      */
     public final void connectMeterNetwork(String networkSSID, String networkBssid, String networkPassword) {
         try {
@@ -900,6 +910,8 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
 
         } catch (Exception e) {
             System.out.println("Problem is :: " + e);
+            progressDialog.dismiss();
+            Toast.makeText(VdcuHealthCheckupActivity.this, "Connection With Meter Failed !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -967,9 +979,13 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // Only the connect phase is limited to 10 seconds. Any status other than 200 counts as
             // no internet, and an IOException returns false.
-            urlConnection.setConnectTimeout(10000); // 10 seconds timeout
-            urlConnection.connect();
-            return urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
+            try {
+                urlConnection.setConnectTimeout(10000); // 10 seconds timeout
+                urlConnection.connect();
+                return urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
+            } finally {
+                urlConnection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -1063,7 +1079,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
         if (addedNetworkId > 0) {
             wifiManager.disableNetwork(addedNetworkId);
             wifiManager.removeNetwork(addedNetworkId);
-            if (previousNetworkId > 0) {
+            if (previousNetworkId >= 0) {
                 wifiManager.enableNetwork(previousNetworkId, true);
             } else {
                 wifiManager.setWifiEnabled(false);
@@ -1154,6 +1170,9 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
                 // Only the first row is used when several DCUs share the feeder.
                 setConsumerMeterSerial(cursor.getString(0));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
@@ -1193,8 +1212,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        // Try to connect again
-        googleApiClient.connect();
+        System.out.println("Google API client connection failed: " + result.getErrorCode());
     }
 
 
@@ -1208,6 +1226,9 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
 
     @Override
     public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
