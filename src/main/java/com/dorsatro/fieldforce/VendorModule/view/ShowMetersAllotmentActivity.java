@@ -133,9 +133,8 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          cursor = VendorDatabase.getInstance(this.getContext()).getVendorDao().getAllAssets();
       }
 
-      // A null or empty cursor leaves the list empty. Then showMeters is never called, so no "No
-      // asset allotted" toast appears, no adapter is set, and the select-all listener is not
-      // attached.
+      // A null or empty cursor leaves the list empty. Then showMeters only shows the "No asset
+      // allotted" toast, no adapter is set, and the select-all listener is not attached.
       if (cursor != null && cursor.moveToFirst()) {
          do {
             // Cursor columns are read by position, 0 as an int and 1 to 12 as strings, so the
@@ -163,6 +162,12 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
             }
          });
          this.showMeters(this.meters);
+      } else {
+         this.showMeters(this.meters);
+      }
+
+      if (cursor != null) {
+         cursor.close();
       }
    }
 
