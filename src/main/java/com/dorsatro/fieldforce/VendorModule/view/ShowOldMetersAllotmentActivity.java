@@ -35,6 +35,7 @@ import unnamed.OldMeterAdapter;
 import unnamed.OldMeterItem;
 import unnamed.ProgressDialogHelper;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import androidx.lifecycle.ViewModelProviders;
 import com.android.volley.toolbox.Volley;
@@ -52,6 +53,7 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
     public Context context;
     public ProgressDialogHelper progressDialog;
     public final String tag = ShowOldMetersAllotmentActivity.class.getSimpleName();
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,6 +117,7 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            Toast.makeText(getContext(), "Unable to load old meters", Toast.LENGTH_LONG).show();
         };
 
         Request<JSONObject> request = new OldMetersRequest(url, ShowOldMetersAllotmentActivity.this, responseListener, errorListener);
@@ -122,8 +125,19 @@ public final class ShowOldMetersAllotmentActivity extends BaseActivity {
         // listener can fire up to about 60 s after sending.
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
 
-        // A new request queue is created for each fetch.
-        Volley.newRequestQueue(getContext()).add(request);
+        // One request queue is kept for this screen and stopped when the screen is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public final void setupViews() {
