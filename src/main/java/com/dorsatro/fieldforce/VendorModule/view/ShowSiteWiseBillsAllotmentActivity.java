@@ -168,6 +168,9 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
             new StringBuilder().append("observer result status:").append(result.getStatus());
             if (result.getStatus() == 0) {
                 Toast.makeText(this$0.getContext(), "Lot Data Verified Successful:" + billLotVerifiedStatus, 1).show();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 this$0.overridePendingTransition(AnimIds.close_enter, AnimIds.close_exit);
                 this$0.finish();
             } else if (result.getStatus() == 1) {
