@@ -122,8 +122,8 @@ public class VendorBillActivity extends BaseActivity {
         System.out.println("Start Year : " + startYear);
         System.out.println("End Year : " + endYear);
 
-        // This matches startDay so the start picker first opens on the first of the month.
-        startCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        // This matches startDay so the start picker opens on the last chosen start day.
+        startCalendar.set(Calendar.DAY_OF_MONTH, startDay);
 
 
         startDateLayout = findViewById(ViewIds5.start_date_layout);
@@ -372,7 +372,9 @@ public class VendorBillActivity extends BaseActivity {
             @Override
             public boolean onQueryTextChange(String s) {
 
-                adapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
                 // Returning false keeps the SearchView's own default handling.
                 return false;
             }
@@ -380,7 +382,9 @@ public class VendorBillActivity extends BaseActivity {
             @Override
             public boolean onQueryTextSubmit(String s) {
 
-                adapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
 
                 return false;
             }
@@ -461,16 +465,12 @@ public class VendorBillActivity extends BaseActivity {
                 listLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 // A fresh adapter over meters replaces the old one, with a default item animator.
-                if (adapter != null) {
-                    recyclerView = (RecyclerView) findViewById(ViewIds5.recycler_view);
-                    adapter = new MeterListAdapter3(VendorBillActivity.this, meters);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(VendorBillActivity.this);
-                    recyclerView.setLayoutManager(mLayoutManager);
-                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-                    recyclerView.setAdapter(adapter);
-                } else {
-                    adapter.notifyDataSetChanged();
-                }
+                recyclerView = (RecyclerView) findViewById(ViewIds5.recycler_view);
+                adapter = new MeterListAdapter3(VendorBillActivity.this, meters);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(VendorBillActivity.this);
+                recyclerView.setLayoutManager(mLayoutManager);
+                recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+                recyclerView.setAdapter(adapter);
             } else {
                 listLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
