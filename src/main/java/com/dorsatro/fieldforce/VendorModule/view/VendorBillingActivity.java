@@ -101,9 +101,9 @@ public class VendorBillingActivity extends BaseActivity
         System.out.println("Start Year : " + startYear);
         System.out.println("End Year : " + endYear);
 
-        // startCalendar only positions the from-date dialog. Pinning it to day 1 makes the dialog
-        // open on the default startDate.
-        startCalendar.set(Calendar.DATE, 1);
+        // startCalendar only positions the from-date dialog. Setting it to startDay makes the dialog
+        // open on startDate.
+        startCalendar.set(Calendar.DATE, startDay);
 
         fromDateLayout = findViewById(ViewIds5.layout_fromDate);
         toDateLayout = findViewById(ViewIds5.layout_toDate);
@@ -206,7 +206,7 @@ public class VendorBillingActivity extends BaseActivity
      */
     public final void setupTabs()
     {
-        progressLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.GONE);
         viewPager = findViewById(ViewIds5.viewPager);
         viewPager.removeAllViews();
 
@@ -230,8 +230,10 @@ public class VendorBillingActivity extends BaseActivity
         viewPager.setAdapter(pagerAdapter);
         // Together with the listener below, this syncs both ways: swiping a page moves the tab
         // indicator, and tapping a tab moves the pager.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
