@@ -189,7 +189,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         ArrayList<String> keyList = new ArrayList<>();
         ArrayList<String> valueList = new ArrayList<>();
         System.out.println("Sites List:");
-        int len = id_array.size();
+        int len = id_array != null ? id_array.size() : 0;
         for (int j = 0; j < len; j++) {
             keyList.add(id_array.get(j));
             valueList.add(keyData.get(j));
