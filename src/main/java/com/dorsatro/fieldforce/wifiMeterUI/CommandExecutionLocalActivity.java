@@ -408,11 +408,11 @@ public class CommandExecutionLocalActivity extends BaseActivity {
      * Drops the device hotspot and goes back to the network used before.
      */
     public final void releaseDeviceNetwork() {
-        if (addedNetworkId > 0) {
+        if (addedNetworkId >= 0) {
             wifiManager.disableNetwork(addedNetworkId);
             wifiManager.removeNetwork(addedNetworkId);
             addedNetworkId = -1;
-            if (previousNetworkId > 0) {
+            if (previousNetworkId >= 0) {
                 wifiManager.enableNetwork(previousNetworkId, true);
             }
         }
