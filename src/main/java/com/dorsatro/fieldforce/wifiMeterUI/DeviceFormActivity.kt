@@ -1,8 +1,10 @@
 package com.dorsatro.fieldforce.wifiMeterUI
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -19,6 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
 
 import com.dorsatro.fieldforce.AddDeviceModule.ShowKeycardActivity
 import com.dorsatro.fieldforce.AddDeviceModule.ShowVDCUActivity
@@ -412,8 +415,9 @@ class DeviceFormActivity : BaseActivity() {
             do {
                 try {
                     val cityJson = jsonArray.getJSONObject(i)
-                    citylist.add(cityJson.getString("CityName"))
+                    val cityName = cityJson.getString("CityName")
                     cityCode.add(cityJson.getString("CityCode"))
+                    citylist.add(cityName)
                 } catch (e: Exception) {
                     // A failure while reading an entry appends the five default cities, then
                     // continues with the next index.
@@ -469,8 +473,7 @@ class DeviceFormActivity : BaseActivity() {
     }
 
     /**
-     * Location permission is not checked here; without it requestLocationUpdates throws
-     * SecurityException.
+     * Location updates are requested only once location permission is granted.
      */
     @SuppressLint("MissingPermission")
     override fun onResume() {
@@ -480,7 +483,9 @@ class DeviceFormActivity : BaseActivity() {
         mLocationManager = this.getSystemService(LOCATION_SERVICE) as LocationManager
         // An interval of 0 and a distance of 0 request every fix. The listener ignores fixes and
         // is used only for the provider enable and disable callbacks.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, locationListener)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, locationListener)
+        }
     }
 
     /**
