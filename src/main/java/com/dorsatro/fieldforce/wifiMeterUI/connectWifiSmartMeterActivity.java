@@ -78,6 +78,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
      */
     public boolean wasWifiEnabled;
     public WifiScanReceiver scanReceiver;
+    private boolean receiverRegistered;
     public String selectedBssid,selectedCapabilities,selectedConnectedSsid;
     public int selectedNetworkId;
     public DeviceSurveyDatabase surveyStore;
@@ -385,6 +386,9 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
     }
     @Override
     public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
     /**
@@ -409,8 +413,9 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
     public void onPause() {
         System.out.println("----------------Unregister Reciever ---------------");
         // The receiver exists only after a scan has been started.
-        if (scanReceiver != null) {
+        if (scanReceiver != null && receiverRegistered) {
             unregisterReceiver(scanReceiver);
+            receiverRegistered = false;
         }
         super.onPause();
     }
@@ -421,8 +426,9 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
 
         // On the first resume no receiver exists yet; startWifiScan below creates and registers
         // one.
-        if (scanReceiver != null) {
+        if (scanReceiver != null && !receiverRegistered) {
             registerReceiver(scanReceiver, new IntentFilter(wifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            receiverRegistered = true;
         }
 
         System.out.println("--------------------List All Wifi Smart Meter---------------------");
@@ -563,11 +569,16 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
             Toast.makeText(this, "wifi is disabled..making it enabled", Toast.LENGTH_LONG).show();
             wifiManager.setWifiEnabled(true);
         }
+        if (scanReceiver != null && receiverRegistered) {
+            unregisterReceiver(scanReceiver);
+            receiverRegistered = false;
+        }
         scanReceiver = new WifiScanReceiver();
         // The receiver is registered before the scan starts so the results broadcast cannot be
         // missed. It is delivered on the main thread after this method returns, so setupViews has
         // already set the views the receiver uses.
         registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        receiverRegistered = true;
         wifiManager.startScan();
 
         setupViews();
@@ -585,7 +596,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        mGoogleApiClient.connect();
+        System.out.println("Google API client connection failed: " + result.getErrorCode());
     }
 
     /************Static Variables Access***********/
