@@ -25,9 +25,9 @@ public class NetworkAPI {
     public <T> String getAllWriteablePanelMeterRegValues() throws ResponseException, FrameException {
         byte[] set_pm = {1, 3, 0, 0, 0, 23};
         ByteBuffer bb = ByteBuffer.wrap((byte[]) this.shellClient.writeTyped(NetworkCommands.NetworkCommand.PM_DIRECT_COMMUNICATION, set_pm, DataTypes.DataType.PM_DIRECT_RESULT, 250));
-        int val2 = getRoundByte(bb.get(10) << 8) + getRoundByte(bb.get(11));
+        int val2 = (getRoundByte(bb.get(10)) << 8) + getRoundByte(bb.get(11));
         System.out.println("Secondary CT Value = " + val2);
-        int val1 = getRoundByte(bb.get(12) << 8) + getRoundByte(bb.get(13));
+        int val1 = (getRoundByte(bb.get(12)) << 8) + getRoundByte(bb.get(13));
         System.out.println("Primary CT Value = " + val1);
         return "Primary:" + val1 + "\nSecondary:" + val2;
     }
@@ -186,7 +186,7 @@ public class NetworkAPI {
         int pVal = Integer.parseInt(primaryVal.toString());
         byte[] set_pm = {1, 6, 0, 3, (byte) ((65280 & pVal) >>> 8), (byte) ((pVal & 255) >>> 0)};
         ByteBuffer bb = ByteBuffer.wrap((byte[]) this.shellClient.writeTyped(NetworkCommands.NetworkCommand.PM_DIRECT_COMMUNICATION, set_pm, DataTypes.DataType.PM_DIRECT_RESULT, 250));
-        int val1 = getRoundByte(bb.get(7) << 8) + getRoundByte(bb.get(8));
+        int val1 = (getRoundByte(bb.get(7)) << 8) + getRoundByte(bb.get(8));
         System.out.println("Primary CT Value = " + val1);
         return val1 + "";
     }
