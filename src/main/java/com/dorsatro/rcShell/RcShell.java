@@ -142,9 +142,10 @@ public class RcShell {
             e.printStackTrace();
         }
 
-        // Each pass reads one or two bytes and discards them while they equal 62 or 35. The bytes
-        // that end the loop are consumed as well.
-        while(port.read() == 62 || port.read() == 35) {}
+        // Each pass reads one byte and discards it while it equals 62 or 35. The byte
+        // that ends the loop is consumed as well.
+        int prompt = (int) port.read();
+        while(prompt == 62 || prompt == 35) { prompt = (int) port.read(); }
         // Register 3 reads 1 after transparent mode, and 0 after packet mode.
         int read = getByte(3);
 
@@ -183,7 +184,8 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        while(port.read() == 62 || port.read() == 35) {}
+        int prompt = (int) port.read();
+        while(prompt == 62 || prompt == 35) { prompt = (int) port.read(); }
         int read = getByte(3);
         //added delay
         try {
