@@ -64,6 +64,9 @@ public abstract class AnimatedIndicatorDrawable extends Drawable implements Anim
      */
     @Override
     public boolean isRunning() {
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
@@ -186,7 +189,7 @@ public abstract class AnimatedIndicatorDrawable extends Drawable implements Anim
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
