@@ -92,6 +92,6 @@ public final class AppPackageUtils {
             String packageName = context.getPackageName();
             return packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(flags));
         }
-        return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+        return context.getPackageManager().getApplicationInfo(context.getPackageName(), (int) flags);
     }
 }
