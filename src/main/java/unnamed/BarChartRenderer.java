@@ -44,7 +44,7 @@ public class BarChartRenderer extends BarRendererBase {
                         float bottom = top >= 0 ? top : 0;
                         top = top <= 0 ? top : 0;
 
-                        if (top > 0)
+                        if (top < 0)
                             top *= phaseY;
                         else
                             bottom *= phaseY;
@@ -60,7 +60,7 @@ public class BarChartRenderer extends BarRendererBase {
                     float bottom = y >= 0 ? y : 0;
                     float top = y <= 0 ? y : 0;
 
-                    if (top > 0)
+                    if (top < 0)
                         top *= phaseY;
                     else
                         bottom *= phaseY;
