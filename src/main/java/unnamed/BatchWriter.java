@@ -19,8 +19,11 @@ public class BatchWriter {
         String json = exporter.toJson().toString();
         try {
             FileOutputStream out = new FileOutputStream(new File(dir, key + ".json"), false);
-            out.write(json.getBytes());
-            out.close();
+            try {
+                out.write(json.getBytes());
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new StoreException("store error: write " + key);
