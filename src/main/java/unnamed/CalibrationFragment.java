@@ -326,8 +326,8 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             } catch (Exception e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .writeLog(targetMethod.getName(), e.getCause().getMessage(), meter.toString(), true);
-                return e.getCause().getMessage();
+                        .writeLog(targetMethod.getName(), e.getCause() != null ? e.getCause().getMessage() : e.toString(), meter.toString(), true);
+                return e.getCause() != null ? e.getCause().getMessage() : e.toString();
             }
 
         }
@@ -392,9 +392,9 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             } catch (Exception e) {
                 e.printStackTrace();
                 MeterController.getInstance(contextOf(CalibrationFragment.this)).sessionHelper
-                        .writeLog(targetMethod.getName(), e.getCause().getMessage(),
+                        .writeLog(targetMethod.getName(), e.getCause() != null ? e.getCause().getMessage() : e.toString(),
                                 meter.toString(), true);
-                return e.getCause().getMessage();
+                return e.getCause() != null ? e.getCause().getMessage() : e.toString();
             }
 
         }
@@ -445,7 +445,7 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
                 // This runs after the field is updated, so the saved address is the next one to
                 // use, not the one just set. MODE_PRIVATE is zero, so the sum is just the
                 // multi-process flag. commit writes synchronously on the main thread.
-                SharedPreferences pref = getActivity()
+                SharedPreferences pref = contextOf(CalibrationFragment.this)
                         .getSharedPreferences("MyPrefs",
                                 Context.MODE_MULTI_PROCESS + Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
