@@ -15,6 +15,8 @@ public class CardViewHelper {
     public int strokeColor;
     public int strokeWidth;
 
+    private int appliedStrokeWidth;
+
     public CardViewHelper(MaterialCardView card) {
         cardView = card;
     }
@@ -23,12 +25,14 @@ public class CardViewHelper {
      * Updates card's content padding to accommodate the stroke.
      */
     public final void updateContentPadding() {
-        // Adds to the current padding, so each call grows it again: padding 8 with width 2 becomes
-        // 10, then 12.
-        cardView.setContentPadding(cardView.getContentPaddingLeft() + strokeWidth,
-                                cardView.getContentPaddingTop() + strokeWidth,
-                                cardView.getContentPaddingRight() + strokeWidth,
-                                cardView.getContentPaddingBottom() + strokeWidth);
+        // Swaps the previously applied stroke width for the current one, so repeated calls keep
+        // a single stroke's worth of extra padding.
+        final int delta = strokeWidth - appliedStrokeWidth;
+        appliedStrokeWidth = strokeWidth;
+        cardView.setContentPadding(cardView.getContentPaddingLeft() + delta,
+                                cardView.getContentPaddingTop() + delta,
+                                cardView.getContentPaddingRight() + delta,
+                                cardView.getContentPaddingBottom() + delta);
     }
 
     /**
