@@ -110,7 +110,7 @@ public class CircularLog {
         if (searchSector <= header.getWriteSector()) {
             endSector = header.getWriteSector() + 1;
         } else {
-            endSector = sectorCount + searchSector;
+            endSector = sectorCount + header.getWriteSector() + 1;
         }
 
         while (searchSector < endSector) {
@@ -144,7 +144,7 @@ public class CircularLog {
             // E.g. 40 entries per sector, 8 sectors, count 5: 40 * 7 + 5 = 285.
             return entriesPerSector * (sectorCount - 1) + header.getSectorEntryCount();
         } else if (header.getReadSector() <= header.getWriteSector()) {
-            return entriesPerSector * header.getWriteSector() + header.getSectorEntryCount();
+            return entriesPerSector * (header.getWriteSector() - header.getReadSector()) + header.getSectorEntryCount();
         } else return -1;
     }
     public void readHeader(String name) throws MeterResponseException {
