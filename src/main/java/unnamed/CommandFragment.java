@@ -103,7 +103,8 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The progress dialog shown here is dismissed only in a task's onPostExecute.
+        // The progress dialog shown here is dismissed in a task's onPostExecute, or when the
+        // command names no NetworkAPI method.
         appContext = getActivity();
         settings = MeterController.getInstance(getActivity()).getSerialPort();
         MeterController.getInstance(getActivity()).showProgressDialog(getActivity());
@@ -240,6 +241,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
                                 task.execute();
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
+                                MeterController.getInstance(getActivity()).dismissProgressDialog();
                                 Toast.makeText(getContext(CommandFragment.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -269,6 +271,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
                                         task.execute();
                                     } catch (NoSuchMethodException e) {
                                         e.printStackTrace();
+                                        MeterController.getInstance(getActivity()).dismissProgressDialog();
                                         Toast.makeText(getContext(CommandFragment.this), "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -401,7 +404,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
         @Override
         public void onPostExecute(String result) {
             try {
-                if (result.equals(null)) {
+                if (result == null) {
                     result = "null value";
                 } else if (result.equals("?")) {
                     result = "Command is not implemented.";
@@ -470,7 +473,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
         @Override
         public void onPostExecute(String result) {
             try {
-                if (result.equals(null)) {
+                if (result == null) {
                     result = "null value";
                 } else if (result.equals("?")) {
                     result = "Command is not implemented.";
