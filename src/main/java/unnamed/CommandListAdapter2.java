@@ -80,6 +80,9 @@ public class CommandListAdapter2 extends BaseAdapter {
             }
 
         } catch (JSONException e) {
+            firstCommands = null;
+            secondCommands = null;
+            rowData.clear();
             e.printStackTrace();
             Toast.makeText(this.context, "json parse exception occur",
                     Toast.LENGTH_SHORT).show();
@@ -176,6 +179,7 @@ public class CommandListAdapter2 extends BaseAdapter {
 
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
+                        MeterController.getInstance(context).progressDialog.cancel();
                         Toast.makeText(context,
                                 "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -230,6 +234,7 @@ public class CommandListAdapter2 extends BaseAdapter {
 
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
+                            MeterController.getInstance(context).progressDialog.cancel();
                             Toast.makeText(context,
                                     "System Error. Contact admin.", Toast.LENGTH_SHORT).show();
                         } catch (NumberFormatException e) {
