@@ -238,6 +238,7 @@ public class CommandListAdapter3 extends BaseAdapter
 
 				ExtendedEditText input = (ExtendedEditText) v.findViewById(ResourceIds4.inputField);
 				input.setHint(label);
+				input.removeAllWatchers();
 				input.setText(inputs[position]);
 
 				// These commands take their value as text when they run. setCreditLimit accepts a
@@ -340,7 +341,7 @@ public class CommandListAdapter3 extends BaseAdapter
 		{
 			try
 			{
-				if(result.equals(null))
+				if(result == null)
 				{
 					result = "null value";
 				}
@@ -443,7 +444,7 @@ public class CommandListAdapter3 extends BaseAdapter
 		{
 			try
 			{
-				if(result.equals(null))
+				if(result == null)
 				{
 					result = "null value";
 				}
