@@ -66,8 +66,11 @@ public class CommandLogger {
 			File file = new File(cw.getDir("CommandLogs", Context.MODE_PRIVATE), fileName);
 			// Append mode keeps the earlier records of the day.
 			FileOutputStream fos = new FileOutputStream(file, true);
-			fos.write(logBuilder.toString().getBytes());
-			fos.close();
+			try {
+				fos.write(logBuilder.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception e) {
 			// Write failures are only printed, and the caller gets no signal.
@@ -143,12 +146,14 @@ public class CommandLogger {
             DataInputStream in = new DataInputStream(inputStream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
-            while ((strLine = br.readLine()) != null) {
-                data = data + strLine + "\n";
+            try {
+                while ((strLine = br.readLine()) != null) {
+                    data = data + strLine + "\n";
+                }
+            } finally {
+                br.close();
+                inputStream.close();
             }
-
-            br.close();
-            inputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,12 +201,14 @@ public class CommandLogger {
                 inputStream = new FileInputStream(file);
                 DataInputStream in = new DataInputStream(inputStream);
                 BufferedInputStream buff = new BufferedInputStream(inputStream);
-                for (int i = 0; i < ((int) (length / arraySize) + 1); i++) {
-                    // A read may return fewer bytes than requested. Any bytes not filled stay 0.
-                    buff.read(result[i], 0, arraySize);
+                try {
+                    for (int i = 0; i < ((int) (length / arraySize) + 1); i++) {
+                        // A read may return fewer bytes than requested. Any bytes not filled stay 0.
+                        buff.read(result[i], 0, arraySize);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-
-                inputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
