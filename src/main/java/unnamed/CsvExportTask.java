@@ -84,6 +84,7 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
                 } while (curCSV.moveToNext());
             } else {
                 // An empty result removes the file that was just created.
+                csvWrite.close();
                 file.delete();
             }
             if (curCSV.getCount() != 0)
@@ -106,9 +107,10 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(String... strings) {
-        // &= does not short-circuit, so every table is exported and marked even after an earlier
+        // &= does not short-circuit, so every table is exported even after an earlier
         // failure. The result is true only if every step succeeded.
         boolean Exported = true;
+        boolean tableExported;
         File exportDir;
         // On API 28 and above the files go under the public Documents directory. Otherwise they go
         // under the external storage root.
@@ -122,36 +124,36 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
             new StringBuilder().append("Created export dir.").append(exportDir.mkdirs());
         }
         //Extracting PSS table exported csv files
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_pssTable", exportDir);
-        // Each table is marked pushed right after its export, whatever the export returned.
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_pssTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_pssTable", exportDir));
+        // Each table is marked pushed right after its export, only if that export succeeded.
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_pssTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_feederTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_feederTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_feederTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_feederTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_transformerTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_transformerTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_dtMeterTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_dtMeterTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_dtMeterTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_dtMeterTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_poleTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_poleTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_poleTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_poleTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_homeTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_homeTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_homeTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_homeTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_deleteTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_deleteTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_deleteTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_deleteTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_moveHouseTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_moveHouseTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_moveHouseTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_moveHouseTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_movePoleTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_movePoleTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_movePoleTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_movePoleTable");
 
-        Exported &= exportTable(DorsaTroSurvey.getInstance().getUsername() + "_addPoleBetweenTable", exportDir);
-        Exported &= markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_addPoleBetweenTable");
+        Exported &= (tableExported = exportTable(DorsaTroSurvey.getInstance().getUsername() + "_addPoleBetweenTable", exportDir));
+        Exported &= tableExported && markTablePushed(DorsaTroSurvey.getInstance().getUsername() + "_addPoleBetweenTable");
 
 
         return Exported;
