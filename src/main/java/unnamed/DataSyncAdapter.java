@@ -960,7 +960,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 failedIds.add(complaintIndex);
                             }
                             // progress is reported per bill: images done so far out of this bill's images
-                            showUploadNotification("Bill Distribution",imagesList.size(),i + 1);
+                            if (!failedIds.contains(complaintIndex)) {
+                                showUploadNotification("Bill Distribution",imagesList.size(),i + 1);
+                            }
 
                         }
                     }
@@ -1440,7 +1442,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 configuration.setMaxErrorRetry(3);
                 configuration.setConnectionTimeout(100000);
                 configuration.setSocketTimeout(100000);
-                configuration.setProtocol(Protocol.HTTP);
+                configuration.setProtocol(Protocol.HTTPS);
 
                 AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider, configuration);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
@@ -2084,7 +2086,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 configuration.setMaxErrorRetry(3);
                 configuration.setConnectionTimeout(100000);
                 configuration.setSocketTimeout(100000);
-                configuration.setProtocol(Protocol.HTTP);
+                configuration.setProtocol(Protocol.HTTPS);
 
                 AmazonS3 s3 = S3Clients.create(appContext, credentialsProvider, configuration);
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
@@ -2113,6 +2115,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                         if (imageUploadError) {
                             list.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -2768,10 +2771,13 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             FileOutputStream fileOutputStream = null;
             try{
                 fileOutputStream = new FileOutputStream(imageFile);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
         }
 
     }
@@ -3007,16 +3013,17 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 file.delete();
                             }
 
-                            if (curCSV.getCount() != 0) {
-                                csvWriter.close();
-                            }
+                            csvWriter.close();
                             new StringBuilder().append("Exported the table ").append(tableName).append(".");
                             curCSV.close();
                         }else{
                             new StringBuilder().append("Not Exported the table ").append(tableName).append(". Bcz didn't have any survey data");
+                            curCSV.close();
+                            csvWriter.close();
                             return false;
                         }
                     } else {
+                        csvWriter.close();
                         file.delete();
                         return false;
                     }
@@ -3047,15 +3054,15 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             boolean exportStatus = true;
-            exportStatus = exportStatus & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_transformerTable", saveDirectory)
-                            & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_transformerTable")
-                            & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_poleTable", saveDirectory)
-                            & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_poleTable")
-                            & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_homeTable", saveDirectory)
-                            & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_homeTable") ;
+            exportStatus = exportStatus & (exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_transformerTable", saveDirectory)
+                            && markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_transformerTable"))
+                            & (exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_poleTable", saveDirectory)
+                            && markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_poleTable"))
+                            & (exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_homeTable", saveDirectory)
+                            && markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_homeTable")) ;
             try{
-                exportStatus = exportStatus & exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_deleteTable", saveDirectory);
-                exportStatus = exportStatus & markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_deleteTable");
+                boolean deleteExported = exportTable(FieldForceSession.getInstance(appContext).getUsername()+"_deleteTable", saveDirectory);
+                exportStatus = exportStatus & (deleteExported && markTablePushed(FieldForceSession.getInstance(appContext).getUsername()+"_deleteTable"));
             }
             catch (SQLiteException e){
                 e.printStackTrace();
@@ -3370,6 +3377,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         FieldForceSession.getInstance(appContext).logoutPending = true;
                     } catch (AmazonServiceException ase) {
                         System.err.println(ase.getMessage());
+                        FieldForceSession.getInstance(appContext).logoutPending = false;
                     }
                     catch (AmazonClientException ex) {
                         ex.printStackTrace();
@@ -3514,6 +3522,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
           deviceData.size();
           uploadDeviceData(deviceData);
       }
+      if (cursor != null) {
+          cursor.close();
+      }
   }
   public static void syncWifiCommandLogTable() {
 
@@ -3541,6 +3552,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
           wifCommandLog.size();
           uploadWifiCommandLogs(wifCommandLog);
       }
+      if (cursor != null) {
+          cursor.close();
+      }
   }
     public static void syncPropertyWifiTable() {
 
@@ -3563,6 +3577,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           wifiConf.size();
           uploadPropertyWifiData(wifiConf);
+      }
+      if (cursor != null) {
+          cursor.close();
       }
     }
     public static void syncDcuReplacement() {
@@ -3593,6 +3610,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             replaceData.size();
             uploadReplaceData(replaceData);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
     public static void syncCtDetails() {
 
@@ -3621,6 +3641,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             ctDetails.size();
             uploadCtDetails(ctDetails);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
     public static void syncAssignDetails() {
@@ -3651,6 +3674,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             assignDetails.size();
             uploadAssignDetails(assignDetails);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     public static void syncCommandExecution() {
@@ -3678,6 +3704,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           commandLogs.size();
           uploadCommandLogs(commandLogs);
+      }
+      if (cursor != null) {
+          cursor.close();
       }
     }
 
@@ -3724,6 +3753,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           wifiConf.size();
           uploadWifiConfData(wifiConf);
+      }
+      if (cursor != null) {
+          cursor.close();
       }
     }
 
@@ -3779,6 +3811,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if(dcuCursor != null) {
             dcuCursor.moveToFirst();
             if(dcuCursor.getCount() == 0){
+                dcuCursor.close();
                 return  "no dcu data available";
             }else {
                 do {
@@ -3818,6 +3851,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if(replaceCursor != null) {
             replaceCursor.moveToFirst();
             if(replaceCursor.getCount() == 0){
+                replaceCursor.close();
                 return  "no replace data available";
             }else {
                 do {
