@@ -113,8 +113,8 @@ public class DataSyncManager {
 
                             String Query = "SELECT * FROM " + quoteIdentifier(MeterController.getInstance(context).getUserName() + "_meterDataTable") + " where status=0";
                             Cursor cursor = database.rawQuery(Query, null);
-                            cursor.moveToFirst();
-                            do {
+                            try {
+                            if (cursor.moveToFirst()) do {
                                 JSONObject eachCompObj = new JSONObject();
                                 // SELECT * ties these getters to the table's column order: int,
                                 // string, int, string, string, int, int, int, string, string.
@@ -137,6 +137,9 @@ public class DataSyncManager {
 
                                 jsonArray.put(eachCompObj);
                             } while (cursor.moveToNext());
+                            } finally {
+                                cursor.close();
+                            }
                             // The key is added only after every row is read. If an SQLiteException
                             // occurs earlier, the body sent is "{}".
                             obj.put("ListOfMeterData", jsonArray);
@@ -255,8 +258,8 @@ public class DataSyncManager {
 
                             String Query = "SELECT * FROM " + quoteIdentifier(MeterController.getInstance(context).getUserName() + "_fwLogsTable") + " where status=0";
                             Cursor cursor = db.rawQuery(Query, null);
-                            cursor.moveToFirst();
-                            do {
+                            try {
+                            if (cursor.moveToFirst()) do {
                                 JSONObject eachCompObj = new JSONObject();
                                 // Column types follow the table order: int, string, string, int,
                                 // int, int, then four strings. No user name is added.
@@ -272,6 +275,9 @@ public class DataSyncManager {
                                 eachCompObj.put(cursor.getColumnName(9), cursor.getString(9));
                                 jsonArray.put(eachCompObj);
                             } while (cursor.moveToNext());
+                            } finally {
+                                cursor.close();
+                            }
                             // The key is set only after the loop completes. On an SQLiteException
                             // the body stays "{}".
                             obj.put("ListOfFwUpgradeData", jsonArray);
