@@ -945,6 +945,12 @@ public class DataSyncManager2 {
                             return "SQL Error when import install site data:" + siteId;
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                br.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         file.delete();
                     }
@@ -975,6 +981,7 @@ public class DataSyncManager2 {
                         if (cursor.moveToFirst()) {
                             downloadMetersData(cursor.getString(3), false, 3);
                         }
+                        cursor.close();
                     }
                 }
             } else if (action == 3) {
@@ -989,6 +996,7 @@ public class DataSyncManager2 {
                             intent.putExtra("MeterPassword", "<meter-password>");
                             context.startActivity(intent);
                         }
+                        cursor.close();
                     }
                 }
             } else if (action == 6) {
@@ -1000,6 +1008,7 @@ public class DataSyncManager2 {
                         if (cursor.moveToFirst()) {
                             downloadMetersData(cursor.getString(3), false, 6);
                         }
+                        cursor.close();
                     }
                 }
             }else if(action ==7){
