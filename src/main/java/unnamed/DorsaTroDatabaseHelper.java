@@ -217,8 +217,10 @@ public class DorsaTroDatabaseHelper extends SQLiteOpenHelper {
         // Column names come from queries over the whole tables.
         Cursor cPssTemp = db.rawQuery("select * from temp_" + table, null);
         String pssTempColNames[] = cPssTemp.getColumnNames();
+        cPssTemp.close();
         Cursor cPssNew = db.rawQuery(SurveyDbUtils.buildSelectAllSql(table), null);
         String pssNewColNames[] = cPssNew.getColumnNames();
+        cPssNew.close();
         ArrayList<String> list1 = new ArrayList<>(Arrays.asList(pssTempColNames));
         System.out.println("list1: " + list1);
         ArrayList<String> list2 = new ArrayList<>(Arrays.asList(pssNewColNames));
@@ -274,5 +276,6 @@ public class DorsaTroDatabaseHelper extends SQLiteOpenHelper {
                 .append("columns in new table :").append(cFeeder2.getColumnCount()).toString());
         System.out.println((new StringBuilder())
                 .append("rows in new table :").append(cFeeder2.getCount()).toString());
+        cFeeder2.close();
     }
 }
