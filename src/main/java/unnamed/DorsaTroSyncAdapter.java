@@ -95,8 +95,8 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
     /**
      * Returns "success" unless an AmazonServiceException reaches the outer catch, in which case
-     * its message is returned. Failures of single files are only logged and do not change the
-     * result. Files are not deleted after upload.
+     * its message is returned. A missing folder or a failed put of any single file returns a
+     * failure text instead. Files are not deleted after upload.
      */
     public String uploadRfDataFiles(String macLast2Values) {
         try {
@@ -110,6 +110,10 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                 sub = new File(Environment.getExternalStorageDirectory() + "/" + "RFAnalysis/" + MeterController.getInstance(getContext()).getUserName() + "/" + macLast2Values);
 
             File[] filesList = sub.listFiles();
+            if (filesList == null) {
+                return "rf data folder not found";
+            }
+            boolean allFilesUploaded = true;
 
             int noOfFiles = filesList.length;
             System.out.println("RF data files length:" + noOfFiles);
@@ -133,11 +137,16 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         System.out.println("user rf data file uploaded");
                     } catch (AmazonServiceException ase) {
                         System.err.println(ase.getMessage());
+                        allFilesUploaded = false;
                     } catch (AmazonClientException ace) {
                         ace.printStackTrace();
+                        allFilesUploaded = false;
                     }
                 }
 
+            }
+            if (!allFilesUploaded) {
+                return "rf data not uploaded completely";
             }
 
         } catch (AmazonServiceException ase) {
@@ -264,6 +273,9 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             }while(cursor.moveToNext());
             dcuItems.size();
             uploadDcuReplacements(dcuItems);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -969,6 +981,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             res.close();
             errorMsg = "dcu data uploaded successfully";
         } else {
+            res.close();
             errorMsg = "no dcu data available";
         }
         return errorMsg;
@@ -1344,12 +1357,14 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         j++;
                     }
                 }
+                res1.close();
                 System.out.println("Repeater data upload start");
                 uploadRepeaterInfo(res.getString(res.getColumnIndex("repeaterID")),res.getString(res.getColumnIndex("updateStatusCode")),cols, values, replaceCols, replaceValues );
             } while (res.moveToNext());
             res.close();
             errorMsg = "repeater data uploaded successfully";
         } else {
+            res.close();
             errorMsg = "no Repeater data available";
         }
         return errorMsg;
@@ -1477,6 +1492,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
             res.close();
             errorMsg = "replace meter data uploaded successfully";
         } else {
+            res.close();
             errorMsg = "no replace meter data available";
         }
         return errorMsg;
