@@ -13,6 +13,10 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
   @NotNull
   public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
   
+  private Object readResolve() {
+    return INSTANCE;
+  }
+  
   @Nullable
   public <E extends CoroutineContext.Element> E get(@NotNull CoroutineContext.Key<E> key) {
     Intrinsics.checkNotNullParameter(key, "key");
