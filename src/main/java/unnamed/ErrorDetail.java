@@ -61,7 +61,7 @@ public class ErrorDetail {
     this.setSourcePort((byte)sourcePort);
     this.destinationPort = (byte)destinationPort;
     this.data = data.getBytes();
-    this.dataLength = data.length();
+    this.dataLength = this.data.length;
     return this;
   }
 
@@ -91,6 +91,11 @@ public class ErrorDetail {
 
     // Only the two addresses count; ports and payload are ignored.
     return this.getSourceAddress().equals(other.getSourceAddress()) && this.getDestinationAddress().equals(other.getDestinationAddress());
+  }
+
+  @Override
+  public int hashCode() {
+    return 31 * this.getSourceAddress().hashCode() + this.getDestinationAddress().hashCode();
   }
 
   public byte[] toBytes() {
