@@ -18,6 +18,8 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -416,7 +418,7 @@ public class FeederFragment extends Fragment {
                             // "_feederTable".
                             long generatedId = database.insert(DorsaTroSurvey.getInstance().getUsername() + "_feederTable", "", cv);
 
-                            if (generatedId != 0) {
+                            if (generatedId != -1) {
 
                                 ContentValues guid = new ContentValues();
                                 // The gUID joins the new row id, the entered first field, the
@@ -556,11 +558,11 @@ public class FeederFragment extends Fragment {
                     } else {
                         if (loc == null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                locationManager.registerGnssStatusCallback(gnssCallback);
+                                locationManager.registerGnssStatusCallback(gnssCallback, new Handler(Looper.getMainLooper()));
                             } else {
                                 locationManager.addGpsStatusListener(gpsListener);
                             }
-                            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+                            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener, Looper.getMainLooper());
                         } else if (loc.getAccuracy() < 10.0)
                             break;
                         else
