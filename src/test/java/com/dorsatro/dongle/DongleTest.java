@@ -1,6 +1,7 @@
 package com.dorsatro.dongle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
@@ -27,11 +29,15 @@ import com.ftdi.j2xx.D2xxManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stubs.meter.MeterStandIn;
 import unnamed.DongleAccess;
 import unnamed.MeterController;
+import unnamed.RequestQueueProvider;
 
 /** Home's Dongle tile, the dongle's command access from the backend, one command to the meter; the dongle's launcher entry. */
 public class DongleTest extends AppTest {
@@ -136,5 +142,27 @@ public class DongleTest extends AppTest {
         assertTrue(MeterController.getInstance(splash).getSerialPort().isOpen());
         advance(500);
         assertEquals(DongleMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dongleHomeShowsItsKeptAccessWhenTheServerFailsOrAnswersAfterTheUserLeft() throws Exception {
+        openDongle(new MeterStandIn(), "arjun");     // arjun's access is now kept on the phone
+        AtomicInteger answered = new AtomicInteger();
+        RequestQueueProvider.getInstance(RuntimeEnvironment.getApplication()).addRequestFinishedListener(
+                request -> { if (request.getUrl().endsWith("download_dongle_json")) answered.incrementAndGet(); });
+
+        // The user leaves the dongle home before the server's answer arrives, then comes back.
+        ActivityController<DongleMainActivity> home = Robolectric.buildActivity(DongleMainActivity.class).setup();
+        home.pause().saveInstanceState(new Bundle()).stop();
+        idleUntil(() -> answered.get() == 1);
+        assertFalse(home.get().isFinishing());
+        home.start().resume();
+        idleUntil(() -> home.get().findViewById(R.id.featureGrid) != null);
+
+        // The server can't be reached: the kept access fills the grid and the drawer.
+        server.stop();
+        DongleMainActivity offline = Robolectric.buildActivity(DongleMainActivity.class).setup().get();
+        idleUntil(() -> answered.get() == 3);
+        assertTrue(offline.findViewById(R.id.featureGrid) != null && offline.navList.getExpandableListAdapter().getGroupCount() > 0);
     }
 }
