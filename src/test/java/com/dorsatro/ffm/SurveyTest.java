@@ -541,6 +541,7 @@ public class SurveyTest extends AppTest {
         Activity connect = next(scan);
         idleUntil(() -> connect.findViewById(R.id.btn_next).isEnabled());
         connect.findViewById(R.id.btn_next).performClick();
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());   // the hotspot joined (network id 0) is dropped again
 
         Activity form = next(connect);
         assertEquals("35002", ((EditText) form.findViewById(R.id.et_new_dcu_number_1)).getText().toString());
