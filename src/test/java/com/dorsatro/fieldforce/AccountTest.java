@@ -174,6 +174,37 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void paidLeaveFromFridayToSundayCountsTwoDays() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            android.provider.Settings.Global.putInt(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
+            Activity bucket = openTile(home(), "Leave Bucket");
+            bucket.findViewById(R.id.addLeaveButton).performClick();
+            Activity leave = next(bucket);
+            leave.findViewById(R.id.rangeDateChoice).performClick();
+            java.time.LocalDate friday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.FRIDAY));
+            java.time.format.DateTimeFormatter dayMonth = java.time.format.DateTimeFormatter.ofPattern("dd/MM");
+            if ((friday.format(dayMonth) + friday.plusDays(1).format(dayMonth)).matches(".*(26/01|15/08|02/10).*")) friday = friday.plusWeeks(1);   // no seeded holiday in it
+            pickDate(leave.findViewById(R.id.from_date), friday);
+            pickDate(leave.findViewById(R.id.to_date), friday.plusDays(2));   // the Sunday is no leave day
+            leave.findViewById(R.id.paid).performClick();
+            ((TextView) leave.findViewById(R.id.reasonEdit)).setText("Family visit");
+            ((TextView) leave.findViewById(R.id.verifierSpinner)).setText("sunil@fieldforce.example");
+            leave.findViewById(R.id.submitButton).performClick();
+            StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(leave).getUnsyncedRows("leaveRequestHistory")) {
+                assertTrue(rows.moveToFirst());
+                assertEquals(2.0, rows.getDouble(6), 0);
+            }
+            idleUntil(() -> !server.received("apply_leave").isEmpty());
+            uploadsEnd();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void certificateAttachedLaterIsKeptForUploadMedical() throws Exception {
         Activity bucket = openTile(home(), "Leave Bucket");
         menu(bucket, R.id.leavesHistoryItem);

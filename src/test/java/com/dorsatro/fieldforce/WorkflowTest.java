@@ -43,4 +43,34 @@ public class WorkflowTest extends AppTest {
         String picture = sent.get("dataValues").getAsString().split(":")[1];
         assertNotNull(S3Endpoints.of(server).object("example-fieldforce", "WORKFLOW/asha/" + picture));
     }
+
+    @Test
+    public void aRemovedPictureIsSavedAndTheWorkflowOpensAgain() throws Exception {
+        GetTasks tasks = (GetTasks) openTile(SignInTest.signInToHome("asha", "asha@123"), "Tasks");
+        RecyclerView taskList = tasks.findViewById(R.id.taskRecyclerView);
+        for (int i = 0; i < tasks.tasks.size(); i++) if (tasks.tasks.get(i).getTaskId() == 101) taskList.getChildAt(i).findViewById(R.id.card_view).performClick();
+        ShowTask task = next(tasks);
+        task.findViewById(R.id.showTaskWorkflowButton).performClick();
+        TaskWorkFlowActivity workflow = next(task);
+        RecyclerView steps = workflow.findViewById(R.id.workflowList);
+        steps.findViewHolderForAdapterPosition(0).itemView.findViewById(1).performClick();   // House 2, which has no saved step yet
+        advance(100);
+        steps.scrollToPosition(3);
+        advance(100);
+        RecyclerView.ViewHolder photoStep = steps.findViewHolderForAdapterPosition(3);
+        photoStep.itemView.findViewById(R.id.uploadBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uploadBtn2).performClick();
+        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivity(), Activity.RESULT_OK, ComplaintTest.pickedPicture(workflow));
+        photoStep.itemView.findViewById(R.id.cancelBtn).performClick();   // the picture is taken off again
+        workflow.findViewById(R.id.saveButton).performClick();
+        idleUntil(() -> {
+            try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(task).getWorkFlowStatuses(101)) {
+                return rows.getCount() == 2;
+            }
+        });
+
+        task.findViewById(R.id.showTaskWorkflowButton).performClick();
+        TaskWorkFlowActivity again = next(task);
+        assertEquals(6, ((RecyclerView) again.findViewById(R.id.workflowList)).getAdapter().getItemCount());   // the routes and the five steps
+    }
 }
