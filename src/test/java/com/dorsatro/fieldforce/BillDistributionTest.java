@@ -1,6 +1,7 @@
 package com.dorsatro.fieldforce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,13 @@ public class BillDistributionTest extends AppTest {
 
     /** Taps the consumer's row, gets a GPS fix of 5 m, picks a meter photo, types the mobile and submits. */
     static BillDistributionActivity deliver(SearchConsumerActivity search, String mobile) throws Exception {
+        BillDistributionActivity bill = fillDelivery(search, mobile);
+        bill.findViewById(R.id.btnSubmitStatus).performClick();
+        return bill;
+    }
+
+    /** The delivery screen, filled as deliver fills it, not yet submitted. */
+    static BillDistributionActivity fillDelivery(SearchConsumerActivity search, String mobile) throws Exception {
         row(search.findViewById(R.id.rvConsumers), 0).findViewById(R.id.cardView).performClick();
         BillDistributionLocationAccuracyActivity waiting = next(search);
         LocationManager locations = waiting.getSystemService(LocationManager.class);
@@ -120,7 +128,6 @@ public class BillDistributionTest extends AppTest {
         shadowOf(bill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         ((EditText) bill.findViewById(R.id.et_mobile_number)).setText(mobile);
         snap(bill, "f13-bill-delivery");
-        bill.findViewById(R.id.btnSubmitStatus).performClick();
         return bill;
     }
 
@@ -156,6 +163,21 @@ public class BillDistributionTest extends AppTest {
         idleUntil(() -> !s3.keys("example-fieldforce", "ACMEBILLDISTData/kiran/").isEmpty());
         String csv = new String(s3.object("example-fieldforce", s3.keys("example-fieldforce", "ACMEBILLDISTData/kiran/").get(0)));
         assertTrue(csv, csv.contains("\"SC1001\"") && csv.contains("\"9811111111\""));
+    }
+
+    @Test
+    public void aBillAmountThatIsNoNumberIsAskedForAgain() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        BillDistributionActivity bill = fillDelivery(findConsumer(downloadFirstSite(home), "SC1002"), "");
+        EditText amount = bill.findViewById(R.id.et_bill_amount);
+        amount.setText("312,00");
+        bill.findViewById(R.id.btnSubmitStatus).performClick();
+
+        assertFalse(bill.isFinishing());
+        assertEquals("Please Enter Correct Bill Amount", String.valueOf(amount.getError()));
+        amount.setText("312.00");
+        bill.findViewById(R.id.btnSubmitStatus).performClick();
+        assertTrue(bill.isFinishing());
     }
 
     @Test

@@ -383,6 +383,18 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
+    public void d6RelayScreenOpensForAUserGivenNoCommandList() throws Exception {
+        server.seed().getAsJsonArray("users").forEach(u -> {          // the portal lists no commands for vikram
+            if (u.getAsJsonObject().get("username").getAsString().equals("vikram")) {
+                u.getAsJsonObject().getAsJsonObject("featuresAccess").remove("commands_list");
+            }
+        });
+        RelayControlActivity relay = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Power On/Off");
+        idleUntil(() -> ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).getCount() == 3);
+        assertEquals(View.GONE, relay.findViewById(ViewIds5.manualControlButton).getVisibility());
+    }
+
+    @Test
     public void d8SimOfTheVdcuIsReplacedWithAPhoto() throws Exception {
         ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("vikram", "vikram@123"));
         row(vdcu.findViewById(ViewIds5.vdcuRecyclerView), 0).findViewById(R.id.btn_replace_vdcu).performClick();
