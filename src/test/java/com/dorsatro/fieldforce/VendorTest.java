@@ -127,6 +127,7 @@ public class VendorTest extends AppTest {
         VendorBillActivity billing = next(lots);
         idleUntil(() -> billing.startDateLayout != null);
         assertEquals(View.VISIBLE, billing.findViewById(R.id.empty_layout).getVisibility());   // nothing allotted this month
+        billing.searchView.setQuery("1003", false);                 // a search typed into the empty list
         billing.findViewById(R.id.start_date_layout).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2025, 2, 1);
