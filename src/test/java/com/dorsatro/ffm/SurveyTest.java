@@ -141,6 +141,34 @@ public class SurveyTest extends AppTest {
         assertTrue(next(main) instanceof FeederSurveyActivity);
     }
 
+    /** A feeder saved before the receiver has a fix waits for it: the fix that comes is stored, not zeros. */
+    @Test
+    public void sv2FeederSavedBeforeTheFirstFixGetsTheFixThatFollows() throws Exception {
+        MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
+        gpsFix(21.15, 79.09);
+        menu(main, R.id.new_PSS_option);
+        View form = main.findViewById(R.id.relativeLayoutMain);
+        type(form, "East PSS");
+        form.findViewById(R.id.pssSave).performClick();
+        idleUntil(() -> count("pssTable") == 1);
+
+        LocationManager manager = (LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);   // no fix yet
+        menu(main, R.id.new_feeder_option);
+        type(form, "East Feeder");
+        ((Spinner) form.findViewById(R.id.spinnerGSS)).setSelection(1);
+        form.findViewById(R.id.feederSave).performClick();
+        Thread.sleep(1000);   // the location fetch has looked once and found none
+        gpsFix(21.16, 79.1);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        try (Cursor c = DorsaTroDatabaseHelper.getInstance(main).openWritableDatabase(main)
+                .rawQuery("SELECT latitude, longitude FROM neha_feederTable", null)) {
+            c.moveToFirst();
+            assertEquals(21.16, c.getDouble(0), 1e-9);
+            assertEquals(79.1, c.getDouble(1), 1e-9);
+        }
+    }
+
     /** Opens a search spinner's list and taps the item of that name. */
     static void pick(View spinner, String name) {
         spinner.performClick();
