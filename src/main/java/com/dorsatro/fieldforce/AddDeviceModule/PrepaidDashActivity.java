@@ -222,7 +222,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                     wifiManager.disableNetwork(newNetworkId);
                     wifiManager.removeNetwork(newNetworkId);
 
-                    if (previousNetworkId > 0)
+                    if (previousNetworkId >= 0)
                         wifiManager.enableNetwork(previousNetworkId, true);
                     else
                         wifiManager.setWifiEnabled(false);
@@ -576,7 +576,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                 // re-enabled only if its id was above 0. getNetworkId returns -1 when nothing was
                 // connected, and then Wi-Fi is switched off instead.
                 wifiManager.removeNetwork(newNetworkId);
-                if (previousNetworkId > 0)
+                if (previousNetworkId >= 0)
                     wifiManager.enableNetwork(previousNetworkId, true);
                 else
                     wifiManager.setWifiEnabled(false);
@@ -1181,7 +1181,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             wifiManager.disableNetwork(newNetworkId);
             wifiManager.removeNetwork(newNetworkId);
 
-            if (previousNetworkId > 0)
+            if (previousNetworkId >= 0)
                 wifiManager.enableNetwork(previousNetworkId, true);
             else
                 wifiManager.setWifiEnabled(false);
