@@ -29,11 +29,11 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
     public List<Bill> billList;
 
     /**
-     * Only an exact, case-sensitive "Ok" status blocks reopening. Any other bill goes to the
+     * Only an "Ok" status, in any case, blocks reopening. Any other bill goes to the
      * activity as JSON under the "billingData" extra. Toast duration 0 is LENGTH_SHORT.
      */
     public static final void openBillDistribution(ValueHolder<Bill> billRef, BillAdapter adapter, View view) {
-        if (billRef.value.getStatus().equals("Ok")) {
+        if (billRef.value.getStatus().equalsIgnoreCase("Ok")) {
             Toast.makeText(adapter.context, "You already distributed this Bill", 0).show();
             return;
         }
