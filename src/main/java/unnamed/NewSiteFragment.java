@@ -19,6 +19,8 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -636,7 +638,7 @@ public class NewSiteFragment extends Fragment {
                     // again on every pass until a fix appears.
                     if (temp == null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            getLocationManager(NewSiteFragment.this).registerGnssStatusCallback(getGnssCallback(NewSiteFragment.this));
+                            getLocationManager(NewSiteFragment.this).registerGnssStatusCallback(getGnssCallback(NewSiteFragment.this), new Handler(Looper.getMainLooper()));
                         } else {
                             //noinspection deprecation
                             getLocationManager(NewSiteFragment.this).addGpsStatusListener(getGpsListener(NewSiteFragment.this));
@@ -645,7 +647,8 @@ public class NewSiteFragment extends Fragment {
                                 LocationManager.GPS_PROVIDER,
                                 0,
                                 0,
-                                locationListener);
+                                locationListener,
+                                Looper.getMainLooper());
 
                     } else if (temp.getAccuracy() < 10) {
                         break;
