@@ -318,9 +318,11 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
         // pole has this gUID.
         if (findSiteIdCursor.getCount() != 0) {
             dcuPrefixedSites = findSiteIdCursor.getString(findSiteIdCursor.getColumnIndex(POLE_COLUMN_SITE_ID));
+            findSiteIdCursor.close();
             String []dcuSplitSites=dcuPrefixedSites.split("_");
             return dcuSplitSites[1];
         }else {
+            findSiteIdCursor.close();
             return  "-1";
         }
     }
@@ -335,9 +337,11 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
         String poleNumber;
         if (findPoleNoCursor.getCount() != 0) {
             poleNumber = findPoleNoCursor.getString(findPoleNoCursor.getColumnIndex(POLE_COLUMN_POLE_NO));
+            findPoleNoCursor.close();
             return poleNumber;
         }
-        else return  "-1";
+        findPoleNoCursor.close();
+        return  "-1";
     }
 
     /**
@@ -352,8 +356,10 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
         String dcuId;
         if (findDcuIdCursor.getCount() != 0){
             dcuId = findDcuIdCursor.getString(findDcuIdCursor.getColumnIndex(TEMP_DCU_SITES_COLUMN_TEMP_DCU_ID));
+            findDcuIdCursor.close();
             return dcuId;
         }else {
+            findDcuIdCursor.close();
             return "-1";
         }
     }
