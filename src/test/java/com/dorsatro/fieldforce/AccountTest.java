@@ -241,6 +241,49 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void leaveWhoseReasonEndsWithTheNoteMarkerOpens() throws Exception {
+        server.seed().getAsJsonArray("leaveRequests").get(1).getAsJsonObject().addProperty("reasonOfLeave", "Doctor visit Note :");
+        Activity bucket = openTile(home(), "Leave Bucket");
+        menu(bucket, R.id.leavesHistoryItem);
+        Activity history = next(bucket);
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.leaveHistoryList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Sick leave".contentEquals(((TextView) row.findViewById(R.id.leaveTypeText)).getText())) row.performClick();
+        }
+        Activity detail = next(history);
+        assertEquals("Note : ", ((TextView) detail.findViewById(R.id.note_text)).getText().toString());
+    }
+
+    @Test
+    public void pdfCertificateIsTakenForASickLeave() throws Exception {
+        Activity bucket = openTile(home(), "Leave Bucket");
+        menu(bucket, R.id.leavesHistoryItem);
+        Activity history = next(bucket);
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.leaveHistoryList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Sick leave".contentEquals(((TextView) row.findViewById(R.id.leaveTypeText)).getText())) row.performClick();
+        }
+        Activity detail = next(history);
+        detail.findViewById(R.id.attach_button).performClick();
+        // The picker offers PDFs too; the provider gives the document's name, size and path.
+        android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/document%3A1043");
+        org.robolectric.fakes.RoboCursor meta = new org.robolectric.fakes.RoboCursor() {
+            @Override
+            public void registerContentObserver(android.database.ContentObserver observer) {   // the screen's CursorLoader watches it
+            }
+        };
+        meta.setColumnNames(java.util.Arrays.asList("_display_name", "_size", "_data"));
+        meta.setResults(new Object[][] {{"certificate.pdf", 2048L, "/storage/emulated/0/Download/certificate.pdf"}});
+        shadowOf(detail.getContentResolver()).setCursor(picked, meta);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(picked));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.pdf_layout).getVisibility());
+        assertEquals("certificate.pdf", ((TextView) detail.findViewById(R.id.pdf_name_text)).getText().toString());
+    }
+
+    @Test
     public void taskCommentAndDoneReachTheServerAndOthersCommentsArrive() throws Exception {
         HomeActivity home = home();
         menu(home, 0);
