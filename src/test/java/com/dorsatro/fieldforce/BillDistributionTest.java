@@ -206,6 +206,7 @@ public class BillDistributionTest extends AppTest {
         HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
         SelectSiteActivity select = downloadFirstSite(home);
         deliver(findConsumer(select, "SC1002"), "");
+        idleUntil(() -> !server.received("save_bill_distribution_proof").isEmpty());   // the sync has renewed the database instance
         shadowOf(select).clickMenuItem(R.id.reportItem);
         BillDistributionReportActivity report = next(select);
 
