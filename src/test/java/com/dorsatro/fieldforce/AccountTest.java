@@ -204,8 +204,8 @@ public class AccountTest extends AppTest {
         }
     }
 
-    @Test
-    public void certificateAttachedLaterIsKeptForUploadMedical() throws Exception {
+    /** The seeded Sick leave's detail, opened from Leave Bucket's history. */
+    static Activity sickLeaveDetail() throws Exception {
         Activity bucket = openTile(home(), "Leave Bucket");
         menu(bucket, R.id.leavesHistoryItem);
         Activity history = next(bucket);
@@ -214,7 +214,12 @@ public class AccountTest extends AppTest {
             View row = list.getChildAt(i);
             if ("Sick leave".contentEquals(((TextView) row.findViewById(R.id.leaveTypeText)).getText())) row.performClick();
         }
-        Activity detail = next(history);
+        return next(history);
+    }
+
+    @Test
+    public void certificateAttachedLaterIsKeptForUploadMedical() throws Exception {
+        Activity detail = sickLeaveDetail();
         detail.findViewById(R.id.attach_button).performClick();
         // Android's picker answers with a document's content Uri; its provider gives the name, size and bytes.
         android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A1042");
@@ -243,29 +248,13 @@ public class AccountTest extends AppTest {
     @Test
     public void leaveWhoseReasonEndsWithTheNoteMarkerOpens() throws Exception {
         server.seed().getAsJsonArray("leaveRequests").get(1).getAsJsonObject().addProperty("reasonOfLeave", "Doctor visit Note :");
-        Activity bucket = openTile(home(), "Leave Bucket");
-        menu(bucket, R.id.leavesHistoryItem);
-        Activity history = next(bucket);
-        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.leaveHistoryList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("Sick leave".contentEquals(((TextView) row.findViewById(R.id.leaveTypeText)).getText())) row.performClick();
-        }
-        Activity detail = next(history);
+        Activity detail = sickLeaveDetail();
         assertEquals("Note : ", ((TextView) detail.findViewById(R.id.note_text)).getText().toString());
     }
 
     @Test
     public void pdfCertificateIsTakenForASickLeave() throws Exception {
-        Activity bucket = openTile(home(), "Leave Bucket");
-        menu(bucket, R.id.leavesHistoryItem);
-        Activity history = next(bucket);
-        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.leaveHistoryList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("Sick leave".contentEquals(((TextView) row.findViewById(R.id.leaveTypeText)).getText())) row.performClick();
-        }
-        Activity detail = next(history);
+        Activity detail = sickLeaveDetail();
         detail.findViewById(R.id.attach_button).performClick();
         // The picker offers PDFs too; the provider gives the document's name, size and path.
         android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/document%3A1043");

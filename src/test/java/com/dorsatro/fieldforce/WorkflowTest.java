@@ -20,12 +20,17 @@ import stubs.server.S3Endpoints;
 /** A workflow step's picture, saved on the task's workflow screen, goes to S3 and then save_asset_route_status. */
 public class WorkflowTest extends AppTest {
 
-    @Test
-    public void savedWorkflowPictureReachesS3ThenTheBackend() throws Exception {
+    /** asha's task 101, opened from the Tasks tile. */
+    static ShowTask task101() throws Exception {
         GetTasks tasks = (GetTasks) openTile(SignInTest.signInToHome("asha", "asha@123"), "Tasks");
         RecyclerView taskList = tasks.findViewById(R.id.taskRecyclerView);
         for (int i = 0; i < tasks.tasks.size(); i++) if (tasks.tasks.get(i).getTaskId() == 101) taskList.getChildAt(i).findViewById(R.id.card_view).performClick();
-        ShowTask task = next(tasks);
+        return next(tasks);
+    }
+
+    @Test
+    public void savedWorkflowPictureReachesS3ThenTheBackend() throws Exception {
+        ShowTask task = task101();
         task.findViewById(R.id.showTaskWorkflowButton).performClick();
         TaskWorkFlowActivity workflow = next(task);
         RecyclerView steps = workflow.findViewById(R.id.workflowList);
@@ -46,10 +51,7 @@ public class WorkflowTest extends AppTest {
 
     @Test
     public void aRemovedPictureIsSavedAndTheWorkflowOpensAgain() throws Exception {
-        GetTasks tasks = (GetTasks) openTile(SignInTest.signInToHome("asha", "asha@123"), "Tasks");
-        RecyclerView taskList = tasks.findViewById(R.id.taskRecyclerView);
-        for (int i = 0; i < tasks.tasks.size(); i++) if (tasks.tasks.get(i).getTaskId() == 101) taskList.getChildAt(i).findViewById(R.id.card_view).performClick();
-        ShowTask task = next(tasks);
+        ShowTask task = task101();
         task.findViewById(R.id.showTaskWorkflowButton).performClick();
         TaskWorkFlowActivity workflow = next(task);
         RecyclerView steps = workflow.findViewById(R.id.workflowList);
