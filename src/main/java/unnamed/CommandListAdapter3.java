@@ -238,6 +238,8 @@ public class CommandListAdapter3 extends BaseAdapter
 
 				ExtendedEditText input = (ExtendedEditText) v.findViewById(ResourceIds4.inputField);
 				input.setHint(label);
+				// Drops watchers left from an earlier position so typing into a recycled field
+				// updates only this row, and setting its text feeds no other row.
 				input.removeAllWatchers();
 				input.setText(inputs[position]);
 
@@ -250,11 +252,6 @@ public class CommandListAdapter3 extends BaseAdapter
 				if (commandName.equals("setCreditLimit")) {
 					input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 				}
-
-				// Drops watchers left from an earlier position so typing into a recycled field
-				// updates only this row.
-				input.removeAllWatchers();
-
 
 				input.addTextChangedListener(this.new InputWatcher(position));
 

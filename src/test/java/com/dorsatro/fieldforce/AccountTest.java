@@ -138,24 +138,30 @@ public class AccountTest extends AppTest {
         assertTrue(first.getText().toString(), first.getText().toString().contains("Republic Day"));
     }
 
+    /** A Paid leave from..to asked for on Leave Bucket's form, on network time, confirmed with Yes. */
+    static Activity requestPaidLeave(java.time.LocalDate from, java.time.LocalDate to, String reason) throws Exception {
+        android.provider.Settings.Global.putInt(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
+        Activity bucket = openTile(home(), "Leave Bucket");
+        bucket.findViewById(R.id.addLeaveButton).performClick();
+        Activity leave = next(bucket);
+        leave.findViewById(R.id.rangeDateChoice).performClick();
+        pickDate(leave.findViewById(R.id.from_date), from);
+        pickDate(leave.findViewById(R.id.to_date), to);
+        leave.findViewById(R.id.paid).performClick();
+        ((TextView) leave.findViewById(R.id.reasonEdit)).setText(reason);
+        ((TextView) leave.findViewById(R.id.verifierSpinner)).setText("sunil@fieldforce.example");
+        leave.findViewById(R.id.submitButton).performClick();
+        StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        return leave;
+    }
+
     @Test
     public void twoDaysOfPaidLeaveAreRequestedAndRecorded() throws Exception {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));   // the phone in IST, network time
         try {
-            android.provider.Settings.Global.putInt(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
-            Activity bucket = openTile(home(), "Leave Bucket");
-            bucket.findViewById(R.id.addLeaveButton).performClick();
-            Activity leave = next(bucket);
-            leave.findViewById(R.id.rangeDateChoice).performClick();
             java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY));
-            pickDate(leave.findViewById(R.id.from_date), monday);
-            pickDate(leave.findViewById(R.id.to_date), monday.plusDays(1));
-            leave.findViewById(R.id.paid).performClick();
-            ((TextView) leave.findViewById(R.id.reasonEdit)).setText("Sister's wedding");
-            ((TextView) leave.findViewById(R.id.verifierSpinner)).setText("sunil@fieldforce.example");
-            leave.findViewById(R.id.submitButton).performClick();
-            StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            Activity leave = requestPaidLeave(monday, monday.plusDays(1), "Sister's wedding");
             assertEquals("Your leave request have recorded", ShadowToast.getTextOfLatestToast());
             try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(leave).getUnsyncedRows("leaveRequestHistory")) {
                 assertTrue(rows.moveToFirst());
@@ -178,21 +184,10 @@ public class AccountTest extends AppTest {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            android.provider.Settings.Global.putInt(app().getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
-            Activity bucket = openTile(home(), "Leave Bucket");
-            bucket.findViewById(R.id.addLeaveButton).performClick();
-            Activity leave = next(bucket);
-            leave.findViewById(R.id.rangeDateChoice).performClick();
             java.time.LocalDate friday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.FRIDAY));
             java.time.format.DateTimeFormatter dayMonth = java.time.format.DateTimeFormatter.ofPattern("dd/MM");
             if ((friday.format(dayMonth) + friday.plusDays(1).format(dayMonth)).matches(".*(26/01|15/08|02/10).*")) friday = friday.plusWeeks(1);   // no seeded holiday in it
-            pickDate(leave.findViewById(R.id.from_date), friday);
-            pickDate(leave.findViewById(R.id.to_date), friday.plusDays(2));   // the Sunday is no leave day
-            leave.findViewById(R.id.paid).performClick();
-            ((TextView) leave.findViewById(R.id.reasonEdit)).setText("Family visit");
-            ((TextView) leave.findViewById(R.id.verifierSpinner)).setText("sunil@fieldforce.example");
-            leave.findViewById(R.id.submitButton).performClick();
-            StartTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            Activity leave = requestPaidLeave(friday, friday.plusDays(2), "Family visit");   // the Sunday is no leave day
             try (android.database.Cursor rows = unnamed.FieldForceDatabase.getInstance(leave).getUnsyncedRows("leaveRequestHistory")) {
                 assertTrue(rows.moveToFirst());
                 assertEquals(2.0, rows.getDouble(6), 0);

@@ -28,18 +28,24 @@ public class WorkflowTest extends AppTest {
         return next(tasks);
     }
 
+    /** The workflow's fourth row, a photo step, given a picked picture. */
+    static RecyclerView.ViewHolder pictureOnStep3(TaskWorkFlowActivity workflow) throws Exception {
+        RecyclerView steps = workflow.findViewById(R.id.workflowList);
+        steps.scrollToPosition(3);
+        advance(100);
+        RecyclerView.ViewHolder photoStep = steps.findViewHolderForAdapterPosition(3);
+        photoStep.itemView.findViewById(R.id.uploadBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uploadBtn2).performClick();
+        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivity(), Activity.RESULT_OK, ComplaintTest.pickedPicture(workflow));
+        return photoStep;
+    }
+
     @Test
     public void savedWorkflowPictureReachesS3ThenTheBackend() throws Exception {
         ShowTask task = task101();
         task.findViewById(R.id.showTaskWorkflowButton).performClick();
         TaskWorkFlowActivity workflow = next(task);
-        RecyclerView steps = workflow.findViewById(R.id.workflowList);
-        steps.scrollToPosition(3);
-        advance(100);
-        RecyclerView.ViewHolder photoStep = steps.findViewHolderForAdapterPosition(3);   // "Photograph the installed meter" of House 1
-        photoStep.itemView.findViewById(R.id.uploadBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.uploadBtn2).performClick();
-        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivity(), Activity.RESULT_OK, ComplaintTest.pickedPicture(workflow));
+        pictureOnStep3(workflow);   // "Photograph the installed meter" of House 1
         workflow.findViewById(R.id.saveButton).performClick();
 
         idleUntil(() -> !server.received("save_asset_route_status").isEmpty());
@@ -57,12 +63,7 @@ public class WorkflowTest extends AppTest {
         RecyclerView steps = workflow.findViewById(R.id.workflowList);
         steps.findViewHolderForAdapterPosition(0).itemView.findViewById(1).performClick();   // House 2, which has no saved step yet
         advance(100);
-        steps.scrollToPosition(3);
-        advance(100);
-        RecyclerView.ViewHolder photoStep = steps.findViewHolderForAdapterPosition(3);
-        photoStep.itemView.findViewById(R.id.uploadBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.uploadBtn2).performClick();
-        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivity(), Activity.RESULT_OK, ComplaintTest.pickedPicture(workflow));
+        RecyclerView.ViewHolder photoStep = pictureOnStep3(workflow);
         photoStep.itemView.findViewById(R.id.cancelBtn).performClick();   // the picture is taken off again
         workflow.findViewById(R.id.saveButton).performClick();
         idleUntil(() -> {

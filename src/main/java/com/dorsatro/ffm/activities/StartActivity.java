@@ -407,7 +407,6 @@ public class StartActivity extends SupportFragment {
             int currentAppV1 = Integer.parseInt(currentAppVStr[0]);
             int currentAppV2 = Integer.parseInt(currentAppVStr[1]);
             int currentAppV3 = Integer.parseInt(currentAppVStr[2]);
-            int currentAppVersionCode = currentAppV1 + currentAppV2 + currentAppV3;
 
             Log.d(TAG, "play store version :"+playStoreVersion);
 
@@ -415,10 +414,7 @@ public class StartActivity extends SupportFragment {
             int playStoreAppV1 = Integer.parseInt(playStoreAppVStr[0]);
             int playStoreAppV2 = Integer.parseInt(playStoreAppVStr[1]);
             int playStoreAppV3 = Integer.parseInt(playStoreAppVStr[2]);
-            int playStoreAppVersionCode = playStoreAppV1 + playStoreAppV2 + playStoreAppV3;
 
-            System.out.println("Current App Version Code : " + currentAppVersionCode);
-            System.out.println("Playstore App Version Code : " + playStoreAppVersionCode);
             int diff = currentAppV1 != playStoreAppV1 ? currentAppV1 - playStoreAppV1
                     : currentAppV2 != playStoreAppV2 ? currentAppV2 - playStoreAppV2
                     : currentAppV3 - playStoreAppV3;

@@ -789,6 +789,12 @@ class PanelMeterAssociationActivity : BaseActivity() {
                     val poleId = DeviceSurveyDatabase.getInstance(context).getRootPoleId(
                         siteId, transformerId
                     );
+                    // The confirmation and return to the list that each new meter ends with.
+                    val showSurveyDone = {
+                        Toast.makeText(context, "Panel Meter survey done successfully", Toast.LENGTH_LONG).show()
+                        startActivity(Intent(context, ShowPanelMetersActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                            .putExtra("siteId", siteId).putExtra("flag", 1))
+                    }
                     if (transformerId == "-1") {
                         val transId = DeviceSurveyDatabase.getInstance(context)
                             .insertTransformerRecord(meterSurveyData, siteId, "Other");
@@ -801,16 +807,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
                             consumerName,
                             poleId, 0, "", meterImageCount
                         )
-                        Toast.makeText(
-                            context,
-                            "Panel Meter survey done successfully",
-                            Toast.LENGTH_LONG
-                        ).show()
-                        val intent = Intent(context, ShowPanelMetersActivity::class.java)
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.putExtra("siteId", siteId)
-                        intent.putExtra("flag", 1)
-                        startActivity(intent)
+                        showSurveyDone()
                     } else if (poleId == "-1") {
                         val poleId = DeviceSurveyDatabase.getInstance(context)
                             .insertPole(meterSurveyData, siteId, transformerId);
@@ -821,16 +818,7 @@ class PanelMeterAssociationActivity : BaseActivity() {
                             consumerName,
                             poleId, 0, "", meterImageCount
                         )
-                        Toast.makeText(
-                            context,
-                            "Panel Meter survey done successfully",
-                            Toast.LENGTH_LONG
-                        ).show()
-                        val intent = Intent(context, ShowPanelMetersActivity::class.java)
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.putExtra("siteId", siteId)
-                        intent.putExtra("flag", 1)
-                        startActivity(intent)
+                        showSurveyDone()
                     } else {
                         // Only when both parents already exist does editMode pick insert or
                         // update, followed by a confirmation and a return to the list.
