@@ -914,6 +914,7 @@ public class FieldForceSession {
                 int leaveDay = Integer.parseInt(dateSplit[0]);
                 int leaveMonth = Integer.parseInt(dateSplit[1]);
                 if (leaveDay == day && leaveMonth == month) {
+                    leaveCursor.close();
                     return true;
                 }
             } while (leaveCursor.moveToNext());
@@ -1413,6 +1414,8 @@ public class FieldForceSession {
         } else {
             editor.putBoolean("ffmAccess", false);
         }
+        editor.putBoolean("morningNotify", true);
+        editor.putBoolean("eveningNotify", true);
         editor.apply();
 
         SharedPreferences.Editor editor1 = context.getSharedPreferences("FFPREFERENCES", 4).edit();
@@ -1425,8 +1428,6 @@ public class FieldForceSession {
         editor1.putInt("periodicJobId", 0);
         editor1.putString("leaveFeatureStatus", leaveFeatureStatus);
         editor1.putInt("NotifyCounter", 3);
-        editor1.putBoolean("morningNotify", true);
-        editor1.putBoolean("eveningNotify", true);
         editor1.putString("date", "welcome");
         editor1.putString("loginStatus", "true");
         editor1.putBoolean("ShowCaseView", false);
@@ -1568,7 +1569,7 @@ public class FieldForceSession {
                 mBuilder.setContentText("Job Scheduler have called");
 
                 mBuilder.setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText("Some of the issue's status have updated"));
+                        .bigText("Job Scheduler have called"));
 
                 mBuilder.setContentIntent(resultPendingIntent6);
                 mNotifyMgr.notify(88, mBuilder.build());
@@ -1648,11 +1649,10 @@ public class FieldForceSession {
         File exportDB = new File(exportdirpath, exportfilepath);
 
         try {
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(exportDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                 FileChannel dst = new FileOutputStream(exportDB).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
 
             Toast.makeText(context, "DB Exported!", Toast.LENGTH_LONG).show();
 
