@@ -305,7 +305,9 @@ public class FirmwareFragment extends Fragment
         @Override
         public void onPostExecute(String result)
         {
-            if (result.equals("?")) {
+            if (result == null) {
+                result = "System Error. Contact admin.";
+            } else if (result.equals("?")) {
                 result = "Command is not implemented.";
             }
             this.output.setText(result);
