@@ -35,7 +35,7 @@ public class FlashBurner {
 		int retryCount = 0;
 		boolean retry;
 		int retryAttempt = 0;
-		int packetIndex = 0;
+		int packetIndex = fwSize / (packetSize - 6);
 		System.out.println("hexfile_payload in burn method length "+ size);
 		int startPage = numBytesSent / 64;
 		
