@@ -23,13 +23,14 @@ public class HeaderAdapter<T>
     @Override
     public void onChildInserted(ExpandableSection<T, View> child) {
         // If the section is not in the list, indexOf gives -1 and its children are inserted from
-        // index 0. Each child is inserted at the same index below the header, with one
+        // index 0. Each child is inserted at the next index below the header, in order, with one
         // notification per insert.
         int headerIndex = e_items().indexOf(child);
         int itemIndex = headerIndex + 1;
         for (ExpandableSection<T, View> item : child.getChildren()) {
             e_items().add(itemIndex, item);
             notifyItemInserted(itemIndex);
+            itemIndex++;
         }
         // Expanding a section that asks for it collapses every other section in the list.
         if (child.shouldCollapseOthers() == true) {
