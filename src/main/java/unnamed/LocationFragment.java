@@ -55,8 +55,8 @@ public class LocationFragment extends Fragment {
     }
 
     /**
-     * Only param1 goes into the arguments. Index 0 of both arrays is a placeholder, so a spinner
-     * position is also an index into feederIds.
+     * param1 and both feeder arrays go into the arguments. Index 0 of both arrays is a placeholder,
+     * so a spinner position is also an index into feederIds.
      */
     public static LocationFragment newInstance(JSONArray param1, JSONArray ht_line_tower_material, JSONArray Feeder) {
         LocationFragment fragment = new LocationFragment();
@@ -81,6 +81,8 @@ public class LocationFragment extends Fragment {
         } catch(NullPointerException ex) {
             ex.printStackTrace();
         }
+        args.putStringArray("feederNames", feederNames);
+        args.putStringArray("feederIds", feederIds);
         return fragment;
     }
 
@@ -143,6 +145,10 @@ public class LocationFragment extends Fragment {
         database = helper.openWritableDatabase(getActivity().getApplicationContext());
         if (getArguments() != null) {
             paramValue = getArguments().getString("param1");
+            if (getArguments().getStringArray("feederNames") != null) {
+                feederNames = getArguments().getStringArray("feederNames");
+                feederIds = getArguments().getStringArray("feederIds");
+            }
         }
         if(!DorsaTroSurvey.getInstance().hasLocationPermission()) {
             // Request codes 1337 and 1340 let the permission result tell the two requests apart.
@@ -160,7 +166,7 @@ public class LocationFragment extends Fragment {
         // requested instead.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            this.requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         }
         else {
 
@@ -248,6 +254,15 @@ public class LocationFragment extends Fragment {
         return feederIds;
     }
 
+    private boolean locationPermissionRequested;
+
+    private void requestLocationPermissionOnce() {
+        if (!locationPermissionRequested) {
+            locationPermissionRequested = true;
+            this.requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+        }
+    }
+
     /**
      * Unregisters everything registered in onCreate or onResume. Updates are removed only while
      * the permission is still granted.
@@ -264,7 +279,7 @@ public class LocationFragment extends Fragment {
         }
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            this.requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         }
         else {
             locationManager.removeUpdates(locationListener);
@@ -286,11 +301,13 @@ public class LocationFragment extends Fragment {
         }
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            this.requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         }
         else {
             locationManager.removeUpdates(locationListener);
         }
+        // Coming back to the screen may ask again; the dialog itself only pauses it.
+        locationPermissionRequested = false;
     }
 
     /**
@@ -302,7 +319,7 @@ public class LocationFragment extends Fragment {
 
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            this.requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         }
         else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
