@@ -27,8 +27,8 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 /**
- * Holds one SMTP session built from the given credentials; parts added by addAttachment and each
- * sendMail body go into the same content multipart.
+ * Holds one SMTP session built from the given credentials; parts added by addAttachment and the
+ * next sendMail body go into the same content multipart.
  */
 public class MailSender extends Authenticator {
 
@@ -82,14 +82,15 @@ public class MailSender extends Authenticator {
     }
 
     /**
-     * content is never cleared here, so attachments must be added before this call, and every part
-     * already added, including earlier bodies, goes into each later message from this sender.
+     * content is handed to this message and replaced with a new multipart here, so attachments must
+     * be added before this call and go only into this message, not into later ones.
      */
     public synchronized String sendMail(String subject, String body, String sender, String recipients) throws MessagingException {
         MimeMessage message = new MimeMessage(session);
 
         DataHandler handler = new DataHandler(new ByteArrayDataSource(body.getBytes(), "text/plain"));
         message.setSender(new InternetAddress(sender));
+        message.setFrom(new InternetAddress(sender));
         message.setSubject(subject);
 
         message.setDataHandler(handler);
@@ -100,6 +101,7 @@ public class MailSender extends Authenticator {
 
         // The multipart replaces the plain-text handler set above as the message content.
         message.setContent(content);
+        content = new MimeMultipart();
 
         if (recipients.indexOf(',') > 0)
             message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(recipients));
