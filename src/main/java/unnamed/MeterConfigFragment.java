@@ -378,6 +378,7 @@ public class MeterConfigFragment extends Fragment implements AdapterView.OnItemC
             if (result.contains(regix)) {
                 String[] splitData = result.split(regix);
                 if(splitData.length == 5) {
+                    try {
                     String siteid = "";
                     if(Integer.parseInt(splitData[1]) == 2)
                     {
@@ -386,6 +387,9 @@ public class MeterConfigFragment extends Fragment implements AdapterView.OnItemC
                         siteid = "S1";
                     }
                     long j = insertMeterData(siteid,splitData[0],Integer.parseInt(splitData[1]),Integer.parseInt(splitData[2]),Integer.parseInt(splitData[3]),splitData[4]);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -418,6 +422,7 @@ public class MeterConfigFragment extends Fragment implements AdapterView.OnItemC
         values.put("time", ReportUtils.nowDateTime());
         System.out.println("Inserted project name:" + ("CLARO"));
         long id = myDataBase.insert(MeterController.getInstance(appContext).getUserName() + "_meterDataTable", "", values);
+        myDataBase.close();
         System.out.println("inserted row id "+id);
         return id;
     }
