@@ -88,6 +88,15 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
         return f.meter;
     }
 
+    private static boolean inEnergyRange(String text) {
+        try {
+            float value = Float.parseFloat(text);
+            return value <= 100.0f && value >= -100.0f;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * The host activity must implement OnInteractionListener; otherwise attaching fails with a
      * ClassCastException that names the activity.
@@ -405,8 +414,7 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
                 // Both bounds are inclusive, so -100 and 100 pass. The text is sent as typed, not
                 // as the parsed number: "5.50" goes out as "5.50".
                 if (!calEnergyInput.getEditableText().toString().equals("") &&
-                        Float.parseFloat(calEnergyInput.getEditableText().toString()) <= 100.0f &&
-                        Float.parseFloat(calEnergyInput.getEditableText().toString()) >= -100.0f) {
+                        inEnergyRange(calEnergyInput.getEditableText().toString())) {
                     try {
                         MeterController.getInstance(getActivity()).startProgressTimer(8000);
                         Method m = NetworkAPI.class.getDeclaredMethod("maxwellCalEnergyDLMS", MeterAddress.class, Object.class);
@@ -428,7 +436,7 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
         setAddressButton.setText("Set");
         EditText addressInput = parentView.findViewById(R.id.address_input);
         addressInput.setHint("Address");
-        addressInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        addressInput.setInputType(InputType.TYPE_CLASS_TEXT);
         TextView addressResult = parentView.findViewById(R.id.address_result);
         addressResult.setText("");
         setAddressButton.setOnClickListener(new View.OnClickListener() {
@@ -521,9 +529,11 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
 
         @Override
         public void onPostExecute(String result) {
-            // A "?" reply is replaced by a readable message. result must be non-null, since equals
-            // is called on it.
-            if (result.equals("?")) {
+            // A "?" reply is replaced by a readable message, and a null result (a failure without
+            // a message) by the system error text.
+            if (result == null) {
+                result = "System Error. Contact admin.";
+            } else if (result.equals("?")) {
                 result = "Command is not implemented.";
             }
             resultView.setText(result);
@@ -578,7 +588,9 @@ public class MeterControlFragment extends Fragment implements AdapterView.OnItem
 
         @Override
         public void onPostExecute(String result) {
-            if (result.equals("?")) {
+            if (result == null) {
+                result = "System Error. Contact admin.";
+            } else if (result.equals("?")) {
                 result = "Command is not implemented.";
             }
             resultView.setText(result);
