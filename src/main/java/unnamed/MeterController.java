@@ -422,9 +422,9 @@ public class MeterController {
               progressDialog.dismiss();
             }
           }
+          timer.cancel();
         }
       }, duration);
-      timer.cancel();
       return null;
     }
 
@@ -599,6 +599,8 @@ public class MeterController {
       } while (cursor.moveToNext());
     }
     System.out.println(list);
+    cursor.close();
+    db.close();
 
   }
 
@@ -616,6 +618,8 @@ public class MeterController {
     if (cursor.getCount() != 0) {
       amount = cursor.getDouble(cursor.getColumnIndex("AmountID"));
     }
+    cursor.close();
+    db.close();
     return amount;
   }
 
@@ -633,6 +637,8 @@ public class MeterController {
     if (cursor.getCount() != 0) {
       status = cursor.getInt(cursor.getColumnIndex("status"));
     }
+    cursor.close();
+    db.close();
     return status;
   }
 
