@@ -85,6 +85,7 @@ public class MeterData {
 			.append("kVAh consumed: " + (kvahConsumed/1000.0) + newline);
 
 		// checking status bytes
+		byte status = this.status;
 		if(status >= 128) {
 			status -= 128;
 		}
