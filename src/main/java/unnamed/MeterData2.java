@@ -360,13 +360,13 @@ public final class MeterData2 {
 	totalActivePower = ((ReportUtils.unsignedByte(byteBuffer.get(57)) << 24) + (ReportUtils.unsignedByte(byteBuffer.get(56)) << 16) + (ReportUtils.unsignedByte(byteBuffer.get(55)) << 8) + (ReportUtils.unsignedByte(byteBuffer.get(54)))) / 1000.0;
 
 	// Total Reactive Power
-	totalReactivePower = byteBuffer.getInt(58) / 1000.0;
+	totalReactivePower = ((ReportUtils.unsignedByte(byteBuffer.get(61)) << 24) + (ReportUtils.unsignedByte(byteBuffer.get(60)) << 16) + (ReportUtils.unsignedByte(byteBuffer.get(59)) << 8) + (ReportUtils.unsignedByte(byteBuffer.get(58)))) / 1000.0;
 
 	// total apparent power
 	totalApparentPower = ((ReportUtils.unsignedByte(byteBuffer.get(65)) << 24) + (ReportUtils.unsignedByte(byteBuffer.get(64)) << 16) + (ReportUtils.unsignedByte(byteBuffer.get(63)) << 8) + (ReportUtils.unsignedByte(byteBuffer.get(62)))) / 1000.0;
 
 	// status & tamper bits
-	int statusTamperBits = ((ReportUtils.unsignedByte(byteBuffer.get(69)) << 24) + (ReportUtils.unsignedByte(byteBuffer.get(68)) << 16) + (ReportUtils.unsignedByte(byteBuffer.get(67)) << 8) + (ReportUtils.unsignedByte(byteBuffer.get(66))));
+	long statusTamperBits = ((ReportUtils.unsignedByte(byteBuffer.get(69)) << 24) + (ReportUtils.unsignedByte(byteBuffer.get(68)) << 16) + (ReportUtils.unsignedByte(byteBuffer.get(67)) << 8) + (ReportUtils.unsignedByte(byteBuffer.get(66)))) & 0xFFFFFFFFL;
 
 	// Every label this method can set is cleared before the bits are re-read, so a flag that went
 	// off disappears and a flag still on is not duplicated. Entries with other text in tamperInfo
@@ -488,7 +488,7 @@ public final class MeterData2 {
 	}
 
 	// Stores the full 32-bit word, including bits 28..31, which have no label.
-	statusBits = statusTamperBits;
+	statusBits = (int) statusTamperBits;
     }
 
     /**
