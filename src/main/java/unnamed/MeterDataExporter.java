@@ -52,6 +52,7 @@ public class MeterDataExporter {
             writer = new CSVWriter(new FileWriter(csvFile));
         } catch (IOException e) {
             e.printStackTrace();
+            return ("Data collection failed");
         }
 
         // 21 columns, matching the 21 entries of each row array in the same order.
@@ -62,6 +63,7 @@ public class MeterDataExporter {
         // Collects the decoded address of every row across all rounds, duplicates included.
         ArrayList ipaddress=new ArrayList();
         // the first round always runs, even when rounds is below 1
+        try {
         for (int count = 0; count == 0 || count < rounds; count++) {
 
             link.write(tap);
@@ -141,7 +143,7 @@ public class MeterDataExporter {
                 int m = 0, m1 = 5 + (i * blockSize);
                 int ia = 0 + (i * blockSize), ib = 1 + (i * blockSize), ic = 9 + (i * blockSize),
                         id = 10 + (i * blockSize), ie = 11 + (i * blockSize), ig = 12 + (i * blockSize), ih = 14 + (i * blockSize);
-                int ii = 16 + (i * blockSize), ij = 17 + (i * blockSize), ik = 18 + (i * blockSize), il = 19 + (i * blockSize), ip = 21 + (i * blockSize);
+                int ii = 16 + (i * blockSize), ij = 17 + (i * blockSize), ik = 18 + (i * blockSize), il = 19 + (i * blockSize), ip = 20 + (i * blockSize);
                 int iq = 24 + (i * blockSize), ir = 25 + (i * blockSize), iu = 26 + (i * blockSize), iv = 27 + (i * blockSize), iw = 29 + (i * blockSize);
                 int ix = 31 + (i * blockSize), iy = 33 + (i * blockSize);
                 sb[m] = "" + ReportUtils.unsignedByte(readMeters[ia]);//starting character
@@ -210,10 +212,12 @@ public class MeterDataExporter {
         for (int o=0;o<ipaddress.size();o++){
             System.out.println((String) ipaddress.get(o));
         }
+        } finally {
         try {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
         }
         return ("Data collection done");
     }
