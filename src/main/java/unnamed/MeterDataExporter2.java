@@ -47,7 +47,7 @@ public class MeterDataExporter2 extends CircularLog {
 
         } catch (IOException e) {
             e.printStackTrace();
-
+            return "daily load profile report not generated";
         }
 
         int totalEntries = this.getNextWriteOffset();
@@ -60,6 +60,7 @@ public class MeterDataExporter2 extends CircularLog {
         }
 
 
+        try {
         if (entryCount != 0) {
 
             int maximumEntries = totalEntries;
@@ -138,11 +139,12 @@ public class MeterDataExporter2 extends CircularLog {
 
             }
         }
-
+        } finally {
         try {
             csvWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
         }
 
 
