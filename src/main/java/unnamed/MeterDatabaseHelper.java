@@ -19,7 +19,8 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
     public static Context appContext = null;
     /**
      * Built once when the class loads, while appContext is still null, so this table name uses the
-     * user name known at that moment. Every other statement looks the name up again on each call.
+     * user name known at that moment. onCreate takes only the columns from it; every statement looks
+     * the name up again on each call.
      */
     public static final String createTableSql = "CREATE TABLE " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable"
             + " (  meterDataID INTEGER PRIMARY KEY AUTOINCREMENT "
@@ -67,8 +68,12 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
     {
         try {
             Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable where status=0", null);
-            c.moveToFirst();
-            return c.getInt(0);
+            try {
+                c.moveToFirst();
+                return c.getInt(0);
+            } finally {
+                c.close();
+            }
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -116,13 +121,14 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        db.execSQL("DROP TABLE IF EXISTS *");
+        db.execSQL("DROP TABLE IF EXISTS " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable");
         onCreate(db);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        db.execSQL(createTableSql);
+        db.execSQL("CREATE TABLE " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable"
+                + createTableSql.substring(createTableSql.indexOf(" (  meterDataID")));
     }
 }
