@@ -66,9 +66,8 @@ public class MeterEvent {
 
         byte eventCodeLowerByte = inputStream.get(0);
         byte eventCodeHighByte = inputStream.get(1);
-        // The code is little-endian and built from signed bytes: 0xC9, 0x00 gives -55, and adding
-        // 256 gives 201.
-        int eventCodeValue = (eventCodeHighByte<<8) + eventCodeLowerByte;
+        // The code is little-endian and the low byte is read unsigned: 0xC9, 0x00 gives 201.
+        int eventCodeValue = (eventCodeHighByte<<8) + (eventCodeLowerByte & 0xFF);
         if(eventCodeValue<0){
             eventCodeValue+=256;
         }
