@@ -1084,11 +1084,15 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 System.out.println("Selected meter: "+meterSpinner.getSelectedItem().toString());
                 try {
-                    // If the address cannot be built, meter keeps its previous value, and commands
-                    // go to that meter.
+                    // If the address cannot be built, every command layout is hidden, so nothing
+                    // is sent to the previously selected meter.
                     meter = new MeterAddress(meterSpinner.getSelectedItem().toString(), context);
                 } catch (MeterResponseException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to address selected meter.", Toast.LENGTH_SHORT).show();
+                    commandMap.clear();
+                    updateVisibility(0);
+                    return;
                 }
                 // The map is emptied before it is rebuilt, so no command from the previously
                 // selected meter stays visible.
@@ -1229,7 +1233,7 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
             try {
                 // A reply of "?" is shown as "Command is not implemented." and a blank reply as
                 // "no result". Any other reply is shown unchanged.
-                if (result.equals(null))
+                if (result == null)
                     result = "null value";
                 else if (result.equals("?"))
                     result = "Command is not implemented.";
@@ -1257,22 +1261,22 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
                 ContentValues values = new ContentValues();
                 values.put("executionStatus", "Executed");
                 values.put("time", ReportUtils.nowDateTime());
-                String currentMeterIp = MeterFragment.this.meter.toString();
+                String currentMeterIp = meter.toString();
                 // seqSetIds and meterIps are parallel lists, so the index of the current meter's
                 // IP gives its sequence set. This relies on MeterAddress.toString() returning the
-                // same text that was listed under "meter_ip". The fragment's current meter is
-                // used, not the meter held by this task.
+                // same text that was listed under "meter_ip". The meter held by this task is
+                // used, not the fragment's current meter.
                 String seqSetId = seqSetIds.get(MeterFragment.this.meterIps.indexOf(currentMeterIp));
 
-                // The row is matched on all three columns. commandName here is the snake_case name
-                // passed to the task, for example "set_power_limit". The stored name is the raw
-                // "command" string from the sequence JSON, so a sequence that uses the camelCase
-                // spelling shows its layout but never gets its row marked Executed.
+                // The row is matched on sequence set, meter IP and either the snake_case name
+                // passed to the task, for example "set_power_limit", or the reflected method's
+                // camelCase name, since the stored name is the raw "command" string from the
+                // sequence JSON.
                 database.update("SeqCommandsTable", //Table to make changes
                         values,  //Values to update
-                        "seqSetID = ? AND meterIP = ? AND commandName = ?",
+                        "seqSetID = ? AND meterIP = ? AND (commandName = ? OR commandName = ?)",
                         //Selection for rows to update
-                        new String[]{seqSetId, currentMeterIp, commandName});
+                        new String[]{seqSetId, currentMeterIp, commandName, method.getName()});
             }
         }
     }
@@ -1327,7 +1331,7 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
         @Override
         public void onPostExecute(String result) {
             try {
-                if (result.equals(null))
+                if (result == null)
                     result = "null value";
                 else if (result.equals("?"))
                     result = "Command is not implemented.";
@@ -1353,19 +1357,20 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
                 ContentValues values = new ContentValues();
                 values.put("executionStatus", "Executed");
                 values.put("time", ReportUtils.nowDateTime());
-                String currentMeterIp = MeterFragment.this.meter.toString();
+                String currentMeterIp = meter.toString();
                 // The sequence set is found through the parallel meterIps list. The lookup needs
                 // MeterAddress.toString() to equal the "meter_ip" string shown in the spinner.
+                // The meter held by this task is used, not the fragment's current meter.
                 String seqSetId = seqSetIds.get(MeterFragment.this.meterIps.indexOf(currentMeterIp));
 
-                // The row is matched on sequence set, meter IP and the snake_case command name
-                // given to this task. A row stored under the camelCase spelling of the same
-                // command is not touched.
+                // The row is matched on sequence set, meter IP and either the snake_case command
+                // name given to this task or the reflected method's camelCase name, the two
+                // spellings a sequence may store.
                 database.update("SeqCommandsTable", //Table to make changes
                         values,  //Values to update
-                        "seqSetID = ? AND meterIP = ? AND commandName = ?",
+                        "seqSetID = ? AND meterIP = ? AND (commandName = ? OR commandName = ?)",
                         //Selection for rows to update
-                        new String[]{seqSetId, currentMeterIp, commandName});
+                        new String[]{seqSetId, currentMeterIp, commandName, method.getName()});
             }
         }
     }
@@ -1447,9 +1452,9 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
                 ContentValues values = new ContentValues();
                 values.put("executionStatus", "Executed");
                 values.put("time", ReportUtils.nowDateTime());
-                String currentMeterIp = MeterFragment.this.meter.toString();
-                // Same parallel-list lookup as the command tasks: the IP of the fragment's current
-                // meter gives the index into seqSetIds.
+                String currentMeterIp = meter.toString();
+                // Same parallel-list lookup as the command tasks: the IP of the meter held by this
+                // task gives the index into seqSetIds.
                 String seqSetId = seqSetIds.get(MeterFragment.this.meterIps.indexOf(currentMeterIp));
 
                 database.update("SeqCommandsTable", //Table to make changes
