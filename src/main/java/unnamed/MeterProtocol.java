@@ -9,6 +9,7 @@ import com.dorsatro.networkapi.CommandCodes.SetCommand;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 // Sends commands to a meter through the packet transport and decodes the replies.
@@ -240,15 +241,15 @@ public class MeterProtocol {
 
 
         // send command
-        String v = new String(b_result);
-        transport.sendCommand(channel,drop_add,4, 4, v);
+        transport.sendData(channel,drop_add,4 ,4, b_result);
         // wait for response
         try {
-            // Waits one second before reading the reply. An interruption only prints a stack
-            // trace, and the receive goes ahead.
+            // Waits one second before reading the reply. An interruption prints a stack trace
+            // and keeps the thread's interrupt status, and the receive goes ahead.
             Thread.sleep(1000);
         }catch(Exception e){
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         // Replies are awaited at the static address, 0x0004 unless setAddress changed it.
         ErrorDetail response = transport.receive(drop_add,address,channel);
@@ -860,11 +861,12 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4 ,4, b_result);
         // wait for response
         try {
-            // Waits one second before reading, unlike readTypedValue. An interruption only prints
-            // a stack trace.
+            // Waits one second before reading, unlike readTypedValue. An interruption prints a
+            // stack trace and keeps the thread's interrupt status.
             Thread.sleep(1000);
         }catch(Exception e){
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         ErrorDetail response = transport.receive(drop_add, address, channel);
 
@@ -1332,11 +1334,12 @@ public class MeterProtocol {
 
         // wait for response
         try {
-            // Waits half a second before reading the reply. An interruption only prints a stack
-            // trace.
+            // Waits half a second before reading the reply. An interruption prints a stack
+            // trace and keeps the thread's interrupt status.
             Thread.sleep(500);
         }catch(Exception e){
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         ErrorDetail response = transport.receive(drop_add, address, channel);
 
@@ -1606,8 +1609,8 @@ public class MeterProtocol {
         } // switch
 
 
-        // builds a type description of the result; fails on a null result
-        new StringBuilder().append("data type").append(result.getClass().getName());
+        // builds a type description of the result
+        new StringBuilder().append("data type").append(result == null ? "null" : result.getClass().getName());
 
         return result;
     }
@@ -1625,19 +1628,18 @@ public class MeterProtocol {
         b_result[1] = (byte)((command_code & 0x00ff) >>> 0);
 
         // pad command string to two characters
-        String command_string = new String(b_result);
+        String command_string = new String(b_result, StandardCharsets.ISO_8859_1);
         // The padding counts characters, not bytes. The fixed lengths below assume the command
-        // took exactly two bytes in the buffer. That holds only when getBytes() turns the two
-        // decoded characters back into two bytes in the default charset.
+        // took exactly two bytes in the buffer. That holds because ISO-8859-1 maps each byte to
+        // one character and back.
         while(command_string.length() < 2){
             command_string = command_string + "\0";
         }
 
         // prepare extra bytes buffer
         ByteBuffer bb = ByteBuffer.allocate(5000);
-        // getBytes() re-encodes in the default charset, so the bytes put here are the code bytes
-        // only when they round-trip through that charset.
-        bb.put(command_string.getBytes()); // command
+        // getBytes() re-encodes in ISO-8859-1, so the bytes put here are exactly the code bytes.
+        bb.put(command_string.getBytes(StandardCharsets.ISO_8859_1)); // command
 
         // length always counts the two command bytes plus the payload. The 6 here covers the
         // UINT32 and INT32 cases, 2 + 4 bytes. Only the cases that change it send a different
@@ -1700,9 +1702,12 @@ public class MeterProtocol {
         // wait for response
         ErrorDetail response = transport.receive(drop_add, address, channel);
 
-        // Unlike the read methods, this does not check for a "?" reply first. A one-byte "?" reply
-        // reaches b.get(1) and throws IndexOutOfBoundsException if the table has any key. conv is
-        // the same for every key, so the loop returns at the single key equal to it.
+        // A reply too short for a status code (the meter's "?") goes back as text for the caller to check.
+        if (response.getData().length < 2) {
+            return new String(response.getData());
+        }
+
+        // conv is the same for every key, so the loop returns at the single key equal to it.
         CommandTable table = new CommandTable();
 
         Set<Integer> keys = table.commands.keySet();
@@ -1731,8 +1736,8 @@ public class MeterProtocol {
     }
 
     /**
-     * Same encoding and reply matching as setValue, except that a reply shorter than two bytes
-     * is returned as text. It puts the two code bytes directly, with no String round trip, and
+     * Same encoding and reply matching as setValue, including returning a reply shorter than two
+     * bytes as text. It puts the two code bytes directly, with no String round trip, and
      * adds TOD_CONFIGURATION_PACKET.
      */
     public <T> String setTypedValue(MeterAddress drop_add, SetCommand command, DataType type, T value) throws MeterException, MeterTimeoutException {
@@ -1912,10 +1917,12 @@ public class MeterProtocol {
 
         // wait for response
         try {
-            // Waits half a second before reading. An interruption only prints a stack trace.
+            // Waits half a second before reading. An interruption prints a stack trace and keeps
+            // the thread's interrupt status.
             Thread.sleep(500);
         }catch(Exception e){
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         ErrorDetail response = transport.receive(drop_add, address, channel);
 
