@@ -156,7 +156,7 @@ public class MeterReading2 {
 
         // The tamper word sits between apparent power and reactive power in the record. It is
         // turned into labels only after the rest of the record is read.
-        int tamper_tmp = (ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3));
+        long tamper_tmp = ((ReportUtils.unsignedByte(buffer.get(token)) << 24) + (ReportUtils.unsignedByte(buffer.get(token + 1)) << 16) + (ReportUtils.unsignedByte(buffer.get(token + 2)) << 8) + ReportUtils.unsignedByte(buffer.get(token + 3))) & 0xFFFFFFFFL;
         System.out.println("tamper_tmp:" + tamper_tmp);
 
         token += 4;
@@ -252,7 +252,7 @@ public class MeterReading2 {
         }
 
         if (tamper_tmp / 65536 % 2 == 1) {
-            tamperInfo.add("Y_PHASE_MISSING");
+            tamperInfo.add("R_PHASE_MISSING");
         }
 
         if (tamper_tmp / 131072 % 2 == 1) {
@@ -312,12 +312,12 @@ public class MeterReading2 {
 
         }
 
-        if (tamper_tmp / Integer.MIN_VALUE % 2 == 1) {
+        if (tamper_tmp / 2147483648L % 2 == 1) {
             tamperInfo.add("UNKNOWN-4");
         }
 
         // Keeps the raw word alongside the labels decoded from it.
-        tamperBits = tamper_tmp;
+        tamperBits = (int) tamper_tmp;
 
     }
 
