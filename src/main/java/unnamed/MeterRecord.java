@@ -67,7 +67,7 @@ public class MeterRecord {
 			(ReportUtils.unsignedByte(bb.get(2))<<8) + (ReportUtils.unsignedByte(bb.get(3)));
 		
 		//next two bytes are for live version
-		liveVersion = (ReportUtils.unsignedByte(bb.get(4))<<16)+ReportUtils.unsignedByte(bb.get(5));
+		liveVersion = (ReportUtils.unsignedByte(bb.get(4))<<8)+ReportUtils.unsignedByte(bb.get(5));
 		
 		//next four bytes are for current date and time
 		int ts = (ReportUtils.unsignedByte(bb.get(6))<<24) + (ReportUtils.unsignedByte(bb.get(7))<<16) + 
