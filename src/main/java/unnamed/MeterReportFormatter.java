@@ -159,7 +159,7 @@ public class MeterReportFormatter {
         }
         builder.append(" credits/kwh\n");
 
-        byte b = data.get(31);
+        int b = data.get(31) & 0xFF;
 
         StringBuilder tamperFlags = new StringBuilder(5000);
 
@@ -466,7 +466,7 @@ public class MeterReportFormatter {
         // Layout: the count at byte 0, six prices at bytes 2 to 13, five limits at bytes 14 to 23,
         // and the minimum charge at byte 24.
         for(int i=0;i<6;i++) {
-            builder.append(data.getShort(i*2+2));
+            builder.append(data.getShort(i*2+2) & 0xFFFF);
             builder.append(" ");
         }
         builder.append("} paisa");
@@ -476,7 +476,7 @@ public class MeterReportFormatter {
 
         builder.append("slab Limits : { ");
         for(int i=0;i<5;i++) {
-            builder.append(data.getShort(i*2+14));
+            builder.append(data.getShort(i*2+14) & 0xFFFF);
             builder.append(" ");
         }
         builder.append("}");
