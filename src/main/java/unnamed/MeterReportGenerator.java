@@ -42,9 +42,11 @@ public class MeterReportGenerator extends CircularLog {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Report file could not be created", e);
         }
 
 
+        try {
         int n = getNextWriteOffset(); //get count of stored entries
         int paramMaxEntries = maxentries;
         // Zero, or a count above the stored total, means all entries.
@@ -119,10 +121,12 @@ public class MeterReportGenerator extends CircularLog {
 
         }
 
-        try {
-            writer.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Uses the same base name as the CSV file above; keep the two in step so this step finds
