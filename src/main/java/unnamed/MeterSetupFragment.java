@@ -293,8 +293,8 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 responseRegister = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(), request.toString(),true);
-                responseRegister = e.getCause().getMessage();
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.toString(), request.toString(),true);
+                responseRegister = e.toString();
             }
             return responseRegister;
         }
@@ -302,7 +302,9 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
         @Override
         public void onPostExecute(String response) {
             // A reply of "?" means the command is not implemented.
-            if (response.equals("?")) {
+            if (response == null) {
+                response = "System Error. Contact admin.";
+            } else if (response.equals("?")) {
                 response = "Command is not implemented.";
             }
             this.output.setText(response);
@@ -358,8 +360,8 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 responseAddress = e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.getCause().getMessage(), request.toString(),true);
-                responseAddress = e.getCause().getMessage();
+                MeterController.getInstance(context).sessionHelper.writeLog(method.getName(),e.toString(), request.toString(),true);
+                responseAddress = e.toString();
             }
             return responseAddress;
 
@@ -368,7 +370,9 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
         @Override
         public void onPostExecute(String response) {
             String[] responseArray;
-            if (response.equals("?")) {
+            if (response == null) {
+                response = "System Error. Contact admin.";
+            } else if (response.equals("?")) {
                 response = "Command is not implemented.";
             }
             // The reply is expected to hold one value per line: address, network, channel, and in
@@ -387,6 +391,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
 
 
 
+                    if (fields.length >= 4) {
                     int nextAddressCandidate = Integer.parseInt(fields[3])+1;
                     System.out.println("next address: "+nextAddressCandidate);
                     if(nextAddressCandidate != 255){
@@ -398,6 +403,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                         addressField.setText(fields[0] + "." + (Integer.parseInt(fields[1])+1)+"."+1+"."+1);
                     }else if(Integer.parseInt(fields[0])!= 254){
                         addressField.setText((Integer.parseInt(fields[0])+1)+ "." + 1 + "." + 1 + "." + 1);
+                    }
                     }
 
                 } else {
