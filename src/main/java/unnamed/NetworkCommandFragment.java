@@ -185,7 +185,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                 }
             }
         }
-        sendSlabParamsButton.setOnClickListener(new View.OnClickListener() {
+        if(sendSlabParamsButton!=null) sendSlabParamsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // All four fields are required. They are sent as
@@ -215,7 +215,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                 }else{ Toast.makeText(getContextOf(NetworkCommandFragment.this), "Please enter string in defined format.", Toast.LENGTH_SHORT).show();}
             }
         });
-        sendSlabUpdateButton.setOnClickListener(new View.OnClickListener() {
+        if(sendSlabUpdateButton!=null) sendSlabUpdateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Either field is enough, and the update field wins when both are filled. Only the
@@ -249,7 +249,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                 }else{ Toast.makeText(getContextOf(NetworkCommandFragment.this), "Please enter string in defined format.", Toast.LENGTH_SHORT).show();}
             }
         });
-        sendFdParamsButton.setOnClickListener(new View.OnClickListener() {
+        if(sendFdParamsButton!=null) sendFdParamsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sent as "value,period", for example "5,daily". The period must be exactly
@@ -272,7 +272,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                 }else{ Toast.makeText(getContextOf(NetworkCommandFragment.this), "Please enter string in defined format.", Toast.LENGTH_SHORT).show();}
             }
         });
-        sendFdUpdateButton.setOnClickListener(new View.OnClickListener() {
+        if(sendFdUpdateButton!=null) sendFdUpdateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same rule as the slab update: the first field wins, and only the timestamp field
@@ -373,7 +373,8 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
         @Override
         public void onPostExecute(String result) {
             // A result of "?" is shown as a not implemented message.
-            if(result.equals("?")) result="Command is not implemented.";
+            if(result==null) result="System Error. Contact admin.";
+            else if(result.equals("?")) result="Command is not implemented.";
             Toast.makeText(getContextOf(NetworkCommandFragment.this), result, Toast.LENGTH_SHORT).show();
             // Dismisses the controller's progress dialog only if it exists and is still showing.
             if(MeterController.getInstance(getContextOf(NetworkCommandFragment.this)).progressDialog!=null && MeterController.getInstance(getContextOf(NetworkCommandFragment.this)).progressDialog.isShowing()){
