@@ -332,7 +332,7 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
     public final long insertMeterData(String site_id, String met_add, int net, int chan, int ver, String type){
 
         MeterDatabaseHelper meterDatabaseHelper = new MeterDatabaseHelper(context);
-        // A new helper is created on every call and its writable database is kept in the field.
+        // A new helper is created on every call and closed once the row is inserted.
         database = meterDatabaseHelper.getWritableDatabase();
 
         ContentValues meterValues = new ContentValues();
@@ -349,7 +349,12 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
         System.out.println("Inserted project name:" + MeterController.getInstance(getActivity()).getProject());
         // Each user has their own table, named userName + "_meterDataTable". SQLiteDatabase.insert
         // returns the new row id, or -1 if the insert fails.
-        long status = database.insert(MeterController.getInstance(getActivity()).getUserName()+"_meterDataTable", "", meterValues);
+        long status;
+        try {
+            status = database.insert(MeterController.getInstance(getActivity()).getUserName()+"_meterDataTable", "", meterValues);
+        } finally {
+            meterDatabaseHelper.close();
+        }
         System.out.println("inserted row id "+status);
         return status;
     }
@@ -405,7 +410,7 @@ public class NetworkConfigFragment extends Fragment implements AdapterView.OnIte
         @Override
         public void onPostExecute(String result) {
 
-            String msg = result;
+            String msg = result != null ? result : "System Error. Contact admin.";
             // A reply of "?" is rendered as a not-implemented notice.
             if (msg.equals("?")) {
                 msg = "Command is not implemented.";
