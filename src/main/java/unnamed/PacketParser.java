@@ -75,7 +75,7 @@ public class PacketParser {
             for (int i = 0; i < buffer.get(4); i++)
                 pay[i] = buffer.get(i + 5);
 
-        byte[] tmp = new byte[type];
+        byte[] tmp = new byte[type & 0xFF];
 
         payload = pay;
         checksum = buffer.getShort(packetLength - 2);
