@@ -59,8 +59,11 @@ public class PermissionHelper {
      * an Activity.
      */
     public final void openAppSettings() {
+        if (this.activity == null) {
+            return;
+        }
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        // The package name is null without an activity, but the intent is then never started.
+        // Without an activity the method has already returned, so the package name is available here.
         Uri uri = Uri.fromParts("package", this.activity != null ? this.activity.getPackageName() : null, null);
         intent.setData(uri);
         if (this.activity != null) {
