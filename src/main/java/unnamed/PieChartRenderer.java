@@ -61,9 +61,10 @@ public class PieChartRenderer extends AbstractChartRenderer {
     public void drawGrid(Canvas c) {
 
         // create the bitmap if not yet created
-        if (bitmap == null) {
-            // The bitmap is sized from the chart width and height on the first draw only and is
-            // reused after that, being cleared rather than reallocated on each draw.
+        if (bitmap == null || bitmap.getWidth() != (int) viewPortHandler.getChartWidth()
+                || bitmap.getHeight() != (int) viewPortHandler.getChartHeight()) {
+            // The bitmap is sized from the chart width and height and is reused while that size
+            // holds, being cleared rather than reallocated on each draw.
             bitmap = Bitmap.createBitmap((int) viewPortHandler.getChartWidth(),
                     (int) viewPortHandler.getChartHeight(), Bitmap.Config.ARGB_4444);
             bitmapCanvas = new Canvas(bitmap);
@@ -270,23 +271,24 @@ public class PieChartRenderer extends AbstractChartRenderer {
                     maxSize = len;
             }
 
-            // The widest line's width also serves as the line height, and the spacing is a quarter
+            // The line height comes from the paint's font metrics, and the spacing is a quarter
             // of it.
-            final float lineSpacing = (0.25f * maxSize);
+            final float lineHeight = centerTextPaint.descent() - centerTextPaint.ascent();
+            final float lineSpacing = (0.25f * lineHeight);
 
-            final float totalTextHeight = (val.length * maxSize)
+            final float totalTextHeight = (val.length * lineHeight)
                     - ((val.length - 1) * lineSpacing);
 
             int index = val.length;
 
             float yOffset = center.y;
 
-            // Lines are drawn from last to first. For example, two lines with maxSize 80 give
+            // Lines are drawn from last to first. For example, two lines with lineHeight 80 give
             // spacing 20 and total height 140, so the last line is drawn at center.y + 90 and the
             // first at center.y - 10.
             for (int j = 0; j < val.length; j++) {
                 c.drawText(val[val.length - j - 1], center.x,
-                        yOffset + (index * maxSize) - (totalTextHeight / 2),
+                        yOffset + (index * lineHeight) - (totalTextHeight / 2),
                         centerTextPaint);
 
                 index--;
