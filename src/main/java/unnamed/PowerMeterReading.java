@@ -138,7 +138,7 @@ public class PowerMeterReading {
 		statusFlag = ReportUtils.unsignedByte(data.get(31));
 		
 		// 27-30 is the tamper bit field
-		int tamper_tmp = (ReportUtils.unsignedByte(data.get(27)) << 24) + (ReportUtils.unsignedByte(data.get(28)) << 16) + (ReportUtils.unsignedByte(data.get(29)) << 8) + ReportUtils.unsignedByte(data.get(30));
+		long tamper_tmp = ((ReportUtils.unsignedByte(data.get(27)) << 24) + (ReportUtils.unsignedByte(data.get(28)) << 16) + (ReportUtils.unsignedByte(data.get(29)) << 8) + ReportUtils.unsignedByte(data.get(30))) & 0xFFFFFFFFL;
 		
 		// Cleared first so flags from an earlier header do not carry over.
 		tamperFlags.clear();
@@ -174,7 +174,7 @@ public class PowerMeterReading {
 		if(tamper_tmp/134217728%2 == 1) tamperFlags.add("OVER_PF_B_PHASE");
 		
 		// The raw word is kept so that bits without a named flag are still visible.
-		tamperInteger = tamper_tmp;
+		tamperInteger = (int) tamper_tmp;
 	}
 	
 	/**
