@@ -225,13 +225,13 @@ public class PrepaidTariffInfo  {
 
 		for(int i=0;i<6;i++)
 		{
-			data = buf.getShort((i*2)+36);
+			data = buf.getShort((i*2)+36) & 0xFFFF;
 			this.slabPrices[i]=data;
 		}
 
 		for(int i=0;i<5;i++)
 		{
-			data = buf.getShort((i*2)+48);
+			data = buf.getShort((i*2)+48) & 0xFFFF;
 			this.slabEnergies[i]=data;
 		}
 	}
@@ -390,7 +390,7 @@ public class PrepaidTariffInfo  {
 		}else{
 			strSplit = new String[2];
 			i=0;
-			for(String str : slabprices.split("\\["))
+			for(String str : slabprices.split("\\[", -1))
 			{
 				strSplit[i++]=str;
 			}
@@ -404,7 +404,7 @@ public class PrepaidTariffInfo  {
 				countSlP++;
 			}
 
-			if(countSlP>6){
+			if(countSlP>5){
 				throw new MeterResponseException("Energy price values count not greater than 6");
 			}else{
 				i=0;
@@ -447,7 +447,7 @@ public class PrepaidTariffInfo  {
 		}else{
 			strSplit = new String[2];
 			i=0;
-			for(String str : energyslabs.split("\\["))
+			for(String str : energyslabs.split("\\[", -1))
 			{
 				strSplit[i++]=str;
 			}
@@ -461,7 +461,7 @@ public class PrepaidTariffInfo  {
 				countSlE++;
 			}
 
-			if(countSlE>5){
+			if(countSlE>4){
 				throw new MeterResponseException("Energy slab values count not greater than 5");
 			}else{
 				i=0;
@@ -503,7 +503,7 @@ public class PrepaidTariffInfo  {
 			strSplit = new String[2];
 			i=0 ;
 			
-			for(String str : fdprices.split("\\["))
+			for(String str : fdprices.split("\\[", -1))
 			{
 				strSplit[i++]=str;
 			}
@@ -517,7 +517,7 @@ public class PrepaidTariffInfo  {
 				countFdP++;
 			}
 
-			if(countFdP>6){
+			if(countFdP>5){
 				throw new MeterResponseException("FD price values count not greater than 6");
 			}else{
 				i=0;
