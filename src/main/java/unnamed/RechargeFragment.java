@@ -27,6 +27,7 @@ import com.dorsatro.networkapi.NetworkAPI;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -124,9 +125,9 @@ public class RechargeFragment extends Fragment {
             public void onClick(View view) {
                 String val = amountInput.getText().toString().trim();
                 if (val.length() > 0) {
-                    // Adds to the whole number already typed, so 30 becomes 80. An empty field
+                    // Adds to the amount already typed, so 30 becomes 80. An empty field
                     // starts at 50.
-                    int amt50 = Integer.parseInt(val) + 50;
+                    BigDecimal amt50 = new BigDecimal(val).add(BigDecimal.valueOf(50));
                     amountInput.setText(String.valueOf(amt50));
                 } else {
                     amountInput.setText(String.valueOf(50));
@@ -139,7 +140,7 @@ public class RechargeFragment extends Fragment {
                 String val = amountInput.getText().toString().trim();
                 if (val.length() > 0) {
                     // Same as the 50 button, with a step of 100.
-                    int amt50 = Integer.parseInt(val) + 100;
+                    BigDecimal amt50 = new BigDecimal(val).add(BigDecimal.valueOf(100));
                     amountInput.setText(String.valueOf(amt50));
                 } else {
                     amountInput.setText(String.valueOf(100));
@@ -152,7 +153,7 @@ public class RechargeFragment extends Fragment {
                 String val = amountInput.getText().toString().trim();
                 if (val.length() > 0) {
                     // Same again, with a step of 200.
-                    int amt50 = Integer.parseInt(val) + 200;
+                    BigDecimal amt50 = new BigDecimal(val).add(BigDecimal.valueOf(200));
                     amountInput.setText(String.valueOf(amt50));
                 } else {
                     amountInput.setText(String.valueOf(200));
@@ -180,6 +181,7 @@ public class RechargeFragment extends Fragment {
                     {
                         MeterController.getInstance(getActivity()).startProgressTimer(6000);
                         new RechargeTask(MeterAddress.getDefault(), amountText).execute();
+                        rechargeButton.setEnabled(false);
                         // The task already holds its own copy of the amount string, so clearing
                         // the field does not change what is sent.
                         amountInput.setText("");
@@ -269,7 +271,7 @@ public class RechargeFragment extends Fragment {
         public void onPostExecute(String credits) {
             String val = credits;
             // A reply of "?" means the meter does not implement the command.
-            if (credits.equals("?"))
+            if ("?".equals(credits))
                 val = "Command is not implemented.";
             statusView.setVisibility(View.VISIBLE);
             statusView.setText(val);
@@ -356,11 +358,11 @@ public class RechargeFragment extends Fragment {
             super.onPostExecute(msg);
             // Only these two exact replies count as success. Anything else, including returned
             // error messages, is just displayed.
-            if(msg.equals("ok") || msg.equals("Recharge Accepted"))
+            if("ok".equals(msg) || "Recharge Accepted".equals(msg))
             {
                 // Only a positive accepted amount is deducted. A bucket of 500 and a recharge of
                 // 120 leave 380, stored locally before any sync.
-                if(Double.parseDouble(amountText)>0){
+                if(Double.parseDouble(amount)>0){
                     bucketAmount -= Double.parseDouble(amount);
                     MeterController.getInstance(appContext).updateBucket(bucketAmount,1);
                     // Without network the local deduction stands and no sync request is made.
@@ -372,6 +374,7 @@ public class RechargeFragment extends Fragment {
                 }
             }
             errorText.setText(msg);
+            rechargeButton.setEnabled(true);
             // The header is refreshed after every reply so it matches the bucket whether or not it
             // changed.
             bucketText.setText(Html.fromHtml("Current Recharge Bucket Amount :" + "<b>" + Double.toString(bucketAmount) + "</b>" + "/-"));
@@ -416,6 +419,7 @@ public class RechargeFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             new StringBuilder().append("exception in login").append(e.toString());
+                            Toast.makeText(appContext, "Unable to sync recharge bucket", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
