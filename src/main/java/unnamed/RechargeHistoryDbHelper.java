@@ -20,14 +20,15 @@ public class RechargeHistoryDbHelper extends SQLiteOpenHelper {
     public static String prefix;
 
     public RechargeHistoryDbHelper(Context context) {
-        // The file name is fixed when the singleton is built. Later queries build table names from
-        // whatever username is current.
+        // The file name is fixed when the helper is built; getInstance builds a new one when the
+        // username changes. Queries build table names from whatever username is current.
         super(context, MeterController.getInstance(context).getUserName() + "_recharge_history.db", (SQLiteDatabase.CursorFactory)null, 1);
         appContext = context;
     }
 
     public static synchronized RechargeHistoryDbHelper getInstance(Context context) {
-        if (instance == null) {
+        String dbName = MeterController.getInstance(context).getUserName() + "_recharge_history.db";
+        if (instance == null || !dbName.equals(instance.getDatabaseName())) {
             // Uses the application context, so the singleton does not hold an activity.
             instance = new RechargeHistoryDbHelper(context.getApplicationContext());
         }
@@ -77,6 +78,7 @@ public class RechargeHistoryDbHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(query, (String[])null);
             cursor.moveToFirst();
             count = cursor.getInt(0);
+            cursor.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
             (new StringBuilder()).append("exception in sync status setter ").append(e.toString());
@@ -110,7 +112,7 @@ public class RechargeHistoryDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         (new StringBuilder()).append("Upgrading database from version ").append(oldVersion).append(" to ").append(newVersion).append(", which will destroy all old data");
-        database.execSQL("DROP TABLE IF EXISTS *");
+        database.execSQL("DROP TABLE IF EXISTS " + MeterController.getInstance(appContext).getUserName() + "_rechargeHistoryTable");
         this.onCreate(database);
     }
 
