@@ -323,9 +323,9 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
                 MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), ite.getCause().getMessage(), argument.toString(), true);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                data = ex.getCause().getMessage();
+                data = ex.getCause() != null ? ex.getCause().getMessage() : ex.toString();
 
-                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), ex.getCause().getMessage(), argument.toString(), true);
+                MeterController.getInstance(getActivity()).sessionHelper.writeLog(method.getName(), data, argument.toString(), true);
             }
 
             return data;
