@@ -20,6 +20,7 @@ import com.opencsv.CSVReader;
 import com.opencsv.exceptions.CsvValidationException;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -120,13 +121,13 @@ public class ReportUtils {
                         if ( day > 31 || day < 1 ) {
                             return "please input date value between 1 to 31.";
                         } else {
-                            if ( hours > 24 ) {
+                            if ( hours > 23 || hours < 0 ) {
                                 return "please input hour value less than 24.";
                             } else {
-                                if ( minutes > 60 ) {
+                                if ( minutes > 59 || minutes < 0 ) {
                                     return "please input minutes value less than 60.";
                                 } else {
-                                    if ( seconds > 60 ) {
+                                    if ( seconds > 59 || seconds < 0 ) {
                                         return "please input seconds value less than 60.";
                                     } else {
                                         return "correct";
@@ -180,10 +181,12 @@ public class ReportUtils {
             return "csv file reader opening problem";
         }
             Document doc;
+        FileOutputStream pdfStream = null;
         try {
             // Landscape A4. iText takes the margins in the order left, right, top, bottom.
             doc = new Document(PageSize.A4.rotate(), 20, -200, 20, 20);
-            PdfWriter.getInstance(doc,new FileOutputStream(pdf));
+            pdfStream = new FileOutputStream(pdf);
+            PdfWriter.getInstance(doc,pdfStream);
             doc.open();
             Font headerFont = new Font(Font.FontFamily.UNDEFINED, Float.valueOf(headerSize), Font.BOLD);
             // Only cells marked <b> use this bold 12pt font. Other row cells use the default
@@ -237,6 +240,9 @@ public class ReportUtils {
         } catch (DocumentException e){
             e.printStackTrace();
             return "Pdf document creation problem";
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(pdfStream);
         }
         return "pdf created";
     }
@@ -272,9 +278,11 @@ public class ReportUtils {
             return "csv file reader opening problem";
         }
         Document doc;
+        FileOutputStream pdfStream = null;
         try {
             doc = new Document(PageSize.A4.rotate(), 20, -200, 20, 20);
-            PdfWriter.getInstance(doc,new FileOutputStream(pdf));
+            pdfStream = new FileOutputStream(pdf);
+            PdfWriter.getInstance(doc,pdfStream);
             doc.open();
             Font headerFont = new Font(Font.FontFamily.UNDEFINED, Float.valueOf(headerSize), Font.BOLD);
             Font rowFont = new Font(Font.FontFamily.UNDEFINED, Float.valueOf(rowSize), Font.BOLD);
@@ -328,8 +336,20 @@ public class ReportUtils {
         } catch (DocumentException e){
             e.printStackTrace();
             return "Pdf document creation problem";
+        } finally {
+            closeQuietly(reader);
+            closeQuietly(pdfStream);
         }
         return "pdf created";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     /**
      * Line breaks are dropped and the lines are joined, so "a\nb\n" gives "ab". Uses the platform
@@ -563,9 +583,12 @@ public class ReportUtils {
             }
             FileOutputStream outputStream = new FileOutputStream(dataFile,true);
             OutputStreamWriter writer = new OutputStreamWriter(outputStream);
-            writer.append(text+"\n");
-            writer.close();
-            outputStream.close();
+            try {
+                writer.append(text+"\n");
+            } finally {
+                writer.close();
+                outputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
