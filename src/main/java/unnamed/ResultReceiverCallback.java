@@ -67,6 +67,26 @@ public interface ResultReceiverCallback extends IInterface {
             public IBinder asBinder() {
                 return this.remote;
             }
+
+            @Override // unnamed.ResultReceiverCallback
+            public void onResult(int resultCode, Bundle resultData) {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                } catch (RemoteException e) {
+                    // The remote process is gone; there is no one left to receive the result.
+                } finally {
+                    data.recycle();
+                }
+            }
         }
     }
 }
