@@ -122,6 +122,7 @@ public class RfSitesFragment extends Fragment {
                     siteNameArray.add(dataCursor.getString(dataCursor.getColumnIndex("siteName")));
                 } while (dataCursor.moveToNext());
             }
+            dataCursor.close();
         } catch (SQLiteException e) {
             // On a query error the lists keep whatever was read so far, and an empty list hides
             // the RF section.
