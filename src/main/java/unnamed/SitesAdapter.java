@@ -42,8 +42,9 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
         message.append(this.sites.get(position).isChecked());
         TextView nameView = holder.getNameView();
         if (nameView != null) {
-            // The displayed name is the part after the first "_"
-            final String siteNameToDisplay = (String) StringsKt.split(current.getSiteName(), new String[]{"_"}, false, 0).get(1);
+            // The displayed name is the second "_"-separated part (the site name in a site id), or the whole name if there is none
+            final List<String> nameParts = StringsKt.split(current.getSiteName(), new String[]{"_"}, false, 0);
+            final String siteNameToDisplay = nameParts.size() > 1 ? nameParts.get(1) : nameParts.get(0);
             nameView.setText((CharSequence) siteNameToDisplay);
         }
 
