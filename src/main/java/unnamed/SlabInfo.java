@@ -69,9 +69,9 @@ public class SlabInfo {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("no of slabs: ").append(slabCount).append(" prices: {");
-        for (short p : prices) sb.append(' ').append(p);
+        for (short p : prices) sb.append(' ').append(p & 0xFFFF);
         sb.append(" } limits: {");
-        for (short l : limits) sb.append(' ').append(l);
+        for (short l : limits) sb.append(' ').append(l & 0xFFFF);
         sb.append(" } minimum monthly charge: ").append(minimumCharge * 10);
         return sb.toString();
     }
