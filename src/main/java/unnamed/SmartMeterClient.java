@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -158,9 +159,8 @@ public class SmartMeterClient {
             InputStream is = socket.getInputStream();
             DataInputStream dis = new DataInputStream(new BufferedInputStream(is));
             byte[] buffer = new byte[responceSize];
-            // One read call may return fewer than responceSize bytes. Unfilled slots stay zero,
-            // and responseBytes always has length responceSize.
-            dis.read(buffer, 0, buffer.length);
+            // responceSize is the most the reply may hold; the reply itself may be shorter.
+            readReply(dis, buffer);
 
             System.out.println("Received Hex Values: ");
             for (byte arr : buffer) {
@@ -221,7 +221,7 @@ public class SmartMeterClient {
             InputStream is = socket.getInputStream();
             DataInputStream dis = new DataInputStream(new BufferedInputStream(is));
             byte[] buffer = new byte[responseSize];
-            dis.read(buffer, 0, buffer.length);
+            readReply(dis, buffer);
 
             System.out.println("Received Hex Values: ");
             for (byte arr : buffer) {
@@ -249,6 +249,21 @@ public class SmartMeterClient {
                 e.printStackTrace();
                 return "Problem is:" + e.toString();
             }
+        }
+    }
+
+    /**
+     * A reply may arrive in several segments. A frame (0x7E first, its length byte at index 5) is
+     * read until its LEN + 8 bytes are in or the buffer is full; any other reply takes one read.
+     * Unfilled slots stay zero. A frame cut short by the end of the stream throws EOFException, so
+     * responseBytes keeps its previous value.
+     */
+    static void readReply(InputStream in, byte[] buffer) throws IOException {
+        int got = in.read(buffer, 0, buffer.length);
+        while (got > 0 && got < buffer.length && (buffer[0] & 0xFF) == 0x7E && (got < 6 || got < (buffer[5] & 0xFF) + 8)) {
+            int n = in.read(buffer, got, buffer.length - got);
+            if (n < 0) throw new EOFException("reply frame cut short");
+            got += n;
         }
     }
 
