@@ -58,8 +58,8 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        // Every bind makes this adapter's listener the shared static one. With two adapters alive,
-        // the one bound last receives the check events of both.
+        // Every bind makes this adapter's listener the shared static one. Check events themselves
+        // go to the owning adapter's own listener.
         clickListener = listener;
         // The label below needs at least two "_"-separated parts in the bill id. The checked
         // state is keyed by the site name.
@@ -98,8 +98,8 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
     }
 
     /**
-     * Records the new state under the site name. It then reports the change to the shared
-     * static listener, not to this adapter's own listener field.
+     * Records the new state under the site name. It then reports the change to this adapter's
+     * own listener field, not to the shared static listener.
      */
     public static final void onCheckedChanged(StatusListAdapter adapter, int position, CompoundButton buttonView, boolean isChecked) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
@@ -108,13 +108,13 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
             // Only checking rebinds every row. Unchecking stores the state without refreshing the
             // list.
             adapter.notifyDataSetChanged();
-            CheckListener currentListener = clickListener;
+            CheckListener currentListener = adapter.listener;
             if (currentListener != null && currentListener != null) {
                 currentListener.onItemChecked(adapter.items.get(position).getSiteName(), true);
             }
         } else {
             adapter.checkedStates.put(adapter.items.get(position).getSiteName(), false);
-            CheckListener currentListener = clickListener;
+            CheckListener currentListener = adapter.listener;
             if (currentListener != null && currentListener != null) {
                 currentListener.onItemChecked(adapter.items.get(position).getSiteName(), false);
             }
