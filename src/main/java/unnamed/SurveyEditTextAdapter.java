@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -74,12 +75,15 @@ public class SurveyEditTextAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			holder.label = ((TextView) row.findViewById(R.id.text));
+			holder.labelColors = holder.label.getTextColors();
 			holder.input = ((ExtendedEditText) row.findViewById(R.id.element));
 
 			row.setTag(holder);
 
 		} else
 			holder = (ViewHolder) row.getTag();
+
+		holder.input.setFilters(new InputFilter[0]);
 
 		if (types.get(position).equals("INTEGER")) {
 			holder.input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -114,6 +118,8 @@ public class SurveyEditTextAdapter extends BaseAdapter {
 			holder.label.setText(labels.get(position));
 		}
 
+		holder.label.setTextColor(holder.labelColors);
+
 		// "Na", "0" and "0.0" count as unanswered: the label turns red and the stored value
 		// becomes "", so getValues reports it empty. "Number of Pole Support" keeps such values.
 		if (values[position].equalsIgnoreCase("Na")
@@ -128,11 +134,10 @@ public class SurveyEditTextAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.input.setText(values[position]);
-
 		// A reused row still carries the watcher of its earlier position; dropping it means later
 		// typing updates only this position.
 		holder.input.removeAllTextChangedListeners();
+		holder.input.setText(values[position]);
 		holder.input.addTextChangedListener(new PositionTextWatcher(position));
 
 		return row;
@@ -148,6 +153,7 @@ public class SurveyEditTextAdapter extends BaseAdapter {
 	public class ViewHolder {
 		public TextView label;
 		public ExtendedEditText input;
+		public ColorStateList labelColors;
 	}
 
 	public class PositionTextWatcher implements TextWatcher {
