@@ -282,10 +282,13 @@ public class SurveyFormBuilder {
             else {
                 checkBoxes[k].setChecked(false);
             }
+            if(!flag){
+                checkBoxes[k].setEnabled(false);
+            }
             final int index = k;
             // Builds values[position] from clicks. The first checked option is stored bare and
             // later ones are appended with a leading comma, giving "A,B". Checking never re-adds
-            // an option when ",option" is already present.
+            // an option that is already present as a whole item.
             checkBoxes[k].setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -294,26 +297,25 @@ public class SurveyFormBuilder {
 
                         if (checkBoxes[index].isChecked()) {
                             System.out.println("On checked " + index);
-                            if(values[position].indexOf("," + checkBoxes[index].getText().toString())==-1) {
+                            if(("," + values[position] + ",").indexOf("," + checkBoxes[index].getText().toString() + ",")==-1) {
                                 values[position] += ( "," + checkBoxes[index].getText().toString());
                             }
                             checkBoxes[index].setChecked(true);
                         } else {// Remove the value if it exists already.
-                            // Unchecking strips ",option", then "option,", then a bare "option",
-                            // covering later, first and sole positions. replaceAll reads the
-                            // option text as a regular expression.
-                            if(values[position].indexOf("," + checkBoxes[index].getText().toString())!=-1) {
+                            // Unchecking removes the option wherever it stands in the list,
+                            // matching whole items and reading the option text literally.
+                            if(("," + values[position] + ",").indexOf("," + checkBoxes[index].getText().toString() + ",")!=-1) {
                                 System.out.println("On not checked " + index);
-                                values[position] = values[position].replaceAll("," + checkBoxes[index].getText().toString(), "");
+                                values[position] = removeOption(values[position], checkBoxes[index].getText().toString());
                             }
 
-                            if(values[position].indexOf(checkBoxes[index].getText().toString() + ",")!=-1) {
+                            if(("," + values[position] + ",").indexOf("," + checkBoxes[index].getText().toString() + ",")!=-1) {
                                 System.out.println("On not checked last element"+ index);
-                                values[position] = values[position].replaceAll(checkBoxes[index].getText().toString()+ ",", "");
+                                values[position] = removeOption(values[position], checkBoxes[index].getText().toString());
                             }
-                            if(values[position].indexOf(checkBoxes[index].getText().toString())!=-1) {
+                            if(("," + values[position] + ",").indexOf("," + checkBoxes[index].getText().toString() + ",")!=-1) {
                                 System.out.println("On not checked last element"+ index);
-                                values[position] = values[position].replaceAll(checkBoxes[index].getText().toString(), "");
+                                values[position] = removeOption(values[position], checkBoxes[index].getText().toString());
                             }
                             checkBoxes[index].setChecked(false);
 
@@ -340,6 +342,11 @@ public class SurveyFormBuilder {
         view.setId(position);
         viewsByKey.put(fieldName,view);
         return view;
+    }
+
+    private String removeOption(String stored, String option) {
+        String joined = ("," + stored + ",").replace("," + option + ",", ",");
+        return joined.substring(1, Math.max(1, joined.length() - 1));
     }
 
     /**
@@ -473,6 +480,9 @@ public class SurveyFormBuilder {
             radioButtons[k].setText(optionsList.get(k));
             if (isChecked[k] == true) {
                 radioButtons[k].setChecked(true);
+            }
+            if(!flag){
+                radioButtons[k].setEnabled(false);
             }
             holder.radioGroup.addView(radioButtons[k]);
         }
