@@ -298,24 +298,24 @@ public class SurveyViewFactory {
                     if(answers[index].length() != 0) {
                         if (checkBox[finalI].isChecked()) {
                             System.out.println("On checked "+finalI);
-                            if(answers[index].indexOf("," + checkBox[finalI].getText().toString()) == -1){
+                            if(("," + answers[index] + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") == -1){
                                 answers[index] += "," + checkBox[finalI].getText().toString();
                             }
                             checkBox[finalI].setChecked(true);
                         }else {
-                            // Removal tries ",X" first, then "X,", then bare "X". On "A,B,C",
+                            // Removal drops X only where it stands as a whole label. On "A,B,C",
                             // unchecking B gives "A,C"; on "A,C", unchecking A gives "C".
-                            if(answers[index].indexOf("," + checkBox[finalI].getText().toString()) != -1){
+                            if(("," + answers[index] + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") != -1){
                                 System.out.println("On not checked "+finalI);
-                                answers[index] = answers[index].replaceAll("," + checkBox[finalI].getText().toString(),"");
+                                answers[index] = removeLabel(answers[index], checkBox[finalI].getText().toString());
                             }
-                            if(answers[index].indexOf(checkBox[finalI].getText().toString() + ",") != -1){
+                            if(("," + answers[index] + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") != -1){
                                 System.out.println("On not checked last element"+finalI);
-                                answers[index] = answers[index].replaceAll(checkBox[finalI].getText().toString() + ",","");
+                                answers[index] = removeLabel(answers[index], checkBox[finalI].getText().toString());
                             }
-                            if(answers[index].indexOf(checkBox[finalI].getText().toString()) != -1){
+                            if(("," + answers[index] + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") != -1){
                                 System.out.println("On not checked last element"+finalI);
-                                answers[index] = answers[index].replaceAll(checkBox[finalI].getText().toString(),"");
+                                answers[index] = removeLabel(answers[index], checkBox[finalI].getText().toString());
                             }
                             checkBox[finalI].setChecked(false);
                         }
@@ -505,6 +505,14 @@ public class SurveyViewFactory {
         return checkedValues;
     }
 
+    private static String removeLabel(String values, String label){
+        String s = "," + values + ",";
+        while (s.contains("," + label + ",")) {
+            s = s.replace("," + label + ",", ",");
+        }
+        return s.length() > 1 ? s.substring(1, s.length() - 1) : "";
+    }
+
     /**
      * Same comma string editing as the single checkbox survey, applied to checkedValues.
      */
@@ -512,22 +520,22 @@ public class SurveyViewFactory {
         if(checkedValues.length() != 0) {
             if (checkBox[finalI].isChecked()) {
                 System.out.println("On checked "+finalI);
-                if(checkedValues.indexOf("," + checkBox[finalI].getText().toString()) == -1){
+                if(("," + checkedValues + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") == -1){
                     checkedValues += "," + checkBox[finalI].getText().toString();
                 }
                 checkBox[finalI].setChecked(true);
             }else {
-                if(checkedValues.indexOf("," + checkBox[finalI].getText().toString()) != -1){
+                if(("," + checkedValues + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") != -1){
                     System.out.println("On not checked "+finalI);
-                    checkedValues = checkedValues.replaceAll("," + checkBox[finalI].getText().toString(),"");
+                    checkedValues = removeLabel(checkedValues, checkBox[finalI].getText().toString());
                 }
-                if(checkedValues.indexOf(checkBox[finalI].getText().toString() + ",") != -1){
+                if(("," + checkedValues + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") != -1){
                     System.out.println("On not checked last element"+finalI);
-                    checkedValues = checkedValues.replaceAll(checkBox[finalI].getText().toString() + ",","");
+                    checkedValues = removeLabel(checkedValues, checkBox[finalI].getText().toString());
                 }
-                if(checkedValues.indexOf(checkBox[finalI].getText().toString()) != -1){
+                if(("," + checkedValues + ",").indexOf("," + checkBox[finalI].getText().toString() + ",") != -1){
                     System.out.println("On not checked last element"+finalI);
-                    checkedValues = checkedValues.replaceAll(checkBox[finalI].getText().toString(),"");
+                    checkedValues = removeLabel(checkedValues, checkBox[finalI].getText().toString());
                 }
                 checkBox[finalI].setChecked(false);
             }
