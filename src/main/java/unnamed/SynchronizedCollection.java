@@ -57,6 +57,12 @@ public class SynchronizedCollection<E> implements Collection<E>, Serializable {
   @Override
   public String toString() { synchronized(mutex) { return getDelegate().toString(); } }
 
+  @Override
+  public Object[] toArray() { synchronized(mutex) { return getDelegate().toArray(); } }
+
+  @Override
+  public <T> T[] toArray(T[] array) { synchronized(mutex) { return getDelegate().toArray(array); } }
+
 
   public Collection<E> getDelegate() {
     return delegate;
