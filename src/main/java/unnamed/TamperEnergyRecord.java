@@ -49,6 +49,7 @@ public class TamperEnergyRecord {
         // Stored in thousandths; for example 1500 prints as 1.5.
         buf.append("energy consumed (KWH): " + energyConsumed * 1.0 / 1000 + newLine);
         StringBuilder flagsBuf = new StringBuilder(5000);
+        byte savedFlags = tamperFlags;
         // The mask catches the sign bit of the signed byte; subtracting 0x80 leaves 0 to 0x7F, so
         // the signed checks below compare correctly.
         if ((tamperFlags & 0xFF) >= 0x80) {
@@ -86,6 +87,7 @@ public class TamperEnergyRecord {
             tamperFlags -= 0x01;
         }
 
+        tamperFlags = savedFlags;
         buf.append("tamper_flags: [" + flagsBuf.toString() + "]" + newLine);
 
         return buf.toString();
