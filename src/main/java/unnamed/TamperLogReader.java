@@ -92,8 +92,10 @@ public	 class TamperLogReader extends CircularLog {
 			
 		} catch (IOException e) {
 			e.printStackTrace();			
+			return "report not generated";
 		}	
 		
+		try {
 		super.copyHeader().refresh();
 		int nextWrite = super.getNextWriteOffset();
 		int l;
@@ -211,7 +213,7 @@ public	 class TamperLogReader extends CircularLog {
 				
 				
 				//propagate and set the new progress bar status.
-				MeterController.getInstance(appContext2).setProgress(i);						
+				MeterController.getInstance(appContext2).setProgress(i - (nextWrite - l) + 1);						
 			}
 			
 		} else {
@@ -248,6 +250,14 @@ public	 class TamperLogReader extends CircularLog {
 	  	}
 	  	
 	  	//End of filteration logic.
+		} catch (Exception e) {
+			try {
+				csv_writer.close();
+			} catch (IOException closeError) {
+				closeError.printStackTrace();
+			}
+			throw e;
+		}
 		
 	
 
@@ -256,6 +266,7 @@ public	 class TamperLogReader extends CircularLog {
 			csv_writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "report not generated";
 		}		
 		
 		// This base name must match the CSV file name built above.
