@@ -100,6 +100,10 @@ public class TaskListFragment extends Fragment
             taskList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
+        if(taskStates != null)
+        {
+            taskStates.close();
+        }
         adapter = new ItemListAdapter(getContext(),tasks);
         taskList.setAdapter(adapter);
     }
