@@ -66,7 +66,7 @@ public class TaskNotifier {
 
         // Request code is 150 plus the task id, so task 7 uses 157 and each task keeps its own
         // PendingIntent. An immutability flag is required when targeting Android 12 and later.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 150 + task.getTaskId(), in, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 150 + task.getTaskId(), in, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         String text = "You have received " + task.getTaskStatus() + " task having title : " + task.getTitle();
 
         builder.setContentIntent(pendingIntent);
