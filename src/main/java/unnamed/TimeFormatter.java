@@ -48,11 +48,13 @@ public final class TimeFormatter {
     char[] storage = buffer;
     if (time == 0) {
       int i = prefixFlags - 1;
-      while (i > 0) {
-        storage[0] = ' ';
+      int pos = 0;
+      while (pos < i) {
+        storage[pos] = ' ';
+        pos++;
       }
-      storage[0] = '0';
-      return 1;
+      storage[pos] = '0';
+      return pos + 1;
     }
     int sign;
     if (time > 0) {
