@@ -170,9 +170,9 @@ public class TooltipLayout implements TextDrawable {
                     textY -= data.getSpacing();
                 }
             }
+            secondaryY = 0.0f;
             if (titleLayout != null) {
-                // Without a title, secondaryY is not reset and keeps its earlier value, which is 0
-                // on a fresh instance.
+                // Without a title, secondaryY stays 0 and the body starts at the block top.
                 secondaryY = textHeight + data.getSpacing();
             }
             textHeight = secondaryY + bodyHeight;
