@@ -67,11 +67,10 @@ public class UserAccessInfo {
     }
 
     /**
-     * A missing addDeviceAccess counts as granted ("True"), unlike the other null-checked flags,
-     * which default to "False".
+     * A missing addDeviceAccess counts as not granted ("False"), like the other null-checked flags.
      */
     public String getAddDeviceAccess() {
-        return addDeviceAccess == null ? "True" : addDeviceAccess;
+        return addDeviceAccess == null ? "False" : addDeviceAccess;
     }
 
     public String getAddPanelAccess() {
