@@ -55,6 +55,8 @@ public final class WorkConstraints {
         this.batteryNotLow = other.batteryNotLow;
         this.storageNotLow = other.storageNotLow;
         this.contentTriggers = other.contentTriggers;
+        this.contentTriggerUpdateDelayMillis = other.contentTriggerUpdateDelayMillis;
+        this.contentTriggerMaxDelayMillis = other.contentTriggerMaxDelayMillis;
     }
 
     public ContentUriTriggers getContentTriggers() {
