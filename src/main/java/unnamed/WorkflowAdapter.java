@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -1304,6 +1306,8 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (position == 1) {
                     instructionHolder.divider.setVisibility(View.VISIBLE);
+                } else {
+                    instructionHolder.divider.setVisibility(View.GONE);
                 }
 
 
@@ -1382,6 +1386,7 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public Boolean networkEnabled, gpsEnabled;
         public WorkflowAdapter adapter;
         public NotificationManager notificationManager;
+        private GpsStatusListener gpsStatusListener;
 
         public int position;
 
@@ -1502,9 +1507,13 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Location NetLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
                 if (NetLocation == null) {
-                    locationManager.requestLocationUpdates(
+                    try {
+                        locationManager.requestLocationUpdates(
 
-                            LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+                                LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+                    } catch (RuntimeException e) {
+                        new StringBuilder().append("exception in fetch location :").append(e.toString());
+                    }
                 } else {
                     if (bestLocation != null) {
 
@@ -1521,7 +1530,7 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 FusedLocationProviderApi fusedApi = LocationServices.FusedLocationApi;
-                Location location = fusedApi.getLastLocation(googleApiClient);
+                Location location = googleApiClient.isConnected() ? fusedApi.getLastLocation(googleApiClient) : null;
 
                 if (location == null) {
                     if (googleApiClient.isConnected()) {
@@ -1667,6 +1676,15 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The platform listener is removed whether or not a location was found.
             locationManager.removeUpdates(locationListener);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                locationManager.unregisterGnssStatusCallback(gnssCallback);
+            } else {
+                locationManager.removeGpsStatusListener(gpsStatusListener);
+            }
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, fusedLocationListener);
+            }
+            googleApiClient.disconnect();
 
         }
 
@@ -1685,6 +1703,15 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
         }
+
+        // API 24 and later use GnssStatus.Callback (apps targeting 31 or later are refused
+        // GpsStatus), older versions GpsStatus.Listener.
+        public GnssStatus.Callback gnssCallback = new GnssStatus.Callback() {
+            @Override
+            public void onStarted() {
+                notificationManager.cancel(36);
+            }
+        };
 
         /**
          * Runs on the main thread before the background loop. It looks up views in the card's
@@ -1752,7 +1779,12 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the result is not acted on
 
             }
-            locationManager.addGpsStatusListener(new GpsStatusListener());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                locationManager.registerGnssStatusCallback(gnssCallback);
+            } else {
+                gpsStatusListener = new GpsStatusListener();
+                locationManager.addGpsStatusListener(gpsStatusListener);
+            }
 
 
         }
