@@ -27,7 +27,7 @@ public final class WrappedAnimator extends qp1 {
         if (animator != null) {
             if (listener == null) {
                 // A null listener detaches any previous one.
-                animator.addListener(null);
+                animator.removeAllListeners();
             } else {
                 // The callbacks do not map by the same name: start goes to d, end to c, cancel to
                 // a, and repeat to b. Keep this mapping when either interface changes.
