@@ -120,33 +120,21 @@ public class SelectionDialogBuilder {
                     if (readSelection(SelectionDialogBuilder.this).length() != 0) {
                         if (checkBoxes[index].isChecked() == true) {
                             System.out.println("On checked " + index);
-                            if (readSelection(SelectionDialogBuilder.this).indexOf("," + checkBoxes[index]
-                                    .getText().toString()) == -1) {
+                            if (("," + readSelection(SelectionDialogBuilder.this) + ",").indexOf("," + checkBoxes[index]
+                                    .getText().toString() + ",") == -1) {
                                 appendToSelection(SelectionDialogBuilder.this, "," + checkBoxes[index]
                                         .getText().toString());
                             }
                             checkBoxes[index].setChecked(true);
                         } else {
-                            // Removal tries three patterns in turn: ",text", then "text,", then
-                            // the bare text. Example: unchecking b in "a,b,c" gives "a,c", and
-                            // unchecking a in "a,b" gives "b".
-                            if (readSelection(SelectionDialogBuilder.this).indexOf("," + checkBoxes[index]
-                                    .getText().toString()) != -1) {
+                            // Removal drops the text only where it stands as a whole item.
+                            // Example: unchecking b in "a,b,c" gives "a,c", and unchecking a in
+                            // "a,b" gives "b".
+                            if (("," + readSelection(SelectionDialogBuilder.this) + ",").indexOf("," + checkBoxes[index]
+                                    .getText().toString() + ",") != -1) {
                                 System.out.println("On not checked " + index);
-                                writeSelection(SelectionDialogBuilder.this, readSelection(SelectionDialogBuilder.this).replace("," + checkBoxes[index]
-                                        .getText().toString(), ""));
-                            }
-                            if (readSelection(SelectionDialogBuilder.this).indexOf(checkBoxes[index].getText()
-                                    .toString() + ",") != -1) {
-                                System.out.println("On not checked last element" + index);
-                                writeSelection(SelectionDialogBuilder.this, readSelection(SelectionDialogBuilder.this).replace(checkBoxes[index].getText().toString() +
-                                        ",", ""));
-                            }
-                            if (readSelection(SelectionDialogBuilder.this).indexOf(checkBoxes[index].getText()
-                                    .toString()) != -1) {
-                                System.out.println("On not checked last element" + index);
-                                writeSelection(SelectionDialogBuilder.this, readSelection(SelectionDialogBuilder.this).replace(checkBoxes[index].getText().toString(), ""));
-
+                                writeSelection(SelectionDialogBuilder.this, removeItem(readSelection(SelectionDialogBuilder.this), checkBoxes[index]
+                                        .getText().toString()));
                             }
                             checkBoxes[index].setChecked(false);
 
@@ -185,6 +173,14 @@ public class SelectionDialogBuilder {
 
     public static String writeSelection(SelectionDialogBuilder instance, String value) {
         return instance.selection = value;
+    }
+
+    public static String removeItem(String selection, String item) {
+        String joined = "," + selection + ",";
+        while (joined.contains("," + item + ",")) {
+            joined = joined.replace("," + item + ",", ",");
+        }
+        return joined.length() > 1 ? joined.substring(1, joined.length() - 1) : "";
     }
 
     public static String appendToSelection(SelectionDialogBuilder instance, Object value) {
