@@ -77,7 +77,7 @@ class SiteListDownloadActivity : BaseActivity() {
                         // The check stops at the first checked site with unsynced data and names
                         // it. The early return below then keeps any download from starting until
                         // that site is synced.
-                        Toast.makeText(context,"Please click on sync button to upload bill distribution data of site:${site.siteName.split("_")[1]}",Toast.LENGTH_LONG).show()
+                        Toast.makeText(context,"Please click on sync button to upload bill distribution data of site:${site.siteName.split("_").getOrElse(1) { site.siteName }}",Toast.LENGTH_LONG).show()
                         break
                     }
                 }
@@ -460,12 +460,12 @@ class SiteListDownloadActivity : BaseActivity() {
         var result = ""
         resp.forEach { site ->
             if(result.isEmpty()){
-                // Only the second "_" segment of each name is shown. For example, "P1_SiteA_2"
+                // Only the second "_" segment of each name (the whole name without one) is shown. For example, "P1_SiteA_2"
                 // shows "SiteA".
-                result = site.split("_")[1]
+                result = site.split("_").getOrElse(1) { site }
             }else{
                 // Names are joined with a comma and two spaces, e.g. "A,  B".
-                result = "$result,  " + site.split("_")[1]
+                result = "$result,  " + site.split("_").getOrElse(1) { site }
             }
         }
         val title:String
