@@ -292,6 +292,53 @@ public class SurveyTest extends AppTest {
         }
     }
 
+    /**
+     * The house survey of a form whose Home tab also has the checkbox field "appliances" (Fan, Fan Heater,
+     * TV (LED)): the options are clicked in the given order and the saved answer returned.
+     */
+    String savedAppliances(String... clicks) throws Exception {
+        for (com.google.gson.JsonElement project : server.seed().getAsJsonArray("projects")) {
+            if (!project.getAsJsonObject().get("name").getAsString().equals("NORTHFIELD")) continue;
+            for (com.google.gson.JsonElement tab : project.getAsJsonObject().getAsJsonObject("surveyForm").getAsJsonArray("tabs")) {
+                if (tab.getAsJsonObject().get("name").getAsString().equals("Home")) {
+                    tab.getAsJsonObject().getAsJsonArray("field").add(com.google.gson.JsonParser.parseString("{\"name\": \"appliances\", "
+                            + "\"data type\": \"TEXT\", \"ui type\": \"Checkbox\", \"isMandatory\": \"no\", \"values\": \"Fan,Fan Heater,TV (LED)\"}"));
+                }
+            }
+        }
+        SurveyActivity survey = openHouseSurvey();
+        ((Spinner) survey.findViewById(R.id.spinner_survey_pole)).setSelection(2);
+        type(survey.findViewById(R.id.ll_survey_form), "Anil Joshi");
+        List<android.widget.CheckBox> options = new ArrayList<>();
+        collect(survey.findViewById(R.id.ll_survey_form), android.widget.CheckBox.class, options);
+        for (String click : clicks) {
+            for (android.widget.CheckBox option : options) {
+                if (option.getText().toString().equals(click)) option.performClick();
+            }
+        }
+        survey.findViewById(R.id.bt_save_survey).performClick();
+        try (Cursor house = DorsaTroDatabaseHelper.getInstance(survey).openWritableDatabase(survey).rawQuery(
+                "SELECT appliances FROM neha_homeTable WHERE status = 'new'", null)) {
+            assertTrue(house.moveToFirst());
+            return house.getString(0);
+        }
+    }
+
+    @Test
+    public void sv7CheckingAnOptionThatBeginsAnotherCheckedOptionIsSaved() throws Exception {
+        assertEquals("TV (LED),Fan Heater,Fan", savedAppliances("TV (LED)", "Fan Heater", "Fan"));
+    }
+
+    @Test
+    public void sv7UncheckingAnOptionLeavesTheOptionsThatContainIt() throws Exception {
+        assertEquals("Fan Heater", savedAppliances("Fan", "Fan Heater", "Fan"));
+    }
+
+    @Test
+    public void sv7UncheckingAnOptionWithBracketsRemovesIt() throws Exception {
+        assertEquals("Fan", savedAppliances("Fan", "TV (LED)", "TV (LED)"));
+    }
+
     @Test
     public void sv15HouseSurveysViewDataListsTheSitesTransformerAndPoles() throws Exception {
         SurveyActivity survey = openHouseSurvey();
