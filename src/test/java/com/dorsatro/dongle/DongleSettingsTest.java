@@ -175,4 +175,26 @@ public class DongleSettingsTest extends AppTest {
             smtp.close();
         }
     }
+
+    @Test
+    public void forgottenPasswordMailNamesItsSenderInFrom() throws Exception {
+        SmtpReceiver smtp = new SmtpReceiver();
+        System.setProperty("dongle.smtpAddress", smtp.address());
+        try {
+            SettingsActivity settings = settings(dongle());
+            tap(settings, "Forgot Password");
+            ForgetPasswordActivity forgot = next(settings);
+            ((EditText) forgot.findViewById(R.id.usernameInput)).setText("arjun");
+            ((EditText) forgot.findViewById(R.id.firstNameInput)).setText("Arjun");
+            ((EditText) forgot.findViewById(R.id.lastNameInput)).setText("Rao");
+            ((EditText) forgot.findViewById(R.id.emailInput)).setText("arjun@fieldforce.example");
+            forgot.findViewById(R.id.forgetPasswordSubmitButton).performClick();
+            idleUntil(() -> !smtp.messages().isEmpty());
+
+            String mail = smtp.messages().get(0);
+            assertTrue(mail, mail.contains("From: data@acmeenergy.example"));
+        } finally {
+            smtp.close();
+        }
+    }
 }
