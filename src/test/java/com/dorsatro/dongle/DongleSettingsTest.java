@@ -150,6 +150,33 @@ public class DongleSettingsTest extends AppTest {
         assertEquals(List.of("set_power_limit Executed", "clear_account Executed"), rows);
     }
 
+    /** A sequence whose commands carry the method names (setPowerLimit, clearAccount) shows the same
+     *  layouts, and each command the meter accepts is marked Executed too. */
+    @Test
+    public void sequenceCommandsNamedAsTheMethodsAreMarkedExecuted() throws Exception {
+        com.google.gson.JsonArray commands = server.seed().getAsJsonObject("dongleSequences").getAsJsonArray("RIVERTOWN")
+                .get(0).getAsJsonObject().getAsJsonArray("sequence_commands");
+        commands.get(0).getAsJsonObject().addProperty("command", "setPowerLimit");
+        commands.get(1).getAsJsonObject().addProperty("command", "clearAccount");
+        DongleMainActivity dongle = dongle();
+        fetchSequences(settings(dongle));
+        openFromDrawer(dongle, "Commands", "Seq Commands");
+        advance(100);
+
+        dongle.findViewById(R.id.setPowerLimitButton).performClick();
+        idleUntil(() -> ((TextView) dongle.findViewById(R.id.setPowerLimitView)).getText().length() > 0);
+        dongle.findViewById(R.id.clearAccountButton).performClick();
+        idleUntil(() -> ((TextView) dongle.findViewById(R.id.clearAccountView)).getText().length() > 0);
+
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = SeqCommandsDatabaseHelper.getInstance(dongle).openWritableDatabase().rawQuery(
+                "select commandName, executionStatus from SeqCommandsTable where seqSetID = ? and meterIP = ? order by uSeqID",
+                new String[] {"41", "10.0.0.5"})) {
+            while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1));
+        }
+        assertEquals(List.of("setPowerLimit Executed", "clearAccount Executed"), rows);
+    }
+
     @Test
     public void forgottenPasswordIsMailedAndSignsIn() throws Exception {
         SmtpReceiver smtp = new SmtpReceiver();
