@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.ffm.AppTest;
+import com.google.gson.JsonElement;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.Test;
@@ -56,6 +57,25 @@ public class DonglePrepaidTest extends AppTest {
         ByteBuffer deduction = ByteBuffer.wrap(meters.meters.get(0).fixedDeduction).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(500, deduction.getInt(0));                 // paisa
         assertEquals(1, deduction.getShort(4));                 // monthly
+    }
+
+    /** A Payment level that grants only some of its commands (here no FD Update TS) opens, and a
+     *  granted command runs. */
+    @Test
+    public void paymentWithoutTheFdUpdateCommandStillSetsTheFixedDeduction() throws Exception {
+        for (JsonElement user : server.seed().getAsJsonArray("users")) {
+            if (!user.getAsJsonObject().get("username").getAsString().equals("arjun")) continue;
+            for (JsonElement level : user.getAsJsonObject().getAsJsonObject("dongle").getAsJsonObject("levels").getAsJsonArray("Prepaid")) {
+                if (level.getAsJsonObject().get("name").getAsString().equals("Payment")) level.getAsJsonObject().getAsJsonArray("set").remove(3);
+            }
+        }
+        DongleMainActivity payment = open("Payment");
+        type(payment, R.id.fdParamsInput, "500");
+        ((EditText) payment.findViewById(R.id.periodInput)).setText("daily");
+        payment.findViewById(R.id.sendFdParamsButton).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, ByteBuffer.wrap(meters.meters.get(0).fixedDeduction).order(ByteOrder.LITTLE_ENDIAN).getInt(0));
     }
 
     @Test
