@@ -46,6 +46,19 @@ public class DonglePrepaidTest extends AppTest {
     }
 
     @Test
+    public void initShowsSlabPricesAbove32767AsSet() throws Exception {
+        DongleMainActivity init = open("Init");
+        type(init, R.id.slabParamInput1, "2");
+        type(init, R.id.slabParamInput2, "35000 45000");
+        type(init, R.id.slabParamInput3, "40000");
+        type(init, R.id.slabParamInput4, "20");
+        assertEquals("ok", press(init, R.id.setSlabParamsButton, R.id.setSlabParamsResult));
+        String state = press(init, R.id.accountingStateButton, R.id.accountingStateResult);
+        assertTrue(state, state.contains("slab prices : { 35000 45000 0 0 0 0 } paisa"));
+        assertTrue(state, state.contains("slab Limits : { 40000 0 0 0 0 }"));
+    }
+
+    @Test
     public void paymentSetsTheMeterFixedDeduction() throws Exception {
         DongleMainActivity payment = open("Payment");
         type(payment, R.id.fdParamsInput, "500");

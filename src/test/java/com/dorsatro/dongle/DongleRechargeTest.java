@@ -3,7 +3,10 @@ package com.dorsatro.dongle;
 import static com.dorsatro.dongle.DongleTest.openDongle;
 import static com.dorsatro.dongle.DongleTest.openFromGrid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -59,5 +62,41 @@ public class DongleRechargeTest extends AppTest {
         assertEquals("arjun", sent.get("username").getAsString());
         assertEquals(1000, sent.get("amount").getAsInt());
         assertEquals("Market week", sent.get("remarks").getAsString());
+    }
+
+    @Test
+    public void quickAddButtonAddsToAFractionalAmount() throws Exception {
+        DongleMainActivity dongle = openDongle(new MeterStandIn(), "arjun");
+        openFromGrid(dongle, "Recharge");
+        TextView amount = dongle.findViewById(R.id.amount);
+        amount.setText("120.5");
+        dongle.findViewById(R.id.amt_50).performClick();
+        assertEquals("170.5", amount.getText().toString());
+    }
+
+    @Test
+    public void aSecondRechargeWaitsForTheFirstReply() throws Exception {
+        MeterStandIn meters = new MeterStandIn();
+        DongleMainActivity dongle = openDongle(meters, "arjun");
+        openFromGrid(dongle, "Recharge");
+        TextView amount = dongle.findViewById(R.id.amount);
+        View recharge = dongle.findViewById(R.id.recharge);
+        TextView reply = dongle.findViewById(R.id.error);
+
+        // 1500 of arjun's 2000: no second recharge until the meter answers the first.
+        amount.setText("1500");
+        recharge.performClick();
+        assertFalse(recharge.isEnabled());
+        idleUntil(() -> reply.getText().length() > 0);
+        assertEquals("Recharge Accepted", reply.getText().toString());
+
+        // Then 400 of the 500 left goes through.
+        assertTrue(recharge.isEnabled());
+        reply.setText("");
+        amount.setText("400");
+        recharge.performClick();
+        idleUntil(() -> reply.getText().length() > 0);
+        assertEquals("Recharge Accepted", reply.getText().toString());
+        assertEquals(25000 + 190000, meters.meter("10.0.0.5").creditPaisa);
     }
 }
