@@ -173,6 +173,7 @@ public class SurveyExporter extends CircularLog {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return "report not generated";
         }
 
         String[] item7 = {" "};
