@@ -101,4 +101,13 @@ public class DonglePrepaidTest extends AppTest {
         assertTrue(info, info.contains("New Tariff Activation Timestamp: 2026/12/20 00-00-00"));
         assertTrue(info, info.contains("Activation Tariff Group Number: Group 2"));
     }
+
+    @Test
+    public void dashboardRefusesATariffChangeAtHour24() throws Exception {
+        DongleMainActivity dashboard = open("Prepaid Dashboard");
+        type(dashboard, R.id.tariffGroupInputB, "2026/12/20 24:00:00");
+        dashboard.findViewById(R.id.tariffGroupChangeButton).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("please input hour value less than 24.", ShadowToast.getTextOfLatestToast());
+    }
 }

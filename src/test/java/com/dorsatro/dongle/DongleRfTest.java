@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,12 @@ import com.dorsatro.dongle.activities.DongleMainActivity;
 import com.dorsatro.dongle.rfAnalysis.RFAnalysisSitesMapActivity;
 import com.dorsatro.dongle.rfAnalysis.RFDataAnalysisActivity;
 import com.dorsatro.ffm.AppTest;
+import com.opencsv.CSVReader;
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
@@ -70,6 +77,12 @@ public class DongleRfTest extends AppTest {
         assertEquals("Pole No :SR/1", shadowOf(collect).getTitle().toString());
         collect.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Data collection done".equals(ShadowToast.getTextOfLatestToast()), 60_000);
+        // The CSV's address data is the record's bytes 20..23 (none set), not the temperature byte at 24 (31 C).
+        File csv = Files.walk(new File(Environment.getExternalStorageDirectory(), "RFAnalysis/arjun").toPath())
+                .filter(p -> p.toString().endsWith(".csv")).findFirst().get().toFile();
+        List<String[]> lines = new CSVReader(new FileReader(csv)).readAll();
+        int column = Arrays.asList(lines.get(0)).indexOf("address-data");
+        assertEquals("0 31", lines.get(1)[column] + " " + lines.get(1)[column + 1]);
 
         map.findViewById(R.id.analyzeButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
