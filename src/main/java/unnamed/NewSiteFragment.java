@@ -189,7 +189,7 @@ public class NewSiteFragment extends Fragment {
         // Register the listener with the Location Manager to receive location updates
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
-            requestPermissions(perm, 1340);
+            requestLocationPermissionOnce(perm);
             return;
         }
 
@@ -382,7 +382,7 @@ public class NewSiteFragment extends Fragment {
                             long id = db.insert(DorsaTroSurvey.getInstance().getUsername() + "_siteTable", null, cv);
                             NewSiteFragment.this.getActivity().getLocalClassName();
                             "The id of row inserted is: ".concat(String.valueOf(id));
-                            if (id != 0) {
+                            if (id != -1) {
                                 //Temporary Site ID Generation
                                 ContentValues updateId = new ContentValues();
                                 // For row id 7, site name "Pole 12" and user "u1", this gives
@@ -432,6 +432,16 @@ public class NewSiteFragment extends Fragment {
 
     }
 
+    // The dialog pauses the screen: ask once per visit, not on each pause and resume.
+    boolean locationPermissionRequested;
+
+    void requestLocationPermissionOnce(String[] perm) {
+        if (!locationPermissionRequested) {
+            locationPermissionRequested = true;
+            requestPermissions(perm, 1340);
+        }
+    }
+
     /**
      * The progress dialog is dismissed and the status listener removed before the permission
      * check. If fine location has been revoked, a request is made and location updates are left
@@ -449,7 +459,7 @@ public class NewSiteFragment extends Fragment {
         }
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
-            requestPermissions(perm, 1340);
+            requestLocationPermissionOnce(perm);
             return;
         }
         locationManager.removeUpdates(locationListener);
@@ -464,7 +474,7 @@ public class NewSiteFragment extends Fragment {
         super.onResume();
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
-            requestPermissions(perm, 1340);
+            requestLocationPermissionOnce(perm);
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -496,10 +506,12 @@ public class NewSiteFragment extends Fragment {
         }
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] perm = DorsaTroSurvey.getInstance().locationPermissions;
-            requestPermissions(perm, 1340);
+            requestLocationPermissionOnce(perm);
+            locationPermissionRequested = false;
             return;
         }
         locationManager.removeUpdates(locationListener);
+        locationPermissionRequested = false;
     }
 
     // Define a listener that responds to location updates
@@ -668,8 +680,8 @@ public class NewSiteFragment extends Fragment {
         }
 
         /**
-         * A null location restarts the hosting activity. The code below still runs, writing 0 for
-         * all four values and opening the survey.
+         * A null location restarts the hosting activity and returns without saving a location or
+         * opening the survey.
          */
         public void onPostExecute(Location asyncTaskReturnedLocation) {
             try {
@@ -682,9 +694,10 @@ public class NewSiteFragment extends Fragment {
                     Intent intent = NewSiteFragment.this.getActivity().getIntent();
                     NewSiteFragment.this.getActivity().finish();
                     NewSiteFragment.this.startActivity(intent);
+                    return;
                 }
                 double latitudeDouble = 0, longitudeDouble = 0, altitudeDouble = 0, accuracyDouble = 0;
-                // The null location case lands here, leaving each value at 0.
+                // A value that cannot be read is left at 0.
                 try {
                     latitudeDouble = asyncTaskReturnedLocation.getLatitude();
                     longitudeDouble = asyncTaskReturnedLocation.getLongitude();
