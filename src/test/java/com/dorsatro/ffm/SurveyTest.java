@@ -169,6 +169,25 @@ public class SurveyTest extends AppTest {
         }
     }
 
+    /** A site saved while the receiver gets no fix at all: the screen restarts, no 0,0 place is stored and no survey opens. */
+    @Test
+    public void sv2SiteSavedWithoutAnyFixStoresNoZeroPlaceAndOpensNoSurvey() throws Exception {
+        MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
+        menu(main, R.id.new_site_option);
+        View form = main.findViewById(R.id.relativeLayoutMain);
+        type(form, "Mill Lane");
+        ((Spinner) form.findViewById(R.id.spinnerFeed)).setSelection(1);
+        form.findViewById(R.id.buttonSave).performClick();
+        idleUntil(main::isFinishing);   // the 10 s wait for a fix ran out
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertTrue(!SurveyActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+        try (Cursor c = DorsaTroDatabaseHelper.getInstance(main).openWritableDatabase(main)
+                .rawQuery("SELECT latitude FROM neha_siteTable", null)) {
+            assertTrue(c.moveToFirst() && c.isNull(0));
+        }
+    }
+
     /** Opens a search spinner's list and taps the item of that name. */
     static void pick(View spinner, String name) {
         spinner.performClick();
