@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorsatro.fieldforce.Activities.GetTasks;
@@ -14,6 +15,7 @@ import com.dorsatro.ffm.R;
 import com.dorsatro.ffm.SignInTest;
 import com.google.gson.JsonObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.S3Endpoints;
 
@@ -75,5 +77,30 @@ public class WorkflowTest extends AppTest {
         task.findViewById(R.id.showTaskWorkflowButton).performClick();
         TaskWorkFlowActivity again = next(task);
         assertEquals(6, ((RecyclerView) again.findViewById(R.id.workflowList)).getAdapter().getItemCount());   // the routes and the five steps
+    }
+
+    @Test
+    public void theHouseLocationStepSavesTheGpsFix() throws Exception {
+        ShowTask task = task101();
+        task.findViewById(R.id.showTaskWorkflowButton).performClick();
+        TaskWorkFlowActivity workflow = next(task);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);   // as the user allows it
+        AttendanceTest.gpsReports(22.5726, 88.3639, 4);
+        RecyclerView steps = workflow.findViewById(R.id.workflowList);
+        steps.scrollToPosition(2);
+        advance(100);
+        steps.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.action_container).performClick();   // "Record the house location" of House 1
+        idleUntil(() -> {
+            RecyclerView.ViewHolder locationStep = steps.findViewHolderForAdapterPosition(2);
+            android.widget.TextView latitude = locationStep == null ? null : locationStep.itemView.findViewById(R.id.latitude);
+            return latitude != null && latitude.getText().toString().equals("22.5726");
+        });
+        workflow.findViewById(R.id.saveButton).performClick();
+
+        idleUntil(() -> !server.received("save_asset_route_status").isEmpty());
+        JsonObject sent = server.received("save_asset_route_status").get(0).getAsJsonArray("AssetRouteData").get(0).getAsJsonObject();
+        assertEquals(2, sent.get("instructionId").getAsInt());
+        assertEquals("Latitude:22.5726,Longitude:88.3639", sent.get("dataValues").getAsString());
     }
 }
