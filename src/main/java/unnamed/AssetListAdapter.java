@@ -84,8 +84,8 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        // Every bind makes this adapter's listener the shared static one. With two adapters alive,
-        // the one bound last receives the check events of both.
+        // Every bind makes this adapter's listener the shared static one. Check events themselves
+        // go to the owning adapter's own listener.
         clickListener = listener;
         AssetData asset = items.get(position);
         holder.getNameText().setText(asset.getMeterIp());
@@ -123,8 +123,8 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
         this.notifyDataSetChanged();
     }
     /**
-     * Records the new state under the row's serial number. It then reports the change to the
-     * shared static listener, not to this adapter's own listener field.
+     * Records the new state under the row's serial number. It then reports the change to this
+     * adapter's own listener field, not to the shared static listener.
      */
     public static final void onCheckedChanged(AssetListAdapter adapter, int position, CompoundButton buttonView, boolean isChecked) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
@@ -133,7 +133,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
             // Only checking rebinds every row. Unchecking stores the state without refreshing the
             // list.
             adapter.notifyDataSetChanged();
-            CheckListener currentListener = clickListener;
+            CheckListener currentListener = adapter.listener;
             if (currentListener != null){
                 if (currentListener != null) {
                     currentListener.onItemChecked(adapter.items.get(position).getSerialNo(), true);
@@ -142,7 +142,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
 
         } else {
             adapter.checkedStates.put(adapter.items.get(position).getSerialNo(), false);
-            CheckListener currentListener = clickListener;
+            CheckListener currentListener = adapter.listener;
             if (currentListener != null) {
                 if (currentListener != null) {
                     currentListener.onItemChecked(adapter.items.get(position).getSerialNo(), false);
