@@ -180,7 +180,7 @@ public class FeederFragment extends Fragment {
         // Listeners are registered only when fine location is granted. Otherwise permissions are
         // requested with code 1340.
         if (permissionCheckS != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         } else {
             locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             gpsListener = new GpsStatusListener();
@@ -470,6 +470,16 @@ public class FeederFragment extends Fragment {
         listener = null;
     }
 
+    // The dialog pauses the screen: ask once per visit, not on each pause and resume.
+    boolean locationPermissionRequested;
+
+    void requestLocationPermissionOnce() {
+        if (!locationPermissionRequested) {
+            locationPermissionRequested = true;
+            requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -484,7 +494,7 @@ public class FeederFragment extends Fragment {
         int permissionCheckS = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheckS != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         } else {
             locationManager.removeUpdates(locationListener);
         }
@@ -498,7 +508,7 @@ public class FeederFragment extends Fragment {
         int permissionCheckS = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheckS != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locationManager.registerGnssStatusCallback(gnssCallback);
@@ -522,10 +532,11 @@ public class FeederFragment extends Fragment {
         int permissionCheckS = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheckS != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(DorsaTroSurvey.getInstance().locationPermissions, 1340);
+            requestLocationPermissionOnce();
         } else {
             locationManager.removeUpdates(locationListener);
         }
+        locationPermissionRequested = false;
     }
 
     public class LocationFetchTask extends AsyncTask<Void, Integer, Location> {
