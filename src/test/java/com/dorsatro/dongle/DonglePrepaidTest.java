@@ -31,15 +31,20 @@ public class DonglePrepaidTest extends AppTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Sets the slab count, prices and limits (20 as the last input) on Init, then reads the accounting state. */
+    String setSlabsAndReadTheAccountingState(DongleMainActivity init, String count, String prices, String limits) throws Exception {
+        type(init, R.id.slabParamInput1, count);
+        type(init, R.id.slabParamInput2, prices);
+        type(init, R.id.slabParamInput3, limits);
+        type(init, R.id.slabParamInput4, "20");
+        assertEquals("ok", press(init, R.id.setSlabParamsButton, R.id.setSlabParamsResult));
+        return press(init, R.id.accountingStateButton, R.id.accountingStateResult);
+    }
+
     @Test
     public void initSetsSlabsAndReadsTheAccountingState() throws Exception {
         DongleMainActivity init = open("Init");
-        type(init, R.id.slabParamInput1, "3");
-        type(init, R.id.slabParamInput2, "100 200 300");
-        type(init, R.id.slabParamInput3, "50 100");
-        type(init, R.id.slabParamInput4, "20");
-        assertEquals("ok", press(init, R.id.setSlabParamsButton, R.id.setSlabParamsResult));
-        String state = press(init, R.id.accountingStateButton, R.id.accountingStateResult);
+        String state = setSlabsAndReadTheAccountingState(init, "3", "100 200 300", "50 100");
         snap(init, "dongle-prepaid-init");
         assertTrue(state, state.contains("slab prices : { 100 200 300 0 0 0 } paisa"));
         assertTrue(state, state.contains("slab Limits : { 50 100 0 0 0 }"));
@@ -47,13 +52,7 @@ public class DonglePrepaidTest extends AppTest {
 
     @Test
     public void initShowsSlabPricesAbove32767AsSet() throws Exception {
-        DongleMainActivity init = open("Init");
-        type(init, R.id.slabParamInput1, "2");
-        type(init, R.id.slabParamInput2, "35000 45000");
-        type(init, R.id.slabParamInput3, "40000");
-        type(init, R.id.slabParamInput4, "20");
-        assertEquals("ok", press(init, R.id.setSlabParamsButton, R.id.setSlabParamsResult));
-        String state = press(init, R.id.accountingStateButton, R.id.accountingStateResult);
+        String state = setSlabsAndReadTheAccountingState(open("Init"), "2", "35000 45000", "40000");
         assertTrue(state, state.contains("slab prices : { 35000 45000 0 0 0 0 } paisa"));
         assertTrue(state, state.contains("slab Limits : { 40000 0 0 0 0 }"));
     }

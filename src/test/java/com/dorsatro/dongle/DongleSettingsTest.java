@@ -28,6 +28,7 @@ import com.dorsatro.dongle.activities.SelectProjectActivity;
 import com.dorsatro.dongle.activities.SettingsActivity;
 import com.dorsatro.ffm.AppTest;
 import com.dorsatro.ffm.SignInTest;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,18 +129,28 @@ public class DongleSettingsTest extends AppTest {
 
     @Test
     public void sequenceCommandsRunOnTheMeterAndAreMarkedExecuted() throws Exception {
+        DongleMainActivity dongle = openSeqCommands();
+        assertEquals("4000", ((EditText) dongle.findViewById(R.id.powerLimitInput)).getText().toString());   // the sequence's parameter
+        List<String> rows = runPowerLimitAndClearAccount(dongle);
+        snap(dongle, "dongle-seq-commands");
+        assertEquals(List.of("set_power_limit Executed", "clear_account Executed"), rows);
+    }
+
+    DongleMainActivity openSeqCommands() throws Exception {
         DongleMainActivity dongle = dongle();
         fetchSequences(settings(dongle));
         // Drawer: Commands > Seq Commands; its meter spinner starts on the first meter, 10.0.0.5.
         openFromDrawer(dongle, "Commands", "Seq Commands");
         advance(100);
-        assertEquals("4000", ((EditText) dongle.findViewById(R.id.powerLimitInput)).getText().toString());   // the sequence's parameter
+        return dongle;
+    }
 
+    /** Runs the sequence's two commands on 10.0.0.5 and returns its rows as "name status". */
+    List<String> runPowerLimitAndClearAccount(DongleMainActivity dongle) throws Exception {
         dongle.findViewById(R.id.setPowerLimitButton).performClick();
         idleUntil(() -> ((TextView) dongle.findViewById(R.id.setPowerLimitView)).getText().length() > 0);
         dongle.findViewById(R.id.clearAccountButton).performClick();
         idleUntil(() -> ((TextView) dongle.findViewById(R.id.clearAccountView)).getText().length() > 0);
-        snap(dongle, "dongle-seq-commands");
 
         List<String> rows = new ArrayList<>();
         try (Cursor c = SeqCommandsDatabaseHelper.getInstance(dongle).openWritableDatabase().rawQuery(
@@ -147,33 +158,18 @@ public class DongleSettingsTest extends AppTest {
                 new String[] {"41", "10.0.0.5"})) {
             while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1));
         }
-        assertEquals(List.of("set_power_limit Executed", "clear_account Executed"), rows);
+        return rows;
     }
 
     /** A sequence whose commands carry the method names (setPowerLimit, clearAccount) shows the same
      *  layouts, and each command the meter accepts is marked Executed too. */
     @Test
     public void sequenceCommandsNamedAsTheMethodsAreMarkedExecuted() throws Exception {
-        com.google.gson.JsonArray commands = server.seed().getAsJsonObject("dongleSequences").getAsJsonArray("RIVERTOWN")
+        JsonArray commands = server.seed().getAsJsonObject("dongleSequences").getAsJsonArray("RIVERTOWN")
                 .get(0).getAsJsonObject().getAsJsonArray("sequence_commands");
         commands.get(0).getAsJsonObject().addProperty("command", "setPowerLimit");
         commands.get(1).getAsJsonObject().addProperty("command", "clearAccount");
-        DongleMainActivity dongle = dongle();
-        fetchSequences(settings(dongle));
-        openFromDrawer(dongle, "Commands", "Seq Commands");
-        advance(100);
-
-        dongle.findViewById(R.id.setPowerLimitButton).performClick();
-        idleUntil(() -> ((TextView) dongle.findViewById(R.id.setPowerLimitView)).getText().length() > 0);
-        dongle.findViewById(R.id.clearAccountButton).performClick();
-        idleUntil(() -> ((TextView) dongle.findViewById(R.id.clearAccountView)).getText().length() > 0);
-
-        List<String> rows = new ArrayList<>();
-        try (Cursor c = SeqCommandsDatabaseHelper.getInstance(dongle).openWritableDatabase().rawQuery(
-                "select commandName, executionStatus from SeqCommandsTable where seqSetID = ? and meterIP = ? order by uSeqID",
-                new String[] {"41", "10.0.0.5"})) {
-            while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1));
-        }
+        List<String> rows = runPowerLimitAndClearAccount(openSeqCommands());
         assertEquals(List.of("setPowerLimit Executed", "clearAccount Executed"), rows);
     }
 
@@ -182,15 +178,7 @@ public class DongleSettingsTest extends AppTest {
         SmtpReceiver smtp = new SmtpReceiver();
         System.setProperty("dongle.smtpAddress", smtp.address());
         try {
-            SettingsActivity settings = settings(dongle());
-            tap(settings, "Forgot Password");
-            ForgetPasswordActivity forgot = next(settings);
-            ((EditText) forgot.findViewById(R.id.usernameInput)).setText("arjun");
-            ((EditText) forgot.findViewById(R.id.firstNameInput)).setText("Arjun");
-            ((EditText) forgot.findViewById(R.id.lastNameInput)).setText("Rao");
-            ((EditText) forgot.findViewById(R.id.emailInput)).setText("arjun@fieldforce.example");
-            forgot.findViewById(R.id.forgetPasswordSubmitButton).performClick();
-            idleUntil(() -> !smtp.messages().isEmpty());
+            ForgetPasswordActivity forgot = requestNewPassword(smtp);
 
             String mail = smtp.messages().get(0);
             assertTrue(mail, mail.contains("To: arjun@fieldforce.example"));
@@ -208,20 +196,26 @@ public class DongleSettingsTest extends AppTest {
         SmtpReceiver smtp = new SmtpReceiver();
         System.setProperty("dongle.smtpAddress", smtp.address());
         try {
-            SettingsActivity settings = settings(dongle());
-            tap(settings, "Forgot Password");
-            ForgetPasswordActivity forgot = next(settings);
-            ((EditText) forgot.findViewById(R.id.usernameInput)).setText("arjun");
-            ((EditText) forgot.findViewById(R.id.firstNameInput)).setText("Arjun");
-            ((EditText) forgot.findViewById(R.id.lastNameInput)).setText("Rao");
-            ((EditText) forgot.findViewById(R.id.emailInput)).setText("arjun@fieldforce.example");
-            forgot.findViewById(R.id.forgetPasswordSubmitButton).performClick();
-            idleUntil(() -> !smtp.messages().isEmpty());
+            requestNewPassword(smtp);
 
             String mail = smtp.messages().get(0);
             assertTrue(mail, mail.contains("From: data@acmeenergy.example"));
         } finally {
             smtp.close();
         }
+    }
+
+    /** arjun asks for a new password from the dongle's settings; returns once it is mailed. */
+    ForgetPasswordActivity requestNewPassword(SmtpReceiver smtp) throws Exception {
+        SettingsActivity settings = settings(dongle());
+        tap(settings, "Forgot Password");
+        ForgetPasswordActivity forgot = next(settings);
+        ((EditText) forgot.findViewById(R.id.usernameInput)).setText("arjun");
+        ((EditText) forgot.findViewById(R.id.firstNameInput)).setText("Arjun");
+        ((EditText) forgot.findViewById(R.id.lastNameInput)).setText("Rao");
+        ((EditText) forgot.findViewById(R.id.emailInput)).setText("arjun@fieldforce.example");
+        forgot.findViewById(R.id.forgetPasswordSubmitButton).performClick();
+        idleUntil(() -> !smtp.messages().isEmpty());
+        return forgot;
     }
 }

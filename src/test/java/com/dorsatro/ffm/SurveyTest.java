@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +24,8 @@ import com.dorsatro.ffm.activities.FeederSurveyActivity;
 import com.dorsatro.ffm.activities.SiteDataActivity;
 import com.dorsatro.ffm.activities.SurveyActivity;
 import com.dorsatro.ffm.surveyDCUReplacement.SurveyReplacementOptionsActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import unnamed.DataRow;
@@ -316,11 +319,11 @@ public class SurveyTest extends AppTest {
      * TV (LED)): the options are clicked in the given order and the saved answer returned.
      */
     String savedAppliances(String... clicks) throws Exception {
-        for (com.google.gson.JsonElement project : server.seed().getAsJsonArray("projects")) {
+        for (JsonElement project : server.seed().getAsJsonArray("projects")) {
             if (!project.getAsJsonObject().get("name").getAsString().equals("NORTHFIELD")) continue;
-            for (com.google.gson.JsonElement tab : project.getAsJsonObject().getAsJsonObject("surveyForm").getAsJsonArray("tabs")) {
+            for (JsonElement tab : project.getAsJsonObject().getAsJsonObject("surveyForm").getAsJsonArray("tabs")) {
                 if (tab.getAsJsonObject().get("name").getAsString().equals("Home")) {
-                    tab.getAsJsonObject().getAsJsonArray("field").add(com.google.gson.JsonParser.parseString("{\"name\": \"appliances\", "
+                    tab.getAsJsonObject().getAsJsonArray("field").add(JsonParser.parseString("{\"name\": \"appliances\", "
                             + "\"data type\": \"TEXT\", \"ui type\": \"Checkbox\", \"isMandatory\": \"no\", \"values\": \"Fan,Fan Heater,TV (LED)\"}"));
                 }
             }
@@ -328,10 +331,10 @@ public class SurveyTest extends AppTest {
         SurveyActivity survey = openHouseSurvey();
         ((Spinner) survey.findViewById(R.id.spinner_survey_pole)).setSelection(2);
         type(survey.findViewById(R.id.ll_survey_form), "Anil Joshi");
-        List<android.widget.CheckBox> options = new ArrayList<>();
-        collect(survey.findViewById(R.id.ll_survey_form), android.widget.CheckBox.class, options);
+        List<CheckBox> options = new ArrayList<>();
+        collect(survey.findViewById(R.id.ll_survey_form), CheckBox.class, options);
         for (String click : clicks) {
-            for (android.widget.CheckBox option : options) {
+            for (CheckBox option : options) {
                 if (option.getText().toString().equals(click)) option.performClick();
             }
         }
