@@ -133,7 +133,7 @@ public class SelectionDialogBuilder {
                             if (("," + readSelection(SelectionDialogBuilder.this) + ",").indexOf("," + checkBoxes[index]
                                     .getText().toString() + ",") != -1) {
                                 System.out.println("On not checked " + index);
-                                writeSelection(SelectionDialogBuilder.this, removeItem(readSelection(SelectionDialogBuilder.this), checkBoxes[index]
+                                writeSelection(SelectionDialogBuilder.this, SurveyViewFactory.removeLabel(readSelection(SelectionDialogBuilder.this), checkBoxes[index]
                                         .getText().toString()));
                             }
                             checkBoxes[index].setChecked(false);
@@ -173,14 +173,6 @@ public class SelectionDialogBuilder {
 
     public static String writeSelection(SelectionDialogBuilder instance, String value) {
         return instance.selection = value;
-    }
-
-    public static String removeItem(String selection, String item) {
-        String joined = "," + selection + ",";
-        while (joined.contains("," + item + ",")) {
-            joined = joined.replace("," + item + ",", ",");
-        }
-        return joined.length() > 1 ? joined.substring(1, joined.length() - 1) : "";
     }
 
     public static String appendToSelection(SelectionDialogBuilder instance, Object value) {

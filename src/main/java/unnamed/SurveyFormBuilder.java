@@ -306,16 +306,16 @@ public class SurveyFormBuilder {
                             // matching whole items and reading the option text literally.
                             if(("," + values[position] + ",").indexOf("," + checkBoxes[index].getText().toString() + ",")!=-1) {
                                 System.out.println("On not checked " + index);
-                                values[position] = removeOption(values[position], checkBoxes[index].getText().toString());
+                                values[position] = SurveyViewFactory.removeLabel(values[position], checkBoxes[index].getText().toString());
                             }
 
                             if(("," + values[position] + ",").indexOf("," + checkBoxes[index].getText().toString() + ",")!=-1) {
                                 System.out.println("On not checked last element"+ index);
-                                values[position] = removeOption(values[position], checkBoxes[index].getText().toString());
+                                values[position] = SurveyViewFactory.removeLabel(values[position], checkBoxes[index].getText().toString());
                             }
                             if(("," + values[position] + ",").indexOf("," + checkBoxes[index].getText().toString() + ",")!=-1) {
                                 System.out.println("On not checked last element"+ index);
-                                values[position] = removeOption(values[position], checkBoxes[index].getText().toString());
+                                values[position] = SurveyViewFactory.removeLabel(values[position], checkBoxes[index].getText().toString());
                             }
                             checkBoxes[index].setChecked(false);
 
@@ -342,11 +342,6 @@ public class SurveyFormBuilder {
         view.setId(position);
         viewsByKey.put(fieldName,view);
         return view;
-    }
-
-    private String removeOption(String stored, String option) {
-        String joined = ("," + stored + ",").replace("," + option + ",", ",");
-        return joined.substring(1, Math.max(1, joined.length() - 1));
     }
 
     /**

@@ -505,7 +505,7 @@ public class SurveyViewFactory {
         return checkedValues;
     }
 
-    private static String removeLabel(String values, String label){
+    static String removeLabel(String values, String label){
         String s = "," + values + ",";
         while (s.contains("," + label + ",")) {
             s = s.replace("," + label + ",", ",");
