@@ -154,7 +154,7 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
     @NotNull
     public AssetListAdapter.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(this.context).inflate(Ids.asset_list_item, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.asset_list_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
@@ -205,13 +205,13 @@ public final class AssetListAdapter  extends RecyclerView.Adapter<AssetListAdapt
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            this.nameText = itemView.findViewById(ViewIds2.asset_name_text);
-            this.valueText = itemView.findViewById(ViewIds2.asset_value_text);
-            this.statusText = itemView.findViewById(ViewIds2.asset_status_text);
-            this.typeText = itemView.findViewById(ViewIds2.asset_type_text);
-            this.checkBox = itemView.findViewById(ViewIds2.asset_check_box);
+            this.nameText = itemView.findViewById(R.id.asset_name_text);
+            this.valueText = itemView.findViewById(R.id.asset_value_text);
+            this.statusText = itemView.findViewById(R.id.asset_status_text);
+            this.typeText = itemView.findViewById(R.id.asset_type_text);
+            this.checkBox = itemView.findViewById(R.id.asset_check_box);
 
-            this.indexText = itemView.findViewById(ViewIds2.asset_index_text);
+            this.indexText = itemView.findViewById(R.id.asset_index_text);
         }
     }
 

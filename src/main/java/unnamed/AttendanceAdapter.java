@@ -32,7 +32,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
 
     @Override
     public DayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DayHolder(LayoutInflater.from(context).inflate(LayoutIds4.attendance_day_row, parent, false));
+        return new DayHolder(LayoutInflater.from(context).inflate(R.layout.attendance_day_row, parent, false));
     }
 
     @Override
@@ -73,9 +73,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
 
         public DayHolder(View itemView) {
             super(itemView);
-            dateText = itemView.findViewById(ViewIds5.attendanceDateText);
-            recordsLayout = itemView.findViewById(ViewIds5.attendanceRecordsLayout);
-            commentMark = itemView.findViewById(ViewIds5.attendanceCommentMark);
+            dateText = itemView.findViewById(R.id.attendanceDateText);
+            recordsLayout = itemView.findViewById(R.id.attendanceRecordsLayout);
+            commentMark = itemView.findViewById(R.id.attendanceCommentMark);
         }
     }
 }

@@ -83,21 +83,21 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
         // Status matching ignores case. A flag of 1 shows the distributed label for "Ok" and the
         // remark for "Not Distributed". Any other status gets the default colour with both hidden.
         if (StringsKt.equals(billRef.value.getStatus(), "Ok", true)) {
-            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusOk));
+            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusOk));
             if (billRef.value.getFlag() == 1) {
                 holder.getDistributedLabel().setVisibility(0);
             } else {
                 holder.getDistributedLabel().setVisibility(8);
             }
         } else if (StringsKt.equals(billRef.value.getStatus(), "Not Distributed", true)) {
-            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusNotDistributed));
+            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusNotDistributed));
             if (billRef.value.getFlag() == 1) {
                 holder.getRemarkText().setVisibility(0);
             } else {
                 holder.getRemarkText().setVisibility(8);
             }
         } else {
-            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(ColorIds.statusDefault));
+            holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusDefault));
         }
         FrameLayout cardView = holder.getCardView();
         if (cardView != null) {

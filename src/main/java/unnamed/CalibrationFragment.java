@@ -125,7 +125,7 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.calibrationLayout, container, false);
+        View view = inflater.inflate(R.layout.calibration_layout, container, false);
         // Key 0 supplies the Get All command and key 1 the Set All command. Both come from the
         // first array when it has two or more entries.
         final List<String> getMap = commandMap.get(0);
@@ -137,14 +137,14 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
         final String setCommand = setMap.get(2);
         System.out.println("set calibration: "+setName+":"+setCommand);
         //Update Address.
-        addressField = (TextInputEditText) view.findViewById(ViewIds.addressInput);
+        addressField = (TextInputEditText) view.findViewById(R.id.addressInput);
         addressField.setHint("Address");
         addressField.setInputType(InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_NORMAL);
         addressField.setText(MeterController.getInstance(hostContext).getAddress());
-        updateAddressButton = (Button) view.findViewById(ViewIds.updateAddressButton);
+        updateAddressButton = (Button) view.findViewById(R.id.updateAddressButton);
         updateAddressButton.setText("Update Address");
-        final TextView addressStatus = (TextView) view.findViewById(ViewIds.updateAddressStatus);
+        final TextView addressStatus = (TextView) view.findViewById(R.id.updateAddressStatus);
         addressStatus.setText("");
         updateAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,19 +168,19 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             }
         });
         //Network and Channel values are given for Set All Calibration.
-        networkField = (TextInputEditText) view.findViewById(ViewIds.networkInput);
+        networkField = (TextInputEditText) view.findViewById(R.id.networkInput);
         networkField.setHint("Network");
         // Network and channel both start at 2 and accept only digits.
         networkField.setText("2");
         networkField.setInputType(InputType.TYPE_CLASS_NUMBER);
-        channelField = (TextInputEditText) view.findViewById(ViewIds.channelInput);
+        channelField = (TextInputEditText) view.findViewById(R.id.channelInput);
         channelField.setHint("Channel");
         channelField.setText("2");
         channelField.setInputType(InputType.TYPE_CLASS_NUMBER);
         //Set All Calibration.
-        setAllButton = (Button) view.findViewById(ViewIds.setAllButton);
+        setAllButton = (Button) view.findViewById(R.id.setAllButton);
         setAllButton.setText("Set All");
-        final TextView setAllStatus = (TextView) view.findViewById(ViewIds.setAllStatus);
+        final TextView setAllStatus = (TextView) view.findViewById(R.id.setAllStatus);
         setAllStatus.setText("");
         setAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,9 +240,9 @@ public class CalibrationFragment extends Fragment implements AdapterView.OnItemC
             }
         });
         //Get All Calibration.
-        getAllButton = (Button) view.findViewById(ViewIds.getAllButton);
+        getAllButton = (Button) view.findViewById(R.id.getAllButton);
         getAllButton.setText("Get All");
-        final TextView getAllStatus = (TextView) view.findViewById(ViewIds.getAllStatus);
+        final TextView getAllStatus = (TextView) view.findViewById(R.id.getAllStatus);
         getAllStatus.setText("");
         getAllButton.setOnClickListener(new View.OnClickListener() {
             @Override

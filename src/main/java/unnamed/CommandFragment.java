@@ -155,7 +155,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
 
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutIds3.fragmentCommand, container, false);
+        View view = inflater.inflate(R.layout.fragment_command, container, false);
 
         String get_commands[] = new String[getCommandMap.size()];
         for (int i = 0; i < getCommandMap.size(); i++) {
@@ -170,9 +170,9 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
         }
 
 
-        submitButton = (Button) view.findViewById(ResourceIds4.submitButton);
-        resultView = (TextView) view.findViewById(ResourceIds4.resultText);
-        commandInput = (AutoCompleteTextView) view.findViewById(ResourceIds4.commandInput);
+        submitButton = (Button) view.findViewById(R.id.submitButton);
+        resultView = (TextView) view.findViewById(R.id.resultText);
+        commandInput = (AutoCompleteTextView) view.findViewById(R.id.commandInput);
         final String get_commands_final[] = get_commands;
         // Suggestions list all get commands followed by all set commands. A threshold of 1 shows
         // them after one typed character.
@@ -298,7 +298,7 @@ public class CommandFragment extends Fragment implements AdapterView.OnItemClick
             }
         });
 
-        ((RelativeLayout) view.findViewById(ResourceIds4.rootLayout)).setOnTouchListener(new View.OnTouchListener() {
+        ((RelativeLayout) view.findViewById(R.id.rootLayout)).setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {

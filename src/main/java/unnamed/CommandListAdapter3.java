@@ -199,16 +199,16 @@ public class CommandListAdapter3 extends BaseAdapter
 			case 0: {
 				// A recycled view is reused only when its id marks the toggle row layout.
 				// Otherwise a new row is inflated.
-				if (v == null || v.getId() != ResourceIds4.commandRow) {
+				if (v == null || v.getId() != R.id.commandRow) {
 					// use type A/toggle layout
-					v = inflater.inflate(LayoutIds3.commandItem, parent, false);
+					v = inflater.inflate(R.layout.command_item3, parent, false);
 				}
 
-				CheckBox chk = v.findViewById(ResourceIds4.commandCheck);
+				CheckBox chk = v.findViewById(R.id.commandCheck);
 				chk.setText(label);
 				chk.setChecked(checked[position]);
 
-				TextView res = v.findViewById(ResourceIds4.commandResult);
+				TextView res = v.findViewById(R.id.commandResult);
 				res.setText(results[position]);
 
 				// A fresh listener on every bind makes the click write to this row's position, not
@@ -224,19 +224,19 @@ public class CommandListAdapter3 extends BaseAdapter
 			}
 
 			case 1: {
-				if (v == null || v.getId() != ResourceIds4.inputRow) {
+				if (v == null || v.getId() != R.id.inputRow) {
 					// use type B/input layout
-					v = inflater.inflate(LayoutIds3.commandInputItem, parent, false);
+					v = inflater.inflate(R.layout.command_input_item, parent, false);
 				}
 
-				CheckBox chk = v.findViewById(ResourceIds4.inputCheck);
+				CheckBox chk = v.findViewById(R.id.inputCheck);
 				chk.setText("");
 				chk.setChecked(checked[position]);
 
-				TextView res = v.findViewById(ResourceIds4.inputResult);
+				TextView res = v.findViewById(R.id.inputResult);
 				res.setText(results[position]);
 
-				ExtendedEditText input = (ExtendedEditText) v.findViewById(ResourceIds4.inputField);
+				ExtendedEditText input = (ExtendedEditText) v.findViewById(R.id.inputField);
 				input.setHint(label);
 				// Drops watchers left from an earlier position so typing into a recycled field
 				// updates only this row, and setting its text feeds no other row.
@@ -366,7 +366,7 @@ public class CommandListAdapter3 extends BaseAdapter
 				MeterController.getInstance(context).progressDialog.dismiss();
 			}
 			
-			((ListView)((Activity)context).findViewById(ResourceIds4.commandList)).invalidateViews();
+			((ListView)((Activity)context).findViewById(R.id.commandList)).invalidateViews();
 		} 
 		
 		@Override
@@ -470,7 +470,7 @@ public class CommandListAdapter3 extends BaseAdapter
 				MeterController.getInstance(context).progressDialog.dismiss();
 			}
 			
-			((ListView)((Activity)context).findViewById(ResourceIds4.commandList)).invalidateViews();
+			((ListView)((Activity)context).findViewById(R.id.commandList)).invalidateViews();
 		} 
 		
 		@Override

@@ -50,7 +50,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailsV
 
     @Override
     public DetailsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds4.item_detail, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_detail, viewGroup, false);
         DetailsViewHolder holder = new DetailsViewHolder(view);
         return holder;
     }
@@ -70,11 +70,11 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailsV
         public DetailsViewHolder(View view) {
             super(view);
             // The casts must match the widget types in item_detail, or creating the holder throws.
-            titleView = (CustomTextViewBold) view.findViewById(ViewIds5.detail_title);
-            subtitleView = (CustomTextViewRegular) view.findViewById(ViewIds5.detail_subtitle);
-            descriptionView = (CustomExpandableTextView) view.findViewById(ViewIds5.detail_description);
-            imageView = (ImageView) view.findViewById(ViewIds5.detail_image);
-            valueView = (CustomTextViewRegular) view.findViewById(ViewIds5.detail_value);
+            titleView = (CustomTextViewBold) view.findViewById(R.id.detail_title);
+            subtitleView = (CustomTextViewRegular) view.findViewById(R.id.detail_subtitle);
+            descriptionView = (CustomExpandableTextView) view.findViewById(R.id.detail_description);
+            imageView = (ImageView) view.findViewById(R.id.detail_image);
+            valueView = (CustomTextViewRegular) view.findViewById(R.id.detail_value);
         }
     }
 }

@@ -6,5 +6,4 @@ package unnamed;
 public final class DimenIds {
     public static final int dimenSmall = 2131165295;
     public static final int dimenLarge = 2131165296;
-    public static final int list_height = R.dimen.list_height;
 }

@@ -44,9 +44,9 @@ public class ExpandableTextAdapter extends BaseExpandableListAdapter {
         if(convertView == null){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent, so the layout params of the XML root are not applied.
-            convertView = inflater.inflate(LayoutIds3.childItem, null);
+            convertView = inflater.inflate(R.layout.child_item, null);
         }
-        TextView txtChild = convertView.findViewById(ResourceIds4.childText);
+        TextView txtChild = convertView.findViewById(R.id.childText);
         txtChild.setText(childName);
         return convertView;
     }
@@ -76,13 +76,13 @@ public class ExpandableTextAdapter extends BaseExpandableListAdapter {
         String groupName = (String) getGroup(groupPosition);
         if(convertView == null){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(LayoutIds3.groupItem, null);
+            convertView = inflater.inflate(R.layout.group_item, null);
         }
-        TextView txtGroup = convertView.findViewById(ResourceIds4.groupText);
+        TextView txtGroup = convertView.findViewById(R.id.groupText);
         // Only groups with children get the indicator. Empty groups clear it, because a recycled
         // convertView may still carry one.
         if(getChildrenCount(groupPosition) > 0) {
-            txtGroup.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(DrawableIds.groupIndicator), null);
+            txtGroup.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.group_indicator), null);
             txtGroup.setCompoundDrawablePadding(10);
         }else
             txtGroup.setCompoundDrawables(null, null, null, null);

@@ -64,8 +64,8 @@ public class FeatureGridFragment extends Fragment {
 
         // The layout must use CustomTextViewOpenSansRegular for both views, or these casts throw
         // ClassCastException.
-        final TextView project = (CustomTextViewOpenSansRegular) getView().findViewById(ViewIds.projectName);
-        final TextView bRate = (CustomTextViewOpenSansRegular) getView().findViewById(ViewIds.baudRate);
+        final TextView project = (CustomTextViewOpenSansRegular) getView().findViewById(R.id.projectName);
+        final TextView bRate = (CustomTextViewOpenSansRegular) getView().findViewById(R.id.baudRate);
         // A leading space is kept before the project name and, below, before the baud rate.
         project.setText(" "+MeterController.getInstance(getContext()).getProject());
         try {
@@ -84,7 +84,7 @@ public class FeatureGridFragment extends Fragment {
         bRate.setText(" "+MeterController.getInstance(getContext()).getBaudRate());
         // Looked up from the activity rather than from this fragment's view, so the grid may sit
         // anywhere in the activity's view hierarchy.
-        final GridView gridView = (GridView) getActivity().findViewById(ViewIds.featureGrid);
+        final GridView gridView = (GridView) getActivity().findViewById(R.id.featureGrid);
         gridView.setAdapter(new DongleAccessAdapter(getContext(),accessList));
 
         bRate.setOnClickListener(new View.OnClickListener() {
@@ -124,102 +124,102 @@ public class FeatureGridFragment extends Fragment {
                 // Matching is exact and case-sensitive; a null name throws NullPointerException.
                 switch (fragmentTag) {
                     case "Seq Commands":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "RC Shell":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RcShellFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, RcShellFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Payment":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame,
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame,
                                 NetworkCommandFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "Firmware Upgrade":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FirmwareFragment.newInstance(), "Firmware Upgrade").commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, FirmwareFragment.newInstance(), "Firmware Upgrade").commit();
                         break;
                     case "Circular Log":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Tamper Logger":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Flash IO":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FlashIoFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, FlashIoFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Load Profiles":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "3P Circular Log":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "3P Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "RF Analysis":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RfSitesFragment.newInstance(), "RF Analysis").commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, RfSitesFragment.newInstance(), "RF Analysis").commit();
                         break;
                     case "DLMS Circular Log":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "DLMS Calibration":
                     case "Non DLMS Calibration":
                     case "3P Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "ISM Firmware Upgrade":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, IsmFirmwareFragment.newInstance(), "ISM Firmware Upgrade").commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, IsmFirmwareFragment.newInstance(), "ISM Firmware Upgrade").commit();
                         break;
                     case "3P Calibration 3079":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Init":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment2.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment2.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "New DLMS Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
 
                         break;
                     case "CalibrationLock":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationLockFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationLockFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Prepaid Dashboard":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TariffFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, TariffFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     // Nothing is shown for this entry, yet the title below still changes to its
                     // name.
                     case "Wifi Meter":
                         break;
                     case "Claro Calibration":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Meter DCU Configuration":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, NetworkConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, NetworkConfigFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Tamper Record":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TamperRecordFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, TamperRecordFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "M Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, ReportFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, ReportFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "ISM Reports":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     case "Recharge":
                         // Only the fraction flag from the arguments is used; the item's JSON is
                         // ignored.
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RechargeFragment.newInstance(mAllowFractRecharge), "Recharge").commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, RechargeFragment.newInstance(mAllowFractRecharge), "Recharge").commit();
                         break;
                     case "ISM Commands":
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(firstJson, secondJson), fragmentTag).commit();
                         break;
                     // Names not listed here open DefaultCommandFragment with the item's JSON.
                     default:
-                        fragmentManager.beginTransaction().replace(ViewIds.contentFrame, DefaultCommandFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, DefaultCommandFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                 }
 
@@ -266,7 +266,7 @@ public class FeatureGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(LayoutIds.fragmentFeatureGrid
+        return inflater.inflate(R.layout.fragment_feature_grid
                 , container, false);
     }
 

@@ -932,11 +932,11 @@ public class FieldForceSession {
         Uri defaultNotificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "ffmUpdates")
-                .setSmallIcon(DrawableRes.smallIcon)
+                .setSmallIcon(R.drawable.ic_notification_small)
                 .setContentTitle(title)
                 .setSound(defaultNotificationSoundUri)
                 .setAutoCancel(true)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), DrawableRes.largeIcon));
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_large));
 
         Intent resultIntent = new Intent(context, HomeActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -1471,11 +1471,11 @@ public class FieldForceSession {
             mNotifyMgr.createNotificationChannel(mChannel);
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "ffmUpdates")
-                .setSmallIcon(DrawableRes.smallIcon)
+                .setSmallIcon(R.drawable.ic_notification_small)
                 .setContentTitle("Field Force")
                 .setSound(defaultNotificationSoundUri)
                 .setAutoCancel(true)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), DrawableRes.largeIcon));
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_large));
         switch (id) {
             case 1:
                 Intent resultIntent1 = new Intent(context, GetTasks.class);

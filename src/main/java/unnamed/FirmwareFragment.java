@@ -95,25 +95,25 @@ public class FirmwareFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(LayoutIds.fragmentFirmware, container, false);
-        extVersionButton = rootView.findViewById(ViewIds.extVersionButton);
+        rootView = inflater.inflate(R.layout.fragment_firmware, container, false);
+        extVersionButton = rootView.findViewById(R.id.extVersionButton);
         extVersionButton.setText("Ext Version");
-        liveVersionButton = rootView.findViewById(ViewIds.liveVersionButton);
+        liveVersionButton = rootView.findViewById(R.id.liveVersionButton);
         liveVersionButton.setText("Live Version");
-        versionInput=rootView.findViewById(ViewIds.versionInput);
-        downloadButton=rootView.findViewById(ViewIds.downloadButton);
+        versionInput=rootView.findViewById(R.id.versionInput);
+        downloadButton=rootView.findViewById(R.id.downloadButton);
         downloadButton.setText("Download Firmware");
-        upgradeButton = rootView.findViewById(ViewIds.upgradeButton);
+        upgradeButton = rootView.findViewById(R.id.upgradeButton);
         upgradeButton.setText("Do Firmware Upgrade");
-        statusView = rootView.findViewById(ViewIds.statusText);
+        statusView = rootView.findViewById(R.id.statusText);
         statusView.setText("");
-        resetButton=rootView.findViewById(ViewIds.resetButton);
+        resetButton=rootView.findViewById(R.id.resetButton);
         resetButton.setText("Reset");
-        liveStatusView=rootView.findViewById(ViewIds.liveStatusText);
-        extStatusView=rootView.findViewById(ViewIds.extStatusText);
-        firmwareStatusView=rootView.findViewById(ViewIds.firmwareStatusText);
-        resetStatusView=rootView.findViewById(ViewIds.resetStatusText);
-        downloadStatusView=rootView.findViewById(ViewIds.downloadStatusText);
+        liveStatusView=rootView.findViewById(R.id.liveStatusText);
+        extStatusView=rootView.findViewById(R.id.extStatusText);
+        firmwareStatusView=rootView.findViewById(R.id.firmwareStatusText);
+        resetStatusView=rootView.findViewById(R.id.resetStatusText);
+        downloadStatusView=rootView.findViewById(R.id.downloadStatusText);
         liveVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

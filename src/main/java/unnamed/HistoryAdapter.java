@@ -25,7 +25,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
     @Override
     public HistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HistoryHolder(LayoutInflater.from(context).inflate(LayoutIds4.history_row, parent, false));
+        return new HistoryHolder(LayoutInflater.from(context).inflate(R.layout.history_row, parent, false));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         public HistoryHolder(View itemView) {
             super(itemView);
-            detailText = itemView.findViewById(ViewIds5.historyDetailText);
+            detailText = itemView.findViewById(R.id.historyDetailText);
         }
     }
 }

@@ -38,7 +38,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.item_captured_image, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_captured_image, parent, false);
         return new ImageViewHolder(view);
     }
 
@@ -104,9 +104,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             super(itemView);
             // The casts require the item layout to use these view types; otherwise construction
             // throws ClassCastException.
-            container = (FrameLayout) itemView.findViewById(ViewIds.image_container);
-            image = (ImageView) itemView.findViewById(ViewIds.image_view);
-            label = (CustomTextViewRegular) itemView.findViewById(ViewIds.image_name);
+            container = (FrameLayout) itemView.findViewById(R.id.image_container);
+            image = (ImageView) itemView.findViewById(R.id.image_view);
+            label = (CustomTextViewRegular) itemView.findViewById(R.id.image_name);
             image.setClickable(true);
         }
     }

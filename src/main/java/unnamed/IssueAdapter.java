@@ -31,7 +31,7 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.IssueViewHol
     public IssueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; parent only supplies
         // layout params.
-        View layout = LayoutInflater.from(context).inflate(LayoutIds2.issue_item, parent, false);
+        View layout = LayoutInflater.from(context).inflate(R.layout.issue_item, parent, false);
         IssueViewHolder viewHolder = new IssueViewHolder(layout);
         return viewHolder;
     }
@@ -47,22 +47,22 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.IssueViewHol
         // switch on a null String always does.
         switch(item.getTaskStatus()) {
             case "New":
-                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_new));
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.status_new));
                 break;
             case "Progressing":
-                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_progressing));
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.status_progressing));
                 break;
             case "Completed":
-                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_completed));
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.status_completed));
                 break;
             case "Pending":
-                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_pending));
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.status_pending));
                 break;
             case "Verified":
-                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_verified));
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.status_verified));
                 break;
             case "Reopen":
-                holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.status_reopen));
+                holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.status_reopen));
                 break;
         }
     }
@@ -81,11 +81,11 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.IssueViewHol
 
         public IssueViewHolder(View itemView) {
             super(itemView);
-            cardView = itemView.findViewById(ViewIds2.card_view);
-            statusBar = itemView.findViewById(ViewIds2.status_bar);
-            titleView = itemView.findViewById(ViewIds2.title);
-            detailView = itemView.findViewById(ViewIds2.detail);
-            subtitleView = itemView.findViewById(ViewIds2.subtitle);
+            cardView = itemView.findViewById(R.id.card_view);
+            statusBar = itemView.findViewById(R.id.status_bar);
+            titleView = itemView.findViewById(R.id.title);
+            detailView = itemView.findViewById(R.id.detail);
+            subtitleView = itemView.findViewById(R.id.subtitle);
             // Only taps on the card reach the listener, not taps elsewhere in the row.
             cardView.setOnClickListener(this);
         }

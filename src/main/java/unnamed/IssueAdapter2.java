@@ -36,7 +36,7 @@ public class IssueAdapter2 extends RecyclerView.Adapter<IssueAdapter2.CategoryHo
 
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryHolder(LayoutInflater.from(context).inflate(LayoutIds4.complaint_category_row, parent, false));
+        return new CategoryHolder(LayoutInflater.from(context).inflate(R.layout.complaint_category_row, parent, false));
     }
 
     @Override
@@ -62,9 +62,9 @@ public class IssueAdapter2 extends RecyclerView.Adapter<IssueAdapter2.CategoryHo
 
         public CategoryHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(ViewIds5.categoryImage);
-            titleText = itemView.findViewById(ViewIds5.categoryTitle);
-            descriptionText = itemView.findViewById(ViewIds5.categoryDescription);
+            imageView = itemView.findViewById(R.id.categoryImage);
+            titleText = itemView.findViewById(R.id.categoryTitle);
+            descriptionText = itemView.findViewById(R.id.categoryDescription);
             itemView.setOnClickListener(this);
         }
 

@@ -42,7 +42,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches each row itself.
-        View inflatedView = LayoutInflater.from(context).inflate(LayoutIds4.itemListRow, parent, false);
+        View inflatedView = LayoutInflater.from(context).inflate(R.layout.item_list_row, parent, false);
         return new ItemViewHolder(inflatedView);
     }
 
@@ -62,10 +62,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
             super(itemView);
             // Views are found once per holder and reused on every bind. The casts require the row
             // layout to use these custom view types.
-            titleView = (CustomTextViewBold) itemView.findViewById(ViewIds5.titleView);
-            subtitleView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.subtitleView);
-            descriptionView = (CustomExpandableTextView) itemView.findViewById(ViewIds5.descriptionView);
-            detailView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.detailView);
+            titleView = (CustomTextViewBold) itemView.findViewById(R.id.titleView);
+            subtitleView = (CustomTextViewRegular) itemView.findViewById(R.id.subtitleView);
+            descriptionView = (CustomExpandableTextView) itemView.findViewById(R.id.descriptionView);
+            detailView = (CustomTextViewRegular) itemView.findViewById(R.id.detailView);
         }
     }
 }

@@ -73,10 +73,10 @@ public class JsonListFragment extends Fragment implements AbsListView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.json_list_fragment, container, false);
+        View view = inflater.inflate(R.layout.json_list_fragment, container, false);
 
         // Set the adapter
-        listView = (AbsListView) view.findViewById(ViewIds.list_view);
+        listView = (AbsListView) view.findViewById(R.id.list_view);
         ((AdapterView<ListAdapter>) listView).setAdapter(adapter);
 
         // Set OnItemClickListener so we can be notified on item clicks

@@ -29,7 +29,7 @@ public class LeaveBucketAdapter extends RecyclerView.Adapter<LeaveBucketAdapter.
 
     @Override
     public BucketHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BucketHolder(LayoutInflater.from(context).inflate(LayoutIds4.leave_bucket_row, parent, false));
+        return new BucketHolder(LayoutInflater.from(context).inflate(R.layout.leave_bucket_row, parent, false));
     }
 
     @Override
@@ -59,10 +59,10 @@ public class LeaveBucketAdapter extends RecyclerView.Adapter<LeaveBucketAdapter.
 
         public BucketHolder(View itemView) {
             super(itemView);
-            typeText = itemView.findViewById(ViewIds5.bucketTypeText);
-            totalText = itemView.findViewById(ViewIds5.bucketTotalText);
-            usedText = itemView.findViewById(ViewIds5.bucketUsedText);
-            balanceText = itemView.findViewById(ViewIds5.bucketBalanceText);
+            typeText = itemView.findViewById(R.id.bucketTypeText);
+            totalText = itemView.findViewById(R.id.bucketTotalText);
+            usedText = itemView.findViewById(R.id.bucketUsedText);
+            balanceText = itemView.findViewById(R.id.bucketBalanceText);
         }
     }
 }

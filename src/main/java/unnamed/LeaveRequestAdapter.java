@@ -31,7 +31,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
 
     @Override
     public RequestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RequestHolder(LayoutInflater.from(context).inflate(LayoutIds4.leave_request_row, parent, false));
+        return new RequestHolder(LayoutInflater.from(context).inflate(R.layout.leave_request_row, parent, false));
     }
 
     @Override
@@ -42,11 +42,11 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
         holder.daysText.setText(leave.getNumberOfDays() + " day(s)");
         String status = leave.getLeaveRequestStatus();
         holder.statusText.setText(status);
-        int color = ColorIds.status_pending;
+        int color = R.color.status_pending;
         if ("Approved".equalsIgnoreCase(status)) {
-            color = ColorIds.status_approved;
+            color = R.color.status_approved;
         } else if ("Rejected".equalsIgnoreCase(status)) {
-            color = ColorIds.status_rejected;
+            color = R.color.status_rejected;
         }
         holder.statusText.setTextColor(context.getResources().getColor(color));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -69,10 +69,10 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
 
         public RequestHolder(View itemView) {
             super(itemView);
-            typeText = itemView.findViewById(ViewIds5.leaveTypeText);
-            datesText = itemView.findViewById(ViewIds5.leaveDatesText);
-            daysText = itemView.findViewById(ViewIds5.leaveDaysText);
-            statusText = itemView.findViewById(ViewIds5.leaveStatusText);
+            typeText = itemView.findViewById(R.id.leaveTypeText);
+            datesText = itemView.findViewById(R.id.leaveDatesText);
+            daysText = itemView.findViewById(R.id.leaveDaysText);
+            statusText = itemView.findViewById(R.id.leaveStatusText);
         }
     }
 }

@@ -139,20 +139,20 @@ public class MeterConfigFragment extends Fragment implements AdapterView.OnItemC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutIds3.fragment_meter_config, container, false);
-        layoutSetConfigure_1_4   = (LinearLayout) view.findViewById(ResourceIds4.layout_set_configure_1_4);
-        layoutSetConfigure_2_4   = (LinearLayout) view.findViewById(ResourceIds4.layout_set_configure_2_4);
-        layoutValidateConfiguration    = (LinearLayout) view.findViewById(ResourceIds4.layout_validate_configuration);
-        layoutRestartConfiguration    = (LinearLayout) view.findViewById(ResourceIds4.layout_restart_configuration);
+        View view = inflater.inflate(R.layout.fragment_meter_config, container, false);
+        layoutSetConfigure_1_4   = (LinearLayout) view.findViewById(R.id.layout_set_configure_1_4);
+        layoutSetConfigure_2_4   = (LinearLayout) view.findViewById(R.id.layout_set_configure_2_4);
+        layoutValidateConfiguration    = (LinearLayout) view.findViewById(R.id.layout_validate_configuration);
+        layoutRestartConfiguration    = (LinearLayout) view.findViewById(R.id.layout_restart_configuration);
 
-        btnSetConfigure_1_4 = (Button) view.findViewById(ResourceIds4.btn_set_configure_1_4);
-        txtSetConfigure_1_4Result = (TextView) view.findViewById(ResourceIds4.txt_set_configure_1_4_result);
-        btnSetConfigure_2_4 = (Button) view.findViewById(ResourceIds4.btn_set_configure_2_4);
-        txtSetConfigure_2_4Result = (TextView) view.findViewById(ResourceIds4.txt_set_configure_2_4_result);
-        btnValidateConfiguration = (Button) view.findViewById(ResourceIds4.btn_validate_configuration);
-        txtValidateConfigurationResult = (TextView) view.findViewById(ResourceIds4.txt_validate_configuration_result);
-        btnRestartConfiguration = (Button) view.findViewById(ResourceIds4.btn_restart_configuration);
-        txtRestartConfigurationResult = (TextView) view.findViewById(ResourceIds4.txt_restart_configuration_result);
+        btnSetConfigure_1_4 = (Button) view.findViewById(R.id.btn_set_configure_1_4);
+        txtSetConfigure_1_4Result = (TextView) view.findViewById(R.id.txt_set_configure_1_4_result);
+        btnSetConfigure_2_4 = (Button) view.findViewById(R.id.btn_set_configure_2_4);
+        txtSetConfigure_2_4Result = (TextView) view.findViewById(R.id.txt_set_configure_2_4_result);
+        btnValidateConfiguration = (Button) view.findViewById(R.id.btn_validate_configuration);
+        txtValidateConfigurationResult = (TextView) view.findViewById(R.id.txt_validate_configuration_result);
+        btnRestartConfiguration = (Button) view.findViewById(R.id.btn_restart_configuration);
+        txtRestartConfigurationResult = (TextView) view.findViewById(R.id.txt_restart_configuration_result);
         
          // Relies on the keys being contiguous from 0, since a gap would make get(i) return null.
          for (int i = 0; i < writeCommandToDisplay.size(); i++) {

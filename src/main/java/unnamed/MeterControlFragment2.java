@@ -222,7 +222,7 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(LayoutIds3.meterControlFragment, container, false);
+        View view = inflater.inflate(R.layout.meter_control_fragment, container, false);
 
         // This looks up keys 0..size()-1, so it requires the contiguous numbering built in
         // onCreate.
@@ -240,38 +240,38 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
 
                     // Commands that take input keep the button label from the layout. Only the
                     // single-action commands below take their label from the name.
-                    slabParamInput1 = view.findViewById(ResourceIds4.slabParamInput1);
-                    slabParamInput2 = view.findViewById(ResourceIds4.slabParamInput2);
-                    slabParamInput3 = view.findViewById(ResourceIds4.slabParamInput3);
-                    slabParamInput4 = view.findViewById(ResourceIds4.slabParamInput4);
+                    slabParamInput1 = view.findViewById(R.id.slabParamInput1);
+                    slabParamInput2 = view.findViewById(R.id.slabParamInput2);
+                    slabParamInput3 = view.findViewById(R.id.slabParamInput3);
+                    slabParamInput4 = view.findViewById(R.id.slabParamInput4);
 
-                    setSlabParamsButton = view.findViewById(ResourceIds4.setSlabParamsButton);
-                    setSlabParamsResult = view.findViewById(ResourceIds4.setSlabParamsResult);
+                    setSlabParamsButton = view.findViewById(R.id.setSlabParamsButton);
+                    setSlabParamsResult = view.findViewById(R.id.setSlabParamsResult);
 
                     break;
 
                 case "getMeterTime":
 
-                    meterTimeButton = view.findViewById(ResourceIds4.meterTimeButton);
+                    meterTimeButton = view.findViewById(R.id.meterTimeButton);
                     meterTimeButton.setText(name);
-                    meterTimeResult = view.findViewById(ResourceIds4.meterTimeResult);
+                    meterTimeResult = view.findViewById(R.id.meterTimeResult);
 
                     break;
 
                 case "setSlabUpdateTS":
 
-                    slabUpdateTsInput = view.findViewById(ResourceIds4.slabUpdateTsInput);
-                    slabUpdateTsDateInput = view.findViewById(ResourceIds4.slabUpdateTsDateInput);
+                    slabUpdateTsInput = view.findViewById(R.id.slabUpdateTsInput);
+                    slabUpdateTsDateInput = view.findViewById(R.id.slabUpdateTsDateInput);
 
-                    setSlabUpdateTsButton = view.findViewById(ResourceIds4.setSlabUpdateTsButton);
-                    setSlabUpdateTsResult = view.findViewById(ResourceIds4.setSlabUpdateTsResultTV);
+                    setSlabUpdateTsButton = view.findViewById(R.id.setSlabUpdateTsButton);
+                    setSlabUpdateTsResult = view.findViewById(R.id.setSlabUpdateTsResultTV);
 
                     break;
 
                 case "setFDParams":
 
-                    fdParamsInput = view.findViewById(ResourceIds4.fdParamsInput);
-                    fdParamsSpinner = view.findViewById(ResourceIds4.fdParamsSpinner);
+                    fdParamsInput = view.findViewById(R.id.fdParamsInput);
+                    fdParamsSpinner = view.findViewById(R.id.fdParamsSpinner);
 
                     // Spinner order is daily, then monthly. The selected text is appended after a
                     // comma, so "30" with monthly gives "30,monthly".
@@ -281,158 +281,158 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
 
                     fdParamsSpinner.setAdapter(adapter1);
 
-                    setFdParamsButton = view.findViewById(ResourceIds4.setFdParamsButton);
-                    setFdParamsResult = view.findViewById(ResourceIds4.setFdParamsResultTV);
+                    setFdParamsButton = view.findViewById(R.id.setFdParamsButton);
+                    setFdParamsResult = view.findViewById(R.id.setFdParamsResultTV);
 
                     break;
 
                 case "clearAccount":
 
-                    clearAccountButton = view.findViewById(ResourceIds4.clearAccountButton);
+                    clearAccountButton = view.findViewById(R.id.clearAccountButton);
                     clearAccountButton.setText(name);
-                    clearAccountResult = view.findViewById(ResourceIds4.clearAccountResult);
+                    clearAccountResult = view.findViewById(R.id.clearAccountResult);
 
                     break;
 
                 case "slabReset":
 
-                    slabResetButton = view.findViewById(ResourceIds4.slabResetButton);
+                    slabResetButton = view.findViewById(R.id.slabResetButton);
                     slabResetButton.setText(name);
-                    slabResetResult = view.findViewById(ResourceIds4.slabResetResult);
+                    slabResetResult = view.findViewById(R.id.slabResetResult);
 
                     break;
 
                 case "slabDisable":
 
-                    slabDisableButton = view.findViewById(ResourceIds4.slabDisableButton);
+                    slabDisableButton = view.findViewById(R.id.slabDisableButton);
                     slabDisableButton.setText(name);
-                    slabDisableResult = view.findViewById(ResourceIds4.slabDisableResult);
+                    slabDisableResult = view.findViewById(R.id.slabDisableResult);
 
                     break;
 
                 case "fdReset":
 
-                    fdResetButton = view.findViewById(ResourceIds4.fdResetButton);
+                    fdResetButton = view.findViewById(R.id.fdResetButton);
                     fdResetButton.setText(name);
-                    fdResetResult = view.findViewById(ResourceIds4.fdResetResult);
+                    fdResetResult = view.findViewById(R.id.fdResetResult);
 
                     break;
 
                 case "fdDisable":
 
-                    fdDisableButton = view.findViewById(ResourceIds4.fdDisableButton);
+                    fdDisableButton = view.findViewById(R.id.fdDisableButton);
                     fdDisableButton.setText(name);
-                    fdDisableResult = view.findViewById(ResourceIds4.fdDisableResult);
+                    fdDisableResult = view.findViewById(R.id.fdDisableResult);
 
                     break;
 
                 case "slabEnable":
 
-                    slabEnableButton = view.findViewById(ResourceIds4.slabEnableButton);
+                    slabEnableButton = view.findViewById(R.id.slabEnableButton);
                     slabEnableButton.setText(name);
-                    slabEnableResult = view.findViewById(ResourceIds4.slabEnableResult);
+                    slabEnableResult = view.findViewById(R.id.slabEnableResult);
 
                     break;
 
                 case "fdEnable":
 
-                    fdEnableButton = view.findViewById(ResourceIds4.fdEnableButton);
+                    fdEnableButton = view.findViewById(R.id.fdEnableButton);
                     fdEnableButton.setText(name);
-                    fdEnableResult = view.findViewById(ResourceIds4.fdEnableResult);
+                    fdEnableResult = view.findViewById(R.id.fdEnableResult);
 
                     break;
                 case "getAccountingState":
 
-                    accountingStateButton = view.findViewById(ResourceIds4.accountingStateButton);
+                    accountingStateButton = view.findViewById(R.id.accountingStateButton);
                     accountingStateButton.setText(name);
-                    accountingStateResult = view.findViewById(ResourceIds4.accountingStateResult);
+                    accountingStateResult = view.findViewById(R.id.accountingStateResult);
 
                     break;
                 case "getSlabUpdateTS":
 
-                    slabUpdateTsButton = view.findViewById(ResourceIds4.slabUpdateTsButton);
+                    slabUpdateTsButton = view.findViewById(R.id.slabUpdateTsButton);
                     slabUpdateTsButton.setText(name);
-                    slabUpdateTsResult = view.findViewById(ResourceIds4.slabUpdateTsResult);
+                    slabUpdateTsResult = view.findViewById(R.id.slabUpdateTsResult);
 
                     break;
 
                 case "getActiveFDParams":
 
-                    activeFdParamsButton = view.findViewById(ResourceIds4.activeFdParamsButton);
+                    activeFdParamsButton = view.findViewById(R.id.activeFdParamsButton);
                     activeFdParamsButton.setText(name);
-                    activeFdParamsResult = view.findViewById(ResourceIds4.activeFdParamsResult);
+                    activeFdParamsResult = view.findViewById(R.id.activeFdParamsResult);
 
                     break;
 
                 case "getFDUpdateTS":
 
-                    fdUpdateTsButton = view.findViewById(ResourceIds4.fdUpdateTsButton);
+                    fdUpdateTsButton = view.findViewById(R.id.fdUpdateTsButton);
                     fdUpdateTsButton.setText(name);
-                    fdUpdateTsResult = view.findViewById(ResourceIds4.fdUpdateTsResult);
+                    fdUpdateTsResult = view.findViewById(R.id.fdUpdateTsResult);
 
                     break;
 
                 case "setFDUpdateTS":
 
-                    fdUpdateTsInput =  view.findViewById(ResourceIds4.fdUpdateTsInput);
-                    fdUpdateTsDateInput =  view.findViewById(ResourceIds4.fdUpdateTsDateInput);
+                    fdUpdateTsInput =  view.findViewById(R.id.fdUpdateTsInput);
+                    fdUpdateTsDateInput =  view.findViewById(R.id.fdUpdateTsDateInput);
 
-                    setFdUpdateTsButton = view.findViewById(ResourceIds4.setFdUpdateTsButton);
-                    setFdUpdateTsResult = view.findViewById(ResourceIds4.setFdUpdateTsResult);
+                    setFdUpdateTsButton = view.findViewById(R.id.setFdUpdateTsButton);
+                    setFdUpdateTsResult = view.findViewById(R.id.setFdUpdateTsResult);
 
                     break;
 
                 case "enableSurvey":
 
-                    enableSurveyButton = view.findViewById(ResourceIds4.enableSurveyButton);
+                    enableSurveyButton = view.findViewById(R.id.enableSurveyButton);
                     // Unlike most buttons, this one and maxwellCalTimeButton get a fixed label
                     // instead of the name from the arguments.
                     enableSurveyButton.setText("Enable Survey");
-                    enableSurveyResult = view.findViewById(ResourceIds4.enableSurveyResultTV);
+                    enableSurveyResult = view.findViewById(R.id.enableSurveyResultTV);
 
                     break;
 
                 case "getSurveyParams":
 
-                    surveyParamsButton = view.findViewById(ResourceIds4.surveyParamsButton);
+                    surveyParamsButton = view.findViewById(R.id.surveyParamsButton);
                     surveyParamsButton.setText(name);
-                    surveyParamsResult = view.findViewById(ResourceIds4.surveyParamsResult);
+                    surveyParamsResult = view.findViewById(R.id.surveyParamsResult);
 
                     break;
 
                 case "setSurveyParams":
 
-                    setSurveyParamsButton = view.findViewById(ResourceIds4.setSurveyParamsButton);
+                    setSurveyParamsButton = view.findViewById(R.id.setSurveyParamsButton);
 
-                    surveyStartInput = view.findViewById(ResourceIds4.surveyStartInput);
-                    surveyDateInput = view.findViewById(ResourceIds4.surveyDateInput);
-                    surveyIntervalInput = view.findViewById(ResourceIds4.surveyIntervalInput);
-                    setSurveyParamsResult = view.findViewById(ResourceIds4.setSurveyParamsResult);
+                    surveyStartInput = view.findViewById(R.id.surveyStartInput);
+                    surveyDateInput = view.findViewById(R.id.surveyDateInput);
+                    surveyIntervalInput = view.findViewById(R.id.surveyIntervalInput);
+                    setSurveyParamsResult = view.findViewById(R.id.setSurveyParamsResult);
 
                     break;
 
                 case "setTODParams":
 
-                    todInput1 = view.findViewById(ResourceIds4.todInput1);
-                    todInput2 = view.findViewById(ResourceIds4.todInput2);
-                    todInput3 = view.findViewById(ResourceIds4.todInput3);
-                    todInput4 = view.findViewById(ResourceIds4.todInput4);
-                    todInput5 = view.findViewById(ResourceIds4.todInput5);
-                    todInput6 = view.findViewById(ResourceIds4.todInput6);
+                    todInput1 = view.findViewById(R.id.todInput1);
+                    todInput2 = view.findViewById(R.id.todInput2);
+                    todInput3 = view.findViewById(R.id.todInput3);
+                    todInput4 = view.findViewById(R.id.todInput4);
+                    todInput5 = view.findViewById(R.id.todInput5);
+                    todInput6 = view.findViewById(R.id.todInput6);
 
-                    setTodParamsButton = view.findViewById(ResourceIds4.setTodParamsButton);
-                    setTodParamsResult = view.findViewById(ResourceIds4.setTodParamsResult);
+                    setTodParamsButton = view.findViewById(R.id.setTodParamsButton);
+                    setTodParamsResult = view.findViewById(R.id.setTodParamsResult);
 
                     break;
 
                 case "maxwellCalTime":
 
-                    maxwellTimeInput = view.findViewById(ResourceIds4.maxwellTimeInput);
-                    maxwellDateInput = view.findViewById(ResourceIds4.maxwellDateInput);
+                    maxwellTimeInput = view.findViewById(R.id.maxwellTimeInput);
+                    maxwellDateInput = view.findViewById(R.id.maxwellDateInput);
 
-                    maxwellCalTimeButton = view.findViewById(ResourceIds4.maxwellCalTimeButton);
+                    maxwellCalTimeButton = view.findViewById(R.id.maxwellCalTimeButton);
                     maxwellCalTimeButton.setText("Set");
-                    maxwellCalTimeResult = view.findViewById(ResourceIds4.maxwellCalTimeResult);
+                    maxwellCalTimeResult = view.findViewById(R.id.maxwellCalTimeResult);
 
                     break;
             }

@@ -252,7 +252,7 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(LayoutIds3.fragmentSeqCommands, container, false);
+        rootView = inflater.inflate(R.layout.fragment_seq_commands, container, false);
 
         // bindViews looks every view up in rootView, so it must run after the layout is inflated.
         bindViews();
@@ -268,80 +268,80 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     public final void bindViews() {
-        sequenceStatusLayout = (LinearLayout) rootView.findViewById(ResourceIds4.sequenceStatusLayout);
-        statusView = (TextView) rootView.findViewById(ResourceIds4.statusView);
-        sequenceStatusView = (TextView) rootView.findViewById(ResourceIds4.sequenceStatusView);
+        sequenceStatusLayout = (LinearLayout) rootView.findViewById(R.id.sequenceStatusLayout);
+        statusView = (TextView) rootView.findViewById(R.id.statusView);
+        sequenceStatusView = (TextView) rootView.findViewById(R.id.sequenceStatusView);
 
-        meterLayout = (LinearLayout) rootView.findViewById(ResourceIds4.meterLayout);
-        meterSpinner = (Spinner) rootView.findViewById(ResourceIds4.meterSpinner);
+        meterLayout = (LinearLayout) rootView.findViewById(R.id.meterLayout);
+        meterSpinner = (Spinner) rootView.findViewById(R.id.meterSpinner);
 
-        todEnableLayout = (LinearLayout) rootView.findViewById(ResourceIds4.todEnableLayout);
-        setTodPowerLimitLayout = (LinearLayout) rootView.findViewById(ResourceIds4.setTodPowerLimitLayout);
-        getTodPowerLimitLayout = (LinearLayout) rootView.findViewById(ResourceIds4.getTodPowerLimitLayout);
-        setPowerLimitLayout = (LinearLayout) rootView.findViewById(ResourceIds4.setPowerLimitLayout);
-        getPowerLimitLayout = (LinearLayout) rootView.findViewById(ResourceIds4.getPowerLimitLayout);
-        setTodParamsLayout = (LinearLayout) rootView.findViewById(ResourceIds4.setTodParamsLayout);
-        getTodParamsLayout = (LinearLayout) rootView.findViewById(ResourceIds4.getTodParamsLayout);
-        setCreditLimitLayout = (LinearLayout) rootView.findViewById(ResourceIds4.setCreditLimitLayout);
-        getCreditsLayout = (LinearLayout) rootView.findViewById(ResourceIds4.getCreditsLayout);
+        todEnableLayout = (LinearLayout) rootView.findViewById(R.id.todEnableLayout);
+        setTodPowerLimitLayout = (LinearLayout) rootView.findViewById(R.id.setTodPowerLimitLayout);
+        getTodPowerLimitLayout = (LinearLayout) rootView.findViewById(R.id.getTodPowerLimitLayout);
+        setPowerLimitLayout = (LinearLayout) rootView.findViewById(R.id.setPowerLimitLayout);
+        getPowerLimitLayout = (LinearLayout) rootView.findViewById(R.id.getPowerLimitLayout);
+        setTodParamsLayout = (LinearLayout) rootView.findViewById(R.id.setTodParamsLayout);
+        getTodParamsLayout = (LinearLayout) rootView.findViewById(R.id.getTodParamsLayout);
+        setCreditLimitLayout = (LinearLayout) rootView.findViewById(R.id.setCreditLimitLayout);
+        getCreditsLayout = (LinearLayout) rootView.findViewById(R.id.getCreditsLayout);
 
-        clearAccountLayout = (LinearLayout) rootView.findViewById(ResourceIds4.clearAccountLayout);
-        resetTamperLatchLayout = (LinearLayout) rootView.findViewById(ResourceIds4.resetTamperLatchLayout);
-        rechargeLayout = (LinearLayout) rootView.findViewById(ResourceIds4.rechargeLayout);
-        fdResetLayout = (LinearLayout) rootView.findViewById(ResourceIds4.fdResetLayout);
-        setFdParamsLayout = (LinearLayout) rootView.findViewById(ResourceIds4.setFdParamsLayout);
-        getActiveFdParamsLayout = (LinearLayout) rootView.findViewById(ResourceIds4.getActiveFdParamsLayout);
+        clearAccountLayout = (LinearLayout) rootView.findViewById(R.id.clearAccountLayout);
+        resetTamperLatchLayout = (LinearLayout) rootView.findViewById(R.id.resetTamperLatchLayout);
+        rechargeLayout = (LinearLayout) rootView.findViewById(R.id.rechargeLayout);
+        fdResetLayout = (LinearLayout) rootView.findViewById(R.id.fdResetLayout);
+        setFdParamsLayout = (LinearLayout) rootView.findViewById(R.id.setFdParamsLayout);
+        getActiveFdParamsLayout = (LinearLayout) rootView.findViewById(R.id.getActiveFdParamsLayout);
 
-        setFdUpdateTsLayout = (LinearLayout) rootView.findViewById(ResourceIds4.setFdUpdateTsLayout);
-        getFdUpdateTsLayout = (LinearLayout) rootView.findViewById(ResourceIds4.getFdUpdateTsLayout);
-        fdEnableLayout = (LinearLayout) rootView.findViewById(ResourceIds4.fdEnableLayout);
-        fdDisableLayout = (LinearLayout) rootView.findViewById(ResourceIds4.fdDisableLayout);
-        enableFixedBillingLayout = (LinearLayout) rootView.findViewById(ResourceIds4.enableFixedBillingLayout);
-        disableFixedBillingLayout = (LinearLayout) rootView.findViewById(ResourceIds4.disableFixedBillingLayout);
+        setFdUpdateTsLayout = (LinearLayout) rootView.findViewById(R.id.setFdUpdateTsLayout);
+        getFdUpdateTsLayout = (LinearLayout) rootView.findViewById(R.id.getFdUpdateTsLayout);
+        fdEnableLayout = (LinearLayout) rootView.findViewById(R.id.fdEnableLayout);
+        fdDisableLayout = (LinearLayout) rootView.findViewById(R.id.fdDisableLayout);
+        enableFixedBillingLayout = (LinearLayout) rootView.findViewById(R.id.enableFixedBillingLayout);
+        disableFixedBillingLayout = (LinearLayout) rootView.findViewById(R.id.disableFixedBillingLayout);
 
-        todEnableButton = (Button) rootView.findViewById(ResourceIds4.todEnableButton);
-        todEnableView = (TextView) rootView.findViewById(ResourceIds4.todEnableView);
+        todEnableButton = (Button) rootView.findViewById(R.id.todEnableButton);
+        todEnableView = (TextView) rootView.findViewById(R.id.todEnableView);
 
-        todPowerLimitInput = (EditText) rootView.findViewById(ResourceIds4.todPowerLimitInput);
-        setTodPowerLimitButton = (Button) rootView.findViewById(ResourceIds4.setTodPowerLimitButton);
-        setTodPowerLimitView = (TextView) rootView.findViewById(ResourceIds4.setTodPowerLimitView);
-        getTodPowerLimitButton = (Button) rootView.findViewById(ResourceIds4.getTodPowerLimitButton);
-        getTodPowerLimitView = (TextView) rootView.findViewById(ResourceIds4.getTodPowerLimitView);
-        powerLimitInput = (EditText) rootView.findViewById(ResourceIds4.powerLimitInput);
-        setPowerLimitButton = (Button) rootView.findViewById(ResourceIds4.setPowerLimitButton);
-        setPowerLimitView = (TextView) rootView.findViewById(ResourceIds4.setPowerLimitView);
-        getPowerLimitButton = (Button) rootView.findViewById(ResourceIds4.getPowerLimitButton);
-        getPowerLimitView = (TextView) rootView.findViewById(ResourceIds4.getPowerLimitView);
-        todParamInput1 = (EditText)rootView.findViewById(ResourceIds4.todParamInput1);
-        todParamInput2 = (EditText)rootView.findViewById(ResourceIds4.todParamInput2);
-        todParamInput3 = (EditText)rootView.findViewById(ResourceIds4.todParamInput3);
-        todParamInput4 = (EditText)rootView.findViewById(ResourceIds4.todParamInput4);
-        todParamInput5 = (EditText)rootView.findViewById(ResourceIds4.todParamInput5);
-        todParamInput6 = (EditText)rootView.findViewById(ResourceIds4.todParamInput6);
-        setTodParamsButton = (Button) rootView.findViewById(ResourceIds4.setTodParamsButton);
-        setTodParamsView = (TextView) rootView.findViewById(ResourceIds4.setTodParamsView);
-        getTodParamsButton = (Button) rootView.findViewById(ResourceIds4.getTodParamsButton);
-        getTodParamsView = (TextView) rootView.findViewById(ResourceIds4.getTodParamsView);
-        creditLimitInput = (EditText) rootView.findViewById(ResourceIds4.creditLimitInput);
-        setCreditLimitButton = (Button) rootView.findViewById(ResourceIds4.setCreditLimitButton);
-        setCreditLimitView = (TextView) rootView.findViewById(ResourceIds4.setCreditLimitView);
-        clearAccountButton = (Button) rootView.findViewById(ResourceIds4.clearAccountButton);
-        clearAccountView = (TextView) rootView.findViewById(ResourceIds4.clearAccountView);
-        resetTamperLatchButton = (Button) rootView.findViewById(ResourceIds4.resetTamperLatchButton);
-        resetTamperLatchView = (TextView) rootView.findViewById(ResourceIds4.resetTamperLatchView);
-        getCreditsButton = (Button)rootView.findViewById(ResourceIds4.getCreditsButton);
-        getCreditsView = (TextView) rootView.findViewById(ResourceIds4.getCreditsView);
+        todPowerLimitInput = (EditText) rootView.findViewById(R.id.todPowerLimitInput);
+        setTodPowerLimitButton = (Button) rootView.findViewById(R.id.setTodPowerLimitButton);
+        setTodPowerLimitView = (TextView) rootView.findViewById(R.id.setTodPowerLimitView);
+        getTodPowerLimitButton = (Button) rootView.findViewById(R.id.getTodPowerLimitButton);
+        getTodPowerLimitView = (TextView) rootView.findViewById(R.id.getTodPowerLimitView);
+        powerLimitInput = (EditText) rootView.findViewById(R.id.powerLimitInput);
+        setPowerLimitButton = (Button) rootView.findViewById(R.id.setPowerLimitButton);
+        setPowerLimitView = (TextView) rootView.findViewById(R.id.setPowerLimitView);
+        getPowerLimitButton = (Button) rootView.findViewById(R.id.getPowerLimitButton);
+        getPowerLimitView = (TextView) rootView.findViewById(R.id.getPowerLimitView);
+        todParamInput1 = (EditText)rootView.findViewById(R.id.todParamInput1);
+        todParamInput2 = (EditText)rootView.findViewById(R.id.todParamInput2);
+        todParamInput3 = (EditText)rootView.findViewById(R.id.todParamInput3);
+        todParamInput4 = (EditText)rootView.findViewById(R.id.todParamInput4);
+        todParamInput5 = (EditText)rootView.findViewById(R.id.todParamInput5);
+        todParamInput6 = (EditText)rootView.findViewById(R.id.todParamInput6);
+        setTodParamsButton = (Button) rootView.findViewById(R.id.setTodParamsButton);
+        setTodParamsView = (TextView) rootView.findViewById(R.id.setTodParamsView);
+        getTodParamsButton = (Button) rootView.findViewById(R.id.getTodParamsButton);
+        getTodParamsView = (TextView) rootView.findViewById(R.id.getTodParamsView);
+        creditLimitInput = (EditText) rootView.findViewById(R.id.creditLimitInput);
+        setCreditLimitButton = (Button) rootView.findViewById(R.id.setCreditLimitButton);
+        setCreditLimitView = (TextView) rootView.findViewById(R.id.setCreditLimitView);
+        clearAccountButton = (Button) rootView.findViewById(R.id.clearAccountButton);
+        clearAccountView = (TextView) rootView.findViewById(R.id.clearAccountView);
+        resetTamperLatchButton = (Button) rootView.findViewById(R.id.resetTamperLatchButton);
+        resetTamperLatchView = (TextView) rootView.findViewById(R.id.resetTamperLatchView);
+        getCreditsButton = (Button)rootView.findViewById(R.id.getCreditsButton);
+        getCreditsView = (TextView) rootView.findViewById(R.id.getCreditsView);
 
-        rechargeButton = (Button) rootView.findViewById(ResourceIds4.rechargeButton);
-        rechargeInput = (EditText) rootView.findViewById(ResourceIds4.rechargeInput);
-        rechargeResultView = (TextView) rootView.findViewById(ResourceIds4.rechargeResultView);
+        rechargeButton = (Button) rootView.findViewById(R.id.rechargeButton);
+        rechargeInput = (EditText) rootView.findViewById(R.id.rechargeInput);
+        rechargeResultView = (TextView) rootView.findViewById(R.id.rechargeResultView);
 
-        fdResetButton = (Button) rootView.findViewById(ResourceIds4.fdResetButton);
+        fdResetButton = (Button) rootView.findViewById(R.id.fdResetButton);
 
 
-        fdResetView = (TextView) rootView.findViewById(ResourceIds4.fdResetView);
-        fdParamsInput = (EditText) rootView.findViewById(ResourceIds4.fdParamsInput);
-        fdPeriodSpinner = (Spinner) rootView.findViewById(ResourceIds4.fdPeriodSpinner);
+        fdResetView = (TextView) rootView.findViewById(R.id.fdResetView);
+        fdParamsInput = (EditText) rootView.findViewById(R.id.fdParamsInput);
+        fdPeriodSpinner = (Spinner) rootView.findViewById(R.id.fdPeriodSpinner);
         // The period is limited to these two values, which also serve as the lookup keys for
         // set_fd_params parameters.
         String[] options = {"daily","monthly"};
@@ -351,26 +351,26 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
         // The period cannot be changed by the user; it comes only from the set_fd_params parameter
         // of the sequence.
         fdPeriodSpinner.setEnabled(false);
-        setFdParamsButton = (Button) rootView.findViewById(ResourceIds4.setFdParamsButton);
-        setFdParamsView = (TextView) rootView.findViewById(ResourceIds4.setFdParamsView);
-        activeFdParamsButton = (Button) rootView.findViewById(ResourceIds4.activeFdParamsButton);
-        activeFdParamsView = (TextView) rootView.findViewById(ResourceIds4.activeFdParamsView);
-        fdUpdateTsInput = (EditText) rootView.findViewById(ResourceIds4.fdUpdateTsInput);
-        fdUpdateTsDateInput = (EditText) rootView.findViewById(ResourceIds4.fdUpdateTsDateInput);
-        setFdUpdateTsButton = (Button) rootView.findViewById(ResourceIds4.setFdUpdateTsButton);
-        setFdUpdateTsView = (TextView) rootView.findViewById(ResourceIds4.setFdUpdateTsView);
+        setFdParamsButton = (Button) rootView.findViewById(R.id.setFdParamsButton);
+        setFdParamsView = (TextView) rootView.findViewById(R.id.setFdParamsView);
+        activeFdParamsButton = (Button) rootView.findViewById(R.id.activeFdParamsButton);
+        activeFdParamsView = (TextView) rootView.findViewById(R.id.activeFdParamsView);
+        fdUpdateTsInput = (EditText) rootView.findViewById(R.id.fdUpdateTsInput);
+        fdUpdateTsDateInput = (EditText) rootView.findViewById(R.id.fdUpdateTsDateInput);
+        setFdUpdateTsButton = (Button) rootView.findViewById(R.id.setFdUpdateTsButton);
+        setFdUpdateTsView = (TextView) rootView.findViewById(R.id.setFdUpdateTsView);
 
-        getFdUpdateTsButton = (Button) rootView.findViewById(ResourceIds4.getFdUpdateTsButton);
-        getFdUpdateTsView = (TextView) rootView.findViewById(ResourceIds4.getFdUpdateTsView);
+        getFdUpdateTsButton = (Button) rootView.findViewById(R.id.getFdUpdateTsButton);
+        getFdUpdateTsView = (TextView) rootView.findViewById(R.id.getFdUpdateTsView);
 
-        fdEnableButton = (Button) rootView.findViewById(ResourceIds4.fdEnableButton);
-        fdEnableView = (TextView) rootView.findViewById(ResourceIds4.fdEnableView);
-        fdDisableButton = (Button) rootView.findViewById(ResourceIds4.fdDisableButton);
-        fdDisableView = (TextView) rootView.findViewById(ResourceIds4.fdDisableView);
-        enableFixedBillingButton = (Button) rootView.findViewById(ResourceIds4.enableFixedBillingButton);
-        enableFixedBillingView = (TextView) rootView.findViewById(ResourceIds4.enableFixedBillingView);
-        disableFixedBillingButton = (Button) rootView.findViewById(ResourceIds4.disableFixedBillingButton);
-        disableFixedBillingView = (TextView) rootView.findViewById(ResourceIds4.disableFixedBillingView);
+        fdEnableButton = (Button) rootView.findViewById(R.id.fdEnableButton);
+        fdEnableView = (TextView) rootView.findViewById(R.id.fdEnableView);
+        fdDisableButton = (Button) rootView.findViewById(R.id.fdDisableButton);
+        fdDisableView = (TextView) rootView.findViewById(R.id.fdDisableView);
+        enableFixedBillingButton = (Button) rootView.findViewById(R.id.enableFixedBillingButton);
+        enableFixedBillingView = (TextView) rootView.findViewById(R.id.enableFixedBillingView);
+        disableFixedBillingButton = (Button) rootView.findViewById(R.id.disableFixedBillingButton);
+        disableFixedBillingView = (TextView) rootView.findViewById(R.id.disableFixedBillingView);
 
         // This runs last because it needs meterSpinner bound. Its selection handler calls
         // updateVisibility, which uses every view found above.

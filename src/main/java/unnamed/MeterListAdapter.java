@@ -33,14 +33,14 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.Mete
 
         public MeterViewHolder(View itemView) {
             super(itemView);
-            ipText = itemView.findViewById(ViewIds5.ipTextId);
-            serialText = itemView.findViewById(ViewIds5.serialTextId);
-            scNoText = itemView.findViewById(ViewIds5.scNoTextId);
-            statusText = itemView.findViewById(ViewIds5.statusTextId);
-            statusDateText = itemView.findViewById(ViewIds5.statusDateTextId);
-            mruText = itemView.findViewById(ViewIds5.mruTextId);
-            ldpText = itemView.findViewById(ViewIds5.ldpTextId);
-            container = itemView.findViewById(ViewIds5.containerId);
+            ipText = itemView.findViewById(R.id.ipTextId);
+            serialText = itemView.findViewById(R.id.serialTextId);
+            scNoText = itemView.findViewById(R.id.scNoTextId);
+            statusText = itemView.findViewById(R.id.statusTextId);
+            statusDateText = itemView.findViewById(R.id.statusDateTextId);
+            mruText = itemView.findViewById(R.id.mruTextId);
+            ldpText = itemView.findViewById(R.id.ldpTextId);
+            container = itemView.findViewById(R.id.containerId);
         }
     }
 
@@ -56,7 +56,7 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.Mete
     @Override
     public MeterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching to the parent; RecyclerView adds the row view itself.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds4.meterItemLayout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.meter_item_layout, parent, false);
         return new MeterViewHolder(itemView);
     }
 
@@ -83,61 +83,61 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.Mete
         // Every branch sets background, colour and text on all seven columns, because a recycled
         // holder keeps whatever styling its last row gave it.
         if (pos == 0) {
-            holder.ipText.setBackgroundResource(DrawableRes.headerBackground);
-            holder.ipText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.ipText.setBackgroundResource(R.drawable.header_background);
+            holder.ipText.setTextColor(context.getResources().getColor(R.color.headerTextColor));
             holder.ipText.setText("Meter IP");
 
-            holder.serialText.setBackgroundResource(DrawableRes.headerBackground);
-            holder.serialText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.serialText.setBackgroundResource(R.drawable.header_background);
+            holder.serialText.setTextColor(context.getResources().getColor(R.color.headerTextColor));
             holder.serialText.setText("Meter Serial No.");
 
-            holder.scNoText.setBackgroundResource(DrawableRes.headerBackground);
-            holder.scNoText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.scNoText.setBackgroundResource(R.drawable.header_background);
+            holder.scNoText.setTextColor(context.getResources().getColor(R.color.headerTextColor));
             holder.scNoText.setText("Consumer Sc No.");
 
-            holder.statusText.setBackgroundResource(DrawableRes.headerBackground);
-            holder.statusText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.statusText.setBackgroundResource(R.drawable.header_background);
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.headerTextColor));
             holder.statusText.setText("Current Status");
 
-            holder.statusDateText.setBackgroundResource(DrawableRes.headerBackground);
-            holder.statusDateText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.statusDateText.setBackgroundResource(R.drawable.header_background);
+            holder.statusDateText.setTextColor(context.getResources().getColor(R.color.headerTextColor));
             holder.statusDateText.setText("Current Status Date");
 
-            holder.mruText.setBackgroundResource(DrawableRes.headerBackground);
-            holder.mruText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.mruText.setBackgroundResource(R.drawable.header_background);
+            holder.mruText.setTextColor(context.getResources().getColor(R.color.headerTextColor));
             holder.mruText.setText("Billing MRU");
 
-            holder.ldpText.setBackgroundResource(DrawableRes.headerBackground);
-            holder.ldpText.setTextColor(context.getResources().getColor(ColorIds.headerTextColor));
+            holder.ldpText.setBackgroundResource(R.drawable.header_background);
+            holder.ldpText.setTextColor(context.getResources().getColor(R.color.headerTextColor));
             holder.ldpText.setText("LDP");
         } else {
             // Row pos shows list entry pos - 1, so row 1 is the first meter.
             MeterItem item = items.get(pos - 1);
-            holder.ipText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.ipText.setBackgroundResource(R.drawable.row_background);
             holder.ipText.setTextColor(Color.parseColor("#333333"));
             holder.ipText.setText(item.getMeterIp());
 
-            holder.serialText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.serialText.setBackgroundResource(R.drawable.row_background);
             holder.serialText.setTextColor(Color.parseColor("#333333"));
             holder.serialText.setText(item.getMeterSerialNo());
 
-            holder.scNoText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.scNoText.setBackgroundResource(R.drawable.row_background);
             holder.scNoText.setTextColor(Color.parseColor("#333333"));
             holder.scNoText.setText(item.getScNo());
 
-            holder.statusText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.statusText.setBackgroundResource(R.drawable.row_background);
             holder.statusText.setTextColor(Color.parseColor("#333333"));
             holder.statusText.setText(item.getCurrentStatus());
 
-            holder.statusDateText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.statusDateText.setBackgroundResource(R.drawable.row_background);
             holder.statusDateText.setTextColor(Color.parseColor("#333333"));
             holder.statusDateText.setText(item.getCurrentStatusDate());
 
-            holder.mruText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.mruText.setBackgroundResource(R.drawable.row_background);
             holder.mruText.setTextColor(Color.parseColor("#333333"));
             holder.mruText.setText(item.getBillingMru());
 
-            holder.ldpText.setBackgroundResource(DrawableRes.rowBackground);
+            holder.ldpText.setBackgroundResource(R.drawable.row_background);
             holder.ldpText.setTextColor(Color.parseColor("#333333"));
             holder.ldpText.setText(item.getLdp());
         }

@@ -93,11 +93,11 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
         // Phase" picks the single-phase colour, and any other phase type gets the multi-phase
         // colour.
         if (((AssociatedMeter) meter.element).isConflict()) {
-            p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(Colors.associated_meter));
+            p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(R.color.associated_meter));
         } else if (StringsKt.equals(((AssociatedMeter) meter.element).getPhaseType(), "Single Phase", true)) {
-            p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(Colors.single_phase_meter));
+            p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(R.color.single_phase_meter));
         } else {
-            p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(Colors.multi_phase_meter));
+            p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(R.color.multi_phase_meter));
         }
         MeterListAdapter2 adapter = this;
         p0.getRootLayout().setOnClickListener((clickedView)->onMeterClicked(adapter,meter,clickedView));
@@ -107,7 +107,7 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
     @NotNull
     public MeterListAdapter2.MeterViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int p1) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        View view = LayoutInflater.from(this.context).inflate(Ids.meter_list_item, p0, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.meter_list_item, p0, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         MeterViewHolder viewHolder = new MeterViewHolder(view);
         return viewHolder;
@@ -154,13 +154,13 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
         public MeterViewHolder(@NotNull View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            this.rootLayout = (ConstraintLayout)itemView.findViewById(ViewIds2.meter_root_layout);
-            this.serialText = itemView.findViewById(ViewIds2.meter_serial_text);
-            this.phaseText = itemView.findViewById(ViewIds2.meter_phase_text);
-            this.nameText = itemView.findViewById(ViewIds2.meter_name_text);
-            this.dateText = itemView.findViewById(ViewIds2.meter_date_text);
-            this.dividerView = (View)itemView.findViewById(ViewIds2.meter_divider_view);
-            this.indexText = itemView.findViewById(ViewIds2.meter_index_text);
+            this.rootLayout = (ConstraintLayout)itemView.findViewById(R.id.meter_root_layout);
+            this.serialText = itemView.findViewById(R.id.meter_serial_text);
+            this.phaseText = itemView.findViewById(R.id.meter_phase_text);
+            this.nameText = itemView.findViewById(R.id.meter_name_text);
+            this.dateText = itemView.findViewById(R.id.meter_date_text);
+            this.dividerView = (View)itemView.findViewById(R.id.meter_divider_view);
+            this.indexText = itemView.findViewById(R.id.meter_index_text);
         }
     }
 

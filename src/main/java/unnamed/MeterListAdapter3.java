@@ -41,7 +41,7 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
     @NonNull
     @Override
     public MeterListAdapter3.RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds4.o1, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.o1, parent, false);
 
         return new RowHolder(v);
     }
@@ -74,50 +74,50 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
         // Header cells get their own background and colour. The data branch sets every cell again,
         // and that matters because a recycled holder can move between header and data rows.
         if (itemPosition == 0) {
-            holder.colSr.setBackgroundResource(DrawableRes.X);
-            holder.colSr.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colSr.setBackgroundResource(R.drawable.x);
+            holder.colSr.setTextColor(context.getResources().getColor(R.color.x));
             holder.colSr.setText("Sr.");
 
-            holder.colBilled.setBackgroundResource(DrawableRes.X);
-            holder.colBilled.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colBilled.setBackgroundResource(R.drawable.x);
+            holder.colBilled.setTextColor(context.getResources().getColor(R.color.x));
             holder.colBilled.setText("Billed");
 
-            holder.colAssetNo.setBackgroundResource(DrawableRes.X);
-            holder.colAssetNo.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colAssetNo.setBackgroundResource(R.drawable.x);
+            holder.colAssetNo.setTextColor(context.getResources().getColor(R.color.x));
             holder.colAssetNo.setText("Asset Sr. No.");
 
-            holder.colStatus.setBackgroundResource(DrawableRes.X);
-            holder.colStatus.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colStatus.setBackgroundResource(R.drawable.x);
+            holder.colStatus.setTextColor(context.getResources().getColor(R.color.x));
             holder.colStatus.setText("Current Status");
 
-            holder.colAssetIp.setBackgroundResource(DrawableRes.X);
-            holder.colAssetIp.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colAssetIp.setBackgroundResource(R.drawable.x);
+            holder.colAssetIp.setTextColor(context.getResources().getColor(R.color.x));
             holder.colAssetIp.setText("Asset IP");
 
-            holder.colStatusDate.setBackgroundResource(DrawableRes.X);
-            holder.colStatusDate.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colStatusDate.setBackgroundResource(R.drawable.x);
+            holder.colStatusDate.setTextColor(context.getResources().getColor(R.color.x));
             holder.colStatusDate.setText("Current Status Date");
 
-            holder.colConsumerNo.setBackgroundResource(DrawableRes.X);
-            holder.colConsumerNo.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colConsumerNo.setBackgroundResource(R.drawable.x);
+            holder.colConsumerNo.setTextColor(context.getResources().getColor(R.color.x));
             holder.colConsumerNo.setText("Consumer Sc. No.");
 
-            holder.colBillingMru.setBackgroundResource(DrawableRes.X);
-            holder.colBillingMru.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colBillingMru.setBackgroundResource(R.drawable.x);
+            holder.colBillingMru.setTextColor(context.getResources().getColor(R.color.x));
             holder.colBillingMru.setText("Billing MRU");
 
-            holder.colLdp.setBackgroundResource(DrawableRes.X);
-            holder.colLdp.setTextColor(context.getResources().getColor(ColorIds.x));
+            holder.colLdp.setBackgroundResource(R.drawable.x);
+            holder.colLdp.setTextColor(context.getResources().getColor(R.color.x));
             holder.colLdp.setText("LDP");
 
         } else {
             final MeterItem meterDetails = filteredMeters.get(itemPosition-1);
-            holder.colSr.setBackgroundResource(DrawableRes.Y);
+            holder.colSr.setBackgroundResource(R.drawable.y);
             holder.colSr.setTextColor(Color.parseColor("#333333"));
             // The header takes position 0, so the first meter is numbered 1.
             holder.colSr.setText(position+"");
 
-            holder.colBilled.setBackgroundResource(DrawableRes.Y);
+            holder.colBilled.setBackgroundResource(R.drawable.y);
             holder.colBilled.setTextColor(Color.parseColor("#333333"));
             // Only "YES", in any case, shows Yes. Any other non-empty value shows No, and null or
             // empty shows N.A.
@@ -133,31 +133,31 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
 
             }
 
-            holder.colAssetNo.setBackgroundResource(DrawableRes.Y);
+            holder.colAssetNo.setBackgroundResource(R.drawable.y);
             holder.colAssetNo.setTextColor(Color.parseColor("#333333"));
             holder.colAssetNo.setText(meterDetails.getMeterSerialNo());
 
-            holder.colStatus.setBackgroundResource(DrawableRes.Y);
+            holder.colStatus.setBackgroundResource(R.drawable.y);
             holder.colStatus.setTextColor(Color.parseColor("#333333"));
             holder.colStatus.setText(meterDetails.getCurrentStatus());
 
-            holder.colAssetIp.setBackgroundResource(DrawableRes.Y);
+            holder.colAssetIp.setBackgroundResource(R.drawable.y);
             holder.colAssetIp.setTextColor(Color.parseColor("#333333"));
             holder.colAssetIp.setText(meterDetails.getMeterIp());
 
-            holder.colStatusDate.setBackgroundResource(DrawableRes.Y);
+            holder.colStatusDate.setBackgroundResource(R.drawable.y);
             holder.colStatusDate.setTextColor(Color.parseColor("#333333"));
             holder.colStatusDate.setText(meterDetails.getCurrentStatusDate());
 
-            holder.colConsumerNo.setBackgroundResource(DrawableRes.Y);
+            holder.colConsumerNo.setBackgroundResource(R.drawable.y);
             holder.colConsumerNo.setTextColor(Color.parseColor("#333333"));
             holder.colConsumerNo.setText(meterDetails.getScNo());
 
-            holder.colBillingMru.setBackgroundResource(DrawableRes.Y);
+            holder.colBillingMru.setBackgroundResource(R.drawable.y);
             holder.colBillingMru.setTextColor(Color.parseColor("#333333"));
             holder.colBillingMru.setText(meterDetails.getBillingMru());
 
-            holder.colLdp.setBackgroundResource(DrawableRes.Y);
+            holder.colLdp.setBackgroundResource(R.drawable.y);
             holder.colLdp.setTextColor(Color.parseColor("#333333"));
             holder.colLdp.setText(meterDetails.getLdp());
 
@@ -221,16 +221,16 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
         public RowHolder(@NonNull View itemView) {
             super(itemView);
             // Views are found once per inflated row, so binding does no view lookups.
-            colSr = itemView.findViewById(ViewIds5.rg);
-            colAssetNo = itemView.findViewById(ViewIds5.af);
-            colStatus = itemView.findViewById(ViewIds5.bf);
-            colAssetIp = itemView.findViewById(ViewIds5.cf);
-            colStatusDate = itemView.findViewById(ViewIds5.df);
-            colConsumerNo = itemView.findViewById(ViewIds5.ef);
-            colBillingMru = itemView.findViewById(ViewIds5.ff);
-            colLdp = itemView.findViewById(ViewIds5.gf);
-            colBilled=itemView.findViewById(ViewIds5.We);
-            rowLayout = itemView.findViewById(ViewIds5.F8);
+            colSr = itemView.findViewById(R.id.rg);
+            colAssetNo = itemView.findViewById(R.id.af);
+            colStatus = itemView.findViewById(R.id.bf);
+            colAssetIp = itemView.findViewById(R.id.cf);
+            colStatusDate = itemView.findViewById(R.id.df);
+            colConsumerNo = itemView.findViewById(R.id.ef);
+            colBillingMru = itemView.findViewById(R.id.ff);
+            colLdp = itemView.findViewById(R.id.gf);
+            colBilled=itemView.findViewById(R.id.We);
+            rowLayout = itemView.findViewById(R.id.F8);
 
         }
 

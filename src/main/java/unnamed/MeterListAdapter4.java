@@ -38,7 +38,7 @@ public class MeterListAdapter4 extends RecyclerView.Adapter<MeterListAdapter4.Me
     public MeterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(LayoutIds4.meter_table_row, parent, false);
+                .inflate(R.layout.meter_table_row, parent, false);
 
         return new MeterViewHolder(view);
     }
@@ -67,63 +67,63 @@ public class MeterListAdapter4 extends RecyclerView.Adapter<MeterListAdapter4.Me
         // Both branches set background, colour and text on all seven cells. Holders are recycled,
         // so a header holder reused for a data row must have every cell restyled.
         if (index == 0) {
-            holder.ipText.setBackgroundResource(DrawableRes.table_header_cell);
-            holder.ipText.setTextColor(context.getResources().getColor(ColorIds.table_header_text));
+            holder.ipText.setBackgroundResource(R.drawable.table_header_cell);
+            holder.ipText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.ipText.setText("Meter IP");
 
-            holder.serialText.setBackgroundResource(DrawableRes.table_header_cell);
-            holder.serialText.setTextColor(context.getResources().getColor(ColorIds.table_header_text));
+            holder.serialText.setBackgroundResource(R.drawable.table_header_cell);
+            holder.serialText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.serialText.setText("Meter Serial No.");
 
-            holder.scNoText.setBackgroundResource(DrawableRes.table_header_cell);
-            holder.scNoText.setTextColor(context.getResources().getColor(ColorIds.table_header_text));
+            holder.scNoText.setBackgroundResource(R.drawable.table_header_cell);
+            holder.scNoText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.scNoText.setText("Consumer Sc No.");
 
-            holder.statusText.setBackgroundResource(DrawableRes.table_header_cell);
-            holder.statusText.setTextColor(context.getResources().getColor(ColorIds.table_header_text));
+            holder.statusText.setBackgroundResource(R.drawable.table_header_cell);
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.statusText.setText("Current Status");
 
-            holder.statusDateText.setBackgroundResource(DrawableRes.table_header_cell);
-            holder.statusDateText.setTextColor(context.getResources().getColor(ColorIds.table_header_text));
+            holder.statusDateText.setBackgroundResource(R.drawable.table_header_cell);
+            holder.statusDateText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.statusDateText.setText("Current Status Date");
 
-            holder.mruText.setBackgroundResource(DrawableRes.table_header_cell);
-            holder.mruText.setTextColor(context.getResources().getColor(ColorIds.table_header_text));
+            holder.mruText.setBackgroundResource(R.drawable.table_header_cell);
+            holder.mruText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.mruText.setText("Billing MRU");
 
-            holder.ldpText.setBackgroundResource(DrawableRes.table_header_cell);
-            holder.ldpText.setTextColor(context.getResources().getColor(ColorIds.table_header_text));
+            holder.ldpText.setBackgroundResource(R.drawable.table_header_cell);
+            holder.ldpText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.ldpText.setText("LDP");
         } else {
             // Same header shift as the click. Position 1 binds items.get(0).
             MeterItem item = items.get(index - 1);
 
-            holder.ipText.setBackgroundResource(DrawableRes.table_row_cell);
+            holder.ipText.setBackgroundResource(R.drawable.table_row_cell);
             // Data rows use a fixed dark grey, while the header takes its colour from resources.
             holder.ipText.setTextColor(Color.parseColor("#333333"));
             holder.ipText.setText(item.getMeterIp());
 
-            holder.serialText.setBackgroundResource(DrawableRes.table_row_cell);
+            holder.serialText.setBackgroundResource(R.drawable.table_row_cell);
             holder.serialText.setTextColor(Color.parseColor("#333333"));
             holder.serialText.setText(item.getMeterSerialNo());
 
-            holder.scNoText.setBackgroundResource(DrawableRes.table_row_cell);
+            holder.scNoText.setBackgroundResource(R.drawable.table_row_cell);
             holder.scNoText.setTextColor(Color.parseColor("#333333"));
             holder.scNoText.setText(item.getScNo());
 
-            holder.statusText.setBackgroundResource(DrawableRes.table_row_cell);
+            holder.statusText.setBackgroundResource(R.drawable.table_row_cell);
             holder.statusText.setTextColor(Color.parseColor("#333333"));
             holder.statusText.setText(item.getCurrentStatus());
 
-            holder.statusDateText.setBackgroundResource(DrawableRes.table_row_cell);
+            holder.statusDateText.setBackgroundResource(R.drawable.table_row_cell);
             holder.statusDateText.setTextColor(Color.parseColor("#333333"));
             holder.statusDateText.setText(item.getCurrentStatusDate());
 
-            holder.mruText.setBackgroundResource(DrawableRes.table_row_cell);
+            holder.mruText.setBackgroundResource(R.drawable.table_row_cell);
             holder.mruText.setTextColor(Color.parseColor("#333333"));
             holder.mruText.setText(item.getBillingMru());
 
-            holder.ldpText.setBackgroundResource(DrawableRes.table_row_cell);
+            holder.ldpText.setBackgroundResource(R.drawable.table_row_cell);
             holder.ldpText.setTextColor(Color.parseColor("#333333"));
             holder.ldpText.setText(item.getLdp());
         }
@@ -146,14 +146,14 @@ public class MeterListAdapter4 extends RecyclerView.Adapter<MeterListAdapter4.Me
         public MeterViewHolder(View itemView) {
             super(itemView);
 
-            ipText = itemView.findViewById(ViewIds5.meter_ip_text);
-            serialText = itemView.findViewById(ViewIds5.meter_serial_text);
-            scNoText = itemView.findViewById(ViewIds5.sc_no_text);
-            statusText = itemView.findViewById(ViewIds5.status_text);
-            statusDateText = itemView.findViewById(ViewIds5.status_date_text);
-            mruText = itemView.findViewById(ViewIds5.mru_text);
-            ldpText = itemView.findViewById(ViewIds5.ldp_text);
-            row = itemView.findViewById(ViewIds5.meter_row);
+            ipText = itemView.findViewById(R.id.meter_ip_text);
+            serialText = itemView.findViewById(R.id.meter_serial_text);
+            scNoText = itemView.findViewById(R.id.sc_no_text);
+            statusText = itemView.findViewById(R.id.status_text);
+            statusDateText = itemView.findViewById(R.id.status_date_text);
+            mruText = itemView.findViewById(R.id.mru_text);
+            ldpText = itemView.findViewById(R.id.ldp_text);
+            row = itemView.findViewById(R.id.meter_row);
         }
     }
 }

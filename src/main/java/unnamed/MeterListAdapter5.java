@@ -62,61 +62,61 @@ public class MeterListAdapter5 extends RecyclerView.Adapter<MeterListAdapter5.Me
         if(clickPosition==0){
             // Each cell in both branches sets background, color and text. Holders are recycled, so
             // a holder styled as the header can later show a data row and must be fully reset.
-            holder.ipText.setBackgroundResource(ColorResources.table_header_bg);
+            holder.ipText.setBackgroundResource(R.drawable.table_header_bg);
             holder.ipText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
             holder.ipText.setText("Meter IP");
 
-            holder.serialText.setBackgroundResource(ColorResources.table_header_bg);
+            holder.serialText.setBackgroundResource(R.drawable.table_header_bg);
             holder.serialText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
             holder.serialText.setText("Meter Serial No.");
 
-            holder.scNoText.setBackgroundResource(ColorResources.table_header_bg);
+            holder.scNoText.setBackgroundResource(R.drawable.table_header_bg);
             holder.scNoText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
             holder.scNoText.setText("Consumer Sc No.");
 
-            holder.statusText.setBackgroundResource(ColorResources.table_header_bg);
+            holder.statusText.setBackgroundResource(R.drawable.table_header_bg);
             holder.statusText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
             holder.statusText.setText("Current Status");
 
-            holder.statusDateText.setBackgroundResource(ColorResources.table_header_bg);
+            holder.statusDateText.setBackgroundResource(R.drawable.table_header_bg);
             holder.statusDateText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
             holder.statusDateText.setText("Current Status Date");
 
-            holder.mruText.setBackgroundResource(ColorResources.table_header_bg);
+            holder.mruText.setBackgroundResource(R.drawable.table_header_bg);
             holder.mruText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
             holder.mruText.setText("Billing MRU");
 
-            holder.ldpText.setBackgroundResource(ColorResources.table_header_bg);
+            holder.ldpText.setBackgroundResource(R.drawable.table_header_bg);
             holder.ldpText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
             holder.ldpText.setText("LDP");
         }else{
             // Row 1 shows items.get(0), the first record.
             MeterItem si = items.get(clickPosition-1);
-            holder.ipText.setBackgroundResource(ColorResources.table_row_bg);
+            holder.ipText.setBackgroundResource(R.drawable.table_row_bg);
             holder.ipText.setTextColor(Color.parseColor("#333333"));
             holder.ipText.setText(si.getMeterIp());
 
-            holder.serialText.setBackgroundResource(ColorResources.table_row_bg);
+            holder.serialText.setBackgroundResource(R.drawable.table_row_bg);
             holder.serialText.setTextColor(Color.parseColor("#333333"));
             holder.serialText.setText(si.getMeterSerialNo());
 
-            holder.scNoText.setBackgroundResource(ColorResources.table_row_bg);
+            holder.scNoText.setBackgroundResource(R.drawable.table_row_bg);
             holder.scNoText.setTextColor(Color.parseColor("#333333"));
             holder.scNoText.setText(si.getScNo());
 
-            holder.statusText.setBackgroundResource(ColorResources.table_row_bg);
+            holder.statusText.setBackgroundResource(R.drawable.table_row_bg);
             holder.statusText.setTextColor(Color.parseColor("#333333"));
             holder.statusText.setText(si.getCurrentStatus());
 
-            holder.statusDateText.setBackgroundResource(ColorResources.table_row_bg);
+            holder.statusDateText.setBackgroundResource(R.drawable.table_row_bg);
             holder.statusDateText.setTextColor(Color.parseColor("#333333"));
             holder.statusDateText.setText(si.getCurrentStatusDate());
 
-            holder.mruText.setBackgroundResource(ColorResources.table_row_bg);
+            holder.mruText.setBackgroundResource(R.drawable.table_row_bg);
             holder.mruText.setTextColor(Color.parseColor("#333333"));
             holder.mruText.setText(si.getBillingMru());
 
-            holder.ldpText.setBackgroundResource(ColorResources.table_row_bg);
+            holder.ldpText.setBackgroundResource(R.drawable.table_row_bg);
             holder.ldpText.setTextColor(Color.parseColor("#333333"));
             holder.ldpText.setText(si.getLdp());
 
@@ -127,7 +127,7 @@ public class MeterListAdapter5 extends RecyclerView.Adapter<MeterListAdapter5.Me
     @Override
     public MeterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.meter_list_item, parent, false);
+                .inflate(R.layout.meter_list_item, parent, false);
 
         return new MeterViewHolder(itemView);
     }
@@ -159,15 +159,15 @@ public class MeterListAdapter5 extends RecyclerView.Adapter<MeterListAdapter5.Me
         public MeterViewHolder(View view) {
             super(view);
 
-            ipText = (CustomTextViewRegular) view.findViewById(ViewIds2.meter_ip_text);
-            serialText=(CustomTextViewRegular)view.findViewById(ViewIds2.meter_serial_text);
-            scNoText=(CustomTextViewRegular)view.findViewById(ViewIds2.sc_no_text);
-            statusText=(CustomTextViewRegular)view.findViewById(ViewIds2.status_text);
-            statusDateText=(CustomTextViewRegular)view.findViewById(ViewIds2.status_date_text);
-            mruText=(CustomTextViewRegular)view.findViewById(ViewIds2.billing_mru_text);
-            ldpText=(CustomTextViewRegular)view.findViewById(ViewIds2.ldp_text);
+            ipText = (CustomTextViewRegular) view.findViewById(R.id.meter_ip_text);
+            serialText=(CustomTextViewRegular)view.findViewById(R.id.meter_serial_text);
+            scNoText=(CustomTextViewRegular)view.findViewById(R.id.sc_no_text);
+            statusText=(CustomTextViewRegular)view.findViewById(R.id.status_text);
+            statusDateText=(CustomTextViewRegular)view.findViewById(R.id.status_date_text);
+            mruText=(CustomTextViewRegular)view.findViewById(R.id.billing_mru_text);
+            ldpText=(CustomTextViewRegular)view.findViewById(R.id.ldp_text);
 
-            container=(LinearLayout) view.findViewById(ViewIds2.row_container);
+            container=(LinearLayout) view.findViewById(R.id.row_container);
         }
     }
 }

@@ -120,7 +120,7 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
     @NotNull
     public MeterViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "p0");
-        View view = LayoutInflater.from(this.context).inflate(LayoutIds4.item_panel_meter, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_panel_meter, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new MeterViewHolder(view);
     }
@@ -144,13 +144,13 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             // The casts must match the widget types in item_panel_meter, or creating the holder
             // throws.
-            this.rootLayout = (ConstraintLayout) itemView.findViewById(ViewIds5.root_layout);
-            this.serialNoView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.panel_id);
-            this.nameView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.panel_name);
-            this.statusView = (CustomTextViewRegular) itemView.findViewById(ViewIds5.panel_status);
-            this.detailsView = itemView.findViewById(ViewIds5.panel_meter_wrapper);
-            this.reconfigureButton = (Button) itemView.findViewById(ViewIds5.configureButton);
-            this.secondButton = (Button) itemView.findViewById(ViewIds5.deleteMeterButton);
+            this.rootLayout = (ConstraintLayout) itemView.findViewById(R.id.root_layout);
+            this.serialNoView = (CustomTextViewRegular) itemView.findViewById(R.id.panel_id);
+            this.nameView = (CustomTextViewRegular) itemView.findViewById(R.id.panel_name);
+            this.statusView = (CustomTextViewRegular) itemView.findViewById(R.id.panel_status);
+            this.detailsView = itemView.findViewById(R.id.panel_meter_wrapper);
+            this.reconfigureButton = (Button) itemView.findViewById(R.id.configureButton);
+            this.secondButton = (Button) itemView.findViewById(R.id.deleteMeterButton);
         }
 
         public final Button getReconfigureButton() {

@@ -30,7 +30,7 @@ public class MeterListFragment extends Fragment {
    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       // attachToRoot is false because the fragment manager adds the returned view itself.
-      View view = inflater.inflate(LayoutIds.fragmentMeterList, container, false);
+      View view = inflater.inflate(R.layout.fragment_meter_list, container, false);
 
       return view;
    }
@@ -60,8 +60,8 @@ public class MeterListFragment extends Fragment {
     */
    public final void refreshList()
    {
-      horizontalScroll = getView().findViewById(ViewIds5.scrollView);
-      emptyLayout = getView().findViewById(ViewIds5.emptyLayout);
+      horizontalScroll = getView().findViewById(R.id.scrollView);
+      emptyLayout = getView().findViewById(R.id.emptyLayout);
       // Cleared first so that repeated calls do not duplicate entries.
       items.clear();
 
@@ -77,7 +77,7 @@ public class MeterListFragment extends Fragment {
             horizontalScroll.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
 
-            recyclerView = getView().findViewById(ViewIds5.recyclerView);
+            recyclerView = getView().findViewById(R.id.recyclerView);
             // A new adapter is created and set on each refresh.
             adapter = new MeterListAdapter(getContext(), items);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());

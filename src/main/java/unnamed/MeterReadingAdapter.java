@@ -32,7 +32,7 @@ public class MeterReadingAdapter extends RecyclerView.Adapter<MeterReadingAdapte
 
     @Override
     public ReadingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ReadingHolder(LayoutInflater.from(context).inflate(LayoutIds4.history_row, parent, false));
+        return new ReadingHolder(LayoutInflater.from(context).inflate(R.layout.history_row, parent, false));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MeterReadingAdapter extends RecyclerView.Adapter<MeterReadingAdapte
 
         public ReadingHolder(View itemView) {
             super(itemView);
-            readingText = itemView.findViewById(ViewIds5.historyDetailText);
+            readingText = itemView.findViewById(R.id.historyDetailText);
         }
     }
 }

@@ -145,7 +145,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        View view = inflater.inflate(LayoutIds3.fragmentMeterSetup, container, false);
+        View view = inflater.inflate(R.layout.fragment_meter_setup, container, false);
         // Key 0 is used as the get command and key 1 as the set command, so their order in the
         // incoming arrays matters. With fewer than two entries in the map, get returns null and
         // this line throws.
@@ -160,24 +160,24 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
         String setCalibrationCommand = commands.get(2);
         System.out.println("set calibration: "+setCalibrationCommandName+":"+setCalibrationCommand);
 
-        this.addressField = (TextInputEditText) view.findViewById(ResourceIds4.addressInput);
+        this.addressField = (TextInputEditText) view.findViewById(R.id.addressInput);
         this.addressField.setHint("Address");
         addressField.setInputType(InputType.TYPE_CLASS_TEXT);
         this.addressField.setText(MeterController.getInstance(this.context).getAddress());
 
-        this.networkField = (TextInputEditText) view.findViewById(ResourceIds4.networkInput);
+        this.networkField = (TextInputEditText) view.findViewById(R.id.networkInput);
         this.networkField.setHint("Network");
         this.networkField.setText("2");
         this.networkField.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        this.channelField = (TextInputEditText) view.findViewById(ResourceIds4.channelInput);
+        this.channelField = (TextInputEditText) view.findViewById(R.id.channelInput);
         this.channelField.setHint("Channel");
         this.channelField.setText("2");
         this.channelField.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        this.setAllButton = (Button) view.findViewById(ResourceIds4.setAllButton);
+        this.setAllButton = (Button) view.findViewById(R.id.setAllButton);
         this.setAllButton.setText("Set All");
-        final TextView setAllOutput = (TextView) view.findViewById(ResourceIds4.setAllOutput);
+        final TextView setAllOutput = (TextView) view.findViewById(R.id.setAllOutput);
         setAllOutput.setText("");
         setAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,9 +222,9 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
             }
         });
 
-        this.getAllButton = (Button) view.findViewById(ResourceIds4.getAllButton);
+        this.getAllButton = (Button) view.findViewById(R.id.getAllButton);
         this.getAllButton.setText("Get All");
-        final TextView getAllOutput = (TextView) view.findViewById(ResourceIds4.getAllOutput);
+        final TextView getAllOutput = (TextView) view.findViewById(R.id.getAllOutput);
         getAllOutput.setText("");
         getAllButton.setOnClickListener(new View.OnClickListener() {
             @Override

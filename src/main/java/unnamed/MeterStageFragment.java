@@ -30,7 +30,7 @@ public class MeterStageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragmentMeterList, container, false);
+        return inflater.inflate(R.layout.fragment_meter_list, container, false);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class MeterStageFragment extends Fragment {
                 }
             }
         }
-        HorizontalScrollView horizontalScroll = getView().findViewById(ViewIds5.scrollView);
-        LinearLayout emptyLayout = getView().findViewById(ViewIds5.emptyLayout);
+        HorizontalScrollView horizontalScroll = getView().findViewById(R.id.scrollView);
+        LinearLayout emptyLayout = getView().findViewById(R.id.emptyLayout);
         if (items.size() > 0) {
             horizontalScroll.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            RecyclerView recyclerView = getView().findViewById(ViewIds5.recyclerView);
+            RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(new MeterListAdapter4(getContext(), items));
         } else {

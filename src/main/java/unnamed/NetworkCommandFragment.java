@@ -136,7 +136,7 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view=inflater.inflate(LayoutIds3.networkCommandFragment, container, false);
+        View view=inflater.inflate(R.layout.network_command_fragment, container, false);
 
         // flag counts only active entries, so commandNames follows the order of the second array.
         // Each button below calls the method named at a fixed index from 0 to 3. The order of that
@@ -155,31 +155,31 @@ public class NetworkCommandFragment extends Fragment implements AdapterView.OnIt
                 // Views are looked up only for commands present in the active list.
                 switch(command) {
                     case "setSlabParams":
-                        startTimeInput=(EditText)view.findViewById(ResourceIds4.startTimeInput);
-                        endTimeInput=(EditText)view.findViewById(ResourceIds4.endTimeInput);
-                        intervalInput=(EditText)view.findViewById(ResourceIds4.intervalInput);
-                        durationInput=(EditText)view.findViewById(ResourceIds4.durationInput);
-                        sendSlabParamsButton=(Button)view.findViewById(ResourceIds4.sendSlabParamsButton);
+                        startTimeInput=(EditText)view.findViewById(R.id.startTimeInput);
+                        endTimeInput=(EditText)view.findViewById(R.id.endTimeInput);
+                        intervalInput=(EditText)view.findViewById(R.id.intervalInput);
+                        durationInput=(EditText)view.findViewById(R.id.durationInput);
+                        sendSlabParamsButton=(Button)view.findViewById(R.id.sendSlabParamsButton);
                         break;
                     case "setSlabUpdateTS":
-                        slabUpdateInput=(EditText)view.findViewById(ResourceIds4.slabUpdateInput);
-                        slabParamsInput=(EditText)view.findViewById(ResourceIds4.slabParamsInput);
-                        sendSlabUpdateButton=(Button)view.findViewById(ResourceIds4.sendSlabUpdateButton);
+                        slabUpdateInput=(EditText)view.findViewById(R.id.slabUpdateInput);
+                        slabParamsInput=(EditText)view.findViewById(R.id.slabParamsInput);
+                        sendSlabUpdateButton=(Button)view.findViewById(R.id.sendSlabUpdateButton);
                         break;
                     case "setFDParams":
-                        fdParamsInput=(EditText)view.findViewById(ResourceIds4.fdParamsInput);
-                        periodInput=(AutoCompleteTextView)view.findViewById(ResourceIds4.periodInput);
+                        fdParamsInput=(EditText)view.findViewById(R.id.fdParamsInput);
+                        periodInput=(AutoCompleteTextView)view.findViewById(R.id.periodInput);
                         // These are the period suggestions. The send handler accepts only these
                         // two exact values.
                         String[] options3 = new String[]{"daily","monthly"};
                         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(context, android.R.layout.simple_expandable_list_item_1, options3);
                         periodInput.setAdapter(adapter3);
-                        sendFdParamsButton=(Button)view.findViewById(ResourceIds4.sendFdParamsButton);
+                        sendFdParamsButton=(Button)view.findViewById(R.id.sendFdParamsButton);
                         break;
                     case "setFDUpdateTS":
-                        fdUpdateInput=(EditText)view.findViewById(ResourceIds4.fdUpdateInput);
-                        fdUpdateTsInput=(EditText)view.findViewById(ResourceIds4.fdUpdateTsInput);
-                        sendFdUpdateButton=(Button)view.findViewById(ResourceIds4.sendFdUpdateButton);
+                        fdUpdateInput=(EditText)view.findViewById(R.id.fdUpdateInput);
+                        fdUpdateTsInput=(EditText)view.findViewById(R.id.fdUpdateTsInput);
+                        sendFdUpdateButton=(Button)view.findViewById(R.id.sendFdUpdateButton);
                         break;
                     default: ;
                 }

@@ -136,8 +136,8 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.reportFragment, container, false);
-        rangeSpinner = view.findViewById(ViewIds.rangeSpinner);
+        View view = inflater.inflate(R.layout.report_fragment, container, false);
+        rangeSpinner = view.findViewById(R.id.rangeSpinner);
         String[] ranges = new String[] {"5-30 A", "10-60 A"};
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(hostContext, android.R.layout.simple_expandable_list_item_1, ranges);
         rangeSpinner.setAdapter(spinnerAdapter);
@@ -151,24 +151,24 @@ public class ReportFragment extends Fragment implements AdapterView.OnItemClickL
             String buttonCommand = buttonList.get(2);
             switch (buttonCommand) {
                 case "saveInstantDataReport":
-                    instantReportButton = view.findViewById(ViewIds.instantReportButton);
+                    instantReportButton = view.findViewById(R.id.instantReportButton);
                     instantReportButton.setText(buttonName);
-                    instantResultView = view.findViewById(ViewIds.instantReportResult);
+                    instantResultView = view.findViewById(R.id.instantReportResult);
                     break;
                 case "saveBillReport":
-                    billReportButton = view.findViewById(ViewIds.billReportButton);
+                    billReportButton = view.findViewById(R.id.billReportButton);
                     billReportButton.setText(buttonName);
-                    billResultView = view.findViewById(ViewIds.billReportResult);
+                    billResultView = view.findViewById(R.id.billReportResult);
                     break;
                 case "saveLoadSurveyReport":
-                    loadSurveyButton = view.findViewById(ViewIds.loadSurveyReportButton);
+                    loadSurveyButton = view.findViewById(R.id.loadSurveyReportButton);
                     loadSurveyButton.setText(buttonName);
-                    loadSurveyResultView = view.findViewById(ViewIds.loadSurveyReportResult);
+                    loadSurveyResultView = view.findViewById(R.id.loadSurveyReportResult);
                     break;
                 case "saveTamperLogReport":
-                    tamperLogButton = view.findViewById(ViewIds.tamperLogReportButton);
+                    tamperLogButton = view.findViewById(R.id.tamperLogReportButton);
                     tamperLogButton.setText(buttonName);
-                    tamperLogResultView = view.findViewById(ViewIds.tamperLogReportResult);
+                    tamperLogResultView = view.findViewById(R.id.tamperLogReportResult);
                     break;
             }
         }

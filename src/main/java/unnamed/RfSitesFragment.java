@@ -204,7 +204,7 @@ public class RfSitesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutIds3.fragmentRfSites, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_rf_sites, container, false);
 
         // Order matters: the database must be open and siteLayout bound by setupDownloadViews
         // before bindRfViews queries sites and toggles that layout.
@@ -377,17 +377,17 @@ public class RfSitesFragment extends Fragment {
     }
 
     private void bindRfViews() {
-        this.rfSpinner = (MultiSpinnerSearch) this.rootView.findViewById(ResourceIds4.rfSiteSpinner);
-        this.rfAnalysisButton = this.rootView.findViewById(ResourceIds4.rfAnalysisButton);
+        this.rfSpinner = (MultiSpinnerSearch) this.rootView.findViewById(R.id.rfSiteSpinner);
+        this.rfAnalysisButton = this.rootView.findViewById(R.id.rfAnalysisButton);
         setupRfSites();
     }
 
     private void setupDownloadViews() {
 
         // Bound here because setupRfSites toggles its visibility.
-        this.siteLayout = this.rootView.findViewById(ResourceIds4.rfSitesLayout);
+        this.siteLayout = this.rootView.findViewById(R.id.rfSitesLayout);
         //--- Site list contains string such as [siteID_siteName ]
-        this.downloadSpinner = (MultiSpinnerSearch) this.rootView.findViewById(ResourceIds4.downloadSiteSpinner);
+        this.downloadSpinner = (MultiSpinnerSearch) this.rootView.findViewById(R.id.downloadSiteSpinner);
         //--- Parse siteID and siteName separately, insert contents to array-lists
         final ArrayList<String> siteIDArray = new ArrayList<>();
         final ArrayList<String> siteNameArray = new ArrayList<>();
@@ -429,7 +429,7 @@ public class RfSitesFragment extends Fragment {
                         }
                     }
                 });
-        this.downloadButton = this.rootView.findViewById(ResourceIds4.downloadSitesButton);
+        this.downloadButton = this.rootView.findViewById(R.id.downloadSitesButton);
         this.downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 //---Get selected site list from multi spinner

@@ -37,12 +37,12 @@ public class SelectionDialogBuilder {
 
     public View createCheckboxView(String title, final List<String> prof_options_list, final List<String> values) {
         LayoutInflater inflater = activity.getLayoutInflater();
-        View prof_check_dialog_layout = inflater.inflate(LayoutIds3.checkboxDialog, null);
+        View prof_check_dialog_layout = inflater.inflate(R.layout.checkbox_dialog, null);
         final ViewHolder holder = new ViewHolder();
-        holder.label = (TextView) prof_check_dialog_layout.findViewById(ResourceIds4.titleText);
+        holder.label = (TextView) prof_check_dialog_layout.findViewById(R.id.titleText);
         holder.label.setText(title);
         holder.label.setVisibility(View.GONE);
-        holder.container = (LinearLayout) prof_check_dialog_layout.findViewById(ResourceIds4.optionsContainer);
+        holder.container = (LinearLayout) prof_check_dialog_layout.findViewById(R.id.optionsContainer);
 
 
         // Indexed like prof_options_list; entries default to false.

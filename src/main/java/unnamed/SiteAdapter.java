@@ -38,7 +38,7 @@ public class SiteAdapter extends RecyclerView.Adapter<SiteAdapter.SiteHolder> {
 
     @Override
     public SiteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SiteHolder(LayoutInflater.from(context).inflate(LayoutIds4.select_site_row, parent, false));
+        return new SiteHolder(LayoutInflater.from(context).inflate(R.layout.select_site_row, parent, false));
     }
 
     @Override
@@ -69,9 +69,9 @@ public class SiteAdapter extends RecyclerView.Adapter<SiteAdapter.SiteHolder> {
 
         public SiteHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(ViewIds5.selectSiteName);
-            downloadText = itemView.findViewById(ViewIds5.selectSiteDownloadTime);
-            progressText = itemView.findViewById(ViewIds5.selectSiteProgress);
+            nameText = itemView.findViewById(R.id.selectSiteName);
+            downloadText = itemView.findViewById(R.id.selectSiteDownloadTime);
+            progressText = itemView.findViewById(R.id.selectSiteProgress);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
     @NotNull
     public SiteViewHolder onCreateViewHolder(@NotNull final ViewGroup parent, final int viewType) {
         // Inflated with the parent for layout params but not attached; RecyclerView attaches it.
-        final View view = LayoutInflater.from(this.context).inflate(LayoutIds4.siteRow, parent, false);
+        final View view = LayoutInflater.from(this.context).inflate(R.layout.site_row, parent, false);
         return new SiteViewHolder(view);
     }
 
@@ -143,10 +143,10 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
             super(itemView);
             // Views are looked up once per holder. Any of them may be null, which is why every
             // caller checks.
-            this.layout = (ConstraintLayout) itemView.findViewById(ViewIds5.siteLayout);
-            this.checkBox = (CheckBox) itemView.findViewById(ViewIds5.siteCheckBox);
-            this.nameView = (TextView) itemView.findViewById(ViewIds5.siteName);
-            this.statusView = (TextView) itemView.findViewById(ViewIds5.siteStatus);
+            this.layout = (ConstraintLayout) itemView.findViewById(R.id.siteLayout);
+            this.checkBox = (CheckBox) itemView.findViewById(R.id.siteCheckBox);
+            this.nameView = (TextView) itemView.findViewById(R.id.siteName);
+            this.statusView = (TextView) itemView.findViewById(R.id.siteStatus);
         }
     }
 }

@@ -92,7 +92,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(this.context).inflate(Ids.status_list_item, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.status_list_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
@@ -174,10 +174,10 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            this.indexText = itemView.findViewById(ViewIds2.status_index_text);
-            this.labelText = itemView.findViewById(ViewIds2.status_label_text);
-            this.countText = itemView.findViewById(ViewIds2.status_count_text);
-            this.checkBox = itemView.findViewById(ViewIds2.status_check_box);
+            this.indexText = itemView.findViewById(R.id.status_index_text);
+            this.labelText = itemView.findViewById(R.id.status_label_text);
+            this.countText = itemView.findViewById(R.id.status_count_text);
+            this.checkBox = itemView.findViewById(R.id.status_check_box);
         }
     }
 

@@ -8,5 +8,4 @@ public final class StyleIds {
     public static final int styleTwo = 2131886238;
     public static final int styleThree = 2131886536;
     public static final int styleFour = 2131886537;
-    public static final int DialogTheme = R.style.DialogTheme;
 }

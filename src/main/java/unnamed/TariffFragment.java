@@ -152,16 +152,16 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mView = inflater.inflate(LayoutIds3.layoutTariffFragment, container, false);
+        View mView = inflater.inflate(R.layout.layout_tariff_fragment, container, false);
 
-        threePhPrepaidInfoRow = (LinearLayout) mView.findViewById(ViewIds.threePhPrepaidInfoRow);
-        tariffGroupInfoRow = (LinearLayout) mView.findViewById(ViewIds.tariffGroupInfoRow);
-        tariffParamsRow = (LinearLayout) mView.findViewById(ViewIds.tariffParamsRow);
-        tariffGroupChangeRow = (LinearLayout) mView.findViewById(ViewIds.tariffGroupChangeRow);
-        prepaidModeRow = (LinearLayout) mView.findViewById(ViewIds.prepaidModeRow);
-        prepaidInfoButton = (Button) mView.findViewById(ViewIds.prepaidInfoButton);
-        prepaidInfoResult = (TextView) mView.findViewById(ViewIds.prepaidInfoResult);
-        groupSpinner = (MaterialBetterSpinner) mView.findViewById(ViewIds.groupSpinner);
+        threePhPrepaidInfoRow = (LinearLayout) mView.findViewById(R.id.threePhPrepaidInfoRow);
+        tariffGroupInfoRow = (LinearLayout) mView.findViewById(R.id.tariffGroupInfoRow);
+        tariffParamsRow = (LinearLayout) mView.findViewById(R.id.tariffParamsRow);
+        tariffGroupChangeRow = (LinearLayout) mView.findViewById(R.id.tariffGroupChangeRow);
+        prepaidModeRow = (LinearLayout) mView.findViewById(R.id.prepaidModeRow);
+        prepaidInfoButton = (Button) mView.findViewById(R.id.prepaidInfoButton);
+        prepaidInfoResult = (TextView) mView.findViewById(R.id.prepaidInfoResult);
+        groupSpinner = (MaterialBetterSpinner) mView.findViewById(R.id.groupSpinner);
         // Only two fixed choices. The info button maps the text "Group 2" (in any case) to 2 and
         // anything else, including no selection, to 1.
         List spinnerList = new ArrayList();
@@ -170,18 +170,18 @@ public class TariffFragment extends Fragment implements AdapterView.OnItemClickL
         //creating adapter for group spinner!
         ArrayAdapter groupSpinnerAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, spinnerList);
         groupSpinner.setAdapter(groupSpinnerAdapter);
-        tariffGroupInfoButton = (Button) mView.findViewById(ViewIds.tariffGroupInfoButton);
-        tariffGroupInfoResult = (TextView) mView.findViewById(ViewIds.tariffGroupInfoResult);
-        spareButton = (Button) mView.findViewById(ViewIds.spareButton);
-        spareLabel = (TextView) mView.findViewById(ViewIds.spareLabel);
-        tariffGroupInputA = (EditText) mView.findViewById(ViewIds.tariffGroupInputA);
-        tariffGroupInputB = (EditText) mView.findViewById(ViewIds.tariffGroupInputB);
-        tariffGroupChangeButton = (Button) mView.findViewById(ViewIds.tariffGroupChangeButton);
-        tariffGroupChangeResult = (TextView) mView.findViewById(ViewIds.tariffGroupChangeResult);
-        prepaidModeInputA = (EditText) mView.findViewById(ViewIds.prepaidModeInputA);
-        prepaidModeInputB = (EditText) mView.findViewById(ViewIds.prepaidModeInputB);
-        prepaidModeButton = (Button) mView.findViewById(ViewIds.prepaidModeButton);
-        prepaidModeResult = (TextView) mView.findViewById(ViewIds.prepaidModeResult);
+        tariffGroupInfoButton = (Button) mView.findViewById(R.id.tariffGroupInfoButton);
+        tariffGroupInfoResult = (TextView) mView.findViewById(R.id.tariffGroupInfoResult);
+        spareButton = (Button) mView.findViewById(R.id.spareButton);
+        spareLabel = (TextView) mView.findViewById(R.id.spareLabel);
+        tariffGroupInputA = (EditText) mView.findViewById(R.id.tariffGroupInputA);
+        tariffGroupInputB = (EditText) mView.findViewById(R.id.tariffGroupInputB);
+        tariffGroupChangeButton = (Button) mView.findViewById(R.id.tariffGroupChangeButton);
+        tariffGroupChangeResult = (TextView) mView.findViewById(R.id.tariffGroupChangeResult);
+        prepaidModeInputA = (EditText) mView.findViewById(R.id.prepaidModeInputA);
+        prepaidModeInputB = (EditText) mView.findViewById(R.id.prepaidModeInputB);
+        prepaidModeButton = (Button) mView.findViewById(R.id.prepaidModeButton);
+        prepaidModeResult = (TextView) mView.findViewById(R.id.prepaidModeResult);
 
         //populating all the views according to the received json!
         for (int i = 0; i < commandsById.size(); i++) {

@@ -27,7 +27,7 @@ public class TaskFilterAdapter extends RecyclerView.Adapter<TaskFilterAdapter.Fi
 
     @Override
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterHolder(LayoutInflater.from(context).inflate(LayoutIds4.task_filter_row, parent, false));
+        return new FilterHolder(LayoutInflater.from(context).inflate(R.layout.task_filter_row, parent, false));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TaskFilterAdapter extends RecyclerView.Adapter<TaskFilterAdapter.Fi
 
         public FilterHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(ViewIds5.filterCheckBox);
+            checkBox = itemView.findViewById(R.id.filterCheckBox);
         }
     }
 }

@@ -112,8 +112,8 @@ public class TaskListFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         // The views exist only after onCreateView has inflated the layout, and loadTasks needs
         // them.
-        emptyView = (ImageView)getView().findViewById(ViewIds5.emptyImageView);
-        taskList = (RecyclerView)getView().findViewById(ViewIds5.taskRecyclerView);
+        emptyView = (ImageView)getView().findViewById(R.id.emptyImageView);
+        taskList = (RecyclerView)getView().findViewById(R.id.taskRecyclerView);
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
         loadTasks();
     }
@@ -121,6 +121,6 @@ public class TaskListFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(LayoutIds4.taskListLayout,container,false);
+        return inflater.inflate(R.layout.task_list_layout,container,false);
     }
 }

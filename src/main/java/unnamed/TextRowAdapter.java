@@ -26,9 +26,9 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.ViewHold
             super(itemView);
             // The row layout must use CustomTextViewOpenSansRegular for these three ids, or these
             // casts throw ClassCastException.
-            firstText = (CustomTextViewOpenSansRegular) itemView.findViewById(ResourceIds4.firstColumnText);
-            secondText = (CustomTextViewOpenSansRegular) itemView.findViewById(ResourceIds4.secondColumnText);
-            thirdText = (CustomTextViewOpenSansRegular) itemView.findViewById(ResourceIds4.thirdColumnText);
+            firstText = (CustomTextViewOpenSansRegular) itemView.findViewById(R.id.firstColumnText);
+            secondText = (CustomTextViewOpenSansRegular) itemView.findViewById(R.id.secondColumnText);
+            thirdText = (CustomTextViewOpenSansRegular) itemView.findViewById(R.id.thirdColumnText);
         }
     }
 
@@ -52,7 +52,7 @@ public class TextRowAdapter extends RecyclerView.Adapter<TextRowAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attach set to false gives the row its layout params and leaves
         // adding it to the RecyclerView.
-        View view = LayoutInflater.from(activity).inflate(LayoutIds3.row, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.row, parent, false);
         ViewHolder viewHolder;
         viewHolder = new ViewHolder(view);
         return viewHolder;

@@ -38,22 +38,22 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
         // color. A null status throws here.
         if(data.getIssueStatus().equals("Reopen"))
         {
-            holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.Ticket_status_reopened_color));
+            holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.Ticket_status_reopened_color));
 
         }
         else if(data.getIssueStatus().equals("Resolved"))
         {
-            holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.Ticket_status_resolved_color));
+            holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.Ticket_status_resolved_color));
 
         }
         else if(data.getIssueStatus().equals("Verified"))
         {
-            holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.Ticket_status_verified_color));
+            holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.Ticket_status_verified_color));
 
         }
         else
         {
-            holder.statusBar.setBackgroundColor(context.getResources().getColor(ColorIds.Ticket_status_color));
+            holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.Ticket_status_color));
 
         }
 
@@ -62,7 +62,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
     @Override
     public TicketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View view = LayoutInflater.from(context).inflate(LayoutIds.ticket_item_details, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.ticket_item_details, parent, false);
         TicketViewHolder viewHolder = new TicketViewHolder(view);
         return viewHolder;
     }
@@ -80,12 +80,12 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
 
         public TicketViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(ViewIds.cv);
-            titleText = (CustomTextViewRegular) itemView.findViewById(ViewIds.ticketTitle);
-            subtitleText = (CustomTextViewRegular) itemView.findViewById(ViewIds.ticketSubtitle);
-            footerText = (CustomTextViewRegular) itemView.findViewById(ViewIds.ticketFooter);
+            cardView = (CardView) itemView.findViewById(R.id.cv);
+            titleText = (CustomTextViewRegular) itemView.findViewById(R.id.ticketTitle);
+            subtitleText = (CustomTextViewRegular) itemView.findViewById(R.id.ticketSubtitle);
+            footerText = (CustomTextViewRegular) itemView.findViewById(R.id.ticketFooter);
             // The status bar is the LinearLayout found under the id photo.
-            statusBar = (LinearLayout) itemView.findViewById(ViewIds.photo);
+            statusBar = (LinearLayout) itemView.findViewById(R.id.photo);
             cardView.setClickable(true);
             cardView.setOnClickListener(this);
 

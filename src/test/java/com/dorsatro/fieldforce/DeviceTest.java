@@ -58,9 +58,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DeviceSurveyDatabase;
-import unnamed.ViewIds;
-import unnamed.ViewIds2;
-import unnamed.ViewIds5;
 
 /** The device jobs of the device user vikram (seed-device.json), from Home. */
 public class DeviceTest extends AppTest {
@@ -144,9 +141,9 @@ public class DeviceTest extends AppTest {
     /** Home, View/Add Device, the VDCU list of the user's feeder. */
     static ShowVDCUActivity vdcuList(HomeActivity home) throws Exception {
         DeviceSelectionActivity selection = openTile(home, "View/Add Device");
-        selection.findViewById(ViewIds5.vdcuCard).performClick();
+        selection.findViewById(R.id.vdcuCard).performClick();
         ShowVDCUActivity vdcu = next(selection);
-        RecyclerView list = vdcu.findViewById(ViewIds5.vdcuRecyclerView);
+        RecyclerView list = vdcu.findViewById(R.id.vdcuRecyclerView);
         idleUntil(() -> list.getAdapter() != null);
         return vdcu;
     }
@@ -168,9 +165,9 @@ public class DeviceTest extends AppTest {
     public void d1VdcuListIsDownloadedForTheFeeder() throws Exception {
         HomeActivity home = SignInTest.signInToHome("vikram", "vikram@123");
         DeviceSelectionActivity selection = openTile(home, "View/Add Device");
-        selection.findViewById(ViewIds5.vdcuCard).performClick();
+        selection.findViewById(R.id.vdcuCard).performClick();
         ShowVDCUActivity vdcu = next(selection);
-        RecyclerView list = vdcu.findViewById(ViewIds5.vdcuRecyclerView);
+        RecyclerView list = vdcu.findViewById(R.id.vdcuRecyclerView);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("5", server.received("download_site_data").get(0).get("Flag").getAsString());
@@ -189,17 +186,17 @@ public class DeviceTest extends AppTest {
     @Test
     public void d3NewVdcuPropertyIsSurveyed() throws Exception {
         ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("vikram", "vikram@123"));
-        vdcu.findViewById(ViewIds5.addDeviceFab).performClick();
+        vdcu.findViewById(R.id.addDeviceFab).performClick();
         connectWifiSmartMeterActivity wifi = next(vdcu);
         menu(wifi, "Property Survey");
         DeviceFormActivity form = next(wifi);
-        ((Spinner) form.findViewById(ViewIds5.sp_city_name)).setSelection(1);
-        ((EditText) form.findViewById(ViewIds5.et_property_name)).setText("Green Park");
-        ((EditText) form.findViewById(ViewIds5.et_dcu_serial_no)).setText("24555");
-        ((EditText) form.findViewById(ViewIds5.et_network)).setText("4");
-        ((EditText) form.findViewById(ViewIds5.et_channel)).setText("12");
-        ((EditText) form.findViewById(ViewIds5.et_device_room_no)).setText("G1");
-        form.findViewById(ViewIds5.btn_submit).performClick();
+        ((Spinner) form.findViewById(R.id.sp_city_name)).setSelection(1);
+        ((EditText) form.findViewById(R.id.et_property_name)).setText("Green Park");
+        ((EditText) form.findViewById(R.id.et_dcu_serial_no)).setText("24555");
+        ((EditText) form.findViewById(R.id.et_network)).setText("4");
+        ((EditText) form.findViewById(R.id.et_channel)).setText("12");
+        ((EditText) form.findViewById(R.id.et_device_room_no)).setText("G1");
+        form.findViewById(R.id.btn_submit).performClick();
         assertEquals(1, count("select * from vikram_dcuTable where dcuGridID = ? and dcuChannel = 12 and dcuNetwork = 4", "24555"));
         assertEquals(ShowVDCUActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
@@ -207,30 +204,30 @@ public class DeviceTest extends AppTest {
     @Test
     public void d4MetersOfTheDcuAndThePropertyRenamed() throws Exception {
         DeviceSelectionActivity selection = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
-        selection.findViewById(ViewIds5.associatedMetersCard).performClick();
+        selection.findViewById(R.id.associatedMetersCard).performClick();
         ShowAssociatedMetersActivity meters = next(selection);
-        RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
+        RecyclerView list = meters.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Sunrise Residency", ((TextView) meters.findViewById(ViewIds5.siteNameText)).getText().toString());
-        meters.findViewById(ViewIds5.editPropertyButton).performClick();
+        assertEquals("Sunrise Residency", ((TextView) meters.findViewById(R.id.siteNameText)).getText().toString());
+        meters.findViewById(R.id.editPropertyButton).performClick();
         EditPropertyActivity edit = next(meters);
-        ((EditText) edit.findViewById(ViewIds5.propertyNameInput)).setText("Sunrise Heights");
-        edit.findViewById(ViewIds5.saveButton).performClick();
+        ((EditText) edit.findViewById(R.id.propertyNameInput)).setText("Sunrise Heights");
+        edit.findViewById(R.id.saveButton).performClick();
         assertEquals(1, count("select * from vikram_transformerTable where siteName = ?", "Sunrise Heights"));
     }
 
     @Test
     public void d5ConsumerChecksInToARoomWithItsAssignedConsumersShown() throws Exception {
         PrepaidDashActivity dash = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "CheckIn");
-        idleUntil(() -> dash.findViewById(ViewIds5.roomspinner) instanceof Spinner
-                && ((Spinner) dash.findViewById(ViewIds5.roomspinner)).getCount() == 3);
-        ((Spinner) dash.findViewById(ViewIds5.roomspinner)).setSelection(1);
+        idleUntil(() -> dash.findViewById(R.id.roomspinner) instanceof Spinner
+                && ((Spinner) dash.findViewById(R.id.roomspinner)).getCount() == 3);
+        ((Spinner) dash.findViewById(R.id.roomspinner)).setSelection(1);
         idleUntil(() -> !server.received("get_assign_details").isEmpty());
         assertEquals("101", server.received("get_assign_details").get(0).get("SerialNo").getAsString());
-        ((EditText) dash.findViewById(ViewIds5.mobile_input)).setText("9811122233");
-        ((EditText) dash.findViewById(ViewIds5.name_input)).setText("Meera Joshi");
-        ((EditText) dash.findViewById(ViewIds5.email_input)).setText("Meera@Example.com");
-        dash.findViewById(ViewIds5.check_in_button).performClick();
+        ((EditText) dash.findViewById(R.id.mobile_input)).setText("9811122233");
+        ((EditText) dash.findViewById(R.id.name_input)).setText("Meera Joshi");
+        ((EditText) dash.findViewById(R.id.email_input)).setText("Meera@Example.com");
+        dash.findViewById(R.id.check_in_button).performClick();
         assertEquals(1, count("select * from tab_vikram_assign_details where roomNumber = '101' and consumerMobileNumber = ?"
                 + " and consumerEmail = 'meera@example.com'", "9811122233"));
     }
@@ -238,10 +235,10 @@ public class DeviceTest extends AppTest {
     @Test
     public void d9PanelPropertyIsAddedInACityFromTheList() throws Exception {
         ShowPanelPropertyActivity properties = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
-        RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
+        RecyclerView list = properties.findViewById(R.id.propertyRecyclerView);
         idleUntil(() -> list.getAdapter() != null && !server.received("get_prepaid_city_list").isEmpty());
         assertEquals(1, list.getAdapter().getItemCount());     // Lakeside Towers, from get_panel_properties_list
-        properties.findViewById(ViewIds2.addPropertyButton).performClick();
+        properties.findViewById(R.id.addPropertyButton).performClick();
         PropertySurveyActivity survey = next(properties);
         Spinner city = survey.findViewById(R.id.spCityName);
         assertEquals("Noida", city.getItemAtPosition(2));
@@ -267,19 +264,19 @@ public class DeviceTest extends AppTest {
     @Test
     public void d10PanelMetersAreReconfiguredSurveyedEditedDeletedAndUploaded() throws Exception {
         ShowPanelPropertyActivity properties = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
-        RecyclerView list = properties.findViewById(ViewIds2.propertyRecyclerView);
+        RecyclerView list = properties.findViewById(R.id.propertyRecyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).performClick();
         ShowPanelMetersActivity panel = next(properties);
-        RecyclerView meters = panel.findViewById(ViewIds5.metersRecyclerView);
+        RecyclerView meters = panel.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> meters.getAdapter().getItemCount() == 1);
-        panel.findViewById(ViewIds5.editPropertyButton).performClick();      // the panel property renamed
+        panel.findViewById(R.id.editPropertyButton).performClick();      // the panel property renamed
         EditPropertyActivity edit = next(panel);
-        ((EditText) edit.findViewById(ViewIds5.propertyNameInput)).setText("Lakeside Heights");
-        edit.findViewById(ViewIds5.saveButton).performClick();
+        ((EditText) edit.findViewById(R.id.propertyNameInput)).setText("Lakeside Heights");
+        edit.findViewById(R.id.saveButton).performClick();
         assertEquals(1, count("select * from vikram_transformerTable where siteName = ?", "Lakeside Heights"));
         joined("gp80001");
-        row(meters, 0).findViewById(ViewIds5.configureButton).performClick();
+        row(meters, 0).findViewById(R.id.configureButton).performClick();
         CommandExecutionLocalActivity commands = next(panel);
         idleUntil(() -> commands.findViewById(R.id.btn_execute).isEnabled());
         commands.findViewById(R.id.btn_execute).performClick();
@@ -290,14 +287,14 @@ public class DeviceTest extends AppTest {
         assertEquals("getCTRatioImproved\nMain CT:0\nPrimary:200\nSecondary:5",
                 ((TextView) ((ViewGroup) commands.findViewById(R.id.ll_commands)).getChildAt(5)).getText().toString());
 
-        panel.findViewById(ViewIds5.connectWifiButton).performClick();       // a new panel meter, from its hotspot
+        panel.findViewById(R.id.connectWifiButton).performClick();       // a new panel meter, from its hotspot
         connectWifiSmartMeterActivity wifi = next(panel);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(java.util.Arrays.asList(hotspot("gp60002", -40)));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         joined("gp60002");
-        ListView hotspots = wifi.findViewById(ViewIds2.list);
+        ListView hotspots = wifi.findViewById(R.id.list);
         hotspots.performItemClick(hotspots.getAdapter().getView(0, null, hotspots), 0, 0);
         CommandExecutionLocalActivity add = next(wifi);
         idleUntil(() -> add.findViewById(R.id.btn_execute).isEnabled());
@@ -313,7 +310,7 @@ public class DeviceTest extends AppTest {
         assertEquals(1, count("select * from vikram_homeTable where ctRatio = 20 and fixedAmount = 1500 and gpMeterSerialNumber = ?", "60002"));
 
         ShowPanelMetersActivity listed = next(survey);                      // edited
-        RecyclerView shown = listed.findViewById(ViewIds5.metersRecyclerView);
+        RecyclerView shown = listed.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> shown.getAdapter().getItemCount() == 2);
         row(shown, 1).performClick();
         PanelMeterAssociationActivity opened = next(listed);
@@ -324,7 +321,7 @@ public class DeviceTest extends AppTest {
         assertEquals(1, count("select * from vikram_homeTable where fixedAmount = 1800 and gpMeterSerialNumber = ?", "60002"));
 
         ShowPanelMetersActivity again = next(opened);                       // deleted
-        RecyclerView last = again.findViewById(ViewIds5.metersRecyclerView);
+        RecyclerView last = again.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> last.getAdapter().getItemCount() == 2);
         row(last, 1).performClick();
         PanelMeterAssociationActivity deleting = next(again);
@@ -340,12 +337,12 @@ public class DeviceTest extends AppTest {
     @Test
     public void d11NewMeterIsAssociatedWithTheVdcu() throws Exception {
         DeviceSelectionActivity selection = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
-        selection.findViewById(ViewIds5.associatedMetersCard).performClick();
+        selection.findViewById(R.id.associatedMetersCard).performClick();
         ShowAssociatedMetersActivity meters = next(selection);
-        RecyclerView list = meters.findViewById(ViewIds5.metersRecyclerView);
+        RecyclerView list = meters.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         snap(meters, "d11-associated-meters");
-        meters.findViewById(ViewIds5.associateMeterFab).performClick();
+        meters.findViewById(R.id.associateMeterFab).performClick();
         MeterVdcuAssociationActivity associate = next(meters);
         ((EditText) associate.findViewById(R.id.et_meter_serial_no)).setText("70003");
         ((EditText) associate.findViewById(R.id.et_meter_address)).setText("5003");
@@ -355,23 +352,23 @@ public class DeviceTest extends AppTest {
         assertEquals(1, count("select * from vikram_homeTable where dcuGridID = '24001' and gpMeterIP = '5003'"
                 + " and serviceConnectionNumber = '103' and status = 'new' and gpMeterSerialNumber = ?", "70003"));
         ShowAssociatedMetersActivity back = next(associate);
-        RecyclerView shown = back.findViewById(ViewIds5.metersRecyclerView);
+        RecyclerView shown = back.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> shown.getAdapter().getItemCount() == 3);
     }
 
     @Test
     public void d6RelayManualControlReachesTheMeterThroughTheDcuAndIsLogged() throws Exception {
         RelayControlActivity relay = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Power On/Off");
-        idleUntil(() -> relay.findViewById(ViewIds5.roomSpinner) instanceof Spinner
-                && ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).getCount() == 3);
+        idleUntil(() -> relay.findViewById(R.id.roomSpinner) instanceof Spinner
+                && ((Spinner) relay.findViewById(R.id.roomSpinner)).getCount() == 3);
         menu(relay, "Fetch Commands");
         idleUntil(() -> server.received("get_command_bytearray_data").stream()
                 .anyMatch(b -> b.get("CommandName").getAsString().equals("relay_manual_control")));
-        ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).setSelection(1);
+        ((Spinner) relay.findViewById(R.id.roomSpinner)).setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         joined("gp24001");
-        relay.findViewById(ViewIds5.manualControlButton).performClick();
-        TextView result = relay.findViewById(ViewIds5.manualResultText);
+        relay.findViewById(R.id.manualControlButton).performClick();
+        TextView result = relay.findViewById(R.id.manualResultText);
         idleUntil(() -> result.getText().length() > 0);
         assertEquals("Success", result.getText().toString());
         assertEquals("[165, 1, 78, 3, 5, 0, 0, 1]", java.util.Arrays.toString(device.relayBytes().get(0)));
@@ -390,22 +387,22 @@ public class DeviceTest extends AppTest {
             }
         });
         RelayControlActivity relay = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Power On/Off");
-        idleUntil(() -> ((Spinner) relay.findViewById(ViewIds5.roomSpinner)).getCount() == 3);
-        assertEquals(View.GONE, relay.findViewById(ViewIds5.manualControlButton).getVisibility());
+        idleUntil(() -> ((Spinner) relay.findViewById(R.id.roomSpinner)).getCount() == 3);
+        assertEquals(View.GONE, relay.findViewById(R.id.manualControlButton).getVisibility());
     }
 
     @Test
     public void d8SimOfTheVdcuIsReplacedWithAPhoto() throws Exception {
         ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("vikram", "vikram@123"));
-        row(vdcu.findViewById(ViewIds5.vdcuRecyclerView), 0).findViewById(R.id.btn_replace_vdcu).performClick();
+        row(vdcu.findViewById(R.id.vdcuRecyclerView), 0).findViewById(R.id.btn_replace_vdcu).performClick();
         ReplacementOptionsActivity options = next(vdcu);
         idleUntil(() -> count("select * from tab_vikram_dcuReplacementDataTable where syncStatus = 1") == 1);
-        options.findViewById(ViewIds5.simOption).performClick();
+        options.findViewById(R.id.simOption).performClick();
         DCUReplaceFormsActivity form = next(options);
-        assertEquals("8991000000000000002", ((EditText) form.findViewById(ViewIds.et_old_sim_no_1)).getText().toString());
-        ((EditText) form.findViewById(ViewIds.et_new_sim_no_1)).setText("8991000000000000003");
-        form.findViewById(ViewIds.btn_add_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.ll_camera).performClick();
+        assertEquals("8991000000000000002", ((EditText) form.findViewById(R.id.et_old_sim_no_1)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_new_sim_no_1)).setText("8991000000000000003");
+        form.findViewById(R.id.btn_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_camera).performClick();
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream photo = new FileOutputStream(new java.io.File(form.getFilesDir(), "newImage.jpg"))) {
@@ -413,7 +410,7 @@ public class DeviceTest extends AppTest {
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         snap(form, "d8-dcu-replace-form");
-        form.findViewById(ViewIds.btn_save).performClick();
+        form.findViewById(R.id.btn_save).performClick();
         assertEquals(1, count("select * from tab_vikram_dcuReplacementDataTable where replacementType = 'SIM'"
                 + " and oldSIMNo = '8991000000000000002' and newSIMNo = ?", "8991000000000000003"));
         idleUntil(() -> !server.received("save_dcu_replace_info").isEmpty());     // the upload (sync code 27)
@@ -440,16 +437,16 @@ public class DeviceTest extends AppTest {
                 java.util.Arrays.asList(hotspot("gp24001", -45), hotspot("gp900123", -60), hotspot("Sunrise Lobby", -70)));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("gp24001", ((TextView) health.findViewById(ViewIds5.meter_name_text)).getText().toString());
-        assertEquals(View.VISIBLE, health.findViewById(ViewIds5.signal_card).getVisibility());
+        assertEquals("gp24001", ((TextView) health.findViewById(R.id.meter_name_text)).getText().toString());
+        assertEquals(View.VISIBLE, health.findViewById(R.id.signal_card).getVisibility());
 
-        row(health.findViewById(ViewIds5.wifi_recycler), 0).performClick();      // the other hotspot, gp900123
+        row(health.findViewById(R.id.wifi_recycler), 0).performClick();      // the other hotspot, gp900123
         Dialog connect = ShadowDialog.getLatestDialog();
-        ((EditText) connect.findViewById(ViewIds5.password_input)).setText("hotspot@9");
-        connect.findViewById(ViewIds5.connect_button).performClick();
+        ((EditText) connect.findViewById(R.id.password_input)).setText("hotspot@9");
+        connect.findViewById(R.id.connect_button).performClick();
         advance(2000);
         joined("gp900123");
-        TextView result = connect.findViewById(ViewIds5.result_text);
+        TextView result = connect.findViewById(R.id.result_text);
         idleUntil(() -> result.getText().length() > 0);
         assertEquals("It seems gp900123 is a healthy wifi connection with internet connectivity for brightmeter device gp24001",
                 result.getText().toString());
@@ -472,7 +469,7 @@ public class DeviceTest extends AppTest {
                 java.util.Arrays.asList(hotspot("gp24777", -40), hotspot("Sunrise Lobby", -70)));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView list = wifi.findViewById(ViewIds2.list);
+        ListView list = wifi.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         joined("gp24777");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,10 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import unnamed.LayoutIds;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
-import unnamed.ViewIds;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class ChangeBaudRateActivity extends AppCompatActivity {
@@ -38,7 +37,7 @@ public class ChangeBaudRateActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activityChangeBaudRate);
+        setContentView(R.layout.activity_change_baud_rate);
 
         Bundle extra = getIntent().getExtras();
         if(extra!=null){
@@ -47,10 +46,10 @@ public class ChangeBaudRateActivity extends AppCompatActivity {
         }
 
         // action bar handling
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ImageView closeIcon  =  findViewById(ViewIds.baudRateCloseIcon);
+        ImageView closeIcon  =  findViewById(R.id.baudRateCloseIcon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,10 +61,10 @@ public class ChangeBaudRateActivity extends AppCompatActivity {
         // Captured once at creation to prefill the input. Submits compare against the rate the
         // controller reports at that time.
         String currentBaudRate = Integer.toString(MeterController.getInstance(this).getBaudRate());
-        baudRateInput = findViewById(ViewIds.baudRateInput);
+        baudRateInput = findViewById(R.id.baudRateInput);
         baudRateInput.setText(currentBaudRate);
-        statusText = findViewById(ViewIds.baudRateStatus);
-        submitButton = findViewById(ViewIds.changeBaudRateButton);
+        statusText = findViewById(R.id.baudRateStatus);
+        submitButton = findViewById(R.id.changeBaudRateButton);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

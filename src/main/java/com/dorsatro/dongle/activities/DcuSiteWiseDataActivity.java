@@ -1,8 +1,8 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.os.Bundle;
 
-import unnamed.LayoutIds;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -12,6 +12,6 @@ public class DcuSiteWiseDataActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityDcuSiteWiseData);
+        setContentView(R.layout.activity_dcu_site_wise_data);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LayoutIds;
 import unnamed.MeterController;
 import unnamed.TextRowAdapter;
-import unnamed.ViewIds;
 import com.android.volley.Request;
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
@@ -82,7 +81,7 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
                             TextRowAdapter textRowAdapter = new TextRowAdapter(DongleCentralisedExecutionActivity.this,commandArray,statusArray,ipArray);
                             // The recycler is looked up and configured again on each successful
                             // response.
-                            commandsList = findViewById(ViewIds.commandsRecycler);
+                            commandsList = findViewById(R.id.commandsRecycler);
                             commandsList.setLayoutManager(new LinearLayoutManager(DongleCentralisedExecutionActivity.this));
                             commandsList.setAdapter(textRowAdapter);
                         } catch (Exception e) {
@@ -147,10 +146,10 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityDongleCentralisedExecution);
+        setContentView(R.layout.activity_dongle_centralised_execution);
         // Shown before the extras are read. The callbacks in fetchCommands dismiss it.
         MeterController.getInstance(this).showProgressDialog(this);
-        Toolbar toolbar =  findViewById(ViewIds.toolbar);
+        Toolbar toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Without extras, the ids stay null and the labels below show the text "null".
@@ -162,14 +161,14 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
             siteName = extra.getString("site_name");
             project =  extra.getString("project");
         }
-        TextView activityTitle = findViewById(ViewIds.toolbarTitle);
+        TextView activityTitle = findViewById(R.id.toolbarTitle);
         activityTitle.setText("Dongle Command Execution");
-        TextView siteNameTextView = findViewById(ViewIds.siteNameText);
+        TextView siteNameTextView = findViewById(R.id.siteNameText);
         siteNameTextView.setText("Property Name:"+siteName);
-        TextView gridIdTextView = findViewById(ViewIds.gridIdText);
+        TextView gridIdTextView = findViewById(R.id.gridIdText);
         gridIdTextView.setText("Grid Id: "+gridId);
 
-        ImageView closeIcon  =  findViewById(ViewIds.closeIcon);
+        ImageView closeIcon  =  findViewById(R.id.closeIcon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,7 +50,6 @@ import unnamed.CalibrationLockFragment;
 import unnamed.CommandFragment;
 import unnamed.DefaultCommandFragment;
 import unnamed.DongleAccess;
-import unnamed.DrawableIds;
 import unnamed.ExpandableTextAdapter;
 import unnamed.FeatureGridFragment;
 import unnamed.FirmwareFragment;
@@ -57,9 +57,7 @@ import unnamed.FlashIoFragment;
 import unnamed.IsmFirmwareFragment;
 import unnamed.ItemList2;
 import unnamed.JsonListFragment;
-import unnamed.LayoutIds;
 import unnamed.CrashLogger;
-import unnamed.MenuIds;
 import unnamed.MeterConfigFragment;
 import unnamed.MeterControlFragment;
 import unnamed.MeterControlFragment2;
@@ -72,10 +70,8 @@ import unnamed.RechargeFragment;
 import unnamed.ReportFragment;
 import unnamed.RequestQueueProvider;
 import unnamed.RfSitesFragment;
-import unnamed.StringIds;
 import unnamed.TamperRecordFragment;
 import unnamed.TariffFragment;
-import unnamed.ViewIds;
 
 /**
  * Home screen of the dongle app. It loads the user's command access from the server or from the
@@ -232,85 +228,85 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
         switch (s) {
             case "Specific": {
                 if (this.allowRecharge && this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.allowRecharge) {
-                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "DLMS Calibration":
             case "Non DLMS Calibration":
             case "3P Calibration 3079":
             case "3P Calibration": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterSetupFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterSetupFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "3P Reports":
             case "Reports":
             case "ISM Reports":
             case "Load Profiles": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Circular Log":
             case "3P Circular Log":
             case "DLMS Circular Log":
             case "ISM Commands": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "New DLMS Calibration": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Calibration": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // RF Analysis, ISM Firmware Upgrade and Firmware Upgrade take no command arrays.
             case "RF Analysis": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RfSitesFragment.newInstance(), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RfSitesFragment.newInstance(), s).commit();
                 break;
             }
             case "Meter DCU Configuration": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, NetworkConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, NetworkConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // Recharge receives only the fractional-recharge flag from the server JSON.
             case "Recharge": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RechargeFragment.newInstance(this.allowFractRecharge), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RechargeFragment.newInstance(this.allowFractRecharge), s).commit();
                 break;
             }
             case "All": {
                 if (this.allowRecharge && this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.allowRecharge) {
-                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
                 if (this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                     break;
                 }
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Claro Calibration": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Init": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterControlFragment2.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment2.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // No fragment is replaced here, yet the title is still set and the drawer closed
@@ -318,57 +314,57 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
             case "Wifi Meter":
                 break;
             case "ISM Firmware Upgrade": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, IsmFirmwareFragment.newInstance(), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, IsmFirmwareFragment.newInstance(), s).commit();
                 break;
             }
             case "Payment": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, NetworkCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, NetworkCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "M Reports": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, ReportFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, ReportFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Firmware Upgrade": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FirmwareFragment.newInstance(), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, FirmwareFragment.newInstance(), s).commit();
                 break;
             }
             case "Tamper Logger": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "RC Shell": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, RcShellFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RcShellFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "CalibrationLock": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, CalibrationLockFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationLockFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Prepaid Dashboard": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TariffFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, TariffFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Tamper Record": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, TamperRecordFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, TamperRecordFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Flash IO": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, FlashIoFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, FlashIoFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Seq Commands": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, MeterFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             case "Calibration 3085": {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, Calibration3085Fragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, Calibration3085Fragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // Any name not listed above, which includes every server-defined command, falls back
             // to the generic command screen.
             default: {
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, DefaultCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, DefaultCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
         }
@@ -384,7 +380,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
      */
     public final void setupDrawer() {
         this.navList.setAdapter(new ExpandableTextAdapter(this, this.groupNames, this.groupChildren));
-        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, StringIds.drawerOpen, StringIds.drawerClose);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawerOpen, R.string.drawerClose);
         this.drawerToggle.syncState();
         this.drawerToggle.setDrawerIndicatorEnabled(true);
         this.drawerLayout.setDrawerListener(this.drawerToggle);
@@ -412,15 +408,15 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 final JSONObject root = new JSONObject(string);
                 this.allowRecharge = root.getBoolean("allowRecharge");
                 if (this.allowRecharge) {
-                    list.add(new DongleAccess(DrawableIds.featureIcon, "Recharge", new JSONArray().toString(), new JSONArray().toString()));
+                    list.add(new DongleAccess(R.drawable.feature_icon, "Recharge", new JSONArray().toString(), new JSONArray().toString()));
                 }
                 this.allowFractRecharge = root.getBoolean("allowFractRecharge");
                 // The firmware flag comes from the "permission" pref written in fetchDongleJson,
                 // not from this JSON root.
                 this.hasFirmwarePermission = this.prefs.getBoolean("permission", false);
                 if (this.hasFirmwarePermission) {
-                    list.add(new DongleAccess(DrawableIds.featureIcon, "Firmware Upgrade", new JSONArray().toString(), new JSONArray().toString()));
-                    list.add(new DongleAccess(DrawableIds.featureIcon, "ISM Firmware Upgrade", new JSONArray().toString(), new JSONArray().toString()));
+                    list.add(new DongleAccess(R.drawable.feature_icon, "Firmware Upgrade", new JSONArray().toString(), new JSONArray().toString()));
+                    list.add(new DongleAccess(R.drawable.feature_icon, "ISM Firmware Upgrade", new JSONArray().toString(), new JSONArray().toString()));
                 }
                 final JSONObject levels = root.getJSONObject("levels");
                 final JSONArray names = levels.names();
@@ -438,7 +434,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                         // Each command named RF Analysis adds its own grid tile, so two matches
                         // give two tiles.
                         if (commandName.equalsIgnoreCase("RF Analysis")) {
-                            list.add(new DongleAccess(DrawableIds.featureIcon, "RF Analysis", new JSONArray().toString(), new JSONArray().toString()));
+                            list.add(new DongleAccess(R.drawable.feature_icon, "RF Analysis", new JSONArray().toString(), new JSONArray().toString()));
                         }
                         this.getArrays.put(commandName, command.optJSONArray("get"));
                         this.setArrays.put(commandName, command.optJSONArray("set"));
@@ -467,7 +463,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                             // A command without a "get" or "set" array gets null from optJSONArray
                             // here, so toString() throws and the activity ends through the
                             // NullPointerException handler.
-                            list.add(new DongleAccess(DrawableIds.featureIcon, command.optString("name"), command.optJSONArray("get").toString(), command.optJSONArray("set").toString()));
+                            list.add(new DongleAccess(R.drawable.feature_icon, command.optString("name"), command.optJSONArray("get").toString(), command.optJSONArray("set").toString()));
                             // n counts across groups, so the two tiles may come from different
                             // groups.
                             if (++n > 1) {
@@ -483,9 +479,9 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 this.arguments.putBoolean("mAllowFractRecharge", this.allowFractRecharge);
                 final Fragment fragment = new FeatureGridFragment();
                 fragment.setArguments(this.arguments);
-                final Fragment current = this.fragmentManager.findFragmentById(ViewIds.contentFrame);
+                final Fragment current = this.fragmentManager.findFragmentById(R.id.contentFrame);
                 if (!this.fragmentManager.isStateSaved() && (current == null || current instanceof FeatureGridFragment)) {
-                    this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, fragment).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, fragment).commit();
                 }
                 // Follows HashMap key order, not server order. Both click listeners below index
                 // into this list, so it must be rebuilt together with groupChildren. Both
@@ -498,13 +494,13 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                         // A group with children only toggles its arrow icon and tag. A childless
                         // group such as Recharge opens its screen.
                         if (DongleMainActivity.this.groupChildren.get(s).size() > 0) {
-                            final TextView textView = (TextView) view.findViewById(ViewIds.groupText);
+                            final TextView textView = (TextView) view.findViewById(R.id.groupText);
                             if (textView.getTag().toString().equalsIgnoreCase("expand")) {
-                                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(DrawableIds.expandedIcon), null);
+                                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(R.drawable.expanded_icon), null);
                                 textView.setCompoundDrawablePadding(10);
                                 textView.setTag("collapse");
                             } else {
-                                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(DrawableIds.collapsedIcon), null);
+                                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(R.drawable.collapsed_icon), null);
                                 textView.setCompoundDrawablePadding(10);
                                 textView.setTag("expand");
                             }
@@ -560,7 +556,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 final Fragment fragment = new FeatureGridFragment();
                 fragment.setArguments(this.arguments);
                 // Reuses the arguments saved by loadAccessLevels, so no refetch happens.
-                this.fragmentManager.beginTransaction().replace(ViewIds.contentFrame, fragment).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, fragment).commit();
                 this.getSupportActionBar().setTitle("Dongle");
             }
         } catch (NullPointerException ex) {
@@ -582,18 +578,18 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(LayoutIds.activityDongleMain);
+        this.setContentView(R.layout.activity_dongle_main);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
         this.getWindow().addFlags(128);
         this.fragmentManager = this.getSupportFragmentManager();
-        this.navList = (ExpandableListView) this.findViewById(ViewIds.navList);
+        this.navList = (ExpandableListView) this.findViewById(R.id.navList);
         this.groupChildren = new HashMap<String, List<String>>();
         this.getArrays = new HashMap<String, JSONArray>();
         this.setArrays = new HashMap<String, JSONArray>();
         this.context = this;
-        this.coordinatorLayout = (CoordinatorLayout) this.findViewById(ViewIds.coordinatorLayout);
-        this.toolbar = (Toolbar) this.findViewById(ViewIds.toolbar);
-        this.messageView = (CustomTextViewOpenSansRegular) this.findViewById(ViewIds.noAccessMessage);
+        this.coordinatorLayout = (CoordinatorLayout) this.findViewById(R.id.coordinatorLayout);
+        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.messageView = (CustomTextViewOpenSansRegular) this.findViewById(R.id.noAccessMessage);
         this.setSupportActionBar(this.toolbar);
         try {
             this.getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -601,7 +597,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
-        this.drawerLayout = (DrawerLayout) this.findViewById(ViewIds.drawerLayout);
+        this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawerLayout);
         this.title = this.getTitle().toString();
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -609,7 +605,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
         }
         // When restoring from saved state, the framework brings back the fragments and the
         // permission request is skipped.
-        if (this.findViewById(ViewIds.contentFrame) != null && bundle != null) {
+        if (this.findViewById(R.id.contentFrame) != null && bundle != null) {
             return;
         }
         // Runtime permissions exist only from API 23. Older versions grant them at install.
@@ -624,7 +620,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        this.getMenuInflater().inflate(MenuIds.dongleMenu, menu);
+        this.getMenuInflater().inflate(R.menu.dongle_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,7 +16,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.MeterController;
-import unnamed.LayoutIds;
 import unnamed.SupportFragment;
 
 /**
@@ -49,7 +49,7 @@ public class DongleStartActivity extends SupportFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityDongleStart);
+        setContentView(R.layout.activity_dongle_start);
         UsbManager usbManager = (UsbManager)this.getSystemService("usb");
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         Iterator<String> iterator = deviceList.keySet().iterator();

@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -21,10 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.LayoutIds3;
 import unnamed.MeterController;
 import unnamed.RequestQueueProvider;
-import unnamed.ResourceIds4;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import androidx.appcompat.app.ActionBar;
@@ -142,15 +141,15 @@ public class FetchSeqCommandsActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds3.activityFetchSeqCommands);
+        setContentView(R.layout.activity_fetch_seq_commands);
         MeterController.getInstance(this).showProgressDialog(this);
-        Toolbar topbar = (Toolbar) findViewById(ResourceIds4.toolbar);
+        Toolbar topbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(topbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
-        TextView header = (TextView) findViewById(ResourceIds4.toolbarTitle);
+        TextView header = (TextView) findViewById(R.id.toolbarTitle);
         header.setText("Seq commands Configuration");
-        ImageView backButton = (ImageView) findViewById(ResourceIds4.backButton);
+        ImageView backButton = (ImageView) findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -159,8 +158,8 @@ public class FetchSeqCommandsActivity extends BaseActivity
                 finish();
             }
         });
-        projectSpinner = (Spinner) findViewById(ResourceIds4.projectSpinner);
-        Button button = (Button) findViewById(ResourceIds4.projectSubmitButton);
+        projectSpinner = (Spinner) findViewById(R.id.projectSpinner);
+        Button button = (Button) findViewById(R.id.projectSubmitButton);
         List<String> list = new ArrayList<String>();
         try
         {

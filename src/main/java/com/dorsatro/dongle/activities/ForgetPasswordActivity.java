@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,11 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.BaseActivity;
-import unnamed.LayoutIds3;
 import unnamed.MailSender;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
-import unnamed.ResourceIds4;
 
 public class ForgetPasswordActivity extends BaseActivity 
 {
@@ -37,19 +36,19 @@ public class ForgetPasswordActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState); 
-		setContentView(LayoutIds3.activityForgetPassword);
+		setContentView(R.layout.activity_forget_password);
 		
-		Toolbar topbar  = (Toolbar) findViewById(ResourceIds4.toolbar);
+		Toolbar topbar  = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(topbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
-		ImageView backButton = (ImageView) findViewById(ResourceIds4.backButton);
+		ImageView backButton = (ImageView) findViewById(R.id.backButton);
 		 
-		usernameField = (EditText) findViewById(ResourceIds4.usernameInput);
-		firstNameField = (EditText) findViewById(ResourceIds4.firstNameInput);
-		lastNameField = (EditText) findViewById(ResourceIds4.lastNameInput);
-		emailField = (EditText) findViewById(ResourceIds4.emailInput);
-		messageView = (TextView) findViewById(ResourceIds4.messageText);
-	    submitButton = (Button) findViewById(ResourceIds4.forgetPasswordSubmitButton);
+		usernameField = (EditText) findViewById(R.id.usernameInput);
+		firstNameField = (EditText) findViewById(R.id.firstNameInput);
+		lastNameField = (EditText) findViewById(R.id.lastNameInput);
+		emailField = (EditText) findViewById(R.id.emailInput);
+		messageView = (TextView) findViewById(R.id.messageText);
+	    submitButton = (Button) findViewById(R.id.forgetPasswordSubmitButton);
 		
 		submitButton.setOnClickListener(new View.OnClickListener() 
 		{

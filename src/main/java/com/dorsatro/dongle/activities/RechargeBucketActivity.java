@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,9 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import unnamed.BaseActivity;
-import unnamed.LayoutIds3;
 import unnamed.MeterController;
-import unnamed.ResourceIds4;
 
 public class RechargeBucketActivity extends BaseActivity
 {
@@ -18,13 +17,13 @@ public class RechargeBucketActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds3.activityRechargeBucket);
+        setContentView(R.layout.activity_recharge_bucket);
         String username = MeterController.getInstance(this).getUserName();
         double amount = MeterController.getInstance(this).getBucketAmount();
-        TextView userName = (TextView) findViewById(ResourceIds4.userNameText);
-        TextView balance = (TextView) findViewById(ResourceIds4.balanceText);
-        Button dbButton = (Button) findViewById(ResourceIds4.dashboardButton);
-        Button rechargeRequestButton = (Button) findViewById(ResourceIds4.rechargeRequestButton);
+        TextView userName = (TextView) findViewById(R.id.userNameText);
+        TextView balance = (TextView) findViewById(R.id.balanceText);
+        Button dbButton = (Button) findViewById(R.id.dashboardButton);
+        Button rechargeRequestButton = (Button) findViewById(R.id.rechargeRequestButton);
         userName.setText(username);
         balance.setText(Double.toString(amount) + "/-");
 

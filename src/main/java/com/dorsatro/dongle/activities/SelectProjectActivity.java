@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.activities;
 
+import com.dorsatro.dongle.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,10 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.LayoutIds3;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
-import unnamed.ResourceIds4;
 import androidx.appcompat.app.ActionBar;
 
 public class SelectProjectActivity extends BaseActivity
@@ -59,18 +58,18 @@ public class SelectProjectActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds3.activitySelectProject);
+        setContentView(R.layout.activity_select_project);
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
             redirectFlag = extras.getInt("redirectFlag");
         }
         MeterController.getInstance(this).showProgressDialog(this);
-        Toolbar topbar = (Toolbar) findViewById(ResourceIds4.toolbar);
+        Toolbar topbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(topbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
-        ImageView backButton = (ImageView) findViewById(ResourceIds4.backButton);
+        ImageView backButton = (ImageView) findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -88,8 +87,8 @@ public class SelectProjectActivity extends BaseActivity
                 finish();
             }
         });
-        projectSpinner = (Spinner) findViewById(ResourceIds4.projectSpinner);
-        Button button = (Button) findViewById(ResourceIds4.projectSubmitButton);
+        projectSpinner = (Spinner) findViewById(R.id.projectSpinner);
+        Button button = (Button) findViewById(R.id.projectSubmitButton);
         List<String> list = new ArrayList<String>();
         try
         {

@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.rfAnalysis;
 
+import com.dorsatro.dongle.R;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.AlertDialog;
@@ -50,9 +51,6 @@ import org.osmdroid.views.overlay.Polyline;
 
 import unnamed.BaseActivity;
 import unnamed.DeviceClient;
-import unnamed.ResourceIds4;
-import unnamed.DrawableIds;
-import unnamed.LayoutIds3;
 import unnamed.PermissionHelper;
 import unnamed.MeterException;
 import unnamed.MeterResponseException;
@@ -70,7 +68,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
 
         @Override
         public void onStarted() {
-            TextView textView = (TextView) findViewById(ResourceIds4.locationText);
+            TextView textView = (TextView) findViewById(R.id.locationText);
             textView.setText("Waiting for GPS");
         }
     }
@@ -78,7 +76,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         @Override
         public void onLocationChanged(Location location) {
             updateLocation(location);
-            TextView textView = (TextView) findViewById(ResourceIds4.locationText);
+            TextView textView = (TextView) findViewById(R.id.locationText);
             // Accuracy and altitude are shown in meters, as Location reports them.
             textView.setText("Latitude: " + location.getLatitude() + "\n" +
                     "Longitude: " + location.getLongitude() + "\n" +
@@ -211,7 +209,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds3.activitySitesMap);
+        setContentView(R.layout.activity_sites_map);
         // Without intent extras the site array is empty, so no markers or links are drawn.
         if(getIntent().getExtras() != null) {
             try {
@@ -229,10 +227,10 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         MeterController.getInstance(RFAnalysisSitesMapActivity.this).recreateDevice();
         config = MeterController.getInstance(RFAnalysisSitesMapActivity.this).getSerialPort();
 
-        toolbar = (Toolbar) findViewById(ResourceIds4.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ImageView imageView = (ImageView) findViewById(ResourceIds4.homeButton);
+        ImageView imageView = (ImageView) findViewById(R.id.homeButton);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,7 +243,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 RFAnalysisSitesMapActivity.this.finish();
             }
         });
-        LinearLayout analyzeButton = (LinearLayout) findViewById(ResourceIds4.analyzeButton);
+        LinearLayout analyzeButton = (LinearLayout) findViewById(R.id.analyzeButton);
         analyzeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,15 +251,15 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
             }
         });
 
-        mapView = (MapView)findViewById(ResourceIds4.mapView);
-        followButton = (ImageButton) findViewById(ResourceIds4.followButton);
+        mapView = (MapView)findViewById(R.id.mapView);
+        followButton = (ImageButton) findViewById(R.id.followButton);
         // Following starts on, and the button icon always shows the current state.
         followButton.setOnClickListener((v) -> {
             followLocation = !followLocation;
             if (followLocation) {
-                followButton.setImageResource(DrawableIds.followEnabledIcon);
+                followButton.setImageResource(R.drawable.follow_enabled_icon);
             } else {
-                followButton.setImageResource(DrawableIds.followDisabledIcon);
+                followButton.setImageResource(R.drawable.follow_disabled_icon);
             }
         });
         // Tiles are scaled to screen density: 256 px at density 1.0 and 768 px at density 3.0.
@@ -282,14 +280,14 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
         dbHelper = SiteDatabaseHelper.getInstance(RFAnalysisSitesMapActivity.this);
         database = dbHelper.getOpenDatabase();
         List<OverlayItem> items = new ArrayList<>();
-        siteOverlay = new ItemOverlay(items, getResources().getDrawable(DrawableIds.houseIcon), this);
+        siteOverlay = new ItemOverlay(items, getResources().getDrawable(R.drawable.house_icon), this);
         mapView.getOverlays().add(siteOverlay);
 
         // Markers are loaded before myLocationOverlay is added, so the location icon draws above
         // the site icons and links.
         loadSiteMarkers(siteIds);
 
-        myLocationOverlay = new ItemOverlay(new ArrayList<>(), getResources().getDrawable(DrawableIds.myLocationIcon), this);
+        myLocationOverlay = new ItemOverlay(new ArrayList<>(), getResources().getDrawable(R.drawable.my_location_icon), this);
         mapView.getOverlays().add(myLocationOverlay);
 
         // Get the location manager
@@ -456,7 +454,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 // Transformers are labelled with their dtrCode, and their icon hangs below the
                 // point (TOP_CENTER hotspot).
                 OverlayItem overlayItem = new OverlayItem(Integer.toString(c.getInt(c.getColumnIndex("tID"))), "transformer", c.getString(c.getColumnIndex("gUID")), geoPoint);
-                overlayItem.setMarker(makePoleMarker(DrawableIds.transformerIcon, c.getString(c.getColumnIndex("dtrCode"))));
+                overlayItem.setMarker(makePoleMarker(R.drawable.transformer_icon, c.getString(c.getColumnIndex("dtrCode"))));
                 overlayItem.setMarkerHotspot(OverlayItem.HotspotPlace.TOP_CENTER);
                 siteOverlay.addItem(overlayItem);
                 getLocalClassName();
@@ -481,7 +479,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 OverlayItem overlayItem = new OverlayItem(Integer.toString(c.getInt(c.getColumnIndex("hID"))), "house", c.getString(c.getColumnIndex("gUID")), geoPoint);
                 // A house is labelled with the part of its gUID before the first underscore, so
                 // "H12_5" shows "H12". Its icon sits above the point (BOTTOM_CENTER hotspot).
-                overlayItem.setMarker(makeHouseMarker(DrawableIds.houseIcon, c.getString(c.getColumnIndex("gUID")).split("_")[0]));
+                overlayItem.setMarker(makeHouseMarker(R.drawable.house_icon, c.getString(c.getColumnIndex("gUID")).split("_")[0]));
 
                 overlayItem.setMarkerHotspot(OverlayItem.HotspotPlace.BOTTOM_CENTER);
                 siteOverlay.addItem(overlayItem);
@@ -506,7 +504,7 @@ public class RFAnalysisSitesMapActivity extends BaseActivity {
                 GeoPoint geoPoint = new GeoPoint(c.getDouble(c.getColumnIndex("latitude")), c.getDouble(c.getColumnIndex("longitude")));
                 OverlayItem overlayItem = new OverlayItem(Integer.toString(c.getInt(c.getColumnIndex("pID"))), "pole", c.getString(c.getColumnIndex("gUID")), geoPoint);
                 // Poles are labelled with their poleNo and anchored like transformers.
-                overlayItem.setMarker(makePoleMarker(DrawableIds.poleIcon, c.getString(c.getColumnIndex("poleNo"))));
+                overlayItem.setMarker(makePoleMarker(R.drawable.pole_icon, c.getString(c.getColumnIndex("poleNo"))));
                 overlayItem.setMarkerHotspot(OverlayItem.HotspotPlace.TOP_CENTER);
                 siteOverlay.addItem(overlayItem);
                 getLocalClassName();

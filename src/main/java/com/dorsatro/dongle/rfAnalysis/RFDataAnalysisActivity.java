@@ -1,5 +1,6 @@
 package com.dorsatro.dongle.rfAnalysis;
 
+import com.dorsatro.dongle.R;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -35,10 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.LayoutIds3;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
-import unnamed.ResourceIds4;
 import unnamed.RfAnalysisAdapter;
 import unnamed.SiteDatabaseHelper;
 
@@ -78,7 +77,7 @@ public class RFDataAnalysisActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds3.rfDataAnalysisActivity);
+        setContentView(R.layout.rf_data_analysis_activity);
         context = this;
         if (getIntent().getExtras() != null) {
             try {
@@ -99,11 +98,11 @@ public class RFDataAnalysisActivity extends BaseActivity {
             siteIdArray = new JSONArray();
         }
 
-        toolbar = findViewById(ResourceIds4.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        ImageView close = findViewById(ResourceIds4.backImage);
+        ImageView close = findViewById(R.id.backImage);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,13 +112,13 @@ public class RFDataAnalysisActivity extends BaseActivity {
 
         database = SiteDatabaseHelper.getInstance(this).getOpenDatabase();
 
-        linearLayout = findViewById(ResourceIds4.linearLayout);
-        emptyLayout = findViewById(ResourceIds4.emptyLayout);
-        recyclerView = findViewById(ResourceIds4.recyclerView);
+        linearLayout = findViewById(R.id.linearLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        findDcuPoleButton = findViewById(ResourceIds4.dcuPoleButton);
-        findRepeatersButton = findViewById(ResourceIds4.repeaterPoleButton);
+        findDcuPoleButton = findViewById(R.id.dcuPoleButton);
+        findRepeatersButton = findViewById(R.id.repeaterPoleButton);
 
         findDcuPoleButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities
 
+import com.dorsatro.fieldforce.R
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.SpannableString
@@ -12,10 +13,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import unnamed.AnimIds
 import unnamed.BaseActivity
-import unnamed.LayoutIds2
-import unnamed.ViewIds2
 
 class AddCommentInAttendance : BaseActivity() {
 
@@ -33,8 +31,8 @@ class AddCommentInAttendance : BaseActivity() {
         }
         finish()
         overridePendingTransition(
-            AnimIds.animation_three,
-            AnimIds.animation_four
+            R.anim.animation_three,
+            R.anim.animation_four
         )
     }
 
@@ -85,15 +83,15 @@ class AddCommentInAttendance : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds2.attendance_comment_layout)
+        setContentView(R.layout.attendance_comment_layout)
         // Reset on every open so that closing or going back leaves the state at 0. Only a
         // successful submit sets it to 1.
         OfflineAttendance.attendanceState = 0
-        setSupportActionBar(findViewById<Toolbar>(ViewIds2.toolBar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolBar))
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         val filter = CommentInputFilter()
-        findViewById<EditText>(ViewIds2.UserTaskDescription).setFilters(arrayOf<InputFilter>(filter))
-        findViewById<ImageButton>(ViewIds2.btnCloseComment).setOnClickListener(object : View.OnClickListener {
+        findViewById<EditText>(R.id.UserTaskDescription).setFilters(arrayOf<InputFilter>(filter))
+        findViewById<ImageButton>(R.id.btnCloseComment).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val view: View? = this@AddCommentInAttendance.currentFocus
                 if (view != null) {
@@ -102,16 +100,16 @@ class AddCommentInAttendance : BaseActivity() {
                 }
                 finish()
                 overridePendingTransition(
-                    AnimIds.animation_three,
-                    AnimIds.animation_four
+                    R.anim.animation_three,
+                    R.anim.animation_four
                 )
             }
         })
-        findViewById<EditText>(ViewIds2.UserTaskDescription).setText(OfflineAttendance.pendingComment)
-        findViewById<Button>(ViewIds2.UserTaskSubmit).setOnClickListener(object : View.OnClickListener {
+        findViewById<EditText>(R.id.UserTaskDescription).setText(OfflineAttendance.pendingComment)
+        findViewById<Button>(R.id.UserTaskSubmit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Blank or whitespace-only input is rejected. Accepted text is saved untrimmed.
-                if (findViewById<EditText>(ViewIds2.UserTaskDescription).text.toString().trim().length == 0) {
+                if (findViewById<EditText>(R.id.UserTaskDescription).text.toString().trim().length == 0) {
                     Toast.makeText(
                         this@AddCommentInAttendance,
                         "Please add comment.",
@@ -119,7 +117,7 @@ class AddCommentInAttendance : BaseActivity() {
                     ).show()
                 } else {
                     OfflineAttendance.attendanceState = 1
-                    OfflineAttendance.pendingComment = findViewById<EditText>(ViewIds2.UserTaskDescription).text.toString()
+                    OfflineAttendance.pendingComment = findViewById<EditText>(R.id.UserTaskDescription).text.toString()
                     val view: View? = this@AddCommentInAttendance.currentFocus
                     if (view != null) {
                         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -127,8 +125,8 @@ class AddCommentInAttendance : BaseActivity() {
                     }
                     finish()
                     overridePendingTransition(
-                        AnimIds.animation_three,
-                        AnimIds.animation_four
+                        R.anim.animation_three,
+                        R.anim.animation_four
                     )
                 }
             }

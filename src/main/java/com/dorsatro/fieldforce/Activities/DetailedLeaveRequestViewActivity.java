@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -47,18 +48,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
-import unnamed.ColorIds;
 import androidx.core.content.ContextCompat;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import com.google.gson.Gson;
-import unnamed.LayoutIds4;
 import unnamed.LeaveRequest;
 import unnamed.AppUtils;
 import unnamed.SnackbarIds;
-import unnamed.ViewIds5;
 
 /**
  * Shows one leave request passed in as JSON and, for sick leave, lets the user attach a medical
@@ -92,7 +89,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_detailed_leave_request_view);
+        setContentView(R.layout.activity_detailed_leave_request_view);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // leaveRequest stays null without extras, and the code below dereferences it, so this
@@ -102,29 +99,29 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
         //resetting the refresh flag of the leave history screen
         LeaveRequestHistoryActivity.needsRefresh = false;
         context = this;
-        noteTextView = (CustomTextViewRegular) findViewById(ViewIds5.note_text);
-        backButton = (ImageButton) findViewById(ViewIds5.back_button);
-        attachButton = (ImageButton) findViewById(ViewIds5.attach_button);
-        leaveDaysText = (CustomTextViewRegular) findViewById(ViewIds5.leave_days_text);
-        pdfNameText = (CustomTextViewRegular) findViewById(ViewIds5.pdf_name_text);
-        leaveTypeText = (CustomTextViewRegular) findViewById(ViewIds5.leave_type_text);
-        dateRangeText = (CustomTextViewRegular) findViewById(ViewIds5.date_range_text);
-        reasonText = (CustomTextViewRegular) findViewById(ViewIds5.reason_text);
-        noteExpandableText = (CustomExpandableTextView) findViewById(ViewIds5.note_expandable_text);
-        statusText = (CustomTextViewRegular) findViewById(ViewIds5.status_text);
-        actionLayout = (LinearLayout) findViewById(ViewIds5.action_layout);
-        noAttachmentLayout = (LinearLayout) findViewById(ViewIds5.no_attachment_layout);
-        pdfLayout = (LinearLayout) findViewById(ViewIds5.pdf_layout);
-        coordinatorLayout = (CoordinatorLayout) findViewById(ViewIds5.coordinator_layout);
-        imagePreview = (ImageView) findViewById(ViewIds5.image_preview);
-        submitButton = (Button) findViewById(ViewIds5.submit_button);
-        openPdfButton = (Button) findViewById(ViewIds5.open_pdf_button);
-        scrollView = (NoInterceptScrollView) findViewById(ViewIds5.scroll_view);
+        noteTextView = (CustomTextViewRegular) findViewById(R.id.note_text);
+        backButton = (ImageButton) findViewById(R.id.back_button);
+        attachButton = (ImageButton) findViewById(R.id.attach_button);
+        leaveDaysText = (CustomTextViewRegular) findViewById(R.id.leave_days_text);
+        pdfNameText = (CustomTextViewRegular) findViewById(R.id.pdf_name_text);
+        leaveTypeText = (CustomTextViewRegular) findViewById(R.id.leave_type_text);
+        dateRangeText = (CustomTextViewRegular) findViewById(R.id.date_range_text);
+        reasonText = (CustomTextViewRegular) findViewById(R.id.reason_text);
+        noteExpandableText = (CustomExpandableTextView) findViewById(R.id.note_expandable_text);
+        statusText = (CustomTextViewRegular) findViewById(R.id.status_text);
+        actionLayout = (LinearLayout) findViewById(R.id.action_layout);
+        noAttachmentLayout = (LinearLayout) findViewById(R.id.no_attachment_layout);
+        pdfLayout = (LinearLayout) findViewById(R.id.pdf_layout);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        imagePreview = (ImageView) findViewById(R.id.image_preview);
+        submitButton = (Button) findViewById(R.id.submit_button);
+        openPdfButton = (Button) findViewById(R.id.open_pdf_button);
+        scrollView = (NoInterceptScrollView) findViewById(R.id.scroll_view);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+                overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
             }
         });
         leaveDaysText.setText(leaveRequest.getName());
@@ -180,7 +177,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                     // when an attachment was stored; onCreate clears it again.
                     LeaveRequestHistoryActivity.needsRefresh = true;
                     finish();
-                    overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+                    overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 }else{
                     Toast.makeText(context, "No Attachment or error in Attachment", Toast.LENGTH_SHORT).show();
                 }
@@ -524,7 +521,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
     public void updateStatusView(String status){
         switch (status) {
             case "Processing":
-                leaveTypeText.setTextColor(getResources().getColor(ColorIds.status_processing));
+                leaveTypeText.setTextColor(getResources().getColor(R.color.status_processing));
                 String statusText1 = "You have requested <b> "+leaveRequest.getNumberOfDays() + "</b> days leave from  <b> " + leaveRequest.getEmail() + " </b> ";
                 statusText.setText( Html.fromHtml(statusText1));
                 // The action layout stays visible only while the request is still processing.
@@ -535,7 +532,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                         " your <b> " +  leaveRequest.getNumberOfDays()+ "</b>" +
                         " days leave request on <b>" + leaveRequest.getRemarksTimeStamp() + "</b>"; //here timestamp is the time when request rejected
                 statusText.setText( Html.fromHtml(statusText2));
-                leaveTypeText.setTextColor(getResources().getColor(ColorIds.status_rejected));
+                leaveTypeText.setTextColor(getResources().getColor(R.color.status_rejected));
                 actionLayout.setVisibility(View.GONE);
                 break;
             case "Approved":
@@ -545,7 +542,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                         " your <b> " + leaveRequest.getNumberOfDays() +
                         "</b> days leave request on <b>" + leaveRequest.getRemarksTimeStamp() + "</b>";  //here timestamp is the time when request approved
                 statusText.setText( Html.fromHtml(statusText3));
-                leaveTypeText.setTextColor(getResources().getColor(ColorIds.status_approved));
+                leaveTypeText.setTextColor(getResources().getColor(R.color.status_approved));
                 actionLayout.setVisibility(View.GONE);
                 break;
         }
@@ -554,6 +551,6 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+        overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -21,13 +22,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnimIds;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 
 /**
  * Edits the locally stored profile. A save writes to the session and the SQLite profile, and the
@@ -56,21 +54,21 @@ public class EditProfileActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_edit_profile);
+        setContentView(R.layout.activity_edit_profile);
         context = this;
-        toolbar = (Toolbar) findViewById(ViewIds5.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        backButton = (ImageButton) findViewById(ViewIds5.edit_profile_back_button);
-        formLayout = (LinearLayout) findViewById(ViewIds5.form_layout);
-        nameEditText = (EditText) findViewById(ViewIds5.name_edit_text);
+        backButton = (ImageButton) findViewById(R.id.edit_profile_back_button);
+        formLayout = (LinearLayout) findViewById(R.id.form_layout);
+        nameEditText = (EditText) findViewById(R.id.name_edit_text);
         // The text filter is applied to name, email and address but not to the mobile number.
         nameEditText.setFilters(new InputFilter[]{AppUtils.textInputFilter});
-        emailEditText = (EditText) findViewById(ViewIds5.email_edit_text);
+        emailEditText = (EditText) findViewById(R.id.email_edit_text);
         emailEditText.setFilters(new InputFilter[]{AppUtils.textInputFilter});
-        mobileEditText = (EditText) findViewById(ViewIds5.mobile_edit_text);
-        bloodGroupSpinner = (Spinner) findViewById(ViewIds5.blood_group_spinner);
-        addressEditText = (EditText) findViewById(ViewIds5.address_edit_text);
+        mobileEditText = (EditText) findViewById(R.id.mobile_edit_text);
+        bloodGroupSpinner = (Spinner) findViewById(R.id.blood_group_spinner);
+        addressEditText = (EditText) findViewById(R.id.address_edit_text);
         addressEditText.setFilters(new InputFilter[]{AppUtils.textInputFilter});
 
         loadProfileData();
@@ -86,10 +84,10 @@ public class EditProfileActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(viewCheck.getWindowToken(), 0);
                 }
                 finish();
-                overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+                overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
             }
         });
-        saveButton = (Button) findViewById(ViewIds5.save_button);
+        saveButton = (Button) findViewById(R.id.save_button);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +110,7 @@ public class EditProfileActivity extends BaseActivity {
                         imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
                     }
                     finish();
-                    overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+                    overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 }
                 else{
                     // The mobile number must be valid. The email may be empty, and otherwise it
@@ -142,7 +140,7 @@ public class EditProfileActivity extends BaseActivity {
                                 imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
                             }
                             finish();
-                            overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+                            overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                         }else{
                             Toast.makeText(context, "Email Address is not valid", Toast.LENGTH_LONG).show();
                         }
@@ -227,6 +225,6 @@ public class EditProfileActivity extends BaseActivity {
             imm.hideSoftInputFromWindow(viewCheck.getWindowToken(), 0);
         }
         finish();
-        overridePendingTransition(AnimIds.enter_anim, AnimIds.exit_anim);
+        overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
     }
 }

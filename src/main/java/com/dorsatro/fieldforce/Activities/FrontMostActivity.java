@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -50,15 +51,9 @@ import java.util.Set;
 
 import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import unnamed.StringIds;
 import unnamed.FieldForceSession;
-import unnamed.DrawableRes;
-import unnamed.LayoutIds4;
 import unnamed.AppUtils;
-import unnamed.MenuIds;
-import unnamed.ViewIds5;
 import unnamed.DataSyncManager2;
-import unnamed.AnimIds;
 import unnamed.FieldForceDatabase;
 
 /**
@@ -100,9 +95,9 @@ public class FrontMostActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_front_most);
+        setContentView(R.layout.activity_front_most);
 
-        toolbar = findViewById(ViewIds5.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         context = this;
@@ -110,18 +105,18 @@ public class FrontMostActivity extends BaseActivity
         // from it.
         sessionManager = FieldForceSession.getInstance(this);
         dbHelper = FieldForceDatabase.getInstance(context);
-        contentFrame = findViewById(ViewIds5.frontMostContainer);
-        titleView = findViewById(ViewIds5.toolbar_title);
-        coordinatorLayout = findViewById(ViewIds5.coordinatorLayout);
+        contentFrame = findViewById(R.id.frontMostContainer);
+        titleView = findViewById(R.id.toolbar_title);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         appFont = Typeface.createFromAsset(getAssets(), "fonts/Mangal.ttf");
         // slider menu starts here
-        DrawerLayout drawer = findViewById(ViewIds5.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close);
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = findViewById(ViewIds5.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Needs navigationView assigned above and sessionManager set. It also registers the badges
         // that the chooser menus are opened on.
@@ -129,10 +124,10 @@ public class FrontMostActivity extends BaseActivity
 
 
         View headerView = navigationView.getHeaderView(0);
-        profileImageView = headerView.findViewById(ViewIds5.profileImageView);
-        userNameView = headerView.findViewById(ViewIds5.userNameTextView);
-        userInfoView = headerView.findViewById(ViewIds5.userInfoTextView);
-        profileLayout = headerView.findViewById(ViewIds5.profileLayout);
+        profileImageView = headerView.findViewById(R.id.profileImageView);
+        userNameView = headerView.findViewById(R.id.userNameTextView);
+        userInfoView = headerView.findViewById(R.id.userInfoTextView);
+        profileLayout = headerView.findViewById(R.id.profileLayout);
         userNameView.setText(sessionManager.getName());
         userInfoView.setText(sessionManager.getUserRole());
 
@@ -143,9 +138,9 @@ public class FrontMostActivity extends BaseActivity
             profileImageView.setImageBitmap(myBitmap);
         } else {
             if (sessionManager.getGender().equals("Male")) {
-                profileImageView.setImageResource(DrawableRes.profile_desgin);
+                profileImageView.setImageResource(R.drawable.profile_desgin);
             } else if (sessionManager.getGender().equals("Female")) {
-                profileImageView.setImageResource(DrawableRes.profile_desgin_female);
+                profileImageView.setImageResource(R.drawable.profile_desgin_female);
             }
         }
 
@@ -157,7 +152,7 @@ public class FrontMostActivity extends BaseActivity
                 // current screen finishes so it is not left behind.
                 if (!titleView.getText().toString().trim().equals("Profile")) {
                     startActivity(new Intent(context, ProfileActivity.class));
-                    overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                    overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
                 }
             }
@@ -169,17 +164,17 @@ public class FrontMostActivity extends BaseActivity
         MenuItem surveyMenu, dongleMenu, attendanceMenu,
                 tasksMenu, leaveMenu, shareAppMenu, profileMenu, billDistributionMenu,deviceMeu,meterMenu,vendorMenu;
 
-        surveyMenu = navigationView.getMenu().findItem(ViewIds5.nav_survey);
-        dongleMenu = navigationView.getMenu().findItem(ViewIds5.nav_dongle);
-        attendanceMenu = navigationView.getMenu().findItem(ViewIds5.nav_atten);
-        tasksMenu = navigationView.getMenu().findItem(ViewIds5.nav_tasks);
-        leaveMenu = navigationView.getMenu().findItem(ViewIds5.nav_leave_bucket);
-        shareAppMenu = navigationView.getMenu().findItem(ViewIds5.nav_share_app);
-        profileMenu = navigationView.getMenu().findItem(ViewIds5.nav_profile);
-        billDistributionMenu = navigationView.getMenu().findItem(ViewIds5.nav_bill_distribution);
-        deviceMeu = navigationView.getMenu().findItem(ViewIds5.nav_add_device);
-        meterMenu = navigationView.getMenu().findItem(ViewIds5.nav_add_panel_meter);
-        vendorMenu=navigationView.getMenu().findItem(ViewIds5.nav_vendor);
+        surveyMenu = navigationView.getMenu().findItem(R.id.nav_survey);
+        dongleMenu = navigationView.getMenu().findItem(R.id.nav_dongle);
+        attendanceMenu = navigationView.getMenu().findItem(R.id.nav_atten);
+        tasksMenu = navigationView.getMenu().findItem(R.id.nav_tasks);
+        leaveMenu = navigationView.getMenu().findItem(R.id.nav_leave_bucket);
+        shareAppMenu = navigationView.getMenu().findItem(R.id.nav_share_app);
+        profileMenu = navigationView.getMenu().findItem(R.id.nav_profile);
+        billDistributionMenu = navigationView.getMenu().findItem(R.id.nav_bill_distribution);
+        deviceMeu = navigationView.getMenu().findItem(R.id.nav_add_device);
+        meterMenu = navigationView.getMenu().findItem(R.id.nav_add_panel_meter);
+        vendorMenu=navigationView.getMenu().findItem(R.id.nav_vendor);
         if (sessionManager.isFfmAccess()) {
             attendanceMenu.setVisible(true);
             profileMenu.setVisible(true);
@@ -241,7 +236,7 @@ public class FrontMostActivity extends BaseActivity
 
             }
         }
-        navigationView.getMenu().findItem(ViewIds5.nav_checklist).setVisible(billProjects.contains("IPCL"));
+        navigationView.getMenu().findItem(R.id.nav_checklist).setVisible(billProjects.contains("IPCL"));
         if (billProjects.size() > 0) {
             billDistributionMenu.setVisible(true);
             registerForContextMenu(billBadge);
@@ -323,7 +318,7 @@ public class FrontMostActivity extends BaseActivity
         // Drops anything already in the menu, so it holds only the project entries added below
         // plus the inflated context items.
         menu.clear();
-        if (v.getId() == ViewIds5.nav_survey) {
+        if (v.getId() == R.id.nav_survey) {
             Set<String> surveyProjects = sessionManager.getSurveyProjects();
             new StringBuilder().append(" survey access project count :").append(surveyProjects.size());
             int counter = 0;
@@ -349,11 +344,11 @@ public class FrontMostActivity extends BaseActivity
                 menu.add(0, counter, 0, data);
                 counter++;
             }
-        } else if (v.getId() == ViewIds5.nav_bill_distribution) {
+        } else if (v.getId() == R.id.nav_bill_distribution) {
             for (int i = 0; i < billProjects.size(); i++) {
                 menu.add(0, i, 0, billProjects.get(i));
             }
-        }else if (v.getId() == ViewIds5.nav_add_device) {
+        }else if (v.getId() == R.id.nav_add_device) {
             int counter = 0;
             // When the only device project is OFFICE, the drawer handlers open that project
             // directly. No chooser entries are needed, so the list is left empty here.
@@ -365,7 +360,7 @@ public class FrontMostActivity extends BaseActivity
                     counter++;
                 }
             }
-        }else if (v.getId() == ViewIds5.nav_add_panel_meter) {
+        }else if (v.getId() == R.id.nav_add_panel_meter) {
             int counter = 0;
             // Same rule for panel meters: a lone WIFI_METER project is opened directly from the
             // drawer, so the chooser stays empty.
@@ -381,7 +376,7 @@ public class FrontMostActivity extends BaseActivity
 
         // Inflated last, so these fixed entries always appear after the project entries.
         MenuInflater mi = getMenuInflater();
-        mi.inflate(MenuIds.menu_context, menu);
+        mi.inflate(R.menu.menu_context, menu);
     }
 
     @Override
@@ -407,7 +402,7 @@ public class FrontMostActivity extends BaseActivity
                 surveyintent.putExtra("AssetSequenceID", "");
                 surveyintent.putExtra("ActionCode", "");
                 startActivity(surveyintent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -419,12 +414,12 @@ public class FrontMostActivity extends BaseActivity
                 Intent billIntent = new Intent(context, SelectSiteActivity.class);
                 billIntent.putExtra("Project", selected);
                 startActivity(billIntent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
             } else {
                 Intent downloadIntent = new Intent(context, SiteListDownloadActivity.class);
                 downloadIntent.putExtra("Project", selected);
                 startActivity(downloadIntent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         }else if(contextMode == 3 || contextMode == 7){
             //add device menu
@@ -481,7 +476,7 @@ public class FrontMostActivity extends BaseActivity
                         .getPrefStore().getAssignAccess());
                 prepaidIntent.putStringArrayListExtra("CommandsList",new ArrayList<String>());
                 startActivity(prepaidIntent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
             }
 
         }else if (contextMode == 5){
@@ -520,7 +515,7 @@ public class FrontMostActivity extends BaseActivity
                 relayIntent.putStringArrayListExtra("CommandsList",
                         FieldForceSession.getInstance(context).getPrefStore().getCommandsList());
                 startActivity(relayIntent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         }
 
@@ -544,7 +539,7 @@ public class FrontMostActivity extends BaseActivity
 
                 Intent callHomeActivity = new Intent(context, HomeActivity.class);
                 startActivity(callHomeActivity);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
                 finish();
                 break;
 
@@ -555,7 +550,7 @@ public class FrontMostActivity extends BaseActivity
                 if (!currentTab.equals("Attendance")) {
                     Intent offlineAttenIntent = new Intent(context, OfflineAttendance.class);
                     startActivity(offlineAttenIntent);
-                    overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                    overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
                 }
                 break;
@@ -564,7 +559,7 @@ public class FrontMostActivity extends BaseActivity
                 if (!currentTab.equals("Profile")) {
                     Intent profileIntent = new Intent(context, ProfileActivity.class);
                     startActivity(profileIntent);
-                    overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                    overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
                 }
                 break;
@@ -573,7 +568,7 @@ public class FrontMostActivity extends BaseActivity
                 if (!titleView.getText().toString().trim().equals("Tasks")) {
                     Intent callGetTasks = new Intent(context, GetTasks.class);
                     startActivity(callGetTasks);
-                    overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                    overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
                 }
                 break;
@@ -584,7 +579,7 @@ public class FrontMostActivity extends BaseActivity
                 // leave page.
                 Intent callLeavesPage = new Intent(context, LeaveBucketActivity.class);
                 startActivity(callLeavesPage);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
             case "DONGLE":
 
@@ -594,7 +589,7 @@ public class FrontMostActivity extends BaseActivity
                     Intent donglePage = new Intent(this,
                             Class.forName("com.dorsatro.dongle.activities.DongleMainActivity"));
                     startActivity(donglePage);
-                    overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                    overridePendingTransition(R.anim.enter, R.anim.exit);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -619,7 +614,7 @@ public class FrontMostActivity extends BaseActivity
                 if (!currentTab.equals("setting")) {
                     Intent callSettingActivity = new Intent(context, SettingActivity.class);
                     startActivity(callSettingActivity);
-                    overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                    overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
                 }
                 break;
@@ -730,7 +725,7 @@ public class FrontMostActivity extends BaseActivity
                 FieldForceSession.getInstance(context).setProjectName(checkListProject);
                 Intent checkListIntent = new Intent(context, CheckListFeaturesActivity.class);
                 startActivity(checkListIntent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
             }
 
@@ -743,12 +738,12 @@ public class FrontMostActivity extends BaseActivity
                         Intent callSelectSiteActivity = new Intent(context, SelectSiteActivity.class);
                         callSelectSiteActivity.putExtra("Project", "IPCL");
                         startActivity(callSelectSiteActivity);
-                        overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                        overridePendingTransition(R.anim.enter, R.anim.exit);
                     } else {
                         Intent callSiteListDownload = new Intent(context, SiteListDownloadActivity.class);
                         callSiteListDownload.putExtra("Project", "IPCL");
                         startActivity(callSiteListDownload);
-                        overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                        overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
                 } else {
                     contextMode = 2;
@@ -814,7 +809,7 @@ public class FrontMostActivity extends BaseActivity
                                 .getPrefStore().getAssignAccess());
                         prepaidIntent.putStringArrayListExtra("CommandsList",new ArrayList<String>());
                         startActivity(prepaidIntent);
-                        overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                        overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
                 }else {
                     contextMode = 4;
@@ -896,7 +891,7 @@ public class FrontMostActivity extends BaseActivity
 
                 Intent vendorIntent=new Intent(context,com.dorsatro.fieldforce.VendorModule.view.ShowLotWiseAllotmentActivity.class);
                 startActivity(vendorIntent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
             }
 
@@ -942,7 +937,7 @@ public class FrontMostActivity extends BaseActivity
             case "IMS":
                 Intent imsIntent=new Intent(context,com.dorsatro.fieldforce.Activities.SupportActivity.class);
                 startActivity(imsIntent);
-                overridePendingTransition(AnimIds.enter, AnimIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
 
             case "FAQS":
@@ -954,7 +949,7 @@ public class FrontMostActivity extends BaseActivity
         }
         // The drawer is closed after every selection, including ones that already finished this
         // activity.
-        DrawerLayout drawer = findViewById(ViewIds5.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

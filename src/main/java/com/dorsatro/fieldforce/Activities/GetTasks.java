@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,16 +27,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.AnimIds;
 import unnamed.AppUtils;
-import unnamed.ColorIds;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import unnamed.DrawableRes;
 import unnamed.FilterItem;
 import unnamed.IssueAdapter;
 import com.google.gson.Gson;
-import unnamed.LayoutIds4;
-import unnamed.MenuIds;
 import unnamed.OnItemClickListener;
 import unnamed.TaskFilterAdapter;
 import unnamed.TaskRecord2;
@@ -45,7 +41,6 @@ import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import unnamed.TooltipGravity;
 import unnamed.TooltipText;
-import unnamed.ViewIds5;
 
 /**
  * Task list screen. Tasks come from the local database through dbHelper. They are narrowed either
@@ -85,7 +80,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
             i.putExtra("taskObject", issueString);
             i.putExtra("flag", 2);
             startActivity(i);
-            overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
+            overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
         }
     }
 
@@ -275,14 +270,14 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
         filterInfoText.setText(Html.fromHtml(filterSummary));
         if (tasks.size() > 0) {
             emptyView.setVisibility(View.GONE);
-            drawerLayout.setBackgroundColor(getResources().getColor(ColorIds.screenBackground));
+            drawerLayout.setBackgroundColor(getResources().getColor(R.color.screenBackground));
             IssueAdapter adapter = new IssueAdapter(context2, tasks);
             taskList.setAdapter(adapter);
             adapter.setListener(this);
         } else {
             tasks.clear();
             taskList.setAdapter(null);
-            drawerLayout.setBackgroundColor(getResources().getColor(ColorIds.white));
+            drawerLayout.setBackgroundColor(getResources().getColor(R.color.white));
             emptyView.setVisibility(View.VISIBLE);
         }
         // This runs after every load, so the date tutorial reappears on each refresh for as long
@@ -295,9 +290,9 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
     public void showDateFilterTutorial(){
         MaterialTapTargetPrompt.Builder tooltip=(MaterialTapTargetPrompt.Builder)
                 new MaterialTapTargetPrompt.Builder(this)
-                .setTarget(ViewIds5.dateFilterItem)
-                .setBackgroundColour(getResources().getColor(ColorIds.apricotOrange))
-                .setFocalColour(getResources().getColor(ColorIds.lightOrange))
+                .setTarget(R.id.dateFilterItem)
+                .setBackgroundColour(getResources().getColor(R.color.apricotOrange))
+                .setFocalColour(getResources().getColor(R.color.lightOrange))
                 .setPromptBackground(new CirclePromptBackground())
                 .setPromptFocal(new CirclePromptFocal())
                 .setAutoDismiss(true)
@@ -325,8 +320,8 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                 .setAnimationInterpolator(new FastOutSlowInInterpolator())
                 .setMaxTextWidth(TooltipGravity.OVERFLOW)
                 .setAutoDismiss(true)
-                .setFocalColour(getResources().getColor(ColorIds.lightOrange))
-                .setIcon(DrawableRes.overflowIcon);
+                .setFocalColour(getResources().getColor(R.color.lightOrange))
+                .setIcon(R.drawable.overflow_icon);
         // the overflow menu is the fourth child of the toolbar
         View child=toolbar.getChildAt(3);
         // If the fourth child is not an ActionMenuView, the tooltip gets no target view. A toast
@@ -381,7 +376,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
     public void onBackPressed() {
         Intent i = new Intent(this, HomeActivity.class);
         startActivity(i);
-        overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
         finish();
     }
 
@@ -391,19 +386,19 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
         context2=this;
         // The layout is inflated into FrontMostActivity's contentFrame, so the shared toolbar and
         // navigation stay in place.
-        getLayoutInflater().inflate(LayoutIds4.activityGetTasks, contentFrame, true);
-        FrontMostActivity.navigationView.setCheckedItem(ViewIds5.nav_tasks);
+        getLayoutInflater().inflate(R.layout.activity_get_tasks, contentFrame, true);
+        FrontMostActivity.navigationView.setCheckedItem(R.id.nav_tasks);
         titleView.setText("Tasks");
-        taskList = (RecyclerView) findViewById(ViewIds5.taskRecyclerView);
-        filterList = (RecyclerView) findViewById(ViewIds5.filterRecyclerView);
+        taskList = (RecyclerView) findViewById(R.id.taskRecyclerView);
+        filterList = (RecyclerView) findViewById(R.id.filterRecyclerView);
         filterList.setLayoutManager(new LinearLayoutManager(context2));
-        drawerLayout = (DrawerLayout) findViewById(ViewIds5.drawerLayout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         taskList.setLayoutManager(new LinearLayoutManager(context2));
-        emptyView = (RelativeLayout) findViewById(ViewIds5.emptyTasksView);
-        contentLayout=(LinearLayout)findViewById(ViewIds5.contentLayout);
-        filterInfoText=(CustomTextViewRegular) findViewById(ViewIds5.filterInfoText);
-        infoLayout=(RelativeLayout)findViewById(ViewIds5.infoLayout);
-        applyButton=(Button)findViewById(ViewIds5.applyButton);
+        emptyView = (RelativeLayout) findViewById(R.id.emptyTasksView);
+        contentLayout=(LinearLayout)findViewById(R.id.contentLayout);
+        filterInfoText=(CustomTextViewRegular) findViewById(R.id.filterInfoText);
+        infoLayout=(RelativeLayout)findViewById(R.id.infoLayout);
+        applyButton=(Button)findViewById(R.id.applyButton);
         tasks = new ArrayList<>();
         filters = new ArrayList<>();
         infoLayout.setOnClickListener(new View.OnClickListener() {
@@ -443,7 +438,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu2) {
-        getMenuInflater().inflate(MenuIds.getTasksMenu, menu2);
+        getMenuInflater().inflate(R.menu.get_tasks_menu, menu2);
         return super.onCreateOptionsMenu(menu2);
     }
 

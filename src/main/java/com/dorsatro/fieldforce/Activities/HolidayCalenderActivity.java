@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -18,18 +19,14 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.BaseCalendarEvent;
 import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 import com.github.tibolte.agendacalendarview.CalendarPickerController;
-import unnamed.ColorIds;
 import androidx.core.content.ContextCompat;
 import com.github.tibolte.agendacalendarview.models.DayItem;
 import com.github.tibolte.agendacalendarview.render.DefaultEventRenderer;
 import unnamed.FieldForceDatabase;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 
 /**
  * Agenda calendar for the current year. It shows holidays of one type plus the user's leave
@@ -52,24 +49,24 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(AnimIds.finishEnter,AnimIds.finishExit);
+        overridePendingTransition(R.anim.finish_enter,R.anim.finish_exit);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activityHolidayCalender);
+        setContentView(R.layout.activity_holiday_calender);
         if(getIntent().getExtras()!=null)
             holidayType=getIntent().getExtras().getString("holidayType");
-        toolbar=(Toolbar)findViewById(ViewIds5.toolbar);
-        calendarView=(AgendaCalendarView) findViewById(ViewIds5.agendaCalendarView);
-        backButton=(ImageButton)findViewById(ViewIds5.holidayBackButton);
-        monthTitle=(CustomTextViewRegular)findViewById(ViewIds5.monthTitle);
+        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        calendarView=(AgendaCalendarView) findViewById(R.id.agendaCalendarView);
+        backButton=(ImageButton)findViewById(R.id.holidayBackButton);
+        monthTitle=(CustomTextViewRegular)findViewById(R.id.monthTitle);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
-                overridePendingTransition(AnimIds.finishEnter,AnimIds.finishExit);
+                overridePendingTransition(R.anim.finish_enter,R.anim.finish_exit);
             }
         });
         // The range runs from 1 January to 31 December of the current year; the time of day stays
@@ -133,11 +130,11 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
                         BaseCalendarEvent leaveEvent = null;
                         if(status.equalsIgnoreCase("Approved"))
                             leaveEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                                    "", ContextCompat.getColor(this, ColorIds.approvedLeave), leaveStart,
+                                    "", ContextCompat.getColor(this, R.color.approvedLeave), leaveStart,
                                     leaveEnd, false);
                         else
                             leaveEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                                    "", ContextCompat.getColor(this, ColorIds.pendingLeave), leaveStart,
+                                    "", ContextCompat.getColor(this, R.color.pendingLeave), leaveStart,
                                     leaveEnd, false);
                         events.add(leaveEvent);
                     } else{
@@ -176,7 +173,7 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
                 calendarEnd.set(Calendar.MONTH, mo);
                 calendarEnd.set(Calendar.HOUR_OF_DAY, 23);
                 BaseCalendarEvent event = new BaseCalendarEvent(title, "",
-                        "", ContextCompat.getColor(this, ColorIds.holiday), calendarStart,
+                        "", ContextCompat.getColor(this, R.color.holiday), calendarStart,
                         calendarEnd, true);
                 events.add(event);
             }while (rows.moveToNext());
@@ -210,11 +207,11 @@ public class HolidayCalenderActivity extends BaseActivity implements CalendarPic
             BaseCalendarEvent mEvent = null;
             if(status.equalsIgnoreCase("Approved"))
                 mEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                    "", ContextCompat.getColor(this, ColorIds.approvedLeave), s2,
+                    "", ContextCompat.getColor(this, R.color.approvedLeave), s2,
                     e2, false);
             else
                 mEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",
-                "", ContextCompat.getColor(this, ColorIds.pendingLeave), s2,
+                "", ContextCompat.getColor(this, R.color.pendingLeave), s2,
                 e2, false);
             events.add(mEvent);
             c.add(Calendar.DATE, 1);

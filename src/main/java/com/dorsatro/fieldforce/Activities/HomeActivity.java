@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -61,22 +62,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.core.app.ActivityCompat;
-import unnamed.AnimRes;
 import unnamed.AppUtils;
-import unnamed.ColorIds;
 import com.google.android.gms.common.ConnectionResult;
 import androidx.core.content.ContextCompat;
 import unnamed.DataSyncManager2;
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.DrawableRes;
 import unnamed.FieldForceSession;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.android.volley.toolbox.JsonObjectRequest;
-import unnamed.LayoutIds4;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import unnamed.MenuIds;
 import unnamed.Module;
 import unnamed.ModuleAdapter;
 import unnamed.ProgressDialogHelper;
@@ -85,7 +81,6 @@ import unnamed.RequestQueueProvider;
 import com.android.volley.Response;
 import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
-import unnamed.ViewIds5;
 import com.android.volley.VolleyError;
 
 public class HomeActivity extends FrontMostActivity
@@ -106,25 +101,25 @@ public class HomeActivity extends FrontMostActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(LayoutIds4.activity_home, contentFrame, true);
-        navigationView.setCheckedItem(ViewIds5.nav_home_layout);
+        getLayoutInflater().inflate(R.layout.activity_home, contentFrame, true);
+        navigationView.setCheckedItem(R.id.nav_home_layout);
         titleView.setText("Home");
 
-        rootLayout = (LinearLayout) findViewById(ViewIds5.rootLayout);
-        profileImage = (CircleImageView) findViewById(ViewIds5.profile_image);
-        profileNameView = (CustomTextViewRegular) findViewById(ViewIds5.profile_name);
-        profileSubtitleView = (CustomTextViewRegular) findViewById(ViewIds5.profile_subtitle);
+        rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
+        profileImage = (CircleImageView) findViewById(R.id.profile_image);
+        profileNameView = (CustomTextViewRegular) findViewById(R.id.profile_name);
+        profileSubtitleView = (CustomTextViewRegular) findViewById(R.id.profile_subtitle);
 
         // Opening the profile finishes HomeActivity.
         profileImage.setOnClickListener(v -> {
             startActivity(new Intent(context, ProfileActivity.class));
-            overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             finish();
         });
 
         // syncAnimation is static and shared by the sync icon and syncFinishedReceiver. Its
         // running state is what blocks a second sync.
-        syncAnimation = AnimationUtils.loadAnimation(context, AnimRes.sync_animation);
+        syncAnimation = AnimationUtils.loadAnimation(context, R.anim.sync_animation);
 
         buildMenuItems();
 
@@ -245,7 +240,7 @@ public class HomeActivity extends FrontMostActivity
                     } else {
                         new SweetAlertDialog(HomeActivity.this, 4)
                                 .setTitleText("Location")
-                                .setCustomImage(getResources().getDrawable(DrawableRes.custom_location_icon))
+                                .setCustomImage(getResources().getDrawable(R.drawable.custom_location_icon))
                                 .setContentText("Location Accuracy is :" + location.getAccuracy() + ",wanna retry for more accuracy!")
                                 .setConfirmText("Retry")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -279,7 +274,7 @@ public class HomeActivity extends FrontMostActivity
                 } else {
                     new SweetAlertDialog(HomeActivity.this, 4)
                             .setTitleText("Location")
-                            .setCustomImage(getResources().getDrawable(DrawableRes.custom_location_icon))
+                            .setCustomImage(getResources().getDrawable(R.drawable.custom_location_icon))
                             .setContentText("Sorry! Location not found! Are You wanna try again?")
                             .setConfirmText("Retry")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -335,7 +330,7 @@ public class HomeActivity extends FrontMostActivity
                             public void onClick(View v) {
                                 startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                             }
-                        }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                        }).setActionTextColor(getResources().getColor(R.color.colorPrimary));
                         snackbar.show();
                     } else {
                         currentTime = AppUtils.getCurrentTime();
@@ -353,7 +348,7 @@ public class HomeActivity extends FrontMostActivity
                         public void onClick(View v) {
                             startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                         }
-                    }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                    }).setActionTextColor(getResources().getColor(R.color.colorPrimary));
                     snackbar.show();
                 }
             } else {
@@ -364,7 +359,7 @@ public class HomeActivity extends FrontMostActivity
                     public void onClick(View v) {
                         startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                     }
-                }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                }).setActionTextColor(getResources().getColor(R.color.colorPrimary));
                 snackbar.show();
             }
         } else {
@@ -626,47 +621,47 @@ public class HomeActivity extends FrontMostActivity
         // Tiles appear in the grid in the order added here. The click handler dispatches on the
         // trimmed label, so each label must match a case in populateHomeView exactly.
         if (sessionManager.isFfmAccess()) {
-            menuItems.add(new Module(DrawableRes.ic_validate, "Attendance"));
-            menuItems.add(new Module(DrawableRes.ic_location, "Leave Bucket"));
-            menuItems.add(new Module(DrawableRes.ic_task, "Tasks"));
-            menuItems.add(new Module(DrawableRes.ic_ims, "IMS"));
-            menuItems.add(new Module(DrawableRes.ic_location, "Share My Location"));
+            menuItems.add(new Module(R.drawable.ic_validate, "Attendance"));
+            menuItems.add(new Module(R.drawable.ic_location, "Leave Bucket"));
+            menuItems.add(new Module(R.drawable.ic_task, "Tasks"));
+            menuItems.add(new Module(R.drawable.ic_ims, "IMS"));
+            menuItems.add(new Module(R.drawable.ic_location, "Share My Location"));
         }
         if (billProjects.size() > 0) {
-            menuItems.add(new Module(DrawableRes.ic_bill_distribution, "Bill Distribution"));
+            menuItems.add(new Module(R.drawable.ic_bill_distribution, "Bill Distribution"));
         }
         if (billProjects.contains("IPCL")) {
-            menuItems.add(new Module(DrawableRes.ic_verify, "Data Status"));
-            menuItems.add(new Module(DrawableRes.ic_checklist, "CheckList"));
+            menuItems.add(new Module(R.drawable.ic_verify, "Data Status"));
+            menuItems.add(new Module(R.drawable.ic_checklist, "CheckList"));
         }
         if (sessionManager.isVendorAccess()) {
-            menuItems.add(new Module(DrawableRes.ic_vendor, "Vendor"));
+            menuItems.add(new Module(R.drawable.ic_vendor, "Vendor"));
         }
         Set<String> surveyProjects = sessionManager.getSurveyProjects();
         if (surveyProjects != null && surveyProjects.size() > 0) {
-            menuItems.add(new Module(DrawableRes.ic_survey, "Survey"));
+            menuItems.add(new Module(R.drawable.ic_survey, "Survey"));
         }
         if (sessionManager.isDongleAccess()) {
-            menuItems.add(new Module(DrawableRes.ic_dongle, "Dongle"));
+            menuItems.add(new Module(R.drawable.ic_dongle, "Dongle"));
         }
         if (deviceProjects.size() > 0) {
-            menuItems.add(new Module(DrawableRes.ic_view_add_device, "View/Add Device"));
+            menuItems.add(new Module(R.drawable.ic_view_add_device, "View/Add Device"));
             // The three device tiles are added, then removed again when the preference store is
             // missing or grants 0 for that access. remove matches by equals, so Module equality
             // must compare icon and label for these removals to take effect.
             if (sessionManager.isOnlyAddDeviceAccess()) {
-                menuItems.add(new Module(DrawableRes.ic_verify, "CheckIn"));
-                menuItems.add(new Module(DrawableRes.ic_vdcu_health, "VDCU Health"));
-                menuItems.add(new Module(DrawableRes.ic_power_on_off, "Power On/Off"));
+                menuItems.add(new Module(R.drawable.ic_verify, "CheckIn"));
+                menuItems.add(new Module(R.drawable.ic_vdcu_health, "VDCU Health"));
+                menuItems.add(new Module(R.drawable.ic_power_on_off, "Power On/Off"));
                 try {
                     if (sessionManager.getPrefStore() == null || sessionManager.getPrefStore().getAssignAccess() == 0) {
-                        menuItems.remove(new Module(DrawableRes.ic_verify, "CheckIn"));
+                        menuItems.remove(new Module(R.drawable.ic_verify, "CheckIn"));
                     }
                     if (sessionManager.getPrefStore() == null || sessionManager.getPrefStore().getVdcuHealthAccess() == 0) {
-                        menuItems.remove(new Module(DrawableRes.ic_vdcu_health, "VDCU Health"));
+                        menuItems.remove(new Module(R.drawable.ic_vdcu_health, "VDCU Health"));
                     }
                     if (sessionManager.getPrefStore() == null || sessionManager.getPrefStore().getCommandExecutionAccess() == 0) {
-                        menuItems.remove(new Module(DrawableRes.ic_power_on_off, "Power On/Off"));
+                        menuItems.remove(new Module(R.drawable.ic_power_on_off, "Power On/Off"));
                     }
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
@@ -675,25 +670,25 @@ public class HomeActivity extends FrontMostActivity
         }
 
         if (meterProjects.size() > 0) {
-            menuItems.add(new Module(DrawableRes.ic_add_device, "Add Panel Meter"));
+            menuItems.add(new Module(R.drawable.ic_add_device, "Add Panel Meter"));
         }
         if (sessionManager.isSerialWifiConfigAccess()){
-            menuItems.add(new Module(DrawableRes.ic_wifi_config, "Config"));
+            menuItems.add(new Module(R.drawable.ic_wifi_config, "Config"));
         }
         // Support is the only tile added unconditionally, so the grid is never empty.
-        menuItems.add(new Module(DrawableRes.ic_wifi_config, "Support"));
+        menuItems.add(new Module(R.drawable.ic_wifi_config, "Support"));
         if (deviceProjects.size() > 0) {
-            menuItems.add(new Module(DrawableRes.ic_checklist, "FAQs"));
+            menuItems.add(new Module(R.drawable.ic_checklist, "FAQs"));
         }
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.menu_homeactivity, menu);
-        ImageView imageView = (ImageView) toolbar.getMenu().findItem(ViewIds5.action_sync).getActionView();
+        getMenuInflater().inflate(R.menu.menu_homeactivity, menu);
+        ImageView imageView = (ImageView) toolbar.getMenu().findItem(R.id.action_sync).getActionView();
         if (imageView != null) {
-            imageView.setImageResource(DrawableRes.sync_icon);
+            imageView.setImageResource(R.drawable.sync_icon);
             imageView.setPadding(sessionManager.dpToPx(10),0,sessionManager.dpToPx(10),0);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -728,7 +723,7 @@ public class HomeActivity extends FrontMostActivity
                                 // again.
                                 imageView.performClick();
                             }
-                        }).setActionTextColor(getResources().getColor(ColorIds.small_error_txt));
+                        }).setActionTextColor(getResources().getColor(R.color.small_error_txt));
                         snackbar.show();
                     }
                 }
@@ -745,11 +740,11 @@ public class HomeActivity extends FrontMostActivity
         if (image != null) {
             profileImage.setImageBitmap(image);
         } else if (sessionManager.getGender().equals("Male")) {
-            profileImage.setImageResource(DrawableRes.male);
+            profileImage.setImageResource(R.drawable.male);
         } else if (sessionManager.getGender().equals("Female")) {
-            profileImage.setImageResource(DrawableRes.female);
+            profileImage.setImageResource(R.drawable.female);
         }
-        GridView modulesGridView = (GridView) findViewById(ViewIds5.gridViewModules);
+        GridView modulesGridView = (GridView) findViewById(R.id.gridViewModules);
         modulesGridView.setAdapter(new ModuleAdapter(context, menuItems));
         modulesGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -760,23 +755,23 @@ public class HomeActivity extends FrontMostActivity
                 switch (clickedMenu) {
                     case "Attendance":
                         startActivity(new Intent(context, OfflineAttendance.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         // Attendance, Tasks, profile and settings finish HomeActivity. The other
                         // tiles leave it on the back stack.
                         finish();
                         break;
                     case "Leave Bucket":
                         startActivity(new Intent(context, LeaveBucketActivity.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         break;
                     case "Tasks":
                         startActivity(new Intent(context, GetTasks.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         finish();
                         break;
                     case "PROFILE":
                         startActivity(new Intent(context, ProfileActivity.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         finish();
                         break;
                     case "Support":
@@ -815,7 +810,7 @@ public class HomeActivity extends FrontMostActivity
                         break;
                     case "IMS":
                         startActivity(new Intent(context, SupportActivity.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         break;
                     case "Bill Distribution":
                         // A single IPCL project skips the chooser. Billing data already downloaded
@@ -825,12 +820,12 @@ public class HomeActivity extends FrontMostActivity
                                 Intent selectSitesIntent = new Intent(context, SelectSiteActivity.class);
                                 selectSitesIntent.putExtra("Project", "IPCL");
                                 startActivity(selectSitesIntent);
-                                overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             }else {
                                 Intent siteListDownloadIntent = new Intent(context, SiteListDownloadActivity.class);
                                 siteListDownloadIntent.putExtra("Project", "IPCL");
                                 startActivity(siteListDownloadIntent);
-                                overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             }
                         } else {
                             // Each tile that opens a chooser sets contextMode first: 1 Survey,
@@ -849,7 +844,7 @@ public class HomeActivity extends FrontMostActivity
                         }
                         FieldForceSession.getInstance(context).setProjectName(project);
                         startActivity(new Intent(context, ShowLotWiseAllotmentActivity.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         break;
                     case "Survey":
                         contextMode = 1;
@@ -863,7 +858,7 @@ public class HomeActivity extends FrontMostActivity
                     case "Data Status":
                         FieldForceSession.getInstance(context).setProjectName("IPCL");
                         startActivity(new Intent(context, DataPushStatusActivity.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         break;
                     case "View/Add Device":
                         // When OFFICE is the only check-in type, the project, feeder and field
@@ -929,7 +924,7 @@ public class HomeActivity extends FrontMostActivity
                                 powerOnOffIntent.putStringArrayListExtra("CommandsList", new ArrayList<String>());
                             }
                             startActivity(powerOnOffIntent);
-                            overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         } else {
                             contextMode = 6;
                             ((FrontMostActivity) context).openContextMenu(deviceBadge);
@@ -958,7 +953,7 @@ public class HomeActivity extends FrontMostActivity
                                 addDeviceIntent.putExtra("AssignAccess", 0);
                             }
                             startActivity(addDeviceIntent);
-                            overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         } else {
                             contextMode = 4;
                             ((FrontMostActivity) context).openContextMenu(deviceBadge);
@@ -990,13 +985,13 @@ public class HomeActivity extends FrontMostActivity
                         break;
                     case "SETTINGS":
                         startActivity(new Intent(context, SettingActivity.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         finish();
                         break;
                     case "CheckList":
                         FieldForceSession.getInstance(context).setProjectName("IPCL");
                         startActivity(new Intent(context, CheckListFeaturesActivity.class));
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                         break;
                     case "Config":
@@ -1004,7 +999,7 @@ public class HomeActivity extends FrontMostActivity
                      intent.putExtra("DeviceType","SetSerialWiFiConfig");
                      intent.putExtra("activityFlag","SetSerialWifiConfig");
                      startActivity(intent);
-                        overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                         break;
                     case "Dongle":
@@ -1013,7 +1008,7 @@ public class HomeActivity extends FrontMostActivity
                             // compile-time reference to it. If the class is absent, the exception
                             // is only logged and nothing opens.
                             startActivity(new Intent(HomeActivity.this, Class.forName("com.dorsatro.dongle.activities.DongleMainActivity")));
-                            overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                         }catch (ClassNotFoundException e){
                             e.printStackTrace();
@@ -1185,7 +1180,7 @@ public class HomeActivity extends FrontMostActivity
                     public void onClick(View v) {
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                     }
-                }).setActionTextColor(getResources().getColor(ColorIds.colorPrimary));
+                }).setActionTextColor(getResources().getColor(R.color.colorPrimary));
                 snackbar.show();
             } else {
                 latitude = lastLocation.getLatitude();

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,15 +17,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
-import unnamed.ColorIds;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldIssue;
-import unnamed.LayoutIds4;
 import unnamed.OnItemClickListener;
 import unnamed.TicketListAdapter;
-import unnamed.ViewIds5;
 
 /**
  * Lists field issues from the local database in reverse row order. A tap opens the comments screen
@@ -87,7 +84,7 @@ public class IssueHistoryActivity extends BaseActivity implements OnItemClickLis
         // Only the issue id string is passed, under "Issue".
         i.putExtra("Issue",issue.getIssueId());
         startActivity(i);
-        overridePendingTransition(AnimIds.forwardEnter,AnimIds.forwardExit);
+        overridePendingTransition(R.anim.forward_enter,R.anim.forward_exit);
     }
 
     public void showIssues(List<FieldIssue> issues){
@@ -95,14 +92,14 @@ public class IssueHistoryActivity extends BaseActivity implements OnItemClickLis
             // The list is reversed in place before the adapter gets it, so the last database row
             // shows first.
             Collections.reverse(issues);
-            coordinatorLayout.setBackgroundColor(getResources().getColor(ColorIds.screenBackground));
+            coordinatorLayout.setBackgroundColor(getResources().getColor(R.color.screenBackground));
             issueRecyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             TicketListAdapter adapter=new TicketListAdapter(context,issues);
             adapter.setOnItemClickListener(this);
             issueRecyclerView.setAdapter(adapter);
         }else{
-            coordinatorLayout.setBackgroundColor(getResources().getColor(ColorIds.white));
+            coordinatorLayout.setBackgroundColor(getResources().getColor(R.color.white));
             issueRecyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -112,12 +109,12 @@ public class IssueHistoryActivity extends BaseActivity implements OnItemClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activityIssueHistory);
+        setContentView(R.layout.activity_issue_history);
         context=this;
-        coordinatorLayout = (CoordinatorLayout)findViewById(ViewIds5.coordinatorLayout);
-        backButton=(ImageButton)findViewById(ViewIds5.issueBackButton); //back
-        emptyView=(RelativeLayout)findViewById(ViewIds5.emptyIssuesView);
-        issueRecyclerView=(RecyclerView)findViewById(ViewIds5.issueRecyclerView);
+        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinatorLayout);
+        backButton=(ImageButton)findViewById(R.id.issueBackButton); //back
+        emptyView=(RelativeLayout)findViewById(R.id.emptyIssuesView);
+        issueRecyclerView=(RecyclerView)findViewById(R.id.issueRecyclerView);
         issueRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         database = FieldForceDatabase.getInstance(context);
         backButton.setOnClickListener(new View.OnClickListener() {

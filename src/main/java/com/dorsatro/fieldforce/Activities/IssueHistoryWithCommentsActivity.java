@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,14 +31,11 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BillingEntry;
-import unnamed.ColorIds;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import unnamed.FieldIssue;
 import unnamed.ImageGridAdapter;
 import unnamed.ItemListAdapter2;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 
 /**
  * Shows one field issue with its details, up to two images and its comment thread, and lets the
@@ -77,7 +75,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activityIssueHistoryWithComments);
+        setContentView(R.layout.activity_issue_history_with_comments);
         context = this;
         sessionManager = FieldForceSession.getInstance(this);
         Bundle extras = getIntent().getExtras();
@@ -113,22 +111,22 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
 
 
     public final void initViews(){
-        sendButton = findViewById(ViewIds5.sendCommentButton);
+        sendButton = findViewById(R.id.sendCommentButton);
 
-        statusLayout =  findViewById(ViewIds5.issueStatusLayout);
-        statusText = findViewById(ViewIds5.issueStatusText);
-        imageGrid = findViewById(ViewIds5.issueImageGrid);
-        contentLayout = findViewById(ViewIds5.issueContentLayout);
+        statusLayout =  findViewById(R.id.issueStatusLayout);
+        statusText = findViewById(R.id.issueStatusText);
+        imageGrid = findViewById(R.id.issueImageGrid);
+        contentLayout = findViewById(R.id.issueContentLayout);
         contentLayout.setVisibility(View.VISIBLE);
-        issueIdText = findViewById(ViewIds5.issueIdText);
-        productNameText = findViewById(ViewIds5.issueProductNameText);
-        locationText = findViewById(ViewIds5.issueLocationText);
-        issueDetailText =findViewById(ViewIds5.issueDetailText);
-        backButton = findViewById(ViewIds5.issueBackButton);
-        commentInput = findViewById(ViewIds5.commentInput);
+        issueIdText = findViewById(R.id.issueIdText);
+        productNameText = findViewById(R.id.issueProductNameText);
+        locationText = findViewById(R.id.issueLocationText);
+        issueDetailText =findViewById(R.id.issueDetailText);
+        backButton = findViewById(R.id.issueBackButton);
+        commentInput = findViewById(R.id.commentInput);
         // The comment box uses the shared AppUtils input filter before text can reach saveComment.
         commentInput.setFilters(new InputFilter[]{AppUtils.textInputFilter});
-        commentsList = findViewById(ViewIds5.commentsList);
+        commentsList = findViewById(R.id.commentsList);
         layoutManager = new CustomLinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         commentsList.setLayoutManager(layoutManager);
         // loadIssue must run before any issue field is read below, because it is what fills issue.
@@ -342,11 +340,11 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
     public void setStatusColor(String status){
         switch (status){
             case "Resolved":
-                statusLayout.setBackgroundColor(getResources().getColor(ColorIds.resolvedStatus));
+                statusLayout.setBackgroundColor(getResources().getColor(R.color.resolvedStatus));
                 statusText.setText("Issue have resolved");
                 break;
             case "Processing":
-                statusLayout.setBackgroundColor(getResources().getColor(ColorIds.processingStatus));
+                statusLayout.setBackgroundColor(getResources().getColor(R.color.processingStatus));
                 statusText.setText("Processing your Issue");
                 break;
         }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,13 +24,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.AnimIds;
 import unnamed.FieldForceDatabase;
-import unnamed.LayoutIds4;
 import unnamed.LeaveBucket;
 import unnamed.LeaveBucketAdapter;
-import unnamed.MenuIds;
-import unnamed.ViewIds5;
 
 /**
  * Drawer screen that shows leave balances per bucket and a banner for today's holiday. It also
@@ -49,7 +46,7 @@ public class LeaveBucketActivity extends FrontMostActivity {
         // Back always starts HomeActivity with the back animation and finishes this screen,
         // instead of popping the back stack.
         startActivity(new Intent(LeaveBucketActivity.this,HomeActivity.class));
-        LeaveBucketActivity.this.overridePendingTransition(AnimIds.backEnterAnim,AnimIds.backExitAnim);
+        LeaveBucketActivity.this.overridePendingTransition(R.anim.back_enter_anim,R.anim.back_exit_anim);
         finish();
     }
 
@@ -58,18 +55,18 @@ public class LeaveBucketActivity extends FrontMostActivity {
         super.onCreate(savedInstanceState);
         // The layout is inflated into the frame provided by FrontMostActivity rather than set with
         // setContentView. This keeps the shared drawer and title bar.
-        getLayoutInflater().inflate(LayoutIds4.activityLeaveBucket, contentFrame,true);
-        FrontMostActivity.navigationView.setCheckedItem(ViewIds5.nav_leave_bucket);
+        getLayoutInflater().inflate(R.layout.activity_leave_bucket, contentFrame,true);
+        FrontMostActivity.navigationView.setCheckedItem(R.id.nav_leave_bucket);
         titleView.setText("Leave Bucket");
 
         context3 = this;
-        subtitleText = findViewById(ViewIds5.holidaySubtitleText);
-        holidayText = findViewById(ViewIds5.holidayText);
-        holidayCard = findViewById(ViewIds5.holidayCard);
-        bucketList = findViewById(ViewIds5.leaveBucketList);
-        addLeaveButton = findViewById(ViewIds5.addLeaveButton);
+        subtitleText = findViewById(R.id.holidaySubtitleText);
+        holidayText = findViewById(R.id.holidayText);
+        holidayCard = findViewById(R.id.holidayCard);
+        bucketList = findViewById(R.id.leaveBucketList);
+        addLeaveButton = findViewById(R.id.addLeaveButton);
         bucketList.setLayoutManager(new LinearLayoutManager(context3));
-        loadingBar = findViewById(ViewIds5.leaveBucketProgressBar);
+        loadingBar = findViewById(R.id.leaveBucketProgressBar);
         buckets = new ArrayList<>();
 
 
@@ -77,7 +74,7 @@ public class LeaveBucketActivity extends FrontMostActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(context3, LeaveRequestActivity.class));
-                overridePendingTransition(AnimIds.forwardEnterAnim,AnimIds.forwardExitAnim);
+                overridePendingTransition(R.anim.forward_enter_anim,R.anim.forward_exit_anim);
 
             }
         });
@@ -92,7 +89,7 @@ public class LeaveBucketActivity extends FrontMostActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.leaveBucketMenu, menu);
+        getMenuInflater().inflate(R.menu.leave_bucket_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -107,15 +104,15 @@ public class LeaveBucketActivity extends FrontMostActivity {
                 // "All" makes the history screen load every request regardless of type.
                 intent.putExtra("flag","All");
                 startActivity(intent);
-                overridePendingTransition(AnimIds.historyEnterAnim,AnimIds.historyExitAnim);
+                overridePendingTransition(R.anim.history_enter_anim,R.anim.history_exit_anim);
                 break;
                 case "National Holidays":
                     startActivity(new Intent(context3,HolidayCalenderActivity.class).putExtra("holidayType", "national"));
-                    overridePendingTransition(AnimIds.forwardEnterAnim,AnimIds.forwardExitAnim);
+                    overridePendingTransition(R.anim.forward_enter_anim,R.anim.forward_exit_anim);
                     break;
                 case "Optional Holidays":
                     startActivity(new Intent(context3,HolidayCalenderActivity.class).putExtra("holidayType","optional"));
-                    overridePendingTransition(AnimIds.forwardEnterAnim,AnimIds.forwardExitAnim);
+                    overridePendingTransition(R.anim.forward_enter_anim,R.anim.forward_exit_anim);
                     break;
 
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -67,19 +68,15 @@ import org.joda.time.Days;
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
 
-import unnamed.AnimationIds;
 import unnamed.AppliedLeaveRange;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.ColorIds;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
 import unnamed.LeaveBucket;
 import unnamed.LeaveRequest;
 import unnamed.PermissionHelper;
 import unnamed.SnackbarIds;
-import unnamed.ViewIds5;
 
 public class LeaveRequestActivity extends BaseActivity {
     public Context context;
@@ -261,7 +258,7 @@ public class LeaveRequestActivity extends BaseActivity {
                             public void onClick(View view) {
                                 context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                             }
-                        }).setActionTextColor(context.getResources().getColor(ColorIds.snackbarAction));
+                        }).setActionTextColor(context.getResources().getColor(R.color.snackbarAction));
                 TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
                 textView.setTextColor(Color.YELLOW);
                 snackBar.show();
@@ -276,7 +273,7 @@ public class LeaveRequestActivity extends BaseActivity {
                         public void onClick(View view) {
                             context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                         }
-                    }).setActionTextColor(context.getResources().getColor(ColorIds.snackbarAction));
+                    }).setActionTextColor(context.getResources().getColor(R.color.snackbarAction));
             TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
             textView.setTextColor(Color.YELLOW);
             snackBar.show();
@@ -650,43 +647,43 @@ public class LeaveRequestActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activityLeaveRequest);
+        setContentView(R.layout.activity_leave_request);
         this.context = LeaveRequestActivity.this;
-        coordinatorLayout = (CoordinatorLayout) findViewById(ViewIds5.coordinatorLayout);
-        startDate = (DatePickerEditText) findViewById(ViewIds5.from_date);
-        endDate = (DatePickerEditText) findViewById(ViewIds5.to_date);
-        holidayDate = (DatePickerEditText) findViewById(ViewIds5.holidayDate);
-        daysText = (TextView) findViewById(ViewIds5.LeaveCountText);
-        singleDateLayout = (LinearLayout) findViewById(ViewIds5.singleDateLayout);
-        rangeLayout = (LinearLayout) findViewById(ViewIds5.rangeLayout);
-        attachLayout = (LinearLayout) findViewById(ViewIds5.attachLayout);
-        optionalLayout = (LinearLayout) findViewById(ViewIds5.optionalLayout);
-        typeLayout=(LinearLayout)findViewById(ViewIds5.typeLayout);
-        modeGroup = (RadioGroup) findViewById(ViewIds5.modeGroup);
-        typeGroup = (RadioGroup) findViewById(ViewIds5.typeGroup);
-        sessionGroup=(RadioGroup)findViewById(ViewIds5.sessionGroup);
-        backButton = (ImageButton) findViewById(ViewIds5.backButton);
-        attachButton=(ImageButton)findViewById(ViewIds5.attachButton);
-        startSessionSpinner = (Spinner) findViewById(ViewIds5.startSessionSpinner);
-        endSessionSpinner = (Spinner) findViewById(ViewIds5.endSessionSpinner);
-        submitButton = (Button) findViewById(ViewIds5.submitButton);
-        viewPdfButton=(Button)findViewById(ViewIds5.viewPdfButton);
-        reasonEdit = (EditText) findViewById(ViewIds5.reasonEdit);
-        medicalPreview=(ImageView)findViewById(ViewIds5.medicalPreview);
-        fileNameText=(CustomTextViewRegular)findViewById(ViewIds5.fileNameText);
-        balanceText=(CustomTextViewRegular)findViewById(ViewIds5.balanceText);
-        medicalLayout=(RelativeLayout)findViewById(ViewIds5.medicalLayout);
-        clearMedicalButton=(ImageButton)findViewById(ViewIds5.clearMedicalButton);
-        sickRadio=(RadioButton)findViewById(ViewIds5.sick);
-        casualRadio=(RadioButton)findViewById(ViewIds5.casual);
-        paidRadio=(RadioButton)findViewById(ViewIds5.paid);
-        medicalRadio=(RadioButton)findViewById(ViewIds5.prePaid);
-        optionalRadio=(RadioButton)findViewById(ViewIds5.optionalButton);
-        tenureRadio=(RadioButton)findViewById(ViewIds5.tenure);
-        halfDayRadio=(RadioButton)findViewById(ViewIds5.halfDay);
-        fullDayRadio=(RadioButton)findViewById(ViewIds5.fullDay);
-        othersRadio=(RadioButton)findViewById(ViewIds5.others);
-        verifierSpinner = (MaterialBetterSpinner) findViewById(ViewIds5.verifierSpinner);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        startDate = (DatePickerEditText) findViewById(R.id.from_date);
+        endDate = (DatePickerEditText) findViewById(R.id.to_date);
+        holidayDate = (DatePickerEditText) findViewById(R.id.holidayDate);
+        daysText = (TextView) findViewById(R.id.LeaveCountText);
+        singleDateLayout = (LinearLayout) findViewById(R.id.singleDateLayout);
+        rangeLayout = (LinearLayout) findViewById(R.id.rangeLayout);
+        attachLayout = (LinearLayout) findViewById(R.id.attachLayout);
+        optionalLayout = (LinearLayout) findViewById(R.id.optionalLayout);
+        typeLayout=(LinearLayout)findViewById(R.id.typeLayout);
+        modeGroup = (RadioGroup) findViewById(R.id.modeGroup);
+        typeGroup = (RadioGroup) findViewById(R.id.typeGroup);
+        sessionGroup=(RadioGroup)findViewById(R.id.sessionGroup);
+        backButton = (ImageButton) findViewById(R.id.backButton);
+        attachButton=(ImageButton)findViewById(R.id.attachButton);
+        startSessionSpinner = (Spinner) findViewById(R.id.startSessionSpinner);
+        endSessionSpinner = (Spinner) findViewById(R.id.endSessionSpinner);
+        submitButton = (Button) findViewById(R.id.submitButton);
+        viewPdfButton=(Button)findViewById(R.id.viewPdfButton);
+        reasonEdit = (EditText) findViewById(R.id.reasonEdit);
+        medicalPreview=(ImageView)findViewById(R.id.medicalPreview);
+        fileNameText=(CustomTextViewRegular)findViewById(R.id.fileNameText);
+        balanceText=(CustomTextViewRegular)findViewById(R.id.balanceText);
+        medicalLayout=(RelativeLayout)findViewById(R.id.medicalLayout);
+        clearMedicalButton=(ImageButton)findViewById(R.id.clearMedicalButton);
+        sickRadio=(RadioButton)findViewById(R.id.sick);
+        casualRadio=(RadioButton)findViewById(R.id.casual);
+        paidRadio=(RadioButton)findViewById(R.id.paid);
+        medicalRadio=(RadioButton)findViewById(R.id.prePaid);
+        optionalRadio=(RadioButton)findViewById(R.id.optionalButton);
+        tenureRadio=(RadioButton)findViewById(R.id.tenure);
+        halfDayRadio=(RadioButton)findViewById(R.id.halfDay);
+        fullDayRadio=(RadioButton)findViewById(R.id.fullDay);
+        othersRadio=(RadioButton)findViewById(R.id.others);
+        verifierSpinner = (MaterialBetterSpinner) findViewById(R.id.verifierSpinner);
         balances=new ArrayList<>();
         LeaveBucketActivity.backFlag=1;
 
@@ -721,7 +718,7 @@ public class LeaveRequestActivity extends BaseActivity {
         startSessionOptions.add("2nd Half");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataStartSessionAdapter = new ArrayAdapter<String>(context, LayoutIds4.spinnerItem, startSessionOptions);
+        ArrayAdapter<String> dataStartSessionAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, startSessionOptions);
 
         // Drop down layout style - list view with radio button
         dataStartSessionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -745,7 +742,7 @@ public class LeaveRequestActivity extends BaseActivity {
         endSessionOptions.add("1st Half");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataEndSessionAdapter = new ArrayAdapter<String>(context, LayoutIds4.spinnerItem, endSessionOptions);
+        ArrayAdapter<String> dataEndSessionAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, endSessionOptions);
         // Drop down layout style - list view with radio button
         dataEndSessionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -767,7 +764,7 @@ public class LeaveRequestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                overridePendingTransition(AnimationIds.enter, AnimationIds.exit);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
         clearMedicalButton.setOnClickListener(new View.OnClickListener() {
@@ -780,7 +777,7 @@ public class LeaveRequestActivity extends BaseActivity {
         modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(checkedId==ViewIds5.singleDateChoice){
+                if(checkedId==R.id.singleDateChoice){
                     LeaveRequestActivity.getSingleDateLayout(LeaveRequestActivity.this).setVisibility(View.VISIBLE);
                     LeaveRequestActivity.getRangeLayout(LeaveRequestActivity.this).setVisibility(View.GONE);
                     LeaveRequestActivity.getOptionalLayout(LeaveRequestActivity.this).setVisibility(View.VISIBLE);
@@ -792,7 +789,7 @@ public class LeaveRequestActivity extends BaseActivity {
                         getMedicalRadio(LeaveRequestActivity.this).setChecked(true);
                     }
 
-                }else if(checkedId==ViewIds5.rangeDateChoice){
+                }else if(checkedId==R.id.rangeDateChoice){
 
                     LeaveRequestActivity.getSingleDateLayout(LeaveRequestActivity.this).setVisibility(View.GONE);
                     LeaveRequestActivity.getRangeLayout(LeaveRequestActivity.this).setVisibility(View.VISIBLE);
@@ -840,19 +837,19 @@ public class LeaveRequestActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The extra type layout appears only for the sick type, and balanceText only for
                 // prePaid.
-                if(checkedId==ViewIds5.sick){
+                if(checkedId==R.id.sick){
                     getTypeLayout(LeaveRequestActivity.this).setVisibility(View.VISIBLE);
                 }else{
                     getTypeLayout(LeaveRequestActivity.this).setVisibility(View.GONE);
                 }
-                if(checkedId==ViewIds5.prePaid){
+                if(checkedId==R.id.prePaid){
                     getBalanceText(LeaveRequestActivity.this).setVisibility(View.VISIBLE);
                 }else{
                     getBalanceText(LeaveRequestActivity.this).setVisibility(View.GONE);
                 }
                 // The optional holiday type hides the half-day and full-day sessions and forces
                 // "others".
-                if(checkedId==ViewIds5.optionalButton){
+                if(checkedId==R.id.optionalButton){
                     getHalfDayRadio(LeaveRequestActivity.this).setVisibility(View.GONE);
                     getFullDayRadio(LeaveRequestActivity.this).setVisibility(View.GONE);
                     getOthersRadio(LeaveRequestActivity.this).setVisibility(View.VISIBLE);
@@ -882,15 +879,15 @@ public class LeaveRequestActivity extends BaseActivity {
 
         // These default checks come after the listeners are attached, so the listeners also lay
         // out the initial visibility.
-        modeGroup.check(ViewIds5.singleDateChoice);
-        typeGroup.check(ViewIds5.prePaid);
-        sessionGroup.check(ViewIds5.others);
+        modeGroup.check(R.id.singleDateChoice);
+        typeGroup.check(R.id.prePaid);
+        sessionGroup.check(R.id.others);
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 int selectedId=getModeGroup(LeaveRequestActivity.this).getCheckedRadioButtonId();
-                if(selectedId==ViewIds5.rangeDateChoice) {
+                if(selectedId==R.id.rangeDateChoice) {
                     String dateFrom = getStartDate().getText().toString().trim();
                     String dateto = getEndDate().getText().toString().trim();
                     String reason = getReasonEdit(LeaveRequestActivity.this).getText().toString().trim();
@@ -968,7 +965,7 @@ public class LeaveRequestActivity extends BaseActivity {
                                                             storeLeave(LeaveRequestActivity.this, re);
                                                             Toast.makeText(getContext(LeaveRequestActivity.this), "Your leave request have recorded", Toast.LENGTH_SHORT).show();
                                                             finish();
-                                                            overridePendingTransition(AnimationIds.enter, AnimationIds.exit);
+                                                            overridePendingTransition(R.anim.enter, R.anim.exit);
                                                             // backFlag is set to 2 only after a request is
                                                             // stored. onCreate sets it to 1.
                                                             LeaveBucketActivity.backFlag=2;
@@ -1007,7 +1004,7 @@ public class LeaveRequestActivity extends BaseActivity {
                     }
 
 
-                }else if(selectedId==ViewIds5.singleDateChoice){
+                }else if(selectedId==R.id.singleDateChoice){
                     String dateChoices = getHolidayDate().getText().toString().trim();
                     String reason = getReasonEdit(LeaveRequestActivity.this).getText().toString().trim();
                     String selectedVerifier = getVerifierSpinner(LeaveRequestActivity.this).getText().toString().trim();
@@ -1104,7 +1101,7 @@ public class LeaveRequestActivity extends BaseActivity {
                                                                 storeLeave(LeaveRequestActivity.this, re);
                                                                 Toast.makeText(getContext(LeaveRequestActivity.this), "Your leave request have recorded", Toast.LENGTH_SHORT).show();
                                                                 finish();
-                                                                overridePendingTransition(AnimationIds.enter, AnimationIds.exit);
+                                                                overridePendingTransition(R.anim.enter, R.anim.exit);
                                                                 LeaveBucketActivity.backFlag=2;
                                                                 sweetAlertDialog.cancel();
 
@@ -1296,9 +1293,9 @@ public class LeaveRequestActivity extends BaseActivity {
      */
     public void showAttachDialog(){
         final Dialog dialog = new Dialog(this);
-        dialog.setContentView(LayoutIds4.attachDialog);
-        LinearLayout filelayout = (LinearLayout) dialog.findViewById(ViewIds5.fileLayout);
-        LinearLayout cameraLayout = (LinearLayout) dialog.findViewById(ViewIds5.cameraLayout);
+        dialog.setContentView(R.layout.attach_dialog);
+        LinearLayout filelayout = (LinearLayout) dialog.findViewById(R.id.fileLayout);
+        LinearLayout cameraLayout = (LinearLayout) dialog.findViewById(R.id.cameraLayout);
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

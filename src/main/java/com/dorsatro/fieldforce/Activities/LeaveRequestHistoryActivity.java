@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -17,12 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ColorIds;
 import unnamed.FieldForceDatabase;
-import unnamed.LayoutIds4;
 import unnamed.LeaveRequest;
 import unnamed.LeaveRequestAdapter;
-import unnamed.ViewIds5;
 
 /**
  * Lists leave requests, either all of them or one type chosen by the "flag" extra.
@@ -54,7 +52,7 @@ public class LeaveRequestHistoryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activityLeaveRequestHistory);
+        setContentView(R.layout.activity_leave_request_history);
         context = this;
         if(getIntent().getExtras()!=null){
             filter = getIntent().getExtras().getString("flag");
@@ -64,12 +62,12 @@ public class LeaveRequestHistoryActivity extends BaseActivity {
         System.out.println("leave filter:"+filter);
 
 
-        titleText = findViewById(ViewIds5.leaveHistoryTitleText);
-        rootLayout = findViewById(ViewIds5.leaveHistoryRootLayout);
-        backButton = findViewById(ViewIds5.leaveHistoryBackButton);
-        historyList = findViewById(ViewIds5.leaveHistoryList);
+        titleText = findViewById(R.id.leaveHistoryTitleText);
+        rootLayout = findViewById(R.id.leaveHistoryRootLayout);
+        backButton = findViewById(R.id.leaveHistoryBackButton);
+        historyList = findViewById(R.id.leaveHistoryList);
         historyList.setLayoutManager(new LinearLayoutManager(context));
-        emptyLayout = findViewById(ViewIds5.emptyLeaveHistoryLayout);
+        emptyLayout = findViewById(R.id.emptyLeaveHistoryLayout);
         leaves = new ArrayList<>();
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -144,11 +142,11 @@ public class LeaveRequestHistoryActivity extends BaseActivity {
         if(leaves.size()>0){
             historyList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            rootLayout.setBackgroundColor(getResources().getColor(ColorIds.historyBackground));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.historyBackground));
             LeaveRequestAdapter leaveRequestHistoryAdapter = new LeaveRequestAdapter(context,leaves);
             historyList.setAdapter(leaveRequestHistoryAdapter);
         }else{
-            rootLayout.setBackgroundColor(getResources().getColor(ColorIds.emptyHistoryBackground));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.emptyHistoryBackground));
             historyList.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities
 
+import com.dorsatro.fieldforce.R
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.res.Resources
@@ -34,13 +35,10 @@ import unnamed.FieldForceDatabase
 import com.android.volley.DefaultRetryPolicy
 import com.google.gson.Gson
 import com.android.volley.toolbox.JsonObjectRequest
-import unnamed.LayoutIds2
-import unnamed.MenuIds
 import unnamed.ProgressDialogHelper
 import com.android.volley.Response
 import com.android.volley.RequestQueue
 import unnamed.TextResources
-import unnamed.ViewIds2
 import com.android.volley.toolbox.Volley
 
 class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
@@ -92,30 +90,30 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds2.attendance_on_demand_activity)
+        setContentView(R.layout.attendance_on_demand_activity)
 
         context = this
 
-        setSupportActionBar(findViewById<Toolbar>(ViewIds2.attendanceToolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.attendanceToolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        findViewById<TextView>(ViewIds2.tvToolbarHeading).text = "Past Attendance History"
+        findViewById<TextView>(R.id.tvToolbarHeading).text = "Past Attendance History"
 
         mapOfCommentContaining = LinkedHashMap()
 
         userAttendanceList = ArrayList()
-        findViewById<RecyclerView>(ViewIds2.attendanceList)
+        findViewById<RecyclerView>(R.id.attendanceList)
             .layoutManager = LinearLayoutManager(context)
 
-        findViewById<ImageButton>(ViewIds2.btnClose).setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.btnClose).setOnClickListener { finish() }
 
-        summaryLayout = findViewById(ViewIds2.summaryLayout)
-        totalDaysLayout = findViewById(ViewIds2.totalDaysLayout)
-        attendanceDaysLayout = findViewById(ViewIds2.attendanceDaysLayout)
-        leavesDaysLayout = findViewById(ViewIds2.leavesDaysLayout)
+        summaryLayout = findViewById(R.id.summaryLayout)
+        totalDaysLayout = findViewById(R.id.totalDaysLayout)
+        attendanceDaysLayout = findViewById(R.id.attendanceDaysLayout)
+        leavesDaysLayout = findViewById(R.id.leavesDaysLayout)
 
-        mTvTotalDays = findViewById(ViewIds2.tvTotalDays)
-        mTvAttendanceDays = findViewById(ViewIds2.tvAttendanceDays)
-        mTvLeavesDays = findViewById(ViewIds2.tvLeavesDays)
+        mTvTotalDays = findViewById(R.id.tvTotalDays)
+        mTvAttendanceDays = findViewById(R.id.tvAttendanceDays)
+        mTvLeavesDays = findViewById(R.id.tvLeavesDays)
 
         calendar = Calendar.getInstance()
         val year = calendar[Calendar.YEAR]
@@ -129,7 +127,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         val dateOfAttendance = "01-$monthStr-$year"
         val monthName = DateFormatSymbols().months[monthIndex]
 
-        findViewById<CustomTextViewRegular>(ViewIds2.tvAttendanceHistoryText)
+        findViewById<CustomTextViewRegular>(R.id.tvAttendanceHistoryText)
             .text = "Attendance History of $monthName $year"
 
         "today date :$dateOfAttendance"
@@ -156,7 +154,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(MenuIds.menu_select_on_demand_attendance_date, menu)
+        menuInflater.inflate(R.menu.menu_select_on_demand_attendance_date, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -168,7 +166,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         val dateOfAttendance = "01-$monthStr-$year"
         val monthName = DateFormatSymbols().months[monthOfYear]
 
-        findViewById<CustomTextViewRegular>(ViewIds2.tvAttendanceHistoryText)
+        findViewById<CustomTextViewRegular>(R.id.tvAttendanceHistoryText)
             .text = "Attendance History of $monthName $year"
 
         loadMonthAttendance(dateOfAttendance)
@@ -395,25 +393,25 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
     fun showAttendanceList(listOfAttendance: List<List<AttendanceRecord>>) {
         if (listOfAttendance.size > 0) {
             @Suppress("DEPRECATION")
-            findViewById<CoordinatorLayout>(ViewIds2.on_demand_loc_coordinator)
+            findViewById<CoordinatorLayout>(R.id.on_demand_loc_coordinator)
                 .setBackgroundColor(resources.getColor(TextResources.listBackground))
-            findViewById<RelativeLayout>(ViewIds2.RlNoDataFound).visibility = View.GONE
-            findViewById<RecyclerView>(ViewIds2.attendanceList).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.RlNoDataFound).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.attendanceList).visibility = View.VISIBLE
 
             val attendanceAdapter = AttendanceAdapter(
                 context,
                 listOfAttendance,
                 mapOfCommentContaining
             )
-            findViewById<RecyclerView>(ViewIds2.attendanceList)
+            findViewById<RecyclerView>(R.id.attendanceList)
                 .adapter = attendanceAdapter
 
         } else {
             @Suppress("DEPRECATION")
-            findViewById<CoordinatorLayout>(ViewIds2.on_demand_loc_coordinator)
+            findViewById<CoordinatorLayout>(R.id.on_demand_loc_coordinator)
                 .setBackgroundColor(resources.getColor(TextResources.emptyListBackground))
-            findViewById<RelativeLayout>(ViewIds2.RlNoDataFound).visibility = View.VISIBLE
-            findViewById<RecyclerView>(ViewIds2.attendanceList).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.RlNoDataFound).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.attendanceList).visibility = View.GONE
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,11 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import unnamed.AnimIds;
 import unnamed.AppUtils;
-import unnamed.DrawableRes;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 
 /**
  * Drawer screen showing the stored profile: photo, name, role and contact details. The photo can
@@ -48,25 +45,25 @@ public class ProfileActivity extends FrontMostActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(LayoutIds4.activity_profile, contentFrame, true);
-        navigationView.setCheckedItem(ViewIds5.nav_profile);
+        getLayoutInflater().inflate(R.layout.activity_profile, contentFrame, true);
+        navigationView.setCheckedItem(R.id.nav_profile);
         titleView.setText("Profile");
 
-        profilePhoto = findViewById(ViewIds5.profile_photo);
-        changePhotoButton = findViewById(ViewIds5.change_photo_button);
-        editButton = findViewById(ViewIds5.edit_profile_button);
-        usernameText = findViewById(ViewIds5.profile_username);
-        nameText = findViewById(ViewIds5.profile_full_name);
-        roleText = findViewById(ViewIds5.profile_role);
-        genderText = findViewById(ViewIds5.profile_gender);
-        mobileText = findViewById(ViewIds5.profile_mobile);
-        emailText = findViewById(ViewIds5.profile_email);
-        bloodGroupText = findViewById(ViewIds5.profile_blood_group);
-        addressText = findViewById(ViewIds5.profile_address);
+        profilePhoto = findViewById(R.id.profile_photo);
+        changePhotoButton = findViewById(R.id.change_photo_button);
+        editButton = findViewById(R.id.edit_profile_button);
+        usernameText = findViewById(R.id.profile_username);
+        nameText = findViewById(R.id.profile_full_name);
+        roleText = findViewById(R.id.profile_role);
+        genderText = findViewById(R.id.profile_gender);
+        mobileText = findViewById(R.id.profile_mobile);
+        emailText = findViewById(R.id.profile_email);
+        bloodGroupText = findViewById(R.id.profile_blood_group);
+        addressText = findViewById(R.id.profile_address);
 
         editButton.setOnClickListener(v -> {
             startActivity(new Intent(context, EditProfileActivity.class));
-            overridePendingTransition(AnimIds.enter, AnimIds.exit);
+            overridePendingTransition(R.anim.enter, R.anim.exit);
         });
         View.OnClickListener photoListener = v -> choosePhotoSource();
         changePhotoButton.setOnClickListener(photoListener);
@@ -99,9 +96,9 @@ public class ProfileActivity extends FrontMostActivity {
         if (photo != null) {
             profilePhoto.setImageBitmap(photo);
         } else if (sessionManager.getGender().equals("Female")) {
-            profilePhoto.setImageResource(DrawableRes.profile_desgin_female);
+            profilePhoto.setImageResource(R.drawable.profile_desgin_female);
         } else {
-            profilePhoto.setImageResource(DrawableRes.profile_desgin);
+            profilePhoto.setImageResource(R.drawable.profile_desgin);
         }
     }
 
@@ -162,7 +159,7 @@ public class ProfileActivity extends FrontMostActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, HomeActivity.class));
-        overridePendingTransition(AnimIds.enter, AnimIds.exit);
+        overridePendingTransition(R.anim.enter, R.anim.exit);
         finish();
     }
 }

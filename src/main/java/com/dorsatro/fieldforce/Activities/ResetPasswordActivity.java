@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,13 +22,10 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
 import unnamed.ProgressDialogHelper;
 import unnamed.RequestQueueProvider;
-import unnamed.ViewIds5;
 
 /**
  * Changes the user's password. The current password must match the one stored at sign-in and the
@@ -45,13 +43,13 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_reset_password);
+        setContentView(R.layout.activity_reset_password);
         context = this;
-        backButton = findViewById(ViewIds5.resetPasswordBackButton);
-        currentPasswordEdit = findViewById(ViewIds5.currentPasswordEdit);
-        newPasswordEdit = findViewById(ViewIds5.newPasswordEdit);
-        confirmPasswordEdit = findViewById(ViewIds5.confirmPasswordEdit);
-        submitButton = findViewById(ViewIds5.resetPasswordSubmit);
+        backButton = findViewById(R.id.resetPasswordBackButton);
+        currentPasswordEdit = findViewById(R.id.currentPasswordEdit);
+        newPasswordEdit = findViewById(R.id.newPasswordEdit);
+        confirmPasswordEdit = findViewById(R.id.confirmPasswordEdit);
+        submitButton = findViewById(R.id.resetPasswordSubmit);
         backButton.setOnClickListener(v -> onBackPressed());
         submitButton.setOnClickListener(v -> submit());
     }
@@ -93,7 +91,7 @@ public class ResetPasswordActivity extends BaseActivity {
                             userPreferences().edit().putString("password", newPassword).apply();
                             Toast.makeText(context, "Password changed", Toast.LENGTH_SHORT).show();
                             finish();
-                            overridePendingTransition(AnimIds.back_enter, AnimIds.back_exit);
+                            overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
                         } else {
                             Toast.makeText(context, "Password not changed, please try again", Toast.LENGTH_SHORT).show();
                         }
@@ -141,6 +139,6 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(AnimIds.back_enter, AnimIds.back_exit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 }

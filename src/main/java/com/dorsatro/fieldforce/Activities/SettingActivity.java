@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,9 +24,6 @@ import java.util.List;
 import unnamed.BaseActivity;
 import unnamed.SnackbarIds;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
-import unnamed.AnimIds;
 import unnamed.FieldForceDatabase;
 
 /**
@@ -52,30 +50,30 @@ public class SettingActivity extends BaseActivity {
         // CLEAR_TOP reuses a HomeActivity already in the task and clears what sits above it, so
         // repeated trips to settings do not stack home screens.
         startActivity(new Intent(SettingActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        overridePendingTransition(AnimIds.back_enter, AnimIds.back_exit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
         finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_setting);
+        setContentView(R.layout.activity_setting);
         context = SettingActivity.this;
-        toggleSwitch = (Switch) findViewById(ViewIds5.toggle_switch);
-        radioGroup = (RadioGroup) findViewById(ViewIds5.radio_group);
-        LogoutLayout = findViewById(ViewIds5.logout_layout);
-        coordinatorLayout = findViewById(ViewIds5.coordinator_layout);
-        RelativeLayout supprt_relative = findViewById(ViewIds5.support_layout);
-        backButton = findViewById(ViewIds5.back_button);
-        changePasswordLayout = findViewById(ViewIds5.change_password_layout);
-        privacyPolicyLayout = findViewById(ViewIds5.privacy_policy_layout);
-        permissionLayout = findViewById(ViewIds5.permission_layout);
+        toggleSwitch = (Switch) findViewById(R.id.toggle_switch);
+        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        LogoutLayout = findViewById(R.id.logout_layout);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        RelativeLayout supprt_relative = findViewById(R.id.support_layout);
+        backButton = findViewById(R.id.back_button);
+        changePasswordLayout = findViewById(R.id.change_password_layout);
+        privacyPolicyLayout = findViewById(R.id.privacy_policy_layout);
+        permissionLayout = findViewById(R.id.permission_layout);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(SettingActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                overridePendingTransition(AnimIds.back_enter, AnimIds.back_exit);
+                overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
                 finish();
             }
         });
@@ -107,9 +105,9 @@ public class SettingActivity extends BaseActivity {
         // As with the switch, the group is checked before its listener exists, so setting the
         // initial state writes nothing.
         if (sessionManager.isShowCaseViewLanguage() == true) {
-            radioGroup.check(ViewIds5.radio_language_enabled);
+            radioGroup.check(R.id.radio_language_enabled);
         } else {
-            radioGroup.check(ViewIds5.radio_language_disabled);
+            radioGroup.check(R.id.radio_language_disabled);
         }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -117,7 +115,7 @@ public class SettingActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any id other than the enabled button counts as disabled, including -1 if the
                 // group is ever cleared.
-                if (checkedId == ViewIds5.radio_language_enabled) {
+                if (checkedId == R.id.radio_language_enabled) {
                     sessionManager.setShowCaseViewLanguage(true);
                 } else {
                     sessionManager.setShowCaseViewLanguage(false);
@@ -138,7 +136,7 @@ public class SettingActivity extends BaseActivity {
                     // reset screen is started.
                     syncPayload.add(0);
                     sessionManager.requestSyncWithCodes(syncPayload);
-                    overridePendingTransition(AnimIds.forward_enter, AnimIds.forward_exit);
+                    overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
                 } else {
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "Internet connectivity required to change password", Snackbar.LENGTH_LONG);
                     // The snackbar's own text view is looked up so it can be coloured yellow,
@@ -155,7 +153,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 if (sessionManager.isNetworkConnected() == true) {
                     startActivity(new Intent(context, PrivacypolicyActivity.class));
-                    overridePendingTransition(AnimIds.forward_enter, AnimIds.forward_exit);
+                    overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
                 } else {
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "Internet connectivity required to privacy policy", Snackbar.LENGTH_LONG);
                     TextView textView = snackbar.getView().findViewById(SnackbarIds.snackbar_text);

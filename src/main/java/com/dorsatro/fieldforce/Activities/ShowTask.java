@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,18 +20,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AnimIds;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ChatMessage;
 import unnamed.DetailsAdapter;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
 import unnamed.TaskComment;
 import unnamed.TaskListFragment;
 import unnamed.TaskRecord2;
-import unnamed.ViewIds5;
 
 /**
  * One task: its details, the history of its state changes (TaskListFragment, which reads taskId
@@ -55,7 +53,7 @@ public class ShowTask extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_show_task);
+        setContentView(R.layout.activity_show_task);
         context = this;
         Bundle extras = getIntent().getExtras();
         task = new Gson().fromJson(extras.getString("taskObject"), TaskRecord2.class);
@@ -63,13 +61,13 @@ public class ShowTask extends BaseActivity {
         taskId = task.getTaskId();
         taskStatus = task.getTaskStatus();
 
-        toolbar = findViewById(ViewIds5.showTaskToolbar);
+        toolbar = findViewById(R.id.showTaskToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        backButton = findViewById(ViewIds5.showTaskBackButton);
-        titleText = findViewById(ViewIds5.showTaskTitle);
-        detailsList = findViewById(ViewIds5.showTaskDetails);
-        workflowButton = findViewById(ViewIds5.showTaskWorkflowButton);
+        backButton = findViewById(R.id.showTaskBackButton);
+        titleText = findViewById(R.id.showTaskTitle);
+        detailsList = findViewById(R.id.showTaskDetails);
+        workflowButton = findViewById(R.id.showTaskWorkflowButton);
 
         titleText.setText(task.getTitle());
         backButton.setOnClickListener(v -> onBackPressed());
@@ -99,21 +97,21 @@ public class ShowTask extends BaseActivity {
                 intent.putExtra("taskId", taskId);
                 intent.putExtra("taskStatus", taskStatus);
                 startActivity(intent);
-                overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
+                overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
             });
         }
 
         // A comment and a status change are written for the sync, which sends them (codes 2 and 7:
         // add_new_comment, update_task_detail).
-        final EditText commentEdit = findViewById(ViewIds5.showTaskCommentEdit);
-        findViewById(ViewIds5.showTaskCommentSend).setOnClickListener(v -> {
+        final EditText commentEdit = findViewById(R.id.showTaskCommentEdit);
+        findViewById(R.id.showTaskCommentSend).setOnClickListener(v -> {
             String comment = commentEdit.getText().toString().trim();
             if (!comment.isEmpty()) {
                 saveComment(comment, "text");
                 commentEdit.setText("");
             }
         });
-        findViewById(ViewIds5.showTaskDoneButton).setOnClickListener(v -> {
+        findViewById(R.id.showTaskDoneButton).setOnClickListener(v -> {
             FieldForceDatabase.getInstance(context).updateTaskStatus(taskId, "Done", 0);
             // The task list and the workflow screen know a done task as "Completed".
             taskStatus = "Completed";
@@ -125,7 +123,7 @@ public class ShowTask extends BaseActivity {
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds5.showTaskHistoryContainer, new TaskListFragment())
+                    .replace(R.id.showTaskHistoryContainer, new TaskListFragment())
                     .commit();
         }
     }
@@ -146,6 +144,6 @@ public class ShowTask extends BaseActivity {
             startActivity(new Intent(context, GetTasks.class));
         }
         finish();
-        overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 }

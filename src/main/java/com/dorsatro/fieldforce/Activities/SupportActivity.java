@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,12 +19,8 @@ import java.util.List;
 
 import unnamed.FieldForceSession;
 import unnamed.IssueAdapter2;
-import unnamed.LayoutIds4;
 import unnamed.ComplaintItem;
 import unnamed.OnItemClickListener;
-import unnamed.MenuIds;
-import unnamed.ViewIds5;
-import unnamed.AnimIds;
 import unnamed.FieldForceDatabase;
 
 /**
@@ -49,7 +46,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
     @Override
     public void onBackPressed() {
         startActivity(new Intent(SupportActivity.this, HomeActivity.class));
-        overridePendingTransition(AnimIds.back_enter, AnimIds.back_exit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
         finish();
     }
 
@@ -59,8 +56,8 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
 
         // The layout goes into the inherited contentFrame instead of setContentView, so the drawer
         // and title from the parent activity stay in place.
-        getLayoutInflater().inflate(LayoutIds4.activity_support, contentFrame, true);
-        navigationView.setCheckedItem(ViewIds5.nav_support);
+        getLayoutInflater().inflate(R.layout.activity_support, contentFrame, true);
+        navigationView.setCheckedItem(R.id.nav_support);
         titleView.setText("IMS");
 
         Bundle bundle = getIntent().getExtras();
@@ -87,7 +84,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
         intent.putExtra("MeterIP", meterIp);
         intent.putExtra("ScNo", scNo);
         startActivity(intent);
-        overridePendingTransition(AnimIds.open_enter, AnimIds.open_exit);
+        overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
     }
 
     /**
@@ -95,7 +92,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
      */
     public final void setupViews(){
         context5 = this;
-        recyclerView = (RecyclerView) findViewById(ViewIds5.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         complaints = new ArrayList<>();
@@ -157,7 +154,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.menu_support, menu);
+        getMenuInflater().inflate(R.menu.menu_support, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -168,7 +165,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
         switch (item.getTitle().toString().trim()) {
             case "Complaint History": {
                 startActivity(new Intent(context5, IssueHistoryActivity.class));
-                overridePendingTransition(AnimIds.open_enter, AnimIds.open_exit);
+                overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
                 break;
             }
         }

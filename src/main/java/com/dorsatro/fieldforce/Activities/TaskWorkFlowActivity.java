@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.Activities;
 
+import com.dorsatro.fieldforce.R;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
@@ -41,18 +42,15 @@ import unnamed.BaseActivity;
 import com.google.gson.Gson;
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
-import unnamed.StringIds2;
 import unnamed.WorkFlowStatus;
 import unnamed.WorkflowAdapter;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 import unnamed.WorkflowInstructionWrapper;
 import unnamed.WorkflowState;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds2;
 import unnamed.PermissionHelper;
 import unnamed.AppUtils;
 import unnamed.TextResources;
-import unnamed.ViewIds2;
 import unnamed.TaskRoute;
 import unnamed.InstructionState;
 import unnamed.FieldForceDatabase;
@@ -92,7 +90,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds2.activityTaskWorkFlow);
+        setContentView(R.layout.activity_task_work_flow);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             Gson parser = new Gson();
@@ -118,10 +116,10 @@ public class TaskWorkFlowActivity extends BaseActivity {
         context = TaskWorkFlowActivity.this;
         prefs = FieldForceSession.getInstance(TaskWorkFlowActivity.this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Mangal.ttf");
-        recyclerView = findViewById(ViewIds2.workflowList);
+        recyclerView = findViewById(R.id.workflowList);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        saveButton = findViewById(ViewIds2.saveButton);
+        saveButton = findViewById(R.id.saveButton);
         // The global layout callback fires on every layout pass. firstLayout limits the tip to the
         // first pass, when card 0 has been laid out and can be found by position.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -475,12 +473,12 @@ public class TaskWorkFlowActivity extends BaseActivity {
             // When this preference is true, the default-language strings are shown. Otherwise the
             // local strings are shown with the bundled font.
             if(prefs.isShowCaseViewLanguage()){
-                toolTip.setPrimaryText(StringIds2.firstCardTipTitle);
-                toolTip.setSecondaryText(StringIds2.firstCardTipText);
+                toolTip.setPrimaryText(R.string.firstCardTipTitle);
+                toolTip.setSecondaryText(R.string.firstCardTipText);
             }else{
                 toolTip.setPrimaryTextTypeface(typeface);
-                toolTip.setPrimaryText(StringIds2.firstCardTipTitleLocal).setSecondaryTextTypeface(typeface);
-                toolTip.setSecondaryText(StringIds2.firstCardTipTextLocal);
+                toolTip.setPrimaryText(R.string.firstCardTipTitleLocal).setSecondaryTextTypeface(typeface);
+                toolTip.setSecondaryText(R.string.firstCardTipTextLocal);
             }
 
             toolTip.show();
@@ -502,12 +500,12 @@ public class TaskWorkFlowActivity extends BaseActivity {
                     });
 
             if(prefs.isShowCaseViewLanguage()){
-                toolTip.setPrimaryText(StringIds2.actionTipTitle);
-                toolTip.setSecondaryText(StringIds2.actionTipText);
+                toolTip.setPrimaryText(R.string.actionTipTitle);
+                toolTip.setSecondaryText(R.string.actionTipText);
             }else{
                 toolTip.setPrimaryTextTypeface(typeface);
-                toolTip.setPrimaryText(StringIds2.actionTipTitleLocal).setSecondaryTextTypeface(typeface);
-                toolTip.setSecondaryText(StringIds2.actionTipTextLocal);
+                toolTip.setPrimaryText(R.string.actionTipTitleLocal).setSecondaryTextTypeface(typeface);
+                toolTip.setSecondaryText(R.string.actionTipTextLocal);
             }
 
             toolTip.show();
@@ -552,7 +550,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         // the key in imageBitmaps and the value recorded by saveFormValue.
         filename = "Image_" + FieldForceSession.getInstance(context).getUsername() + "_" + filename + "_" + formattedDate + ".jpeg";
         Bitmap photo = (Bitmap) data.getExtras().get("data");
-        RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(ViewIds2.imageLayout);
+        RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(R.id.imageLayout);
         relativeLayout.setVisibility(View.VISIBLE);
         WorkflowAdapter.pendingImageView.setImageBitmap(photo);
         // The bitmap is cached under the file name before the file name is recorded, so the save
@@ -583,7 +581,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
         if (data != null) {
             try {
                 Bitmap bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
-                RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(ViewIds2.imageLayout);
+                RelativeLayout relativeLayout = (RelativeLayout) ((ViewGroup) WorkflowAdapter.pendingImageView.getParent()).findViewById(R.id.imageLayout);
                 relativeLayout.setVisibility(View.VISIBLE);
                 WorkflowAdapter.pendingImageView.setImageBitmap(bm);
                 imageBitmaps.put(filename, bm);

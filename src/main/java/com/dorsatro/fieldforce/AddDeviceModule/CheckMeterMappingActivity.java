@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,7 +10,6 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.LayoutIds4;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -25,7 +25,7 @@ public final class CheckMeterMappingActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.checkMeterMapping);
+        setContentView(R.layout.check_meter_mapping);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,8 +14,6 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,15 +49,15 @@ public final class DeviceSelectionActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.deviceSelection);
+        setContentView(R.layout.device_selection);
         DeviceSelectionActivity activity = this;
-        ((ImageButton) findCachedView(ViewIds5.backButton)).setOnClickListener((view) -> {
+        ((ImageButton) findCachedView(R.id.backButton)).setOnClickListener((view) -> {
                 finishActivity(activity, view);
         });
-        ((CardView) findCachedView(ViewIds5.vdcuCard)).setOnClickListener((view) -> {
+        ((CardView) findCachedView(R.id.vdcuCard)).setOnClickListener((view) -> {
                 openVdcuScreen(activity, view);
         });
-        ((CardView) findCachedView(ViewIds5.associatedMetersCard)).setOnClickListener((view) -> {
+        ((CardView) findCachedView(R.id.associatedMetersCard)).setOnClickListener((view) -> {
                 openAssociatedMeters(activity, view);
         });
     }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,13 +31,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.DriverManager;
 
-import unnamed.AnimIds;
 import unnamed.AppUtils;
 import unnamed.CapturedImage;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class EditPropertyActivity extends AppCompatActivity {
@@ -77,18 +75,18 @@ public class EditPropertyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.editProperty);
+        setContentView(R.layout.edit_property);
         context = this;
         siteId = getIntent().getStringExtra("siteId");
         dcuGridId = getIntent().getStringExtra("dcuGridId");
         dcuId = getIntent().getStringExtra("dcuId");
 
-        toolbar = findViewById(ViewIds5.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Every saved image file name starts with the DCU id.
         imagePrefix = dcuId;
-        mainLayout = findViewById(ViewIds5.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         // Feeders containing NORTHGRID or EASTGRID are both treated as NORTHGRID, which hides the
         // main layout below.
@@ -105,21 +103,21 @@ public class EditPropertyActivity extends AppCompatActivity {
             mainLayout.setVisibility(View.VISIBLE);
         }
 
-        backButton = findViewById(ViewIds5.propertyBackButton);
-        propertyNameInput = findViewById(ViewIds5.propertyNameInput);
-        networkInput = findViewById(ViewIds5.networkInput);
-        channelInput = findViewById(ViewIds5.channelInput);
+        backButton = findViewById(R.id.propertyBackButton);
+        propertyNameInput = findViewById(R.id.propertyNameInput);
+        networkInput = findViewById(R.id.networkInput);
+        channelInput = findViewById(R.id.channelInput);
 
         // Must run after the three inputs are looked up, because it writes the stored values into
         // them.
         loadPropertyDetails();
         
-        billImageButton = findViewById(ViewIds5.billImageButton);
-        billImageView = findViewById(ViewIds5.billImageView);
+        billImageButton = findViewById(R.id.billImageButton);
+        billImageView = findViewById(R.id.billImageView);
 
         billImageButton.setOnClickListener(v -> onBillImageClicked(v));
         backButton.setOnClickListener(v -> closeActivity(v));
-        saveButton = findViewById(ViewIds5.saveButton);
+        saveButton = findViewById(R.id.saveButton);
         saveButton.setOnClickListener(v -> saveProperty(v));
     }
 
@@ -183,7 +181,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                     // Reached after either rename branch, so the keyboard is hidden and this
                     // screen closes in both cases.
                     finish();
-                    overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+                    overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 } else {
                     Toast.makeText(context, "property name does not contains _ @ : ;", Toast.LENGTH_LONG).show();
                 }
@@ -241,7 +239,7 @@ public class EditPropertyActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
         }
         finish();
-        overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+        overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
     }
 
 
@@ -413,10 +411,10 @@ public class EditPropertyActivity extends AppCompatActivity {
 
     public final void showImageSourceDialog(String imageType) {
         final Dialog sourceDialog = new Dialog(context);
-        sourceDialog.setContentView(LayoutIds4.dialogImageSource);
+        sourceDialog.setContentView(R.layout.dialog_image_source);
 
-        LinearLayout galleryOption = sourceDialog.findViewById(ViewIds5.galleryOption);
-        LinearLayout cameraOption = sourceDialog.findViewById(ViewIds5.cameraOption);
+        LinearLayout galleryOption = sourceDialog.findViewById(R.id.galleryOption);
+        LinearLayout cameraOption = sourceDialog.findViewById(R.id.cameraOption);
 
         cameraOption.setOnClickListener(view -> onCameraOptionClicked(sourceDialog, imageType, view));
         galleryOption.setOnClickListener(view -> onGalleryOptionClicked(sourceDialog, imageType, view));
@@ -469,7 +467,7 @@ public class EditPropertyActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         finish();
-        overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+        overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
     }
 
     public void loadPropertyDetails() {

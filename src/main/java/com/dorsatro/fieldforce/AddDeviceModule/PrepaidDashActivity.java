@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -76,11 +77,9 @@ import unnamed.FieldForceSession;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 import com.android.volley.toolbox.JsonObjectRequest;
-import unnamed.LayoutIds4;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import unnamed.MenuIds;
 import unnamed.MeterAdapter;
 import unnamed.PermissionHelper;
 import unnamed.ProgressDialogHelper;
@@ -90,7 +89,6 @@ import com.android.volley.Response;
 import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
 import com.android.volley.VolleyError;
-import unnamed.ViewIds5;
 
 public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
@@ -206,12 +204,12 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
 
 
     public final void initViews() {
-        retryLayout = (LinearLayout) findViewById(ViewIds5.retry_layout);
-        instructionText = (CustomTextViewMedium) findViewById(ViewIds5.instruction_text);
+        retryLayout = (LinearLayout) findViewById(R.id.retry_layout);
+        instructionText = (CustomTextViewMedium) findViewById(R.id.instruction_text);
         String message = "2. Connect with gp" + serialNumber + " using password gp123456";
         instructionText.setText(message);
-        assignPanel = (LinearLayout) findViewById(ViewIds5.assign_panel);
-        backButton = (ImageButton) findViewById(ViewIds5.back_button);
+        assignPanel = (LinearLayout) findViewById(R.id.assign_panel);
+        backButton = (ImageButton) findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,14 +235,14 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                 }
             }
         });
-        connectCard = (CardView) findViewById(ViewIds5.connect_card);
-        scanStatusText = (CustomTextViewRegular) findViewById(ViewIds5.scan_status_text);
-        ssidText = (CustomTextViewRegular) findViewById(ViewIds5.ssid_text);
-        noDevicesText = (CustomTextViewRegular) findViewById(ViewIds5.no_devices_text);
+        connectCard = (CardView) findViewById(R.id.connect_card);
+        scanStatusText = (CustomTextViewRegular) findViewById(R.id.scan_status_text);
+        ssidText = (CustomTextViewRegular) findViewById(R.id.ssid_text);
+        noDevicesText = (CustomTextViewRegular) findViewById(R.id.no_devices_text);
         initRelayButtons();
         initCheckInForm();
-        consumerHeader = (TextView) findViewById(ViewIds5.consumer_header);
-        consumerList = (RecyclerView) findViewById(ViewIds5.consumer_list);
+        consumerHeader = (TextView) findViewById(R.id.consumer_header);
+        consumerList = (RecyclerView) findViewById(R.id.consumer_list);
         consumerList.setLayoutManager(new LinearLayoutManager(context));
         // commandCard is assigned in initRelayButtons, so that call must stay above this check.
         if (commandAccess == 0 && assignAccess == 1) {
@@ -280,12 +278,12 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
     }
 
     public final void initCheckInForm() {
-        checkInCard = (CardView) findViewById(ViewIds5.check_in_card);
-        mobileInput = (EditText) findViewById(ViewIds5.mobile_input);
-        nameInput = (EditText) findViewById(ViewIds5.name_input);
-        emailInput = (EditText) findViewById(ViewIds5.email_input);
-        checkInButton = (Button) findViewById(ViewIds5.check_in_button);
-        checkInStatusText = (CustomTextViewRegular) findViewById(ViewIds5.check_in_status_text);
+        checkInCard = (CardView) findViewById(R.id.check_in_card);
+        mobileInput = (EditText) findViewById(R.id.mobile_input);
+        nameInput = (EditText) findViewById(R.id.name_input);
+        emailInput = (EditText) findViewById(R.id.email_input);
+        checkInButton = (Button) findViewById(R.id.check_in_button);
+        checkInStatusText = (CustomTextViewRegular) findViewById(R.id.check_in_status_text);
         checkInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,18 +365,18 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
     }
 
     public final void initRelayButtons() {
-        commandCard = (CardView) findViewById(ViewIds5.commands_card);
-        dccCard = (CardView) findViewById(ViewIds5.config_card);
-        foundLayout = (LinearLayout) findViewById(ViewIds5.found_layout);
-        notFoundLayout = (LinearLayout) findViewById(ViewIds5.notfound_layout);
-        relayLayout = (LinearLayout) findViewById(ViewIds5.relayLayout);
-        relayPanelLayout = (LinearLayout) findViewById(ViewIds5.relay_panel_layout);
-        relayCommandLayout = (LinearLayout) findViewById(ViewIds5.relay_panel);
-        manualControlButton = (Button) findViewById(ViewIds5.manual_button);
-        autoControlButton = (Button) findViewById(ViewIds5.auto_button);
-        meterAddressText = (CustomTextViewRegular) findViewById(ViewIds5.meter_address_text);
-        manualResultText = (CustomTextViewRegular) findViewById(ViewIds5.manual_text_response);
-        autoResultText = (CustomTextViewRegular) findViewById(ViewIds5.auto_text_response);
+        commandCard = (CardView) findViewById(R.id.commands_card);
+        dccCard = (CardView) findViewById(R.id.config_card);
+        foundLayout = (LinearLayout) findViewById(R.id.found_layout);
+        notFoundLayout = (LinearLayout) findViewById(R.id.notfound_layout);
+        relayLayout = (LinearLayout) findViewById(R.id.relayLayout);
+        relayPanelLayout = (LinearLayout) findViewById(R.id.relay_panel_layout);
+        relayCommandLayout = (LinearLayout) findViewById(R.id.relay_panel);
+        manualControlButton = (Button) findViewById(R.id.manual_button);
+        autoControlButton = (Button) findViewById(R.id.auto_button);
+        meterAddressText = (CustomTextViewRegular) findViewById(R.id.meter_address_text);
+        manualResultText = (CustomTextViewRegular) findViewById(R.id.manual_text_response);
+        autoResultText = (CustomTextViewRegular) findViewById(R.id.auto_text_response);
         // Each relay button stays visible only if its command name is in commandsList.
         if (!commandsList.contains(manualControlCommand))
             manualControlButton.setVisibility(View.GONE);
@@ -956,7 +954,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
         siteNameText.setText(siteName);
         // roomSpinner is assigned only here. Check-in, command logging and showAssignedConsumers
         // all read its selection, so this method must have run first.
-        roomSpinner = (Spinner) findViewById(ViewIds5.roomspinner);
+        roomSpinner = (Spinner) findViewById(R.id.roomspinner);
         String minOfFloor = "Select Room No";
         final List<String> items = new ArrayList<>();
         final List<String> nodeAddresses = new ArrayList<>();
@@ -1025,7 +1023,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             indexCounter++;
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                this, LayoutIds4.spinner_item, items);
+                this, R.layout.spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
@@ -1204,7 +1202,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_prepaid);
+        setContentView(R.layout.activity_prepaid);
         context = this;
         LocationManager locationManager =
                 (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -1212,11 +1210,11 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
         {
             requestLocationEnable();
         }
-        toolbar = (Toolbar) findViewById(ViewIds5.back_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.back_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        siteNameText = (TextView) findViewById(ViewIds5.site_name_text);
+        siteNameText = (TextView) findViewById(R.id.site_name_text);
         progressDialog = new ProgressDialogHelper(this, "Progressing");
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
@@ -1231,8 +1229,8 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             assignAccess = getIntent().getIntExtra("AssignAccess", 1);
             commandsList = getIntent().getStringArrayListExtra("CommandsList");
         }
-        assignedLayout = (LinearLayout) findViewById(ViewIds5.assigned_layout);
-        unassignedLayout = (LinearLayout) findViewById(ViewIds5.unassigned_layout);
+        assignedLayout = (LinearLayout) findViewById(R.id.assigned_layout);
+        unassignedLayout = (LinearLayout) findViewById(R.id.unassigned_layout);
         if (serialNumber.equalsIgnoreCase("") && siteId.equalsIgnoreCase("")) {
             // Runtime permissions exist only from API 23 onward; older versions load straight
             // away.
@@ -1283,9 +1281,9 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuIds.menu_main, menu);
-        MenuItem fetchCommands = (MenuItem) menu.findItem(ViewIds5.fetch_commands);
-        MenuItem dccConfig = (MenuItem) menu.findItem(ViewIds5.dcu_config);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        MenuItem fetchCommands = (MenuItem) menu.findItem(R.id.fetch_commands);
+        MenuItem dccConfig = (MenuItem) menu.findItem(R.id.dcu_config);
         // Without command access, both the fetch-commands and DCU-config items are hidden.
         if(commandAccess == 0)
         {

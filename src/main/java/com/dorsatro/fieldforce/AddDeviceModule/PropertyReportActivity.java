@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,11 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
 import unnamed.ProgressDialogHelper;
 import unnamed.PropertyReportData;
 import unnamed.ReportAdapter;
-import unnamed.ViewIds5;
 import com.android.volley.Request;
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
@@ -54,7 +53,7 @@ public class PropertyReportActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.propertyReport);
+        setContentView(R.layout.property_report);
         try {
             getSupportActionBar().setTitle("Property Report");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -204,10 +203,10 @@ public class PropertyReportActivity extends AppCompatActivity {
      */
     public final void bindReportViews() {
 
-        totalLiveText = findViewById(ViewIds5.totalLiveText);
-        totalMetersText = findViewById(ViewIds5.totalMetersText);
-        totalNotLiveText = findViewById(ViewIds5.totalNotLiveText);
-        lastDataPointText = findViewById(ViewIds5.lastDataPointText);
+        totalLiveText = findViewById(R.id.totalLiveText);
+        totalMetersText = findViewById(R.id.totalMetersText);
+        totalNotLiveText = findViewById(R.id.totalNotLiveText);
+        lastDataPointText = findViewById(R.id.lastDataPointText);
 
         totalMetersText.setText("Total Meters : " + reportData.getTotalMeters());
         totalLiveText.setText("Total Live : " + reportData.getTotalLive());
@@ -215,8 +214,8 @@ public class PropertyReportActivity extends AppCompatActivity {
         totalNotLiveText.setText("Total Not Live : " + (reportData.getTotalMeters() - reportData.getTotalLive()));
         lastDataPointText.setText("Last Data Point Time : " + reportData.getLastDataPointTime());
 
-        reportList = findViewById(ViewIds5.reportList);
-        searchView = findViewById(ViewIds5.searchView);
+        reportList = findViewById(R.id.reportList);
+        searchView = findViewById(R.id.searchView);
         reportAdapter = new ReportAdapter(PropertyReportActivity.this, reportData.getMeterList());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -73,15 +74,12 @@ import unnamed.DataSyncManager2;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
 import com.google.android.gms.common.api.GoogleApiClient;
-import unnamed.LayoutIds4;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
-import unnamed.MenuIds;
 import unnamed.ProgressDialogHelper;
 import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
 import com.google.android.gms.location.LocationSettingsResult;
-import unnamed.ViewIds5;
 
 /**
  * This is the activity for relay control of WiFi based meters.
@@ -153,7 +151,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_relay_control);
+        setContentView(R.layout.activity_relay_control);
 
         appContext = this;
 
@@ -165,16 +163,16 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
            ensureLocationEnabled();
         }
         //------------------------------- Toolbar Display Settings ----------------------------------------
-        toolbar = (Toolbar) findViewById(ViewIds5.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
-        deviceLabel = (TextView) findViewById(ViewIds5.deviceLabel);
+        deviceLabel = (TextView) findViewById(R.id.deviceLabel);
         progressDialog = new ProgressDialogHelper(this, "Progressing");
 
-        noPermissionLayout = (LinearLayout) findViewById(ViewIds5.noPermissionLayout);
-        permissionDeniedLayout = (LinearLayout) findViewById(ViewIds5.permissionDeniedLayout);
+        noPermissionLayout = (LinearLayout) findViewById(R.id.noPermissionLayout);
+        permissionDeniedLayout = (LinearLayout) findViewById(R.id.permissionDeniedLayout);
 
         if(getIntent().getExtras() != null)
         {
@@ -338,13 +336,13 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
 
     public final void setupWifiViews()
     {
-        connectionLayout = (LinearLayout) findViewById(ViewIds5.connectionLayout);
-        stepText = (CustomTextViewMedium) findViewById(ViewIds5.stepText);
+        connectionLayout = (LinearLayout) findViewById(R.id.connectionLayout);
+        stepText = (CustomTextViewMedium) findViewById(R.id.stepText);
         // The SSID shown must match the "gp" + serialNumber name that WifiScanReceiver looks for.
         // The password in this text is the same value as defaultPassword, so change both together.
         stepText.setText("2. Connect with gp" + serialNumber + " using password gp123456");
-        noDevicesLayout = (LinearLayout) findViewById(ViewIds5.noDevicesLayout);
-        backButton = (ImageButton) findViewById(ViewIds5.backButton);
+        noDevicesLayout = (LinearLayout) findViewById(R.id.noDevicesLayout);
+        backButton = (ImageButton) findViewById(R.id.backButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,10 +373,10 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
             }
         });
 
-        wifiCard = (CardView) findViewById(ViewIds5.wifiCard);
-        noScanText = (CustomTextViewRegular) findViewById(ViewIds5.noScanText);
-        commandResultText = (CustomTextViewRegular) findViewById(ViewIds5.commandResultText);
-        hotspotPromptText = (CustomTextViewRegular) findViewById(ViewIds5.hotspotPromptText);
+        wifiCard = (CardView) findViewById(R.id.wifiCard);
+        noScanText = (CustomTextViewRegular) findViewById(R.id.noScanText);
+        commandResultText = (CustomTextViewRegular) findViewById(R.id.commandResultText);
+        hotspotPromptText = (CustomTextViewRegular) findViewById(R.id.hotspotPromptText);
 
         // setupControlViews must run before the access check below, because configCard is assigned
         // there.
@@ -425,12 +423,12 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
 
     public final void setupAssignViews()
     {
-        assignCard = (CardView) findViewById(ViewIds5.assignCard);
-        mobileInput = (EditText) findViewById(ViewIds5.mobileInput);
-        nameInput = (EditText) findViewById(ViewIds5.nameInput);
-        emailInput = (EditText) findViewById(ViewIds5.emailInput);
-        assignButton = (Button) findViewById(ViewIds5.assignButton);
-        assignStatusText = (CustomTextViewRegular) findViewById(ViewIds5.assignStatusText);
+        assignCard = (CardView) findViewById(R.id.assignCard);
+        mobileInput = (EditText) findViewById(R.id.mobileInput);
+        nameInput = (EditText) findViewById(R.id.nameInput);
+        emailInput = (EditText) findViewById(R.id.emailInput);
+        assignButton = (Button) findViewById(R.id.assignButton);
+        assignStatusText = (CustomTextViewRegular) findViewById(R.id.assignStatusText);
 
         assignButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,18 +508,18 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
 
     public final void setupControlViews()
     {
-        configCard = (CardView) findViewById(ViewIds5.configCard);
-        relayCard = (CardView) findViewById(ViewIds5.relayCard);
-        manualLayout = (LinearLayout) findViewById(ViewIds5.manualLayout);
-        scanLayout = (LinearLayout) findViewById(ViewIds5.scanLayout);
-        hotspotLayout = (LinearLayout) findViewById(ViewIds5.hotSpotLayout);
+        configCard = (CardView) findViewById(R.id.configCard);
+        relayCard = (CardView) findViewById(R.id.relayCard);
+        manualLayout = (LinearLayout) findViewById(R.id.manualLayout);
+        scanLayout = (LinearLayout) findViewById(R.id.scanLayout);
+        hotspotLayout = (LinearLayout) findViewById(R.id.hotSpotLayout);
 
-        commandLayout = (LinearLayout) findViewById(ViewIds5.commandLayout);
-        manualControlButton = (Button) findViewById(ViewIds5.manualControlButton);
-        autoControlButton = (Button) findViewById(ViewIds5.autoControlButton);
-        meterAddressText = (CustomTextViewRegular) findViewById(ViewIds5.meterAddressText);
-        manualResultText =(CustomTextViewRegular) findViewById(ViewIds5.manualResultText);
-        autoResultText = (CustomTextViewRegular) findViewById(ViewIds5.autoResultText);
+        commandLayout = (LinearLayout) findViewById(R.id.commandLayout);
+        manualControlButton = (Button) findViewById(R.id.manualControlButton);
+        autoControlButton = (Button) findViewById(R.id.autoControlButton);
+        meterAddressText = (CustomTextViewRegular) findViewById(R.id.meterAddressText);
+        manualResultText =(CustomTextViewRegular) findViewById(R.id.manualResultText);
+        autoResultText = (CustomTextViewRegular) findViewById(R.id.autoResultText);
 
         if(!commandsList.contains(manualControlCommand))
         {
@@ -699,9 +697,9 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuIds.menu_relay_control_screen, menu);
-        MenuItem fetchCommands = menu.findItem(ViewIds5.action_fetch_relay_control);
-        MenuItem dcuConfig = menu.findItem(ViewIds5.action_reconnect_dcu);
+        getMenuInflater().inflate(R.menu.menu_relay_control_screen, menu);
+        MenuItem fetchCommands = menu.findItem(R.id.action_fetch_relay_control);
+        MenuItem dcuConfig = menu.findItem(R.id.action_reconnect_dcu);
 
         // Without command access, the fetch and DCU config actions are hidden.
         if(commandAccess == 0)
@@ -1339,7 +1337,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
         deviceLabel.setText(DeviceSurveyDatabase.getInstance(appContext).getSiteName(siteId));
 
         //spinner
-        roomSpinner = (Spinner) findViewById(ViewIds5.roomSpinner);
+        roomSpinner = (Spinner) findViewById(R.id.roomSpinner);
 
         List<String> rooms = new ArrayList<>();
         List<String> addresses = new ArrayList<>();
@@ -1419,7 +1417,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
             j++;
         }
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, LayoutIds4.spinner_item, rooms);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, rooms);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         roomSpinner.setAdapter(dataAdapter);
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,10 +22,8 @@ import unnamed.BaseActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.DeviceSurveyDatabase;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LayoutIds2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.text.StringsKt;
-import unnamed.ViewIds2;
 
 /**
  * Confirms replacing one device with another. All five fields come from intent extras, and a
@@ -49,24 +48,24 @@ public final class ReplaceDeviceActivity extends BaseActivity {
       newSiteName = DeviceSurveyDatabase.getInstance(this.getContext()).getSiteName(propertyName);
       // "-1" from getSiteName is treated as "no stored name".
       if (!newSiteName.equals("-1")) {
-        TextView textView = (TextView)this.findCachedView(ViewIds2.tvPropertyName);
+        TextView textView = (TextView)this.findCachedView(R.id.tvPropertyName);
         textView.setText(newSiteName);
       } else {
-        TextView textView = (TextView)this.findCachedView(ViewIds2.tvPropertyName);
+        TextView textView = (TextView)this.findCachedView(R.id.tvPropertyName);
         textView.setText((CharSequence)StringsKt.split(propertyName, new String[] {"_"}, false, 0).get(1));
       }
     } else {
-      TextView textView = (TextView)this.findCachedView(ViewIds2.tvPropertyName);
+      TextView textView = (TextView)this.findCachedView(R.id.tvPropertyName);
       textView.setText(propertyName);
     }
 
-    TextView textView = (TextView)this.findCachedView(ViewIds2.tvPrevSerialNo);
+    TextView textView = (TextView)this.findCachedView(R.id.tvPrevSerialNo);
     textView.setText(prevSerialNo);
-    textView = (TextView)this.findCachedView(ViewIds2.tvPrevMacAddress);
+    textView = (TextView)this.findCachedView(R.id.tvPrevMacAddress);
     textView.setText(prevMacAddress);
-    textView = (TextView)this.findCachedView(ViewIds2.tvNewSerialNo);
+    textView = (TextView)this.findCachedView(R.id.tvNewSerialNo);
     textView.setText(newSerialNo);
-    textView = (TextView)this.findCachedView(ViewIds2.tvNewMacAddress);
+    textView = (TextView)this.findCachedView(R.id.tvNewMacAddress);
     textView.setText(newMacAddress);
     // The click listener captures deviceType, so replaceDevice acts on the type settled below by
     // the MAC check.
@@ -74,14 +73,14 @@ public final class ReplaceDeviceActivity extends BaseActivity {
     deviceType.element = "keycard";
     // A device without a MAC address is a VDCU
     if (prevMacAddress.equals("")) {
-      Group macAddressGroup = (Group)this.findCachedView(ViewIds2.groupMacAddress);
+      Group macAddressGroup = (Group)this.findCachedView(R.id.groupMacAddress);
       // 8 is View.GONE, so the MAC rows take no space. A missing prevMacAddress extra was turned
       // into "" in onCreate, so it is handled as a VDCU.
       macAddressGroup.setVisibility(8);
       deviceType.element = "vdcu";
     }
 
-    Button replaceButton = (Button)this.findCachedView(ViewIds2.btnReplaceDevice);
+    Button replaceButton = (Button)this.findCachedView(R.id.btnReplaceDevice);
     replaceButton.setOnClickListener((view) -> replaceDevice(deviceType, this, view));
   }
 
@@ -124,7 +123,7 @@ public final class ReplaceDeviceActivity extends BaseActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(LayoutIds2.activityReplaceDevice);
+    this.setContentView(R.layout.activity_replace_device);
     this.setContext(this);
     String extra = this.getIntent().getStringExtra("propertyName");
     if (extra == null) {
@@ -157,7 +156,7 @@ public final class ReplaceDeviceActivity extends BaseActivity {
 
     this.newMacAddress = extra;
     // Back only finishes the screen, so nothing is written.
-    ImageButton backButton = (ImageButton)this.findCachedView(ViewIds2.btnBack);
+    ImageButton backButton = (ImageButton)this.findCachedView(R.id.btnBack);
     backButton.setOnClickListener((view) -> {
          onCloseClick(this, view);
     });

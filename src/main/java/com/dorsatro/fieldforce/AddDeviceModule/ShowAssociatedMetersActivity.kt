@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule
 
+import com.dorsatro.fieldforce.R
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -36,11 +37,8 @@ import androidx.core.content.ContextCompat
 import unnamed.DataSyncManager2
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
-import unnamed.LayoutIds4
-import unnamed.MenuIds
 import unnamed.AssociatedMeter
 import unnamed.MeterListAdapter2
-import unnamed.ViewIds5
 
 /**
  * Lists the meters under one DCU grid. Conflicting meters come first and the rest after them, and
@@ -63,8 +61,8 @@ class ShowAssociatedMetersActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds4.activityShowAssociatedMeters)
-        setSupportActionBar(findViewById<Toolbar>(ViewIds5.toolbar))
+        setContentView(R.layout.activity_show_associated_meters)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         var actionBar = supportActionBar
         actionBar?.setDisplayShowHomeEnabled(false)
         actionBar?.setDisplayShowTitleEnabled(false)
@@ -79,10 +77,10 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         listOfMeters = ArrayList<AssociatedMeter>()
         listOfConflictMeterSerial = ArrayList<String>()
 
-        findViewById<EditText>(ViewIds5.searchEditText).hint = "Meter Room No/Serial No/Address"
+        findViewById<EditText>(R.id.searchEditText).hint = "Meter Room No/Serial No/Address"
         // Filtering runs after every edit, so clearing the box filters with "" and every meter
         // matches.
-        findViewById<EditText>(ViewIds5.searchEditText).addTextChangedListener(object: TextWatcher{
+        findViewById<EditText>(R.id.searchEditText).addTextChangedListener(object: TextWatcher{
             override fun afterTextChanged(editable: Editable) {
                 filterMeters(editable.toString())
             }
@@ -106,17 +104,17 @@ class ShowAssociatedMetersActivity : BaseActivity() {
             }
 
         })
-        findViewById<RecyclerView>(ViewIds5.metersRecyclerView).setLayoutManager(LinearLayoutManager(this))
+        findViewById<RecyclerView>(R.id.metersRecyclerView).setLayoutManager(LinearLayoutManager(this))
         // The adapter gets the identifiers as they are now. refreshDeviceState may replace them
         // later, and refreshMeterList pushes the new ones.
         adapter = MeterListAdapter2(this, listOfMeters, dcuGridId,siteId,dcuId)
-        findViewById<RecyclerView>(ViewIds5.metersRecyclerView).setAdapter(adapter)
+        findViewById<RecyclerView>(R.id.metersRecyclerView).setAdapter(adapter)
 
 
 
         // With returnToVdcu set, back reopens ShowVDCUActivity with CLEAR_TOP before this screen
         // finishes. This matches onBackPressed.
-        findViewById<ImageButton>(ViewIds5.backButton).setOnClickListener({
+        findViewById<ImageButton>(R.id.backButton).setOnClickListener({
             if (returnToVdcu){
                 val intent = Intent(context, ShowVDCUActivity::class.java)
                 // Add flags to clear the activity stack
@@ -132,11 +130,11 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         // Only an explicit 0 hides the button. A missing prefStore or a null value leaves it
         // visible.
         if (permission != null && permission == 0){
-            findViewById<ImageButton>(ViewIds5.editPropertyButton).setVisibility(View.GONE)
+            findViewById<ImageButton>(R.id.editPropertyButton).setVisibility(View.GONE)
         }else{
-            findViewById<ImageButton>(ViewIds5.editPropertyButton).setVisibility(View.VISIBLE)
+            findViewById<ImageButton>(R.id.editPropertyButton).setVisibility(View.VISIBLE)
         }
-        findViewById<ImageButton>(ViewIds5.editPropertyButton).setOnClickListener({
+        findViewById<ImageButton>(R.id.editPropertyButton).setOnClickListener({
             var intent = Intent(context, EditPropertyActivity::class.java)
             intent.putExtra("dcuGridId", dcuGridId)
             intent.putExtra("dcuId", dcuId)
@@ -149,11 +147,11 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         // Same rule as the edit button: only 0 hides the FAB. updateSiteVisibility can still hide
         // it later when there is no site.
         if (permission != null && permission == 0){
-            findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds5.associateMeterFab).setVisibility(View.GONE)
+            findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.associateMeterFab).setVisibility(View.GONE)
         }else{
-            findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds5.associateMeterFab).setVisibility(View.VISIBLE)
+            findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.associateMeterFab).setVisibility(View.VISIBLE)
         }
-        findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds5.associateMeterFab).setOnClickListener({
+        findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.associateMeterFab).setOnClickListener({
             val intent = Intent(context, MeterVdcuAssociationActivity::class.java)
             intent.putExtra("dcuGridId", dcuGridId)
             intent.putExtra("dcuId", dcuId)
@@ -170,9 +168,9 @@ class ShowAssociatedMetersActivity : BaseActivity() {
      */
     fun updateSiteVisibility(){
         if (siteId.equals("")) {
-            findViewById<LinearLayout>(ViewIds5.noSiteLayout).setVisibility(View.VISIBLE)
-            findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds5.associateMeterFab).setVisibility(View.GONE)
-            findViewById<ImageButton>(ViewIds5.editPropertyButton).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.noSiteLayout).setVisibility(View.VISIBLE)
+            findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.associateMeterFab).setVisibility(View.GONE)
+            findViewById<ImageButton>(R.id.editPropertyButton).setVisibility(View.GONE)
 
         }
     }
@@ -301,7 +299,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         var siteName = DeviceSurveyDatabase.getInstance(context).getSiteName(siteId)
         " site id:$siteId"
         " site name:$siteName"
-        findViewById<TextView>(ViewIds5.siteNameText).setText(siteName)
+        findViewById<TextView>(R.id.siteNameText).setText(siteName)
         // "-1" from getSiteName falls back to the text after the first underscore in siteId, or to
         // the whole id. For example, "12_North" gives "North".
         if (siteName.equals("-1")){
@@ -310,7 +308,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
             }else{
                 siteName = siteId
             }
-            findViewById<TextView>(ViewIds5.siteNameText).setText(siteName)
+            findViewById<TextView>(R.id.siteNameText).setText(siteName)
         }
 
         // Return to the VDCU list on back when the site id part no longer matches the site name
@@ -368,12 +366,12 @@ class ShowAssociatedMetersActivity : BaseActivity() {
     // For setting Burger menu
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val inflater: MenuInflater = menuInflater
-        inflater.inflate(MenuIds.associatedMetersMenu,menu)
+        inflater.inflate(R.menu.associated_meters_menu,menu)
 
         // The menu resource must define these items; the non-null assertions throw otherwise.
         // Unlike the buttons in onCreate, an item shows only when its access value is exactly 1.
         // Null hides it.
-        val Remoteitem: MenuItem? = menu?.findItem(ViewIds5.remoteMenuItem)
+        val Remoteitem: MenuItem? = menu?.findItem(R.id.remoteMenuItem)
         val RemotepermissionItem = FieldForceSession.getInstance(context).prefStore?.commandExecutionAccess
         if (RemotepermissionItem != null && RemotepermissionItem == 1){
             Remoteitem!!.setVisible(true)
@@ -381,7 +379,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
             Remoteitem!!.setVisible(false)
         }
 
-        val Deviceitem: MenuItem? = menu?.findItem(ViewIds5.deviceMenuItem)
+        val Deviceitem: MenuItem? = menu?.findItem(R.id.deviceMenuItem)
         val DevicepermissionItem = FieldForceSession.getInstance(context).prefStore?.assignAccess
         if (DevicepermissionItem != null && DevicepermissionItem == 1){
             Deviceitem!!.setVisible(true)
@@ -389,7 +387,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
             Deviceitem!!.setVisible(false)
         }
 
-        val Powericem: MenuItem? = menu?.findItem(ViewIds5.powerMenuItem)
+        val Powericem: MenuItem? = menu?.findItem(R.id.powerMenuItem)
         if (FieldForceSession.getInstance(context).prefStore!=null) {
             val PowerpermissionItem = FieldForceSession.getInstance(context).prefStore.commandExecutionAccess
             if (PowerpermissionItem != null && PowerpermissionItem == 1) {
@@ -572,7 +570,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         }
 
         // Filter meters based on search input when the activity resumes
-        var filteredSearch = findViewById<EditText>(ViewIds5.searchEditText).getText().toString().trim()
+        var filteredSearch = findViewById<EditText>(R.id.searchEditText).getText().toString().trim()
         if (filteredSearch.length > 0){
             filterMeters(filteredSearch)
         }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,7 +32,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import androidx.appcompat.app.ActionBar;
-import unnamed.AnimIds;
 import unnamed.FieldForceSession;
 import unnamed.BaseActivity;
 import unnamed.DataSyncManager2;
@@ -39,10 +39,7 @@ import unnamed.FieldForceDatabase;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeycardAdapter;
 import unnamed.KeycardWrapper;
-import unnamed.LayoutIds2;
-import unnamed.MenuIds;
 import kotlin.text.StringsKt;
-import unnamed.ViewIds2;
 
 /**
  * Lists keycards from the local database, with a search box that filters by serial number.
@@ -63,7 +60,7 @@ public final class ShowKeycardActivity extends BaseActivity {
    Intent intent = new Intent(activity, HomeActivity.class);
    intent.addFlags(67108864);
    activity.startActivity(intent);
-   activity.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+   activity.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
    activity.finish();
  }
 
@@ -110,7 +107,7 @@ public final class ShowKeycardActivity extends BaseActivity {
    // Each call builds a new adapter over the same list object held in keycardList.
    if (keyCardList.size() > 0) {
       this.setAdapter4(new KeycardAdapter(this.getContext(), keyCardList));
-      RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds2.rvKeycards);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvKeycards);
       recyclerView.setAdapter(this.getAdapter());
    } else {
       Toast.makeText(this.getContext(), "No Keycards are available", 1).show();
@@ -125,15 +122,15 @@ public final class ShowKeycardActivity extends BaseActivity {
    // screen. overridePendingTransition comes after startActivity so it applies to that transition.
    intent.addFlags(67108864);
    this.startActivity(intent);
-   this.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+   this.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
    this.finish();
  }
 
  @Override
  public void onCreate(@Nullable Bundle savedInstanceState) {
    super.onCreate(savedInstanceState);
-   this.setContentView(LayoutIds2.activityShowKeycard);
-   Toolbar toolbar = (Toolbar)this.findCachedView(ViewIds2.toolbar);
+   this.setContentView(R.layout.activity_show_keycard);
+   Toolbar toolbar = (Toolbar)this.findCachedView(R.id.toolbar);
    this.setSupportActionBar(toolbar);
    ActionBar supportActionBar = this.getSupportActionBar();
    if (supportActionBar != null) {
@@ -146,13 +143,13 @@ public final class ShowKeycardActivity extends BaseActivity {
    this.setContext(this);
    this.setKeycardList(new ArrayList<>());
    this.helper = new DataSyncManager2(this);
-   ImageButton homeButton = (ImageButton)this.findCachedView(ViewIds2.btnHome);
+   ImageButton homeButton = (ImageButton)this.findCachedView(R.id.btnHome);
    homeButton.setOnClickListener((view) -> onHomeClick(this, view));
-   FloatingActionButton connectButton = (FloatingActionButton)this.findCachedView(ViewIds2.fabConnect);
+   FloatingActionButton connectButton = (FloatingActionButton)this.findCachedView(R.id.fabConnect);
    connectButton.setOnClickListener((view) -> onConnectClick(this, view));
-   RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds2.rvKeycards);
+   RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvKeycards);
    recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-   final EditText searchEditText = (EditText)this.findCachedView(ViewIds2.etSearch);
+   final EditText searchEditText = (EditText)this.findCachedView(R.id.etSearch);
    // Filtering runs after every edit, deletions included, on the whole box text.
    searchEditText.addTextChangedListener(new TextWatcher() {
      @Override
@@ -179,11 +176,11 @@ public final class ShowKeycardActivity extends BaseActivity {
 
  @Override
  public boolean onCreateOptionsMenu(@Nullable Menu menu) {
-   this.getMenuInflater().inflate(MenuIds.deviceListMenu, menu);
+   this.getMenuInflater().inflate(R.menu.device_list_menu, menu);
    MenuItem it;
    if (menu != null) {
       // This screen hides one entry of the shared menu. Returning true keeps the menu shown.
-      it = menu.findItem(ViewIds2.hiddenMenuItem);
+      it = menu.findItem(R.id.hiddenMenuItem);
    } else {
       it = null;
    }
@@ -238,7 +235,7 @@ public final class ShowKeycardActivity extends BaseActivity {
    super.onResume();
    // Reapplies the search on return so the list matches the text still in the box. An empty box
    // leaves the adapter as it is.
-   String mText = ((EditText)this.findCachedView(ViewIds2.etSearch)).getText().toString();
+   String mText = ((EditText)this.findCachedView(R.id.etSearch)).getText().toString();
    mText = StringsKt.trim((CharSequence) mText).toString();
    if (mText.length() > 0) {
       this.filterKeycards(mText);

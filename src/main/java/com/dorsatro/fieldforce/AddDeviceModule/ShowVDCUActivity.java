@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule;
 
+import com.dorsatro.fieldforce.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -35,16 +36,12 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.DataSyncManager2;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.MenuIds;
 import unnamed.VdcuItem;
 import unnamed.VdcuListAdapter;
-import unnamed.ViewIds5;
 import androidx.appcompat.app.ActionBar;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.app.ActivityCompat;
@@ -86,10 +83,10 @@ public final class ShowVDCUActivity extends BaseActivity {
 
         // Must come before any findViewCached call. Views not yet in the hierarchy are not found
         // and not cached.
-        setContentView(LayoutIds4.activityShowVdcu);
+        setContentView(R.layout.activity_show_vdcu);
 
         //add the custom action bar to the activity
-        setSupportActionBar((Toolbar) findViewCached(ViewIds5.toolbar));
+        setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowHomeEnabled(false);
@@ -109,7 +106,7 @@ public final class ShowVDCUActivity extends BaseActivity {
         syncTask = new DataSyncManager2(this);
 
         // on clicking the HOME button from app bar
-        ((ImageButton) findViewCached(ViewIds5.homeButton)).setOnClickListener(view -> {
+        ((ImageButton) findViewCached(R.id.homeButton)).setOnClickListener(view -> {
             // CLEAR_TOP returns to the running HomeActivity. finish() then drops this screen so
             // Back does not come back to it.
             startActivity(new Intent(this, HomeActivity.class).addFlags(
@@ -119,7 +116,7 @@ public final class ShowVDCUActivity extends BaseActivity {
                                                  * and this Intent will be delivered to the (now on top) old activity as a new Intent
                                                  */
             ));
-            overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+            overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
             finish();
         });
 
@@ -133,28 +130,28 @@ public final class ShowVDCUActivity extends BaseActivity {
 
         // Only access level 0 hides the add button. Null or any other level shows it.
         if (fieldMan != null && fieldMan == 0) {
-            ((FloatingActionButton) findViewCached(ViewIds5.addDeviceFab)).setVisibility(View.GONE);
+            ((FloatingActionButton) findViewCached(R.id.addDeviceFab)).setVisibility(View.GONE);
         } else {
-            ((FloatingActionButton) findViewCached(ViewIds5.addDeviceFab)).setVisibility(View.VISIBLE);
+            ((FloatingActionButton) findViewCached(R.id.addDeviceFab)).setVisibility(View.VISIBLE);
         }
 
         // on click add new device
-        ((FloatingActionButton) findViewCached(ViewIds5.addDeviceFab)).setOnClickListener(v -> {
+        ((FloatingActionButton) findViewCached(R.id.addDeviceFab)).setOnClickListener(v -> {
             Intent in = new Intent(ShowVDCUActivity.this.getContext(), connectWifiSmartMeterActivity.class);
             // getTitle() returns a CharSequence, so the extra is stored as a CharSequence, not a
             // String.
             in.putExtra("Project", ShowVDCUActivity.this.getTitle());
             in.putExtra("DeviceType", "VDCU");
             startActivity(in);
-            ShowVDCUActivity.this.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+            ShowVDCUActivity.this.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
         });
 
         // Set up the VDCU list and its search filter
-        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds5.vdcuRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.vdcuRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(ShowVDCUActivity.this.getContext()));
 
-        ((EditText) findViewCached(ViewIds5.searchEditText)).setHint("Serial No/Property Name");
-        ((EditText) findViewCached(ViewIds5.searchEditText)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewCached(R.id.searchEditText)).setHint("Serial No/Property Name");
+        ((EditText) findViewCached(R.id.searchEditText)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -338,7 +335,7 @@ public final class ShowVDCUActivity extends BaseActivity {
 
         // Reapplies a non-empty search on return, so the visible list still matches the search
         // box.
-        String text = StringsKt.trim((CharSequence) ((EditText) findViewCached(ViewIds5.searchEditText)).getText().toString()).toString();
+        String text = StringsKt.trim((CharSequence) ((EditText) findViewCached(R.id.searchEditText)).getText().toString()).toString();
         if (text.length() > 0) {
             this.filterVdcus(text);
         }
@@ -477,7 +474,7 @@ public final class ShowVDCUActivity extends BaseActivity {
             // replaces its contents through updateList.
             this.setAdapter5(new VdcuListAdapter(ShowVDCUActivity.this.getContext(), vdcuList));
 
-            ((RecyclerView)findViewCached(ViewIds5.vdcuRecyclerView)).setAdapter(this.getAdapter());
+            ((RecyclerView)findViewCached(R.id.vdcuRecyclerView)).setAdapter(this.getAdapter());
         } else {
             Toast.makeText(ShowVDCUActivity.this.getContext(),
                         "No VDCUs are available",
@@ -489,7 +486,7 @@ public final class ShowVDCUActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(@Nullable Menu menu) {
         // Items are dispatched by their title text in onOptionsItemSelected.
-        this.getMenuInflater().inflate(MenuIds.vdcuMenu, menu);
+        this.getMenuInflater().inflate(R.menu.vdcu_menu, menu);
 
         return true;
     }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.CheckListModule;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,8 +11,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import unnamed.BaseActivity;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 
 /**
  * Checklist feature menu. Only the meter reading button gets a click handler in this class, and it
@@ -29,17 +28,17 @@ public class CheckListFeaturesActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_checklist_features);
+        setContentView(R.layout.activity_checklist_features);
         // Kept in a field so the anonymous listener can pass the activity to Toast and Intent;
         // inside the listener, this is the listener.
         context = this;
-        toolbar = (Toolbar) findViewById(ViewIds5.checklistToolbar);
+        toolbar = (Toolbar) findViewById(R.id.checklistToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        primaryButton = findViewById(ViewIds5.primary_action_button);
-        meterReadingButton = findViewById(ViewIds5.meter_click_checklist);
-        secondaryButton = findViewById(ViewIds5.secondary_action_button);
+        primaryButton = findViewById(R.id.primary_action_button);
+        meterReadingButton = findViewById(R.id.meter_click_checklist);
+        secondaryButton = findViewById(R.id.secondary_action_button);
 
         meterReadingButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.CheckListModule;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,6 @@ import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import unnamed.LayoutIds4;
 import unnamed.MeterReading;
 import unnamed.MeterReadingAdapter;
 import unnamed.MeterReadingResponse;
@@ -37,7 +37,6 @@ import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.SiteItem;
-import unnamed.ViewIds5;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -71,12 +70,12 @@ public class MeterReadingListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_meter_reading_list);
+        setContentView(R.layout.activity_meter_reading_list);
         context = this;
-        toolbar = (Toolbar) findViewById(ViewIds5.toolbarWithBack);
+        toolbar = (Toolbar) findViewById(R.id.toolbarWithBack);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        backButton = findViewById(ViewIds5.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +90,7 @@ public class MeterReadingListActivity extends BaseActivity {
     }
 
     public final void setupViews() {
-        siteSpinner = findViewById(ViewIds5.siteSelect);
+        siteSpinner = findViewById(R.id.siteSelect);
         // Site ids and their display names, matched by index
         List<String> project_siteIds = new ArrayList<>();
         List<String> project_site_names = new ArrayList<String>();
@@ -133,7 +132,7 @@ public class MeterReadingListActivity extends BaseActivity {
             }
         });
 
-        submitButton = findViewById(ViewIds5.submitSite);
+        submitButton = findViewById(R.id.submitSite);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,10 +145,10 @@ public class MeterReadingListActivity extends BaseActivity {
                 fetchReadingChecklist(siteId);
             }
         });
-        searchView = (SearchView) findViewById(ViewIds5.searchView);
-        dataLayout = findViewById(ViewIds5.dataLayout);
-        emptyLayout = findViewById(ViewIds5.emptyContent);
-        recyclerView = (RecyclerView) findViewById(ViewIds5.listView);
+        searchView = (SearchView) findViewById(R.id.searchView);
+        dataLayout = findViewById(R.id.dataLayout);
+        emptyLayout = findViewById(R.id.emptyContent);
+        recyclerView = (RecyclerView) findViewById(R.id.listView);
         // The adapter stays null until populateList first builds it, so typing before a successful
         // fetch filters nothing. Returning false leaves the SearchView's default handling in
         // place.
@@ -311,7 +310,7 @@ public class MeterReadingListActivity extends BaseActivity {
             if (readingList != null && readingList.size() > 0) {
                 dataLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
-                recyclerView = (RecyclerView) findViewById(ViewIds5.listView);
+                recyclerView = (RecyclerView) findViewById(R.id.listView);
                 adapter = new MeterReadingAdapter(context, readingList);
                 LinearLayoutManager layoutManager = new LinearLayoutManager( context );
                 recyclerView.setLayoutManager(layoutManager);

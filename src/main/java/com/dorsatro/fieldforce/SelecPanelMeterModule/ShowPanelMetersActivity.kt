@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.SelecPanelMeterModule
 
+import com.dorsatro.fieldforce.R
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -33,11 +34,8 @@ import unnamed.BaseActivity
 import unnamed.DataSyncManager2
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
-import unnamed.LayoutIds4
-import unnamed.MenuIds
 import unnamed.MeterListAdapter6
 import unnamed.PanelMeterWrapper
-import unnamed.ViewIds5
 
 class ShowPanelMetersActivity : BaseActivity() {
 
@@ -52,9 +50,9 @@ class ShowPanelMetersActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds4.activityShowPanelMeters)
+        setContentView(R.layout.activity_show_panel_meters)
 
-        setSupportActionBar(findViewById(ViewIds5.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(false)
         actionBar?.setDisplayShowHomeEnabled(false)
@@ -71,9 +69,9 @@ class ShowPanelMetersActivity : BaseActivity() {
 
         listOfMeters = mutableListOf()
 
-        findViewById<EditText>(ViewIds5.searchBar).hint = "Search Serial No / Name / Deal Type"
+        findViewById<EditText>(R.id.searchBar).hint = "Search Serial No / Name / Deal Type"
 
-        findViewById<EditText>(ViewIds5.searchBar).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.searchBar).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
@@ -81,13 +79,13 @@ class ShowPanelMetersActivity : BaseActivity() {
             }
         })
 
-        findViewById<RecyclerView>(ViewIds5.metersRecyclerView).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.metersRecyclerView).layoutManager = LinearLayoutManager(context)
         // The adapter is built on listOfMeters itself, so loadMetersFromDatabase refills that same
         // list in place and only needs to notify.
         adapter = MeterListAdapter6(context, listOfMeters, siteId)
-        findViewById<RecyclerView>(ViewIds5.metersRecyclerView).adapter = adapter
-        findViewById<ImageButton>(ViewIds5.backButton).setOnClickListener { handleBackClick(this, it) }
-        findViewById<ImageButton>(ViewIds5.editPropertyButton).setOnClickListener { handleEditClick(this, it) }
+        findViewById<RecyclerView>(R.id.metersRecyclerView).adapter = adapter
+        findViewById<ImageButton>(R.id.backButton).setOnClickListener { handleBackClick(this, it) }
+        findViewById<ImageButton>(R.id.editPropertyButton).setOnClickListener { handleEditClick(this, it) }
         val mPrefStore = FieldForceSession.getInstance(context).prefStore
         val flagDisplayWiFi = mPrefStore?.meterSurveyAccess
 
@@ -95,20 +93,20 @@ class ShowPanelMetersActivity : BaseActivity() {
         if (flagDisplayWiFi!=null)
         {
             if (flagDisplayWiFi == 0) {
-                findViewById<FloatingActionButton>(ViewIds5.connectWifiButton).visibility = View.GONE
+                findViewById<FloatingActionButton>(R.id.connectWifiButton).visibility = View.GONE
             } else {
-                findViewById<FloatingActionButton>(ViewIds5.connectWifiButton).visibility = View.VISIBLE
+                findViewById<FloatingActionButton>(R.id.connectWifiButton).visibility = View.VISIBLE
             }
         }
         else{
-            findViewById<FloatingActionButton>(ViewIds5.connectWifiButton).visibility = View.VISIBLE
+            findViewById<FloatingActionButton>(R.id.connectWifiButton).visibility = View.VISIBLE
         }
 
-        findViewById<FloatingActionButton>(ViewIds5.connectWifiButton).setOnClickListener { handleConnectWifiClick(this, it) }
+        findViewById<FloatingActionButton>(R.id.connectWifiButton).setOnClickListener { handleConnectWifiClick(this, it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(MenuIds.showPanelMetersMenu, menu)
+        menuInflater.inflate(R.menu.show_panel_meters_menu, menu)
         return true
     }
 
@@ -168,7 +166,7 @@ class ShowPanelMetersActivity : BaseActivity() {
 
         //Filter meters after edit property
         val searchQuery =
-            findViewById<EditText>(ViewIds5.searchBar).getText().toString().trim()
+            findViewById<EditText>(R.id.searchBar).getText().toString().trim()
         // A blank or whitespace-only query leaves the list exactly as loaded.
         if (searchQuery.length > 0) {
             filterMeters(searchQuery)
@@ -232,7 +230,7 @@ class ShowPanelMetersActivity : BaseActivity() {
 
     fun updateSiteHeader() {
         var siteName = DeviceSurveyDatabase.getInstance(context).getSiteName(siteId)
-        findViewById<TextView>(ViewIds5.siteNameText).text = siteName
+        findViewById<TextView>(R.id.siteNameText).text = siteName
 
         // "-1" marks an unknown site name; the fallback takes the second "_" segment of siteId, so
         // "12_Alpha_3" shows "Alpha".
@@ -245,7 +243,7 @@ class ShowPanelMetersActivity : BaseActivity() {
             } else {
                 siteName = siteId
             }
-            findViewById<TextView>(ViewIds5.siteNameText).text = siteName
+            findViewById<TextView>(R.id.siteNameText).text = siteName
         }
 
         // A stored name that differs, ignoring case, from the segment in siteId marks the site as

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.SelecPanelMeterModule;
 
+import com.dorsatro.fieldforce.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,6 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.PropertyAdapter;
 import androidx.appcompat.app.ActionBar;
@@ -47,9 +47,6 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.FieldForceSession;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.PropertyItem;
-import unnamed.LayoutIds2;
-import unnamed.MenuIds;
-import unnamed.ViewIds2;
 import kotlin.text.StringsKt;
 import unnamed.DataSyncManager2;
 
@@ -98,9 +95,9 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
      */
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds2.showPanelPropertyLayout);
+        this.setContentView(R.layout.show_panel_property_layout);
 
-        this.setSupportActionBar((Toolbar) _$_findCachedViewById(ViewIds2.toolbar));
+        this.setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -115,16 +112,16 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
         this.context = this;
         this.vdcuList = new ArrayList<>();
         this.dataSyncManager = new DataSyncManager2(this);
-        ((ImageButton) this._$_findCachedViewById(ViewIds2.backButton)).setOnClickListener(new OnClickListener() {
+        ((ImageButton) this._$_findCachedViewById(R.id.backButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 ShowPanelPropertyActivity.this.startActivity(
                         (new Intent(ShowPanelPropertyActivity.this, HomeActivity.class))
                                 .addFlags(67108864));
-                ShowPanelPropertyActivity.this.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+                ShowPanelPropertyActivity.this.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 ShowPanelPropertyActivity.this.finish();
             }
         });
-        ((FloatingActionButton) this._$_findCachedViewById(ViewIds2.addPropertyButton)).setOnClickListener(new OnClickListener() {
+        ((FloatingActionButton) this._$_findCachedViewById(R.id.addPropertyButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 Intent intent = new Intent(ShowPanelPropertyActivity.this,
                         PropertySurveyActivity.class);
@@ -132,9 +129,9 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
                 ShowPanelPropertyActivity.this.startActivity(intent);
             }
         });
-        ((RecyclerView) this._$_findCachedViewById(ViewIds2.propertyRecyclerView)).setLayoutManager(new LinearLayoutManager(this.context));
-        ((EditText) this._$_findCachedViewById(ViewIds2.searchEditText)).setHint("Property Name");
-        ((EditText) this._$_findCachedViewById(ViewIds2.searchEditText)).addTextChangedListener(new TextWatcher() {
+        ((RecyclerView) this._$_findCachedViewById(R.id.propertyRecyclerView)).setLayoutManager(new LinearLayoutManager(this.context));
+        ((EditText) this._$_findCachedViewById(R.id.searchEditText)).setHint("Property Name");
+        ((EditText) this._$_findCachedViewById(R.id.searchEditText)).addTextChangedListener(new TextWatcher() {
             public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
             }
 
@@ -196,7 +193,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
     }
 
     public boolean onCreateOptionsMenu(@Nullable Menu menu) {
-        this.getMenuInflater().inflate(MenuIds.showPanelPropertyMenu, menu);
+        this.getMenuInflater().inflate(R.menu.show_panel_property_menu, menu);
 
         return true;
     }
@@ -291,7 +288,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
      */
     public final void setupAdapter(List<PropertyItem> list) {
         if (list.size() > 0) {
-            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds2.propertyRecyclerView);
+            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.propertyRecyclerView);
             this.setAdapter(new PropertyAdapter(getContext(), list));
             recyclerView.setAdapter(getAdapter());
         } else {
@@ -327,7 +324,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
         this.startActivity(
                 (new Intent(this, HomeActivity.class))
                         .addFlags(67108864));
-        this.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
+        this.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
         this.finish();
     }
 
@@ -423,7 +420,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String text = StringsKt.trim((CharSequence) ((EditText) _$_findCachedViewById(ViewIds2.searchEditText)).getText().toString()).toString();
+        String text = StringsKt.trim((CharSequence) ((EditText) _$_findCachedViewById(R.id.searchEditText)).getText().toString()).toString();
         if (text.length() > 0) {
             filterList(text);
         }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.wifiMeterUI
 
+import com.dorsatro.fieldforce.R
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
@@ -7,7 +8,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 
 import unnamed.FieldForceSession
-import unnamed.ViewIds5
 
 /**
  * Switches between the property-name input and the city-code plus property-code inputs, following
@@ -21,37 +21,37 @@ class CitySpinnerListener(
     override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
         // "Other" always asks for a free-text name, whatever the project.
         if (citylist[i] == "Other") {
-            activity.findViewById<Group>(ViewIds5.group_property_name)
+            activity.findViewById<Group>(R.id.group_property_name)
                 .setVisibility(View.VISIBLE)
-            activity.findViewById<Group>(ViewIds5.group_city_code)
+            activity.findViewById<Group>(R.id.group_city_code)
                 .setVisibility(View.GONE)
-            activity.findViewById<Group>(ViewIds5.group_property_code)
+            activity.findViewById<Group>(R.id.group_property_code)
                 .setVisibility(View.GONE)
         } else if (i == 0) {
-            activity.findViewById<Group>(ViewIds5.group_property_name)
+            activity.findViewById<Group>(R.id.group_property_name)
                 .setVisibility(View.GONE)
-            activity.findViewById<Group>(ViewIds5.group_property_code)
+            activity.findViewById<Group>(R.id.group_property_code)
                 .setVisibility(View.GONE)
-            activity.findViewById<Group>(ViewIds5.group_city_code)
+            activity.findViewById<Group>(R.id.group_city_code)
                 .setVisibility(View.GONE)
         } else {
             // OYO properties are entered as city code plus property code
             if (FieldForceSession.getInstance(activity.context).userProject == "OYO") {
-                activity.findViewById<Group>(ViewIds5.group_property_name)
+                activity.findViewById<Group>(R.id.group_property_name)
                     .setVisibility(View.GONE)
-                activity.findViewById<Group>(ViewIds5.group_property_code)
+                activity.findViewById<Group>(R.id.group_property_code)
                     .setVisibility(View.VISIBLE)
-                activity.findViewById<Group>(ViewIds5.group_city_code)
+                activity.findViewById<Group>(R.id.group_city_code)
                     .setVisibility(View.VISIBLE)
                 // Shows the prefix saveProperty prepends, e.g. "GRG" before a code "101".
-                activity.findViewById<TextView>(ViewIds5.tv_propertyCode).text =
+                activity.findViewById<TextView>(R.id.tv_propertyCode).text =
                     cityCode[i]
             } else {
-                activity.findViewById<Group>(ViewIds5.group_property_name)
+                activity.findViewById<Group>(R.id.group_property_name)
                     .setVisibility(View.VISIBLE)
-                activity.findViewById<Group>(ViewIds5.group_property_code)
+                activity.findViewById<Group>(R.id.group_property_code)
                     .setVisibility(View.GONE)
-                activity.findViewById<Group>(ViewIds5.group_city_code)
+                activity.findViewById<Group>(R.id.group_city_code)
                     .setVisibility(View.GONE)
             }
         }

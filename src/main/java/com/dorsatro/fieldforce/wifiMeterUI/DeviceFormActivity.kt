@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.wifiMeterUI
 
+import com.dorsatro.fieldforce.R
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -36,9 +37,7 @@ import unnamed.DeviceDataRecord
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
-import unnamed.LayoutIds4
 import unnamed.MeterData2
-import unnamed.ViewIds5
 
 class DeviceFormActivity : BaseActivity() {
     private val locationListener: LocationListener = object : LocationListener {
@@ -85,35 +84,35 @@ class DeviceFormActivity : BaseActivity() {
     lateinit var mLocationManager: LocationManager
     lateinit var mGPSTracker: GPSTracker
     fun saveProperty(cityCode: ArrayList<String>, view: View?) {
-        findViewById<TextView>(ViewIds5.tv_error_message).text = ""
+        findViewById<TextView>(R.id.tv_error_message).text = ""
         when (deviceType) {
             "WIFI" -> {
                 // For a listed city the name is the city code plus the property code, e.g. "GRG"
                 // and "101" give "GRG101". For "Other" it is the free-text name. cityCode is
                 // indexed by spinner position, so it must stay parallel to the spinner's list.
-                val propertyName: String = if (findViewById<Spinner>(ViewIds5.sp_city_name).selectedItem.toString()
+                val propertyName: String = if (findViewById<Spinner>(R.id.sp_city_name).selectedItem.toString()
                         .trim() != "Other"
-                ) cityCode[findViewById<Spinner>(ViewIds5.sp_city_name).selectedItemPosition] + findViewById<EditText>(
-                    ViewIds5.et_property_code
+                ) cityCode[findViewById<Spinner>(R.id.sp_city_name).selectedItemPosition] + findViewById<EditText>(
+                    R.id.et_property_code
                 ).text.toString()
-                    .trim() else findViewById<EditText>(ViewIds5.et_property_name).text.toString()
+                    .trim() else findViewById<EditText>(R.id.et_property_name).text.toString()
                     .trim()
                 // Position 0 is the "Select City" placeholder (code "-1"), so a real city must be
                 // chosen first.
-                if (findViewById<Spinner>(ViewIds5.sp_city_name).selectedItemPosition == 0) {
+                if (findViewById<Spinner>(R.id.sp_city_name).selectedItemPosition == 0) {
                     Toast.makeText(
                         context,
                         "Please select city where property located.",
                         Toast.LENGTH_LONG
                     ).show()
-                } else if ((propertyName == "" || findViewById<Spinner>(ViewIds5.sp_city_name).selectedItem.toString()
+                } else if ((propertyName == "" || findViewById<Spinner>(R.id.sp_city_name).selectedItem.toString()
                         .trim() == "Other" || findViewById<EditText>(
-                        ViewIds5.et_property_code
+                        R.id.et_property_code
                     ).text.toString() == "")
-                    && (findViewById<Spinner>(ViewIds5.sp_city_name).selectedItem.toString()
-                        .trim() != "Other" || findViewById<EditText>(ViewIds5.et_property_name).text.toString() == "")
+                    && (findViewById<Spinner>(R.id.sp_city_name).selectedItem.toString()
+                        .trim() != "Other" || findViewById<EditText>(R.id.et_property_name).text.toString() == "")
                 ) {
-                    if (findViewById<Spinner>(ViewIds5.sp_city_name).selectedItem.toString()
+                    if (findViewById<Spinner>(R.id.sp_city_name).selectedItem.toString()
                             .trim() == "Other"
                     ) {
                         Toast.makeText(
@@ -175,38 +174,38 @@ class DeviceFormActivity : BaseActivity() {
                     startActivity(intent)
                 }
             }
-            "VDCU" -> if (isFieldFilled(findViewById<EditText>(ViewIds5.et_network)) && isFieldFilled(
+            "VDCU" -> if (isFieldFilled(findViewById<EditText>(R.id.et_network)) && isFieldFilled(
                     findViewById<EditText>(
-                        ViewIds5.et_channel
+                        R.id.et_channel
                     )
                 )
             ) {
                 val propertyName: String = if (FieldForceSession.getInstance(context)
                         .userProject == "OYO"
                 ) {
-                    if (findViewById<Spinner>(ViewIds5.sp_city_name).selectedItem.toString()
+                    if (findViewById<Spinner>(R.id.sp_city_name).selectedItem.toString()
                             .trim() != "Other"
                     ) cityCode[findViewById<Spinner>(
-                        ViewIds5.sp_city_name
-                    ).selectedItemPosition] + findViewById<EditText>(ViewIds5.et_property_code).text.toString()
-                        .trim() else findViewById<EditText>(ViewIds5.et_property_name).text.toString()
+                        R.id.sp_city_name
+                    ).selectedItemPosition] + findViewById<EditText>(R.id.et_property_code).text.toString()
+                        .trim() else findViewById<EditText>(R.id.et_property_name).text.toString()
                         .trim()
                 } else findViewById<EditText>(
-                    ViewIds5.et_property_name
+                    R.id.et_property_name
                 ).text.toString().trim()
-                if (findViewById<Spinner>(ViewIds5.sp_city_name).selectedItemPosition == 0) {
+                if (findViewById<Spinner>(R.id.sp_city_name).selectedItemPosition == 0) {
                     Toast.makeText(
                         context,
                         "Please select city where property located.",
                         Toast.LENGTH_LONG
                     ).show()
                 } else if (propertyName == "" || propertyName == cityCode[findViewById<Spinner>(
-                        ViewIds5.sp_city_name
+                        R.id.sp_city_name
                     ).selectedItemPosition]
                 ) {
                     if (FieldForceSession.getInstance(context)
                             .userProject == "OYO" && findViewById<Spinner>(
-                            ViewIds5.sp_city_name
+                            R.id.sp_city_name
                         ).selectedItem.toString().trim() != "Other"
                     ) Toast.makeText(
                         context,
@@ -218,12 +217,12 @@ class DeviceFormActivity : BaseActivity() {
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
-                    val dcuId = findViewById<EditText>(ViewIds5.et_dcu_serial_no).text.toString().trim()
+                    val dcuId = findViewById<EditText>(R.id.et_dcu_serial_no).text.toString().trim()
                     if (dcuId != "") {
                         // Accepted serials parse to 10000..999999: "9999" fails, "10000" and
                         // "999999" pass.
                         if (!AppUtils.isNumeric(dcuId) || dcuId.toInt() <= 9999 || dcuId.toInt() > 999999) {
-                            findViewById<EditText>(ViewIds5.et_dcu_serial_no).error = "DCU Serial no is invalid"
+                            findViewById<EditText>(R.id.et_dcu_serial_no).error = "DCU Serial no is invalid"
                         } else if (!FieldForceDatabase.getInstance(context)
                                 .hasDeviceOnPort(dcuId) && !DeviceSurveyDatabase.getInstance(
                                 context
@@ -237,11 +236,11 @@ class DeviceFormActivity : BaseActivity() {
                                     context
                                 ).countDcuIds(propertyIdSurvey) > 0
                             ) {
-                                findViewById<TextView>(ViewIds5.tv_error_message).text =
+                                findViewById<TextView>(R.id.tv_error_message).text =
                                     """One user support only one property creation,
  login with '${
                                         findViewById<EditText>(
-                                            ViewIds5.et_property_name
+                                            R.id.et_property_name
                                         ).text.toString().trim()
                                     }' account in FFM App
  If you have any other issue raise on support."""
@@ -268,13 +267,13 @@ class DeviceFormActivity : BaseActivity() {
                                     macAddress,
                                     dcuId,
                                     findViewById<EditText>(
-                                        ViewIds5.et_channel
+                                        R.id.et_channel
                                     ).text.toString().trim().toInt(),
-                                    findViewById<EditText>(ViewIds5.et_network).text.toString().trim()
+                                    findViewById<EditText>(R.id.et_network).text.toString().trim()
                                         .toInt(),
                                     propertyName,
                                     findViewById<EditText>(
-                                        ViewIds5.et_device_room_no
+                                        R.id.et_device_room_no
                                     ).text.toString().trim(),
                                     mGPSTracker.latitude,
                                     mGPSTracker.longitude,
@@ -287,7 +286,7 @@ class DeviceFormActivity : BaseActivity() {
                                 // device database; both calls pass 0 as the second argument.
                                 DeviceSurveyDatabase.getInstance(context).insertDcu(
                                     deviceDataRecord, 0,
-                                    findViewById<Spinner>(ViewIds5.sp_city_name).selectedItem.toString()
+                                    findViewById<Spinner>(R.id.sp_city_name).selectedItem.toString()
                                 )
                                 FieldForceDatabase.getInstance(context)
                                     .saveDeviceDataRecord(deviceDataRecord, 0)
@@ -300,22 +299,22 @@ class DeviceFormActivity : BaseActivity() {
                                 .show()
                         }
                     } else {
-                        findViewById<EditText>(ViewIds5.et_dcu_serial_no).error = "Please fill it"
+                        findViewById<EditText>(R.id.et_dcu_serial_no).error = "Please fill it"
                     }
                 }
             }
-            "Keycard" -> if (isFieldFilled(findViewById<EditText>(ViewIds5.et_property_name))
-                && isFieldFilled(findViewById<EditText>(ViewIds5.et_device_room_no))
+            "Keycard" -> if (isFieldFilled(findViewById<EditText>(R.id.et_property_name))
+                && isFieldFilled(findViewById<EditText>(R.id.et_device_room_no))
             ) {
                 // The underscore check runs on the untrimmed text, while the stored name is
                 // trimmed.
-                if (!findViewById<EditText>(ViewIds5.et_property_name).text.toString().contains("_")) {
+                if (!findViewById<EditText>(R.id.et_property_name).text.toString().contains("_")) {
                     // Keycards pass the port where VDCU passes the DCU serial, and store null for
                     // channel and network.
                     val deviceDataRecord: DeviceDataRecord = DeviceDataRecord(
                         0, projectName, "keycard", macAddress, portNumber, null,
-                        null, findViewById<EditText>(ViewIds5.et_property_name).text.toString().trim(),
-                        findViewById<EditText>(ViewIds5.et_device_room_no).text.toString().trim(),
+                        null, findViewById<EditText>(R.id.et_property_name).text.toString().trim(),
+                        findViewById<EditText>(R.id.et_device_room_no).text.toString().trim(),
                         mGPSTracker.latitude, mGPSTracker.longitude, mGPSTracker.accuracy,
                         AppUtils.getCurrentTime(), ""
                     )
@@ -334,7 +333,7 @@ class DeviceFormActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds4.activity_device_form)
+        setContentView(R.layout.activity_device_form)
         // The launching intent must carry extras; without a bundle this throws.
         bundle = intent.extras!!
         context = this
@@ -351,43 +350,43 @@ class DeviceFormActivity : BaseActivity() {
             macAddress = fields[1]
         }
         portNumber = bundle.getString("Port", "")
-        findViewById<TextView>(ViewIds5.tv_title).text = "Add Property"
+        findViewById<TextView>(R.id.tv_title).text = "Add Property"
         if (deviceType.equals(
                 "Keycard",
                 ignoreCase = true
             )
         )
-            findViewById<Group>(ViewIds5.group_vdcu_info).visibility =
+            findViewById<Group>(R.id.group_vdcu_info).visibility =
                 View.GONE
         if (deviceType.equals(
                 "VDCU",
                 ignoreCase = true
             )
-        ) findViewById<Group>(ViewIds5.group_keycard_info).visibility =
+        ) findViewById<Group>(R.id.group_keycard_info).visibility =
             View.GONE
         if (deviceType.equals(
                 "WIFI",
                 ignoreCase = true
             )
         ) {
-            findViewById<Group>(ViewIds5.group_vdcu_info).visibility =
+            findViewById<Group>(R.id.group_vdcu_info).visibility =
                 View.GONE
-            findViewById<Group>(ViewIds5.group_keycard_info).visibility =
+            findViewById<Group>(R.id.group_keycard_info).visibility =
                 View.GONE
-            findViewById<Group>(ViewIds5.group_serial_no).visibility =
+            findViewById<Group>(R.id.group_serial_no).visibility =
                 View.GONE
         } else {
             if (portNumber == "") {
-                findViewById<Group>(ViewIds5.group_serial_no).visibility =
+                findViewById<Group>(R.id.group_serial_no).visibility =
                     View.VISIBLE
             } else {
                 // A port passed by the caller becomes the DCU serial and cannot be edited.
-                findViewById<EditText>(ViewIds5.et_dcu_serial_no).setText(portNumber)
-                findViewById<EditText>(ViewIds5.et_dcu_serial_no).isEnabled = false
+                findViewById<EditText>(R.id.et_dcu_serial_no).setText(portNumber)
+                findViewById<EditText>(R.id.et_dcu_serial_no).isEnabled = false
             }
         }
 
-        findViewById<ImageButton>(ViewIds5.ib_back).setOnClickListener { view -> onBackClick(view) }
+        findViewById<ImageButton>(R.id.ib_back).setOnClickListener { view -> onBackClick(view) }
         // citylist and cityCode are read as a pair by index. Index 0 is the placeholder and the
         // last entry is "Other" in both, and saveProperty maps spinner position to code through
         // this pairing.
@@ -440,31 +439,31 @@ class DeviceFormActivity : BaseActivity() {
         citylist.add("Other")
         cityCode.add("Other")
         val citiesSpinAdapter =
-            ArrayAdapter(context, LayoutIds4.spinner_item, citylist)
+            ArrayAdapter(context, R.layout.spinner_item, citylist)
         citiesSpinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        findViewById<Spinner>(ViewIds5.sp_city_name).adapter = citiesSpinAdapter
-        findViewById<Spinner>(ViewIds5.sp_city_name).onItemSelectedListener =
+        findViewById<Spinner>(R.id.sp_city_name).adapter = citiesSpinAdapter
+        findViewById<Spinner>(R.id.sp_city_name).onItemSelectedListener =
             CitySpinnerListener(citylist, this, cityCode)
         val powerLinePhase: ArrayList<String> = ArrayList()
         powerLinePhase.add("Rental")
         powerLinePhase.add("Purchase")
-        val adapter1 = ArrayAdapter(context, LayoutIds4.spinner_item, powerLinePhase)
+        val adapter1 = ArrayAdapter(context, R.layout.spinner_item, powerLinePhase)
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        findViewById<Spinner>(ViewIds5.sp_ownership_type).adapter = adapter1
+        findViewById<Spinner>(R.id.sp_ownership_type).adapter = adapter1
         val CTRatios: ArrayList<String> = ArrayList()
         CTRatios.add("Rental")
         CTRatios.add("Purchase")
-        val adapter6 = ArrayAdapter(context, LayoutIds4.spinner_item, CTRatios)
+        val adapter6 = ArrayAdapter(context, R.layout.spinner_item, CTRatios)
         adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-        findViewById<Spinner>(ViewIds5.sp_transformer_type).adapter = adapter6
+        findViewById<Spinner>(R.id.sp_transformer_type).adapter = adapter6
         val distributionTransformer: ArrayList<String> = ArrayList()
         distributionTransformer.add("Recharge Meter")
         distributionTransformer.add("Tracking Meter")
-        val adapter4: ArrayAdapter<String> = ArrayAdapter<String>(context, LayoutIds4.spinner_item, distributionTransformer)
+        val adapter4: ArrayAdapter<String> = ArrayAdapter<String>(context, R.layout.spinner_item, distributionTransformer)
         adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        findViewById<Spinner>(ViewIds5.sp_meter_type).adapter = adapter4
-        findViewById<Button>(ViewIds5.btn_submit).setOnClickListener { view ->
+        findViewById<Spinner>(R.id.sp_meter_type).adapter = adapter4
+        findViewById<Button>(R.id.btn_submit).setOnClickListener { view ->
             saveProperty(
                 cityCode,
                 view

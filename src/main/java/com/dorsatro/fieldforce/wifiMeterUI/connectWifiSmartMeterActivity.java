@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.wifiMeterUI;
 
+import com.dorsatro.fieldforce.R;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -53,9 +54,6 @@ import com.google.android.gms.common.api.ResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import unnamed.TwoLineAdapter;
 import unnamed.TextResources;
-import unnamed.LayoutIds2;
-import unnamed.MenuIds;
-import unnamed.ViewIds2;
 
 /**
  * Lists nearby meter access points and, on a tap, opens CommandExecutionLocalActivity with the
@@ -101,7 +99,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.wifi_meter_list_result);
+        setContentView(R.layout.wifi_meter_list_result);
         checkLocationSettings();
 
         if (getIntent()!=null){
@@ -123,11 +121,11 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
             }
         }
 
-        toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
-        titleText = (TextView)findViewById(ViewIds2.TitleText);
+        titleText = (TextView)findViewById(R.id.TitleText);
         if (deviceType!=null && deviceType.equalsIgnoreCase("WIFI")){
             titleText.setText("Add Panel Meter");
         }
@@ -167,18 +165,18 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.menu_wifi_meter, menu);
+        getMenuInflater().inflate(R.menu.menu_wifi_meter, menu);
         // WIFI hides the log and add items, SetSerialWiFiConfig also hides panel meter add, and
         // every other type hides only panel meter add.
         if (deviceType.equalsIgnoreCase("WIFI")) {
-            menu.findItem(ViewIds2.action_activityLog).setVisible(false);
-            menu.findItem(ViewIds2.action_add).setVisible(false);
+            menu.findItem(R.id.action_activityLog).setVisible(false);
+            menu.findItem(R.id.action_add).setVisible(false);
         }else if (deviceType.equalsIgnoreCase("SetSerialWiFiConfig")){
-            menu.findItem(ViewIds2.action_activityLog).setVisible(false);
-            menu.findItem(ViewIds2.action_add).setVisible(false);
-            menu.findItem(ViewIds2.action_panel_meter_add).setVisible(false);
+            menu.findItem(R.id.action_activityLog).setVisible(false);
+            menu.findItem(R.id.action_add).setVisible(false);
+            menu.findItem(R.id.action_panel_meter_add).setVisible(false);
         }else {
-            menu.findItem(ViewIds2.action_panel_meter_add).setVisible(false);
+            menu.findItem(R.id.action_panel_meter_add).setVisible(false);
         }
         return true;
     }
@@ -278,7 +276,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
             final String[] ssidArray = SSIDList2.toArray(new String[SSIDList2.size()]);
 
             TwoLineAdapter twoLineAdapter = new TwoLineAdapter(connectWifiSmartMeterActivity.this,ssidArray,BssidArray,capabilitiesArray,frequencyArray);
-            wifiListView = (ListView) findViewById(ViewIds2.list);
+            wifiListView = (ListView) findViewById(R.id.list);
 
             wifiListView.setAdapter(twoLineAdapter);
 
@@ -492,7 +490,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
      * arrive.
      */
     public final void setupViews() {
-        refreshLayout = (CustomSwipeRefreshLayout) findViewById(ViewIds2.refreshLayout);
+        refreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(TextResources.refresh_colors);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -500,11 +498,11 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
                 refreshWifiScan(connectWifiSmartMeterActivity.this);
             }
         });
-        emptyView = (TextView) findViewById(ViewIds2.emptyText2);
-        wifiListView = (ListView) findViewById(ViewIds2.list);
-        resultsLayout = (LinearLayout) findViewById(ViewIds2.RR2);
-        emptyLayout = (LinearLayout) findViewById(ViewIds2.emptyLayout);
-        backButton = (ImageButton) findViewById(ViewIds2.ActivityHomeButton);
+        emptyView = (TextView) findViewById(R.id.emptyText2);
+        wifiListView = (ListView) findViewById(R.id.list);
+        resultsLayout = (LinearLayout) findViewById(R.id.RR2);
+        emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
+        backButton = (ImageButton) findViewById(R.id.ActivityHomeButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule.DCUReplacement
 
+import com.dorsatro.fieldforce.R
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -43,8 +44,6 @@ import unnamed.DcuItem
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.ImageAdapter
-import unnamed.LayoutIds
-import unnamed.ViewIds
 import unnamed.WorkflowAdapter
 import androidx.core.content.ContextCompat
 
@@ -105,7 +104,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
     ) {
         // Images can be added only while the save button is visible. Otherwise the user is told to
         // press edit.
-        if (activity.findViewById<Button>(ViewIds.btn_save).visibility == View.VISIBLE) {
+        if (activity.findViewById<Button>(R.id.btn_save).visibility == View.VISIBLE) {
             if (activity.images!!.size < 3) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On M and later, location, storage and camera must all be granted. If any is
@@ -141,47 +140,47 @@ class DCUReplaceFormsActivity : BaseActivity() {
         activity: DCUReplaceFormsActivity,
         view: View,
     ) {
-        val newDcuNo: String = activity.findViewById<EditText>(ViewIds.et_new_dcu_number_1).text.toString().trim()
-        val oldDongleNo: String = activity.findViewById<EditText>(ViewIds.et_old_dongle_number_1).text.toString().trim()
-        val newDongleNo: String = activity.findViewById<EditText>(ViewIds.et_new_dongle_number_1).text.toString().trim()
-        val oldSimNo: String = activity.findViewById<EditText>(ViewIds.et_old_sim_no_1).text.toString().trim()
-        val newSimNo: String = activity.findViewById<EditText>(ViewIds.et_new_sim_no_1).text.toString().trim()
+        val newDcuNo: String = activity.findViewById<EditText>(R.id.et_new_dcu_number_1).text.toString().trim()
+        val oldDongleNo: String = activity.findViewById<EditText>(R.id.et_old_dongle_number_1).text.toString().trim()
+        val newDongleNo: String = activity.findViewById<EditText>(R.id.et_new_dongle_number_1).text.toString().trim()
+        val oldSimNo: String = activity.findViewById<EditText>(R.id.et_old_sim_no_1).text.toString().trim()
+        val newSimNo: String = activity.findViewById<EditText>(R.id.et_new_sim_no_1).text.toString().trim()
         var error = false
         // Only the first failing check per type is flagged, because the checks form an else-if
         // chain. Any replaceType other than DCU, SIM or DONGLE passes with no checks.
         when (activity.replaceType) {
             "DCU" ->
                 if (newDcuNo.equals("", ignoreCase = true)) {
-                    activity.findViewById<EditText>(ViewIds.et_new_dcu_number_1).error = "Please fill New DCU Number"
+                    activity.findViewById<EditText>(R.id.et_new_dcu_number_1).error = "Please fill New DCU Number"
                     error = true
-                } else if (!activity.isValidText(activity.findViewById(ViewIds.et_new_dcu_number_1))) {
+                } else if (!activity.isValidText(activity.findViewById(R.id.et_new_dcu_number_1))) {
                     error = true
                 }
 
             "SIM" ->
                 if (oldSimNo.equals("", ignoreCase = true)) {
-                    activity.findViewById<EditText>(ViewIds.et_old_sim_no_1).error = "Please fill Old SIM No"
+                    activity.findViewById<EditText>(R.id.et_old_sim_no_1).error = "Please fill Old SIM No"
                     error = true
                 } else if (newSimNo.equals("", ignoreCase = true)) {
-                    activity.findViewById<EditText>(ViewIds.et_new_sim_no_1).error = "Please fill New SIM No"
+                    activity.findViewById<EditText>(R.id.et_new_sim_no_1).error = "Please fill New SIM No"
                     error = true
-                } else if (!activity.isValidText(activity.findViewById(ViewIds.et_new_sim_no_1))) {
+                } else if (!activity.isValidText(activity.findViewById(R.id.et_new_sim_no_1))) {
                     error = true
                 }
 
             "DONGLE" ->
                 if (oldDongleNo.equals("", ignoreCase = true)) {
-                    activity.findViewById<EditText>(ViewIds.et_old_dongle_number_1).error = "Please fill Old Dongle No"
+                    activity.findViewById<EditText>(R.id.et_old_dongle_number_1).error = "Please fill Old Dongle No"
                     error = true
                 } else if (newDongleNo.equals("", ignoreCase = true)) {
-                    activity.findViewById<EditText>(ViewIds.et_new_dongle_number_1).error = "Please fill New Dongle No"
+                    activity.findViewById<EditText>(R.id.et_new_dongle_number_1).error = "Please fill New Dongle No"
                     error = true
                 } else if (newSimNo.equals("", ignoreCase = true)) {
-                    activity.findViewById<EditText>(ViewIds.et_new_sim_no_1).error = "Please fill New SIM No"
+                    activity.findViewById<EditText>(R.id.et_new_sim_no_1).error = "Please fill New SIM No"
                     error = true
-                } else if (!activity.isValidText(activity.findViewById(ViewIds.et_new_dongle_number_1))) {
+                } else if (!activity.isValidText(activity.findViewById(R.id.et_new_dongle_number_1))) {
                     error = true
-                } else if (!activity.isValidText(activity.findViewById(ViewIds.et_new_sim_no_1))) {
+                } else if (!activity.isValidText(activity.findViewById(R.id.et_new_sim_no_1))) {
                     error = true
                 }
         }
@@ -250,10 +249,10 @@ class DCUReplaceFormsActivity : BaseActivity() {
 
     fun showImageSourceDialog(imageOf: String) {
         val dialog = Dialog(this)
-        dialog.setContentView(LayoutIds.dialog_image_source)
-        val galleryOption = dialog.findViewById<LinearLayout>(ViewIds.ll_gallery)
+        dialog.setContentView(R.layout.dialog_image_source)
+        val galleryOption = dialog.findViewById<LinearLayout>(R.id.ll_gallery)
         val activity = this
-        dialog.findViewById<LinearLayout>(ViewIds.ll_camera).setOnClickListener { view ->
+        dialog.findViewById<LinearLayout>(R.id.ll_camera).setOnClickListener { view ->
             onCameraOptionClick(
                 dialog,
                 activity,
@@ -394,8 +393,8 @@ class DCUReplaceFormsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_dcu_replace_forms)
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
+        setContentView(R.layout.activity_dcu_replace_forms)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayShowHomeEnabled(false)
         }
@@ -431,12 +430,12 @@ class DCUReplaceFormsActivity : BaseActivity() {
         mapOfImages = mutableMapOf()
         (
                 findViewById<View>(
-                    ViewIds.tv_title,
+                    R.id.tv_title,
                 ) as TextView
                 ).text = "$replaceType Replace Form"
         val activity = this
         findViewById<View>(
-            ViewIds.ib_back,
+            R.id.ib_back,
         ).setOnClickListener(
             View.OnClickListener { view ->
                 onBackButtonClick(
@@ -445,8 +444,8 @@ class DCUReplaceFormsActivity : BaseActivity() {
                 )
             },
         )
-        (findViewById<View>(ViewIds.et_site_name) as EditText).setText(siteName)
-        (findViewById<View>(ViewIds.et_dcu_grid_id) as EditText).setText(dcuGridId)
+        (findViewById<View>(R.id.et_site_name) as EditText).setText(siteName)
+        (findViewById<View>(R.id.et_dcu_grid_id) as EditText).setText(dcuGridId)
         var newSimNo = ""
         var newDongleNo = ""
         var c: Cursor? = null
@@ -457,13 +456,13 @@ class DCUReplaceFormsActivity : BaseActivity() {
         if (c != null && c.moveToFirst() && c.count != 0) {
             newSimNo = c.getString(c.getColumnIndex("newSIMNo"))
             newDongleNo = c.getString(c.getColumnIndex("newDongleNo"))
-            (findViewById<View>(ViewIds.et_old_sim_no_1) as EditText).setText(newSimNo)
-            (findViewById<View>(ViewIds.et_old_dongle_number_1) as EditText).setText(newDongleNo)
+            (findViewById<View>(R.id.et_old_sim_no_1) as EditText).setText(newSimNo)
+            (findViewById<View>(R.id.et_old_dongle_number_1) as EditText).setText(newDongleNo)
             if (!newSimNo.equals("")) {
-                (findViewById<View>(ViewIds.et_old_sim_no_1) as EditText).isEnabled = false
+                (findViewById<View>(R.id.et_old_sim_no_1) as EditText).isEnabled = false
             }
             if (!newDongleNo.equals("")) {
-                (findViewById<View>(ViewIds.et_old_dongle_number_1) as EditText).isEnabled = false
+                (findViewById<View>(R.id.et_old_dongle_number_1) as EditText).isEnabled = false
             }
         }
         c?.close()
@@ -472,46 +471,46 @@ class DCUReplaceFormsActivity : BaseActivity() {
                 ignoreCase = true,
             )
         ) {
-            (findViewById<View>(ViewIds.et_new_dcu_number_1) as EditText).setText(newSerialNo)
-            (findViewById<View>(ViewIds.et_new_dcu_number_1) as EditText).isEnabled = false
+            (findViewById<View>(R.id.et_new_dcu_number_1) as EditText).setText(newSerialNo)
+            (findViewById<View>(R.id.et_new_dcu_number_1) as EditText).isEnabled = false
         } else if (!replaceType.equals("DCU", ignoreCase = true)) {
-            (findViewById<View>(ViewIds.et_new_dcu_number_1) as EditText).setText(dcuGridId)
+            (findViewById<View>(R.id.et_new_dcu_number_1) as EditText).setText(dcuGridId)
         }
         // Each type shows only its own fields. Hidden fields are still read by onSaveClick, so
         // they are filled here with the previous values, and DcuItem carries those values forward
         // unchanged.
         when (replaceType) {
             "DCU" -> {
-                (findViewById<View>(ViewIds.group_new_dcu) as Group).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.group_new_dongle) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.group_new_sim) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.group_old_dongle) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.group_old_sim) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.et_new_sim_no_1) as EditText).setText(newSimNo)
-                (findViewById<View>(ViewIds.et_new_dongle_number_1) as EditText).setText(newDongleNo)
+                (findViewById<View>(R.id.group_new_dcu) as Group).visibility = View.VISIBLE
+                (findViewById<View>(R.id.group_new_dongle) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.group_new_sim) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.group_old_dongle) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.group_old_sim) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.et_new_sim_no_1) as EditText).setText(newSimNo)
+                (findViewById<View>(R.id.et_new_dongle_number_1) as EditText).setText(newDongleNo)
             }
 
             "SIM" -> {
-                (findViewById<View>(ViewIds.group_new_dcu) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.group_new_dongle) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.group_new_sim) as Group).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.group_old_dongle) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.group_old_sim) as Group).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.et_new_dcu_number_1) as EditText).setText(dcuGridId)
-                (findViewById<View>(ViewIds.et_new_dongle_number_1) as EditText).setText(newDongleNo)
+                (findViewById<View>(R.id.group_new_dcu) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.group_new_dongle) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.group_new_sim) as Group).visibility = View.VISIBLE
+                (findViewById<View>(R.id.group_old_dongle) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.group_old_sim) as Group).visibility = View.VISIBLE
+                (findViewById<View>(R.id.et_new_dcu_number_1) as EditText).setText(dcuGridId)
+                (findViewById<View>(R.id.et_new_dongle_number_1) as EditText).setText(newDongleNo)
             }
 
             "DONGLE" -> {
-                (findViewById<View>(ViewIds.group_new_dcu) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.group_new_dongle) as Group).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.group_new_sim) as Group).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.group_old_dongle) as Group).visibility = View.VISIBLE
-                (findViewById<View>(ViewIds.group_old_sim) as Group).visibility = View.GONE
-                (findViewById<View>(ViewIds.et_new_dcu_number_1) as EditText).setText(dcuGridId)
+                (findViewById<View>(R.id.group_new_dcu) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.group_new_dongle) as Group).visibility = View.VISIBLE
+                (findViewById<View>(R.id.group_new_sim) as Group).visibility = View.VISIBLE
+                (findViewById<View>(R.id.group_old_dongle) as Group).visibility = View.VISIBLE
+                (findViewById<View>(R.id.group_old_sim) as Group).visibility = View.GONE
+                (findViewById<View>(R.id.et_new_dcu_number_1) as EditText).setText(dcuGridId)
             }
         }
         findViewById<View>(
-            ViewIds.btn_add_image,
+            R.id.btn_add_image,
         ).setOnClickListener(
             View.OnClickListener { view ->
                 onAddImageClick(
@@ -521,7 +520,7 @@ class DCUReplaceFormsActivity : BaseActivity() {
             },
         )
         findViewById<View>(
-            ViewIds.btn_save,
+            R.id.btn_save,
         ).setOnClickListener(
             View.OnClickListener { view ->
                 onSaveClick(
@@ -530,11 +529,11 @@ class DCUReplaceFormsActivity : BaseActivity() {
                 )
             },
         )
-        val rvImages = findViewById<RecyclerView>(ViewIds.rv_images)
+        val rvImages = findViewById<RecyclerView>(R.id.rv_images)
         rvImages?.setLayoutManager(CustomLinearLayoutManager(context, RecyclerView.VERTICAL, false))
         images = ArrayList()
         adapter = ImageAdapter(applicationContext, images, true)
-        val imageList = findViewById<View>(ViewIds.rv_images) as RecyclerView?
+        val imageList = findViewById<View>(R.id.rv_images) as RecyclerView?
         imageList?.setAdapter(adapter)
     }
 

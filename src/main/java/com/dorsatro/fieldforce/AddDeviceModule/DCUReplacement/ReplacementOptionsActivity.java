@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.AddDeviceModule.DCUReplacement;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,8 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.FieldForceSession;
 import unnamed.DeviceSurveyDatabase;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 import unnamed.DataSyncManager2;
 
 /**
@@ -53,8 +52,8 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
    public static final void onDcuSelected(ReplacementOptionsActivity activity, View view) {
       Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.replaceType = "DCU";
-      ((RadioButton)activity.findCachedView(ViewIds5.dongleOption)).setChecked(false);
-      ((RadioButton)activity.findCachedView(ViewIds5.simOption)).setChecked(false);
+      ((RadioButton)activity.findCachedView(R.id.dongleOption)).setChecked(false);
+      ((RadioButton)activity.findCachedView(R.id.simOption)).setChecked(false);
       // Toast length 1 is the long duration.
       Toast.makeText(activity.getContext(), activity.replaceType + " Selected", 1).show();
       // Started from the stored context, which onCreate sets to this activity. This screen stays
@@ -71,8 +70,8 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
    public static final void onDongleSelected(ReplacementOptionsActivity activity, View view) {
       Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.replaceType = "DONGLE";
-      ((RadioButton)activity.findCachedView(ViewIds5.dcuOption)).setChecked(false);
-      ((RadioButton)activity.findCachedView(ViewIds5.simOption)).setChecked(false);
+      ((RadioButton)activity.findCachedView(R.id.dcuOption)).setChecked(false);
+      ((RadioButton)activity.findCachedView(R.id.simOption)).setChecked(false);
       Toast.makeText(activity.getContext(), activity.replaceType + " Selected", 1).show();
       Intent intent = new Intent(activity.getContext(), DCUReplaceFormsActivity.class);
       intent.putExtra("dcuGridId", activity.dcuGridId);
@@ -85,8 +84,8 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
    public static final void onSimSelected(ReplacementOptionsActivity activity, View view) {
       Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.replaceType = "SIM";
-      ((RadioButton)activity.findCachedView(ViewIds5.dongleOption)).setChecked(false);
-      ((RadioButton)activity.findCachedView(ViewIds5.dcuOption)).setChecked(false);
+      ((RadioButton)activity.findCachedView(R.id.dongleOption)).setChecked(false);
+      ((RadioButton)activity.findCachedView(R.id.dcuOption)).setChecked(false);
       Toast.makeText(activity.getContext(), activity.replaceType + " Selected", 1).show();
       Intent intent = new Intent(activity.getContext(), DCUReplaceFormsActivity.class);
       intent.putExtra("dcuGridId", activity.dcuGridId);
@@ -101,15 +100,15 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
     * id missing from the layout returns null here, and the call on it would throw.
     */
    public final void setupOptionListeners() {
-      ((RadioButton)this.findCachedView(ViewIds5.dcuOption)).setOnClickListener(view -> onDcuSelected(this, view));
-      ((RadioButton)this.findCachedView(ViewIds5.dongleOption)).setOnClickListener(view -> onDongleSelected(this, view));
-      ((RadioButton)this.findCachedView(ViewIds5.simOption)).setOnClickListener(view -> onSimSelected(this, view));
+      ((RadioButton)this.findCachedView(R.id.dcuOption)).setOnClickListener(view -> onDcuSelected(this, view));
+      ((RadioButton)this.findCachedView(R.id.dongleOption)).setOnClickListener(view -> onDongleSelected(this, view));
+      ((RadioButton)this.findCachedView(R.id.simOption)).setOnClickListener(view -> onSimSelected(this, view));
    }
 
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(LayoutIds4.replacementOptions);
+      this.setContentView(R.layout.replacement_options);
       // This has to be set before any getContext call below, since the getter has no value until
       // then.
       this.setContext(this);
@@ -121,7 +120,7 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
       this.siteId = extra == null ? "" : extra;
       extra = this.getIntent().getStringExtra("dcuId");
       this.dcuId = extra != null ? extra : "";
-      ((ImageButton)this.findCachedView(ViewIds5.closeButton)).setOnClickListener(view -> onCloseClicked(this, view));
+      ((ImageButton)this.findCachedView(R.id.closeButton)).setOnClickListener(view -> onCloseClicked(this, view));
       // Fetch replacement info only when nothing is stored yet for this grid
       if (DeviceSurveyDatabase.getInstance(this.getContext()).countReplacementRecords(this.dcuGridId) == 0) {
          DataSyncManager2 helper = this.replacementHelper;

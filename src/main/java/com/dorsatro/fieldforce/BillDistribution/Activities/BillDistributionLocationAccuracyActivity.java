@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.BillDistribution.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,11 +15,8 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewBold;
 import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 import com.dorsatro.fieldforce.Others.GPSTracker;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 
 /**
  * Waits for a location fix accurate enough to record a bill delivery before the delivery form
@@ -53,14 +51,14 @@ public class BillDistributionLocationAccuracyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_location_accuracy);
+        setContentView(R.layout.activity_location_accuracy);
         context = this;
         billingData = getIntent().getStringExtra("billingData");
-        accuracyText = findViewById(ViewIds5.accuracyValueText);
-        messageText = findViewById(ViewIds5.accuracyMessageText);
-        progressBar = findViewById(ViewIds5.accuracyProgressBar);
-        retryButton = findViewById(ViewIds5.accuracyRetryButton);
-        backButton = findViewById(ViewIds5.accuracyBackButton);
+        accuracyText = findViewById(R.id.accuracyValueText);
+        messageText = findViewById(R.id.accuracyMessageText);
+        progressBar = findViewById(R.id.accuracyProgressBar);
+        retryButton = findViewById(R.id.accuracyRetryButton);
+        backButton = findViewById(R.id.accuracyBackButton);
         backButton.setOnClickListener(v -> onBackPressed());
         retryButton.setOnClickListener(v -> startWaiting());
         gpsTracker = new GPSTracker();
@@ -86,7 +84,7 @@ public class BillDistributionLocationAccuracyActivity extends BaseActivity {
             Intent intent = new Intent(context, BillDistributionActivity.class);
             intent.putExtra("billingData", billingData);
             startActivity(intent);
-            overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
+            overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
             finish();
             return;
         }
@@ -113,6 +111,6 @@ public class BillDistributionLocationAccuracyActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 }

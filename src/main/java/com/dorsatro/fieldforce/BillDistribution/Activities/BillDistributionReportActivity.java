@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.BillDistribution.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -23,9 +24,7 @@ import org.jetbrains.annotations.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LayoutIds4;
 import unnamed.AppUtils;
-import unnamed.ViewIds5;
 import kotlin.text.StringsKt;
 import unnamed.FieldForceDatabase;
 
@@ -46,8 +45,8 @@ public final class BillDistributionReportActivity extends AppCompatActivity {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(LayoutIds4.billDistributionReport);
-      this.setSupportActionBar((Toolbar)this.findCachedView(ViewIds5.toolbar));
+      this.setContentView(R.layout.bill_distribution_report);
+      this.setSupportActionBar((Toolbar)this.findCachedView(R.id.toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayHomeAsUpEnabled(false);
@@ -59,11 +58,11 @@ public final class BillDistributionReportActivity extends AppCompatActivity {
       }
 
       this.setContext(this);
-      ((ImageButton)this.findCachedView(ViewIds5.backButton)).setOnClickListener(view -> onBackClicked(this, view));
+      ((ImageButton)this.findCachedView(R.id.backButton)).setOnClickListener(view -> onBackClicked(this, view));
       // All three queries use the same date string so that the totals agree.
       String today = AppUtils.getCurrentDate();
       int total = FieldForceDatabase.getInstance(this.getContext()).countBillingStatusByDate(today);
-      ((CustomTextViewBold)this.findCachedView(ViewIds5.totalCountText)).setText(String.valueOf(total));
+      ((CustomTextViewBold)this.findCachedView(R.id.totalCountText)).setText(String.valueOf(total));
       Cursor siteCursor = FieldForceDatabase.getInstance(this.getContext()).getBillingCountBySite(today);
       if (siteCursor != null && siteCursor.moveToFirst()) {
          do {
@@ -72,17 +71,17 @@ public final class BillDistributionReportActivity extends AppCompatActivity {
             String siteId = siteCursor.getString(1);
             // The row is inflated without a parent, so layout params on its root are not applied.
             // It is added to the container afterwards.
-            View row = LayoutInflater.from(this.getContext()).inflate(LayoutIds4.reportCountRow, null, false);
-            CustomTextViewMedium label = (CustomTextViewMedium)row.findViewById(ViewIds5.rowLabel);
+            View row = LayoutInflater.from(this.getContext()).inflate(R.layout.report_count_row, null, false);
+            CustomTextViewMedium label = (CustomTextViewMedium)row.findViewById(R.id.rowLabel);
             // get(1) below needs at least two parts in the result, so a site id with only one part
             // cannot be shown.
             Intrinsics.checkNotNullExpressionValue(siteId, "siteId");
             // Shows the second underscore-separated part of the site id
             label.setText((CharSequence)StringsKt.split(siteId, new String[]{"_"}, false, 0).get(1));
-            CustomTextViewRegular countView = (CustomTextViewRegular)row.findViewById(ViewIds5.rowCount);
+            CustomTextViewRegular countView = (CustomTextViewRegular)row.findViewById(R.id.rowCount);
             String countText = String.valueOf(count);
             countView.setText(countText);
-            ((LinearLayout)this.findCachedView(ViewIds5.siteCountContainer)).addView(row);
+            ((LinearLayout)this.findCachedView(R.id.siteCountContainer)).addView(row);
          } while (siteCursor.moveToNext());
       }
       if (siteCursor != null) {
@@ -96,10 +95,10 @@ public final class BillDistributionReportActivity extends AppCompatActivity {
             // label.
             int count = statusCursor.getInt(0);
             String status = statusCursor.getString(1);
-            View row = LayoutInflater.from(this.getContext()).inflate(LayoutIds4.reportCountRow, null, false);
-            ((CustomTextViewMedium)row.findViewById(ViewIds5.rowLabel)).setText(status);
-            ((CustomTextViewRegular)row.findViewById(ViewIds5.rowCount)).setText(String.valueOf(count));
-            ((LinearLayout)this.findCachedView(ViewIds5.statusCountContainer)).addView(row);
+            View row = LayoutInflater.from(this.getContext()).inflate(R.layout.report_count_row, null, false);
+            ((CustomTextViewMedium)row.findViewById(R.id.rowLabel)).setText(status);
+            ((CustomTextViewRegular)row.findViewById(R.id.rowCount)).setText(String.valueOf(count));
+            ((LinearLayout)this.findCachedView(R.id.statusCountContainer)).addView(row);
          } while (statusCursor.moveToNext());
       }
       if (statusCursor != null) {

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.BillDistribution.Activities
 
+import com.dorsatro.fieldforce.R
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -58,16 +59,11 @@ import org.osmdroid.views.overlay.OverlayItem
 import unnamed.Bill
 import unnamed.BaseActivity
 import unnamed.BillAdapter
-import unnamed.ColorResources
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
-import unnamed.LayoutIds2
-import unnamed.MenuIds
 import unnamed.ProgressDialogHelper
 import unnamed.SiteItem
-import unnamed.StyleIds
 import unnamed.AppUtils
-import unnamed.ViewIds2
 import com.google.gson.Gson
 import com.android.volley.Response
 import androidx.core.content.ContextCompat
@@ -152,7 +148,7 @@ class SearchConsumerActivity : BaseActivity() {
         override fun onLocationChanged(location: Location) {
             updateMyLocation(location)
 
-            val textview = findViewById<TextView>(ViewIds2.tvLocationStatus)
+            val textview = findViewById<TextView>(R.id.tvLocationStatus)
 
             textview.text = "Latitude: ${location.latitude}\n" +
                     "Longitude: ${location.longitude}\n" +
@@ -180,7 +176,7 @@ class SearchConsumerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds2.activity_search_consumer)
+        setContentView(R.layout.activity_search_consumer)
         context = this
         // The result is not awaited. When the permission dialog closes the activity resumes, and
         // onResume then registers for updates if the permission was granted.
@@ -189,7 +185,7 @@ class SearchConsumerActivity : BaseActivity() {
                 requestPermissions(FieldForceSession.locationPermissions, 1340)
             }
         }
-        setSupportActionBar(findViewById<Toolbar>(ViewIds2.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val actionBar =   supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false)
@@ -204,42 +200,42 @@ class SearchConsumerActivity : BaseActivity() {
         project = intent.extras?.getString("Project").toString()
         siteName = intent.extras?.getString("Site").toString()
 
-        findViewById<ImageButton>(ViewIds2.ibBack).setOnClickListener {
+        findViewById<ImageButton>(R.id.ibBack).setOnClickListener {
             finish()
         }
 
         // Clearing the text fires the text watcher with an empty query, so switching the search
         // type always shows the full list again.
-        findViewById<RadioGroup>(ViewIds2.rgSearchBy).setOnCheckedChangeListener { group, checkedId ->
-            (findViewById<EditText>(ViewIds2.etSearch)).setText("")
-            if (checkedId == ViewIds2.rbConsumerId) {
-                (findViewById<EditText>(ViewIds2.etSearch)).hint = "Enter Consumer ID"
-            } else if (checkedId == ViewIds2.rbMeterSerial) {
-                (findViewById<EditText>(ViewIds2.etSearch))
+        findViewById<RadioGroup>(R.id.rgSearchBy).setOnCheckedChangeListener { group, checkedId ->
+            (findViewById<EditText>(R.id.etSearch)).setText("")
+            if (checkedId == R.id.rbConsumerId) {
+                (findViewById<EditText>(R.id.etSearch)).hint = "Enter Consumer ID"
+            } else if (checkedId == R.id.rbMeterSerial) {
+                (findViewById<EditText>(R.id.etSearch))
                     .hint = "Enter Meter Serial No."
-            } else if (checkedId == ViewIds2.rbMeterIp) {
-                (findViewById<EditText>(ViewIds2.etSearch))
+            } else if (checkedId == R.id.rbMeterIp) {
+                (findViewById<EditText>(R.id.etSearch))
                     .hint = "Enter Meter IP"
             }
         }
 
-        findViewById<ImageView>(ViewIds2.ivSearch).setOnClickListener {
+        findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
             // Blank or whitespace-only input is rejected. The trimmed text is what gets filtered.
-            if ((findViewById<EditText>(ViewIds2.etSearch)).text.toString()
+            if ((findViewById<EditText>(R.id.etSearch)).text.toString()
                     .trim().isNotEmpty()
             ) {
-                findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer)
+                findViewById<CustomTextViewRegular>(R.id.tvNoConsumer)
                     .text = ""
                 AppUtils.hideKeyboard(this)
                 filterConsumers(
-                    findViewById<EditText>(ViewIds2.etSearch)
+                    findViewById<EditText>(R.id.etSearch)
                         .text.toString().trim()
                 )
             } else
                 Toast.makeText(context, "Please enter meter detail to search", Toast.LENGTH_SHORT).show()
         }
 
-        (findViewById<EditText>(ViewIds2.etSearch)).addTextChangedListener(object:
+        (findViewById<EditText>(R.id.etSearch)).addTextChangedListener(object:
             TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
@@ -255,21 +251,21 @@ class SearchConsumerActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(MenuIds.menu_search_consumer, menu)
+        menuInflater.inflate(R.menu.menu_search_consumer, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
     @SuppressLint("InflateParams")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == ViewIds2.menuList) {
+        if (item.itemId == R.id.menuList) {
             listMode = true
-            (findViewById<RecyclerView>(ViewIds2.rvConsumers)).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(ViewIds2.rlMap).visibility = View.GONE
-        } else if (item.itemId == ViewIds2.menuMap) {
+            (findViewById<RecyclerView>(R.id.rvConsumers)).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.rlMap).visibility = View.GONE
+        } else if (item.itemId == R.id.menuMap) {
             listMode = false
-            (findViewById<RecyclerView>(ViewIds2.rvConsumers)).visibility = View.GONE
-            findViewById<RelativeLayout>(ViewIds2.rlMap).visibility = View.VISIBLE
-        } else if (item.itemId == ViewIds2.menuEBillOpt) {
+            (findViewById<RecyclerView>(R.id.rvConsumers)).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rlMap).visibility = View.VISIBLE
+        } else if (item.itemId == R.id.menuEBillOpt) {
             showSearchDialog()
         }
         return super.onOptionsItemSelected(item)
@@ -411,43 +407,43 @@ class SearchConsumerActivity : BaseActivity() {
         } else {
             // Reached when the cursor is null or has no rows. Both list and map are hidden, and
             // only the empty-site message shows.
-            findViewById<RecyclerView>(ViewIds2.rvConsumers).visibility = View.GONE
-            findViewById<RelativeLayout>(ViewIds2.rlMap).visibility = View.GONE
-            findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer).visibility = View.VISIBLE
-            findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer).text = "No consumer in this site "
+            findViewById<RecyclerView>(R.id.rvConsumers).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rlMap).visibility = View.GONE
+            findViewById<CustomTextViewRegular>(R.id.tvNoConsumer).visibility = View.VISIBLE
+            findViewById<CustomTextViewRegular>(R.id.tvNoConsumer).text = "No consumer in this site "
         }
         cursor?.close()
 
         if (consumers.size > 0) {
-            findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer).visibility = View.GONE
-            (findViewById<RecyclerView>(ViewIds2.rvConsumers)).layoutManager =
+            findViewById<CustomTextViewRegular>(R.id.tvNoConsumer).visibility = View.GONE
+            (findViewById<RecyclerView>(R.id.rvConsumers)).layoutManager =
                 LinearLayoutManager(context)
             // A new adapter is created on each reload with the shared consumers list.
             // filterConsumers later swaps in filtered lists through setBillList.
             consumerAdapter = BillAdapter(context, consumers )
-            findViewById<RecyclerView>(ViewIds2.rvConsumers).adapter = consumerAdapter
+            findViewById<RecyclerView>(R.id.rvConsumers).adapter = consumerAdapter
             if (listMode) {
-                (findViewById<RecyclerView>(ViewIds2.rvConsumers)).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(ViewIds2.rlMap).visibility = View.GONE
+                (findViewById<RecyclerView>(R.id.rvConsumers)).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rlMap).visibility = View.GONE
             } else {
-                (findViewById<RecyclerView>(ViewIds2.rvConsumers)).visibility = View.GONE
-                findViewById<RelativeLayout>(ViewIds2.rlMap).visibility = View.VISIBLE
+                (findViewById<RecyclerView>(R.id.rvConsumers)).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.rlMap).visibility = View.VISIBLE
             }
 
-            if (findViewById<EditText>(ViewIds2.etSearch).text.trim()
+            if (findViewById<EditText>(R.id.etSearch).text.trim()
                     .isNotEmpty()
             ) {
-                findViewById<CustomTextViewRegular>(ViewIds2.tvNoConsumer)
+                findViewById<CustomTextViewRegular>(R.id.tvNoConsumer)
                     .text = ""
                 filterConsumers(
-                    findViewById<EditText>(ViewIds2.etSearch)
+                    findViewById<EditText>(R.id.etSearch)
                         .text.toString().trim()
                 )
             }
         }
         // Clearing the field fires the text watcher with an empty query, so after every reload the
         // list is unfiltered.
-        findViewById<EditText>(ViewIds2.etSearch).setText("")
+        findViewById<EditText>(R.id.etSearch).setText("")
         // Overlays and centering always use the full list, not the filtered one.
         updateOverlays(consumers)
         centerMap(consumers)
@@ -455,12 +451,12 @@ class SearchConsumerActivity : BaseActivity() {
 
     @SuppressLint("NewApi")
     fun setupMap() {
-        (findViewById<ImageButton>(ViewIds2.ibAutoCenter)).setOnClickListener {
+        (findViewById<ImageButton>(R.id.ibAutoCenter)).setOnClickListener {
             autoCenter = !autoCenter
             if (autoCenter) {
-                findViewById<ImageButton>(ViewIds2.ibAutoCenter).setImageResource(ColorResources.ic_auto_center_on)
+                findViewById<ImageButton>(R.id.ibAutoCenter).setImageResource(R.drawable.ic_auto_center_on)
             } else {
-                findViewById<ImageButton>(ViewIds2.ibAutoCenter).setImageResource(ColorResources.ic_auto_center_off)
+                findViewById<ImageButton>(R.id.ibAutoCenter).setImageResource(R.drawable.ic_auto_center_off)
             }
         }
         // create Tilesource for map
@@ -475,27 +471,27 @@ class SearchConsumerActivity : BaseActivity() {
         // are fetched from the three hosts in baseUrl.
         val tileSource = XYTileSource("OSM", 1, 19, dpi, ".png", baseUrl)
 
-        findViewById<MapView>(ViewIds2.mapView).setTileSource(tileSource)
-        findViewById<MapView>(ViewIds2.mapView).setBuiltInZoomControls(true)
-        findViewById<MapView>(ViewIds2.mapView).setMultiTouchControls(true)
-        findViewById<MapView>(ViewIds2.mapView).setEnabled(true)
-        mapController = findViewById<MapView>(ViewIds2.mapView).getController() as MapController
+        findViewById<MapView>(R.id.mapView).setTileSource(tileSource)
+        findViewById<MapView>(R.id.mapView).setBuiltInZoomControls(true)
+        findViewById<MapView>(R.id.mapView).setMultiTouchControls(true)
+        findViewById<MapView>(R.id.mapView).setEnabled(true)
+        mapController = findViewById<MapView>(R.id.mapView).getController() as MapController
         // Starts at the tile source's maximum zoom, 19.
         mapController!!.setZoom(tileSource.maximumZoomLevel)
 
         var itmesList = ArrayList<OverlayItem>()
 
-        val myMarker = resources.getDrawable(ColorResources.singleph_meter)
+        val myMarker = resources.getDrawable(R.drawable.singleph_meter)
         meterOverlay = MarkerOverlay(itmesList, myMarker, this)
 
         // Added first, so the location overlay added next is drawn above the meter markers.
-        findViewById<MapView>(ViewIds2.mapView).getOverlays().add(meterOverlay)
+        findViewById<MapView>(R.id.mapView).getOverlays().add(meterOverlay)
 
 
         itmesList = ArrayList<OverlayItem>()
-        var myMarker1 = resources.getDrawable(ColorResources.site_marker)
+        var myMarker1 = resources.getDrawable(R.drawable.site_marker)
         myLocationOverlay = MarkerOverlay(itmesList, myMarker1, this)
-        findViewById<MapView>(ViewIds2.mapView).getOverlays().add(myLocationOverlay)
+        findViewById<MapView>(R.id.mapView).getOverlays().add(myLocationOverlay)
 
 
         // Assigned before the permission return so that later lifecycle calls never see null.
@@ -599,24 +595,24 @@ class SearchConsumerActivity : BaseActivity() {
 
     @SuppressLint("InflateParams")
     private fun showSearchDialog() {
-        val dialog = Dialog(this@SearchConsumerActivity, StyleIds.DialogTheme)
-        dialog.setContentView(LayoutIds2.dialog_ebill_opt)
+        val dialog = Dialog(this@SearchConsumerActivity, R.style.DialogTheme)
+        dialog.setContentView(R.layout.dialog_ebill_opt)
 
-        val dismissDialog = dialog.findViewById<ImageButton>(ViewIds2.ibCloseDialog)
+        val dismissDialog = dialog.findViewById<ImageButton>(R.id.ibCloseDialog)
 
-        etConsumerMobile = dialog.findViewById(ViewIds2.etConsumerMobile)
-        etConsumerOTP = dialog.findViewById(ViewIds2.etConsumerOTP)
-        tilEBillMobileNumber = dialog.findViewById<TextInputLayout>(ViewIds2.tilEBillMobileNumber)
-        btSendOTP = dialog.findViewById<Button>(ViewIds2.btSendOTP)
-        tilVerifyOTP = dialog.findViewById<TextInputLayout>(ViewIds2.tilVerifyOTP)
-        btVerifyOTP = dialog.findViewById<Button>(ViewIds2.btVerifyOTP)
-        tvVerifiedMsg = dialog.findViewById<CustomTextViewMedium>(ViewIds2.tvVerifiedMsg)
-        tvNotVerifiedMsg = dialog.findViewById<CustomTextViewMedium>(ViewIds2.tvNotVerifiedMsg)
+        etConsumerMobile = dialog.findViewById(R.id.etConsumerMobile)
+        etConsumerOTP = dialog.findViewById(R.id.etConsumerOTP)
+        tilEBillMobileNumber = dialog.findViewById<TextInputLayout>(R.id.tilEBillMobileNumber)
+        btSendOTP = dialog.findViewById<Button>(R.id.btSendOTP)
+        tilVerifyOTP = dialog.findViewById<TextInputLayout>(R.id.tilVerifyOTP)
+        btVerifyOTP = dialog.findViewById<Button>(R.id.btVerifyOTP)
+        tvVerifiedMsg = dialog.findViewById<CustomTextViewMedium>(R.id.tvVerifiedMsg)
+        tvNotVerifiedMsg = dialog.findViewById<CustomTextViewMedium>(R.id.tvNotVerifiedMsg)
 
-        spConsumerId = dialog.findViewById(ViewIds2.spConsumerId)
-        tvSelectedConsumerIdLabel = dialog.findViewById(ViewIds2.tvSelectedConsumerIdLabel)
-        tvSelectedConsumerId = dialog.findViewById(ViewIds2.tvSelectedConsumerId)
-        tvEBillStatus = dialog.findViewById(ViewIds2.tvEBillStatus)
+        spConsumerId = dialog.findViewById(R.id.spConsumerId)
+        tvSelectedConsumerIdLabel = dialog.findViewById(R.id.tvSelectedConsumerIdLabel)
+        tvSelectedConsumerId = dialog.findViewById(R.id.tvSelectedConsumerId)
+        tvEBillStatus = dialog.findViewById(R.id.tvEBillStatus)
 
         dismissDialog.setOnClickListener {
             dialog.dismiss()
@@ -740,11 +736,11 @@ class SearchConsumerActivity : BaseActivity() {
             // Compared case-insensitively here, so "Ok" and "OK" both get the singleph_meter
             // marker.
             val customMarker1 = if (consumer.status.equals("OK", ignoreCase = true)) {
-                createMarkerDrawable(ColorResources.singleph_meter, consumer.name)
+                createMarkerDrawable(R.drawable.singleph_meter, consumer.name)
             } else if (consumer.status.equals("Not Distributed", ignoreCase = true)) {
-                createMarkerDrawable(ColorResources.marker_not_distributed, consumer.name)
+                createMarkerDrawable(R.drawable.marker_not_distributed, consumer.name)
             } else {
-                createMarkerDrawable(ColorResources.marker_other_status, consumer.name)
+                createMarkerDrawable(R.drawable.marker_other_status, consumer.name)
             }
             overlay1.setMarker(customMarker1)
             overlay1.setMarkerHotspot(OverlayItem.HotspotPlace.BOTTOM_CENTER)
@@ -754,7 +750,7 @@ class SearchConsumerActivity : BaseActivity() {
             if (consumer.status.equals("OK", ignoreCase = true)) {
                 val geopoint2 = GeoPoint(consumer.distributedLatitude, consumer.distributedLongitude)
                 val overlay2 = OverlayItem(consumer.name, "distributed", consumer.scNumber, geopoint2)
-                val customMarker2 = createMarkerDrawable(ColorResources.marker_distributed, consumer.name)
+                val customMarker2 = createMarkerDrawable(R.drawable.marker_distributed, consumer.name)
                 overlay2.setMarker(customMarker2)
                 overlay2.setMarkerHotspot(OverlayItem.HotspotPlace.BOTTOM_CENTER)
                 meterOverlay?.addItem(overlay2)
@@ -886,7 +882,7 @@ class SearchConsumerActivity : BaseActivity() {
 
         override fun onGpsStatusChanged(event: Int) {
             if (event == GpsStatus.GPS_EVENT_STARTED) {
-                val textview = findViewById<TextView>(ViewIds2.tvLocationStatus)
+                val textview = findViewById<TextView>(R.id.tvLocationStatus)
                 textview.text = "Waiting for GPS"
             }
         }

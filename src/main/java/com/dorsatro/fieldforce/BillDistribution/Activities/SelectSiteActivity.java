@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.BillDistribution.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,11 +32,7 @@ import unnamed.SiteAdapter;
 import unnamed.SiteItem;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.MenuIds;
-import unnamed.ViewIds5;
 import kotlin.text.StringsKt;
-import unnamed.AnimIds;
 import unnamed.FieldForceDatabase;
 
 /**
@@ -106,7 +103,7 @@ public final class SelectSiteActivity extends FrontMostActivity {
          // A new adapter is built over the same list on each load, so filtering works against
          // freshly loaded data.
          this.siteAdapter = new SiteAdapter(currentContext, sites, currentProject);
-         ((RecyclerView)this.findCachedView(ViewIds5.siteList)).setAdapter(this.siteAdapter);
+         ((RecyclerView)this.findCachedView(R.id.siteList)).setAdapter(this.siteAdapter);
       } else {
          // This appears on every resume while the project has no downloaded site.
          Toast.makeText(this.getContext(), "No downloaded sites available", 1).show();
@@ -123,26 +120,26 @@ public final class SelectSiteActivity extends FrontMostActivity {
       // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing HomeActivity in the task is brought
       // forward and the activities above it are closed.
       this.startActivity((new Intent(this, HomeActivity.class)).addFlags(67108864));
-      this.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+      this.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
       this.finish();
    }
 
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.getLayoutInflater().inflate(LayoutIds4.selectSiteContent, this.contentFrame, true);
+      this.getLayoutInflater().inflate(R.layout.select_site_content, this.contentFrame, true);
       this.titleView.setText("Select Site For Bill Distribution");
       Bundle extras = this.getIntent().getExtras();
       // String.valueOf turns a missing extra into the text "null", so project is never null
       // afterwards.
       this.setProject(String.valueOf(extras != null ? extras.getString("Project") : null));
       this.setContext(this);
-      ((RecyclerView)this.findCachedView(ViewIds5.siteList)).setLayoutManager(new LinearLayoutManager(this));
+      ((RecyclerView)this.findCachedView(R.id.siteList)).setLayoutManager(new LinearLayoutManager(this));
       // The list is created here so that loadSites has one to fill. onResume runs loadSites after
       // onCreate.
       this.setListOfSites(new ArrayList<>());
-      ((EditText)this.findCachedView(ViewIds5.siteSearch)).setHint("Enter Site Name");
-      ((EditText)this.findCachedView(ViewIds5.siteSearch)).addTextChangedListener(new TextWatcher() {
+      ((EditText)this.findCachedView(R.id.siteSearch)).setHint("Enter Site Name");
+      ((EditText)this.findCachedView(R.id.siteSearch)).addTextChangedListener(new TextWatcher() {
          @Override
          public void beforeTextChanged(@NotNull CharSequence charSequence, int start, int count, int after) {
             Intrinsics.checkNotNullParameter(charSequence, "charSequence");
@@ -164,7 +161,7 @@ public final class SelectSiteActivity extends FrontMostActivity {
 
    @Override
    public boolean onCreateOptionsMenu(@Nullable Menu menu) {
-      this.getMenuInflater().inflate(MenuIds.selectSiteMenu, menu);
+      this.getMenuInflater().inflate(R.menu.select_site_menu, menu);
       return super.onCreateOptionsMenu(menu);
    }
 
@@ -172,13 +169,13 @@ public final class SelectSiteActivity extends FrontMostActivity {
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
       int itemId = item.getItemId();
-      if (itemId == ViewIds5.downloadSitesItem) {
+      if (itemId == R.id.downloadSitesItem) {
          Intent intent = new Intent(this, SiteListDownloadActivity.class);
          intent.putExtra("Project", this.getProject());
          this.startActivity(intent);
-      } else if (itemId == ViewIds5.reportItem) {
+      } else if (itemId == R.id.reportItem) {
          this.startActivity(new Intent(this, BillDistributionReportActivity.class));
-      } else if (itemId == ViewIds5.syncItem) {
+      } else if (itemId == R.id.syncItem) {
          ArrayList<Integer> codes = new ArrayList<>();
          codes.clear();
          codes.add(17);

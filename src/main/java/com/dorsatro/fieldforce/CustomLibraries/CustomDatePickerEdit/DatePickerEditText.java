@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.CustomLibraries.CustomDatePickerEdit;
 
+import com.dorsatro.fieldforce.R;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -16,7 +17,6 @@ import com.dorsatro.fieldforce.Activities.LeaveRequestActivity;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import unnamed.ViewIds5;
 
 /**
  * EditText that opens a date picker when tapped and writes the chosen date as year-month-day.
@@ -46,14 +46,14 @@ public class DatePickerEditText extends AppCompatEditText
                 .append(String.format("%02d", day)));
         // Changing the start date clears the end date and resets the leave count, so the range has
         // to be picked again.
-        if(this.getId() == ViewIds5.from_date) {
+        if(this.getId() == R.id.from_date) {
             View rootView = this.getRootView().getRootView().getRootView();
-            EditText toTime = (DatePickerEditText) rootView.findViewById(ViewIds5.to_date);
-            TextView noOfLeaves = rootView.findViewById(ViewIds5.LeaveCountText);
+            EditText toTime = (DatePickerEditText) rootView.findViewById(R.id.to_date);
+            TextView noOfLeaves = rootView.findViewById(R.id.LeaveCountText);
             noOfLeaves.setText("Days of Leaves : ?");
             toTime.setText("");
         }
-        else if(this.getId() == ViewIds5.to_date)
+        else if(this.getId() == R.id.to_date)
             LeaveRequestActivity.checkHolidayInRange(1);
     }
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.DataPushModule.Activity;
 
+import com.dorsatro.fieldforce.R;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,8 +24,6 @@ import unnamed.ProfileResponse;
 import unnamed.HistoryAdapter;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 import unnamed.RequestQueueProvider;
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
@@ -44,7 +43,7 @@ public class DataPushHistoryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activityDataPushHistory);
+        setContentView(R.layout.activity_data_push_history);
         try {
             // getSupportActionBar() returns null when the theme has no action bar. The catch lets
             // onCreate go on to create the dialog.
@@ -180,7 +179,7 @@ public class DataPushHistoryActivity extends BaseActivity {
      * calling. Each call builds a fresh adapter and layout manager.
      */
     public final void setupRecyclerView() {
-        historyRecycler = findViewById(ViewIds5.historyRecycler);
+        historyRecycler = findViewById(R.id.historyRecycler);
         // The raw cast throws ClassCastException unless getItems() returns an ArrayList at
         // runtime.
         historyAdapter = new HistoryAdapter(DataPushHistoryActivity.this, (ArrayList) profileResponse.getItems());

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.DataPushModule.Activity;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -12,8 +13,6 @@ import android.widget.Toast;
 import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 
 import unnamed.BaseActivity;
-import unnamed.LayoutIds4;
-import unnamed.ViewIds5;
 import unnamed.FieldForceDatabase;
 
 /**
@@ -46,7 +45,7 @@ public class DataPushStatusActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds4.activityDataPushStatus);
+        setContentView(R.layout.activity_data_push_status);
         try {
             // getSupportActionBar() returns null when the theme has no action bar. The catch keeps
             // onCreate from failing.
@@ -86,24 +85,24 @@ public class DataPushStatusActivity extends BaseActivity {
      * rather than stacking them.
      */
     public final void loadStatusCounts() {
-        headerText = findViewById(ViewIds5.headerText);
-        footerText = findViewById(ViewIds5.footerText);
+        headerText = findViewById(R.id.headerText);
+        footerText = findViewById(R.id.footerText);
 
-        summaryLayout = findViewById(ViewIds5.summaryLayout);
-        billHistoryLayout = findViewById(ViewIds5.billHistoryLayout);
-        surveyHistoryLayout = findViewById(ViewIds5.surveyHistoryLayout);
-        dongleHistoryLayout = findViewById(ViewIds5.dongleHistoryLayout);
+        summaryLayout = findViewById(R.id.summaryLayout);
+        billHistoryLayout = findViewById(R.id.billHistoryLayout);
+        surveyHistoryLayout = findViewById(R.id.surveyHistoryLayout);
+        dongleHistoryLayout = findViewById(R.id.dongleHistoryLayout);
 
-        pendingCountText = findViewById(ViewIds5.pendingCountText);
-        successCountText = findViewById(ViewIds5.successCountText);
+        pendingCountText = findViewById(R.id.pendingCountText);
+        successCountText = findViewById(R.id.successCountText);
 
-        totalCountText = findViewById(ViewIds5.totalCountText);
+        totalCountText = findViewById(R.id.totalCountText);
 
-        detailText1 = findViewById(ViewIds5.detailText1);
-        detailText2 = findViewById(ViewIds5.detailText2);
-        detailText3 = findViewById(ViewIds5.detailText3);
-        detailText4 = findViewById(ViewIds5.detailText4);
-        detailText5 = findViewById(ViewIds5.detailText5);
+        detailText1 = findViewById(R.id.detailText1);
+        detailText2 = findViewById(R.id.detailText2);
+        detailText3 = findViewById(R.id.detailText3);
+        detailText4 = findViewById(R.id.detailText4);
+        detailText5 = findViewById(R.id.detailText5);
 
         //Click Listeners
         billHistoryLayout.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VDCUHealth.Activities;
 
+import com.dorsatro.fieldforce.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -62,29 +63,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationStyles;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.ColorIds;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.DataSyncManager2;
 import unnamed.DeviceSurveyDatabase;
-import unnamed.DrawableRes;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import com.google.android.gms.common.api.GoogleApiClient;
-import unnamed.LayoutIds4;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import unnamed.MenuIds;
 import unnamed.PermissionHelper;
 import unnamed.ProgressDialogHelper;
 import unnamed.PropertyWifiDataWrapper;
 import com.google.android.gms.common.api.ResultCallback;
 import unnamed.SnackbarIds;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import unnamed.ViewIds5;
 import unnamed.WifiItemClickListener;
 import unnamed.WifiListAdapter;
 import unnamed.WifiNetwork;
@@ -188,14 +183,14 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_vdcu_health_checkup);
+        setContentView(R.layout.activity_vdcu_health_checkup);
         appContext = this;
-        Toolbar toolbar = findViewById(ViewIds5.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ImageButton backButton = findViewById(ViewIds5.back_button);
+        ImageButton backButton = findViewById(R.id.back_button);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +223,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
             meterPassword = getIntent().getStringExtra("MeterPassword");
 
         }
-        emptyStateLayout = findViewById(ViewIds5.empty_state_layout);
+        emptyStateLayout = findViewById(R.id.empty_state_layout);
         // The serial is looked up from the local database only when none came with the intent. On
         // API 23 and above, runtime permissions must be granted first.
         if (consumerMeterSerial.equalsIgnoreCase("")) {
@@ -272,8 +267,8 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
      * fresh scan receiver, and starts a scan.
      */
     public final void startWifiScan() {
-        swipeRefresh = findViewById(ViewIds5.swipe_refresh_layout);
-        swipeRefresh.setColorSchemeResources(ColorIds.swipe_refresh_color);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh.setColorSchemeResources(R.color.swipe_refresh_color);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -285,14 +280,14 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
                 }
             }
         });
-        signalCard = findViewById(ViewIds5.signal_card);
-        subtitleText = findViewById(ViewIds5.subtitle_text);
-        meterNameText = findViewById(ViewIds5.meter_name_text);
-        signalLevelText = findViewById(ViewIds5.signal_level_text);
-        statusText = findViewById(ViewIds5.status_text);
-        wifiRecycler = findViewById(ViewIds5.wifi_recycler);
+        signalCard = findViewById(R.id.signal_card);
+        subtitleText = findViewById(R.id.subtitle_text);
+        meterNameText = findViewById(R.id.meter_name_text);
+        signalLevelText = findViewById(R.id.signal_level_text);
+        statusText = findViewById(R.id.status_text);
+        wifiRecycler = findViewById(R.id.wifi_recycler);
         wifiRecycler.setLayoutManager(new LinearLayoutManager(this));
-        meterInfoLayout = findViewById(ViewIds5.meter_info_layout);
+        meterInfoLayout = findViewById(R.id.meter_info_layout);
         meterSerial = consumerMeterSerial;
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
@@ -817,7 +812,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
                     metricMap.put("Activity", "ChangeMeterWifiConfigurationActivity");
 
                     loadingBar.setVisibility(View.GONE);
-                    statusIcon.setImageResource(DrawableRes.ic_failed);
+                    statusIcon.setImageResource(R.drawable.ic_failed);
                     warningText.setText("* It seem connecting with " + selectedSsid + " is facing some issue, click retry or start again");
                     warningText.setVisibility(View.VISIBLE);
                     retryButton.setVisibility(View.VISIBLE);
@@ -851,7 +846,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
                     });
                 } else if (result.equalsIgnoreCase("notavailable")) {
                     verifyProgressBar.setVisibility(View.GONE);
-                    verifyIcon.setImageResource(DrawableRes.ic_failed);
+                    verifyIcon.setImageResource(R.drawable.ic_failed);
                     resultText.setVisibility(View.VISIBLE);
                     doneButton.setVisibility(View.VISIBLE);
                     resultText.setText("It seems " + selectedSsid + " is a not a healthy wifi connection with no internet connectivity for brightmeter device gp" + consumerMeterSerial);
@@ -998,29 +993,29 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
      */
     public final void showConnectDialog(String ssid, String bssid) {
         connectDialog = new Dialog(this);
-        connectDialog.setContentView(LayoutIds4.dialog_connect_wifi);
+        connectDialog.setContentView(R.layout.dialog_connect_wifi);
         connectDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         connectDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        connectDialog.getWindow().getAttributes().windowAnimations = AnimationStyles.DialogAnimation;
+        connectDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
 
-        dialogWifiNameText = connectDialog.findViewById(ViewIds5.dialog_wifi_name_text);
-        passwordLayout = connectDialog.findViewById(ViewIds5.password_layout);
-        dialogHintText = connectDialog.findViewById(ViewIds5.dialog_hint_text);
-        passwordInput = connectDialog.findViewById(ViewIds5.password_input);
-        connectButton = connectDialog.findViewById(ViewIds5.connect_button);
-        dialogProgressLayout = connectDialog.findViewById(ViewIds5.dialog_progress_layout);
-        connectingText = connectDialog.findViewById(ViewIds5.connecting_text);
-        loadingBar = connectDialog.findViewById(ViewIds5.loading_bar);
-        statusIcon = connectDialog.findViewById(ViewIds5.status_icon);
-        verifyLayout = connectDialog.findViewById(ViewIds5.verify_layout);
-        verifyText = connectDialog.findViewById(ViewIds5.verify_text);
-        verifyProgressBar = connectDialog.findViewById(ViewIds5.verify_progress_bar);
-        verifyIcon = connectDialog.findViewById(ViewIds5.verify_icon);
-        retryButton = connectDialog.findViewById(ViewIds5.retry_button);
-        warningText = connectDialog.findViewById(ViewIds5.warning_text);
-        resultText = connectDialog.findViewById(ViewIds5.result_text);
-        doneButton = connectDialog.findViewById(ViewIds5.done_button);
+        dialogWifiNameText = connectDialog.findViewById(R.id.dialog_wifi_name_text);
+        passwordLayout = connectDialog.findViewById(R.id.password_layout);
+        dialogHintText = connectDialog.findViewById(R.id.dialog_hint_text);
+        passwordInput = connectDialog.findViewById(R.id.password_input);
+        connectButton = connectDialog.findViewById(R.id.connect_button);
+        dialogProgressLayout = connectDialog.findViewById(R.id.dialog_progress_layout);
+        connectingText = connectDialog.findViewById(R.id.connecting_text);
+        loadingBar = connectDialog.findViewById(R.id.loading_bar);
+        statusIcon = connectDialog.findViewById(R.id.status_icon);
+        verifyLayout = connectDialog.findViewById(R.id.verify_layout);
+        verifyText = connectDialog.findViewById(R.id.verify_text);
+        verifyProgressBar = connectDialog.findViewById(R.id.verify_progress_bar);
+        verifyIcon = connectDialog.findViewById(R.id.verify_icon);
+        retryButton = connectDialog.findViewById(R.id.retry_button);
+        warningText = connectDialog.findViewById(R.id.warning_text);
+        resultText = connectDialog.findViewById(R.id.result_text);
+        doneButton = connectDialog.findViewById(R.id.done_button);
 
         dialogWifiNameText.setText("Wifi Name : " + ssid);
         connectButton.setOnClickListener(new View.OnClickListener() {
@@ -1219,7 +1214,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuIds.menu_vdcu_health, menu);
+        getMenuInflater().inflate(R.menu.menu_vdcu_health, menu);
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -16,10 +17,7 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
-import unnamed.LayoutIds2;
-import unnamed.ViewIds2;
 
 /**
  * Household survey screen with four collapsible sections, a checkbox and a fixed-item spinner.
@@ -45,7 +43,7 @@ public class HouseHoldSurveyActivity extends BaseActivity {
   @Override
   public void onCreate (Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds2.activity_house_hold_survey);
+    setContentView(R.layout.activity_house_hold_survey);
     // getSupportActionBar can return null when the theme has no action bar. The catch keeps the
     // screen usable without a title.
     try {
@@ -58,15 +56,15 @@ public class HouseHoldSurveyActivity extends BaseActivity {
   }
 
   public void initViews() {
-    spinner=(MaterialSpinner) findViewById(ViewIds2.id_spinner_house_hold_survey);
+    spinner=(MaterialSpinner) findViewById(R.id.id_spinner_house_hold_survey);
     // Six fixed labels are shown as they are. No selection listener is attached.
     String[] ITEMS = {"Item 1", "Item 2", "Item 3", "Item 4", "Item 5", "Item 6"};
     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ITEMS);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinner.setAdapter(adapter);
     
-    titleText=(CustomTextViewRegular) findViewById(ViewIds2.id_tv_house_hold_title);
-    checkBox=(CheckBox) findViewById(ViewIds2.id_cb_house_hold);
+    titleText=(CustomTextViewRegular) findViewById(R.id.id_tv_house_hold_title);
+    checkBox=(CheckBox) findViewById(R.id.id_cb_house_hold);
 
     // The toast is the only reaction. The checked state is not stored here.
     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -82,11 +80,11 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     });
 
     //firstEditText
-    firstEditText=(EditText) findViewById(ViewIds2.id_et_house_hold_1);
+    firstEditText=(EditText) findViewById(R.id.id_et_house_hold_1);
 
     //first toggle button
-    firstToggleButton=(Button) findViewById(ViewIds2.btnToggle_1);
-    firstExpandableLayout = (ExpandableRelativeLayout)findViewById(ViewIds2.expandableLayout_1);
+    firstToggleButton=(Button) findViewById(R.id.btnToggle_1);
+    firstExpandableLayout = (ExpandableRelativeLayout)findViewById(R.id.expandableLayout_1);
     // Each toggle button is bound only to its own expandable section.
     firstToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -96,8 +94,8 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     });
 
     //second toggle button
-    secondToggleButton=(Button) findViewById(ViewIds2.btnToggle_2);
-    secondExpandableLayout = (ExpandableRelativeLayout) findViewById(ViewIds2.expandableLayout_2);
+    secondToggleButton=(Button) findViewById(R.id.btnToggle_2);
+    secondExpandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout_2);
     secondToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -106,8 +104,8 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     });
 
     //third toggle button
-    thirdToggleButton=(Button) findViewById(ViewIds2.btnToggle_3);
-    thirdExpandableLayout = (ExpandableRelativeLayout) findViewById(ViewIds2.expandableLayout_3);
+    thirdToggleButton=(Button) findViewById(R.id.btnToggle_3);
+    thirdExpandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout_3);
     thirdToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -116,8 +114,8 @@ public class HouseHoldSurveyActivity extends BaseActivity {
     });
 
     //fourth toggle button
-    fourthToggleButton=(Button) findViewById(ViewIds2.btnToggle_4);
-    fourthExpandableLayout = (ExpandableRelativeLayout) findViewById(ViewIds2.expandableLayout_4);
+    fourthToggleButton=(Button) findViewById(R.id.btnToggle_4);
+    fourthExpandableLayout = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout_4);
     fourthToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -125,9 +123,9 @@ public class HouseHoldSurveyActivity extends BaseActivity {
       }
     });
 
-    secondEditText=(EditText) findViewById(ViewIds2.id_et_house_hold_2);
-    nextButton=(Button) findViewById(ViewIds2.id_btn_next_page);
-    extraButton=(Button) findViewById(ViewIds2.id_btn_extra_hold);
+    secondEditText=(EditText) findViewById(R.id.id_et_house_hold_2);
+    nextButton=(Button) findViewById(R.id.id_btn_next_page);
+    extraButton=(Button) findViewById(R.id.id_btn_extra_hold);
 
 
     nextButton.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +133,7 @@ public class HouseHoldSurveyActivity extends BaseActivity {
       public void onClick(View view) {
         startActivity(new Intent(HouseHoldSurveyActivity.this, VendorBillingActivity.class));
         // Called right after startActivity so the animation applies to this launch.
-        overridePendingTransition(AnimIds.activity_enter, AnimIds.activity_exit);
+        overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
       }
     });
   }

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -21,13 +22,11 @@ import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
 import com.google.gson.Gson;
 import com.android.volley.toolbox.JsonObjectRequest;
-import unnamed.LayoutIds2;
 import unnamed.ProgressDialogHelper;
 import unnamed.ReceiptData;
 import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
 import com.android.volley.Response;
-import unnamed.ViewIds2;
 import com.android.volley.VolleyError;
 
 /**
@@ -55,7 +54,7 @@ public class IssueRaisedReceiptActivity  extends BaseActivity{
   @Override
   public void onCreate (Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds2.activity_issue_raised_receipt);
+    setContentView(R.layout.activity_issue_raised_receipt);
     try {
       getSupportActionBar().setTitle("Assets Issue Lot");
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -70,7 +69,7 @@ public class IssueRaisedReceiptActivity  extends BaseActivity{
     lotNumber = intent.getStringExtra("LotNumber");
     invoiceNumber = intent.getStringExtra("InvoiceNumber");
 
-    contentLayout = (LinearLayout)findViewById(ViewIds2.id_ll_issue_data);
+    contentLayout = (LinearLayout)findViewById(R.id.id_ll_issue_data);
     // Hidden until data arrives, so empty labels never show.
     contentLayout.setVisibility(View.GONE);
   }
@@ -205,12 +204,12 @@ public class IssueRaisedReceiptActivity  extends BaseActivity{
     contentLayout.setVisibility(View.VISIBLE);
 
     // Views are looked up on each call. Repeated calls from onResume find the same views.
-    assetsNotReceivedLabel = (CustomTextViewRegular)findViewById(ViewIds2.id_tv_assets_not_received);
-    extraAssetsLabel = (CustomTextViewRegular)findViewById(ViewIds2.id_tv_extra_assets_received);
-    assetsNotReceivedValue = (CustomTextViewRegular)findViewById(ViewIds2.id_tv_assets_not_received_value);
-    extraAssetsValue = (CustomTextViewRegular)findViewById(ViewIds2.id_tv_extra_assets_received_value);
-    assetsNotReceivedLayout=(LinearLayout)findViewById(ViewIds2.id_ll_assets_not_received) ;
-    extraAssetsLayout=(LinearLayout)findViewById(ViewIds2.id_ll_extra_assets_received);
+    assetsNotReceivedLabel = (CustomTextViewRegular)findViewById(R.id.id_tv_assets_not_received);
+    extraAssetsLabel = (CustomTextViewRegular)findViewById(R.id.id_tv_extra_assets_received);
+    assetsNotReceivedValue = (CustomTextViewRegular)findViewById(R.id.id_tv_assets_not_received_value);
+    extraAssetsValue = (CustomTextViewRegular)findViewById(R.id.id_tv_extra_assets_received_value);
+    assetsNotReceivedLayout=(LinearLayout)findViewById(R.id.id_ll_assets_not_received) ;
+    extraAssetsLayout=(LinearLayout)findViewById(R.id.id_ll_extra_assets_received);
 
     List<String> assetsNotReceived = receiptData.getAssetsNotReceived();
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,15 +27,12 @@ import org.json.JSONObject;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.DateStateRecord;
-import unnamed.DrawableRes;
 import unnamed.FieldForceSession;
 import com.google.gson.Gson;
 import com.android.volley.toolbox.JsonObjectRequest;
-import unnamed.LayoutIds4;
 import unnamed.MeterDetails;
 import unnamed.ProgressDialogHelper;
 import unnamed.RequestQueueProvider;
-import unnamed.ViewIds5;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -56,7 +54,7 @@ public class MeterLifeCycleActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_meter_life_cycle);
+        setContentView(R.layout.activity_meter_life_cycle);
         // With no extras the identifiers keep their "" defaults. With extras, a missing key makes
         // getString return null, and that null is what goes into the request body.
         Bundle extras = getIntent().getExtras();
@@ -190,15 +188,15 @@ public class MeterLifeCycleActivity extends BaseActivity {
      */
     public void showLifeCycle() {
 
-        contentScroll = (ScrollView) findViewById(ViewIds5.content_scroll);
-        emptyLayout = (LinearLayout) findViewById(ViewIds5.empty_layout);
+        contentScroll = (ScrollView) findViewById(R.id.content_scroll);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
         if (FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getStatus() == 0) {
             contentScroll.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            firstInfoText = (CustomTextViewRegular) findViewById(ViewIds5.first_info_text);
-            secondInfoText = (CustomTextViewRegular) findViewById(ViewIds5.second_info_text);
-            thirdInfoText = (CustomTextViewRegular) findViewById(ViewIds5.third_info_text);
-            fourthInfoText = (CustomTextViewRegular) findViewById(ViewIds5.fourth_info_text);
+            firstInfoText = (CustomTextViewRegular) findViewById(R.id.first_info_text);
+            secondInfoText = (CustomTextViewRegular) findViewById(R.id.second_info_text);
+            thirdInfoText = (CustomTextViewRegular) findViewById(R.id.third_info_text);
+            fourthInfoText = (CustomTextViewRegular) findViewById(R.id.fourth_info_text);
 
             firstInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getSerialNumber());
             secondInfoText.setText(FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getScNumber());
@@ -223,14 +221,14 @@ public class MeterLifeCycleActivity extends BaseActivity {
             });
 
             String date = FieldForceSession.getInstance(MeterLifeCycleActivity.this).getDataStore().getCurrentStatusDate();
-            listContainer = (LinearLayout) findViewById(ViewIds5.list_container);
+            listContainer = (LinearLayout) findViewById(R.id.list_container);
             listContainer.removeAllViews();
             for (int i = 0; i < sortedMeters.size(); i++) {
                 View singleInfoView = getLayoutInflater()
-                        .inflate(LayoutIds4.single_life_cycle_node, listContainer, false);
-                CustomTextViewMedium stateText = (CustomTextViewMedium) singleInfoView.findViewById(ViewIds5.state_text);
-                CustomTextViewRegular dateText = (CustomTextViewRegular) singleInfoView.findViewById(ViewIds5.date_text);
-                ImageView stateImage = (ImageView) singleInfoView.findViewById(ViewIds5.state_image);
+                        .inflate(R.layout.single_life_cycle_node, listContainer, false);
+                CustomTextViewMedium stateText = (CustomTextViewMedium) singleInfoView.findViewById(R.id.state_text);
+                CustomTextViewRegular dateText = (CustomTextViewRegular) singleInfoView.findViewById(R.id.date_text);
+                ImageView stateImage = (ImageView) singleInfoView.findViewById(R.id.state_image);
                 stateText.setText(sortedMeters.get(i).getState());
                 dateText.setText(sortedMeters.get(i).getDate());
                 // Parsing is by day only, so a stage dated today counts as reached.
@@ -240,9 +238,9 @@ public class MeterLifeCycleActivity extends BaseActivity {
                     // Stages dated on or before the current date are marked as reached
                     if (dateFormat.parse(sortedMeters.get(i).getDate()).before(dateFormat.parse(date)) ||
                             dateFormat.parse(sortedMeters.get(i).getDate()).equals(dateFormat.parse(date))) {
-                        stateImage.setBackgroundResource(DrawableRes.ic_check_green_bg);
+                        stateImage.setBackgroundResource(R.drawable.ic_check_green_bg);
                     } else {
-                        stateImage.setBackgroundResource(DrawableRes.ic_inactive_green_bg);
+                        stateImage.setBackgroundResource(R.drawable.ic_inactive_green_bg);
                     }
 
                 } catch (ParseException e) {

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -29,12 +30,10 @@ import com.android.volley.DefaultRetryPolicy;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
 import com.android.volley.toolbox.JsonObjectRequest;
-import unnamed.LayoutIds4;
 import unnamed.ProgressDialogHelper;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RequestQueueProvider;
 import unnamed.SerialNumberAdapter;
-import unnamed.ViewIds5;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -70,7 +69,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
      */
     public final void setupViews() {
        verificationSection = (LinearLayout)
-                findViewById(ViewIds5.verification_section);
+                findViewById(R.id.verification_section);
        // Case-insensitive. Any value other than "YES" shows the verification questions.
        if(lotVerifiedOk.equalsIgnoreCase("YES"))
        {
@@ -89,10 +88,10 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
             it.remove();
         }
 
-        notReceivedNoButton = (RadioButton) findViewById(ViewIds5.not_received_no_button);
-        notReceivedYesButton = (RadioButton) findViewById(ViewIds5.not_received_yes_button);
-        extraMetersNoButton = (RadioButton) findViewById(ViewIds5.extra_meters_no_button);
-        extraMetersYesButton = (RadioButton) findViewById(ViewIds5.extra_meters_yes_button) ;
+        notReceivedNoButton = (RadioButton) findViewById(R.id.not_received_no_button);
+        notReceivedYesButton = (RadioButton) findViewById(R.id.not_received_yes_button);
+        extraMetersNoButton = (RadioButton) findViewById(R.id.extra_meters_no_button);
+        extraMetersYesButton = (RadioButton) findViewById(R.id.extra_meters_yes_button) ;
 
         // This runs before the check listeners are attached below. No handler fires here, so the
         // extra-meters layout keeps its layout-defined visibility.
@@ -100,9 +99,9 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
             extraMetersNoButton.setChecked(true);
         }
 
-        missingSerialsLabel = (CustomTextViewMedium) findViewById(ViewIds5.missing_serials_label);
+        missingSerialsLabel = (CustomTextViewMedium) findViewById(R.id.missing_serials_label);
 
-        missingSerialsText = (EditText) findViewById(ViewIds5.missing_serials_text);
+        missingSerialsText = (EditText) findViewById(R.id.missing_serials_text);
         missingSerialsText.setEnabled(false);
         // Builds a list with a trailing separator: ["12345", "67890"] gives "12345, 67890, ". An
         // empty list leaves "", and submitComplaint relies on that to send MetersNotReceived "NO".
@@ -138,15 +137,15 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
                 }
             }
         });
-        extraMetersLayout = (LinearLayout) findViewById(ViewIds5.extra_meters_layout);
-        extraSerialsText = (EditText) findViewById(ViewIds5.extra_serials_text);
+        extraMetersLayout = (LinearLayout) findViewById(R.id.extra_meters_layout);
+        extraSerialsText = (EditText) findViewById(R.id.extra_serials_text);
         extraSerialsText.setEnabled(false);
 
 
-        serialInput = (EditText) findViewById(ViewIds5.serial_input);
-        addSerialButton = (Button) findViewById(ViewIds5.add_serial_button);
+        serialInput = (EditText) findViewById(R.id.serial_input);
+        addSerialButton = (Button) findViewById(R.id.add_serial_button);
 
-        extraSerialsLabel = (CustomTextViewMedium) findViewById(ViewIds5.extra_serials_label);
+        extraSerialsLabel = (CustomTextViewMedium) findViewById(R.id.extra_serials_label);
 
         addSerialButton.setOnClickListener(new View.OnClickListener() {
 
@@ -193,7 +192,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
         extraSerialsText.setVisibility(View.GONE);
         System.out.print(missingSerials);
 
-        submitButton = (Button) findViewById(ViewIds5.submit_button);
+        submitButton = (Button) findViewById(R.id.submit_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +207,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
             }
         });
 
-        serialRecyclerView = (RecyclerView) findViewById(ViewIds5.serial_recycler_view);
+        serialRecyclerView = (RecyclerView) findViewById(R.id.serial_recycler_view);
         serialAdapter = new SerialNumberAdapter(this, extraSerials, new RecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int itemPosition) {
@@ -350,7 +349,7 @@ public class MeterMismatchComplaintActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_meter_mismatch_complaint);
+        setContentView(R.layout.activity_meter_mismatch_complaint);
 
         try {
             getSupportActionBar().setTitle("Meter Complaint");

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,18 +34,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import androidx.appcompat.app.ActionBar;
-import unnamed.AnimIds;
 import androidx.appcompat.app.AppCompatActivity;
 import unnamed.AssetData;
 import com.dorsatro.fieldforce.VendorModule.database.VendorDatabase;
 import unnamed.AssetListAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LayoutIds2;
-import unnamed.MenuIds;
 import unnamed.MeterViewModel;
 import unnamed.ProgressDialogHelper;
 import kotlin.text.StringsKt;
-import unnamed.ViewIds2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -79,14 +76,14 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    public final void setupViews() {
       ViewModel model = ViewModelProviders.of(this).get(MeterViewModel.class);
       this.setViewModel((MeterViewModel)model);
-      ((RecyclerView)this._$_findCachedViewById(ViewIds2.rvMeters)).setLayoutManager(new LinearLayoutManager(this.getContext()));
-      Button button = (Button)this._$_findCachedViewById(ViewIds2.btnMismatch);
+      ((RecyclerView)this._$_findCachedViewById(R.id.rvMeters)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+      Button button = (Button)this._$_findCachedViewById(R.id.btnMismatch);
       button.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             onMismatchClick(ShowMetersAllotmentActivity.this, it);
          }
       });
-      button = (Button)this._$_findCachedViewById(ViewIds2.btnYes);
+      button = (Button)this._$_findCachedViewById(R.id.btnYes);
       button.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             onYesClick(ShowMetersAllotmentActivity.this, it);
@@ -95,17 +92,17 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       // Only the exact, case-sensitive value "YES" hides the two buttons. Any other value,
       // including "", leaves them visible.
       if (this.getVerified().equals("YES")) {
-         CustomTextViewRegular statusText = (CustomTextViewRegular)this._$_findCachedViewById(ViewIds2.txtLotValidity);
+         CustomTextViewRegular statusText = (CustomTextViewRegular)this._$_findCachedViewById(R.id.txtLotValidity);
          statusText.setText((CharSequence)"All Assets are Verified .");
-         button = (Button)this._$_findCachedViewById(ViewIds2.btnYes);
+         button = (Button)this._$_findCachedViewById(R.id.btnYes);
          button.setVisibility(8);
-         button = (Button)this._$_findCachedViewById(ViewIds2.btnMismatch);
+         button = (Button)this._$_findCachedViewById(R.id.btnMismatch);
          button.setVisibility(8);
       }
 
-      EditText searchField = (EditText)this._$_findCachedViewById(ViewIds2.etSearch);
+      EditText searchField = (EditText)this._$_findCachedViewById(R.id.etSearch);
       searchField.setHint((CharSequence)"Serial No/Meter IP");
-      searchField = (EditText)this._$_findCachedViewById(ViewIds2.etSearch);
+      searchField = (EditText)this._$_findCachedViewById(R.id.etSearch);
       searchField.addTextChangedListener((TextWatcher)(new TextWatcher() {
          @Override
          public void beforeTextChanged(@NotNull CharSequence charSequence, int i, int i1, int i2) {
@@ -155,7 +152,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
 
          // onSelectAllChanged calls getAdapter, which throws until showMeters below has set the
          // adapter.
-         CheckBox selectAll = (CheckBox)this._$_findCachedViewById(ViewIds2.cbSelectAll);
+         CheckBox selectAll = (CheckBox)this._$_findCachedViewById(R.id.cbSelectAll);
          selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                onSelectAllChanged(ShowMetersAllotmentActivity.this, buttonView, isChecked);
@@ -187,7 +184,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
             }
          });
          this.setAdapter(new AssetListAdapter(adapterContext, items, checkStates, verified, checkListener));
-         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds2.rvMeters);
+         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rvMeters);
          recyclerView.setAdapter(this.getAdapter());
       } else {
          // A duration of 1 is Toast.LENGTH_LONG.
@@ -199,8 +196,8 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(LayoutIds2.activityShowMetersAllotment);
-      this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds2.toolbar));
+      this.setContentView(R.layout.activity_show_meters_allotment);
+      this.setSupportActionBar((Toolbar)this._$_findCachedViewById(R.id.toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayShowHomeEnabled(false);
@@ -240,7 +237,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          this.setVerified("");
       }
 
-      ImageButton closeButton = (ImageButton)this._$_findCachedViewById(ViewIds2.imgbtnClose);
+      ImageButton closeButton = (ImageButton)this._$_findCachedViewById(R.id.imgbtnClose);
       closeButton.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             onCloseClick(ShowMetersAllotmentActivity.this, it);
@@ -256,7 +253,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    @Override
    public void onBackPressed() {
       // The back animation is set before finish so it applies to this exit.
-      this.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+      this.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
       this.finish();
    }
 
@@ -362,7 +359,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
 
    @Override
    public boolean onCreateOptionsMenu(@Nullable Menu menu) {
-      this.getMenuInflater().inflate(MenuIds.vendorMenu, menu);
+      this.getMenuInflater().inflate(R.menu.vendor_menu, menu);
       return true;
    }
 
@@ -478,7 +475,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          // The full serial-to-checked map is sent under the key "MeterIP".
          Intent intent = (new Intent((Context)this$0, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)this$0.meterCheckStates).putExtra("LotNumber", this$0.getSelectedLotNumber()).putExtra("InvoiceNumber", this$0.getInvoiceNumber()).putExtra("LotVerifiedOk", "NO");
          this$0.startActivity(intent);
-         this$0.overridePendingTransition(AnimIds.forwardEnter, AnimIds.forwardExit);
+         this$0.overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
       } else {
          Toast.makeText(this$0.getContext(), (CharSequence)"All Assets are checked", 1).show();
       }
@@ -509,7 +506,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    }
 
    public static final void onCloseClick(ShowMetersAllotmentActivity this$0, View it) {
-      this$0.overridePendingTransition(AnimIds.backEnter, AnimIds.backExit);
+      this$0.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
       this$0.finish();
    }
 

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -29,12 +30,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import androidx.appcompat.app.ActionBar;
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
 import com.google.gson.JsonObject;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LayoutIds4;
 import unnamed.LotVerified;
 import unnamed.MeterViewModel;
 import unnamed.ProgressDialogHelper;
@@ -43,7 +42,6 @@ import unnamed.StatusData;
 import unnamed.StatusListAdapter;
 import kotlin.text.StringsKt;
 import unnamed.VendorBillsResponse;
-import unnamed.ViewIds5;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -130,7 +128,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
 
     public static final void onCancelClick(ShowSiteWiseBillsAllotmentActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.overridePendingTransition(AnimIds.close_enter, AnimIds.close_exit);
+        this$0.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
         this$0.finish();
     }
 
@@ -171,7 +169,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                this$0.overridePendingTransition(AnimIds.close_enter, AnimIds.close_exit);
+                this$0.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
                 this$0.finish();
             } else if (result.getStatus() == 1) {
                 Toast.makeText(this$0.getContext(), "Error Occurred", 1).show();
@@ -215,23 +213,23 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         ViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(MeterViewModel::class.java)");
         setApiViewModel((MeterViewModel) viewModel);
-        ((RecyclerView) findCachedView(ViewIds5.bills_recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((Button) findCachedView(ViewIds5.no_button)).setOnClickListener(view -> onVerifyNoClick(this, view));
-        ((Button) findCachedView(ViewIds5.yes_button)).setOnClickListener(view -> onVerifyYesClick(this, view));
+        ((RecyclerView) findCachedView(R.id.bills_recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((Button) findCachedView(R.id.no_button)).setOnClickListener(view -> onVerifyNoClick(this, view));
+        ((Button) findCachedView(R.id.yes_button)).setOnClickListener(view -> onVerifyYesClick(this, view));
         // The comparison ignores case. For "Accepted" or "Rejected" both Yes and No are removed (8
         // is View.GONE), so the lot cannot be resubmitted from here. Any other status keeps both
         // buttons.
         if (StringsKt.equals(getVerifiedStatus(), "Accepted", true)) {
-            ((CustomTextViewRegular) findCachedView(ViewIds5.status_text)).setText("All Assets are Verified .");
-            ((Button) findCachedView(ViewIds5.yes_button)).setVisibility(8);
-            ((Button) findCachedView(ViewIds5.no_button)).setVisibility(8);
+            ((CustomTextViewRegular) findCachedView(R.id.status_text)).setText("All Assets are Verified .");
+            ((Button) findCachedView(R.id.yes_button)).setVisibility(8);
+            ((Button) findCachedView(R.id.no_button)).setVisibility(8);
         } else if (StringsKt.equals(getVerifiedStatus(), "Rejected", true)) {
-            ((CustomTextViewRegular) findCachedView(ViewIds5.status_text)).setText("All Assets are Rejected .");
-            ((Button) findCachedView(ViewIds5.yes_button)).setVisibility(8);
-            ((Button) findCachedView(ViewIds5.no_button)).setVisibility(8);
+            ((CustomTextViewRegular) findCachedView(R.id.status_text)).setText("All Assets are Rejected .");
+            ((Button) findCachedView(R.id.yes_button)).setVisibility(8);
+            ((Button) findCachedView(R.id.no_button)).setVisibility(8);
         }
-        ((EditText) findCachedView(ViewIds5.search_edit_text)).setHint("Site Name");
-        ((EditText) findCachedView(ViewIds5.search_edit_text)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findCachedView(R.id.search_edit_text)).setHint("Site Name");
+        ((EditText) findCachedView(R.id.search_edit_text)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(@NotNull Editable editable) {
                 Intrinsics.checkNotNullParameter(editable, "editable");
@@ -270,7 +268,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
             this.checkedStates.put(value.getSiteName(), false);
         }
 
-        ((CheckBox) findCachedView(ViewIds5.select_all_check_box)).setOnCheckedChangeListener((button, isChecked) -> onSelectAllChanged(this, button, isChecked));
+        ((CheckBox) findCachedView(R.id.select_all_check_box)).setOnCheckedChangeListener((button, isChecked) -> onSelectAllChanged(this, button, isChecked));
         // The select-all listener is attached only after data arrives, so toggling it before the
         // first successful load does nothing.
         setupAdapter(this.bills);
@@ -291,7 +289,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
                     ShowSiteWiseBillsAllotmentActivity.this.getCheckedStates().put(meterSerialNumber, isChecked);
                 }
             }));
-            ((RecyclerView) findCachedView(ViewIds5.bills_recycler_view)).setAdapter(getAdapter());
+            ((RecyclerView) findCachedView(R.id.bills_recycler_view)).setAdapter(getAdapter());
             return;
         }
         Toast.makeText(getContext(), "No asset allotted", 1).show();
@@ -299,7 +297,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        overridePendingTransition(AnimIds.close_enter, AnimIds.close_exit);
+        overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
         finish();
     }
 
@@ -311,8 +309,8 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         // before initViews reads them, and the progress dialog exists before fetchBillsAllotment
         // shows it.
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.activity_show_site_wise_bills_allotment);
-        setSupportActionBar((Toolbar) findCachedView(ViewIds5.toolbar));
+        setContentView(R.layout.activity_show_site_wise_bills_allotment);
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowHomeEnabled(false);
@@ -343,7 +341,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
             setSelectedAllotmentDate("");
             setVerifiedStatus("");
         }
-        ((ImageButton) findCachedView(ViewIds5.back_button)).setOnClickListener(view -> onCancelClick(this, view));
+        ((ImageButton) findCachedView(R.id.back_button)).setOnClickListener(view -> onCancelClick(this, view));
         this.progressDialog = new ProgressDialogHelper(this, "Loading...");
         initViews();
         fetchBillsAllotment();

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.Menu;
@@ -39,9 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
-import unnamed.LayoutIds4;
-import unnamed.MenuIds;
-import unnamed.ViewIds5;
 
 /**
  * Lists the vendor's allotted meters for a date range or lot number, with counts and filter
@@ -89,7 +87,7 @@ public class VendorBillActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds4.activity_vendor_bill);
+        setContentView(R.layout.activity_vendor_bill);
         try {
             getSupportActionBar().setTitle("Vendor Billing");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -126,10 +124,10 @@ public class VendorBillActivity extends BaseActivity {
         startCalendar.set(Calendar.DAY_OF_MONTH, startDay);
 
 
-        startDateLayout = findViewById(ViewIds5.start_date_layout);
-        endDateLayout = findViewById(ViewIds5.end_date_layout);
-        startDateText = findViewById(ViewIds5.start_date_text);
-        endDateText = findViewById(ViewIds5.end_date_text);
+        startDateLayout = findViewById(R.id.start_date_layout);
+        endDateLayout = findViewById(R.id.end_date_layout);
+        startDateText = findViewById(R.id.start_date_text);
+        endDateText = findViewById(R.id.end_date_text);
 
         String today = dateFormat.format(startDate);
         startDateText.setText(today);
@@ -216,7 +214,7 @@ public class VendorBillActivity extends BaseActivity {
             }
         });
 
-        submitButton = (Button) findViewById(ViewIds5.submit_button);
+        submitButton = (Button) findViewById(R.id.submit_button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -252,11 +250,11 @@ public class VendorBillActivity extends BaseActivity {
 
         int totalCount = 0, billedCount = 0, unbilledCount = 0, ciCount = 0, cciCount = 0;
 
-        allottedText = (CustomTextViewRegular) findViewById(ViewIds5.allotted_count_text);
-        billedText = (CustomTextViewRegular) findViewById(ViewIds5.billed_count_text);
-        ciText = (CustomTextViewRegular) findViewById(ViewIds5.ci_count_text);
-        cciText = (CustomTextViewRegular) findViewById(ViewIds5.cci_count_text);
-        unbilledText = (CustomTextViewRegular) findViewById(ViewIds5.unbilled_count_text);
+        allottedText = (CustomTextViewRegular) findViewById(R.id.allotted_count_text);
+        billedText = (CustomTextViewRegular) findViewById(R.id.billed_count_text);
+        ciText = (CustomTextViewRegular) findViewById(R.id.ci_count_text);
+        cciText = (CustomTextViewRegular) findViewById(R.id.cci_count_text);
+        unbilledText = (CustomTextViewRegular) findViewById(R.id.unbilled_count_text);
 
         // With no meters, every count stays 0.
         if (meters != null && meters.size() > 0) {
@@ -297,7 +295,7 @@ public class VendorBillActivity extends BaseActivity {
     public final void populateList() {
 
 
-        lotNoticeLayout = (LinearLayout) findViewById(ViewIds5.lot_notice_layout);
+        lotNoticeLayout = (LinearLayout) findViewById(R.id.lot_notice_layout);
 
 
         // The notice shows only when no lot number was passed, that is, when the date range drives
@@ -310,18 +308,18 @@ public class VendorBillActivity extends BaseActivity {
             lotNoticeLayout.setVisibility(View.GONE);
         }
 
-        searchView = (SearchView) findViewById(ViewIds5.search_view);
-        allottedText = (CustomTextViewRegular) findViewById(ViewIds5.allotted_count_text);
-        billedText = (CustomTextViewRegular) findViewById(ViewIds5.billed_count_text);
+        searchView = (SearchView) findViewById(R.id.search_view);
+        allottedText = (CustomTextViewRegular) findViewById(R.id.allotted_count_text);
+        billedText = (CustomTextViewRegular) findViewById(R.id.billed_count_text);
 
-        unbilledText = (CustomTextViewRegular) findViewById(ViewIds5.unbilled_count_text);
-        ciText = (CustomTextViewRegular) findViewById(ViewIds5.ci_count_text);
-        cciText = (CustomTextViewRegular) findViewById(ViewIds5.cci_count_text);
+        unbilledText = (CustomTextViewRegular) findViewById(R.id.unbilled_count_text);
+        ciText = (CustomTextViewRegular) findViewById(R.id.ci_count_text);
+        cciText = (CustomTextViewRegular) findViewById(R.id.cci_count_text);
 
 
-        listLayout = (LinearLayout) findViewById(ViewIds5.list_layout);
-        emptyLayout = (LinearLayout) findViewById(ViewIds5.empty_layout);
-        recyclerView = (RecyclerView) findViewById(ViewIds5.recycler_view);
+        listLayout = (LinearLayout) findViewById(R.id.list_layout);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // The list is emptied first so each response replaces rather than appends.
         meters.clear();
@@ -349,7 +347,7 @@ public class VendorBillActivity extends BaseActivity {
 
                 listLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
-                recyclerView = (RecyclerView) findViewById(ViewIds5.recycler_view);
+                recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
                 adapter = new MeterListAdapter3(VendorBillActivity.this, meters);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(VendorBillActivity.this);
                 recyclerView.setLayoutManager(mLayoutManager);
@@ -465,7 +463,7 @@ public class VendorBillActivity extends BaseActivity {
                 listLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 // A fresh adapter over meters replaces the old one, with a default item animator.
-                recyclerView = (RecyclerView) findViewById(ViewIds5.recycler_view);
+                recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
                 adapter = new MeterListAdapter3(VendorBillActivity.this, meters);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(VendorBillActivity.this);
                 recyclerView.setLayoutManager(mLayoutManager);
@@ -493,7 +491,7 @@ public class VendorBillActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.vendor_bill_menu, menu);
+        getMenuInflater().inflate(R.menu.vendor_bill_menu, menu);
 
         return true;
     }
@@ -520,28 +518,28 @@ public class VendorBillActivity extends BaseActivity {
 
     public void onFilterGroupItemClicked(MenuItem item) {
         // The keys passed to filterList must match the strings it compares against.
-        if (item.getItemId() == ViewIds5.filter_allotted) {
+        if (item.getItemId() == R.id.filter_allotted) {
 
             item.setChecked(true);
             filterList("allotted");
 
-        } else if (item.getItemId() == ViewIds5.filter_billed) {
+        } else if (item.getItemId() == R.id.filter_billed) {
             item.setChecked(true);
             filterList("billed");
 
-        } else if (item.getItemId() == ViewIds5.filter_ci) {
+        } else if (item.getItemId() == R.id.filter_ci) {
 
             item.setChecked(true);
             filterList("ci");
 
 
-        } else if (item.getItemId() == ViewIds5.filter_cci) {
+        } else if (item.getItemId() == R.id.filter_cci) {
 
             item.setChecked(true);
             filterList("cci");
 
 
-        } else if (item.getItemId() == ViewIds5.filter_unbilled) {
+        } else if (item.getItemId() == R.id.filter_unbilled) {
 
             item.setChecked(true);
             filterList("unbilled");

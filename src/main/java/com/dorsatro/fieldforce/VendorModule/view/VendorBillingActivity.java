@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -28,7 +29,6 @@ import unnamed.BaseActivity;
 import unnamed.FieldForceSession;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
-import unnamed.LayoutIds4;
 import unnamed.ProgressDialogHelper;
 import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
@@ -36,7 +36,6 @@ import unnamed.VendorBillingResponse;
 import unnamed.VendorPagerAdapter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import unnamed.ViewIds5;
 
 /**
  * Shows vendor billing figures for a date range in four tabs. The parsed response is kept in the
@@ -105,11 +104,11 @@ public class VendorBillingActivity extends BaseActivity
         // open on startDate.
         startCalendar.set(Calendar.DATE, startDay);
 
-        fromDateLayout = findViewById(ViewIds5.layout_fromDate);
-        toDateLayout = findViewById(ViewIds5.layout_toDate);
+        fromDateLayout = findViewById(R.id.layout_fromDate);
+        toDateLayout = findViewById(R.id.layout_toDate);
 
-        fromDateText = findViewById(ViewIds5.tvFromDate);
-        toDateText = findViewById(ViewIds5.tvToDate);
+        fromDateText = findViewById(R.id.tvFromDate);
+        toDateText = findViewById(R.id.tvToDate);
 
         // These texts are what submit sends, so they must stay in the same yyyy-MM-dd form that
         // onResume sends for the default range. startDate and endDate keep the user's picks, so
@@ -175,7 +174,7 @@ public class VendorBillingActivity extends BaseActivity
             }
         });
 
-        submitButton = findViewById(ViewIds5.btn_submitSearch);
+        submitButton = findViewById(R.id.btn_submitSearch);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,10 +206,10 @@ public class VendorBillingActivity extends BaseActivity
     public final void setupTabs()
     {
         progressLayout.setVisibility(View.GONE);
-        viewPager = findViewById(ViewIds5.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.removeAllViews();
 
-        tabLayout = findViewById(ViewIds5.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.removeAllTabs();
 
         tabLayout.addTab(tabLayout.newTab().setText("Allotted Meter"));
@@ -267,7 +266,7 @@ public class VendorBillingActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.vendor_module_0);
+        setContentView(R.layout.vendor_module_0);
         try {
             getSupportActionBar().setTitle("Vendor Billing");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -277,7 +276,7 @@ public class VendorBillingActivity extends BaseActivity
         // Both are used by onResume and fetchBillingData, so they must be set before the first
         // resume.
         progressDialog = new ProgressDialogHelper(this,"Loading");
-        progressLayout = findViewById(ViewIds5.layout_progress);
+        progressLayout = findViewById(R.id.layout_progress);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorsatro.fieldforce.VendorModule.view;
 
+import com.dorsatro.fieldforce.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,13 +33,10 @@ import unnamed.LotItem;
 import unnamed.LotListAdapter;
 import unnamed.StatusData;
 import androidx.appcompat.app.ActionBar;
-import unnamed.AnimIds;
 import unnamed.BaseActivity;
 import androidx.lifecycle.ViewModel;
-import unnamed.DimenIds;
 import unnamed.FieldForceSession;
 import com.google.gson.JsonObject;
-import unnamed.LayoutIds4;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import unnamed.SiteItem;
@@ -46,7 +44,6 @@ import unnamed.SitesAccessResponse;
 import unnamed.Top10AdapterKot;
 import unnamed.ValueHolder;
 import unnamed.VendorAccessResponse;
-import unnamed.ViewIds5;
 import androidx.lifecycle.ViewModelProviders;
 
 /**
@@ -73,8 +70,8 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.vendor_module_2);
-        Toolbar appBar = (Toolbar) findViewCached(ViewIds5.vm2_toolbar);
+        setContentView(R.layout.vendor_module_2);
+        Toolbar appBar = (Toolbar) findViewCached(R.id.vm2_toolbar);
         setSupportActionBar(appBar);
         ActionBar actionBar = getSupportActionBar();
         // The toolbar shows neither a home icon nor a title; ib_back handles back navigation
@@ -86,7 +83,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         // Must come before setupViewModel and loadSites, because getContext throws while context
         // is unset.
         setContext(this);
-        ImageButton back = (ImageButton)findViewCached(ViewIds5.ib_back);
+        ImageButton back = (ImageButton)findViewCached(R.id.ib_back);
         back.setOnClickListener(view -> navigateToLotWise(this, view));
         // Must come before loadSites, because getApiViewModel throws while apiViewModel is unset.
         setupViewModel();
@@ -120,16 +117,16 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
             this$0.showSites(response.getSiteNames());
             this$0.setupSiteSelector(response.getSiteIds(), response.getSiteLabels());
             if (response.getLotAccessFlag() == 0) {
-                ((ConstraintLayout) this$0.findViewCached(ViewIds5.cl_lot_allotment)).setVisibility(View.GONE);
+                ((ConstraintLayout) this$0.findViewCached(R.id.cl_lot_allotment)).setVisibility(View.GONE);
             } else {
-                ((ConstraintLayout) this$0.findViewCached(ViewIds5.cl_lot_allotment)).setVisibility(View.VISIBLE);
+                ((ConstraintLayout) this$0.findViewCached(R.id.cl_lot_allotment)).setVisibility(View.VISIBLE);
                 this$0.loadBillLots();
             }
 
             if (response.getSurveyAccessFlag() == 0) {
-                ((ConstraintLayout) this$0.findViewCached(ViewIds5.cl_zero_order)).setVisibility(View.GONE);
+                ((ConstraintLayout) this$0.findViewCached(R.id.cl_zero_order)).setVisibility(View.GONE);
             } else {
-                ((ConstraintLayout) this$0.findViewCached(ViewIds5.cl_zero_order)).setVisibility(View.VISIBLE);
+                ((ConstraintLayout) this$0.findViewCached(R.id.cl_zero_order)).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -163,19 +160,19 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
      */
     public final void showSites(ArrayList<String> sites) {
         if(sites != null && sites.size() > 0) {
-            ((ConstraintLayout) findViewCached(ViewIds5.cl_site_selection_list)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findViewCached(R.id.cl_site_selection_list)).setVisibility(View.VISIBLE);
             siteNames = sites;
             setAdapter(new Top10AdapterKot(getContext(), siteNames));
-            ((RecyclerView) findViewCached(ViewIds5.rv_top_10_list)).setAdapter(getAdapter());
+            ((RecyclerView) findViewCached(R.id.rv_top_10_list)).setAdapter(getAdapter());
             if(sites.size() > 4) {
-                float sizeInPixels = getResources().getDimension(DimenIds.list_height); //use resource to get size expressed in pixels
-                ViewGroup.LayoutParams params = ((RecyclerView) findViewCached(ViewIds5.rv_top_10_list)).getLayoutParams();
+                float sizeInPixels = getResources().getDimension(R.dimen.list_height); //use resource to get size expressed in pixels
+                ViewGroup.LayoutParams params = ((RecyclerView) findViewCached(R.id.rv_top_10_list)).getLayoutParams();
                 params.height = (int) sizeInPixels; //change the height (in pixels)
-                ((RecyclerView) findViewCached(ViewIds5.rv_top_10_list)).setLayoutParams(params);
+                ((RecyclerView) findViewCached(R.id.rv_top_10_list)).setLayoutParams(params);
             }
 
         } else {
-            ((ConstraintLayout) findViewCached(ViewIds5.cl_site_selection_list)).setVisibility(View.GONE);
+            ((ConstraintLayout) findViewCached(R.id.cl_site_selection_list)).setVisibility(View.GONE);
             Toast.makeText(getContext(), "No sites access", Toast.LENGTH_LONG).show();
         }
     }
@@ -210,7 +207,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
             siteList.add(i, siteName);
         }
 
-        ((MultiSpinnerSearch)  findViewCached(ViewIds5.et_loc_select_search_2)).setItems(siteList, -1, list5 -> {
+        ((MultiSpinnerSearch)  findViewCached(R.id.et_loc_select_search_2)).setItems(siteList, -1, list5 -> {
             int sitelen = list5.size();
             for (int i = 0; i<sitelen; i++)
             {
@@ -228,10 +225,10 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         // comparison is by JSON text, so the same sites in a different order count as a change.
         prevSiteJSONArray.value = new JSONArray();
 
-        ((Button) findViewCached(ViewIds5.btn_LocationSubmit_2)).setOnClickListener(view -> {
+        ((Button) findViewCached(R.id.btn_LocationSubmit_2)).setOnClickListener(view -> {
             JSONArray locList = new JSONArray();
 
-            List siteList5 = ((MultiSpinnerSearch)  findViewCached(ViewIds5.et_loc_select_search_2)).getSelectedItems();
+            List siteList5 = ((MultiSpinnerSearch)  findViewCached(R.id.et_loc_select_search_2)).getSelectedItems();
 
             int siteLen = siteList5.size();
             for(int k = 0; k< siteLen; k++)
@@ -261,7 +258,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
             }
         });
 
-        ((Button) findViewCached(ViewIds5.btn_survey_module)).setOnClickListener(view -> openSurveyModule(this, view));
+        ((Button) findViewCached(R.id.btn_survey_module)).setOnClickListener(view -> openSurveyModule(this, view));
     }
 
     /**
@@ -302,7 +299,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
             intent.putExtra("AssetSequenceID", "");
             intent.putExtra("ActionCode", "");
             this$0.startActivity(intent);
-            this$0.overridePendingTransition(AnimIds.enter_forward, AnimIds.exit_forward);
+            this$0.overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
 
         } else {
             Toast.makeText(this$0.getContext(), "You doesn't have access of survey module, please contact admin", Toast.LENGTH_LONG).show();
@@ -315,7 +312,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         // with the activities above it closed, instead of a new copy being stacked. finish() then
         // removes this screen.
         this$0.startActivity(new Intent(this$0, ShowLotWiseAllotmentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        this$0.overridePendingTransition(AnimIds.enter_back, AnimIds.exit_back);
+        this$0.overridePendingTransition(R.anim.enter_back, R.anim.exit_back);
         this$0.finish();
     }
 
@@ -324,7 +321,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         super.onBackPressed();
         // Goes to the same destination as ib_back.
         startActivity(new Intent(this, ShowLotWiseAllotmentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        overridePendingTransition(AnimIds.enter_back, AnimIds.exit_back);
+        overridePendingTransition(R.anim.enter_back, R.anim.exit_back);
         finish();
     }
 
@@ -332,7 +329,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         ViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(MeterViewModel::class.java)");
         setApiViewModel((MeterViewModel) viewModel);
-        ((RecyclerView) this.findViewCached(ViewIds5.rv_top_10_list)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+        ((RecyclerView) this.findViewCached(R.id.rv_top_10_list)).setLayoutManager(new LinearLayoutManager(this.getContext()));
     }
 
     @NotNull
