@@ -62,9 +62,9 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv1OpeningAProjectShowsItsSitesOnTheMapHome() throws Exception {
+    public void openingAProjectShowsItsSitesOnTheMapHome() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
-        snap(main, "sv1-survey-home");
+        snap(main, "survey-home");
         android.content.SharedPreferences prefs = main.getSharedPreferences("grampowersurvey", 0);
         assertEquals("[\"1001\",\"1002\"]", prefs.getString("NORTHFIELD_dcuGridIdList", ""));
         assertEquals("[\"NF01_North Market\",\"NF02_Canal Road\"]", prefs.getString("NORTHFIELD_sitesIdList", ""));
@@ -113,7 +113,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv2NewPssFeederAndSiteAreSavedAndTheHtLineSurveyOpens() throws Exception {
+    public void newPssFeederAndSiteAreSavedAndTheHtLineSurveyOpens() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         gpsFix(21.15, 79.09);
         menu(main, R.id.new_PSS_option);
@@ -146,7 +146,7 @@ public class SurveyTest extends AppTest {
 
     /** A feeder saved before the receiver has a fix waits for it: the fix that comes is stored, not zeros. */
     @Test
-    public void sv2FeederSavedBeforeTheFirstFixGetsTheFixThatFollows() throws Exception {
+    public void feederSavedBeforeTheFirstFixGetsTheFixThatFollows() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         gpsFix(21.15, 79.09);
         menu(main, R.id.new_PSS_option);
@@ -174,7 +174,7 @@ public class SurveyTest extends AppTest {
 
     /** A site saved while the receiver gets no fix at all: the screen restarts, no 0,0 place is stored and no survey opens. */
     @Test
-    public void sv2SiteSavedWithoutAnyFixStoresNoZeroPlaceAndOpensNoSurvey() throws Exception {
+    public void siteSavedWithoutAnyFixStoresNoZeroPlaceAndOpensNoSurvey() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.new_site_option);
         View form = main.findViewById(R.id.relativeLayoutMain);
@@ -215,7 +215,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv3InstallingASiteImportsItsDataAndShowsItOnTheMap() throws Exception {
+    public void installingASiteImportsItsDataAndShowsItOnTheMap() throws Exception {
         MainActivity reloaded = installSite(openSurvey("neha", "neha@123", "NORTHFIELD"), "North Market");
         assertEquals(5, server.received("download_site_data").size());
         assertEquals(List.of(1, 2, 1), List.of(count("transformerTable"), count("poleTable"), count("homeTable")));
@@ -224,7 +224,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv4ConsumerFoundOnTheServerIsDownloadedAndItsSurveyOpens() throws Exception {
+    public void consumerFoundOnTheServerIsDownloadedAndItsSurveyOpens() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         ((EditText) main.findViewById(R.id.et_consumer_search)).setText("GP1001");
         main.findViewById(R.id.iv_search).performClick();
@@ -250,7 +250,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv5ServerListsAreShownStoredAndInstalled() throws Exception {
+    public void serverListsAreShownStoredAndInstalled() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.show_nsc_data);
         assertEquals(1, listedInDialog(R.id.rcv_nsc_data));
@@ -288,7 +288,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv7HouseSurveyOnAPoleWithAScannedMeterSerialIsSaved() throws Exception {
+    public void houseSurveyOnAPoleWithAScannedMeterSerialIsSaved() throws Exception {
         SurveyActivity survey = openHouseSurvey();
         Spinner poles = survey.findViewById(R.id.spinner_survey_pole);
         assertEquals(3, poles.getCount());
@@ -347,28 +347,28 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv7CheckingAnOptionThatBeginsAnotherCheckedOptionIsSaved() throws Exception {
+    public void checkingAnOptionThatBeginsAnotherCheckedOptionIsSaved() throws Exception {
         assertEquals("TV (LED),Fan Heater,Fan", savedAppliances("TV (LED)", "Fan Heater", "Fan"));
     }
 
     @Test
-    public void sv7UncheckingAnOptionLeavesTheOptionsThatContainIt() throws Exception {
+    public void uncheckingAnOptionLeavesTheOptionsThatContainIt() throws Exception {
         assertEquals("Fan Heater", savedAppliances("Fan", "Fan Heater", "Fan"));
     }
 
     @Test
-    public void sv7UncheckingAnOptionWithBracketsRemovesIt() throws Exception {
+    public void uncheckingAnOptionWithBracketsRemovesIt() throws Exception {
         assertEquals("Fan", savedAppliances("Fan", "TV (LED)", "TV (LED)"));
     }
 
     @Test
-    public void sv15HouseSurveysViewDataListsTheSitesTransformerAndPoles() throws Exception {
+    public void houseSurveysViewDataListsTheSitesTransformerAndPoles() throws Exception {
         SurveyActivity survey = openHouseSurvey();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         androidx.appcompat.widget.Toolbar bar = survey.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar);
         assertTrue(bar.getMenu().performIdentifierAction(R.id.view_data, 0));     // the bar's overflow item
         SiteDataActivity data = next(survey);
-        snap(data, "sv15-site-data");
+        snap(data, "site-data");
         ListView rows = data.findViewById(R.id.list);
         assertEquals(2, rows.getAdapter().getCount());   // the counts, then the transformer
         assertEquals("T1_NF01", ((DataRow) rows.getAdapter().getItem(1)).values.get("gUID"));
@@ -392,7 +392,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv8PlacingAFeederPoleAndADcuSavesTheirRows() throws Exception {
+    public void placingAFeederPoleAndADcuSavesTheirRows() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.ht_survey);
         ((Spinner) main.findViewById(R.id.spinnerFeed)).setSelection(1);
@@ -426,7 +426,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv9InstalledFeederDataIsListedInTheFeederDataViewer() throws Exception {
+    public void installedFeederDataIsListedInTheFeederDataViewer() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.install_feeder);
         Dialog install = ShadowDialog.getLatestDialog();
@@ -458,7 +458,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv10DailyReportIsSubmittedAndShared() throws Exception {
+    public void dailyReportIsSubmittedAndShared() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.new_PSS_option);
         type(main.findViewById(R.id.relativeLayoutMain), "West PSS");
@@ -490,7 +490,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv13AboutShowsTheUserAndTheDcuFaultGuideItsFactor() throws Exception {
+    public void aboutShowsTheUserAndTheDcuFaultGuideItsFactor() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.about_app);
         com.dorsatro.ffm.activities.AboutActivity about = next(main);
@@ -502,7 +502,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv14NetworkDataShowsTheConnection() throws Exception {
+    public void networkDataShowsTheConnection() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         shadowOf((android.telephony.TelephonyManager) main.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setNetworkOperatorName("NorthNet");
         menu(main, R.id.network_data_menu);
@@ -512,7 +512,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv6SldReceivedByFileShareIsImportedAndTransferredBack() throws Exception {
+    public void sldReceivedByFileShareIsImportedAndTransferredBack() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         // What the file-share app (Xender) leaves in its folder: another phone's SLD export of a site.
         java.io.File received = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Xender/folder/Lake Side");
@@ -541,7 +541,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv11UploadCompleteDataExportsEveryTableToDocuments() throws Exception {
+    public void uploadCompleteDataExportsEveryTableToDocuments() throws Exception {
         MainActivity main = installSite(openSurvey("neha", "neha@123", "NORTHFIELD"), "North Market");
         freeSpaceMb(200);
         menu(main, R.id.upload_complete_data);
@@ -583,7 +583,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv12SimOfTheSurveyedDcuIsReplacedWithAPhotoAndPushed() throws Exception {
+    public void simOfTheSurveyedDcuIsReplacedWithAPhotoAndPushed() throws Exception {
         MainActivity main = installFeeder(openSurvey("neha", "neha@123", "NORTHFIELD"));
         SurveyReplacementOptionsActivity options = replaceDcu(main);
         options.findViewById(R.id.simOption).performClick();
@@ -612,7 +612,7 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
-    public void sv12NewDcuIsJoinedOverItsHotspotAndItsReplacementSaved() throws Exception {
+    public void newDcuIsJoinedOverItsHotspotAndItsReplacementSaved() throws Exception {
         SurveyReplacementOptionsActivity options = replaceDcu(installFeeder(openSurvey("neha", "neha@123", "NORTHFIELD")));
         options.findViewById(R.id.dcuOption).performClick();
         Activity scan = next(options);

@@ -287,7 +287,7 @@ public class AccountTest extends AppTest {
         assertEquals(taskId, sent.get("taskId").getAsInt());
         task.findViewById(R.id.showTaskDoneButton).performClick();
         idleUntil(() -> !server.received("update_task_detail").isEmpty());
-        snap(task, "f8-task-done");
+        snap(task, "task-done");
         androidx.recyclerview.widget.RecyclerView details = task.findViewById(R.id.showTaskDetails);
         details.scrollToPosition(3);
         advance(100);

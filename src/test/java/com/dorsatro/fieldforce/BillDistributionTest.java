@@ -91,7 +91,7 @@ public class BillDistributionTest extends AppTest {
         SearchConsumerActivity search = next(select);
         ((EditText) search.findViewById(R.id.etSearch)).setText(consumerId);
         search.findViewById(R.id.ivSearch).performClick();
-        snap(search, "f14-search-consumer");
+        snap(search, "search-consumer");
         return search;
     }
 
@@ -127,7 +127,7 @@ public class BillDistributionTest extends AppTest {
         shadowOf(bill.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(bill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         ((EditText) bill.findViewById(R.id.et_mobile_number)).setText(mobile);
-        snap(bill, "f13-bill-delivery");
+        snap(bill, "bill-delivery");
         return bill;
     }
 

@@ -52,7 +52,7 @@ public class ComplaintTest extends AppTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.from_gallery_layout).performClick();
             shadowOf(issue).receiveResult(shadowOf(issue).getNextStartedActivity(), Activity.RESULT_OK, pickedPicture(issue));
         }
-        snap(issue, "f9-complaint-with-pictures");
+        snap(issue, "complaint-with-pictures");
         issue.findViewById(R.id.submit_button).performClick();
         assertEquals("Issue submit successfully", ShadowToast.getTextOfLatestToast());
 

@@ -162,7 +162,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d1VdcuListIsDownloadedForTheFeeder() throws Exception {
+    public void vdcuListIsDownloadedForTheFeeder() throws Exception {
         HomeActivity home = SignInTest.signInToHome("vikram", "vikram@123");
         DeviceSelectionActivity selection = openTile(home, "View/Add Device");
         selection.findViewById(R.id.vdcuCard).performClick();
@@ -175,7 +175,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d1RaviPicksHisDeviceProjectAndItsDeviceSelectionOpens() throws Exception {
+    public void raviPicksHisDeviceProjectAndItsDeviceSelectionOpens() throws Exception {
         HomeActivity home = SignInTest.signInToHome("ravi", "ravi@123");
         tapTile(home, "View/Add Device");
         home.onContextItemSelected(new RoboMenuItem(0).setTitle("RIVERTOWN"));
@@ -184,7 +184,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d3NewVdcuPropertyIsSurveyed() throws Exception {
+    public void newVdcuPropertyIsSurveyed() throws Exception {
         ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("vikram", "vikram@123"));
         vdcu.findViewById(R.id.addDeviceFab).performClick();
         connectWifiSmartMeterActivity wifi = next(vdcu);
@@ -202,7 +202,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d4MetersOfTheDcuAndThePropertyRenamed() throws Exception {
+    public void metersOfTheDcuAndThePropertyRenamed() throws Exception {
         DeviceSelectionActivity selection = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
         selection.findViewById(R.id.associatedMetersCard).performClick();
         ShowAssociatedMetersActivity meters = next(selection);
@@ -217,7 +217,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d5ConsumerChecksInToARoomWithItsAssignedConsumersShown() throws Exception {
+    public void consumerChecksInToARoomWithItsAssignedConsumersShown() throws Exception {
         PrepaidDashActivity dash = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "CheckIn");
         idleUntil(() -> dash.findViewById(R.id.roomspinner) instanceof Spinner
                 && ((Spinner) dash.findViewById(R.id.roomspinner)).getCount() == 3);
@@ -233,7 +233,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d9PanelPropertyIsAddedInACityFromTheList() throws Exception {
+    public void panelPropertyIsAddedInACityFromTheList() throws Exception {
         ShowPanelPropertyActivity properties = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
         RecyclerView list = properties.findViewById(R.id.propertyRecyclerView);
         idleUntil(() -> list.getAdapter() != null && !server.received("get_prepaid_city_list").isEmpty());
@@ -262,7 +262,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d10PanelMetersAreReconfiguredSurveyedEditedDeletedAndUploaded() throws Exception {
+    public void panelMetersAreReconfiguredSurveyedEditedDeletedAndUploaded() throws Exception {
         ShowPanelPropertyActivity properties = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Add Panel Meter");
         RecyclerView list = properties.findViewById(R.id.propertyRecyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -305,7 +305,7 @@ public class DeviceTest extends AppTest {
         PanelMeterAssociationActivity survey = next(add);
         ((EditText) survey.findViewById(R.id.et_h_amount2)).setText("1500");
         photo(survey, R.id.btn_caputre_meterimage);
-        snap(survey, "d10-panel-meter");
+        snap(survey, "panel-meter");
         survey.findViewById(R.id.btn_done_2).performClick();
         assertEquals(1, count("select * from vikram_homeTable where ctRatio = 20 and fixedAmount = 1500 and gpMeterSerialNumber = ?", "60002"));
 
@@ -335,13 +335,13 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d11NewMeterIsAssociatedWithTheVdcu() throws Exception {
+    public void newMeterIsAssociatedWithTheVdcu() throws Exception {
         DeviceSelectionActivity selection = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "View/Add Device");
         selection.findViewById(R.id.associatedMetersCard).performClick();
         ShowAssociatedMetersActivity meters = next(selection);
         RecyclerView list = meters.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        snap(meters, "d11-associated-meters");
+        snap(meters, "associated-meters");
         meters.findViewById(R.id.associateMeterFab).performClick();
         MeterVdcuAssociationActivity associate = next(meters);
         ((EditText) associate.findViewById(R.id.et_meter_serial_no)).setText("70003");
@@ -357,7 +357,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d6RelayManualControlReachesTheMeterThroughTheDcuAndIsLogged() throws Exception {
+    public void relayManualControlReachesTheMeterThroughTheDcuAndIsLogged() throws Exception {
         RelayControlActivity relay = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Power On/Off");
         idleUntil(() -> relay.findViewById(R.id.roomSpinner) instanceof Spinner
                 && ((Spinner) relay.findViewById(R.id.roomSpinner)).getCount() == 3);
@@ -380,7 +380,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d6RelayScreenOpensForAUserGivenNoCommandList() throws Exception {
+    public void relayScreenOpensForAUserGivenNoCommandList() throws Exception {
         server.seed().getAsJsonArray("users").forEach(u -> {          // the portal lists no commands for vikram
             if (u.getAsJsonObject().get("username").getAsString().equals("vikram")) {
                 u.getAsJsonObject().getAsJsonObject("featuresAccess").remove("commands_list");
@@ -392,7 +392,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d8SimOfTheVdcuIsReplacedWithAPhoto() throws Exception {
+    public void simOfTheVdcuIsReplacedWithAPhoto() throws Exception {
         ShowVDCUActivity vdcu = vdcuList(SignInTest.signInToHome("vikram", "vikram@123"));
         row(vdcu.findViewById(R.id.vdcuRecyclerView), 0).findViewById(R.id.btn_replace_vdcu).performClick();
         ReplacementOptionsActivity options = next(vdcu);
@@ -409,7 +409,7 @@ public class DeviceTest extends AppTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        snap(form, "d8-dcu-replace-form");
+        snap(form, "dcu-replace-form");
         form.findViewById(R.id.btn_save).performClick();
         assertEquals(1, count("select * from tab_vikram_dcuReplacementDataTable where replacementType = 'SIM'"
                 + " and oldSIMNo = '8991000000000000002' and newSIMNo = ?", "8991000000000000003"));
@@ -427,7 +427,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d7VdcuHotspotSignalAndAnotherHotspotsInternetAreCheckedAndTheScanIsKept() throws Exception {
+    public void vdcuHotspotSignalAndAnotherHotspotsInternetAreCheckedAndTheScanIsKept() throws Exception {
         System.setProperty("fieldforce.internetProbeUrl", server.getBaseUrl() + "media/internet-probe.png");
         VdcuHealthCheckupActivity start = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "VDCU Health");
         idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);     // the feeder's first VDCU
@@ -462,7 +462,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void d2ConfigRunsTheCommandsOnTheTappedDevice() throws Exception {
+    public void configRunsTheCommandsOnTheTappedDevice() throws Exception {
         connectWifiSmartMeterActivity wifi = openTile(SignInTest.signInToHome("vikram", "vikram@123"), "Config");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(
