@@ -16,7 +16,7 @@ import org.junit.Test;
 import stubs.meter.Meter;
 import stubs.meter.MeterStandIn;
 
-/** DG6: the calibration and setup screens of the dongle (Calibration group of arjun's levels). */
+/** The calibration and setup screens of the dongle (Calibration group of arjun's levels). */
 public class DongleCalibrationTest extends AppTest {
     private final MeterStandIn meters = new MeterStandIn();
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import stubs.meter.MeterStandIn;
 import stubs.server.S3Endpoints;
 
-/** DG10: a firmware version downloaded from S3 and written to the meter's flash through the dongle. */
+/** A firmware version downloaded from S3 and written to the meter's flash through the dongle. */
 public class DongleFirmwareTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.meter.MeterStandIn;
 import unnamed.MeterController;
 
-/** DG7 Meter DCU Configuration; DG13 the centralised execution log, USB attach and detach. */
+/** Meter DCU Configuration; the centralised execution log, USB attach and detach. */
 public class DongleNetworkTest extends AppTest {
     MeterStandIn meters = new MeterStandIn();
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import stubs.meter.MeterStandIn;
 
-/** DG8: the Prepaid screens (Init, Payment, Prepaid Dashboard) set a meter and read it back. */
+/** The Prepaid screens (Init, Payment, Prepaid Dashboard) set a meter and read it back. */
 public class DonglePrepaidTest extends AppTest {
     MeterStandIn meters = new MeterStandIn();
 

@@ -18,7 +18,7 @@ import stubs.meter.MeterStandIn;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
 
-/** DG9: the meter's reports to a file, its tamper record and its flash, read through the dongle. */
+/** The meter's reports to a file, its tamper record and its flash, read through the dongle. */
 public class DongleReportsTest extends AppTest {
 
     @Test

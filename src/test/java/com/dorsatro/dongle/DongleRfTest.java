@@ -43,7 +43,7 @@ import stubs.meter.MeterStandIn;
 import unnamed.MeterController;
 import unnamed.SiteDatabaseHelper;
 
-/** The dongle's radio jobs: RF analysis over downloaded sites (DG11) and the radio-module shell (DG12). */
+/** The dongle's radio jobs: RF analysis over downloaded sites and the radio-module shell. */
 public class DongleRfTest extends AppTest {
 
     @Test

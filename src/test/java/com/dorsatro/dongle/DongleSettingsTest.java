@@ -95,7 +95,7 @@ public class DongleSettingsTest extends AppTest {
             tap(settings, SettingsActivity.ENTRIES[i]);
             Intent started = shadowOf(settings).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            if (i != 5) Robolectric.buildActivity((Class<Activity>) screens[i], started).setup();   // (DG13 opens Centralised Execution)
+            if (i != 5) Robolectric.buildActivity((Class<Activity>) screens[i], started).setup();   // (DongleNetworkTest opens Centralised Execution)
         }
     }
 
