@@ -38,7 +38,7 @@ import unnamed.DataSyncManager2
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.AssociatedMeter
-import unnamed.MeterListAdapter2
+import unnamed.AssociatedMeterListAdapter
 
 /**
  * Lists the meters under one DCU grid. Conflicting meters come first and the rest after them, and
@@ -49,7 +49,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
     lateinit var context : Context
     lateinit var listOfMeters : MutableList<AssociatedMeter>
     lateinit var listOfConflictMeterSerial: MutableList<String>
-    lateinit var adapter: MeterListAdapter2
+    lateinit var adapter: AssociatedMeterListAdapter
     lateinit var dcuGridId: String
     lateinit var dcuId: String
     lateinit var siteId: String
@@ -107,7 +107,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.metersRecyclerView).setLayoutManager(LinearLayoutManager(this))
         // The adapter gets the identifiers as they are now. refreshDeviceState may replace them
         // later, and refreshMeterList pushes the new ones.
-        adapter = MeterListAdapter2(this, listOfMeters, dcuGridId,siteId,dcuId)
+        adapter = AssociatedMeterListAdapter(this, listOfMeters, dcuGridId,siteId,dcuId)
         findViewById<RecyclerView>(R.id.metersRecyclerView).setAdapter(adapter)
 
 

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapter for meter rows. Tapping a row opens MeterVdcuAssociationActivity with the adapter's
  * current site, DCU and grid ids and the row's meter as JSON.
  */
-public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapter2.MeterViewHolder> {
+public final class AssociatedMeterListAdapter extends RecyclerView.Adapter<AssociatedMeterListAdapter.MeterViewHolder> {
 
     @NotNull
     public String siteId;
@@ -51,7 +51,7 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
         this.notifyDataSetChanged();
     }
 
-    public MeterListAdapter2(@NotNull Context context, @NotNull List<AssociatedMeter> listOfMeter, @NotNull String dcuGridId, @NotNull String siteId, @NotNull String dcuId) {
+    public AssociatedMeterListAdapter(@NotNull Context context, @NotNull List<AssociatedMeter> listOfMeter, @NotNull String dcuGridId, @NotNull String siteId, @NotNull String dcuId) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(listOfMeter, "listOfMeter");
@@ -99,13 +99,13 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
         } else {
             p0.getDividerView().setBackgroundColor(this.context.getResources().getColor(R.color.multi_phase_meter));
         }
-        MeterListAdapter2 adapter = this;
+        AssociatedMeterListAdapter adapter = this;
         p0.getRootLayout().setOnClickListener((clickedView)->onMeterClicked(adapter,meter,clickedView));
     }
 
     @Override
     @NotNull
-    public MeterListAdapter2.MeterViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int p1) {
+    public AssociatedMeterListAdapter.MeterViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int p1) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         View view = LayoutInflater.from(this.context).inflate(R.layout.meter_list_item, p0, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -183,7 +183,7 @@ public final class MeterListAdapter2 extends RecyclerView.Adapter<MeterListAdapt
      * Builds the intent at tap time, so ids set through setDcuInfo apply even to rows bound before
      * that call.
      */
-    public static final void onMeterClicked(MeterListAdapter2 adapter, ObjectRef meter, View view) {
+    public static final void onMeterClicked(AssociatedMeterListAdapter adapter, ObjectRef meter, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(meter, "$meter");
         Intent intent = new Intent(adapter.context, MeterVdcuAssociationActivity.class);
