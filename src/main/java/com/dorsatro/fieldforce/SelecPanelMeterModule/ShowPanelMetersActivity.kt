@@ -34,13 +34,13 @@ import unnamed.BaseActivity
 import unnamed.DataSyncManager2
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
-import unnamed.MeterListAdapter6
+import unnamed.PanelMeterListAdapter
 import unnamed.PanelMeterWrapper
 
 class ShowPanelMetersActivity : BaseActivity() {
 
     lateinit var context: Context
-    lateinit var adapter: MeterListAdapter6
+    lateinit var adapter: PanelMeterListAdapter
     lateinit var siteId: String
     private var flag = 0
     private var totalHomes = 0
@@ -82,7 +82,7 @@ class ShowPanelMetersActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.metersRecyclerView).layoutManager = LinearLayoutManager(context)
         // The adapter is built on listOfMeters itself, so loadMetersFromDatabase refills that same
         // list in place and only needs to notify.
-        adapter = MeterListAdapter6(context, listOfMeters, siteId)
+        adapter = PanelMeterListAdapter(context, listOfMeters, siteId)
         findViewById<RecyclerView>(R.id.metersRecyclerView).adapter = adapter
         findViewById<ImageButton>(R.id.backButton).setOnClickListener { handleBackClick(this, it) }
         findViewById<ImageButton>(R.id.editPropertyButton).setOnClickListener { handleEditClick(this, it) }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapter6.MeterViewHolder> {
+public final class PanelMeterListAdapter extends RecyclerView.Adapter<PanelMeterListAdapter.MeterViewHolder> {
     @NotNull
     public final Context context;
     @NotNull
@@ -30,7 +30,7 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
     @NotNull
     public final String siteId;
 
-    public MeterListAdapter6(@NotNull Context context, @NotNull List<PanelMeterWrapper> listOfMeter, @NotNull String siteId) {
+    public PanelMeterListAdapter(@NotNull Context context, @NotNull List<PanelMeterWrapper> listOfMeter, @NotNull String siteId) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(listOfMeter, "listOfMeter");
         Intrinsics.checkNotNullParameter(siteId, "siteId");
@@ -43,7 +43,7 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
      * Row tap handler. It sends the site id, the serial number and the whole meter as JSON to
      * PanelMeterAssociationActivity.
      */
-    public static final void openMeterAssociation(MeterListAdapter6 adapter, ObjectRef meter, View view) {
+    public static final void openMeterAssociation(PanelMeterListAdapter adapter, ObjectRef meter, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(meter, "$meter");
         Intent intent = new Intent(adapter.context, PanelMeterAssociationActivity.class);
@@ -59,7 +59,7 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
     /**
      * Opens command execution for this meter as a "WIFI" device in "Reconfigure" mode.
      */
-    public static final void openCommandExecution(MeterListAdapter6 adapter, ObjectRef meter, View view) {
+    public static final void openCommandExecution(PanelMeterListAdapter adapter, ObjectRef meter, View view) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(meter, "$meter");
         Intent intent = new Intent(adapter.context, CommandExecutionLocalActivity.class);
@@ -96,7 +96,7 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
         // listener left by the previous row.
         holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                openMeterAssociation(MeterListAdapter6.this, meter, view);
+                openMeterAssociation(PanelMeterListAdapter.this, meter, view);
             }
         });
         Integer type;
@@ -111,7 +111,7 @@ public final class MeterListAdapter6 extends RecyclerView.Adapter<MeterListAdapt
         }
         holder.getReconfigureButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                openCommandExecution(MeterListAdapter6.this, meter, view);
+                openCommandExecution(PanelMeterListAdapter.this, meter, view);
             }
         });
     }
