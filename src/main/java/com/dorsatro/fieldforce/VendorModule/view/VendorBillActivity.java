@@ -31,7 +31,7 @@ import unnamed.BaseActivity;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import unnamed.MeterItem;
-import unnamed.MeterListAdapter3;
+import unnamed.FilterableMeterListAdapter;
 import unnamed.ProgressDialogHelper;
 import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
@@ -57,7 +57,7 @@ public class VendorBillActivity extends BaseActivity {
     public CustomTextViewRegular allottedText, billedText, unbilledText, ciText, cciText;
     public LinearLayout listLayout, emptyLayout;
     public RecyclerView recyclerView;
-    public MeterListAdapter3 adapter;
+    public FilterableMeterListAdapter adapter;
     /**
      * This list is cleared and refilled in place by populateList and filterList.
      */
@@ -348,7 +348,7 @@ public class VendorBillActivity extends BaseActivity {
                 listLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-                adapter = new MeterListAdapter3(VendorBillActivity.this, meters);
+                adapter = new FilterableMeterListAdapter(VendorBillActivity.this, meters);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(VendorBillActivity.this);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setAdapter(adapter);
@@ -464,7 +464,7 @@ public class VendorBillActivity extends BaseActivity {
                 emptyLayout.setVisibility(View.GONE);
                 // A fresh adapter over meters replaces the old one, with a default item animator.
                 recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-                adapter = new MeterListAdapter3(VendorBillActivity.this, meters);
+                adapter = new FilterableMeterListAdapter(VendorBillActivity.this, meters);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(VendorBillActivity.this);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());

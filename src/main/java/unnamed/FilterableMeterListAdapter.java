@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows meters as a table whose adapter row 0 is a fixed header. Data row n maps to filteredMeters
  * index n-1. Filtering replaces filteredMeters and leaves allMeters unchanged.
  */
-public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.RowHolder> implements Filterable {
+public class FilterableMeterListAdapter extends RecyclerView.Adapter<FilterableMeterListAdapter.RowHolder> implements Filterable {
 
     public ArrayList<MeterItem> allMeters =new ArrayList<>();
     public ArrayList<MeterItem> filteredMeters;
@@ -32,7 +32,7 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
      * Both fields start as the caller's own list, so until a non-empty filter runs the adapter
      * shows exactly the list passed in.
      */
-    public MeterListAdapter3(Context c, ArrayList<MeterItem> meterList) {
+    public FilterableMeterListAdapter(Context c, ArrayList<MeterItem> meterList) {
         this.context = c;
         allMeters = meterList;
         filteredMeters = meterList;
@@ -40,14 +40,14 @@ public class MeterListAdapter3 extends RecyclerView.Adapter<MeterListAdapter3.Ro
 
     @NonNull
     @Override
-    public MeterListAdapter3.RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public FilterableMeterListAdapter.RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.o1, parent, false);
 
         return new RowHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MeterListAdapter3.RowHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull FilterableMeterListAdapter.RowHolder holder, final int position) {
         // Captured once at bind time. The click handler reads this index, not the row's position
         // at the moment of the click.
         final int itemPosition=holder.getAdapterPosition();
