@@ -54,7 +54,7 @@ public class MeterStageFragment extends Fragment {
             emptyLayout.setVisibility(View.GONE);
             RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.setAdapter(new MeterListAdapter4(getContext(), items));
+            recyclerView.setAdapter(new MeterStageListAdapter(getContext(), items));
         } else {
             horizontalScroll.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);

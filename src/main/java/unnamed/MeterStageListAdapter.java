@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Position 0 is a header row built from fixed labels, so adapter positions run one ahead of the
  * list. Data row n shows items.get(n - 1).
  */
-public class MeterListAdapter4 extends RecyclerView.Adapter<MeterListAdapter4.MeterViewHolder> {
+public class MeterStageListAdapter extends RecyclerView.Adapter<MeterStageListAdapter.MeterViewHolder> {
 
     public Context context;
 
@@ -29,7 +29,7 @@ public class MeterListAdapter4 extends RecyclerView.Adapter<MeterListAdapter4.Me
      * The list is kept as given, not copied. A caller that changes it must notify the adapter so
      * the header offset stays right.
      */
-    public MeterListAdapter4(Context context, ArrayList<MeterItem> items) {
+    public MeterStageListAdapter(Context context, ArrayList<MeterItem> items) {
         this.context = context;
         this.items = items;
     }
