@@ -14,14 +14,14 @@ import org.json.JSONArray;
 
 /**
  * Every command the user may run, each with a check box; "Run Selected" runs the checked ones one
- * after the other (CommandListAdapter3).
+ * after the other (CheckableCommandListAdapter).
  */
 public class AllCommandsFragment extends Fragment {
     private static final String ARG_GET = "get";
     private static final String ARG_SET = "set";
 
     public OnFragmentInteractionListener listener;
-    public CommandListAdapter3 adapter;
+    public CheckableCommandListAdapter adapter;
 
     public static AllCommandsFragment newInstance(JSONArray getCommands, JSONArray setCommands) {
         AllCommandsFragment fragment = new AllCommandsFragment();
@@ -41,9 +41,9 @@ public class AllCommandsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_commands, container, false);
-        // CommandListAdapter3 finds this list through the activity to redraw it.
+        // CheckableCommandListAdapter finds this list through the activity to redraw it.
         ListView list = view.findViewById(R.id.commandList);
-        adapter = new CommandListAdapter3(getActivity(), new String[]{getArguments().getString(ARG_GET), getArguments().getString(ARG_SET)});
+        adapter = new CheckableCommandListAdapter(getActivity(), new String[]{getArguments().getString(ARG_GET), getArguments().getString(ARG_SET)});
         list.setAdapter(adapter);
         Button run = view.findViewById(R.id.run_selected_button);
         run.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * "false" marks a plain command, "true" marks one that needs an input value. Plain rows always
  * come before input rows.
  */
-public class CommandListAdapter3 extends BaseAdapter
+public class CheckableCommandListAdapter extends BaseAdapter
 {
 	public final String [] items;
 	public boolean [] checked;
@@ -53,7 +53,7 @@ public class CommandListAdapter3 extends BaseAdapter
 	 * commands. Each item provides "name" and "command". The shared progress dialog is shown as
 	 * soon as the adapter is built.
 	 */
-	public CommandListAdapter3(Context context, String [] commands)
+	public CheckableCommandListAdapter(Context context, String [] commands)
 	{
 		inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -168,13 +168,13 @@ public class CommandListAdapter3 extends BaseAdapter
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) 
 		{
-			CommandListAdapter3.this.inputs[position] = s.toString();
+			CheckableCommandListAdapter.this.inputs[position] = s.toString();
 		}
 		
 		@Override
 		public String toString()
 		{
-			return CommandListAdapter3.this.inputs[position];
+			return CheckableCommandListAdapter.this.inputs[position];
 		}
 	}
 
@@ -294,7 +294,7 @@ public class CommandListAdapter3 extends BaseAdapter
 		{
             // A new NetworkAPI is built for each task on the background thread, using the
             // adapter's device and context.
-            NetworkAPI apiInstance =  new NetworkAPI(getDevice(CommandListAdapter3.this), getContext(CommandListAdapter3.this));
+            NetworkAPI apiInstance =  new NetworkAPI(getDevice(CheckableCommandListAdapter.this), getContext(CheckableCommandListAdapter.this));
 			try { 
 				return (String)this.m.invoke(apiInstance, this.sess); 
 			}
@@ -401,7 +401,7 @@ public class CommandListAdapter3 extends BaseAdapter
 		@Override
 		public String doInBackground(Void... params) 
 		{
-            NetworkAPI api = new NetworkAPI(getDevice(CommandListAdapter3.this), getContext(CommandListAdapter3.this));
+            NetworkAPI api = new NetworkAPI(getDevice(CheckableCommandListAdapter.this), getContext(CheckableCommandListAdapter.this));
 
 			
 			try { 
@@ -580,23 +580,23 @@ public class CommandListAdapter3 extends BaseAdapter
     /**
      * Static accessors return the adapter's live arrays and fields, not copies.
      */
-    public static boolean[] getChecked(CommandListAdapter3 adapter) {
+    public static boolean[] getChecked(CheckableCommandListAdapter adapter) {
         return adapter.checked;
     }
 
-    public static String[] getInputs(CommandListAdapter3 adapter) {
+    public static String[] getInputs(CheckableCommandListAdapter adapter) {
         return adapter.inputs;
     }
 
-    public static DeviceClient getDevice(CommandListAdapter3 adapter) {
+    public static DeviceClient getDevice(CheckableCommandListAdapter adapter) {
         return adapter.device;
     }
 
-    public static Context getContext(CommandListAdapter3 adapter) {
+    public static Context getContext(CheckableCommandListAdapter adapter) {
         return adapter.context;
     }
 
-    public static String[] getResults(CommandListAdapter3 adapter) {
+    public static String[] getResults(CheckableCommandListAdapter adapter) {
         return adapter.results;
     }
 }
