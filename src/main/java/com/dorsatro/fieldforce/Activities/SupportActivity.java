@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FieldForceSession;
-import unnamed.IssueAdapter2;
+import unnamed.IssueCategoryAdapter;
 import unnamed.ComplaintItem;
 import unnamed.OnItemClickListener;
 import unnamed.FieldForceDatabase;
@@ -33,7 +33,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
 
     public List<ComplaintItem> complaints;
     public RecyclerView recyclerView;
-    public IssueAdapter2 adapter;
+    public IssueCategoryAdapter adapter;
 
     /**
      * These stay "" only when no extras arrive. If a bundle lacks a key, Bundle.getString returns
@@ -145,7 +145,7 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
     public void showComplaints(List<ComplaintItem> complaints) {
         // An empty list leaves the RecyclerView without an adapter.
         if (complaints.size() > 0) {
-            adapter = new IssueAdapter2(context5, complaints);
+            adapter = new IssueCategoryAdapter(context5, complaints);
             adapter.setOnItemClickListener(this);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);

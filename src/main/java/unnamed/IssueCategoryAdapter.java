@@ -19,13 +19,13 @@ import java.util.List;
  * field; no picture when it is empty), its title and description. A tapped card is reported to
  * the listener by position.
  */
-public class IssueAdapter2 extends RecyclerView.Adapter<IssueAdapter2.CategoryHolder> {
+public class IssueCategoryAdapter extends RecyclerView.Adapter<IssueCategoryAdapter.CategoryHolder> {
 
     public Context context;
     public List<ComplaintItem> items;
     public OnItemClickListener listener;
 
-    public IssueAdapter2(Context context, List<ComplaintItem> items) {
+    public IssueCategoryAdapter(Context context, List<ComplaintItem> items) {
         this.context = context;
         this.items = items;
     }
