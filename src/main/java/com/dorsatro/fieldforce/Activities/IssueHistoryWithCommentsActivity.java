@@ -35,7 +35,7 @@ import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import unnamed.FieldIssue;
 import unnamed.ImageGridAdapter;
-import unnamed.ItemListAdapter2;
+import unnamed.IssueCommentAdapter;
 
 /**
  * Shows one field issue with its details, up to two images and its comment thread, and lets the
@@ -54,7 +54,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
     public LinearLayout sendButton;
     public List<BillingEntry> comments;
     public RecyclerView commentsList;
-    public ItemListAdapter2 commentsAdapter;
+    public IssueCommentAdapter commentsAdapter;
     public FieldForceSession sessionManager;
     public LinearLayoutManager layoutManager;
     public Context context;
@@ -222,7 +222,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
             response.close();
         }
 
-        commentsAdapter = new ItemListAdapter2(context,comments);
+        commentsAdapter = new IssueCommentAdapter(context,comments);
         commentsList.setItemAnimator(new DefaultItemAnimator());
         commentsList.setAdapter(commentsAdapter);
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * Shows BillingEntry rows in one layout with two cards. Which card is visible depends on whether
  * the entry's username matches the session username.
  */
-public class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter2.ItemViewHolder> {
+public class IssueCommentAdapter extends RecyclerView.Adapter<IssueCommentAdapter.ItemViewHolder> {
     public List<BillingEntry> items;
     public Context context;
     public FieldForceSession preferences;
@@ -24,7 +24,7 @@ public class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter2.Item
     /**
      * The list is kept by reference, so changes to it appear only after the adapter is notified.
      */
-    public ItemListAdapter2(Context context, List<BillingEntry> items) {
+    public IssueCommentAdapter(Context context, List<BillingEntry> items) {
         this.context = context;
         this.items = items;
         preferences= FieldForceSession.getInstance(context);
