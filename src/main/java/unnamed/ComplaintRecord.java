@@ -33,7 +33,7 @@ public class ComplaintRecord {
     public String serialNo;
     @SerializedName("CommentsOnComplaint")
     @Expose
-    public List<BillingEntry> commentsOnComplaint = null;
+    public List<IssueComment> commentsOnComplaint = null;
     @SerializedName("ComplaintBy")
     @Expose
     public String complaintBy;
@@ -79,7 +79,7 @@ public class ComplaintRecord {
         this.image2 = image2;
     }
 
-    public List<BillingEntry> getCommentsOnComplaint() {
+    public List<IssueComment> getCommentsOnComplaint() {
         return commentsOnComplaint;
     }
 

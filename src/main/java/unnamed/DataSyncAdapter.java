@@ -269,7 +269,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
     public static void syncComplaintComments(final int type){
-        final List<BillingEntry> comments = new ArrayList<>();
+        final List<IssueComment> comments = new ArrayList<>();
         comments.clear();
         Cursor crsr = databaseHelper.getUnsyncedRows("commentsOnIssues");
         if (crsr != null && crsr.moveToFirst()) {
@@ -280,7 +280,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 String text = crsr.getString(3);
                 String timestamp = crsr.getString(4);
 
-                BillingEntry comment = new BillingEntry(commentId,username,text,complaintId,timestamp);
+                IssueComment comment = new IssueComment(commentId,username,text,complaintId,timestamp);
                 comments.add(comment);
 
             } while (crsr.moveToNext());
@@ -307,7 +307,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 if (status == 0) {
                                     new StringBuilder().append("in issues comment status 0 response ").append(response);
                                     IssueCommentsResponse commentsResponse = new Gson().fromJson(String.valueOf(response),IssueCommentsResponse.class);
-                                    List<BillingEntry> comments = commentsResponse.getComments();
+                                    List<IssueComment> comments = commentsResponse.getComments();
                                     List<Integer> commentIds = commentsResponse.getIds();
                                     databaseHelper.updateSyncStatus("commentsOnIssues",1,0);
                                     if(comments!=null&&comments.size()>0){

@@ -749,11 +749,11 @@ public class FieldForceDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public void saveIssueComments(List<BillingEntry> billingEntries, int syncStatus) {
+    public void saveIssueComments(List<IssueComment> billingEntries, int syncStatus) {
         database = openDatabase();
         database.beginTransaction();
         for (int i = 0; i < billingEntries.size(); i++) {
-            BillingEntry item = billingEntries.get(i);
+            IssueComment item = billingEntries.get(i);
             Log.d(TAG, "issue comment inserted " + item.getComment());
             ContentValues values = new ContentValues();
             values.put("issueId", item.getIssueId());

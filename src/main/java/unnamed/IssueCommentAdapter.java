@@ -13,18 +13,18 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 import java.util.List;
 
 /**
- * Shows BillingEntry rows in one layout with two cards. Which card is visible depends on whether
+ * Shows IssueComment rows in one layout with two cards. Which card is visible depends on whether
  * the entry's username matches the session username.
  */
 public class IssueCommentAdapter extends RecyclerView.Adapter<IssueCommentAdapter.ItemViewHolder> {
-    public List<BillingEntry> items;
+    public List<IssueComment> items;
     public Context context;
     public FieldForceSession preferences;
 
     /**
      * The list is kept by reference, so changes to it appear only after the adapter is notified.
      */
-    public IssueCommentAdapter(Context context, List<BillingEntry> items) {
+    public IssueCommentAdapter(Context context, List<IssueComment> items) {
         this.context = context;
         this.items = items;
         preferences= FieldForceSession.getInstance(context);
@@ -56,7 +56,7 @@ public class IssueCommentAdapter extends RecyclerView.Adapter<IssueCommentAdapte
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         // getCommentByUser() must not return null, because equals is called on it.
-        BillingEntry model = items.get(position);
+        IssueComment model = items.get(position);
 
         // Entries of the signed-in user go to the secondary card
         if (model.getCommentByUser().equals(preferences.getUsername())) {

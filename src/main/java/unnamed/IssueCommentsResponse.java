@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class IssueCommentsResponse {
     @Expose
-    public List<BillingEntry> comments;
+    public List<IssueComment> comments;
     @Expose
     public List<Integer> ids;
 
-    public List<BillingEntry> getComments() {
+    public List<IssueComment> getComments() {
         return comments;
     }
 

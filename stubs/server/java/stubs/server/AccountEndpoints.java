@@ -109,7 +109,7 @@ final class AccountEndpoints {
             }
             return BackendServer.status(0);
         });
-        // POST sync_complaint_comment {ListOfComment: [BillingEntry]}: kept on the complaints; the answer has others' comments
+        // POST sync_complaint_comment {ListOfComment: [IssueComment]}: kept on the complaints; the answer has others' comments
         // on the user's complaints not sent to the user before (comments) and the ids of the user's comments not kept (ids).
         java.util.Map<String, java.util.Set<JsonElement>> sentComplaintComments = new java.util.HashMap<>();
         java.util.List<JsonElement> seedComments = new java.util.ArrayList<>();

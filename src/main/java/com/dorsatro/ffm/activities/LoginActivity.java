@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseActivity;
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BillingEntry;
+import unnamed.IssueComment;
 import unnamed.ComplaintData;
 import unnamed.ComplaintItem;
 import unnamed.ComplaintPayload;
@@ -1204,7 +1204,7 @@ public class LoginActivity extends BaseActivity {
     public void saveComplaintHistory(List<ComplaintRecord> records) {
         List<FieldIssue> fieldIssues = new ArrayList<>();
         fieldIssues.clear();
-        List<BillingEntry> billingEntries = new ArrayList<>();
+        List<IssueComment> billingEntries = new ArrayList<>();
         billingEntries.clear();
 
 

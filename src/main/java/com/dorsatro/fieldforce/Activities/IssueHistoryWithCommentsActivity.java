@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BillingEntry;
+import unnamed.IssueComment;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import unnamed.FieldIssue;
@@ -52,7 +52,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
     public FieldIssue issue = null;
     public EditText commentInput;
     public LinearLayout sendButton;
-    public List<BillingEntry> comments;
+    public List<IssueComment> comments;
     public RecyclerView commentsList;
     public IssueCommentAdapter commentsAdapter;
     public FieldForceSession sessionManager;
@@ -161,7 +161,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                     // The arguments follow the order used in loadComments (id, content, from, to,
                     // time). Id 0 marks a local comment, the session user is the sender and the
                     // issue id fills the recipient slot.
-                    BillingEntry entry = new BillingEntry(0, content, sessionManager.getUsername(), issue.getIssueId(), AppUtils.getCurrentTime());
+                    IssueComment entry = new IssueComment(0, content, sessionManager.getUsername(), issue.getIssueId(), AppUtils.getCurrentTime());
                     saveComment(entry);
                     // The new row shows "now" instead of a formatted time. The next
                     // refreshComments rebuilds the list with the stored time.
@@ -214,7 +214,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                 String from = response.getString(3);
                 String time = AppUtils.formatDateTime(response.getString(4));
 
-                BillingEntry entry = new BillingEntry(issueId, content, from, to,time);
+                IssueComment entry = new IssueComment(issueId, content, from, to,time);
                 comments.add(entry);
             } while (response.moveToNext());
         }
@@ -283,7 +283,7 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
                 String from = response.getString(3);
                 String time = AppUtils.formatDateTime(response.getString(4));
 
-                BillingEntry entry = new BillingEntry(issueId, content, from, to,time);
+                IssueComment entry = new IssueComment(issueId, content, from, to,time);
                 comments.add(entry);
             } while (response.moveToNext());
         }
@@ -314,8 +314,8 @@ public class IssueHistoryWithCommentsActivity extends BaseActivity {
      * Wraps the single comment in a list because the database call takes a list. The second
      * argument is passed as 0.
      */
-    public void saveComment(BillingEntry billingEntry){
-        List<BillingEntry> savedComments = new ArrayList<>();
+    public void saveComment(IssueComment billingEntry){
+        List<IssueComment> savedComments = new ArrayList<>();
         savedComments.clear();
         savedComments.add(billingEntry);
         FieldForceDatabase.getInstance(context).saveIssueComments(savedComments,0);

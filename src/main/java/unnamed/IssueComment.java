@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
  * One comment on a field issue, as stored in the commentsOnIssues table and exchanged with
  * sync_complaint_comment / complaint_history (CommentsOnComplaint).
  */
-public class BillingEntry {
+public class IssueComment {
     @Expose
     public int id;
     @Expose
@@ -18,7 +18,7 @@ public class BillingEntry {
     @Expose
     public String dateOfComment;
 
-    public BillingEntry(int id, String comment, String commentByUser, String issueId, String dateOfComment) {
+    public IssueComment(int id, String comment, String commentByUser, String issueId, String dateOfComment) {
         this.id = id;
         this.comment = comment;
         this.commentByUser = commentByUser;
