@@ -59,7 +59,7 @@ public class FeatureGridFragment extends Fragment {
         final Boolean mAllowFractRecharge = bundle.getBoolean("mAllowFractRecharge");
         System.out.println("Access json:"+json);
         Gson parser = new Gson();
-        ItemList2 itemList = parser.fromJson(json, ItemList2.class);
+        DongleAccessList itemList = parser.fromJson(json, DongleAccessList.class);
         final List<DongleAccess> accessList = itemList.getItems();
 
         // The layout must use CustomTextViewOpenSansRegular for both views, or these casts throw

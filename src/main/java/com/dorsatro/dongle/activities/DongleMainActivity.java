@@ -55,7 +55,7 @@ import unnamed.FeatureGridFragment;
 import unnamed.FirmwareFragment;
 import unnamed.FlashIoFragment;
 import unnamed.IsmFirmwareFragment;
-import unnamed.ItemList2;
+import unnamed.DongleAccessList;
 import unnamed.JsonListFragment;
 import unnamed.CrashLogger;
 import unnamed.MeterConfigFragment;
@@ -475,7 +475,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 }
                 // Kept in a field so onBackPressed can rebuild the same grid.
                 this.arguments = new Bundle();
-                this.arguments.putString("access", new Gson().toJson(new ItemList2(list), ItemList2.class));
+                this.arguments.putString("access", new Gson().toJson(new DongleAccessList(list), DongleAccessList.class));
                 this.arguments.putBoolean("mAllowFractRecharge", this.allowFractRecharge);
                 final Fragment fragment = new FeatureGridFragment();
                 fragment.setArguments(this.arguments);

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * The feature grid's tiles, wrapped so Gson can carry them in the fragment arguments.
  */
-public class ItemList2 {
+public class DongleAccessList {
     public List<DongleAccess> items;
 
-    public ItemList2(List<DongleAccess> items) {
+    public DongleAccessList(List<DongleAccess> items) {
         this.items = items;
     }
 
