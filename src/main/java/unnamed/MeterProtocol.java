@@ -1539,7 +1539,7 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                MeterReading2 bundle3p = new MeterReading2();
+                Bundle3P bundle3p = new Bundle3P();
                 bundle3p.parse(response.getData());
                 result =  (T) bundle3p.toReport();
 

@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-public class MeterReading2 {
+public class Bundle3P {
     /**
      * Both calendars use a fixed +5:30 zone. parse sets dateTime from epoch milliseconds, so the
      * zone affects only how its date fields read.
