@@ -1469,7 +1469,7 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                MeterReading3 event3p = new MeterReading3();
+                EventRecord3P event3p = new EventRecord3P();
                 event3p.parse(response.getData());
                 result =  (T) event3p.toString();
 

@@ -10,7 +10,7 @@ import java.util.TimeZone;
  * Holds one decoded meter record. parse fills every field from a fixed 44-byte layout, and
  * toString reports the values with their units.
  */
-public class MeterReading3 {
+public class EventRecord3P {
 
     public Map<Integer, String> eventNames;
     public String eventName;
@@ -28,7 +28,7 @@ public class MeterReading3 {
     public double bPowerFactor;
     public double realEnergy;
 
-    public MeterReading3() {
+    public EventRecord3P() {
         // Codes absent from this map are reported as 512, EVT_INVALID, so the 512 entry must stay
         // in it.
         eventNames = new HashMap<Integer, String>();
