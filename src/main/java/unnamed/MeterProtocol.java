@@ -1584,7 +1584,7 @@ public class MeterProtocol {
                 if(26 !=response.getData().length){
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
-                MeterEvent2  aux_val = new MeterEvent2();
+                EventRecordIsm  aux_val = new EventRecordIsm();
                 aux_val.parse(response.getData());
 
                 result = (T) aux_val.toString();

@@ -10,7 +10,7 @@ import java.util.TimeZone;
  * Decodes one meter event record. Layout: a 2-byte event code, then 4-byte seconds, then, only for
  * occurrence codes, twelve 4-byte fields. All multi-byte values are little-endian.
  */
-public class MeterEvent2 {
+public class EventRecordIsm {
 
 	/**
 	 * Maps each event code to its name. Codes not listed here resolve to the EVT_INVALID entry
@@ -38,7 +38,7 @@ public class MeterEvent2 {
 	public double energyExport;
 	public double tamperCount;
 
-	public MeterEvent2() {
+	public EventRecordIsm() {
 		occurrenceFlag = 0;
 		eventNames = new HashMap<Integer, String>();
 		eventNames.put(0x00, "EVT_NONE");
