@@ -1528,7 +1528,7 @@ public class MeterProtocol {
                     throw new MessageException2("unexpected packet length "+response.getData().length);
                 }
 
-                EnergyReading2 monthly_report_ex = new EnergyReading2();
+                DailyLoadProfileIsm monthly_report_ex = new DailyLoadProfileIsm();
                 monthly_report_ex.parse(response.getData());
 
                 result = (T) monthly_report_ex.toString();

@@ -9,7 +9,7 @@ import java.util.TimeZone;
  * EnergyReading), then active import, apparent import, active export and apparent export energy in
  * Wh.
  */
-public class EnergyReading2 {
+public class DailyLoadProfileIsm {
     public Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
     public double activeImport = 0;
     public double apparentImport = 0;
