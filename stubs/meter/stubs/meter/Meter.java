@@ -129,7 +129,7 @@ public class Meter {
     }
 
     /**
-     * The daily profile (MeterDataExporter2, header at 0x3F000; 12-byte entries: time, Wh, VAh) and
+     * The daily profile (DailyProfileExporter, header at 0x3F000; 12-byte entries: time, Wh, VAh) and
      * the load survey's block profile (MeterReportGenerator, header at 0x88000; 28-byte entries:
      * start, mV, mA, Wh, VArh lag, VArh lead, VAh) in flash, big-endian as EnergyReading and
      * MeterReportFormatter.formatBlockEnergy read them. The readings stand still: the last of 7 days

@@ -19,7 +19,7 @@ import java.util.TimeZone;
 import unnamed.DataLogger;
 import unnamed.DeductionRecord;
 import unnamed.DeviceFlasher;
-import unnamed.MeterDataExporter2;
+import unnamed.DailyProfileExporter;
 import unnamed.MeterReportGenerator;
 import unnamed.TamperLogReader;
 import unnamed.DeviceClient;
@@ -758,7 +758,7 @@ public class NetworkAPI {
     /** The daily profile (energy per day) kept for billing. */
     public String saveBillReportMaxwell(MeterAddress meter, Object rating) throws Exception {
         String serial = getMeterSerialNo(meter);
-        MeterDataExporter2 exporter = new MeterDataExporter2(flasher(), LOG_SECTORS, DAILY_PROFILE_ENTRY, context);
+        DailyProfileExporter exporter = new DailyProfileExporter(flasher(), LOG_SECTORS, DAILY_PROFILE_ENTRY, context);
         exporter.readLatestEntry();
         return exporter.exportDailyProfile(0, serial, 0, rating.toString());
     }

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public class MeterDataExporter2 extends CircularLog {
+public class DailyProfileExporter extends CircularLog {
 
     public static String meterCode = "3F000";
     /**
@@ -19,7 +19,7 @@ public class MeterDataExporter2 extends CircularLog {
      */
     public static Context appContext;
 
-    public MeterDataExporter2(DeviceFlasher deviceFlasher, int deviceBaudRate, int deviceAddress, Context ctx) {
+    public DailyProfileExporter(DeviceFlasher deviceFlasher, int deviceBaudRate, int deviceAddress, Context ctx) {
         super(deviceFlasher, deviceBaudRate, deviceAddress, ctx);
         appContext = ctx;
     }
