@@ -175,7 +175,7 @@ public class FeatureGridFragment extends Fragment {
                         fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterSetupFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Init":
-                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment2.newInstance(firstJson,secondJson), fragmentTag).commit();
+                        fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterInitFragment.newInstance(firstJson,secondJson), fragmentTag).commit();
                         break;
                     case "Calibration":
                         fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment.newInstance(firstJson,secondJson), fragmentTag).commit();

@@ -60,7 +60,7 @@ import unnamed.JsonListFragment;
 import unnamed.CrashLogger;
 import unnamed.MeterConfigFragment;
 import unnamed.MeterControlFragment;
-import unnamed.MeterControlFragment2;
+import unnamed.MeterInitFragment;
 import unnamed.MeterFragment;
 import unnamed.MeterSetupFragment;
 import unnamed.NetworkCommandFragment;
@@ -78,7 +78,7 @@ import unnamed.TariffFragment;
  * cached copy and shows it both as a feature grid and as a grouped navigation drawer. Every
  * feature screen reports back to this activity through the listener interfaces it implements.
  */
-public class DongleMainActivity extends BaseActivity implements RechargeFragment.OnFragmentInteractionListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterControlFragment2.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
+public class DongleMainActivity extends BaseActivity implements RechargeFragment.OnFragmentInteractionListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterInitFragment.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
     /**
      * Zero serves two purposes here: it is the Toast duration (LENGTH_SHORT) and the starting
      * index of the parsing loops.
@@ -306,7 +306,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 break;
             }
             case "Init": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment2.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterInitFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
                 break;
             }
             // No fragment is replaced here, yet the title is still set and the drawer closed

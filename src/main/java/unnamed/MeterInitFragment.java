@@ -34,12 +34,12 @@ import org.json.JSONObject;
  * Screen of meter commands. Each button calls the NetworkAPI method of the same name by reflection
  * on a background task, and the reply is shown in the TextView paired with that button.
  */
-public class MeterControlFragment2 extends Fragment implements AdapterView.OnItemClickListener {
+public class MeterInitFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     public JSONArray falseCommands;
     public JSONArray trueCommands;
 
-    public MeterControlFragment2() {
+    public MeterInitFragment() {
         // Required empty public constructor
     }
 
@@ -47,8 +47,8 @@ public class MeterControlFragment2 extends Fragment implements AdapterView.OnIte
      * JSONArray is not Parcelable, so both arrays travel through the Bundle as JSON strings and
      * are parsed again in onCreate. param1 becomes the "false" group and param2 the "true" group.
      */
-    public static MeterControlFragment2 newInstance(JSONArray param1, JSONArray param2) {
-        MeterControlFragment2 fragment = new MeterControlFragment2();
+    public static MeterInitFragment newInstance(JSONArray param1, JSONArray param2) {
+        MeterInitFragment fragment = new MeterInitFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1.toString());
         args.putString(ARG_PARAM2, param2.toString());
