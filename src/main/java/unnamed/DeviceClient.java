@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The byte device between the app and the meters: the USB dongle (UsbSerialDevice). Transport2
+ * The byte device between the app and the meters: the USB dongle (UsbSerialDevice). PacketTransport
  * frames packets over it, RcShell talks to the radio module through it and MeterDataExporter reads
  * the module's census from it. A read that gets nothing in time throws MeterException code 2; a
  * device that is gone throws code 1.

@@ -12,7 +12,7 @@ public class DeviceFlasher {
     /**
      * Meter protocol
      */
-    public Transport2 protocol;
+    public PacketTransport protocol;
     /**
      * Transport layer
      */
@@ -23,7 +23,7 @@ public class DeviceFlasher {
      */
     public static Context context;
 
-    public DeviceFlasher(MeterAddress transportLayer, Transport2 protocolLayer,Context context){
+    public DeviceFlasher(MeterAddress transportLayer, PacketTransport protocolLayer,Context context){
         transport = transportLayer;
         protocol = protocolLayer;
         this.context = context;

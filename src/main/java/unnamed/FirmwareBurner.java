@@ -12,7 +12,7 @@ public class FirmwareBurner {
 	 */
 	public MeterAddress transport;
 	public static int packetSize;
-	public Transport2 protocol;
+	public PacketTransport protocol;
 	public static Context context;
 	
 	static
@@ -21,7 +21,7 @@ public class FirmwareBurner {
 		packetSize = 70;
 	}
 
-	public FirmwareBurner(MeterAddress transport, Transport2 protocol, Context context) {
+	public FirmwareBurner(MeterAddress transport, PacketTransport protocol, Context context) {
 		this.transport = transport;
 		this.protocol = protocol;
 		FirmwareBurner.context = context;

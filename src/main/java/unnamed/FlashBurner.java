@@ -8,7 +8,7 @@ import android.content.Context;
 public class FlashBurner {
 
 	public MeterAddress transport;
-	public Transport2 protocol;
+	public PacketTransport protocol;
 	/**
 	 * Each packet carries packetSize - 6 data bytes (64 by default). Chunking and address steps
 	 * both use that figure.
@@ -19,7 +19,7 @@ public class FlashBurner {
 	 */
 	public static Context context;
 	
-	public FlashBurner(MeterAddress transport, Transport2 protocol, Context context) {
+	public FlashBurner(MeterAddress transport, PacketTransport protocol, Context context) {
 		this.transport = transport;
 		this.protocol = protocol;
 		this.context = context;

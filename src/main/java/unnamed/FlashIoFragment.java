@@ -42,7 +42,7 @@ public class FlashIoFragment extends Fragment {
 
     public DeviceFlasher flasher() {
         DeviceClient device = MeterController.getInstance(getActivity()).getSerialPort();
-        return new DeviceFlasher(new MeterAddress(0, getActivity()), new Transport2(getActivity(), device, 10000), getActivity());
+        return new DeviceFlasher(new MeterAddress(0, getActivity()), new PacketTransport(getActivity(), device, 10000), getActivity());
     }
 
     /** "0x1000" or "4096". */

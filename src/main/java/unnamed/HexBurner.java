@@ -8,7 +8,7 @@ public class HexBurner {
 
 	public static int masterPort = 0x04;
 	public static int slavePort = 0x04;
-	public Transport2 transport;
+	public PacketTransport transport;
 	public static Context context;
 	public static int blockSize = 96;
 
@@ -16,7 +16,7 @@ public class HexBurner {
 	 * The ports and context are static, so building another instance changes them for every
 	 * instance.
 	 */
-	public HexBurner(MeterAddress dAddr1, Transport2 pktTxRx, Context con,
+	public HexBurner(MeterAddress dAddr1, PacketTransport pktTxRx, Context con,
 			int port) {
 		masterAddr = dAddr1;
 		transport = pktTxRx;

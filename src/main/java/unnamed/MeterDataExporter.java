@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class MeterDataExporter {
 
     public final DeviceClient link;
-    public final Transport2 reader;
+    public final PacketTransport reader;
     public int blockSize = 35;
     public SQLiteDatabase database;
     public Context context;
@@ -28,7 +28,7 @@ public class MeterDataExporter {
         this.link = client;
         this.database = database;
         this.context=context;
-        this.reader=new Transport2(context,client,3000);
+        this.reader=new PacketTransport(context,client,3000);
 
     }
 

@@ -15,7 +15,7 @@ import java.util.Set;
 // Sends commands to a meter through the packet transport and decodes the replies.
 public class MeterProtocol {
 
-    public Transport2 transport;
+    public PacketTransport transport;
 
     public Context context;
 
@@ -29,7 +29,7 @@ public class MeterProtocol {
     /**
      * Stores the three collaborators as given. Every method depends on them being non-null.
      */
-    public MeterProtocol(Context context, MeterAddress channel, Transport2 iface){
+    public MeterProtocol(Context context, MeterAddress channel, PacketTransport iface){
         this.context=context;
         this.channel=channel;
         this.transport =iface;

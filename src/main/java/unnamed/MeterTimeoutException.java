@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A reply packet that did not arrive whole (Transport2.readPacket): code 1 no start byte in time,
+ * A reply packet that did not arrive whole (PacketTransport.readPacket): code 1 no start byte in time,
  * code 2 the body timed out or overflowed the buffer, code 3 the CRC did not match.
  */
 public class MeterTimeoutException extends Exception {

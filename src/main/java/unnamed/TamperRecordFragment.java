@@ -47,7 +47,7 @@ public class TamperRecordFragment extends Fragment {
 
     public TamperLogReader reader() {
         DeviceClient device = MeterController.getInstance(getActivity()).getSerialPort();
-        DeviceFlasher flasher = new DeviceFlasher(new MeterAddress(0, getActivity()), new Transport2(getActivity(), device, 10000), getActivity());
+        DeviceFlasher flasher = new DeviceFlasher(new MeterAddress(0, getActivity()), new PacketTransport(getActivity(), device, 10000), getActivity());
         return new TamperLogReader(flasher, SECTORS, ENTRY_SIZE, getActivity());
     }
 

@@ -40,27 +40,27 @@ import unnamed.RechargeException;
 import unnamed.ReportUtils;
 import unnamed.SlabInfo;
 import unnamed.TodConfiguration;
-import unnamed.Transport2;
+import unnamed.PacketTransport;
 
 /**
  * The meter commands the dongle screens run, each a method the screens find by name through
  * reflection: (MeterAddress) for a read or an action, (MeterAddress, Object...) when the command
  * takes values. Every method returns the text shown to the user. Commands go through the dongle
- * (DeviceClient) as TAP frames (Transport2, MeterProtocol); the dongle itself has address 0.0.0.0.
+ * (DeviceClient) as TAP frames (PacketTransport, MeterProtocol); the dongle itself has address 0.0.0.0.
  * Times sent to a meter are its local clock (GMT+5:30) counted in seconds as if it were UTC, the
  * reverse of what the record classes decode.
  */
 public class NetworkAPI {
     public Context context;
     public DeviceClient device;
-    public Transport2 transport;
+    public PacketTransport transport;
     public MeterAddress ownAddress;
     public MeterProtocol protocol;
 
     public NetworkAPI(DeviceClient device, Context context) {
         this.device = device;
         this.context = context;
-        this.transport = new Transport2(context, device, 10000);
+        this.transport = new PacketTransport(context, device, 10000);
         this.ownAddress = new MeterAddress(0, context);
         this.protocol = new MeterProtocol(context, ownAddress, transport);
     }

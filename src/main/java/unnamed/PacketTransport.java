@@ -10,12 +10,12 @@ import java.util.Date;
 /**
  * Sends framed packets to a DeviceClient and reads reply packets from it.
  */
-public class Transport2 {
+public class PacketTransport {
     public Context context;
     public DeviceClient device;
     public int timeout;
 
-    public Transport2(Context context, DeviceClient device, int timeout) {
+    public PacketTransport(Context context, DeviceClient device, int timeout) {
         this.context = context;
         this.device = device;
         this.timeout = timeout;
