@@ -6,9 +6,9 @@ package unnamed;
  */
 public class ApiException extends Exception {
     public ErrorType errorType;
-    public ErrorDetail reason;
+    public Packet reason;
 
-    public ApiException(ErrorType errorType, ErrorDetail reason) {
+    public ApiException(ErrorType errorType, Packet reason) {
         this.errorType = errorType;
         this.reason = reason;
         System.out.println("Recharge error: "+errorType.name());
@@ -20,7 +20,7 @@ public class ApiException extends Exception {
         PAYLOAD_FORMAT_ERROR;
     }
 
-    public ErrorDetail getReason() {
+    public Packet getReason() {
         return reason;
     }
 

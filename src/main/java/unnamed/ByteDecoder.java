@@ -9,7 +9,7 @@ public class ByteDecoder {
     public String text = "";
 
     public void decode(byte[] entry) {
-        ErrorDetail packet = new ErrorDetail(null);
+        Packet packet = new Packet(null);
         packet.data = entry;
         packet.dataLength = entry.length;
         text = MeterReportFormatter.formatBlockEnergy(packet).trim();

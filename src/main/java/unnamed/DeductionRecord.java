@@ -17,7 +17,7 @@ public class DeductionRecord {
      * Reads little-endian: int amount at 0, short type at 4, short enabledFdSet at 6; pkt data
      * needs at least 8 bytes or the reads throw IndexOutOfBoundsException.
      */
-    public String describe(ErrorDetail pkt) {
+    public String describe(Packet pkt) {
         StringBuilder buf = new StringBuilder(5000);
         ByteBuffer bb = ByteBuffer.wrap(pkt.getData());
         bb.order(ByteOrder.LITTLE_ENDIAN);

@@ -141,7 +141,7 @@ public class DeviceFlasher {
         this.protocol.sendData(transport, meterAddress, 0x6a, 0x6a, command);
 
         //Wait for response
-        ErrorDetail packet = protocol.receive(meterAddress, 0x6a, transport);
+        Packet packet = protocol.receive(meterAddress, 0x6a, transport);
         // The reply is compared as whole text. Anything but "ok" throws, and only success is
         // logged.
         if (new String(packet.getData()).equals("invalid block id")) {
@@ -257,7 +257,7 @@ public class DeviceFlasher {
 
 
         //Wait for response
-        ErrorDetail packet = protocol.receive(meterAddress, 0x6a, transport);
+        Packet packet = protocol.receive(meterAddress, 0x6a, transport);
         if (new String(packet.getData()).equals("invalid start address")) {
             throw new FlashIoException(FlashIoException.ErrorKind.READ_INVALID_START_ADDRESS, packet);
         }
@@ -296,7 +296,7 @@ public class DeviceFlasher {
 
 
         //Wait for response
-        ErrorDetail packet = protocol.receive(meterAddress,0x6a, transport);
+        Packet packet = protocol.receive(meterAddress,0x6a, transport);
 
         // Known error replies map to their own reasons, each checked against the whole reply text.
         // Any reply other than "ok" is an unknown error, and only success is logged.

@@ -208,7 +208,7 @@ public class FirmwareBurner {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ErrorDetail errorDetail = protocol.receive(credentials, 4, transport);
+		Packet errorDetail = protocol.receive(credentials, 4, transport);
 		System.out.println("erase get packet  " + new String(errorDetail.getData()));
 
 		// Any reply text other than exactly "ok" is treated as a failure.
@@ -237,7 +237,7 @@ public class FirmwareBurner {
 
 
 		protocol.sendData(transport, credentials, 4, 4, flashData);
-		ErrorDetail errorDetail = protocol.receive(credentials, 4, transport);
+		Packet errorDetail = protocol.receive(credentials, 4, transport);
 
 		if (!(new String(errorDetail.getData()).equals("ok"))) 
 		{

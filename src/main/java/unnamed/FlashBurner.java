@@ -172,7 +172,7 @@ public class FlashBurner {
 		payload[4] = (byte) (((blockAddress & akAddr) >>> 0));
 
 		protocol.sendData(transport, device, 0xAA, 0xAA, payload);
-		ErrorDetail p = protocol.receive(device, 0xAA, transport);
+		Packet p = protocol.receive(device, 0xAA, transport);
 		
 		if(!(new String(p.getData())).equals("ok"))
 			throw new FlashIoException(FlashIoException.ErrorKind.ERASE_INVALID_BLOCK_ID, p);
@@ -193,7 +193,7 @@ public class FlashBurner {
 		byte[] payload = fbuil.build();
 
 		protocol.sendData(transport, device, 0xAA, 0xAA, payload);
-		ErrorDetail p = protocol.receive(device, 0xAA, transport);
+		Packet p = protocol.receive(device, 0xAA, transport);
 
 		if(!new String(p.getData()).equals("ok"))
 			throw new FlashIoException(FlashIoException.ErrorKind.WRITE_INVALID_PACKET_SIZE, p);

@@ -2,12 +2,12 @@ package unnamed;
 
 public class FlashIoException extends Exception {
     public ErrorKind kind;
-    public ErrorDetail detail;
+    public Packet detail;
 
     /**
      * kind must not be null: the constructor and getMessage both call kind.name().
      */
-    public FlashIoException(ErrorKind kind, ErrorDetail detail) {
+    public FlashIoException(ErrorKind kind, Packet detail) {
         this.kind = kind;
         this.detail = detail;
         // Every construction logs to stdout, even if the exception is never thrown.

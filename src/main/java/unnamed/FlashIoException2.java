@@ -18,13 +18,13 @@ public class FlashIoException2 extends Exception {
   }
 
   public FlashErrorCode error;
-  public ErrorDetail packet;
+  public Packet packet;
 
   /**
    * Every construction also prints the error code to standard output, even if the exception is
    * later caught.
    */
-  public FlashIoException2(FlashErrorCode errorCode, ErrorDetail packet) {
+  public FlashIoException2(FlashErrorCode errorCode, Packet packet) {
     error = errorCode;
     this.packet = packet;
     System.out.println("Flash IO error: " + error.name());

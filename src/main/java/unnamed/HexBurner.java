@@ -171,7 +171,7 @@ public class HexBurner {
 		new StringBuilder().append("SLAVE_PORT").append(slavePort);
 		new StringBuilder().append("mAddr").append(masterAddr);
 
-		ErrorDetail p = null;
+		Packet p = null;
 
 		transport.sendData(masterAddr, dAddr, masterPort, slavePort, data);
 
@@ -219,7 +219,7 @@ public class HexBurner {
 		new StringBuilder().append("write SLAVE_PORT").append(slavePort);
 		new StringBuilder().append("write mAddr").append(masterAddr);
 
-		ErrorDetail p = null;
+		Packet p = null;
 
 		transport.sendData(masterAddr, dAddr, masterPort, slavePort, bytes);
 		

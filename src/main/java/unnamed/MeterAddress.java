@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * A 32-bit radio address, shown dotted with the high byte first ("10.0.0.1" is 0x0A000001), the
- * order ErrorDetail writes it into a frame.
+ * order Packet writes it into a frame.
  */
 public class MeterAddress {
     public int value;

@@ -60,7 +60,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, data);
 
         // wait for response
-        ErrorDetail response = transport.receive(drop_add,this.address, channel);
+        Packet response = transport.receive(drop_add,this.address, channel);
 
         // check if command is implement
         String debug = new String(response.getData());
@@ -126,7 +126,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, data);
 
         // wait for response
-        ErrorDetail response = transport.receive(drop_add,this.address, channel);
+        Packet response = transport.receive(drop_add,this.address, channel);
 
         // check if command is implement
         String debug = new String(response.getData());
@@ -179,7 +179,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, data);
 
         // wait for response
-        ErrorDetail response = transport.receive(drop_add,this.address, channel);
+        Packet response = transport.receive(drop_add,this.address, channel);
 
         // check if command is implement
         String debug = new String(response.getData());
@@ -252,7 +252,7 @@ public class MeterProtocol {
             Thread.currentThread().interrupt();
         }
         // Replies are awaited at the static address, 0x0004 unless setAddress changed it.
-        ErrorDetail response = transport.receive(drop_add,address,channel);
+        Packet response = transport.receive(drop_add,address,channel);
 
 
         // check if source matches
@@ -463,7 +463,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4, 4, b_result);
         // wait for response
 
-        ErrorDetail response = transport.receive(drop_add, address, channel);
+        Packet response = transport.receive(drop_add, address, channel);
 
 
         // check if source matches
@@ -868,7 +868,7 @@ public class MeterProtocol {
             e.printStackTrace();
             Thread.currentThread().interrupt();
         }
-        ErrorDetail response = transport.receive(drop_add, address, channel);
+        Packet response = transport.receive(drop_add, address, channel);
 
 
         // check if source matches
@@ -1341,7 +1341,7 @@ public class MeterProtocol {
             e.printStackTrace();
             Thread.currentThread().interrupt();
         }
-        ErrorDetail response = transport.receive(drop_add, address, channel);
+        Packet response = transport.receive(drop_add, address, channel);
 
         // check if source matches
         if(response.getSourceAddress().equals(this.channel)== false){
@@ -1700,7 +1700,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4 ,4, data);
 
         // wait for response
-        ErrorDetail response = transport.receive(drop_add, address, channel);
+        Packet response = transport.receive(drop_add, address, channel);
 
         // A reply too short for a status code (the meter's "?") goes back as text for the caller to check.
         if (response.getData().length < 2) {
@@ -1806,7 +1806,7 @@ public class MeterProtocol {
         transport.sendData(channel,drop_add,4 ,4, data);
 
         // wait for response
-        ErrorDetail response = transport.receive(drop_add, address, channel);
+        Packet response = transport.receive(drop_add, address, channel);
 
         // A reply too short for a status code (the meter's "?") goes back as text for the caller to check.
         if (response.getData().length < 2) {
@@ -1924,7 +1924,7 @@ public class MeterProtocol {
             e.printStackTrace();
             Thread.currentThread().interrupt();
         }
-        ErrorDetail response = transport.receive(drop_add, address, channel);
+        Packet response = transport.receive(drop_add, address, channel);
 
         // A reply too short for a status code (the meter's "?") goes back as text for the caller to check.
         if (response.getData().length < 2) {

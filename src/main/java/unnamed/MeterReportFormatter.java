@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MeterReportFormatter {
 
-    public static String formatSlabInfo(ErrorDetail packet)
+    public static String formatSlabInfo(Packet packet)
     {
         // The slab table fills bytes 0 to 25, so the slab flags here start at byte 26.
         String slabTable =  formatSlabTable(packet);
@@ -46,7 +46,7 @@ public class MeterReportFormatter {
 
     }
 
-    public static String formatBlockEnergy(ErrorDetail packet)
+    public static String formatBlockEnergy(Packet packet)
     {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
 
@@ -94,7 +94,7 @@ public class MeterReportFormatter {
 
     }
 
-    public static String formatMeterStatus(ErrorDetail packet, int i) {
+    public static String formatMeterStatus(Packet packet, int i) {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
 
         StringBuilder builder = new StringBuilder(5000);
@@ -209,7 +209,7 @@ public class MeterReportFormatter {
 
     }
 
-    public static String formatDeductionSchedule(ErrorDetail packet) {
+    public static String formatDeductionSchedule(Packet packet) {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         data.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -242,7 +242,7 @@ public class MeterReportFormatter {
 
     }
 
-    public static String formatEnergyPacket(int i, ErrorDetail packet) {
+    public static String formatEnergyPacket(int i, Packet packet) {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         StringBuilder builder = new StringBuilder(5000);
         System.out.println("energy packet: " + ReportUtils.bytesToHex(packet.getData()));
@@ -256,7 +256,7 @@ public class MeterReportFormatter {
         return builder.toString();
     }
 
-    public static String formatDeductionSettings(ErrorDetail packet)
+    public static String formatDeductionSettings(Packet packet)
     {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -296,7 +296,7 @@ public class MeterReportFormatter {
         return  builder.toString();
     }
 
-    public static String formatLoadProfileHeader(ErrorDetail packet) {
+    public static String formatLoadProfileHeader(Packet packet) {
 
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -325,7 +325,7 @@ public class MeterReportFormatter {
         return builder.toString();
     }
 
-    public static String formatTextMessage(ErrorDetail packet) {
+    public static String formatTextMessage(Packet packet) {
 
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -352,7 +352,7 @@ public class MeterReportFormatter {
     }
 
 
-    public static String formatMaximumDemand(int i, ErrorDetail packet) {
+    public static String formatMaximumDemand(int i, Packet packet) {
 
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -415,7 +415,7 @@ public class MeterReportFormatter {
     }
 
 
-    public static String formatCreditSettings(ErrorDetail packet)
+    public static String formatCreditSettings(Packet packet)
     {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         StringBuilder builder = new StringBuilder(5000);
@@ -452,7 +452,7 @@ public class MeterReportFormatter {
 
     }
 
-    public static String formatSlabTable(ErrorDetail packet)
+    public static String formatSlabTable(Packet packet)
     {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -490,7 +490,7 @@ public class MeterReportFormatter {
         return  builder.toString();
     }
 
-    public static String formatTamperEvent(String type, ErrorDetail packet) {
+    public static String formatTamperEvent(String type, Packet packet) {
         ByteBuffer data = ByteBuffer.wrap(packet.getData());
         data.order(ByteOrder.LITTLE_ENDIAN);
         StringBuilder builder = new StringBuilder(5000);

@@ -55,7 +55,7 @@ public class PacketParser {
     }
 
     //It'll parse the packet
-    public void parse(ErrorDetail packet) throws MeterResponseException {
+    public void parse(Packet packet) throws MeterResponseException {
         ByteBuffer buffer = ByteBuffer.wrap(packet.getData());
         // The serial number and checksum are read little-endian.
         buffer.order(ByteOrder.LITTLE_ENDIAN);

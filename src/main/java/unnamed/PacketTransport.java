@@ -27,7 +27,7 @@ public class PacketTransport {
      * code 1 if no start byte arrives in time. Throws code 2 if the body times out or fills the
      * 4096-byte buffer. Throws code 3 on a CRC mismatch.
      */
-    public ErrorDetail readPacket() throws MeterException, MeterTimeoutException {
+    public Packet readPacket() throws MeterException, MeterTimeoutException {
         boolean b = false;
         boolean v = false;
         int syncIndex = 0;
@@ -126,7 +126,7 @@ public class PacketTransport {
         buffer.get(packetData, 0, (buffer.get(syncIndex + 11) & 0xff) + 11);
 
         System.out.println("temp data tappacket: " + ReportUtils.bytesToHex(packetData));
-        ErrorDetail packet = new ErrorDetail(context).parse(packetData);
+        Packet packet = new Packet(context).parse(packetData);
 
 
         ((Buffer) buffer).clear();
@@ -138,7 +138,7 @@ public class PacketTransport {
             throws MeterException {
         // The device is reset before every write.
         device.reset();
-        ErrorDetail tapPacket = new ErrorDetail(context);
+        Packet tapPacket = new Packet(context);
         tapPacket.setFromString(dstAddr, srcAddr, dstPort, srcPort, command);
         device.write(tapPacket.toBytes());
     }
@@ -147,7 +147,7 @@ public class PacketTransport {
                          int dstPort, int srcPort, byte[] data)
             throws MeterException {
         device.reset();
-        ErrorDetail tapPacket = new ErrorDetail(context);
+        Packet tapPacket = new Packet(context);
         tapPacket.setFromBytes(dstAddr, srcAddr, dstPort, srcPort, data);
 
         System.out.println("send data tappacket:" + ReportUtils.bytesToHex(tapPacket.toBytes()));
@@ -159,7 +159,7 @@ public class PacketTransport {
         device.write(msg);
     }
 
-    public ErrorDetail receive(MeterAddress dstAddr, int dstPort,
+    public Packet receive(MeterAddress dstAddr, int dstPort,
                           MeterAddress srcAddr) throws MeterException,
             MeterTimeoutException {
         return this.readPacket();

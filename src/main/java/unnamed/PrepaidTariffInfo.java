@@ -73,7 +73,7 @@ public class PrepaidTariffInfo  {
 	 * Reads a status packet of at least 54 bytes, little-endian. Codes outside the known values
 	 * leave activationGroup and status unchanged.
 	 */
-	public void parseStatus(ErrorDetail packet){
+	public void parseStatus(Packet packet){
 		byte[] status = packet.getData();
 		ByteBuffer buf = ByteBuffer.wrap(status);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -168,7 +168,7 @@ public class PrepaidTariffInfo  {
 	 * Settings layout: shorts at 0, 2, 4 and 10, single bytes at 6 to 9, six ints from 12, six
 	 * shorts from 36 and five shorts from 48. The packet needs at least 58 bytes.
 	 */
-	public void parseSettings(ErrorDetail packet){
+	public void parseSettings(Packet packet){
 		byte[] dtc = packet.getData();
 
 		ByteBuffer buf = ByteBuffer.wrap(dtc);

@@ -20,7 +20,7 @@ public class SlabDebugInfo {
      * makes the absolute get throw IndexOutOfBoundsException. The call also stores the enabled
      * state in enabledText, which toString reports.
      */
-    public String describeSlab(ErrorDetail packet){
+    public String describeSlab(Packet packet){
         String result = this.slabInfo.describe(packet);
         ByteBuffer inData = ByteBuffer.wrap(packet.getData());
         inData.order(ByteOrder.LITTLE_ENDIAN);

@@ -45,7 +45,7 @@ public class SlabInfo {
         }
     }
 
-    public String describe(ErrorDetail packet) {
+    public String describe(Packet packet) {
         ByteBuffer bb = ByteBuffer.wrap(packet.getData());
         bb.order(ByteOrder.LITTLE_ENDIAN);
         slabCount = bb.getShort(0);

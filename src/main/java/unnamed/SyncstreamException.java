@@ -40,7 +40,7 @@ public class SyncstreamException extends Exception {
         }
     }
     public ErrorCode errorCode;
-    public SyncstreamException(ErrorCode errorCode, ErrorDetail packet) {
+    public SyncstreamException(ErrorCode errorCode, Packet packet) {
         super();
         this.errorCode=errorCode;
         // Construction prints the code name and packet to standard output. A null packet prints as

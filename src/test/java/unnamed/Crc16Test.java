@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
-/** The frame check that PacketTransport, ErrorDetail and CircularLog compare against. */
+/** The frame check that PacketTransport, Packet and CircularLog compare against. */
 public class Crc16Test {
     @Test
     public void checksumIsCrc16WithPolynomial1021AndSeedZero() {

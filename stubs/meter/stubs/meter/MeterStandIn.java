@@ -4,7 +4,7 @@
  * stand-in's USB port (stubs/d2xx): plug it in with D2xxManager.attach(new MeterStandIn()) or the
  * system property -Dd2xx.peer=stubs.meter.MeterStandIn. App code never names it.
  *
- * It reads the TAP frames the app writes (PacketTransport / ErrorDetail): 0xAA, source and destination
+ * It reads the TAP frames the app writes (PacketTransport / Packet): 0xAA, source and destination
  * address (4 bytes each, high byte first), source and destination port, data length, data, and a
  * CRC-16 (polynomial 0x1021, initial 0, high byte first) over the bytes after 0xAA, padded with one
  * zero byte when their count is odd. A frame with a bad CRC is ignored. The meter the destination
@@ -183,7 +183,7 @@ public class MeterStandIn implements FT_Device.Peer {
         }
     }
 
-    /** A TAP frame as ErrorDetail.toBytes writes it. */
+    /** A TAP frame as Packet.toBytes writes it. */
     public static byte[] frame(int source, int destination, byte sourcePort, byte destinationPort, byte[] data) {
         byte[] frame = new byte[14 + data.length];
         ByteBuffer f = ByteBuffer.wrap(frame);

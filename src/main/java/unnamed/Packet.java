@@ -8,7 +8,7 @@ import java.util.Arrays;
  * parse reads addresses from byte 0 with no leading 0xAA and no CRC; toBytes writes 0xAA,
  * addresses, ports, a length byte, payload and a two-byte CRC.
  */
-public class ErrorDetail {
+public class Packet {
 
   public MeterAddress sourceAddress;
   public MeterAddress destinationAddress;
@@ -19,7 +19,7 @@ public class ErrorDetail {
 
   public Context context;
 
-  public ErrorDetail(Context context) {
+  public Packet(Context context) {
 
     this.context = context;
     this.sourceAddress = new MeterAddress(0, context);
@@ -31,7 +31,7 @@ public class ErrorDetail {
   }
 
 
-  public ErrorDetail parse(byte[] byteBuffer) {
+  public Packet parse(byte[] byteBuffer) {
 
     // Big-endian: bytes 00 00 01 02 give 258. The buffer needs at least 11 bytes, else indexing
     // throws.
@@ -53,7 +53,7 @@ public class ErrorDetail {
     return this;
   }
 
-  public ErrorDetail setFromString(MeterAddress sourceAddress, MeterAddress destinationAddress, int sourcePort, int destinationPort, String data)
+  public Packet setFromString(MeterAddress sourceAddress, MeterAddress destinationAddress, int sourcePort, int destinationPort, String data)
   {
     this.setSourceAddress(sourceAddress);
     this.setDestinationAddress(destinationAddress);
@@ -65,7 +65,7 @@ public class ErrorDetail {
     return this;
   }
 
-  public ErrorDetail setFromBytes(MeterAddress sourceAddress, MeterAddress destinationAddress, int sourcePort, int destinationPort, byte[] data)
+  public Packet setFromBytes(MeterAddress sourceAddress, MeterAddress destinationAddress, int sourcePort, int destinationPort, byte[] data)
   {
     this.setSourceAddress(sourceAddress);
     this.setDestinationAddress(destinationAddress);
@@ -82,11 +82,11 @@ public class ErrorDetail {
       return true;
     }
 
-    if (!(o instanceof ErrorDetail)) {
+    if (!(o instanceof Packet)) {
       return false;
     }
 
-    ErrorDetail other = (ErrorDetail) o;
+    Packet other = (Packet) o;
 
 
     // Only the two addresses count; ports and payload are ignored.
