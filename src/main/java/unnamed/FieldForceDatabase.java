@@ -262,7 +262,7 @@ public class FieldForceDatabase extends SQLiteOpenHelper {
             TaskNotifier notifier = new TaskNotifier(this.context);
             for (int i = 0; i < taskRecords.size(); i++) {
                 TaskRecord cache = taskRecords.get(i);
-                notifier.showTaskNotification(new TaskRecord2(cache.getTaskId(), cache.getCategory(), cache.getTitle(), cache.getAssignedBy(), cache.getTaskStatus(), cache.getPriority(), cache.getAssignedTo(), cache.getWorkFlow(), cache.getDateAssigned(), cache.getExpectedDeadline(), cache.getProject(), cache.getDescription(), cache.getPlannedTarget(), cache.getAchievedTarget()));
+                notifier.showTaskNotification(new TaskItem(cache.getTaskId(), cache.getCategory(), cache.getTitle(), cache.getAssignedBy(), cache.getTaskStatus(), cache.getPriority(), cache.getAssignedTo(), cache.getWorkFlow(), cache.getDateAssigned(), cache.getExpectedDeadline(), cache.getProject(), cache.getDescription(), cache.getPlannedTarget(), cache.getAchievedTarget()));
             }
         }
     }

@@ -13,16 +13,16 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewMedium;
 import java.util.List;
 
 /**
- * Shows TaskRecord2 rows. It keeps the caller's list itself, not a copy, so changes to that list
+ * Shows TaskItem rows. It keeps the caller's list itself, not a copy, so changes to that list
  * appear only after a RecyclerView notify call.
  */
 public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.IssueViewHolder>  {
 
-    public List<TaskRecord2> items;
+    public List<TaskItem> items;
     public Context context;
     public OnItemClickListener listener;
 
-    public IssueAdapter(Context context, List<TaskRecord2> items){
+    public IssueAdapter(Context context, List<TaskItem> items){
         this.context = context;
         this.items = items;
     }
@@ -38,7 +38,7 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueAdapter.IssueViewHol
 
     @Override
     public void onBindViewHolder(IssueViewHolder holder, int position) {
-        TaskRecord2 item = items.get(position);
+        TaskItem item = items.get(position);
         holder.titleView.setText(item.getDescription());
         holder.subtitleView.setText(item.getExpectedDeadline());
         holder.detailView.setText(item.getAssignedBy());

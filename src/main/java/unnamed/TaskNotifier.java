@@ -55,10 +55,10 @@ public class TaskNotifier {
      * The one builder is shared, so each call overwrites the intent and text set by the previous
      * call.
      */
-    public void showTaskNotification(TaskRecord2 task) {
+    public void showTaskNotification(TaskItem task) {
         Gson gson = new Gson();
         // The task reaches ShowTask as JSON in the extra taskObject, with flag 3.
-        String json = gson.toJson(task, TaskRecord2.class);
+        String json = gson.toJson(task, TaskItem.class);
 
         Intent in = new Intent(context, ShowTask.class);
         in.putExtra("taskObject", json);

@@ -34,7 +34,7 @@ import unnamed.IssueAdapter;
 import com.google.gson.Gson;
 import unnamed.OnItemClickListener;
 import unnamed.TaskFilterAdapter;
-import unnamed.TaskRecord2;
+import unnamed.TaskItem;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground;
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
@@ -49,7 +49,7 @@ import unnamed.TooltipText;
 public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDateSetListener, OnItemClickListener {
 
     public RecyclerView taskList, filterList;
-    public List<TaskRecord2> tasks;
+    public List<TaskItem> tasks;
     public List<FilterItem> filters;
     public DrawerLayout drawerLayout;
     public DatePickerDialog datePicker;
@@ -71,7 +71,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
         // once until onResume clears selectedPosition.
         if(selectedPosition!=position) {
             selectedPosition = position;
-            TaskRecord2 record = tasks.get(position);
+            TaskItem record = tasks.get(position);
             Gson jParser = new Gson();
             String issueString = jParser.toJson(record);
             Intent i = new Intent(context2, ShowTask.class);
@@ -213,7 +213,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
      */
     public final void loadTasks(Cursor tasksArray) {
         tasks.clear();
-        TaskRecord2 record;
+        TaskItem record;
         if (tasksArray != null) {
             if (tasksArray.moveToFirst()) {
                 do {
@@ -226,7 +226,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                     String instruction = tasksArray.getString(7);
                     String assignTime = tasksArray.getString(8);
                     // assignedBy holds the formatted assign time from column 8, not a person, and
-                    // goes into that slot of TaskRecord2.
+                    // goes into that slot of TaskItem.
                     String assignedBy = AppUtils.formatDateTime(assignTime);
                     String assignedTo = tasksArray.getString(9);
                     int taskPriority = tasksArray.getInt(10);
@@ -254,7 +254,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    record = new TaskRecord2(taskId,category, taskName,
+                    record = new TaskItem(taskId,category, taskName,
                             assignedBy, status,
                             taskPriority, assignedTo,
                             assetRoute, project,

@@ -28,19 +28,19 @@ import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import unnamed.TaskComment;
 import unnamed.TaskListFragment;
-import unnamed.TaskRecord2;
+import unnamed.TaskItem;
 
 /**
  * One task: its details, the history of its state changes (TaskListFragment, which reads taskId
  * from here) and, when the task has a workflow, the button that opens the workflow steps for its
- * asset route. The task comes as TaskRecord2 JSON in the "taskObject" extra; "flag" tells where
+ * asset route. The task comes as TaskItem JSON in the "taskObject" extra; "flag" tells where
  * it was opened from, 2 the task list and 3 a task notification, which returns to the task list
  * on back.
  */
 public class ShowTask extends BaseActivity {
 
     public Context context;
-    public TaskRecord2 task;
+    public TaskItem task;
     public int taskId;
     public int flag;
     private String taskStatus;
@@ -56,7 +56,7 @@ public class ShowTask extends BaseActivity {
         setContentView(R.layout.activity_show_task);
         context = this;
         Bundle extras = getIntent().getExtras();
-        task = new Gson().fromJson(extras.getString("taskObject"), TaskRecord2.class);
+        task = new Gson().fromJson(extras.getString("taskObject"), TaskItem.class);
         flag = extras.getInt("flag", 2);
         taskId = task.getTaskId();
         taskStatus = task.getTaskStatus();

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;
 
-public class TaskRecord2 {
+public class TaskItem {
 
     /**
      * taskId and priority are Integer, not int, so they stay null when their key is absent.
@@ -60,7 +60,7 @@ public class TaskRecord2 {
     /**
      * Every field is set from the arguments as given; none is checked for null.
      */
-    public TaskRecord2(Integer taskId, String category, String title, String assignedBy, String taskStatus, Integer priority, String assignedTo, String assetRoute, String dateAssigned, String expectedDeadline, String project, String description, String planned, String achieved) {
+    public TaskItem(Integer taskId, String category, String title, String assignedBy, String taskStatus, Integer priority, String assignedTo, String assetRoute, String dateAssigned, String expectedDeadline, String project, String description, String planned, String achieved) {
         this.taskId = taskId;
         this.category = category;
         this.title = title;
