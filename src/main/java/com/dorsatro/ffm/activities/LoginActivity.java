@@ -69,7 +69,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.MeterController;
 import unnamed.AppUtils;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
@@ -516,13 +516,13 @@ public class LoginActivity extends BaseActivity {
                                             fieldForceSession.saveProjectJsonObjects();
                                             fieldForceSession.parseSurveyTabs(fieldForceSession.getDeviceSurveyData("OFFICE"));
                                             if (fieldForceSession.getDeviceSurveyData(fieldForceSession.getProject()).equalsIgnoreCase("")) {
-                                                new DataSyncManager2(LoginActivity.this).fetchSurveyJson(fieldForceSession.getProject(), 0);
+                                                new SurveyDataFetcher(LoginActivity.this).fetchSurveyJson(fieldForceSession.getProject(), 0);
                                             } else {
                                                 System.out.println("trans json array:" + fieldForceSession.getTransformerFields());
                                                 if (fieldForceSession.getTransformerFields() == null) {
                                                     fieldForceSession.parseSurveyTabs(fieldForceSession.getProject());
                                                 }
-                                                new DataSyncManager2(LoginActivity.this).checkFeaturesAccess(0);
+                                                new SurveyDataFetcher(LoginActivity.this).checkFeaturesAccess(0);
 
                                             }
                                         } else {

@@ -43,7 +43,7 @@ import unnamed.FieldForceSession;
 import unnamed.SupportFragment;
 import com.android.volley.TimeoutError;
 import com.android.volley.AuthFailureError;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import unnamed.RequestQueueProvider;
 import com.android.volley.VolleyError;
 import unnamed.FieldForceDatabase;
@@ -170,7 +170,7 @@ public class StartActivity extends SupportFragment {
                         progressBar.setVisibility(View.GONE);
                         showForceLogoutDialog();
                 }else if (FieldForceSession.getInstance(context).isOnlyAddDeviceAccess()){
-                    new DataSyncManager2(StartActivity.this).checkFeaturesAccess(0);
+                    new SurveyDataFetcher(StartActivity.this).checkFeaturesAccess(0);
                 }else {
                     startActivity(new Intent(StartActivity.this, HomeActivity.class));
                     finish();
@@ -462,7 +462,7 @@ public class StartActivity extends SupportFragment {
                 progressBar.setVisibility(View.GONE);
                 showForceLogoutDialog();
             }else if (FieldForceSession.getInstance(context).isOnlyAddDeviceAccess()){
-                new DataSyncManager2(StartActivity.this).checkFeaturesAccess(0);
+                new SurveyDataFetcher(StartActivity.this).checkFeaturesAccess(0);
             }else {
                 startActivity(new Intent(StartActivity.this, HomeActivity.class));
                 finish();

@@ -53,7 +53,7 @@ import unnamed.BaseActivity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.FieldForceSession;
 import unnamed.AppUtils;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import unnamed.FieldForceDatabase;
 
 /**
@@ -438,7 +438,7 @@ public class FrontMostActivity extends BaseActivity
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                     (this).getProject()).equalsIgnoreCase("")) {
                 //field tabs not downloaded for the project
-                new DataSyncManager2(this).fetchSurveyJson(
+                new SurveyDataFetcher(this).fetchSurveyJson(
                         FieldForceSession.getInstance(this).getProject(), contextMode == 7 ? 2 : 1);
             } else {
                 //field tabs downloaded
@@ -448,7 +448,7 @@ public class FrontMostActivity extends BaseActivity
                 if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
                     FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getProject());
                 }
-                DataSyncManager2 manager2=new DataSyncManager2(this);
+                SurveyDataFetcher manager2=new SurveyDataFetcher(this);
                 manager2.checkFeaturesAccess(contextMode == 7 ? 2 : 1);
             }
 
@@ -461,7 +461,7 @@ public class FrontMostActivity extends BaseActivity
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                     (this).getProject()).equalsIgnoreCase("")) {
                 //field tabs not downloaded for the project
-                new DataSyncManager2(this).fetchSurveyJson(
+                new SurveyDataFetcher(this).fetchSurveyJson(
                         FieldForceSession.getInstance(this).getProject(), 1);
             } else {
                 //field tabs downloaded
@@ -487,7 +487,7 @@ public class FrontMostActivity extends BaseActivity
 
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance(this).getProject())
                     .equalsIgnoreCase("")) {
-                new DataSyncManager2(this).fetchSurveyJson(FieldForceSession.getInstance(this).getProject(), 1);
+                new SurveyDataFetcher(this).fetchSurveyJson(FieldForceSession.getInstance(this).getProject(), 1);
             } else {
                 Intent vdcuIntent = new Intent(context, VdcuHealthCheckupActivity.class);
                 vdcuIntent.putExtra("ConsumerMeterSerialNumber","");
@@ -502,7 +502,7 @@ public class FrontMostActivity extends BaseActivity
 
             if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance(this).getProject())
                     .equalsIgnoreCase("")) {
-                new DataSyncManager2(this).fetchSurveyJson(FieldForceSession.getInstance(this).getProject(), 1);
+                new SurveyDataFetcher(this).fetchSurveyJson(FieldForceSession.getInstance(this).getProject(), 1);
             } else {
                 Intent relayIntent = new Intent(context, RelayControlActivity.class);
                 relayIntent.putExtra("SiteId","");
@@ -767,7 +767,7 @@ public class FrontMostActivity extends BaseActivity
                     if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                             (this).getProject()).equalsIgnoreCase("")) {
                         //field tabs not downloaded for the project
-                        new DataSyncManager2(this).fetchSurveyJson(
+                        new SurveyDataFetcher(this).fetchSurveyJson(
                                 FieldForceSession.getInstance(this).getProject(), 1);
                     } else {
                         //field tabs downloaded
@@ -775,7 +775,7 @@ public class FrontMostActivity extends BaseActivity
                         if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
                             FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getProject());
                         }
-                        DataSyncManager2 manager2=new DataSyncManager2(this);
+                        SurveyDataFetcher manager2=new SurveyDataFetcher(this);
                         manager2.checkFeaturesAccess(1);
                     }
 
@@ -798,7 +798,7 @@ public class FrontMostActivity extends BaseActivity
                     if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                             (this).getProject()).equalsIgnoreCase("")) {
                         //field tabs not downloaded for the project
-                        new DataSyncManager2(this).fetchSurveyJson(
+                        new SurveyDataFetcher(this).fetchSurveyJson(
                                 FieldForceSession.getInstance(this).getProject(), 1);
                     } else {
                         Intent prepaidIntent= new Intent(context, PrepaidDashActivity.class);
@@ -830,7 +830,7 @@ public class FrontMostActivity extends BaseActivity
                     if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                             (this).getProject()).equalsIgnoreCase("")) {
                         //field tabs not downloaded for the project
-                        new DataSyncManager2(this).fetchSurveyJson(
+                        new SurveyDataFetcher(this).fetchSurveyJson(
                                 FieldForceSession.getInstance(this).getProject(), 1);
                     } else {
                         Intent vdcuIntent=new Intent(context,VdcuHealthCheckupActivity.class);
@@ -860,14 +860,14 @@ public class FrontMostActivity extends BaseActivity
                     if (FieldForceSession.getInstance(this).getDeviceSurveyData(FieldForceSession.getInstance
                             (this).getProject()).equalsIgnoreCase("")) {
                         //field tabs not downloaded for the project
-                        new DataSyncManager2(this).fetchSurveyJson(
+                        new SurveyDataFetcher(this).fetchSurveyJson(
                                 FieldForceSession.getInstance(this).getProject(), 2);
                     } else {
                         System.out.println("trans json array:" + FieldForceSession.getInstance(context).getTransformerFields());
                         if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
                             FieldForceSession.getInstance(this).parseSurveyTabs(FieldForceSession.getInstance(this).getProject());
                         }
-                        DataSyncManager2 manager2=new DataSyncManager2(this);
+                        SurveyDataFetcher manager2=new SurveyDataFetcher(this);
 
                         manager2.checkFeaturesAccess(2);
                     }

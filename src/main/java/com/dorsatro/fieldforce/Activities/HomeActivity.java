@@ -65,7 +65,7 @@ import androidx.core.app.ActivityCompat;
 import unnamed.AppUtils;
 import com.google.android.gms.common.ConnectionResult;
 import androidx.core.content.ContextCompat;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -871,10 +871,10 @@ public class HomeActivity extends FrontMostActivity
                             // If no survey data is stored for the project yet, the survey JSON is
                             // fetched and this handler returns before opening anything.
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
-                                new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
+                                new SurveyDataFetcher((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
                                 return;
                             }
-                            new DataSyncManager2((FrontMostActivity) context).checkFeaturesAccess(1);
+                            new SurveyDataFetcher((FrontMostActivity) context).checkFeaturesAccess(1);
                         } else {
                             contextMode = 3;
                             ((FrontMostActivity) context).openContextMenu(deviceBadge);
@@ -887,7 +887,7 @@ public class HomeActivity extends FrontMostActivity
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
                             FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
-                                new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
+                                new SurveyDataFetcher((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
                                 return;
                             }
                             Intent vdcuHealthIntent = new Intent(context, VdcuHealthCheckupActivity.class);
@@ -906,7 +906,7 @@ public class HomeActivity extends FrontMostActivity
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
                             FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
-                                new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
+                                new SurveyDataFetcher((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
                                 return;
                             }
                             Intent powerOnOffIntent = new Intent(context, RelayControlActivity.class);
@@ -937,7 +937,7 @@ public class HomeActivity extends FrontMostActivity
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
                             FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("OFFICE"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
-                                new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
+                                new SurveyDataFetcher((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 1);
                                 return;
                             }
                             Intent addDeviceIntent = new Intent(context, PrepaidDashActivity.class);
@@ -966,9 +966,9 @@ public class HomeActivity extends FrontMostActivity
                             FieldForceSession.getInstance(context).saveProjectJsonObjects();
                             FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getDeviceSurveyData("WIFI_METER"));
                             if (FieldForceSession.getInstance(context).getDeviceSurveyData(FieldForceSession.getInstance(context).getProject()).equalsIgnoreCase("")) {
-                                // Panel flows pass 2 to DataSyncManager2, where the device flows
+                                // Panel flows pass 2 to SurveyDataFetcher, where the device flows
                                 // pass 1.
-                                new DataSyncManager2((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 2);
+                                new SurveyDataFetcher((FrontMostActivity) context).fetchSurveyJson(FieldForceSession.getInstance(context).getProject(), 2);
                             } else {
                                 System.out.println("trans json array:" + FieldForceSession.getInstance(context).getTransformerFields());
                                 // Field tabs are parsed again if transformer fields are still null
@@ -976,7 +976,7 @@ public class HomeActivity extends FrontMostActivity
                                 if (FieldForceSession.getInstance(context).getTransformerFields() == null) {
                                     FieldForceSession.getInstance(context).parseSurveyTabs(FieldForceSession.getInstance(context).getProject());
                                 }
-                                new DataSyncManager2((FrontMostActivity) context).checkFeaturesAccess(2);
+                                new SurveyDataFetcher((FrontMostActivity) context).checkFeaturesAccess(2);
                             }
                         } else {
                             contextMode = 7;

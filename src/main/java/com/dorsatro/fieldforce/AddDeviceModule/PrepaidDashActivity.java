@@ -70,7 +70,7 @@ import unnamed.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.ConsumerRecord;
 import unnamed.ControlRecord;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
@@ -892,7 +892,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                             // With no DCUs stored for the session's feeder, the site is downloaded
                             // with status 2.
                             if (DeviceSurveyDatabase.getInstance(context).countDcusByFeeder(FieldForceSession.getInstance(context).getFeeder()) == 0) {
-                                DataSyncManager2 fetchNet = new DataSyncManager2(PrepaidDashActivity.this);
+                                SurveyDataFetcher fetchNet = new SurveyDataFetcher(PrepaidDashActivity.this);
                                 String feederName =  FieldForceSession.getInstance(context).getFeeder();
                                 int downloadstatus = 2;
                                  fetchNet.downloadVdcuSite(feederName,downloadstatus);
@@ -907,7 +907,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                                         if (DeviceSurveyDatabase.getInstance(context).countSingleMeterSerials(cursor.getString(0)) != 0)
                                             loadMeterMappings(cursor.getString(3));
                                         else {
-                                            DataSyncManager2 fetchMeters = new DataSyncManager2(PrepaidDashActivity.this);
+                                            SurveyDataFetcher fetchMeters = new SurveyDataFetcher(PrepaidDashActivity.this);
                                             int downloadstatus = 3;
                                             fetchMeters.downloadMetersData(cursor.getString(3),false,downloadstatus);
                                         }
@@ -1243,7 +1243,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
             {
 
                 if (DeviceSurveyDatabase.getInstance(context).countDcusByFeeder(FieldForceSession.getInstance(context).getFeeder()) == 0) {
-                    DataSyncManager2 fetchNet = new DataSyncManager2(PrepaidDashActivity.this);
+                    SurveyDataFetcher fetchNet = new SurveyDataFetcher(PrepaidDashActivity.this);
                     String feederName = FieldForceSession.getInstance(context).getFeeder();
                     int downloadstatus = 2;
                      fetchNet.downloadVdcuSite(feederName, downloadstatus);
@@ -1258,7 +1258,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
                                 if (DeviceSurveyDatabase.getInstance(context).countSingleMeterSerials(cursor.getString(0)) != 0)
                                     loadMeterMappings(cursor.getString(3));
                                 else {
-                                    DataSyncManager2 fetchMeters = new DataSyncManager2(PrepaidDashActivity.this);
+                                    SurveyDataFetcher fetchMeters = new SurveyDataFetcher(PrepaidDashActivity.this);
                                     int downloadstatus = 3;
                                     fetchMeters.downloadMetersData(cursor.getString(3), false, downloadstatus);
                                 }
@@ -1300,9 +1300,9 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
         switch (item.getTitle().toString().trim()) {
             case "Fetch Commands":
                 if(commandsList.contains(manualControlCommand))
-                    new DataSyncManager2(PrepaidDashActivity.this).fetchCommandByteArray(siteId, manualControlCommand);
+                    new SurveyDataFetcher(PrepaidDashActivity.this).fetchCommandByteArray(siteId, manualControlCommand);
                 if(commandsList.contains(autoControlCommand))
-                    new DataSyncManager2(PrepaidDashActivity.this).fetchCommandByteArray(siteId, autoControlCommand);
+                    new SurveyDataFetcher(PrepaidDashActivity.this).fetchCommandByteArray(siteId, autoControlCommand);
                 break;
             case "DCU Config":
                 reconnectDeviceWifi();
@@ -1356,7 +1356,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
         {
             String commands = FieldForceSession.getInstance(context).getCommandsByteArrayData(siteId, manualControlCommand);
             if(commands.equalsIgnoreCase(""))
-                new DataSyncManager2(PrepaidDashActivity.this).fetchCommandByteArray(siteId, manualControlCommand);
+                new SurveyDataFetcher(PrepaidDashActivity.this).fetchCommandByteArray(siteId, manualControlCommand);
         }
 
 
@@ -1364,7 +1364,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
         {
             String commands = FieldForceSession.getInstance(context).getCommandsByteArrayData(siteId, autoControlCommand);
             if(commands.equalsIgnoreCase(""))
-                new DataSyncManager2(PrepaidDashActivity.this).fetchCommandByteArray(siteId, autoControlCommand);
+                new SurveyDataFetcher(PrepaidDashActivity.this).fetchCommandByteArray(siteId, autoControlCommand);
         }
 
 

@@ -70,7 +70,7 @@ import unnamed.AssignDetails;
 import unnamed.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.ControlRecord;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -203,7 +203,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                 int count = DeviceSurveyDatabase.getInstance(appContext).countDcusByFeeder(FieldForceSession.getInstance(appContext).getFeeder());
                 if(count == 0)
                 {
-                    DataSyncManager2 task = new DataSyncManager2(this);
+                    SurveyDataFetcher task = new SurveyDataFetcher(this);
                     task.downloadVdcuSite(FieldForceSession.getInstance(appContext).getFeeder(), 5);
                 }
                 else if(DeviceSurveyDatabase.getInstance(appContext).countDcuIds(FieldForceSession.getInstance(appContext).getFeeder()) >= 1)
@@ -220,7 +220,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                             if(DeviceSurveyDatabase.getInstance(appContext).countSingleMeterSerials(dcuCursor.getString(0)) != 0){
                                 loadRooms(dcuCursor.getString(3),dcuCursor.getString(0));
                             }else{
-                                DataSyncManager2 task = new DataSyncManager2(RelayControlActivity.this);
+                                SurveyDataFetcher task = new SurveyDataFetcher(RelayControlActivity.this);
                                 task.downloadMetersData(dcuCursor.getString(3),false,6);
                             }
                         }
@@ -300,7 +300,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
         {
             if(FieldForceSession.getInstance(appContext).getCommandsByteArrayData(siteId,manualControlCommand).equalsIgnoreCase(""))
             {
-                DataSyncManager2 task = new DataSyncManager2(this);
+                SurveyDataFetcher task = new SurveyDataFetcher(this);
                 task.fetchCommandByteArray(siteId,manualControlCommand);
             }
         }
@@ -309,7 +309,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
         {
             if(FieldForceSession.getInstance(appContext).getCommandsByteArrayData(siteId,autoControlCommand).equalsIgnoreCase(""))
             {
-                DataSyncManager2 task = new DataSyncManager2(this);
+                SurveyDataFetcher task = new SurveyDataFetcher(this);
                 task.fetchCommandByteArray(siteId,autoControlCommand);
             }
         }
@@ -722,13 +722,13 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
             // already cached.
             case "Fetch Commands": if(commandsList.contains(manualControlCommand))
                                     {
-                                        DataSyncManager2 task = new DataSyncManager2(this);
+                                        SurveyDataFetcher task = new SurveyDataFetcher(this);
                                         task.fetchCommandByteArray(siteId,manualControlCommand);
                                      }
 
                                      if(commandsList.contains(autoControlCommand))
                                      {
-                                         DataSyncManager2 task = new DataSyncManager2(this);
+                                         SurveyDataFetcher task = new SurveyDataFetcher(this);
                                          task.fetchCommandByteArray(siteId,autoControlCommand);
                                      } break;
 
@@ -1239,7 +1239,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                                 int count = DeviceSurveyDatabase.getInstance(appContext).countDcusByFeeder(FieldForceSession.getInstance(appContext).getFeeder());
                                 if(count == 0)
                                 {
-                                    DataSyncManager2 task = new DataSyncManager2(RelayControlActivity.this);
+                                    SurveyDataFetcher task = new SurveyDataFetcher(RelayControlActivity.this);
                                     task.downloadVdcuSite(FieldForceSession.getInstance(appContext).getFeeder(), 5);
                                 }
                                 else if(DeviceSurveyDatabase.getInstance(appContext).countDcuIds(FieldForceSession.getInstance(appContext).getFeeder()) >= 1)
@@ -1252,7 +1252,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                                             if(DeviceSurveyDatabase.getInstance(appContext).countSingleMeterSerials(dcuCursor.getString(0)) != 0){
                                                 loadRooms(dcuCursor.getString(3),dcuCursor.getString(0));
                                             }else{
-                                                DataSyncManager2 task = new DataSyncManager2(RelayControlActivity.this);
+                                                SurveyDataFetcher task = new SurveyDataFetcher(RelayControlActivity.this);
                                                 task.downloadMetersData(dcuCursor.getString(3),false,6);
                                             }
                                         }

@@ -34,7 +34,7 @@ import java.util.Locale
 import androidx.core.app.ActivityCompat
 import unnamed.BaseActivity
 import androidx.core.content.ContextCompat
-import unnamed.DataSyncManager2
+import unnamed.SurveyDataFetcher
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.AssociatedMeter
@@ -54,7 +54,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
     lateinit var dcuId: String
     lateinit var siteId: String
     private var flag:Int = 0
-    private var presenter : DataSyncManager2? = null
+    private var presenter : SurveyDataFetcher? = null
     private var returnToVdcu = false
 
 
@@ -72,7 +72,7 @@ class ShowAssociatedMetersActivity : BaseActivity() {
         dcuGridId = intent.getStringExtra("dcuGridId") ?: ""
         siteId = intent.getStringExtra("siteId") ?: ""
         flag = intent.getIntExtra("flag",0)
-        presenter = DataSyncManager2(this)
+        presenter = SurveyDataFetcher(this)
         context = this
         listOfMeters = ArrayList<AssociatedMeter>()
         listOfConflictMeterSerial = ArrayList<String>()

@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
 import androidx.appcompat.app.ActionBar;
 import unnamed.FieldForceSession;
 import unnamed.BaseActivity;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import unnamed.FieldForceDatabase;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeycardAdapter;
@@ -48,7 +48,7 @@ public final class ShowKeycardActivity extends BaseActivity {
 
  public Context context;
  public List<KeycardWrapper> keycardList;
- public @Nullable DataSyncManager2 helper;
+ public @Nullable SurveyDataFetcher helper;
  public KeycardAdapter adapter;
  public @NotNull Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -142,7 +142,7 @@ public final class ShowKeycardActivity extends BaseActivity {
    }
    this.setContext(this);
    this.setKeycardList(new ArrayList<>());
-   this.helper = new DataSyncManager2(this);
+   this.helper = new SurveyDataFetcher(this);
    ImageButton homeButton = (ImageButton)this.findCachedView(R.id.btnHome);
    homeButton.setOnClickListener((view) -> onHomeClick(this, view));
    FloatingActionButton connectButton = (FloatingActionButton)this.findCachedView(R.id.fabConnect);

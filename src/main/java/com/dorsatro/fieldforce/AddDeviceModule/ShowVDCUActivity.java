@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BaseActivity;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
 import unnamed.VdcuItem;
@@ -59,7 +59,7 @@ public final class ShowVDCUActivity extends BaseActivity {
      * Created in onCreate. Every use checks for null before calling it.
      */
     @Nullable
-    public DataSyncManager2 syncTask;
+    public SurveyDataFetcher syncTask;
 
     public Context context;
 
@@ -103,7 +103,7 @@ public final class ShowVDCUActivity extends BaseActivity {
         setVdcuList(new ArrayList<>());
 
         // Data sync tasks
-        syncTask = new DataSyncManager2(this);
+        syncTask = new SurveyDataFetcher(this);
 
         // on clicking the HOME button from app bar
         ((ImageButton) findViewCached(R.id.homeButton)).setOnClickListener(view -> {

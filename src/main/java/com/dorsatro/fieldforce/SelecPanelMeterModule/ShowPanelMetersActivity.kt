@@ -31,7 +31,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import java.util.Locale
 
 import unnamed.BaseActivity
-import unnamed.DataSyncManager2
+import unnamed.SurveyDataFetcher
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.PanelMeterListAdapter
@@ -44,7 +44,7 @@ class ShowPanelMetersActivity : BaseActivity() {
     lateinit var siteId: String
     private var flag = 0
     private var totalHomes = 0
-    private var syncManager: DataSyncManager2? = null
+    private var syncManager: SurveyDataFetcher? = null
     private var siteNameChanged = false
     lateinit var listOfMeters: MutableList<PanelMeterWrapper>
 
@@ -63,7 +63,7 @@ class ShowPanelMetersActivity : BaseActivity() {
         // Any non-zero flag skips the server download and always loads from the local database.
         flag = intent.getIntExtra("flag", 0)
         totalHomes = intent.getIntExtra("totalMeters", 0)
-        syncManager = DataSyncManager2(this)
+        syncManager = SurveyDataFetcher(this)
 
         context = this
 

@@ -48,7 +48,7 @@ import unnamed.FieldForceSession;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.PropertyItem;
 import kotlin.text.StringsKt;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 
 /**
  * Lists the panel properties for the session's feeder. The list is filtered by name as the user
@@ -59,7 +59,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
     public PropertyAdapter adapter;
     public Context context;
     @Nullable
-    public DataSyncManager2 dataSyncManager;
+    public SurveyDataFetcher dataSyncManager;
     @NotNull
     public Map<Integer, View> _$_findViewCache;
 
@@ -111,7 +111,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
 
         this.context = this;
         this.vdcuList = new ArrayList<>();
-        this.dataSyncManager = new DataSyncManager2(this);
+        this.dataSyncManager = new SurveyDataFetcher(this);
         ((ImageButton) this._$_findCachedViewById(R.id.backButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 ShowPanelPropertyActivity.this.startActivity(

@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.FieldForceSession;
 import unnamed.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import unnamed.FieldForceDatabase;
 import unnamed.DeviceSurveyDatabase;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -82,7 +82,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
     public DeviceSurveyDatabase surveyStore;
     public SQLiteDatabase database;
     public GoogleApiClient mGoogleApiClient;
-    public DataSyncManager2 commandHelper;
+    public SurveyDataFetcher commandHelper;
 
     public LinearLayout emptyLayout,resultsLayout;
     /**
@@ -147,7 +147,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
             new StringBuilder().append("Survey json not found for ").append(project);
         }
 
-        commandHelper = new DataSyncManager2(this);
+        commandHelper = new SurveyDataFetcher(this);
         // The city list is fetched automatically only while nothing is stored; the menu item
         // forces a fresh fetch.
         if (FieldForceSession.getInstance(this).getPrepaidCityList().equalsIgnoreCase("")) {

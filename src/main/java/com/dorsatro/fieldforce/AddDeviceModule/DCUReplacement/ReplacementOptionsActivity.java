@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.FieldForceSession;
 import unnamed.DeviceSurveyDatabase;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 
 /**
  * Lets the user choose whether the DCU, its dongle or its SIM is being replaced, then opens the
@@ -29,7 +29,7 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
    @NotNull
    public Map<Integer, View> viewCache = new LinkedHashMap<>();
    @Nullable
-   public DataSyncManager2 replacementHelper;
+   public SurveyDataFetcher replacementHelper;
    @NotNull
    public String siteId = "";
    @NotNull
@@ -112,7 +112,7 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
       // This has to be set before any getContext call below, since the getter has no value until
       // then.
       this.setContext(this);
-      this.replacementHelper = new DataSyncManager2(this);
+      this.replacementHelper = new SurveyDataFetcher(this);
       // Missing extras fall back to empty strings
       String extra = this.getIntent().getStringExtra("dcuGridId");
       this.dcuGridId = extra == null ? "" : extra;
@@ -123,7 +123,7 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
       ((ImageButton)this.findCachedView(R.id.closeButton)).setOnClickListener(view -> onCloseClicked(this, view));
       // Fetch replacement info only when nothing is stored yet for this grid
       if (DeviceSurveyDatabase.getInstance(this.getContext()).countReplacementRecords(this.dcuGridId) == 0) {
-         DataSyncManager2 helper = this.replacementHelper;
+         SurveyDataFetcher helper = this.replacementHelper;
          // The helper is always non-null here because it was assigned above. The check only
          // satisfies the nullable field.
          if (helper != null) {

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import com.google.android.gms.common.ConnectionResult;
-import unnamed.DataSyncManager2;
+import unnamed.SurveyDataFetcher;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
@@ -1154,7 +1154,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
         // the meter serial.
         if (DeviceSurveyDatabase.getInstance(appContext).countDcusByFeeder(FieldForceSession.getInstance(appContext).getFeeder()) == 0) {
 
-            DataSyncManager2 dataSyncManager = new DataSyncManager2(this);
+            SurveyDataFetcher dataSyncManager = new SurveyDataFetcher(this);
             dataSyncManager.downloadVdcuSite(FieldForceSession.getInstance(appContext).getFeeder(), 4);
 
         } else if (DeviceSurveyDatabase.getInstance(appContext).countDcuIds(FieldForceSession.getInstance(appContext).getFeeder()) < 1) {

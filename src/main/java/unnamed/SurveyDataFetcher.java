@@ -45,14 +45,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DataSyncManager2 {
+public class SurveyDataFetcher {
 
     public ProgressDialogHelper progressDialog;
     public Context context;
     public SQLiteDatabase database;
     public static String logTag = "Background API Calling";
 
-    public DataSyncManager2(Activity context) {
+    public SurveyDataFetcher(Activity context) {
         this.context = context;
         progressDialog = new ProgressDialogHelper(context, "Progressing");
 
