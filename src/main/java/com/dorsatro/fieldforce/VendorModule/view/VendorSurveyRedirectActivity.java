@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import unnamed.SiteItem;
 import unnamed.SitesAccessResponse;
-import unnamed.Top10AdapterKot;
+import unnamed.SiteNameAdapter;
 import unnamed.ValueHolder;
 import unnamed.VendorAccessResponse;
 import androidx.lifecycle.ViewModelProviders;
@@ -62,7 +62,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
     public final String tag = "VendorSurveyRedirectActivity";
 
 
-    public Top10AdapterKot adapter;
+    public SiteNameAdapter adapter;
 
     @NotNull
     public ArrayList<String> siteNames = new ArrayList<>();
@@ -162,7 +162,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         if(sites != null && sites.size() > 0) {
             ((ConstraintLayout) findViewCached(R.id.cl_site_selection_list)).setVisibility(View.VISIBLE);
             siteNames = sites;
-            setAdapter(new Top10AdapterKot(getContext(), siteNames));
+            setAdapter(new SiteNameAdapter(getContext(), siteNames));
             ((RecyclerView) findViewCached(R.id.rv_top_10_list)).setAdapter(getAdapter());
             if(sites.size() > 4) {
                 float sizeInPixels = getResources().getDimension(R.dimen.list_height); //use resource to get size expressed in pixels
@@ -333,8 +333,8 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
     }
 
     @NotNull
-    public final Top10AdapterKot getAdapter() {
-        Top10AdapterKot currentAdapter = this.adapter;
+    public final SiteNameAdapter getAdapter() {
+        SiteNameAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
@@ -362,7 +362,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         return currentContext;
     }
 
-    public final void setAdapter(@NotNull Top10AdapterKot adapter) {
+    public final void setAdapter(@NotNull SiteNameAdapter adapter) {
         Intrinsics.checkNotNullParameter(adapter, "<set-?>");
         this.adapter = adapter;
     }

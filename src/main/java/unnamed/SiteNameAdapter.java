@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * The names of the sites the vendor has access to, one per row.
  */
-public class Top10AdapterKot extends RecyclerView.Adapter<Top10AdapterKot.SiteViewHolder> {
+public class SiteNameAdapter extends RecyclerView.Adapter<SiteNameAdapter.SiteViewHolder> {
     public Context context;
     public List<String> siteNames;
 
-    public Top10AdapterKot(Context context, List<String> siteNames) {
+    public SiteNameAdapter(Context context, List<String> siteNames) {
         this.context = context;
         this.siteNames = siteNames;
     }
