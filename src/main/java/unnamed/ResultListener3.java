@@ -6,5 +6,5 @@ public interface ResultListener3 {
   /**
    * Receives a result that is marked non-null.
    */
-  void onResult(@NotNull StatusData data);
+  void onResult(@NotNull VendorBill data);
 }

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.ViewHolder> {
     @NotNull
-    public List<StatusData> items;
+    public List<VendorBill> items;
     @NotNull
     public final Context context;
     @NotNull
@@ -44,7 +44,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
     @NotNull
     public static final Companion Companion = new Companion(null);
 
-    public final void setItems(@NotNull List<StatusData> list) {
+    public final void setItems(@NotNull List<VendorBill> list) {
         Intrinsics.checkNotNullParameter(list, "list");
         this.items = list;
         this.notifyDataSetChanged();
@@ -63,7 +63,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
         clickListener = listener;
         // The label below needs at least two "_"-separated parts in the bill id. The checked
         // state is keyed by the site name.
-        StatusData statusData = items.get(position);
+        VendorBill statusData = items.get(position);
         // Shows the second "_"-separated part of the id
         holder.getLabelText().setText((CharSequence) StringsKt.split(statusData.getId(), new String[]{"_"}, false, 0).get(1));
         holder.getIndexText().setText(String.valueOf(position + 1));
@@ -133,7 +133,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
      * verified becomes the status string. The caller's map is stored by reference, so changes flow
      * both ways.
      */
-    public StatusListAdapter(@NotNull Context context, @NotNull List<StatusData> listOfAssets,
+    public StatusListAdapter(@NotNull Context context, @NotNull List<VendorBill> listOfAssets,
             @NotNull HashMap<String, Boolean> MeterReceived, @NotNull String verified,
             @NotNull CheckListener btnlistener) {
         super();

@@ -13,13 +13,13 @@ public class VendorBillsResponse {
     @Expose
     public int status;
     @Expose
-    public List<StatusData> bills;
+    public List<VendorBill> bills;
 
     public int getStatus() {
         return status;
     }
 
-    public List<StatusData> getBills() {
+    public List<VendorBill> getBills() {
         return bills;
     }
 }

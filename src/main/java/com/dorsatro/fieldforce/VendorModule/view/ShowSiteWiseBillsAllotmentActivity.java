@@ -38,7 +38,7 @@ import unnamed.LotVerified;
 import unnamed.MeterViewModel;
 import unnamed.ProgressDialogHelper;
 import androidx.lifecycle.Observer;
-import unnamed.StatusData;
+import unnamed.VendorBill;
 import unnamed.StatusListAdapter;
 import kotlin.text.StringsKt;
 import unnamed.VendorBillsResponse;
@@ -54,7 +54,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
     @Nullable
     public ProgressDialogHelper progressDialog;
     @NotNull
-    public ArrayList<StatusData> bills = new ArrayList<>();
+    public ArrayList<VendorBill> bills = new ArrayList<>();
     @NotNull
     public final HashMap<String, Boolean> checkedStates = new HashMap<>();
     @NotNull
@@ -139,13 +139,13 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
     public static final void onSelectAllChanged(ShowSiteWiseBillsAllotmentActivity this$0, CompoundButton button, boolean isChecked) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (isChecked) {
-            for (StatusData bill : this$0.bills) {
+            for (VendorBill bill : this$0.bills) {
                 this$0.checkedStates.put(bill.getSiteName(), true);
                 this$0.getAdapter().notifyDataSetChanged();
             }
             return;
         }
-        for (StatusData bill : this$0.bills) {
+        for (VendorBill bill : this$0.bills) {
             this$0.checkedStates.put(bill.getSiteName(), false);
             this$0.getAdapter().notifyDataSetChanged();
         }
@@ -253,18 +253,18 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
     }
 
     /**
-     * Each item is copied into a new StatusData before it is stored, and the list is cleared
+     * Each item is copied into a new VendorBill before it is stored, and the list is cleared
      * first, so a repeated load replaces rather than appends.
      */
-    public final void populateBills(@NotNull List<StatusData> billsAllotmentList) {
+    public final void populateBills(@NotNull List<VendorBill> billsAllotmentList) {
         Intrinsics.checkNotNullParameter(billsAllotmentList, "billsAllotmentList");
         this.bills.clear();
-        for (StatusData obj: billsAllotmentList) {
-            this.bills.add(new StatusData(obj.getId(), obj.getSiteName(), obj.getDate(), obj.getStatus(), obj.getDetails()));
+        for (VendorBill obj: billsAllotmentList) {
+            this.bills.add(new VendorBill(obj.getId(), obj.getSiteName(), obj.getDate(), obj.getStatus(), obj.getDetails()));
         }
         // States are keyed by site name, so bills that share a site name share one checkbox. Every
         // name in this load is reset to unchecked, but keys from an earlier load are not removed.
-        for (StatusData value : this.bills) {
+        for (VendorBill value : this.bills) {
             this.checkedStates.put(value.getSiteName(), false);
         }
 
@@ -274,7 +274,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         setupAdapter(this.bills);
     }
 
-    public final void setupAdapter(ArrayList<StatusData> newBills) {
+    public final void setupAdapter(ArrayList<VendorBill> newBills) {
         // With an empty list no adapter is created, and the adapter field stays unset. filterBills
         // checks the field directly for that reason, because getAdapter would throw.
         if (newBills.size() > 0) {
@@ -367,8 +367,8 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
      * the query widens the result again. Both sides are lower-cased, so the match ignores case.
      */
     public final void filterBills(String text) {
-        List<StatusData> filteredBills = new ArrayList<>();
-        for (StatusData s : this.bills) {
+        List<VendorBill> filteredBills = new ArrayList<>();
+        for (VendorBill s : this.bills) {
             String siteName = s.getSiteName().toLowerCase();
             Intrinsics.checkNotNullExpressionValue(siteName, "this as java.lang.String).toLowerCase()");
             String query = text.toLowerCase();

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import unnamed.MeterViewModel;
 import unnamed.LotItem;
 import unnamed.LotListAdapter;
-import unnamed.StatusData;
+import unnamed.VendorBill;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import androidx.lifecycle.ViewModel;
@@ -142,7 +142,7 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
         object.addProperty("allotment_status", "");
         getApiViewModel().loadSurvey("GP " + FieldForceSession.getInstance(getContext()).getToken(), object).observe(this, response -> {
             Map<String, LotItem> lots = new LinkedHashMap<>();
-            for (StatusData bill : response != null && response.getBills() != null ? response.getBills() : new ArrayList<StatusData>()) {
+            for (VendorBill bill : response != null && response.getBills() != null ? response.getBills() : new ArrayList<VendorBill>()) {
                 LotItem lot = lots.get(bill.getDate() + bill.getStatus());
                 if (lot == null) lots.put(bill.getDate() + bill.getStatus(), new LotItem(bill.getDate(), bill.getStatus(), 1));
                 else lot.count++;

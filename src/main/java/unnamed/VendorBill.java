@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 /**
  * One bill allotted to the vendor, as listed by get_vendor_bills_list.
  */
-public class StatusData {
+public class VendorBill {
     @Expose
     public String id;
     @Expose
@@ -17,7 +17,7 @@ public class StatusData {
     @Expose
     public String details;
 
-    public StatusData(String id, String siteName, String date, String status, String details) {
+    public VendorBill(String id, String siteName, String date, String status, String details) {
         this.id = id;
         this.siteName = siteName;
         this.date = date;
