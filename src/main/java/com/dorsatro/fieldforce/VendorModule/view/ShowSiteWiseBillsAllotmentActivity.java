@@ -39,7 +39,7 @@ import unnamed.MeterViewModel;
 import unnamed.ProgressDialogHelper;
 import androidx.lifecycle.Observer;
 import unnamed.VendorBill;
-import unnamed.StatusListAdapter;
+import unnamed.VendorBillListAdapter;
 import kotlin.text.StringsKt;
 import unnamed.VendorBillsResponse;
 import androidx.lifecycle.ViewModel;
@@ -50,7 +50,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
 
     public Context context;
 
-    public StatusListAdapter adapter;
+    public VendorBillListAdapter adapter;
     @Nullable
     public ProgressDialogHelper progressDialog;
     @NotNull
@@ -282,7 +282,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
             // The adapter receives the same checkedStates map the activity reads when Yes or No is
             // pressed. Row toggles come back through onItemChecked and are stored under whatever
             // key the adapter reports.
-            setAdapter12(new StatusListAdapter(getContext(), this.bills, this.checkedStates, getVerifiedStatus(), new StatusListAdapter.CheckListener() {
+            setAdapter12(new VendorBillListAdapter(getContext(), this.bills, this.checkedStates, getVerifiedStatus(), new VendorBillListAdapter.CheckListener() {
                 @Override
                 public void onItemChecked(@NotNull String meterSerialNumber, boolean isChecked) {
                     Intrinsics.checkNotNullParameter(meterSerialNumber, "MeterSerialNumber");
@@ -388,8 +388,8 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
      * never reached.
      */
     @NotNull
-    public final StatusListAdapter getAdapter() {
-        StatusListAdapter statusListAdapter = this.adapter;
+    public final VendorBillListAdapter getAdapter() {
+        VendorBillListAdapter statusListAdapter = this.adapter;
         if (statusListAdapter != null) {
             return statusListAdapter;
         }
@@ -445,7 +445,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         return null;
     }
 
-    public final void setAdapter12(@NotNull StatusListAdapter statusListAdapter) {
+    public final void setAdapter12(@NotNull VendorBillListAdapter statusListAdapter) {
         Intrinsics.checkNotNullParameter(statusListAdapter, "<set-?>");
         this.adapter = statusListAdapter;
     }

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Adapter for bill rows with a checkbox each. Checked state lives in checkedStates, keyed by the
  * site name rather than the shown label.
  */
-public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.ViewHolder> {
+public final class VendorBillListAdapter extends RecyclerView.Adapter<VendorBillListAdapter.ViewHolder> {
     @NotNull
     public List<VendorBill> items;
     @NotNull
@@ -82,7 +82,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
                 holder.getCheckBox().setChecked(false);
             }
         }
-        StatusListAdapter adapter = this;
+        VendorBillListAdapter adapter = this;
         // The handler captures the position at bind time, but it reads items and checkedStates
         // through the adapter only when the box changes.
         holder.getCheckBox().setOnCheckedChangeListener((buttonView, isChecked) -> onCheckedChanged(adapter, position, buttonView, isChecked));
@@ -101,7 +101,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
      * Records the new state under the site name. It then reports the change to this adapter's
      * own listener field, not to the shared static listener.
      */
-    public static final void onCheckedChanged(StatusListAdapter adapter, int position, CompoundButton buttonView, boolean isChecked) {
+    public static final void onCheckedChanged(VendorBillListAdapter adapter, int position, CompoundButton buttonView, boolean isChecked) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (isChecked) {
             adapter.checkedStates.put(adapter.items.get(position).getSiteName(), true);
@@ -133,7 +133,7 @@ public final class StatusListAdapter extends RecyclerView.Adapter<StatusListAdap
      * verified becomes the status string. The caller's map is stored by reference, so changes flow
      * both ways.
      */
-    public StatusListAdapter(@NotNull Context context, @NotNull List<VendorBill> listOfAssets,
+    public VendorBillListAdapter(@NotNull Context context, @NotNull List<VendorBill> listOfAssets,
             @NotNull HashMap<String, Boolean> MeterReceived, @NotNull String verified,
             @NotNull CheckListener btnlistener) {
         super();
