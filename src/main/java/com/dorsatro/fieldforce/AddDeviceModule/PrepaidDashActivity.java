@@ -80,7 +80,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import unnamed.MeterAdapter;
+import unnamed.AssignedConsumerAdapter;
 import unnamed.PermissionHelper;
 import unnamed.ProgressDialogHelper;
 import com.android.volley.Request;
@@ -126,7 +126,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
      */
     public String selectedScNo = "-1";
     public int commandDelay = 1000;
-    public MeterAdapter meterAdapter;
+    public AssignedConsumerAdapter meterAdapter;
     public ArrayList<String> commandsList;
     public String manualControlCommand = "relay_manual_control";
     public String autoControlCommand = "relay_auto_control";
@@ -1085,7 +1085,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
      */
     public final void showAssignedConsumers(List<ConsumerRecord> consumers) {
 
-        meterAdapter = new MeterAdapter(context, consumers, siteId, roomSpinner.getSelectedItem().toString(), meterAddressText.getText().toString());
+        meterAdapter = new AssignedConsumerAdapter(context, consumers, siteId, roomSpinner.getSelectedItem().toString(), meterAddressText.getText().toString());
         consumerList.setAdapter(meterAdapter);
         if (consumers.size() > 0)
             consumerHeader.setText("Associated Consumers: ");

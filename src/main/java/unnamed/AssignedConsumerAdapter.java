@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * Lists the consumers checked in to one meter of a property room (PrepaidDashActivity).
  */
-public class MeterAdapter extends RecyclerView.Adapter<MeterAdapter.ConsumerViewHolder> {
+public class AssignedConsumerAdapter extends RecyclerView.Adapter<AssignedConsumerAdapter.ConsumerViewHolder> {
     public Context context;
     public List<ConsumerRecord> consumers;
     public String siteId;
     public String roomNumber;
     public String meterAddress;
 
-    public MeterAdapter(Context context, List<ConsumerRecord> consumers, String siteId, String roomNumber, String meterAddress) {
+    public AssignedConsumerAdapter(Context context, List<ConsumerRecord> consumers, String siteId, String roomNumber, String meterAddress) {
         this.context = context;
         this.consumers = consumers;
         this.siteId = siteId;
