@@ -111,7 +111,7 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
     @NotNull
     public BillViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
-        View view = LayoutInflater.from(this.context).inflate(AppLayoutIds.billDistributionItem, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.bill_distribution_item, parent, false);
         return new BillViewHolder(view);
     }
 
@@ -192,17 +192,17 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
 
         public BillViewHolder(@NotNull View itemView) {
             super(itemView);
-            this.cardView = (CardView) itemView.findViewById(AppViewIds.cardView);
-            this.billNumberText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.billNumberText);
-            this.consumerNameText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.consumerNameText);
-            this.addressText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.addressText);
-            this.amountText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.amountText);
-            this.dueDateText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.dueDateText);
-            this.statusText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.statusText);
-            this.meterText = (CustomTextViewRegular) itemView.findViewById(AppViewIds.meterText);
-            this.remarkText = (CustomTextViewMedium) itemView.findViewById(AppViewIds.remarkText);
-            this.distributedLabel = (CustomTextViewMedium) itemView.findViewById(AppViewIds.distributedLabel);
-            this.itemLayout = (RelativeLayout) itemView.findViewById(AppViewIds.itemLayout);
+            this.cardView = (CardView) itemView.findViewById(R.id.cardView);
+            this.billNumberText = (CustomTextViewMedium) itemView.findViewById(R.id.billNumberText);
+            this.consumerNameText = (CustomTextViewMedium) itemView.findViewById(R.id.consumerNameText);
+            this.addressText = (CustomTextViewMedium) itemView.findViewById(R.id.addressText);
+            this.amountText = (CustomTextViewMedium) itemView.findViewById(R.id.amountText);
+            this.dueDateText = (CustomTextViewMedium) itemView.findViewById(R.id.dueDateText);
+            this.statusText = (CustomTextViewMedium) itemView.findViewById(R.id.statusText);
+            this.meterText = (CustomTextViewRegular) itemView.findViewById(R.id.meterText);
+            this.remarkText = (CustomTextViewMedium) itemView.findViewById(R.id.remarkText);
+            this.distributedLabel = (CustomTextViewMedium) itemView.findViewById(R.id.distributedLabel);
+            this.itemLayout = (RelativeLayout) itemView.findViewById(R.id.itemLayout);
         }
     }
 }

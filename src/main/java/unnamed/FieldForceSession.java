@@ -155,7 +155,7 @@ public class FieldForceSession {
      * is returned either way, so this can be called repeatedly to get the sync account.
      */
     public static Account createDummyAccount(Context context) {
-        Account account = new Account("dummyaccount", context.getString(ResStrings.accountType));
+        Account account = new Account("dummyaccount", context.getString(R.string.accountType));
         AccountManager am = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         am.addAccountExplicitly(account, null, null);
         return account;
@@ -858,7 +858,7 @@ public class FieldForceSession {
      * enabled. This must run before any other chat call.
      */
     public void initFreshchat() {
-        FreshchatConfig config = new FreshchatConfig(context.getString(ResStrings.freshchatAppId), context.getString(ResStrings.freshchatAppKey));
+        FreshchatConfig config = new FreshchatConfig(context.getString(R.string.freshchatAppId), context.getString(R.string.freshchatAppKey));
         config.setCameraCaptureEnabled(true);
         config.setGallerySelectionEnabled(true);
         Freshchat.getInstance(context.getApplicationContext()).init(config);
@@ -1104,13 +1104,13 @@ public class FieldForceSession {
     public void requestLoginSync() {
         if (getUsername().length() > 0) {
             syncAccount = createDummyAccount(context);
-            if (!ContentResolver.isSyncActive(syncAccount, context.getString(ResStrings.syncAuthority))) {
+            if (!ContentResolver.isSyncActive(syncAccount, context.getString(R.string.syncAuthority))) {
                 Bundle params = new Bundle();
                 params.putInt("codesLength", 1);
                 params.putInt("code_" + 0, 0);
                 params.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
                 params.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
-                ContentResolver.requestSync(syncAccount, context.getString(ResStrings.syncAuthority), params);
+                ContentResolver.requestSync(syncAccount, context.getString(R.string.syncAuthority), params);
             }
         }
     }
@@ -1785,7 +1785,7 @@ public class FieldForceSession {
     public boolean isSyncActive() {
         if (syncAccount == null)
             syncAccount = createDummyAccount(context);
-        if (ContentResolver.isSyncActive(syncAccount, context.getString(ResStrings.syncAuthority)))
+        if (ContentResolver.isSyncActive(syncAccount, context.getString(R.string.syncAuthority)))
             return true;
         return false;
     }
@@ -2009,7 +2009,7 @@ public class FieldForceSession {
      */
     public void requestSyncNow(ArrayList<Integer> codes) {
         syncAccount = createDummyAccount(context);
-        if (!ContentResolver.isSyncActive(syncAccount, context.getString(ResStrings.syncAuthority))) {
+        if (!ContentResolver.isSyncActive(syncAccount, context.getString(R.string.syncAuthority))) {
             Bundle params = new Bundle();
             params.putInt("codesLength", codes.size());
             for (int i = 0; i < codes.size(); i++) {
@@ -2017,7 +2017,7 @@ public class FieldForceSession {
             }
             params.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
             params.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
-            ContentResolver.requestSync(syncAccount, context.getString(ResStrings.syncAuthority), params);
+            ContentResolver.requestSync(syncAccount, context.getString(R.string.syncAuthority), params);
         }
     }
 

@@ -63,31 +63,31 @@ public class MeterListAdapter5 extends RecyclerView.Adapter<MeterListAdapter5.Me
             // Each cell in both branches sets background, color and text. Holders are recycled, so
             // a holder styled as the header can later show a data row and must be fully reset.
             holder.ipText.setBackgroundResource(R.drawable.table_header_bg);
-            holder.ipText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
+            holder.ipText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.ipText.setText("Meter IP");
 
             holder.serialText.setBackgroundResource(R.drawable.table_header_bg);
-            holder.serialText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
+            holder.serialText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.serialText.setText("Meter Serial No.");
 
             holder.scNoText.setBackgroundResource(R.drawable.table_header_bg);
-            holder.scNoText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
+            holder.scNoText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.scNoText.setText("Consumer Sc No.");
 
             holder.statusText.setBackgroundResource(R.drawable.table_header_bg);
-            holder.statusText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.statusText.setText("Current Status");
 
             holder.statusDateText.setBackgroundResource(R.drawable.table_header_bg);
-            holder.statusDateText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
+            holder.statusDateText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.statusDateText.setText("Current Status Date");
 
             holder.mruText.setBackgroundResource(R.drawable.table_header_bg);
-            holder.mruText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
+            holder.mruText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.mruText.setText("Billing MRU");
 
             holder.ldpText.setBackgroundResource(R.drawable.table_header_bg);
-            holder.ldpText.setTextColor(context.getResources().getColor(TextResources.table_header_text));
+            holder.ldpText.setTextColor(context.getResources().getColor(R.color.table_header_text));
             holder.ldpText.setText("LDP");
         }else{
             // Row 1 shows items.get(0), the first record.

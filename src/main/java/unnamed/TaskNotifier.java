@@ -43,11 +43,11 @@ public class TaskNotifier {
         }
 
         builder = new NotificationCompat.Builder(context, "ffmUpdates");
-        builder.setSmallIcon(AppDrawables.smallIcon);
+        builder.setSmallIcon(R.drawable.ic_notification_small);
         builder.setContentTitle("Field Force");
         builder.setSound(soundUri);
         builder.setAutoCancel(true);
-        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), AppDrawables.largeIcon));
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_large));
 
     }
 

@@ -55,7 +55,6 @@ import unnamed.FieldForceSession;
 import com.google.gson.Gson;
 import unnamed.LeaveRequest;
 import unnamed.AppUtils;
-import unnamed.SnackbarIds;
 
 /**
  * Shows one leave request passed in as JSON and, for sick leave, lets the user attach a medical
@@ -320,7 +319,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                     // Shown when no installed app handles application/pdf, so the tap does not
                     // crash.
                     Snackbar snackBar = Snackbar.make(coordinatorLayout, "Please Install PDF reader", Snackbar.LENGTH_LONG);
-                    TextView textView = ((TextView) snackBar.getView().findViewById(SnackbarIds.snackbar_text));
+                    TextView textView = ((TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text));
                     textView.setTextColor(Color.YELLOW);
                     snackBar.show();
                 }
@@ -384,7 +383,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                 catch(ActivityNotFoundException e)
                 {
                     Snackbar snackBar = Snackbar.make(coordinatorLayout, "Please Install PDF reader", Snackbar.LENGTH_LONG);
-                    TextView textView = ((TextView) snackBar.getView().findViewById(SnackbarIds.snackbar_text));
+                    TextView textView = ((TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text));
                     textView.setTextColor(Color.YELLOW);
                     snackBar.show();
                 }
@@ -461,7 +460,7 @@ public class DetailedLeaveRequestViewActivity extends BaseActivity {
                     }
                 }else{
                     Snackbar snackBar = Snackbar.make(coordinatorLayout, "Please attached file with size of less than 1 MB ", Snackbar.LENGTH_LONG);
-                    TextView textView = ((TextView) snackBar.getView().findViewById(SnackbarIds.snackbar_text));
+                    TextView textView = ((TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text));
                     textView.setTextColor(Color.YELLOW);
                     snackBar.show();
                     res = "NA";

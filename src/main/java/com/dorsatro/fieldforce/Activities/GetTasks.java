@@ -39,8 +39,6 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground;
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
-import unnamed.TooltipGravity;
-import unnamed.TooltipText;
 
 /**
  * Task list screen. Tasks come from the local database through dbHelper. They are narrowed either
@@ -307,10 +305,10 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
                     }
                 });
         if(sessionManager.isShowCaseViewLanguage()){
-            tooltip.setPrimaryText(TooltipText.dateTitleCompact).setSecondaryText(TooltipText.dateTextCompact);
+            tooltip.setPrimaryText(R.string.dateTitleCompact).setSecondaryText(R.string.dateTextCompact);
         } else{
-            tooltip.setPrimaryTextTypeface(appFont).setPrimaryText(TooltipText.dateTitle)
-                    .setSecondaryTextTypeface(appFont).setSecondaryText(TooltipText.dateText);
+            tooltip.setPrimaryTextTypeface(appFont).setPrimaryText(R.string.dateTitle)
+                    .setSecondaryTextTypeface(appFont).setSecondaryText(R.string.dateText);
         }
         tooltip.show();
     }
@@ -318,7 +316,7 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
     public void showOverflowTutorial(){
         MaterialTapTargetPrompt.Builder tooltip = (MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(this)
                 .setAnimationInterpolator(new FastOutSlowInInterpolator())
-                .setMaxTextWidth(TooltipGravity.OVERFLOW)
+                .setMaxTextWidth(R.dimen.OVERFLOW)
                 .setAutoDismiss(true)
                 .setFocalColour(getResources().getColor(R.color.lightOrange))
                 .setIcon(R.drawable.overflow_icon);
@@ -334,11 +332,11 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
         } else
             Toast.makeText(this,"Overflow unavailable", Toast.LENGTH_SHORT).show();
         if(sessionManager.isShowCaseViewLanguage()){
-            tooltip.setPrimaryText(TooltipText.overflowTitleCompact)
-                    .setSecondaryText(TooltipText.overflowTextCompact);
+            tooltip.setPrimaryText(R.string.overflowTitleCompact)
+                    .setSecondaryText(R.string.overflowTextCompact);
         } else {
-            tooltip.setPrimaryTextTypeface(appFont).setPrimaryText(TooltipText.overflowTitle)
-                    .setSecondaryTextTypeface(appFont).setSecondaryText(TooltipText.overflowText);
+            tooltip.setPrimaryTextTypeface(appFont).setPrimaryText(R.string.overflowTitle)
+                    .setSecondaryTextTypeface(appFont).setSecondaryText(R.string.overflowText);
         }
         tooltip.show();
     }

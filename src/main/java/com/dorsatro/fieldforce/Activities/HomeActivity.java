@@ -80,7 +80,6 @@ import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
 import com.android.volley.Response;
 import com.google.android.gms.common.api.ResultCallback;
-import unnamed.SnackbarIds;
 import com.android.volley.VolleyError;
 
 public class HomeActivity extends FrontMostActivity
@@ -324,7 +323,7 @@ public class HomeActivity extends FrontMostActivity
                 if (AppUtils.isAutomaticTimeEnabled(context)) {
                     if (isMockLocationEnabled()) {
                         Snackbar snackbar = Snackbar.make(rootLayout, "Please turn off Allow mock location from Developer options", Snackbar.LENGTH_LONG);
-                        ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                        ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                         snackbar.setAction("GO ", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -342,7 +341,7 @@ public class HomeActivity extends FrontMostActivity
                     }
                 } else {
                     Snackbar snackbar = Snackbar.make(rootLayout, "Please turn On Automatic Date & Time", Snackbar.LENGTH_LONG);
-                    ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                    ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                     snackbar.setAction("GO ", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -353,7 +352,7 @@ public class HomeActivity extends FrontMostActivity
                 }
             } else {
                 Snackbar snackbar = Snackbar.make(rootLayout, "Please select Indian Standard Time", Snackbar.LENGTH_LONG);
-                ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                 snackbar.setAction("GO ", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -364,7 +363,7 @@ public class HomeActivity extends FrontMostActivity
             }
         } else {
             Snackbar snackbar = Snackbar.make(rootLayout, " You have not access of any project in fieldforce, Please contact Database manager.", Snackbar.LENGTH_LONG);
-            ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+            ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
             snackbar.show();
         }
     }
@@ -698,11 +697,11 @@ public class HomeActivity extends FrontMostActivity
                         // the session reports a sync in progress.
                         if (syncAnimation != null && syncAnimation.hasStarted() && !syncAnimation.hasEnded()) {
                             Snackbar snackbar = Snackbar.make(coordinatorLayout, "Sync is still running...", Snackbar.LENGTH_SHORT);
-                            ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                            ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                             snackbar.show();
                         } else if(sessionManager.isSyncActive()){
                             Snackbar snackbar = Snackbar.make(coordinatorLayout, "Sync is still running, Wait for Re-Sync..", Snackbar.LENGTH_SHORT);
-                            ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                            ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                             snackbar.show();
                         } else {
                             v.startAnimation(syncAnimation);
@@ -715,7 +714,7 @@ public class HomeActivity extends FrontMostActivity
                         }
                     } else {
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Connections", Snackbar.LENGTH_LONG);
-                        ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                        ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                         snackbar.setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1054,7 +1053,7 @@ public class HomeActivity extends FrontMostActivity
                     refreshHomeView(HomeActivity.this);
                     if (coordinatorLayout != null) {
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Data uploaded successfully.", Snackbar.LENGTH_SHORT);
-                        ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                        ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                         snackbar.show();
                     }
                 }
@@ -1174,7 +1173,7 @@ public class HomeActivity extends FrontMostActivity
         if (lastLocation != null) {
             if (lastLocation.isFromMockProvider()) {
                 Snackbar snackbar = Snackbar.make(coordinatorLayout, "Try again after select nothing in mock location app from developer options or restart mobile phone", Snackbar.LENGTH_LONG);
-                ((TextView) snackbar.getView().findViewById(SnackbarIds.snackbar_text)).setTextColor(Color.YELLOW);
+                ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.YELLOW);
                 snackbar.setAction("GO", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

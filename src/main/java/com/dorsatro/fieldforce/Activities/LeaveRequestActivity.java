@@ -76,7 +76,6 @@ import unnamed.FieldForceSession;
 import unnamed.LeaveBucket;
 import unnamed.LeaveRequest;
 import unnamed.PermissionHelper;
-import unnamed.SnackbarIds;
 
 public class LeaveRequestActivity extends BaseActivity {
     public Context context;
@@ -259,7 +258,7 @@ public class LeaveRequestActivity extends BaseActivity {
                                 context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                             }
                         }).setActionTextColor(context.getResources().getColor(R.color.snackbarAction));
-                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackBar.show();
             } else {
@@ -274,7 +273,7 @@ public class LeaveRequestActivity extends BaseActivity {
                             context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
                         }
                     }).setActionTextColor(context.getResources().getColor(R.color.snackbarAction));
-            TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+            TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snackBar.show();
         }
@@ -331,7 +330,7 @@ public class LeaveRequestActivity extends BaseActivity {
 
             } else {
                 Snackbar snackBar = Snackbar.make(coordinatorLayout, "Please attached file with size of less than 1 MB ", Snackbar.LENGTH_LONG);
-                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackBar.show();
                 // "NA" tells the caller that the size snackbar was already shown. null means the
@@ -639,7 +638,7 @@ public class LeaveRequestActivity extends BaseActivity {
 
         if (holidayName.equals("NA") == false) {
             Snackbar snackBar = Snackbar.make(coordinatorLayout, holidayName + " holiday lying between selected dates, please apply holidays by break them into two. ", 15000);
-            TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+            TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snackBar.show();
         }
@@ -896,7 +895,7 @@ public class LeaveRequestActivity extends BaseActivity {
                     final String leaveType = rb.getText().toString().trim();
                     if (dateFrom.length() == 0 || dateto.length() == 0 || reason.length() == 0 || leaveType.length() == 0) {
                         Snackbar snackBar = Snackbar.make(coordinatorLayout, "Some inputs are empty, Please fill them", 5000);
-                        TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                        TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
                         snackBar.show();
                     } else {
@@ -923,12 +922,12 @@ public class LeaveRequestActivity extends BaseActivity {
                                 }
                                 if (isOverlappingLeave(dateFrom+getStartTime(LeaveRequestActivity.this), dateto+getEndTime(LeaveRequestActivity.this))) {
                                     Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Requested time interval is overlapping with already applied leaves, Please Change request time interval.", 5000);
-                                    TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                    TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                     textView.setTextColor(Color.YELLOW);
                                     snackBar.show();
                                 }else if(isSickInFuture(leaveType,dateFrom+getStartTime(LeaveRequestActivity.this))){
                                     Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "You can't apply sick in future, Please change the dates.", 5000);
-                                    TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                    TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                     textView.setTextColor(Color.YELLOW);
                                     snackBar.show();
                                 }else {
@@ -977,20 +976,20 @@ public class LeaveRequestActivity extends BaseActivity {
                                                     .show();
                                         }else{
                                             Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Please attach Medical document, Your requested leaves are exceeding 2SL in month", 5000);
-                                            TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                            TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                             textView.setTextColor(Color.YELLOW);
                                             snackBar.show();
                                         }
                                     }else{
                                         Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Your requested leaves are exceeding 2CL per month limits", 5000);
-                                        TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                        TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                         textView.setTextColor(Color.YELLOW);
                                         snackBar.show();
                                     }
                                 }
                             }else{
                                 Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "You can request less "+leaveType+" leaves than availability in bucket", 5000);
-                                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                 textView.setTextColor(Color.YELLOW);
                                 snackBar.show();
                             }
@@ -1031,7 +1030,7 @@ public class LeaveRequestActivity extends BaseActivity {
 
                     if (dateChoices.length() == 0 || reason.length() == 0 ) {
                         Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Some inputs are empty, Please fill them", Snackbar.LENGTH_LONG);
-                        TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                        TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
                         snackBar.show();
                     } else {
@@ -1057,14 +1056,14 @@ public class LeaveRequestActivity extends BaseActivity {
                                 }
                                 if (isOverlappingLeave(dateChoices+getRangeStartTime(LeaveRequestActivity.this), dateChoices+getRangeEndTime(LeaveRequestActivity.this))) {
                                     Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Requested time interval is overlapping with already applied leaves, Please Change request time interval.", 10000);
-                                    TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                    TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                     textView.setTextColor(Color.YELLOW);
                                     snackBar.show();
 
 
                                 }else if(isSickInFuture(leaveType,dateChoices+getRangeStartTime(LeaveRequestActivity.this)) == true){
                                     Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "You can't apply sick in future, Please change the dates.", 10000);
-                                    TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                    TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                     textView.setTextColor(Color.YELLOW);
                                     snackBar.show();
                                 }
@@ -1110,26 +1109,26 @@ public class LeaveRequestActivity extends BaseActivity {
                                                         .show();
                                             } else {
                                                 Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Your can request optional holiday leaves only for defined optional holidays", 10000);
-                                                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                                 textView.setTextColor(Color.YELLOW);
                                                 snackBar.show();
                                             }
                                         }else{
                                             Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Please attach medical document", 10000);
-                                            TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                            TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                             textView.setTextColor(Color.YELLOW);
                                             snackBar.show();
                                         }
                                     }else{
                                         Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Your requested leaves are exceeding 2CL per month limits", 10000);
-                                        TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                        TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                         textView.setTextColor(Color.YELLOW);
                                         snackBar.show();
                                     }
                                 }
                             }else{
                                 Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "You can request less "+leaveType+" leaves than availability in bucket", Snackbar.LENGTH_LONG);
-                                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                 textView.setTextColor(Color.YELLOW);
                                 snackBar.show();
                             }
@@ -1218,7 +1217,7 @@ public class LeaveRequestActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Snackbar snackBar = Snackbar.make(getCoordinatorLayout(), "Please Install PDF reader", Snackbar.LENGTH_LONG);
-                    TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                    TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
                     snackBar.show();
                 }
@@ -1984,7 +1983,7 @@ public class LeaveRequestActivity extends BaseActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
                 Snackbar snackBar = Snackbar.make(coordinatorLayout, "Exception in parsing dates in leave apply", Snackbar.LENGTH_LONG);
-                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackBar.show();
                 return false;
@@ -2029,7 +2028,7 @@ public class LeaveRequestActivity extends BaseActivity {
             if (totalDays == 0.0) {
                 endDate.setText("");
                 Snackbar snackBar = Snackbar.make(coordinatorLayout, "Leaves tending to zero due to holidays, Change the dates", 15000);
-                TextView textView = (TextView) snackBar.getView().findViewById(SnackbarIds.snackbarText);
+                TextView textView = (TextView) snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackBar.show();
             } else {

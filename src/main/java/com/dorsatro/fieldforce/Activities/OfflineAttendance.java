@@ -59,7 +59,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.common.api.ResultCallback;
-import unnamed.SnackbarIds;
 
 public class OfflineAttendance extends FrontMostActivity implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener{
 
@@ -232,7 +231,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                             Snackbar snBar= Snackbar.make(rootLayout,
                                     "Please turn off Allow mock location from Developer options",
                                     Snackbar.LENGTH_LONG);
-                            TextView text=(TextView)snBar.getView().findViewById(SnackbarIds.snackbar_text);
+                            TextView text=(TextView)snBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                             text.setTextColor(Color.YELLOW);
                             snBar.setAction("GO ", new View.OnClickListener() {
                                 @Override
@@ -280,7 +279,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                         Snackbar snBar= Snackbar.make(rootLayout,
                                 "Please turn On Automatic Date & Time",
                                 Snackbar.LENGTH_LONG);
-                        TextView text=(TextView)snBar.getView().findViewById(SnackbarIds.snackbar_text);
+                        TextView text=(TextView)snBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                         text.setTextColor(Color.YELLOW);
                         snBar.setAction("GO ", new View.OnClickListener() {
                             @Override
@@ -294,7 +293,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                     Snackbar snBar= Snackbar.make(rootLayout,
                             "Please select Indian Standard Time",
                             Snackbar.LENGTH_LONG);
-                    TextView text=(TextView)snBar.getView().findViewById(SnackbarIds.snackbar_text);
+                    TextView text=(TextView)snBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     text.setTextColor(Color.YELLOW);
                     snBar.setAction("GO ", new View.OnClickListener() {
                         @Override
@@ -308,7 +307,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                     Snackbar snBar= Snackbar.make(rootLayout,
                             " You have not access of any project in fieldforce, Please contact Database manager." ,
                             Snackbar.LENGTH_LONG);
-                    TextView text=(TextView)snBar.getView().findViewById(SnackbarIds.snackbar_text);
+                    TextView text=(TextView)snBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     text.setTextColor(Color.YELLOW);
 
                     snBar.show();
@@ -1127,7 +1126,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                 Snackbar snBar= Snackbar.make(rootLayout,
                         "Try again after select nothing in mock location app from developer options or restart mobile phone",
                         Snackbar.LENGTH_LONG);
-                TextView text=(TextView)snBar.getView().findViewById(SnackbarIds.snackbar_text);
+                TextView text=(TextView)snBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                 text.setTextColor(Color.YELLOW);
                 snBar.setAction("GO", new View.OnClickListener() {
                     @Override
@@ -1270,14 +1269,14 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
             Snackbar snack= Snackbar.make(rootLayout,
                     "Google play services are not updated",
                     Snackbar.LENGTH_LONG);
-            TextView textView=(TextView)snack.getView().findViewById(SnackbarIds.snackbar_text);
+            TextView textView=(TextView)snack.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snack.show();
         }else{
             Snackbar snack= Snackbar.make(rootLayout,
                     "Connection error code is : "+api.getErrorCode(),
                     Snackbar.LENGTH_LONG);
-            TextView textView=(TextView)snack.getView().findViewById(SnackbarIds.snackbar_text);
+            TextView textView=(TextView)snack.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snack.show();
         }

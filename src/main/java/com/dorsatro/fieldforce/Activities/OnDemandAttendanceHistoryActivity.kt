@@ -38,7 +38,6 @@ import com.android.volley.toolbox.JsonObjectRequest
 import unnamed.ProgressDialogHelper
 import com.android.volley.Response
 import com.android.volley.RequestQueue
-import unnamed.TextResources
 import com.android.volley.toolbox.Volley
 
 class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
@@ -394,7 +393,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         if (listOfAttendance.size > 0) {
             @Suppress("DEPRECATION")
             findViewById<CoordinatorLayout>(R.id.on_demand_loc_coordinator)
-                .setBackgroundColor(resources.getColor(TextResources.listBackground))
+                .setBackgroundColor(resources.getColor(R.color.listBackground))
             findViewById<RelativeLayout>(R.id.RlNoDataFound).visibility = View.GONE
             findViewById<RecyclerView>(R.id.attendanceList).visibility = View.VISIBLE
 
@@ -409,7 +408,7 @@ class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDat
         } else {
             @Suppress("DEPRECATION")
             findViewById<CoordinatorLayout>(R.id.on_demand_loc_coordinator)
-                .setBackgroundColor(resources.getColor(TextResources.emptyListBackground))
+                .setBackgroundColor(resources.getColor(R.color.emptyListBackground))
             findViewById<RelativeLayout>(R.id.RlNoDataFound).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.attendanceList).visibility = View.GONE
         }

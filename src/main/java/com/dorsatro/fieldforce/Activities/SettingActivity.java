@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.SnackbarIds;
 import unnamed.FieldForceSession;
 import unnamed.FieldForceDatabase;
 
@@ -141,7 +140,7 @@ public class SettingActivity extends BaseActivity {
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "Internet connectivity required to change password", Snackbar.LENGTH_LONG);
                     // The snackbar's own text view is looked up so it can be coloured yellow,
                     // which the Snackbar API does not offer directly.
-                    TextView textView = snackbar.getView().findViewById(SnackbarIds.snackbar_text);
+                    TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
                     snackbar.show();
                 }
@@ -156,7 +155,7 @@ public class SettingActivity extends BaseActivity {
                     overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
                 } else {
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, "Internet connectivity required to privacy policy", Snackbar.LENGTH_LONG);
-                    TextView textView = snackbar.getView().findViewById(SnackbarIds.snackbar_text);
+                    TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
                     snackbar.show();
                 }

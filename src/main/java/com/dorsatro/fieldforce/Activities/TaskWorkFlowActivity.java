@@ -50,7 +50,6 @@ import unnamed.WorkflowState;
 import unnamed.FieldForceSession;
 import unnamed.PermissionHelper;
 import unnamed.AppUtils;
-import unnamed.TextResources;
 import unnamed.TaskRoute;
 import unnamed.InstructionState;
 import unnamed.FieldForceDatabase;
@@ -457,7 +456,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
                     .setTarget(holder.cardView)
                     .setPromptBackground(new RectanglePromptBackground())
                     .setPromptFocal(new RectanglePromptFocal())
-                    .setBackgroundColour(getResources().getColor(TextResources.tipBackground))
+                    .setBackgroundColour(getResources().getColor(R.color.tipBackground))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
@@ -491,7 +490,7 @@ public class TaskWorkFlowActivity extends BaseActivity {
 
             MaterialTapTargetPrompt.Builder toolTip = new MaterialTapTargetPrompt.Builder(this)
                     .setTarget(holder.actionContainer)
-                    .setBackgroundColour(getResources().getColor(TextResources.tipBackground))
+                    .setBackgroundColour(getResources().getColor(R.color.tipBackground))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override

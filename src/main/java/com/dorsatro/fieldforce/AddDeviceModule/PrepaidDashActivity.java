@@ -87,7 +87,6 @@ import com.android.volley.Request;
 import unnamed.RequestQueueProvider;
 import com.android.volley.Response;
 import com.google.android.gms.common.api.ResultCallback;
-import unnamed.SnackbarIds;
 import com.android.volley.VolleyError;
 
 public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -599,7 +598,7 @@ public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient
 
                 View snackbarView = connectSnack.getView();
 
-                TextView textView = (TextView) snackbarView.findViewById(SnackbarIds.snackbar_text);
+                TextView textView = (TextView) snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 connectSnack.show();
             }

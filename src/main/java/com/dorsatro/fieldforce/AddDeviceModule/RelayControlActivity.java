@@ -78,7 +78,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import unnamed.ProgressDialogHelper;
 import com.google.android.gms.common.api.ResultCallback;
-import unnamed.SnackbarIds;
 import com.google.android.gms.location.LocationSettingsResult;
 
 /**
@@ -1161,7 +1160,7 @@ public class RelayControlActivity extends BaseActivity implements GoogleApiClien
                 snackbar.setDuration(10000);
                 snackbar.setActionTextColor(Color.RED);
                 View sbView = snackbar.getView();
-                TextView textView = (TextView) sbView.findViewById(SnackbarIds.snackbar_text);
+                TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
                 snackbar.show();
             }

@@ -53,7 +53,6 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.common.api.ResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import unnamed.TwoLineAdapter;
-import unnamed.TextResources;
 
 /**
  * Lists nearby meter access points and, on a tap, opens CommandExecutionLocalActivity with the
@@ -491,7 +490,7 @@ public class connectWifiSmartMeterActivity extends BaseActivity implements Googl
      */
     public final void setupViews() {
         refreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.setColorSchemeResources(TextResources.refresh_colors);
+        refreshLayout.setColorSchemeResources(R.color.refresh_colors);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -78,7 +78,6 @@ import unnamed.PermissionHelper;
 import unnamed.ProgressDialogHelper;
 import unnamed.PropertyWifiDataWrapper;
 import com.google.android.gms.common.api.ResultCallback;
-import unnamed.SnackbarIds;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import unnamed.WifiItemClickListener;
 import unnamed.WifiListAdapter;
@@ -681,7 +680,7 @@ public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApi
                 snackbar.setDuration(30000);
                 snackbar.setActionTextColor(Color.RED);
                 View snackbarView = snackbar.getView();
-                int snackTextId = SnackbarIds.snackbar_text;
+                int snackTextId = com.google.android.material.R.id.snackbar_text;
                 TextView textView = (TextView) snackbarView.findViewById(snackTextId);
                 textView.setTextColor(Color.YELLOW);
 
