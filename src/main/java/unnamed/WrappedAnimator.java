@@ -10,17 +10,17 @@ import java.lang.ref.WeakReference;
  * Holds the animator through a weak reference, so the wrapper does not keep it alive. Every call
  * does nothing once it has been collected.
  */
-public final class WrappedAnimator extends qp1 {
+public final class WrappedAnimator extends SupportAnimator {
     public WeakReference<Animator> animatorRef;
 
-    public WrappedAnimator(Animator animator, a91 delegate) {
+    public WrappedAnimator(Animator animator, RevealAnimator delegate) {
         super(delegate);
         this.animatorRef = new WeakReference<>(animator);
     }
 
     // Forwards the wrapped animator's callbacks to the given listener
     @Override
-    public void a(qp1.a listener) {
+    public void addListener(SupportAnimator.AnimatorListener listener) {
         // Reads the reference once into a local, so it cannot be cleared between the null check
         // and its use.
         final Animator animator = this.animatorRef.get();
@@ -29,27 +29,26 @@ public final class WrappedAnimator extends qp1 {
                 // A null listener detaches any previous one.
                 animator.removeAllListeners();
             } else {
-                // The callbacks do not map by the same name: start goes to d, end to c, cancel to
-                // a, and repeat to b. Keep this mapping when either interface changes.
+                // Each callback goes to the listener's callback of the same name.
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        listener.d();
+                        listener.onAnimationStart();
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        listener.c();
+                        listener.onAnimationEnd();
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        listener.a();
+                        listener.onAnimationCancel();
                     }
 
                     @Override
                     public void onAnimationRepeat(Animator animation) {
-                        listener.b();
+                        listener.onAnimationRepeat();
                     }
                 });
             }
@@ -59,7 +58,7 @@ public final class WrappedAnimator extends qp1 {
 
     // Sets the duration of the wrapped animator
     @Override
-    public void b(int duration) {
+    public void setDuration(int duration) {
         Animator animator = this.animatorRef.get();
         if (animator != null) {
             animator.setDuration(duration);
@@ -69,7 +68,7 @@ public final class WrappedAnimator extends qp1 {
 
     // Sets the interpolator of the wrapped animator
     @Override
-    public void c(Interpolator interpolator) {
+    public void setInterpolator(Interpolator interpolator) {
         Animator animator = this.animatorRef.get();
         if (animator != null) {
             animator.setInterpolator(interpolator);
@@ -79,7 +78,7 @@ public final class WrappedAnimator extends qp1 {
 
     // Starts the wrapped animator
     @Override
-    public void d() {
+    public void start() {
         Animator animator = this.animatorRef.get();
         if (animator != null) {
             animator.start();

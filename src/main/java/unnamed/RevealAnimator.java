@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The view a circular reveal runs on (CircularReveal's RevealAnimator); it names no members. */
-public interface a91 {
+public interface RevealAnimator {
 }
