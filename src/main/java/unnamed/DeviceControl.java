@@ -15,9 +15,9 @@ public interface DeviceControl {
 
     public int getStatus();
 
-    public void setListener(to.b listener);
+    public void setListener(DeviceListener listener);
 
     public int getCount();
 
-    public el1.a getSession();
+    public DeviceSession getSession();
 }

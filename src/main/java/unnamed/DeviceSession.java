@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The session type DeviceControl gives; it names no members. */
+public interface DeviceSession {
+}
