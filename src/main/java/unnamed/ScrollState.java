@@ -3,7 +3,7 @@ package unnamed;
 /**
  * No constructor sets the offsets, so both start at 0f.
  */
-public class ScrollState extends oo<su> {
+public class ScrollState extends ScrollStateBase<ScrollStateItem> {
     public float scrollX;
     public float scrollY;
 

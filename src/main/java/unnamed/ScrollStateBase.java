@@ -1,5 +1,5 @@
 package unnamed;
 
 /** ScrollState's base, typed by what it holds; it names no members. */
-public class oo<T> {
+public class ScrollStateBase<T> {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The type ScrollState's base holds; it names no members. */
-public class su {
+public class ScrollStateItem {
 }
