@@ -1,8 +1,8 @@
 package unnamed;
 
 public class PositionUpdater {
-    public void applyPosition(float x, float y, zh1 view) {
+    public void applyPosition(float x, float y, PositionTarget view) {
         // Both x and y are applied.
-        view.c(x, y);
+        view.setPosition(x, y);
     }
 }

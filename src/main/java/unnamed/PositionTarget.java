@@ -1,6 +1,6 @@
 package unnamed;
 
 /** What PositionUpdater moves: takes an x and a y position. */
-public interface zh1 {
-    void c(float x, float y);
+public interface PositionTarget {
+    void setPosition(float x, float y);
 }
