@@ -41,7 +41,7 @@ public class FilterableMeterListAdapter extends RecyclerView.Adapter<FilterableM
     @NonNull
     @Override
     public FilterableMeterListAdapter.RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.o1, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vendor_meter_row, parent, false);
 
         return new RowHolder(v);
     }
@@ -221,16 +221,16 @@ public class FilterableMeterListAdapter extends RecyclerView.Adapter<FilterableM
         public RowHolder(@NonNull View itemView) {
             super(itemView);
             // Views are found once per inflated row, so binding does no view lookups.
-            colSr = itemView.findViewById(R.id.rg);
-            colAssetNo = itemView.findViewById(R.id.af);
-            colStatus = itemView.findViewById(R.id.bf);
-            colAssetIp = itemView.findViewById(R.id.cf);
-            colStatusDate = itemView.findViewById(R.id.df);
-            colConsumerNo = itemView.findViewById(R.id.ef);
-            colBillingMru = itemView.findViewById(R.id.ff);
-            colLdp = itemView.findViewById(R.id.gf);
-            colBilled=itemView.findViewById(R.id.We);
-            rowLayout = itemView.findViewById(R.id.F8);
+            colSr = itemView.findViewById(R.id.col_sr);
+            colAssetNo = itemView.findViewById(R.id.col_asset_no);
+            colStatus = itemView.findViewById(R.id.col_status);
+            colAssetIp = itemView.findViewById(R.id.col_asset_ip);
+            colStatusDate = itemView.findViewById(R.id.col_status_date);
+            colConsumerNo = itemView.findViewById(R.id.col_consumer_no);
+            colBillingMru = itemView.findViewById(R.id.col_billing_mru);
+            colLdp = itemView.findViewById(R.id.col_ldp);
+            colBilled=itemView.findViewById(R.id.col_billed);
+            rowLayout = itemView.findViewById(R.id.vendor_meter_row_layout);
 
         }
 
