@@ -74,50 +74,50 @@ public class FilterableMeterListAdapter extends RecyclerView.Adapter<FilterableM
         // Header cells get their own background and colour. The data branch sets every cell again,
         // and that matters because a recycled holder can move between header and data rows.
         if (itemPosition == 0) {
-            holder.colSr.setBackgroundResource(R.drawable.x);
-            holder.colSr.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colSr.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colSr.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colSr.setText("Sr.");
 
-            holder.colBilled.setBackgroundResource(R.drawable.x);
-            holder.colBilled.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colBilled.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colBilled.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colBilled.setText("Billed");
 
-            holder.colAssetNo.setBackgroundResource(R.drawable.x);
-            holder.colAssetNo.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colAssetNo.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colAssetNo.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colAssetNo.setText("Asset Sr. No.");
 
-            holder.colStatus.setBackgroundResource(R.drawable.x);
-            holder.colStatus.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colStatus.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colStatus.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colStatus.setText("Current Status");
 
-            holder.colAssetIp.setBackgroundResource(R.drawable.x);
-            holder.colAssetIp.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colAssetIp.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colAssetIp.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colAssetIp.setText("Asset IP");
 
-            holder.colStatusDate.setBackgroundResource(R.drawable.x);
-            holder.colStatusDate.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colStatusDate.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colStatusDate.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colStatusDate.setText("Current Status Date");
 
-            holder.colConsumerNo.setBackgroundResource(R.drawable.x);
-            holder.colConsumerNo.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colConsumerNo.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colConsumerNo.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colConsumerNo.setText("Consumer Sc. No.");
 
-            holder.colBillingMru.setBackgroundResource(R.drawable.x);
-            holder.colBillingMru.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colBillingMru.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colBillingMru.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colBillingMru.setText("Billing MRU");
 
-            holder.colLdp.setBackgroundResource(R.drawable.x);
-            holder.colLdp.setTextColor(context.getResources().getColor(R.color.x));
+            holder.colLdp.setBackgroundResource(R.drawable.meter_header_cell);
+            holder.colLdp.setTextColor(context.getResources().getColor(R.color.meter_header_text));
             holder.colLdp.setText("LDP");
 
         } else {
             final MeterItem meterDetails = filteredMeters.get(itemPosition-1);
-            holder.colSr.setBackgroundResource(R.drawable.y);
+            holder.colSr.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colSr.setTextColor(Color.parseColor("#333333"));
             // The header takes position 0, so the first meter is numbered 1.
             holder.colSr.setText(position+"");
 
-            holder.colBilled.setBackgroundResource(R.drawable.y);
+            holder.colBilled.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colBilled.setTextColor(Color.parseColor("#333333"));
             // Only "YES", in any case, shows Yes. Any other non-empty value shows No, and null or
             // empty shows N.A.
@@ -133,31 +133,31 @@ public class FilterableMeterListAdapter extends RecyclerView.Adapter<FilterableM
 
             }
 
-            holder.colAssetNo.setBackgroundResource(R.drawable.y);
+            holder.colAssetNo.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colAssetNo.setTextColor(Color.parseColor("#333333"));
             holder.colAssetNo.setText(meterDetails.getMeterSerialNo());
 
-            holder.colStatus.setBackgroundResource(R.drawable.y);
+            holder.colStatus.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colStatus.setTextColor(Color.parseColor("#333333"));
             holder.colStatus.setText(meterDetails.getCurrentStatus());
 
-            holder.colAssetIp.setBackgroundResource(R.drawable.y);
+            holder.colAssetIp.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colAssetIp.setTextColor(Color.parseColor("#333333"));
             holder.colAssetIp.setText(meterDetails.getMeterIp());
 
-            holder.colStatusDate.setBackgroundResource(R.drawable.y);
+            holder.colStatusDate.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colStatusDate.setTextColor(Color.parseColor("#333333"));
             holder.colStatusDate.setText(meterDetails.getCurrentStatusDate());
 
-            holder.colConsumerNo.setBackgroundResource(R.drawable.y);
+            holder.colConsumerNo.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colConsumerNo.setTextColor(Color.parseColor("#333333"));
             holder.colConsumerNo.setText(meterDetails.getScNo());
 
-            holder.colBillingMru.setBackgroundResource(R.drawable.y);
+            holder.colBillingMru.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colBillingMru.setTextColor(Color.parseColor("#333333"));
             holder.colBillingMru.setText(meterDetails.getBillingMru());
 
-            holder.colLdp.setBackgroundResource(R.drawable.y);
+            holder.colLdp.setBackgroundResource(R.drawable.meter_data_cell);
             holder.colLdp.setTextColor(Color.parseColor("#333333"));
             holder.colLdp.setText(meterDetails.getLdp());
 
