@@ -40,11 +40,11 @@ public final class LotListAdapter extends RecyclerView.Adapter<LotListAdapter.Lo
         public LotViewHolder(@NotNull View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            this.container = (LinearLayout) itemView.findViewById(R.id.A8);
-            this.countView = (CustomTextViewRegular) itemView.findViewById(R.id.Hg);
-            this.dateView = (CustomTextViewRegular) itemView.findViewById(R.id.He);
-            this.statusView = (CustomTextViewRegular) itemView.findViewById(R.id.Ie);
-            this.iconView = (ImageView) itemView.findViewById(R.id.b);
+            this.container = (LinearLayout) itemView.findViewById(R.id.lot_row_layout);
+            this.countView = (CustomTextViewRegular) itemView.findViewById(R.id.lot_count);
+            this.dateView = (CustomTextViewRegular) itemView.findViewById(R.id.lot_date);
+            this.statusView = (CustomTextViewRegular) itemView.findViewById(R.id.lot_status);
+            this.iconView = (ImageView) itemView.findViewById(R.id.lot_icon);
         }
 
         public final LinearLayout getContainer() {
@@ -115,7 +115,7 @@ public final class LotListAdapter extends RecyclerView.Adapter<LotListAdapter.Lo
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // applies its layout params.
-        View view = LayoutInflater.from(this.context).inflate(R.layout.w0, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.lot_row, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new LotViewHolder(view);
     }
