@@ -17,7 +17,7 @@ public class TwoLineAdapter extends ArrayAdapter<String> {
 
     public TwoLineAdapter(Activity activity, String[] titles, String[] subtitles, String[] hints, String[] tags) {
         // Row count comes from titles, so subtitles must be at least as long as titles.
-        super(activity, R.layout.g1, titles);
+        super(activity, R.layout.two_line_row, titles);
         this.titles = titles;
         this.subtitles = subtitles;
         this.hints = hints;
@@ -30,9 +30,9 @@ public class TwoLineAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = activity.getLayoutInflater();
         // With a null root, the attach flag has no effect and the row gets no parent layout
         // params.
-        convertView = inflater.inflate(R.layout.g1, null, true);
-        CustomTextViewRegular txtTitle = (CustomTextViewRegular) convertView.findViewById(R.id.Df);
-        CustomTextViewRegular txtSubTitle = (CustomTextViewRegular) convertView.findViewById(R.id.Nf);
+        convertView = inflater.inflate(R.layout.two_line_row, null, true);
+        CustomTextViewRegular txtTitle = (CustomTextViewRegular) convertView.findViewById(R.id.two_line_title);
+        CustomTextViewRegular txtSubTitle = (CustomTextViewRegular) convertView.findViewById(R.id.two_line_subtitle);
         txtTitle.setText(titles[position]);
         txtSubTitle.setText(subtitles[position]);
         return convertView;
