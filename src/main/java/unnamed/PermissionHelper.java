@@ -94,9 +94,9 @@ public class PermissionHelper {
         builder.show();
     }
 
-    public static final void onOpenSettingsClick$lambda$0(PermissionHelper this$0, DialogInterface dialog, int id) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onOpenSettingsClick$lambda$0(PermissionHelper helper, DialogInterface dialog, int id) {
+        Intrinsics.checkNotNullParameter(helper, "this$0");
         dialog.cancel();
-        this$0.openAppSettings();
+        helper.openAppSettings();
     }
 }

@@ -85,19 +85,19 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
         this.notifyDataSetChanged();
     }
 
-    public static final void toggleCheck(SitesAdapter this$0, int position, SiteViewHolder holder, View it) {
+    public static final void toggleCheck(SitesAdapter adapter, int position, SiteViewHolder holder, View it) {
         // The comparison ignores case. Any tag other than "false" counts as checked and is toggled
         // off. The tag must be non-null, which bind ensures.
         if (StringsKt.equals(it.getTag().toString(), "false", true)) {
             // Updates the model as well as the views, so the state survives view recycling.
-            this$0.sites.get(position).setChecked(true);
+            adapter.sites.get(position).setChecked(true);
             it.setTag("true");
             CheckBox checkBox = holder.getCheckBox();
             if (checkBox != null) {
                 checkBox.setChecked(true);
             }
         } else {
-            this$0.sites.get(position).setChecked(false);
+            adapter.sites.get(position).setChecked(false);
             it.setTag("false");
             CheckBox checkBox = holder.getCheckBox();
             if (checkBox != null) {

@@ -34,8 +34,8 @@ public final class FirstKotlinActivity extends BaseActivity {
       });
    }
 
-   public static final void onTextChangeClick(FirstKotlinActivity this$0, View view) {
-      ((TextView)this$0.findCachedViewById(R.id.sample_text)).setText("text chnaged");
+   public static final void onTextChangeClick(FirstKotlinActivity activity, View view) {
+      ((TextView)activity.findCachedViewById(R.id.sample_text)).setText("text chnaged");
    }
 
    // Looks up a view by id, caching views once found

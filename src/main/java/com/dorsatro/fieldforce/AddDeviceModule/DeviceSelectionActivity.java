@@ -25,25 +25,25 @@ public final class DeviceSelectionActivity extends AppCompatActivity {
      * Static click handlers take the activity explicitly so the lambdas in onCreate only forward
      * to them.
      */
-    public static final void finishActivity(DeviceSelectionActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+    public static final void finishActivity(DeviceSelectionActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.finish();
     }
 
-    public static final void openVdcuScreen(DeviceSelectionActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.startActivity(new Intent(this$0, ShowVDCUActivity.class));
+    public static final void openVdcuScreen(DeviceSelectionActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.startActivity(new Intent(activity, ShowVDCUActivity.class));
     }
 
-    public static final void openAssociatedMeters(DeviceSelectionActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent intent = new Intent(this$0, ShowAssociatedMetersActivity.class);
+    public static final void openAssociatedMeters(DeviceSelectionActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intent intent = new Intent(activity, ShowAssociatedMetersActivity.class);
         // Empty strings, not absent extras, are sent, so the receiving screen reads "" rather than
         // null for dcuGridId, dcuId and siteId.
         intent.putExtra("dcuGridId", "");
         intent.putExtra("dcuId", "");
         intent.putExtra("siteId", "");
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -457,15 +457,15 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       return view;
    }
 
-   public static final void onMismatchClick(ShowMetersAllotmentActivity this$0, View it) {
+   public static final void onMismatchClick(ShowMetersAllotmentActivity activity, View it) {
       // This counts unticked entries across the whole map, including keys left from earlier loads.
       // With an empty map the count is 0, so the toast is shown and nothing opens.
-      Iterator<String> iterator = this$0.meterCheckStates.keySet().iterator();
+      Iterator<String> iterator = activity.meterCheckStates.keySet().iterator();
 
       int unCheckedCount = 0;
       while(iterator.hasNext()) {
          String meterNumber = iterator.next();
-         Boolean checked = this$0.meterCheckStates.get(meterNumber);
+         Boolean checked = activity.meterCheckStates.get(meterNumber);
          if (!checked) {
             unCheckedCount++;
          }
@@ -473,64 +473,64 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
 
       if (unCheckedCount > 0) {
          // The full serial-to-checked map is sent under the key "MeterIP".
-         Intent intent = (new Intent((Context)this$0, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)this$0.meterCheckStates).putExtra("LotNumber", this$0.getSelectedLotNumber()).putExtra("InvoiceNumber", this$0.getInvoiceNumber()).putExtra("LotVerifiedOk", "NO");
-         this$0.startActivity(intent);
-         this$0.overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
+         Intent intent = (new Intent((Context)activity, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)activity.meterCheckStates).putExtra("LotNumber", activity.getSelectedLotNumber()).putExtra("InvoiceNumber", activity.getInvoiceNumber()).putExtra("LotVerifiedOk", "NO");
+         activity.startActivity(intent);
+         activity.overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
       } else {
-         Toast.makeText(this$0.getContext(), (CharSequence)"All Assets are checked", 1).show();
+         Toast.makeText(activity.getContext(), (CharSequence)"All Assets are checked", 1).show();
       }
 
    }
 
-   public static final void onYesClick(ShowMetersAllotmentActivity this$0, View it) {
+   public static final void onYesClick(ShowMetersAllotmentActivity activity, View it) {
       // This is the reverse of onMismatchClick: it proceeds only when no entry is unticked. An
       // empty map therefore opens the complaint screen with "YES".
-      Iterator<String> iterator = this$0.meterCheckStates.keySet().iterator();
+      Iterator<String> iterator = activity.meterCheckStates.keySet().iterator();
 
       int unCheckedCount = 0;
       while(iterator.hasNext()) {
          String meterNumber = iterator.next();
-         Boolean checked = this$0.meterCheckStates.get(meterNumber);
+         Boolean checked = activity.meterCheckStates.get(meterNumber);
          if (!checked) {
             unCheckedCount++;
          }
       }
 
       if (unCheckedCount > 0) {
-         Toast.makeText(this$0.getContext(), (CharSequence)"Please verify All Assets or click No", 1).show();
+         Toast.makeText(activity.getContext(), (CharSequence)"Please verify All Assets or click No", 1).show();
       } else {
-         Intent intent = (new Intent((Context)this$0, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)this$0.meterCheckStates).putExtra("LotNumber", this$0.getSelectedLotNumber()).putExtra("InvoiceNumber", this$0.getInvoiceNumber()).putExtra("LotVerifiedOk", "YES");
-         this$0.startActivity(intent);
+         Intent intent = (new Intent((Context)activity, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)activity.meterCheckStates).putExtra("LotNumber", activity.getSelectedLotNumber()).putExtra("InvoiceNumber", activity.getInvoiceNumber()).putExtra("LotVerifiedOk", "YES");
+         activity.startActivity(intent);
       }
 
    }
 
-   public static final void onCloseClick(ShowMetersAllotmentActivity this$0, View it) {
-      this$0.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
-      this$0.finish();
+   public static final void onCloseClick(ShowMetersAllotmentActivity activity, View it) {
+      activity.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+      activity.finish();
    }
 
    /**
     * Only serials present in meters are changed. Other keys in the map keep their previous value.
     */
-   public static final void onSelectAllChanged(ShowMetersAllotmentActivity this$0, CompoundButton buttonView, boolean isChecked) {
+   public static final void onSelectAllChanged(ShowMetersAllotmentActivity activity, CompoundButton buttonView, boolean isChecked) {
       Iterator<AssetData> iterator;
       AssetData item;
       if (isChecked) {
-         iterator = this$0.meters.iterator();
+         iterator = activity.meters.iterator();
 
          while(iterator.hasNext()) {
             item = iterator.next();
-            this$0.meterCheckStates.put(item.getSerialNo(), true);
-            this$0.getAdapter().notifyDataSetChanged();
+            activity.meterCheckStates.put(item.getSerialNo(), true);
+            activity.getAdapter().notifyDataSetChanged();
          }
       } else {
-         iterator = this$0.meters.iterator();
+         iterator = activity.meters.iterator();
 
          while(iterator.hasNext()) {
             item = iterator.next();
-            this$0.meterCheckStates.put(item.getSerialNo(), false);
-            this$0.getAdapter().notifyDataSetChanged();
+            activity.meterCheckStates.put(item.getSerialNo(), false);
+            activity.getAdapter().notifyDataSetChanged();
          }
       }
 

@@ -64,90 +64,90 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
     @NotNull
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    public static final void observeBillsResponse(ShowSiteWiseBillsAllotmentActivity this$0, VendorBillsResponse result) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void observeBillsResponse(ShowSiteWiseBillsAllotmentActivity activity, VendorBillsResponse result) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null result only hides the progress dialog, leaving the list as it was.
         if (result != null) {
-            String tag = this$0.logTag;
+            String tag = activity.logTag;
             new StringBuilder().append("observer result status:").append(result.getStatus());
             new StringBuilder().append("observer result asset details:").append(result.getBills());
             // Only 200 loads bills. 500 and 2 show an error toast, and any other status is dropped
             // without a message.
             if (result.getStatus() == 200) {
-                this$0.populateBills(result.getBills());
+                activity.populateBills(result.getBills());
             } else if (result.getStatus() == 500) {
-                Toast.makeText(this$0.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
             } else if (result.getStatus() == 2) {
-                Toast.makeText(this$0.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
             }
         } else {
-            String tag = this$0.logTag;
+            String tag = activity.logTag;
         }
-        Dialog dialog = this$0.progressDialog;
+        Dialog dialog = activity.progressDialog;
         if (dialog != null) {
             dialog.hide();
         }
     }
 
-    public static final void onVerifyNoClick(ShowSiteWiseBillsAllotmentActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onVerifyNoClick(ShowSiteWiseBillsAllotmentActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         int tempCount = 0;
         // Counts unchecked entries across the whole map. This includes keys that are not in the
         // current list or the current filter.
-        for (String key : this$0.checkedStates.keySet()) {
-            if (!this$0.checkedStates.get(key).booleanValue()) {
+        for (String key : activity.checkedStates.keySet()) {
+            if (!activity.checkedStates.get(key).booleanValue()) {
                 tempCount++;
             }
         }
         // "No" is submitted only when at least one entry is unchecked. With everything checked, or
         // an empty map, the user is told all assets are checked and nothing is sent.
         if (tempCount > 0) {
-            Toast.makeText(this$0.getContext(), "Verified Bills No Button click", 1).show();
-            this$0.submitLotVerification("NO");
+            Toast.makeText(activity.getContext(), "Verified Bills No Button click", 1).show();
+            activity.submitLotVerification("NO");
             return;
         }
-        Toast.makeText(this$0.getContext(), "All Assets are checked", 1).show();
+        Toast.makeText(activity.getContext(), "All Assets are checked", 1).show();
     }
 
-    public static final void onVerifyYesClick(ShowSiteWiseBillsAllotmentActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onVerifyYesClick(ShowSiteWiseBillsAllotmentActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         int tempCount = 0;
-        for (String key : this$0.checkedStates.keySet()) {
-            if (!this$0.checkedStates.get(key).booleanValue()) {
+        for (String key : activity.checkedStates.keySet()) {
+            if (!activity.checkedStates.get(key).booleanValue()) {
                 tempCount++;
             }
         }
         // "Yes" requires every entry to be checked. An empty map has nothing unchecked, so it
         // submits "YES" straight away.
         if (tempCount > 0) {
-            Toast.makeText(this$0.getContext(), "Please verify All Assets or click No", 1).show();
+            Toast.makeText(activity.getContext(), "Please verify All Assets or click No", 1).show();
         } else {
-            this$0.submitLotVerification("YES");
+            activity.submitLotVerification("YES");
         }
     }
 
-    public static final void onCancelClick(ShowSiteWiseBillsAllotmentActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
-        this$0.finish();
+    public static final void onCancelClick(ShowSiteWiseBillsAllotmentActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
+        activity.finish();
     }
 
     /**
      * Select-all writes a state for every loaded bill by site name, not only for the rows left
      * visible by the search filter.
      */
-    public static final void onSelectAllChanged(ShowSiteWiseBillsAllotmentActivity this$0, CompoundButton button, boolean isChecked) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onSelectAllChanged(ShowSiteWiseBillsAllotmentActivity activity, CompoundButton button, boolean isChecked) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (isChecked) {
-            for (VendorBill bill : this$0.bills) {
-                this$0.checkedStates.put(bill.getSiteName(), true);
-                this$0.getAdapter().notifyDataSetChanged();
+            for (VendorBill bill : activity.bills) {
+                activity.checkedStates.put(bill.getSiteName(), true);
+                activity.getAdapter().notifyDataSetChanged();
             }
             return;
         }
-        for (VendorBill bill : this$0.bills) {
-            this$0.checkedStates.put(bill.getSiteName(), false);
-            this$0.getAdapter().notifyDataSetChanged();
+        for (VendorBill bill : activity.bills) {
+            activity.checkedStates.put(bill.getSiteName(), false);
+            activity.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -155,30 +155,30 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
      * Lot verification uses a different status scheme from the bill list: 0 means success, and 1
      * and 2 are errors. The dialog is hidden on every path, but the screen closes only on 0.
      */
-    public static final void onVerifyLotResponse(ShowSiteWiseBillsAllotmentActivity this$0, String billLotVerifiedStatus, LotVerified result) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onVerifyLotResponse(ShowSiteWiseBillsAllotmentActivity activity, String billLotVerifiedStatus, LotVerified result) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(billLotVerifiedStatus, "$billLotVerifiedStatus");
         if (result != null) {
-            Dialog dialog = this$0.progressDialog;
+            Dialog dialog = activity.progressDialog;
             if (dialog != null) {
                 dialog.hide();
             }
             new StringBuilder().append("observer result status:").append(result.getStatus());
             if (result.getStatus() == 0) {
-                Toast.makeText(this$0.getContext(), "Lot Data Verified Successful:" + billLotVerifiedStatus, 1).show();
+                Toast.makeText(activity.getContext(), "Lot Data Verified Successful:" + billLotVerifiedStatus, 1).show();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                this$0.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
-                this$0.finish();
+                activity.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
+                activity.finish();
             } else if (result.getStatus() == 1) {
-                Toast.makeText(this$0.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
             } else if (result.getStatus() == 2) {
-                Toast.makeText(this$0.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
             }
         } else {
-            String tag = this$0.logTag;
-            Dialog dialog = this$0.progressDialog;
+            String tag = activity.logTag;
+            Dialog dialog = activity.progressDialog;
             if (dialog != null) {
                 dialog.hide();
             }
@@ -248,8 +248,8 @@ public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
         });
     }
 
-    public static final void onSiteNameChanged(ShowSiteWiseBillsAllotmentActivity this$0, String s) {
-        this$0.filterBills(s);
+    public static final void onSiteNameChanged(ShowSiteWiseBillsAllotmentActivity activity, String s) {
+        activity.filterBills(s);
     }
 
     /**

@@ -110,23 +110,23 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
      * VendorBillingActivity reads the VendorId from. A flag value of 0 hides its section; any
      * other value shows it.
      */
-    public static final void handleSitesResponse(VendorSurveyRedirectActivity this$0, VendorAccessResponse response) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void handleSitesResponse(VendorSurveyRedirectActivity activity, VendorAccessResponse response) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if(response != null) {
-            FieldForceSession.getInstance(this$0.getContext()).setSessionHelper(response);
-            this$0.showSites(response.getSiteNames());
-            this$0.setupSiteSelector(response.getSiteIds(), response.getSiteLabels());
+            FieldForceSession.getInstance(activity.getContext()).setSessionHelper(response);
+            activity.showSites(response.getSiteNames());
+            activity.setupSiteSelector(response.getSiteIds(), response.getSiteLabels());
             if (response.getLotAccessFlag() == 0) {
-                ((ConstraintLayout) this$0.findViewCached(R.id.cl_lot_allotment)).setVisibility(View.GONE);
+                ((ConstraintLayout) activity.findViewCached(R.id.cl_lot_allotment)).setVisibility(View.GONE);
             } else {
-                ((ConstraintLayout) this$0.findViewCached(R.id.cl_lot_allotment)).setVisibility(View.VISIBLE);
-                this$0.loadBillLots();
+                ((ConstraintLayout) activity.findViewCached(R.id.cl_lot_allotment)).setVisibility(View.VISIBLE);
+                activity.loadBillLots();
             }
 
             if (response.getSurveyAccessFlag() == 0) {
-                ((ConstraintLayout) this$0.findViewCached(R.id.cl_zero_order)).setVisibility(View.GONE);
+                ((ConstraintLayout) activity.findViewCached(R.id.cl_zero_order)).setVisibility(View.GONE);
             } else {
-                ((ConstraintLayout) this$0.findViewCached(R.id.cl_zero_order)).setVisibility(View.VISIBLE);
+                ((ConstraintLayout) activity.findViewCached(R.id.cl_zero_order)).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -279,10 +279,10 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
     /**
      * Shows the server's message; a null response is ignored.
      */
-    public static final void showResultMessage(VendorSurveyRedirectActivity this$0, SitesAccessResponse demandResponse) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void showResultMessage(VendorSurveyRedirectActivity activity, SitesAccessResponse demandResponse) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if(demandResponse != null) {
-            Toast.makeText(this$0.getContext(), demandResponse.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getContext(), demandResponse.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -290,30 +290,30 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
      * Opens the survey module only if the session holds at least one survey project, and passes
      * the current project name.
      */
-    public static final void openSurveyModule(VendorSurveyRedirectActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Set<String> surveyProjects = FieldForceSession.getInstance(this$0.getContext()).getSurveyProjects();
+    public static final void openSurveyModule(VendorSurveyRedirectActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Set<String> surveyProjects = FieldForceSession.getInstance(activity.getContext()).getSurveyProjects();
         if(surveyProjects != null && surveyProjects.size() > 0) {
-            Intent intent = new Intent(this$0.getContext(), RedirectActivity.class);
-            intent.putExtra("ProjectName", FieldForceSession.getInstance(this$0.getContext()).getProject());
+            Intent intent = new Intent(activity.getContext(), RedirectActivity.class);
+            intent.putExtra("ProjectName", FieldForceSession.getInstance(activity.getContext()).getProject());
             intent.putExtra("AssetSequenceID", "");
             intent.putExtra("ActionCode", "");
-            this$0.startActivity(intent);
-            this$0.overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.enter_forward, R.anim.exit_forward);
 
         } else {
-            Toast.makeText(this$0.getContext(), "You doesn't have access of survey module, please contact admin", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getContext(), "You doesn't have access of survey module, please contact admin", Toast.LENGTH_LONG).show();
         }
     }
 
-    public static final void navigateToLotWise(VendorSurveyRedirectActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void navigateToLotWise(VendorSurveyRedirectActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // With CLEAR_TOP, an existing ShowLotWiseAllotmentActivity in the task is brought forward
         // with the activities above it closed, instead of a new copy being stacked. finish() then
         // removes this screen.
-        this$0.startActivity(new Intent(this$0, ShowLotWiseAllotmentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        this$0.overridePendingTransition(R.anim.enter_back, R.anim.exit_back);
-        this$0.finish();
+        activity.startActivity(new Intent(activity, ShowLotWiseAllotmentActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        activity.overridePendingTransition(R.anim.enter_back, R.anim.exit_back);
+        activity.finish();
     }
 
     @Override
