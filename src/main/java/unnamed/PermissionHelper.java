@@ -50,7 +50,7 @@ public class PermissionHelper {
         this.listener = permissionListener;
     }
 
-    public static final void onCancelClick$lambda$1(DialogInterface dialog, int id) {
+    public static final void onCancelClick(DialogInterface dialog, int id) {
         dialog.cancel();
     }
 
@@ -81,20 +81,20 @@ public class PermissionHelper {
         builder.setPositiveButton("Open Settings", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                onOpenSettingsClick$lambda$0(PermissionHelper.this, dialog, which);
+                onOpenSettingsClick(PermissionHelper.this, dialog, which);
             }
         });
         // "Cancel" only dismisses the dialog.
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                onCancelClick$lambda$1(dialog, which);
+                onCancelClick(dialog, which);
             }
         });
         builder.show();
     }
 
-    public static final void onOpenSettingsClick$lambda$0(PermissionHelper helper, DialogInterface dialog, int id) {
+    public static final void onOpenSettingsClick(PermissionHelper helper, DialogInterface dialog, int id) {
         Intrinsics.checkNotNullParameter(helper, "this$0");
         dialog.cancel();
         helper.openAppSettings();

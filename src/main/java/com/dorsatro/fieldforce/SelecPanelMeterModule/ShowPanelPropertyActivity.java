@@ -61,15 +61,15 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
     @Nullable
     public SurveyDataFetcher dataSyncManager;
     @NotNull
-    public Map<Integer, View> _$_findViewCache;
+    public Map<Integer, View> viewCache;
 
     /**
      * Memoizes findViewById per id. A lookup that returns null is not cached, so a later call
      * searches again.
      */
     @Nullable
-    public View _$_findCachedViewById(int viewId) {
-        Map<Integer, View> cache = this._$_findViewCache;
+    public View findCachedViewById(int viewId) {
+        Map<Integer, View> cache = this.viewCache;
         View view = cache.get(viewId);
         if (view == null) {
             View foundView = this.findViewById(viewId);
@@ -86,7 +86,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
 
     public ShowPanelPropertyActivity() {
         super();
-        this._$_findViewCache = new LinkedHashMap<>();
+        this.viewCache = new LinkedHashMap<>();
     }
 
     /**
@@ -97,7 +97,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.show_panel_property_layout);
 
-        this.setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+        this.setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -112,7 +112,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
         this.context = this;
         this.vdcuList = new ArrayList<>();
         this.dataSyncManager = new SurveyDataFetcher(this);
-        ((ImageButton) this._$_findCachedViewById(R.id.backButton)).setOnClickListener(new OnClickListener() {
+        ((ImageButton) this.findCachedViewById(R.id.backButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 ShowPanelPropertyActivity.this.startActivity(
                         (new Intent(ShowPanelPropertyActivity.this, HomeActivity.class))
@@ -121,7 +121,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
                 ShowPanelPropertyActivity.this.finish();
             }
         });
-        ((FloatingActionButton) this._$_findCachedViewById(R.id.addPropertyButton)).setOnClickListener(new OnClickListener() {
+        ((FloatingActionButton) this.findCachedViewById(R.id.addPropertyButton)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 Intent intent = new Intent(ShowPanelPropertyActivity.this,
                         PropertySurveyActivity.class);
@@ -129,9 +129,9 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
                 ShowPanelPropertyActivity.this.startActivity(intent);
             }
         });
-        ((RecyclerView) this._$_findCachedViewById(R.id.propertyRecyclerView)).setLayoutManager(new LinearLayoutManager(this.context));
-        ((EditText) this._$_findCachedViewById(R.id.searchEditText)).setHint("Property Name");
-        ((EditText) this._$_findCachedViewById(R.id.searchEditText)).addTextChangedListener(new TextWatcher() {
+        ((RecyclerView) this.findCachedViewById(R.id.propertyRecyclerView)).setLayoutManager(new LinearLayoutManager(this.context));
+        ((EditText) this.findCachedViewById(R.id.searchEditText)).setHint("Property Name");
+        ((EditText) this.findCachedViewById(R.id.searchEditText)).addTextChangedListener(new TextWatcher() {
             public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
             }
 
@@ -288,7 +288,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
      */
     public final void setupAdapter(List<PropertyItem> list) {
         if (list.size() > 0) {
-            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.propertyRecyclerView);
+            RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(R.id.propertyRecyclerView);
             this.setAdapter(new PropertyAdapter(getContext(), list));
             recyclerView.setAdapter(getAdapter());
         } else {
@@ -420,7 +420,7 @@ public final class ShowPanelPropertyActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String text = StringsKt.trim((CharSequence) ((EditText) _$_findCachedViewById(R.id.searchEditText)).getText().toString()).toString();
+        String text = StringsKt.trim((CharSequence) ((EditText) findCachedViewById(R.id.searchEditText)).getText().toString()).toString();
         if (text.length() > 0) {
             filterList(text);
         }

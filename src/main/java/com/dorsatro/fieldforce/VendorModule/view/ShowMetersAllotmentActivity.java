@@ -66,7 +66,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    @NotNull
    public final HashMap<String, Boolean> meterCheckStates = new HashMap();
    @NotNull
-   public Map<Integer, View> _$_findViewCache = (Map)(new LinkedHashMap());
+   public Map<Integer, View> viewCache = (Map)(new LinkedHashMap());
 
    @NotNull
    public final HashMap<String, Boolean> getMeterCheckStates() {
@@ -76,14 +76,14 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    public final void setupViews() {
       ViewModel model = ViewModelProviders.of(this).get(MeterViewModel.class);
       this.setViewModel((MeterViewModel)model);
-      ((RecyclerView)this._$_findCachedViewById(R.id.rvMeters)).setLayoutManager(new LinearLayoutManager(this.getContext()));
-      Button button = (Button)this._$_findCachedViewById(R.id.btnMismatch);
+      ((RecyclerView)this.findCachedViewById(R.id.rvMeters)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+      Button button = (Button)this.findCachedViewById(R.id.btnMismatch);
       button.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             onMismatchClick(ShowMetersAllotmentActivity.this, it);
          }
       });
-      button = (Button)this._$_findCachedViewById(R.id.btnYes);
+      button = (Button)this.findCachedViewById(R.id.btnYes);
       button.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             onYesClick(ShowMetersAllotmentActivity.this, it);
@@ -92,17 +92,17 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       // Only the exact, case-sensitive value "YES" hides the two buttons. Any other value,
       // including "", leaves them visible.
       if (this.getVerified().equals("YES")) {
-         CustomTextViewRegular statusText = (CustomTextViewRegular)this._$_findCachedViewById(R.id.txtLotValidity);
+         CustomTextViewRegular statusText = (CustomTextViewRegular)this.findCachedViewById(R.id.txtLotValidity);
          statusText.setText((CharSequence)"All Assets are Verified .");
-         button = (Button)this._$_findCachedViewById(R.id.btnYes);
+         button = (Button)this.findCachedViewById(R.id.btnYes);
          button.setVisibility(8);
-         button = (Button)this._$_findCachedViewById(R.id.btnMismatch);
+         button = (Button)this.findCachedViewById(R.id.btnMismatch);
          button.setVisibility(8);
       }
 
-      EditText searchField = (EditText)this._$_findCachedViewById(R.id.etSearch);
+      EditText searchField = (EditText)this.findCachedViewById(R.id.etSearch);
       searchField.setHint((CharSequence)"Serial No/Meter IP");
-      searchField = (EditText)this._$_findCachedViewById(R.id.etSearch);
+      searchField = (EditText)this.findCachedViewById(R.id.etSearch);
       searchField.addTextChangedListener((TextWatcher)(new TextWatcher() {
          @Override
          public void beforeTextChanged(@NotNull CharSequence charSequence, int i, int i1, int i2) {
@@ -152,7 +152,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
 
          // onSelectAllChanged calls getAdapter, which throws until showMeters below has set the
          // adapter.
-         CheckBox selectAll = (CheckBox)this._$_findCachedViewById(R.id.cbSelectAll);
+         CheckBox selectAll = (CheckBox)this.findCachedViewById(R.id.cbSelectAll);
          selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                onSelectAllChanged(ShowMetersAllotmentActivity.this, buttonView, isChecked);
@@ -184,7 +184,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
             }
          });
          this.setAdapter(new AssetListAdapter(adapterContext, items, checkStates, verified, checkListener));
-         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rvMeters);
+         RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(R.id.rvMeters);
          recyclerView.setAdapter(this.getAdapter());
       } else {
          // A duration of 1 is Toast.LENGTH_LONG.
@@ -197,7 +197,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_show_meters_allotment);
-      this.setSupportActionBar((Toolbar)this._$_findCachedViewById(R.id.toolbar));
+      this.setSupportActionBar((Toolbar)this.findCachedViewById(R.id.toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayShowHomeEnabled(false);
@@ -237,7 +237,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          this.setVerified("");
       }
 
-      ImageButton closeButton = (ImageButton)this._$_findCachedViewById(R.id.imgbtnClose);
+      ImageButton closeButton = (ImageButton)this.findCachedViewById(R.id.imgbtnClose);
       closeButton.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             onCloseClick(ShowMetersAllotmentActivity.this, it);
@@ -442,8 +442,8 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
     * next call.
     */
    @Nullable
-   public View _$_findCachedViewById(int viewId) {
-      Map<Integer, View> cache = this._$_findViewCache;
+   public View findCachedViewById(int viewId) {
+      Map<Integer, View> cache = this.viewCache;
       View view = cache.get(viewId);
       if (view == null) {
          view = this.findViewById(viewId);
