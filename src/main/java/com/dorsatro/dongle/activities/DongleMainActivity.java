@@ -117,8 +117,8 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
         return dongleMainActivity.groupNames;
     }
 
-    public static void dispatchScreen(final DongleMainActivity dongleMainActivity, final String s) {
-        dongleMainActivity.openScreen(s);
+    public static void dispatchScreen(final DongleMainActivity dongleMainActivity, final String screenName) {
+        dongleMainActivity.openScreen(screenName);
     }
 
     public static void reloadAccessLevels(final DongleMainActivity dongleMainActivity) {
@@ -132,7 +132,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
     public void showExitDialog() {
         new AlertDialog.Builder(this).setTitle("Dongle App Exit !!").setMessage("Are you sure want to exit from dongle app?").setNegativeButton(android.R.string.no, null).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 DongleMainActivity.this.finish();
             }
         }).create().show();
@@ -221,92 +221,92 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
     }
 
     /**
-     * Opens the screen for a drawer or grid entry. The name s also serves as the fragment tag and
+     * Opens the screen for a drawer or grid entry. The screen name also serves as the fragment tag and
      * the toolbar title. For names never loaded, the get/set lookups yield null.
      */
-    public final void openScreen(final String s) {
-        switch (s) {
+    public final void openScreen(final String screenName) {
+        switch (screenName) {
             case "Specific": {
                 if (this.allowRecharge && this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                     break;
                 }
                 if (this.allowRecharge) {
-                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                     break;
                 }
                 if (this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                     break;
                 }
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CommandFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "DLMS Calibration":
             case "Non DLMS Calibration":
             case "3P Calibration 3079":
             case "3P Calibration": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterSetupFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterSetupFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "3P Reports":
             case "Reports":
             case "ISM Reports":
             case "Load Profiles": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Circular Log":
             case "3P Circular Log":
             case "DLMS Circular Log":
             case "ISM Commands": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "New DLMS Calibration": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Calibration": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterControlFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             // RF Analysis, ISM Firmware Upgrade and Firmware Upgrade take no command arrays.
             case "RF Analysis": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RfSitesFragment.newInstance(), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RfSitesFragment.newInstance(), screenName).commit();
                 break;
             }
             case "Meter DCU Configuration": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, NetworkConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, NetworkConfigFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             // Recharge receives only the fractional-recharge flag from the server JSON.
             case "Recharge": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RechargeFragment.newInstance(this.allowFractRecharge), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RechargeFragment.newInstance(this.allowFractRecharge), screenName).commit();
                 break;
             }
             case "All": {
                 if (this.allowRecharge && this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                     break;
                 }
                 if (this.allowRecharge) {
-                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                     break;
                 }
                 if (this.hasFirmwarePermission) {
-                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                    this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                     break;
                 }
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, AllCommandsFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Claro Calibration": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterConfigFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterConfigFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Init": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterInitFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterInitFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             // No fragment is replaced here, yet the title is still set and the drawer closed
@@ -314,62 +314,62 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
             case "Wifi Meter":
                 break;
             case "ISM Firmware Upgrade": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, IsmFirmwareFragment.newInstance(), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, IsmFirmwareFragment.newInstance(), screenName).commit();
                 break;
             }
             case "Payment": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, NetworkCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, NetworkCommandFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "M Reports": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, ReportFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, ReportFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Firmware Upgrade": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, FirmwareFragment.newInstance(), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, FirmwareFragment.newInstance(), screenName).commit();
                 break;
             }
             case "Tamper Logger": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, JsonListFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "RC Shell": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RcShellFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, RcShellFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "CalibrationLock": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationLockFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, CalibrationLockFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Prepaid Dashboard": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, TariffFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, TariffFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Tamper Record": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, TamperRecordFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, TamperRecordFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Flash IO": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, FlashIoFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, FlashIoFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Seq Commands": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, MeterFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             case "Calibration 3085": {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, Calibration3085Fragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, Calibration3085Fragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
             // Any name not listed above, which includes every server-defined command, falls back
             // to the generic command screen.
             default: {
-                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, DefaultCommandFragment.newInstance(this.getArrays.get(s), this.setArrays.get(s)), s).commit();
+                this.fragmentManager.beginTransaction().replace(R.id.contentFrame, DefaultCommandFragment.newInstance(this.getArrays.get(screenName), this.setArrays.get(screenName)), screenName).commit();
                 break;
             }
         }
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().setTitle(s);
+            this.getSupportActionBar().setTitle(screenName);
         }
         this.drawerLayout.closeDrawer(3);
     }
@@ -453,24 +453,24 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 }
                 if (list.size() == 0) {
                     // No fixed features: offer at most the first two commands on the start screen.
-                    int n = DongleMainActivity.DEFAULT_FLAG;
-                    int k = DongleMainActivity.DEFAULT_FLAG;
+                    int added = DongleMainActivity.DEFAULT_FLAG;
+                    int groupIndex = DongleMainActivity.DEFAULT_FLAG;
                 collect:
-                    while (k < names.length()) {
-                        final JSONArray groupCommands = levels.optJSONArray(names.getString(k));
-                        for (int n2 = 0; n2 < groupCommands.length(); ++n2) {
-                            final JSONObject command = groupCommands.getJSONObject(n2);
+                    while (groupIndex < names.length()) {
+                        final JSONArray groupCommands = levels.optJSONArray(names.getString(groupIndex));
+                        for (int commandIndex = 0; commandIndex < groupCommands.length(); ++commandIndex) {
+                            final JSONObject command = groupCommands.getJSONObject(commandIndex);
                             // A command without a "get" or "set" array gets null from optJSONArray
                             // here, so toString() throws and the activity ends through the
                             // NullPointerException handler.
                             list.add(new DongleAccess(R.drawable.feature_icon, command.optString("name"), command.optJSONArray("get").toString(), command.optJSONArray("set").toString()));
-                            // n counts across groups, so the two tiles may come from different
+                            // added counts across groups, so the two tiles may come from different
                             // groups.
-                            if (++n > 1) {
+                            if (++added > 1) {
                                 break collect;
                             }
                         }
-                        ++k;
+                        ++groupIndex;
                     }
                 }
                 // Kept in a field so onBackPressed can rebuild the same grid.
@@ -489,11 +489,11 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 this.groupNames = new ArrayList<String>(this.groupChildren.keySet());
                 this.navList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
-                    public boolean onGroupClick(final ExpandableListView expandableListView, final View view, final int n, final long n2) {
-                        final String s = (String) DongleMainActivity.getGroupNames(DongleMainActivity.this).get(n);
+                    public boolean onGroupClick(final ExpandableListView expandableListView, final View view, final int groupPosition, final long id) {
+                        final String groupName = (String) DongleMainActivity.getGroupNames(DongleMainActivity.this).get(groupPosition);
                         // A group with children only toggles its arrow icon and tag. A childless
                         // group such as Recharge opens its screen.
-                        if (DongleMainActivity.this.groupChildren.get(s).size() > 0) {
+                        if (DongleMainActivity.this.groupChildren.get(groupName).size() > 0) {
                             final TextView textView = (TextView) view.findViewById(R.id.groupText);
                             if (textView.getTag().toString().equalsIgnoreCase("expand")) {
                                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, DongleMainActivity.this.context.getResources().getDrawable(R.drawable.expanded_icon), null);
@@ -506,7 +506,7 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                             }
                         }
                         else {
-                            DongleMainActivity.dispatchScreen(DongleMainActivity.this, s);
+                            DongleMainActivity.dispatchScreen(DongleMainActivity.this, groupName);
                         }
                         // Returning false lets ExpandableListView run its default expand or
                         // collapse.
@@ -515,8 +515,8 @@ public class DongleMainActivity extends BaseActivity implements RechargeFragment
                 });
                 this.navList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override
-                    public boolean onChildClick(final ExpandableListView expandableListView, final View view, final int n, final int n2, final long n3) {
-                        DongleMainActivity.dispatchScreen(DongleMainActivity.this, DongleMainActivity.this.groupChildren.get(DongleMainActivity.getGroupNames(DongleMainActivity.this).get(n)).get(n2));
+                    public boolean onChildClick(final ExpandableListView expandableListView, final View view, final int groupPosition, final int childPosition, final long id) {
+                        DongleMainActivity.dispatchScreen(DongleMainActivity.this, DongleMainActivity.this.groupChildren.get(DongleMainActivity.getGroupNames(DongleMainActivity.this).get(groupPosition)).get(childPosition));
                         return false;
                     }
                 });
