@@ -207,13 +207,13 @@ public final class VendorSurveyRedirectActivity extends BaseActivity {
             siteList.add(i, siteName);
         }
 
-        ((MultiSpinnerSearch)  findViewCached(R.id.et_loc_select_search_2)).setItems(siteList, -1, list5 -> {
-            int sitelen = list5.size();
+        ((MultiSpinnerSearch)  findViewCached(R.id.et_loc_select_search_2)).setItems(siteList, -1, items -> {
+            int sitelen = items.size();
             for (int i = 0; i<sitelen; i++)
             {
-                if(list5.get(i).isSelected() == true)
+                if(items.get(i).isSelected() == true)
                 {
-                    new StringBuilder().append(i).append(" : ").append((list5.get(i)).getName()).append(" : ").append((list5.get(i)).isSelected());
+                    new StringBuilder().append(i).append(" : ").append((items.get(i)).getName()).append(" : ").append((items.get(i)).isSelected());
                 }
 
             }
