@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -223,9 +224,9 @@ public class FeatureGridFragment extends Fragment {
                         break;
                 }
 
-                // The host activity must extend BaseActivity, or this cast throws
+                // The host activity must extend AppCompatActivity, or this cast throws
                 // ClassCastException.
-                ActionBar actionBar = ((BaseActivity)getActivity()).getSupportActionBar();
+                ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
                 if (actionBar!=null)
                     actionBar.setTitle(fragmentTag);
             };

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import unnamed.AllCommandsFragment;
 import unnamed.MeterController;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.Calibration3085Fragment;
 import unnamed.CalibrationFragment;
 import unnamed.CalibrationLockFragment;
@@ -78,7 +78,7 @@ import unnamed.TariffFragment;
  * cached copy and shows it both as a feature grid and as a grouped navigation drawer. Every
  * feature screen reports back to this activity through the listener interfaces it implements.
  */
-public class DongleMainActivity extends BaseActivity implements RechargeFragment.OnFragmentInteractionListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterInitFragment.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
+public class DongleMainActivity extends AppCompatActivity implements RechargeFragment.OnFragmentInteractionListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterInitFragment.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
     /**
      * Zero serves two purposes here: it is the Toast duration (LENGTH_SHORT) and the starting
      * index of the parsing loops.

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MeterController;
 import unnamed.RequestQueueProvider;
 import com.android.volley.Request;
@@ -31,7 +31,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
 
-public class FetchSeqCommandsActivity extends BaseActivity
+public class FetchSeqCommandsActivity extends AppCompatActivity
 {
     public Spinner projectSpinner;
 

@@ -20,12 +20,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MailSender;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
 
-public class ForgetPasswordActivity extends BaseActivity 
+public class ForgetPasswordActivity extends AppCompatActivity 
 {
 	public EditText usernameField,firstNameField,lastNameField, emailField;
 	public TextView messageView;

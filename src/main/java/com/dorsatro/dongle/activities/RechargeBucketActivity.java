@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MeterController;
 
-public class RechargeBucketActivity extends BaseActivity
+public class RechargeBucketActivity extends AppCompatActivity
 {
 
     @Override

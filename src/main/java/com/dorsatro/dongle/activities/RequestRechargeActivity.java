@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MeterController;
 import unnamed.R;
 import unnamed.ReportUtils;
@@ -28,7 +28,7 @@ import unnamed.RequestQueueProvider;
  * Asks the server to top up the user's recharge bucket (Recharge Bucket screen): POSTs the amount
  * and a remark to request_recharge and shows the server's Message.
  */
-public class RequestRechargeActivity extends BaseActivity {
+public class RequestRechargeActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

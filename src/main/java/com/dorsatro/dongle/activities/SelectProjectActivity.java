@@ -28,12 +28,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
 import androidx.appcompat.app.ActionBar;
 
-public class SelectProjectActivity extends BaseActivity
+public class SelectProjectActivity extends AppCompatActivity
 {
     public Spinner projectSpinner;
     public boolean projectSelected = false;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MeterController;
 import unnamed.R;
 
@@ -18,7 +18,7 @@ import unnamed.R;
  * The dongle menu's Settings: a list of the set-up screens. Centralised Execution shows the log
  * of the DCU site saved in "DCU Configuration" (Meter DCU Configuration screen).
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
     public static final String[] ENTRIES = {"Select Project", "Change Baud Rate", "Fetch Sequence Commands",
             "Recharge Bucket", "Forgot Password", "Centralised Execution", "DCU Site Wise Data"};
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MeterController;
 import unnamed.R;
 
@@ -14,7 +14,7 @@ import unnamed.R;
  * Shown when the dongle is unplugged (USBReceiver). "Retry" opens the port again and returns to
  * the dongle screens once the dongle answers; "Exit" leaves them.
  */
-public class USBDetachedActivity extends BaseActivity {
+public class USBDetachedActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.Polyline;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DeviceClient;
 import unnamed.PermissionHelper;
 import unnamed.MeterException;
@@ -59,7 +59,7 @@ import unnamed.MeterController;
 import unnamed.MeterTimeoutException;
 import unnamed.SiteDatabaseHelper;
 
-public class RFAnalysisSitesMapActivity extends BaseActivity {
+public class RFAnalysisSitesMapActivity extends AppCompatActivity {
     /**
      * Shows "Waiting for GPS" when the GPS engine starts. The first fix then replaces this text
      * with the coordinates.

@@ -35,13 +35,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.MeterController;
 import unnamed.ReportUtils;
 import unnamed.RfAnalysisAdapter;
 import unnamed.SiteDatabaseHelper;
 
-public class RFDataAnalysisActivity extends BaseActivity {
+public class RFDataAnalysisActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public JSONArray siteIdArray;

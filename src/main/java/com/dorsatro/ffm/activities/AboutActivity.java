@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.dorsatro.ffm.DorsaTroSurvey;
 import com.dorsatro.ffm.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the signed-in username and version code, and lets the user turn the site-location setting
  * on or off.
  */
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Camera screen that writes a scanned meter serial into SurveyActivity.meterSerialField and then
  * closes.
  */
-public class BarCodeScanActivity extends BaseActivity implements ZBarScannerView.ResultHandler {
+public class BarCodeScanActivity extends AppCompatActivity implements ZBarScannerView.ResultHandler {
     public ZBarScannerView scanner;
     public boolean flashEnabled = false;
 

@@ -20,7 +20,7 @@ import com.dorsatro.ffm.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DorsaTroDatabaseHelper;
 import unnamed.SurveyDbUtils;
 
@@ -28,7 +28,7 @@ import unnamed.SurveyDbUtils;
  * Shows this user's local survey data for one feeder. The menu switches between the site summary,
  * DCU rows and pole rows.
  */
-public class FeederDataActivity extends BaseActivity {
+public class FeederDataActivity extends AppCompatActivity {
     public String feederId;
     public TextView tableNameView;
     public SQLiteDatabase database;

@@ -101,7 +101,7 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.Polyline;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.CsvExportTask;
 import unnamed.DialogClickListener;
 import unnamed.DorsaTroDatabaseHelper;
@@ -114,7 +114,7 @@ import unnamed.SurveySaveListener;
 import unnamed.SurveyViewFactory;
 
 @SuppressLint("Range")
-public class FeederSurveyActivity extends BaseActivity {
+public class FeederSurveyActivity extends AppCompatActivity {
 	
     /**
      * This field is static, so it is shared by every instance and by both the cancel-button and

@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.IssueComment;
 import unnamed.ComplaintData;
@@ -100,7 +100,7 @@ import com.android.volley.VolleyError;
 import unnamed.WorkFlow;
 import unnamed.WorkFlowStatus;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
 
     public long syncIntervalMinutes;
     public long syncIntervalSeconds;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import com.android.volley.VolleyError;
 import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.MeterController;
 import unnamed.RequestQueueProvider;
@@ -26,7 +26,7 @@ import com.android.volley.Response;
  * Logs the user out. It syncs the bucket amount if needed, clears session data, and opens
  * LoginActivity.
  */
-public class LogoutActivity extends BaseActivity {
+public class LogoutActivity extends AppCompatActivity {
 
     /**
      * A bucket status equal to this value means there is no recharge amount to sync.

@@ -90,7 +90,7 @@ import org.osmdroid.views.overlay.OverlayItem;
 
 import unnamed.BackgroundApiCaller;
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ConsumerData;
 import unnamed.CrashLogger;
 import unnamed.FeederFragment;
@@ -116,7 +116,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import androidx.core.content.ContextCompat;
 import com.android.volley.VolleyError;
 
-public class MainActivity extends BaseActivity implements NewPssFragment.FragmentInteractionListener, FeederFragment.FeederListener, NewSiteFragment.FragmentInteractionListener
+public class MainActivity extends AppCompatActivity implements NewPssFragment.FragmentInteractionListener, FeederFragment.FeederListener, NewSiteFragment.FragmentInteractionListener
 
 {
     private ProgressDialog progressDialog;

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Request;
@@ -27,7 +27,7 @@ import unnamed.RequestQueueProvider;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class RedirectActivity extends BaseActivity {
+public class RedirectActivity extends AppCompatActivity {
 
     public long minDelay = 1;
     /**

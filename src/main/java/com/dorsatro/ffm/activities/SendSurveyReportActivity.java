@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import unnamed.DorsaTroDatabaseHelper;
 import unnamed.DorsaTroSyncAdapter;
@@ -66,7 +66,7 @@ import com.android.volley.VolleyError;
  * This is a class used to display survey report and send to server.
  */
 
-public class SendSurveyReportActivity extends BaseActivity {
+public class SendSurveyReportActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ImageView backButton;

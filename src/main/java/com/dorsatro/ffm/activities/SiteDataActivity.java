@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DataListAdapter;
 import unnamed.DataRow;
 import unnamed.DorsaTroDatabaseHelper;
@@ -36,7 +36,7 @@ import unnamed.SurveyDbUtils;
  * Lists the survey rows stored for one site, one table at a time, chosen from the options menu.
  * Every table name is the logged-in username followed by an underscore and a suffix.
  */
-public class SiteDataActivity extends BaseActivity {
+public class SiteDataActivity extends AppCompatActivity {
     public String siteId;
 
     public TextView tableName;

@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DorsaTroDatabaseHelper;
 import unnamed.SurveyDbUtils;
 import unnamed.SurveyFormBuilder;
@@ -44,7 +44,7 @@ import unnamed.SurveyFormBuilder;
  * "new" row of the user's home table; a named house is loaded into the form and saved back. The
  * menu's View Data opens the site's data viewer.
  */
-public class SurveyActivity extends BaseActivity {
+public class SurveyActivity extends AppCompatActivity {
 
     /** The meter serial field of the open form; BarCodeScanActivity writes the scanned serial here. */
     public static EditText meterSerialField;

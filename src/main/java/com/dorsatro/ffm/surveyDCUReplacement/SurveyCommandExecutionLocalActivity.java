@@ -16,7 +16,7 @@ import com.dorsatro.ffm.DorsaTroSurvey;
 import com.dorsatro.ffm.R;
 import com.dorsatro.fieldforce.wifiMeterUI.CommandExecutionLocalActivity;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DorsaTroDatabaseHelper;
 import unnamed.ProgressDialogHelper;
 import unnamed.SurveyDbUtils;
@@ -26,7 +26,7 @@ import unnamed.SurveyDbUtils;
  * once connected, moves on to the DCU replacement form with the new serial. The surveyed DCU comes
  * in as serialNo (its id) and propertyName (its grid id); its sites are read from the DCU table.
  */
-public class SurveyCommandExecutionLocalActivity extends BaseActivity {
+public class SurveyCommandExecutionLocalActivity extends AppCompatActivity {
 
     public Context context;
     public TextView connectionStatusText;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.FieldForceSession;
 import com.google.android.gms.location.LocationServices;
@@ -44,7 +44,7 @@ import unnamed.TwoLineAdapter;
  * SurveyCommandExecutionLocalActivity and forwards the survey or replacement extras this screen
  * received.
  */
-public class SurveyConnectWifiSmartMeterActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class SurveyConnectWifiSmartMeterActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public Toolbar mToolbar;
     public ImageButton ib_back;
     public TextView toolbarText;

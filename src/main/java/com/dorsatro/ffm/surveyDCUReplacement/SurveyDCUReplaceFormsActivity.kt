@@ -45,7 +45,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.CapturedImage
 import unnamed.DcuItem
 import unnamed.FieldForceSession
@@ -53,7 +53,7 @@ import unnamed.ImageAdapter
 import unnamed.SurveyDbUtils
 import unnamed.WorkflowAdapter
 
-class SurveyDCUReplaceFormsActivity : BaseActivity() {
+class SurveyDCUReplaceFormsActivity : AppCompatActivity() {
     lateinit var context: Context
     lateinit var mapOfImages: MutableMap<String, CapturedImage>
     private var imageList: MutableList<CapturedImage>? = null

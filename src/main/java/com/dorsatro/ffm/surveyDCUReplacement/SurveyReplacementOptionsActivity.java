@@ -12,7 +12,7 @@ import com.dorsatro.ffm.DorsaTroSurvey;
 import com.dorsatro.ffm.R;
 
 import unnamed.BackgroundApiCaller;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.SurveyDbUtils;
 
 /**
@@ -20,7 +20,7 @@ import unnamed.SurveyDbUtils;
  * dongle. A new DCU is first found and joined over Wi-Fi (its serial is its hotspot name); SIM and
  * dongle go straight to the replacement form. Grid, site, feeder and DCU ids are passed through.
  */
-public class SurveyReplacementOptionsActivity extends BaseActivity {
+public class SurveyReplacementOptionsActivity extends AppCompatActivity {
     public String dcuGridId = "";
     public String siteId = "";
     public String feederId = "";

@@ -13,9 +13,9 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
-class AddCommentInAttendance : BaseActivity() {
+class AddCommentInAttendance : AppCompatActivity() {
 
     /**
      * Does not call super, so the exit always uses the custom transition below instead of the

@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
@@ -60,7 +60,7 @@ import unnamed.AppUtils;
  * Shows one leave request passed in as JSON and, for sick leave, lets the user attach a medical
  * image or PDF that is stored locally and recorded against the request.
  */
-public class DetailedLeaveRequestViewActivity extends BaseActivity {
+public class DetailedLeaveRequestViewActivity extends AppCompatActivity {
 
     public Context context;
     public LeaveRequest leaveRequest ;

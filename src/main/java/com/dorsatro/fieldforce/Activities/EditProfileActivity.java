@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 
@@ -31,7 +31,7 @@ import unnamed.FieldForceSession;
  * Edits the locally stored profile. A save writes to the session and the SQLite profile, and the
  * screen closes after a save or when nothing changed.
  */
-public class EditProfileActivity extends BaseActivity {
+public class EditProfileActivity extends AppCompatActivity {
 
     //ui_elements..
     public EditText nameEditText;

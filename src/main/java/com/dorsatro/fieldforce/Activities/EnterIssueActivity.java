@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ImageAdapter;
 import unnamed.CapturedImage;
 import unnamed.FieldForceDatabase;
@@ -50,7 +50,7 @@ import androidx.core.content.ContextCompat;
  * description, an optional meter serial, up to two images and optional coordinates, and then
  * stores a single FieldIssue locally.
  */
-public class EnterIssueActivity extends BaseActivity {
+public class EnterIssueActivity extends AppCompatActivity {
 
      public NestedScrollView scrollView;
      public Button addImageButton,submitButton;

@@ -13,12 +13,12 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a button that replaces the sample text.
  */
-public final class FirstKotlinActivity extends BaseActivity {
+public final class FirstKotlinActivity extends AppCompatActivity {
    @NotNull
    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.FieldForceSession;
 import unnamed.AppUtils;
@@ -61,7 +61,7 @@ import unnamed.FieldForceDatabase;
  * header, shows menu items from the session's access flags, and routes drawer and project-chooser
  * selections.
  */
-public class FrontMostActivity extends BaseActivity
+public class FrontMostActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     /**

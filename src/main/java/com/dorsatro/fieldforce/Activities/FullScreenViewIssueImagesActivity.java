@@ -10,7 +10,7 @@ import com.dorsatro.fieldforce.R;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ImagePagerAdapter;
 import unnamed.FieldForceDatabase;
 
@@ -18,7 +18,7 @@ import unnamed.FieldForceDatabase;
  * Pager over the stored images of one issue. It opens at the page given in the extras, or at 0
  * when none is given.
  */
-public class FullScreenViewIssueImagesActivity extends BaseActivity {
+public class FullScreenViewIssueImagesActivity extends AppCompatActivity {
 
     public Context context;
     public ViewPager viewPager;

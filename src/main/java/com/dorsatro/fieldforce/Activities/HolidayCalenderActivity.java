@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BaseCalendarEvent;
 import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 import com.github.tibolte.agendacalendarview.CalendarPickerController;
@@ -32,7 +32,7 @@ import unnamed.FieldForceDatabase;
  * Agenda calendar for the current year. It shows holidays of one type plus the user's leave
  * requests that were not rejected.
  */
-public class HolidayCalenderActivity extends BaseActivity implements CalendarPickerController {
+public class HolidayCalenderActivity extends AppCompatActivity implements CalendarPickerController {
 
     public Context context;
     public AgendaCalendarView calendarView;

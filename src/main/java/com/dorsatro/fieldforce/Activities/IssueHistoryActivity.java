@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldIssue;
 import unnamed.OnItemClickListener;
@@ -27,7 +27,7 @@ import unnamed.TicketListAdapter;
  * Lists field issues from the local database in reverse row order. A tap opens the comments screen
  * for that issue.
  */
-public class IssueHistoryActivity extends BaseActivity implements OnItemClickListener {
+public class IssueHistoryActivity extends AppCompatActivity implements OnItemClickListener {
 
     public RecyclerView issueRecyclerView;
     public FieldForceDatabase database;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.IssueComment;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
@@ -41,7 +41,7 @@ import unnamed.IssueCommentAdapter;
  * Shows one field issue with its details, up to two images and its comment thread, and lets the
  * user post new comments. The issue id comes from the "Issue" extra.
  */
-public class IssueHistoryWithCommentsActivity extends BaseActivity {
+public class IssueHistoryWithCommentsActivity extends AppCompatActivity {
     public RelativeLayout contentLayout;
     public CustomTextViewRegular issueIdText, locationText, statusText, issueDetailText;
     public CustomTextViewBold productNameText;

@@ -70,14 +70,14 @@ import org.joda.time.format.DateTimeFormat;
 
 import unnamed.AppliedLeaveRange;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.FieldForceSession;
 import unnamed.LeaveBucket;
 import unnamed.LeaveRequest;
 import unnamed.PermissionHelper;
 
-public class LeaveRequestActivity extends BaseActivity {
+public class LeaveRequestActivity extends AppCompatActivity {
     public Context context;
     /**
      * Static so the static helpers can reach them. They hold the views of the most recently

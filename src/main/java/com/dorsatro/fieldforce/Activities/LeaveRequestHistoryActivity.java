@@ -17,7 +17,7 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.LeaveRequest;
 import unnamed.LeaveRequestAdapter;
@@ -25,7 +25,7 @@ import unnamed.LeaveRequestAdapter;
 /**
  * Lists leave requests, either all of them or one type chosen by the "flag" extra.
  */
-public class LeaveRequestHistoryActivity extends BaseActivity {
+public class LeaveRequestHistoryActivity extends AppCompatActivity {
     public RecyclerView historyList;
     public List <LeaveRequest> leaves;
     public RelativeLayout emptyLayout;

@@ -30,7 +30,7 @@ import unnamed.AttendanceAdapter
 import unnamed.AttendanceRecord
 import unnamed.AttendanceResponse
 import com.android.volley.AuthFailureError
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.FieldForceDatabase
 import com.android.volley.DefaultRetryPolicy
 import com.google.gson.Gson
@@ -40,7 +40,7 @@ import com.android.volley.Response
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 
-class OnDemandAttendanceHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
+class OnDemandAttendanceHistoryActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
 
     // --------------------------------------------------------
     // FIELDS

@@ -6,12 +6,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the privacy policy page in a WebView. The back button only finishes the screen.
  */
-public class PrivacypolicyActivity extends BaseActivity {
+public class PrivacypolicyActivity extends AppCompatActivity {
     public WebView policyWebView;
     public ImageButton backButton;
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import unnamed.ProgressDialogHelper;
 import unnamed.RequestQueueProvider;
@@ -33,7 +33,7 @@ import unnamed.RequestQueueProvider;
  * (change_password, with the session token) and, once the server accepts it (Status 0), the new
  * password replaces the stored one.
  */
-public class ResetPasswordActivity extends BaseActivity {
+public class ResetPasswordActivity extends AppCompatActivity {
 
     public Context context;
     public EditText currentPasswordEdit, newPasswordEdit, confirmPasswordEdit;

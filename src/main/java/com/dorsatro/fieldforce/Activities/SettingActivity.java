@@ -21,7 +21,7 @@ import com.dorsatro.fieldforce.CustomLibraries.CustomSweetDialog.SweetAlertDialo
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import unnamed.FieldForceDatabase;
 
@@ -29,7 +29,7 @@ import unnamed.FieldForceDatabase;
  * Settings screen. Each control writes its new value to the session as soon as it changes, so
  * there is no save step.
  */
-public class SettingActivity extends BaseActivity {
+public class SettingActivity extends AppCompatActivity {
 
     public CoordinatorLayout coordinatorLayout;
     public Context context;

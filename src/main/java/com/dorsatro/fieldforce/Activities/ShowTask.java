@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ChatMessage;
 import unnamed.DetailsAdapter;
 import unnamed.FieldForceDatabase;
@@ -37,7 +37,7 @@ import unnamed.TaskItem;
  * it was opened from, 2 the task list and 3 a task notification, which returns to the task list
  * on back.
  */
-public class ShowTask extends BaseActivity {
+public class ShowTask extends AppCompatActivity {
 
     public Context context;
     public TaskItem task;

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.SaveWorkflowTask;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
@@ -59,7 +59,7 @@ import unnamed.FieldForceDatabase;
  * so that the adapter and other callers can reach reloadWorkflow and updateAssetStatus without an
  * instance. A second instance overwrites the first one's state.
  */
-public class TaskWorkFlowActivity extends BaseActivity {
+public class TaskWorkFlowActivity extends AppCompatActivity {
 
     public static Context context;
     public static TaskRoute assetRoute;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.AssociatedMeter;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
 import unnamed.MeterData2;
@@ -31,7 +31,7 @@ import unnamed.MeterData2;
  * "meterData" extra (an AssociatedMeter as JSON), edits that meter's survey. Then goes back to the
  * associated meters list.
  */
-public class MeterVdcuAssociationActivity extends BaseActivity {
+public class MeterVdcuAssociationActivity extends AppCompatActivity {
 
     public static final List<String> PHASE_TYPES = new ArrayList<>();
     public static final List<String> METER_TYPES = new ArrayList<>();

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 import unnamed.AssignDetails;
 import unnamed.AssignedConsumerResponse;
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.ConsumerRecord;
 import unnamed.ControlRecord;
@@ -89,7 +89,7 @@ import com.android.volley.Response;
 import com.google.android.gms.common.api.ResultCallback;
 import com.android.volley.VolleyError;
 
-public class PrepaidDashActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class PrepaidDashActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public WifiManager wifiManager;
     public TextView consumerHeader, siteNameText;

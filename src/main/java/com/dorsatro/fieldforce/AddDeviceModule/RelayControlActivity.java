@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.AssignDetails;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.ControlRecord;
 import unnamed.SurveyDataFetcher;
@@ -85,7 +85,7 @@ import com.google.android.gms.location.LocationSettingsResult;
  * - In this activity the WiFi hot spot created by smart WiFi meter is detected and activity tries to connect to the WiFi hot spot on-clicking
  * - After the WiFi is connected, the relay control commands are sent to the selected meter
  */
-public class RelayControlActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class RelayControlActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public String defaultPassword = "gp123456";
     public String defaultDeviceType = "Survey";

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceDatabase;
 import unnamed.DeviceSurveyDatabase;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ import kotlin.text.StringsKt;
  * Confirms replacing one device with another. All five fields come from intent extras, and a
  * missing extra becomes an empty string.
  */
-public final class ReplaceDeviceActivity extends BaseActivity {
+public final class ReplaceDeviceActivity extends AppCompatActivity {
 
   public @NotNull Map<Integer, View> viewCache = new LinkedHashMap<>();
   public Context context;

@@ -32,7 +32,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import java.util.Locale
 
 import androidx.core.app.ActivityCompat
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import unnamed.SurveyDataFetcher
 import unnamed.DeviceSurveyDatabase
@@ -44,7 +44,7 @@ import unnamed.AssociatedMeterListAdapter
  * Lists the meters under one DCU grid. Conflicting meters come first and the rest after them, and
  * a search box filters the list by room number, serial number or address.
  */
-class ShowAssociatedMetersActivity : BaseActivity() {
+class ShowAssociatedMetersActivity : AppCompatActivity() {
 
     lateinit var context : Context
     lateinit var listOfMeters : MutableList<AssociatedMeter>

@@ -33,7 +33,7 @@ import org.jetbrains.annotations.Nullable;
 
 import androidx.appcompat.app.ActionBar;
 import unnamed.FieldForceSession;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.SurveyDataFetcher;
 import unnamed.FieldForceDatabase;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +44,7 @@ import kotlin.text.StringsKt;
 /**
  * Lists keycards from the local database, with a search box that filters by serial number.
  */
-public final class ShowKeycardActivity extends BaseActivity {
+public final class ShowKeycardActivity extends AppCompatActivity {
 
  public Context context;
  public List<KeycardWrapper> keycardList;

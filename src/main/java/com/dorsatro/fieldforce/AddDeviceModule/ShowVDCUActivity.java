@@ -36,7 +36,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.SurveyDataFetcher;
 import unnamed.DeviceSurveyDatabase;
 import unnamed.FieldForceSession;
@@ -51,7 +51,7 @@ import kotlin.text.StringsKt;
  * Lists the VDCUs of the session's feeder and filters them by search text. The list is loaded from
  * the local database or downloaded, depending on API level and on what is already stored.
  */
-public final class ShowVDCUActivity extends BaseActivity {
+public final class ShowVDCUActivity extends AppCompatActivity {
     // Permissions request code
     public int permissionRequestCode = 1011;
 

@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Checklist feature menu. Only the meter reading button gets a click handler in this class, and it
  * opens MeterReadingListActivity.
  */
-public class CheckListFeaturesActivity extends BaseActivity {
+public class CheckListFeaturesActivity extends AppCompatActivity {
 
 
     public Context context;

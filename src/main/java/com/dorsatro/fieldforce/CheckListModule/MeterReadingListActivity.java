@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -44,7 +44,7 @@ import com.android.volley.VolleyError;
  * Lets the user pick a site, fetches that site's meter reading checklist from the server and shows
  * it as a searchable list, or the empty layout when there are no rows.
  */
-public class MeterReadingListActivity extends BaseActivity {
+public class MeterReadingListActivity extends AppCompatActivity {
     public Context context;
 
     public ArrayList<MeterReading> readingList = new ArrayList<>();

@@ -49,7 +49,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.CapturedImage
 import unnamed.DeleteRecord
 import unnamed.DeviceSurveyDatabase
@@ -63,7 +63,7 @@ import unnamed.PanelMeterWrapper
  * extra it starts a new survey (editMode 0); with one it opens that record read-only (editMode 1)
  * until Edit is tapped.
  */
-class PanelMeterAssociationActivity : BaseActivity() {
+class PanelMeterAssociationActivity : AppCompatActivity() {
     var meterImages: MutableList<CapturedImage>? = null
     var imageAdapter: ImageAdapter? = null
     lateinit var context: Context

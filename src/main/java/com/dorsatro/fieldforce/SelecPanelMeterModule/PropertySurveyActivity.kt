@@ -29,12 +29,12 @@ import androidx.core.content.ContextCompat
 import org.json.JSONObject
 
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.MeterData2
 
-class PropertySurveyActivity : BaseActivity() {
+class PropertySurveyActivity : AppCompatActivity() {
 
     lateinit var context: Context
     lateinit var bundle: Bundle

@@ -30,14 +30,14 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 
 import java.util.Locale
 
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.SurveyDataFetcher
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceSession
 import unnamed.PanelMeterListAdapter
 import unnamed.PanelMeterWrapper
 
-class ShowPanelMetersActivity : BaseActivity() {
+class ShowPanelMetersActivity : AppCompatActivity() {
 
     lateinit var context: Context
     lateinit var adapter: PanelMeterListAdapter

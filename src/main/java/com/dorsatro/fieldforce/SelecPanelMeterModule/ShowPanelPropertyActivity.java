@@ -40,7 +40,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.PropertyAdapter;
 import androidx.appcompat.app.ActionBar;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ import unnamed.SurveyDataFetcher;
  * Lists the panel properties for the session's feeder. The list is filtered by name as the user
  * types, and the menu offers fetch and upload actions.
  */
-public final class ShowPanelPropertyActivity extends BaseActivity {
+public final class ShowPanelPropertyActivity extends AppCompatActivity {
     public List<PropertyItem> vdcuList;
     public PropertyAdapter adapter;
     public Context context;

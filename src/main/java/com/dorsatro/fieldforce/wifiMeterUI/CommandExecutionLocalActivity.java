@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import unnamed.ProgressDialogHelper;
 
@@ -44,7 +44,7 @@ import unnamed.ProgressDialogHelper;
  * PanelMeterAssociationActivity, Reconfigure and SetSerialWifiConfig back to the list, any other
  * survey to DeviceFormActivity.
  */
-public class CommandExecutionLocalActivity extends BaseActivity {
+public class CommandExecutionLocalActivity extends AppCompatActivity {
 
     public static final String DEVICE_PASSWORD = "gp123456";
 

@@ -32,14 +32,14 @@ import com.dorsatro.fieldforce.SelecPanelMeterModule.ShowPanelPropertyActivity
 import org.json.JSONObject
 
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.DeviceDataRecord
 import unnamed.DeviceSurveyDatabase
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
 import unnamed.MeterData2
 
-class DeviceFormActivity : BaseActivity() {
+class DeviceFormActivity : AppCompatActivity() {
     private val locationListener: LocationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {}
         // Turning GPS off sends the user straight to the system location settings.

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FieldForceSession;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.SurveyDataFetcher;
 import unnamed.FieldForceDatabase;
@@ -58,7 +58,7 @@ import unnamed.TwoLineAdapter;
  * Lists nearby meter access points and, on a tap, opens CommandExecutionLocalActivity with the
  * serial number taken from the SSID after its first two characters.
  */
-public class connectWifiSmartMeterActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
+public class connectWifiSmartMeterActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
 
     public Toolbar toolbar;
     public TextView emptyView, titleText;

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.dorsatro.ffm.R;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the phone's network where it stands: the mobile operator, network type and signal level,
  * the SIM operator, the active connection and the Wi-Fi network, so the surveyor can judge the
  * coverage at a DCU site. Refresh reads them again.
  */
-public class NetworkDataActivity extends BaseActivity {
+public class NetworkDataActivity extends AppCompatActivity {
     public TextView networkDataText;
 
     @Override

@@ -9,7 +9,7 @@ import com.mindorks.placeholderview.ExpandablePlaceHolderView;
 import java.util.List;
 
 import unnamed.ActionsItem;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DcuDebugFactor;
 import unnamed.DcuDebugResponse;
 import unnamed.FactorsHeaderItem;
@@ -19,7 +19,7 @@ import com.google.gson.Gson;
  * Lists DCU fault factors as expandable sections. They are built from a fixed JSON sample in
  * onCreate, not from a server response.
  */
-public class DcuDebuggingActivity extends BaseActivity {
+public class DcuDebuggingActivity extends AppCompatActivity {
 
     public Context context;
     public ExpandablePlaceHolderView expandableView;

@@ -38,7 +38,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 import unnamed.AppUtils
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.CapturedImage
 import unnamed.DcuItem
 import unnamed.DeviceSurveyDatabase
@@ -47,7 +47,7 @@ import unnamed.ImageAdapter
 import unnamed.WorkflowAdapter
 import androidx.core.content.ContextCompat
 
-class DCUReplaceFormsActivity : BaseActivity() {
+class DCUReplaceFormsActivity : AppCompatActivity() {
     lateinit var context: Context
     lateinit var mapOfImages: MutableMap<String, CapturedImage>
     var images: MutableList<CapturedImage>? = null

@@ -52,7 +52,7 @@ import org.json.JSONObject
 import unnamed.AppUtils
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.BillingData
 import unnamed.BillingRecord
 import unnamed.CapturedImage
@@ -70,7 +70,7 @@ import androidx.core.content.ContextCompat
  * gathers images, an optional OTP check of the consumer's mobile number and a GPS accuracy check,
  * then saves through FieldForceDatabase.
  */
-class BillDistributionActivity : BaseActivity() {
+class BillDistributionActivity : AppCompatActivity() {
 
     lateinit var mapOfImages: MutableMap<String, CapturedImage>
     lateinit var context: Context

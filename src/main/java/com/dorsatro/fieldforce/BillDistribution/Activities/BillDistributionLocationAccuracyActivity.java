@@ -15,7 +15,7 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewBold;
 import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 import com.dorsatro.fieldforce.Others.GPSTracker;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.FieldForceSession;
  * the number of attempts the download allows (LocationMaxRetry) the wait stops and can be started
  * again.
  */
-public class BillDistributionLocationAccuracyActivity extends BaseActivity {
+public class BillDistributionLocationAccuracyActivity extends AppCompatActivity {
 
     public static final int POLLS_PER_ATTEMPT = 15;
 

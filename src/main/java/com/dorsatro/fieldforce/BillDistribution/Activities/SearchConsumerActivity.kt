@@ -57,7 +57,7 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay
 import org.osmdroid.views.overlay.OverlayItem
 
 import unnamed.Bill
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.BillAdapter
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
@@ -72,7 +72,7 @@ import unnamed.RequestQueueProvider
 import com.android.volley.VolleyError
 import com.android.volley.DefaultRetryPolicy
 
-class SearchConsumerActivity : BaseActivity() {
+class SearchConsumerActivity : AppCompatActivity() {
 
     private val REQUEST_CODE: Int = 1337
     val consumers = mutableListOf<Bill>()

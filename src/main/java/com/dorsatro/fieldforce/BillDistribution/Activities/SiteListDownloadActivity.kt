@@ -27,7 +27,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import com.android.volley.DefaultRetryPolicy
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.DownloadBillingDataResponse
 import unnamed.FieldForceDatabase
 import unnamed.FieldForceSession
@@ -42,7 +42,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.AuthFailureError
 
-class SiteListDownloadActivity : BaseActivity() {
+class SiteListDownloadActivity : AppCompatActivity() {
 
     lateinit var listOfSites: MutableList<SiteDownloadWrapper>
     lateinit var adapter: SitesAdapter

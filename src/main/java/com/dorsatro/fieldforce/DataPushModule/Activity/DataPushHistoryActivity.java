@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.ProgressDialogHelper;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.android.volley.Response;
 import unnamed.ProfileResponse;
@@ -32,7 +32,7 @@ import com.android.volley.DefaultRetryPolicy;
  * Lists push history items from a ProfileResponse. The response is taken from memory first, then
  * from the session cache, and fetched from the server only when neither holds one.
  */
-public class DataPushHistoryActivity extends BaseActivity {
+public class DataPushHistoryActivity extends AppCompatActivity {
 
     public RecyclerView historyRecycler;
     public HistoryAdapter historyAdapter;

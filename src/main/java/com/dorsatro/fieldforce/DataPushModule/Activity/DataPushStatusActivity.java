@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceDatabase;
 
 /**
  * Summary of local bill sync counts, with links to the history screens.
  */
-public class DataPushStatusActivity extends BaseActivity {
+public class DataPushStatusActivity extends AppCompatActivity {
 
     public CustomTextViewRegular headerText;
     public CustomTextViewRegular footerText;

@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.SurveyDataFetcher;
 import unnamed.DeviceSurveyDatabase;
@@ -89,7 +89,7 @@ import unnamed.WifiNetwork;
  * previous Wi-Fi state.
  */
 @SuppressLint("StaticFieldLeak")
-public class VdcuHealthCheckupActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class VdcuHealthCheckupActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public String meterPassword = "";
     public String consumerMeterSerial = "";

@@ -17,13 +17,13 @@ import com.dorsatro.fieldforce.CustomTextviews.CustomTextViewRegular;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Household survey screen with four collapsible sections, a checkbox and a fixed-item spinner.
  * Next opens VendorBillingActivity.
  */
-public class HouseHoldSurveyActivity extends BaseActivity {
+public class HouseHoldSurveyActivity extends AppCompatActivity {
 
   public Button firstToggleButton;
   public MaterialSpinner spinner;

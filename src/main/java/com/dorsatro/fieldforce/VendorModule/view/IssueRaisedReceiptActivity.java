@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
 import com.google.gson.Gson;
@@ -33,7 +33,7 @@ import com.android.volley.VolleyError;
  * Shows the assets not received and the extra assets for one vendor lot. These are fetched by the
  * LotNumber and InvoiceNumber extras.
  */
-public class IssueRaisedReceiptActivity  extends BaseActivity{
+public class IssueRaisedReceiptActivity  extends AppCompatActivity{
 
   public LinearLayout contentLayout;
   /**

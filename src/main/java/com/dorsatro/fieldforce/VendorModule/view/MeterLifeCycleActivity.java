@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.DateStateRecord;
 import unnamed.FieldForceSession;
 import com.google.gson.Gson;
@@ -40,7 +40,7 @@ import com.android.volley.VolleyError;
  * Shows the lifecycle of one meter. The fetched model is cached in the FieldForceSession data
  * store so a resume can re-render without another request; leaving the screen clears the cache.
  */
-public class MeterLifeCycleActivity extends BaseActivity {
+public class MeterLifeCycleActivity extends AppCompatActivity {
 
     public String meterIp = "";
     public String scNo = "";

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.ProgressDialogHelper;
@@ -41,7 +41,7 @@ import com.android.volley.VolleyError;
  * Records a vendor's lot verification. Serials not received come from the intent map, extra
  * serials are typed in, and both are posted to vendor_lot_verification.
  */
-public class MeterMismatchComplaintActivity extends BaseActivity {
+public class MeterMismatchComplaintActivity extends AppCompatActivity {
 
     public CustomTextViewMedium missingSerialsLabel, extraSerialsLabel;
     public EditText missingSerialsText, extraSerialsText;

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import unnamed.AssetData;
 import unnamed.AssignedAssetsResponse;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import unnamed.LotAdapter;
 import unnamed.LotWiseAssetsData;
@@ -43,7 +43,7 @@ import unnamed.VendorAssetData;
  * (get_vendor_meters_list) into the vendor Room table, and lists them lot by lot. A lot opens its
  * meters or its issue receipt (LotAdapter). Without an answer the lots stored last are shown.
  */
-public class ShowLotWiseAllotmentActivity extends BaseActivity {
+public class ShowLotWiseAllotmentActivity extends AppCompatActivity {
 
     public Context context;
     public MeterViewModel viewModel;

@@ -28,7 +28,7 @@ import com.dorsatro.fieldforce.R;
 
 import unnamed.MeterViewModel;
 import androidx.appcompat.app.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.FieldForceSession;
 import unnamed.OldMeterAdapter;
@@ -45,7 +45,7 @@ import com.android.volley.VolleyError;
  * Lists the old meters for the session user, loaded once when the screen opens and narrowed by the
  * search field.
  */
-public final class ShowOldMetersAllotmentActivity extends BaseActivity {
+public final class ShowOldMetersAllotmentActivity extends AppCompatActivity {
 
     public OldMeterAdapter adapter;
     public ArrayList<OldMeterItem> meters = new ArrayList<>();

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import androidx.appcompat.app.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import com.google.gson.JsonObject;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +45,7 @@ import unnamed.VendorBillsResponse;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-public final class ShowSiteWiseBillsAllotmentActivity extends BaseActivity {
+public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity {
     public MeterViewModel apiViewModel;
 
     public Context context;

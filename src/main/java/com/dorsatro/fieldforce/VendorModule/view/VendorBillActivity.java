@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import unnamed.MeterItem;
@@ -45,7 +45,7 @@ import unnamed.FieldForceSession;
  * Lists the vendor's allotted meters for a date range or lot number, with counts and filter
  * options. Each server response is kept in the session store and read back from there.
  */
-public class VendorBillActivity extends BaseActivity {
+public class VendorBillActivity extends AppCompatActivity {
     public Button submitButton;
 
     public VendorBillingResponse billingData;

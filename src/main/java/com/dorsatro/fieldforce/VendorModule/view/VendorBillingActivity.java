@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FieldForceSession;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ import com.android.volley.VolleyError;
  * Shows vendor billing figures for a date range in four tabs. The parsed response is kept in the
  * FieldForceSession store, so onResume can rebuild the tabs from it without a new request.
  */
-public class VendorBillingActivity extends BaseActivity
+public class VendorBillingActivity extends AppCompatActivity
 {
     public VendorPagerAdapter pagerAdapter;
     public CustomSwipeableViewPager viewPager;

@@ -33,7 +33,7 @@ import unnamed.LotItem;
 import unnamed.LotListAdapter;
 import unnamed.VendorBill;
 import androidx.appcompat.app.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModel;
 import unnamed.FieldForceSession;
 import com.google.gson.JsonObject;
@@ -51,7 +51,7 @@ import androidx.lifecycle.ViewModelProviders;
  * request site access and opens the survey module. Going back always leads to
  * ShowLotWiseAllotmentActivity.
  */
-public final class VendorSurveyRedirectActivity extends BaseActivity {
+public final class VendorSurveyRedirectActivity extends AppCompatActivity {
     @NotNull
     public Map<Integer, View> viewCache = new LinkedHashMap<Integer, View>();
 
