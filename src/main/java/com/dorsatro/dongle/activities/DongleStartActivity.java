@@ -16,13 +16,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.MeterController;
-import unnamed.SupportFragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Splash screen. It asks for USB permission for one attached device and, after 500 ms, opens the
  * main or login screen.
  */
-public class DongleStartActivity extends SupportFragment {
+public class DongleStartActivity extends AppCompatActivity {
     public final int splashDelay = 500;
     public final BroadcastReceiver usbPermissionReceiver = new BroadcastReceiver() {
         @Override

@@ -40,7 +40,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.FieldForceSession;
-import unnamed.SupportFragment;
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.TimeoutError;
 import com.android.volley.AuthFailureError;
 import unnamed.SurveyDataFetcher;
@@ -53,7 +53,7 @@ import com.android.volley.DefaultRetryPolicy;
  * Splash screen that decides where the user goes next. A logged-in user first has their
  * forced-logout flag and minimum app version checked. Everyone else is sent to the login screen.
  */
-public class StartActivity extends SupportFragment {
+public class StartActivity extends AppCompatActivity {
     public static String TAG = "StartActivity";
     public Context context;
     public ProgressBar progressBar;
