@@ -1,6 +1,8 @@
 package unnamed;
 
-public class NumberInterpolator implements ValueEvaluator<Number> {
+import com.nineoldandroids.animation.TypeEvaluator;
+
+public class NumberInterpolator implements TypeEvaluator<Number> {
 
     @Override
     public Float evaluate(float f, Number number, Number number2) {

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The evaluator type NumberInterpolator implements: NineOldAndroids' TypeEvaluator. */
-public interface ValueEvaluator<T> extends com.nineoldandroids.animation.TypeEvaluator<T> {
-}
