@@ -1,4 +1,4 @@
-package unnamed;
+package com.github.tibolte.agendacalendarview.models;
 
 import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 
