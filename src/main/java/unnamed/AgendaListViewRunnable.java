@@ -22,6 +22,6 @@ public final class AgendaListViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        AgendaListView.A(this.listView, this.position);
+        AgendaListView.selectPosition(this.listView, this.position);
     }
 }

@@ -36,7 +36,7 @@ public class AgendaListView extends ListView {
     }
 
     /** The selection AgendaListViewRunnable makes. */
-    public static void A(AgendaListView listView, int position) {
+    public static void selectPosition(AgendaListView listView, int position) {
         listView.setSelection(position);
     }
 }
