@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
@@ -32,12 +33,12 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
      * Only an "Ok" status, in any case, blocks reopening. Any other bill goes to the
      * activity as JSON under the "billingData" extra. Toast duration 0 is LENGTH_SHORT.
      */
-    public static final void openBillDistribution(ValueHolder<Bill> billRef, BillAdapter adapter, View view) {
-        if (billRef.value.getStatus().equalsIgnoreCase("Ok")) {
+    public static final void openBillDistribution(ObjectRef<Bill> billRef, BillAdapter adapter, View view) {
+        if (billRef.element.getStatus().equalsIgnoreCase("Ok")) {
             Toast.makeText(adapter.context, "You already distributed this Bill", 0).show();
             return;
         }
-        String billinfo = new Gson().toJson(billRef.value);
+        String billinfo = new Gson().toJson(billRef.element);
         Intent intent = new Intent(adapter.context, BillDistributionLocationAccuracyActivity.class);
         intent.putExtra("billingData", billinfo);
         adapter.context.startActivity(intent);
@@ -54,44 +55,44 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(@NotNull BillViewHolder holder, int position) {
         // The holder lets the click lambda capture the item bound at this position.
-        final ValueHolder<Bill> billRef = new ValueHolder<>();
-        billRef.value = this.billList.get(position);
+        final ObjectRef<Bill> billRef = new ObjectRef<>();
+        billRef.element = this.billList.get(position);
         CustomTextViewMedium billNumberText = holder.getBillNumberText();
         // These three views are null-checked. The views after them are used unchecked, so the row
         // layout must contain them.
         if (billNumberText != null) {
-            billNumberText.setText(StringsKt.trim(billRef.value.getMeterNumber()).toString());
+            billNumberText.setText(StringsKt.trim(billRef.element.getMeterNumber()).toString());
         }
         CustomTextViewMedium consumerNameText = holder.getConsumerNameText();
         if (consumerNameText != null) {
-            consumerNameText.setText(StringsKt.trim(billRef.value.getConsumerName()).toString());
+            consumerNameText.setText(StringsKt.trim(billRef.element.getConsumerName()).toString());
         }
         CustomTextViewMedium addressText = holder.getAddressText();
         if (addressText != null) {
-            addressText.setText(StringsKt.trim(billRef.value.getAddress()).toString());
+            addressText.setText(StringsKt.trim(billRef.element.getAddress()).toString());
         }
         // getStatusText returns the amount view and getAmountText the status view, so each view
         // gets its matching value.
-        holder.getStatusText().setText(StringsKt.trim(billRef.value.getAmount()).toString());
-        holder.getDueDateText().setText(StringsKt.trim(billRef.value.getDueDate()).toString());
-        holder.getAmountText().setText(StringsKt.trim(billRef.value.getStatus()).toString());
-        holder.getMeterText().setText(StringsKt.trim(billRef.value.getMeterNumber()).toString());
+        holder.getStatusText().setText(StringsKt.trim(billRef.element.getAmount()).toString());
+        holder.getDueDateText().setText(StringsKt.trim(billRef.element.getDueDate()).toString());
+        holder.getAmountText().setText(StringsKt.trim(billRef.element.getStatus()).toString());
+        holder.getMeterText().setText(StringsKt.trim(billRef.element.getMeterNumber()).toString());
         // Holders are recycled, so both labels reset to GONE (8). Otherwise one could stay visible
         // from an earlier item.
         holder.getRemarkText().setVisibility(8);
         holder.getDistributedLabel().setVisibility(8);
         // Status matching ignores case. A flag of 1 shows the distributed label for "Ok" and the
         // remark for "Not Distributed". Any other status gets the default colour with both hidden.
-        if (StringsKt.equals(billRef.value.getStatus(), "Ok", true)) {
+        if (StringsKt.equals(billRef.element.getStatus(), "Ok", true)) {
             holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusOk));
-            if (billRef.value.getFlag() == 1) {
+            if (billRef.element.getFlag() == 1) {
                 holder.getDistributedLabel().setVisibility(0);
             } else {
                 holder.getDistributedLabel().setVisibility(8);
             }
-        } else if (StringsKt.equals(billRef.value.getStatus(), "Not Distributed", true)) {
+        } else if (StringsKt.equals(billRef.element.getStatus(), "Not Distributed", true)) {
             holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusNotDistributed));
-            if (billRef.value.getFlag() == 1) {
+            if (billRef.element.getFlag() == 1) {
                 holder.getRemarkText().setVisibility(0);
             } else {
                 holder.getRemarkText().setVisibility(8);

@@ -42,7 +42,7 @@ import androidx.lifecycle.Observer;
 import unnamed.SiteItem;
 import unnamed.SitesAccessResponse;
 import unnamed.SiteNameAdapter;
-import unnamed.ValueHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import unnamed.VendorAccessResponse;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -220,10 +220,10 @@ public final class VendorSurveyRedirectActivity extends AppCompatActivity {
         });
 
         // last submitted selection, so an unchanged selection is not sent again
-        final ValueHolder prevSiteJSONArray = new ValueHolder();
+        final ObjectRef prevSiteJSONArray = new ObjectRef();
         // Starts as an empty array, so the first non-empty submission always differs from it. The
         // comparison is by JSON text, so the same sites in a different order count as a change.
-        prevSiteJSONArray.value = new JSONArray();
+        prevSiteJSONArray.element = new JSONArray();
 
         ((Button) findViewCached(R.id.btn_LocationSubmit_2)).setOnClickListener(view -> {
             JSONArray locList = new JSONArray();
@@ -240,12 +240,12 @@ public final class VendorSurveyRedirectActivity extends AppCompatActivity {
             // An empty selection is never submitted.
             if(locList.length() > 0)
             {
-                if(!prevSiteJSONArray.value.toString().equals(locList.toString()))
+                if(!prevSiteJSONArray.element.toString().equals(locList.toString()))
                 {
                     submitSites(locList);
                     // Updated as soon as the request is made, not when it succeeds. Resubmitting
                     // the same set is therefore refused even if that request failed.
-                    prevSiteJSONArray.value = locList;
+                    prevSiteJSONArray.element = locList;
                 }
                 else
                 {
