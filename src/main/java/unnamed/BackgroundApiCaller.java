@@ -42,7 +42,7 @@ public class BackgroundApiCaller {
         // The endpoint name is appended directly, so getBaseUrl must already end with the path
         // separator.
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_gridid";
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -116,7 +116,7 @@ public class BackgroundApiCaller {
 
     public void fetchDcuReplacementInfo(String project, String dcuGridId){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_dcu_replace_info";
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -189,7 +189,7 @@ public class BackgroundApiCaller {
 
     public void fetchGeoGpsData(String project){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_geo_gps_data";
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -259,7 +259,7 @@ public class BackgroundApiCaller {
 
     public void fetchPssFeederList(String project){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "get_pss_feeder";
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -326,7 +326,7 @@ public class BackgroundApiCaller {
 
     public void fetchReplacementData(String project, String siteId, String consumerId){
         String mUrl = new FieldForceSession(context).getBaseUrl()+ "replacement_data";
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -391,7 +391,7 @@ public class BackgroundApiCaller {
 
     public void fetchSiteList(String project){
         String mUrl = new FieldForceSession(context).getBaseUrl()+"get_site_list";
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 mUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

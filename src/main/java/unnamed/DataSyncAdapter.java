@@ -176,7 +176,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         } else {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_bill_distribution_proof";
             new StringBuilder().append("Url:").append(url);
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -297,7 +297,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         } else {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "sync_complaint_comment";
 
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -371,7 +371,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void fetchComplaintHistory() {
         if (isNetworkAvailable()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "complaint_history/2";
-            Request<JSONObject> req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     new StringBuilder().append("Response : ").append(response.toString());
@@ -612,7 +612,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (isNetworkAvailable()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_new_comment";
-            Request<JSONObject> req = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -691,7 +691,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return ;
         } else {
             String url = new FieldForceSession(appContext).getBaseUrl() + "add_new_comment";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -778,7 +778,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return;
         } else {
             String url = new FieldForceSession(appContext).getBaseUrl() + "update_task_detail";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -842,7 +842,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void fetchAssignedTasks(){
         if (isNetworkAvailable()) {
             String url = new FieldForceSession(appContext).getBaseUrl() + "get_assigned_task/"+2;
-            Request<JSONObject> req = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1254,7 +1254,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return;
         } else {
             String url = new FieldForceSession(appContext).getBaseUrl() + "apply_leave";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1336,7 +1336,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return ;
         } else {
             String url = new FieldForceSession(appContext).getBaseUrl() + "upload_medical";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1595,7 +1595,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     }
     public static void uploadAttendance(final List<AttendanceEntry> list) {
         String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "attendance";
-        Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1965,7 +1965,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void fetchMonthAttendance(){
         String fetchAttendanceUrl = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_month_attendance";
         new StringBuilder().append("Url:").append(fetchAttendanceUrl);
-        Request<JSONObject> request = new JsonObjectRequest(1, fetchAttendanceUrl, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, fetchAttendanceUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 new StringBuilder().append("Response of get_month_attendance api in sync adapter: ").append(response.toString());
@@ -2238,7 +2238,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return ;
         } else {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_complaint";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -2311,7 +2311,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void fetchLeaveBucket(){
         if (isNetworkAvailable()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_leave_bucket/2";
-            Request<JSONObject> req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     new StringBuilder().append("Leave bucket response : ").append(response.toString());
@@ -2375,7 +2375,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void fetchLeaveHistory(){
         if (isNetworkAvailable()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_leave_history/2";
-            Request<JSONObject> req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     new StringBuilder().append("Leave Request history sync response : ").append(response.toString());
@@ -2502,7 +2502,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return ;
         } else {
             String url = new FieldForceSession(appContext).getBaseUrl() + "save_asset_route_status";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -2599,7 +2599,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return ;
         } else {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_location";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -2786,7 +2786,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (isNetworkAvailable()) {
 
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "update_profile";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     new StringBuilder().append("Response : ").append(response.toString());
@@ -3419,7 +3419,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         String url = new FieldForceSession(appContext).getBaseUrl() + "populate_user_data";
         new StringBuilder().append("Url : ").append(url);
 
-        Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 new StringBuilder().append("Response : ").append(response.toString());
@@ -3880,7 +3880,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         String url = new FieldForceSession(appContext).getBaseUrl() + "dcu_info_save";
         new StringBuilder().append("Url : ").append(url);
 
-        Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 
 
             @Override
@@ -3958,7 +3958,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         String url = new FieldForceSession(appContext).getBaseUrl() + "replace_meter";
         new StringBuilder().append("Url : ").append(url);
 
-        Request<JSONObject> req = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 
 
             @Override
@@ -4041,7 +4041,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
       if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
           String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_virtual_device_data";
           new StringBuilder().append("Url:").append(url);
-          Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+          Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                   new Response.Listener<JSONObject>() {
                       @Override
                       public void onResponse(JSONObject response) {
@@ -4120,7 +4120,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_wifi_conf_data";
             new StringBuilder().append("Url:").append(url);
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -4199,7 +4199,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
       if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
           String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_wifi_command_logs";
           new StringBuilder().append("Url:").append(url);
-          Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+          Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                   new Response.Listener<JSONObject>() {
                       @Override
                       public void onResponse(JSONObject response) {
@@ -4278,7 +4278,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_property_wifi_data";
             new StringBuilder().append("Url:").append(url);
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -4357,7 +4357,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
             new StringBuilder().append("Url:").append(url);
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -4437,7 +4437,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_ct_details";
             new StringBuilder().append("Url:").append(url);
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -4516,7 +4516,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_assign_details";
             new StringBuilder().append("Url:").append(url);
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -4595,7 +4595,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_command_execution_data";
             new StringBuilder().append("Url:").append(url);
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

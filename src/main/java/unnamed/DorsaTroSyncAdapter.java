@@ -28,6 +28,7 @@ import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.PutObjectResult;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -285,7 +286,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void downloadGridIds(){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"get_gridid";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -354,7 +355,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void downloadPssFeeders(final String project){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"get_pss_feeder";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -420,7 +421,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void downloadSiteIds(final String project){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"get_site_list";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -491,7 +492,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void requestAllUserDataPopulation(){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"populate_all_user_data";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -554,7 +555,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     public void requestUserDataPopulation(){
         final String url = new FieldForceSession(getContext()).getBaseUrl()+"populate_user_data";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -619,7 +620,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
     public void uploadDcuReplacements(final List<DcuItem> dcuItems){
         if(DorsaTroSurvey.getInstance().isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
-            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+            final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     url,
                     null,
                     new Response.Listener<JSONObject>() {
@@ -991,7 +992,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         String url = new FieldForceSession(getContext()).getBaseUrl()+"dcu_info_save";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -1374,7 +1375,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         String url = new FieldForceSession(getContext()).getBaseUrl()+"repeater_info_save";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -1502,7 +1503,7 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         String url = new FieldForceSession(getContext()).getBaseUrl()+"replace_meter";
-        final JsonObjectRequest request = new JsonObjectRequest(1,
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {

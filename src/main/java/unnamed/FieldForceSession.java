@@ -1045,7 +1045,7 @@ public class FieldForceSession {
     public void exchangeToken() {
         if (!getInstance(context).getToken().equalsIgnoreCase("")) {
             String url = getInstance(context).getBaseUrl() + "exchange_token";
-            Request request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+            Request request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -1257,7 +1257,7 @@ public class FieldForceSession {
         if (isNetworkConnected()) {
             String url = getInstance(context).getBaseUrl() + "fc_restore_id";
 
-            Request request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+            Request request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Gson jsonParser = new Gson();
@@ -1702,7 +1702,7 @@ public class FieldForceSession {
         if (isNetworkConnected()) {
             String url = getInstance(context).getBaseUrl() + "fc_restore_id";
 
-            Request request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            Request request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Gson jsonParser = new Gson();

@@ -396,7 +396,7 @@ public class RechargeFragment extends Fragment {
         // Sends the locally stored bucket to the server. On status 0, the server's rechargeAmount
         // replaces the local value.
         String url = MeterController.getInstance(getActivity()).getBaseUrl() + "sync_bucket_amount";
-        Request<JSONObject> bucketDecrementReq = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> bucketDecrementReq = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -280,7 +280,7 @@ public class RfSitesFragment extends Fragment {
         MeterController.getInstance(context).startProgressTimer(10000);
         String siteURL = MeterController.getInstance(context).getBaseUrl() + "download_site_data_json";
         // method 1: POST
-        Request<JSONObject> downloadReq = new JsonObjectRequest(1, siteURL, null,
+        Request<JSONObject> downloadReq = new JsonObjectRequest(Request.Method.POST, siteURL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

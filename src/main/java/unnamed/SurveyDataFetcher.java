@@ -77,7 +77,7 @@ public class SurveyDataFetcher {
             Log.v(logTag, "Url : " + url);
             progressDialog.setMessage("Loading");
             progressDialog.show();
-            Request<JSONObject> request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (progressDialog.isShowing()) {
@@ -153,7 +153,7 @@ public class SurveyDataFetcher {
             Log.v(logTag, "Url : " + url);
             progressDialog.setMessage("Loading");
             progressDialog.show();
-            Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.v(logTag, "Survey JSon Response : " + response.toString());
@@ -224,7 +224,7 @@ public class SurveyDataFetcher {
         Log.v(logTag, "Url : " + url);
         progressDialog.setMessage("Loading");
         progressDialog.show();
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
@@ -285,7 +285,7 @@ public class SurveyDataFetcher {
     public void fetchPssFeeders(final String project) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_pss_feeder";
         Log.v(logTag, "Url : " + url);
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.v(logTag, "pss feeder list Response : " + response.toString());
@@ -346,7 +346,7 @@ public class SurveyDataFetcher {
         Log.v(logTag, "Url : " + url);
         progressDialog.setMessage("Fetching DCU Replacement Data");
         progressDialog.show();
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
@@ -478,7 +478,7 @@ public class SurveyDataFetcher {
     public void fetchPanelProperties(final String feederId, final String siteId) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_panel_properties_list";
         Log.v(logTag, "Url : " + url);
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
@@ -540,7 +540,7 @@ public class SurveyDataFetcher {
     public void fetchPrepaidCityList(final String feederId) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_prepaid_city_list";
         Log.v(logTag, "Url : " + url);
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {
@@ -601,7 +601,7 @@ public class SurveyDataFetcher {
     public void fetchPropertyRooms(final String feederId, final String propertyName, final String propertyId) {
         final String url = new FieldForceSession(context).getBaseUrl() + "get_property_rooms_data";
         Log.v(logTag, "Url : " + url);
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog.isShowing()) {

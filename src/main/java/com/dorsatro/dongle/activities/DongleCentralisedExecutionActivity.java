@@ -51,7 +51,7 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
             if(MeterController.getInstance(DongleCentralisedExecutionActivity.this).isNetworkConnected())
             {
                 MeterController.getInstance(DongleCentralisedExecutionActivity.this).startIndefiniteProgress();
-                Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, System.getProperty("dongle.execLogsUrl", "https://staging.dongle-backend.example/hes/app_cmd_execution_logs"), null, new Response.Listener<JSONObject>() {
+                Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, System.getProperty("dongle.execLogsUrl", "https://staging.dongle-backend.example/hes/app_cmd_execution_logs"), null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

@@ -145,7 +145,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
     public void fetchDongleJson() {
         if (MeterController.getInstance(this).isNetworkConnected()) {
             final String url = MeterController.getInstance(this).getBaseUrl() + "download_dongle_json";
-            final Request<JSONObject> request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            final Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject jsonObject) {
                     new StringBuilder().append("dongle json response : ").append(jsonObject.toString());

@@ -45,7 +45,7 @@ public class FetchSeqCommandsActivity extends AppCompatActivity
             String url = System.getProperty("dongle.seqCommandsUrl", "http://data.acmeenergy.example/hes/timeout_seq_commands");
 
             final Request<JSONObject> jsonRequest = new JsonObjectRequest(
-                    1, url, null,
+                    Request.Method.POST, url, null,
                     // response listener
                     new Response.Listener<JSONObject>()
                     {

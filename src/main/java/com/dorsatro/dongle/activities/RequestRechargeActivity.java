@@ -57,7 +57,7 @@ public class RequestRechargeActivity extends AppCompatActivity {
 
     public void send(final int amount, final String remark, final TextView status) {
         final MeterController controller = MeterController.getInstance(this);
-        Request<JSONObject> request = new JsonObjectRequest(1, controller.getBaseUrl() + "request_recharge", null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, controller.getBaseUrl() + "request_recharge", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -1895,7 +1895,7 @@ public class FeederSurveyActivity extends AppCompatActivity {
                 "get_verified_assets_list";
 
         // The request body is {"project": vendor}, sent with method code 1 and JSON content type.
-        Request<JSONObject> verifiedAssetsReq = new JsonObjectRequest(1, vendorURL, null,
+        Request<JSONObject> verifiedAssetsReq = new JsonObjectRequest(Request.Method.POST, vendorURL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

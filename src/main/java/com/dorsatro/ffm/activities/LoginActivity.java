@@ -377,7 +377,7 @@ public class LoginActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             loginProgressDialog.setMessage("Loading Issue Categories");
             String url = session.getBaseUrl() + "get_complaint_category";
-            Request<JSONObject> complaintCategoryRequest = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> complaintCategoryRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -447,7 +447,7 @@ public class LoginActivity extends AppCompatActivity {
         final String password = pwd;
         final FieldForceSession sessionLoginActivity = new FieldForceSession(this);
         String url = sessionLoginActivity.getBaseUrl() + "signin";
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -591,7 +591,7 @@ public class LoginActivity extends AppCompatActivity {
             loginProgressDialog.setMessage("Loading task WorkFlows");
 
             String url = session.getBaseUrl() + "get_workflow";
-            Request<JSONObject> workflowRequest = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> workflowRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -662,7 +662,7 @@ public class LoginActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             loginProgressDialog.setMessage("Initiating dongle");
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "download_dongle_json";
-            Request<JSONObject> request = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -910,7 +910,7 @@ public class LoginActivity extends AppCompatActivity {
             loginProgressDialog.setMessage("Loading Issues History");
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "complaint_history/1";
-            Request<JSONObject> complaintHistoryRequest = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> complaintHistoryRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -983,7 +983,7 @@ public class LoginActivity extends AppCompatActivity {
             loginProgressDialog.setMessage("Loading Leave Bucket");
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "get_leave_bucket/1";
-            Request<JSONObject> leaveBucketRequest = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> leaveBucketRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1071,7 +1071,7 @@ public class LoginActivity extends AppCompatActivity {
             loginProgressDialog.setMessage("Loading Leave Request history");
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "get_leave_history/1";
-            Request<JSONObject> leaveHistoryRequest = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> leaveHistoryRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1318,7 +1318,7 @@ public class LoginActivity extends AppCompatActivity {
             final FieldForceDatabase finalDatabase = FieldForceDatabase.getInstance(context);
 
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "get_assigned_task/1";
-            Request<JSONObject> assignedTaskRequest = new JsonObjectRequest(0, url, null,
+            Request<JSONObject> assignedTaskRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -37,7 +37,7 @@ public class LogoutActivity extends AppCompatActivity {
         String url = MeterController.getInstance(LogoutActivity.this).getBaseUrl() + "sync_bucket_amount";
         final double bucketAmount = MeterController.getInstance(LogoutActivity.this).getBucketAmount();
         final String authorization = "GP "+MeterController.getInstance(LogoutActivity.this).getToken();
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

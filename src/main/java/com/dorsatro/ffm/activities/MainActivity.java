@@ -1012,7 +1012,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         final String requestBody = project;
 
         // Proceed with volley api call
-        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, apiUrl, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -1119,7 +1119,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         final String requestBody = project;
 
         // Proceed with volley api call
-        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, apiUrl, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -1191,7 +1191,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         final String requestBody = project;
 
         // Proceed with volley api call
-        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, apiUrl, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -1500,7 +1500,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         final String searchKeyValue = searchKey;
 
         // Proceed with volley api call
-        Request<JSONObject> request = new JsonObjectRequest(1, apiUrl, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, apiUrl, null,
             new Response.Listener<JSONObject>() {
 
                 @Override

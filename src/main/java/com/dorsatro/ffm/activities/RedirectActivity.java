@@ -115,7 +115,7 @@ public class RedirectActivity extends AppCompatActivity {
 
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_survey_json";
         // The null request object is not used as the body; getBody below builds the body itself.
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -209,7 +209,7 @@ public class RedirectActivity extends AppCompatActivity {
     public void fetchDcuGridIds(final String project) {
 
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_gridid";
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -294,7 +294,7 @@ public class RedirectActivity extends AppCompatActivity {
     public void fetchPssFeeders(final String project) {
 
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_pss_feeder";
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -372,7 +372,7 @@ public class RedirectActivity extends AppCompatActivity {
     public void fetchSiteIds(final String project) {
 
         String url = new FieldForceSession(RedirectActivity.this).getBaseUrl() + "get_site_list";
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {

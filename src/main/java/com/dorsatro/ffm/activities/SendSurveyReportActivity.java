@@ -1170,7 +1170,7 @@ public class SendSurveyReportActivity extends AppCompatActivity {
         if (!progressDialog.isShowing())
             progressDialog.show();
         // method 1 is POST
-        Request<JSONObject> request = new JsonObjectRequest(1, url, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

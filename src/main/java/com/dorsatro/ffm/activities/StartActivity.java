@@ -215,7 +215,7 @@ public class StartActivity extends AppCompatActivity {
         if (DorsaTroSurvey.getInstance().isNetworkConnected()) {
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "logout";
             Log.d(TAG, "Url : " + url);
-            Request<JSONObject> buget = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            Request<JSONObject> buget = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d(TAG, "Logout Response : " + response.toString());

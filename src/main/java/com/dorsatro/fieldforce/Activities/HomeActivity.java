@@ -1213,7 +1213,7 @@ public class HomeActivity extends FrontMostActivity
             final ProgressDialogHelper progressDialog = new ProgressDialogHelper(context, "Progressing...");
             progressDialog.show();
             String url = FieldForceSession.getInstance(context).getBaseUrl() + "save_user_location";
-            Request<JSONObject> req = new JsonObjectRequest(1, url, null,
+            Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -99,7 +99,7 @@ public class PropertyReportActivity extends AppCompatActivity {
 
         new StringBuilder().append("Url : ").append(Url);
 
-        Request<JSONObject> mainRequest = new JsonObjectRequest(1, Url, null,
+        Request<JSONObject> mainRequest = new JsonObjectRequest(Request.Method.POST, Url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -207,7 +207,7 @@ public class MeterReadingListActivity extends AppCompatActivity {
         FieldForceSession info = new FieldForceSession(context);
         String URL = info.getBaseUrl()+  "fetch_reading_checklist" ;
         new StringBuilder().append("Url : ").append(URL);
-        Request<JSONObject> request = new JsonObjectRequest(1, URL, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, URL, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

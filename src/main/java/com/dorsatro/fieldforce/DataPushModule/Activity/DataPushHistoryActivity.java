@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import unnamed.ProgressDialogHelper;
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import unnamed.ProfileResponse;
 import unnamed.HistoryAdapter;
@@ -98,7 +99,7 @@ public class DataPushHistoryActivity extends AppCompatActivity {
         FieldForceSession session = new FieldForceSession(DataPushHistoryActivity.this);
         String baseUrlWithUrl = session.getBaseUrl() + "get_data_push_history";
 
-        JsonObjectRequest liveOrderRequest = new JsonObjectRequest(0, baseUrlWithUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest liveOrderRequest = new JsonObjectRequest(Request.Method.GET, baseUrlWithUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

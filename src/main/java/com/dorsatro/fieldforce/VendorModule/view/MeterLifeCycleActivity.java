@@ -33,6 +33,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.MeterDetails;
 import unnamed.ProgressDialogHelper;
 import unnamed.RequestQueueProvider;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -84,7 +85,7 @@ public class MeterLifeCycleActivity extends AppCompatActivity {
         String url = new FieldForceSession(this).getBaseUrl() + "get_asset_life_cycle";
 
         // Method 1 is a POST request
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -34,6 +34,7 @@ import unnamed.ProgressDialogHelper;
 import unnamed.RecyclerItemClickListener;
 import unnamed.RequestQueueProvider;
 import unnamed.SerialNumberAdapter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -235,7 +236,7 @@ public class MeterMismatchComplaintActivity extends AppCompatActivity {
                 + "vendor_lot_verification";
 
         // Method 1 is a POST request
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

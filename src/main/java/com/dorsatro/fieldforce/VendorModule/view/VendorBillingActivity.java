@@ -339,7 +339,7 @@ public class VendorBillingActivity extends AppCompatActivity
         progressDialog.show();
         String url = new FieldForceSession(this).getBaseUrl() + "get_vendor_billing_data";
 
-        Request<JSONObject> jsr = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsr = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response)
             {
