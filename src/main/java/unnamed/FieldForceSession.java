@@ -183,27 +183,27 @@ public class FieldForceSession {
     }
 
     public Set<String> getSurveyProjects() {
-        return context.getSharedPreferences("SurveyProjectList", 4).getStringSet("SurveyProjects", null);
+        return context.getSharedPreferences("SurveyProjectList", Context.MODE_MULTI_PROCESS).getStringSet("SurveyProjects", null);
     }
 
     public void setName(String name) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("name", name);
         editor.commit();
     }
 
     public Boolean isAttendanceFlagEnabled() {
-        return context.getSharedPreferences("AttendancePreferences", 4).getBoolean("attendanceFlag", true);
+        return context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).getBoolean("attendanceFlag", true);
     }
 
     public void setPrepaidCityList(String citylist) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("prepaidCityList", citylist);
         editor.commit();
     }
 
     public void setOnlyAddDeviceAccess(Boolean onlyAddDeviceAccess) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("OnlyAddDeviceAccess", onlyAddDeviceAccess);
         editor.commit();
     }
@@ -218,7 +218,7 @@ public class FieldForceSession {
      * periodic alarm is scheduled.
      */
     public int getSyncAdapterWorking() {
-        int status = context.getSharedPreferences("Sync", 4).getInt("syncAdapterWorking", 0);
+        int status = context.getSharedPreferences("Sync", Context.MODE_MULTI_PROCESS).getInt("syncAdapterWorking", 0);
         return status;
     }
 
@@ -243,7 +243,7 @@ public class FieldForceSession {
      * Minutes; schedulePeriodicSync multiplies this value to get milliseconds.
      */
     public Integer getSyncInterval() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getInt("syncInterval", 5);
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getInt("syncInterval", 5);
     }
 
     /**
@@ -255,7 +255,7 @@ public class FieldForceSession {
      * only the current ids.
      */
     public void saveProjectList(List<UserAccessInfo> projects) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ProjectList", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).edit();
         Boolean isDongleAccess = false;
         Boolean isVendorAccess = false;
         Boolean isSerialWifiConfigAccess = false;
@@ -303,27 +303,27 @@ public class FieldForceSession {
      * Keyed by the feeder ids that saveProjectList stores in "projects". Unknown keys give false.
      */
     public Boolean hasBillDistribution(String projectName) {
-        return context.getSharedPreferences("ProjectList", 4).getBoolean(projectName + "_billDistribution", false);
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getBoolean(projectName + "_billDistribution", false);
     }
 
     public String getToken() {
-        return context.getSharedPreferences("UserPreferences", 4).getString("token", "");
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getString("token", "");
     }
 
     public void setToken(String token) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("token", token);
         editor.commit();
     }
 
     public void setProjectName(String projectName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("project", projectName);
         editor.commit();
     }
 
     public Boolean isBillingDataDownload() {
-        return context.getSharedPreferences("UserPreferences", 4).getBoolean("BillingDataDownload", false);
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getBoolean("BillingDataDownload", false);
     }
 
     /**
@@ -331,17 +331,17 @@ public class FieldForceSession {
      * Returns "" when nothing is stored.
      */
     public String getCommandsByteArrayData(String siteID, String propertyName) {
-        return context.getSharedPreferences("Device_survey_pref", 4).getString(siteID + "_" + propertyName + "_commandsByteArrayData", "");
+        return context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).getString(siteID + "_" + propertyName + "_commandsByteArrayData", "");
     }
 
     public void setCommandsByteArrayData(String siteID, String propertyName, String data) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putString(siteID + "_" + propertyName + "_commandsByteArrayData", data);
         editor.commit();
     }
 
     public void saveDeviceSurveyData(String projectName, String jsonData) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putString(projectName + "_data", jsonData);
         editor.commit();
     }
@@ -396,11 +396,11 @@ public class FieldForceSession {
     }
 
     public Boolean hasAddDeviceAccess(String projectName) {
-        return context.getSharedPreferences("ProjectList", 4).getBoolean(projectName + "_addDeviceAccess", false);
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getBoolean(projectName + "_addDeviceAccess", false);
     }
 
     public Boolean hasAddPanelAccess(String projectName) {
-        return context.getSharedPreferences("ProjectList", 4).getBoolean(projectName + "_addPanelAccess", false);
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getBoolean(projectName + "_addPanelAccess", false);
     }
 
     /**
@@ -423,31 +423,31 @@ public class FieldForceSession {
     }
 
     public String getUserProject() {
-        return context.getSharedPreferences("UserPreferences", 4).getString("userProject", "OFFICE");
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getString("userProject", "OFFICE");
     }
 
     public void setSelectedProject(String project) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("selectedProject", project);
         editor.commit();
     }
 
     public String getUserRole() {
-        return context.getSharedPreferences("AttendancePreferences", 4).getString("userRole", "");
+        return context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).getString("userRole", "");
     }
 
     public void setShowCaseView(Boolean flag) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("ShowCaseView", flag);
         editor.commit();
     }
 
     public Boolean isShowCaseView() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getBoolean("ShowCaseView", false);
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getBoolean("ShowCaseView", false);
     }
 
     public Boolean isShowCaseViewLanguage() {
-        return context.getSharedPreferences("FFPREFERENCES", 0).getBoolean("ShowCaseViewLanguage", false);
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_PRIVATE).getBoolean("ShowCaseViewLanguage", false);
     }
 
     /**
@@ -583,21 +583,21 @@ public class FieldForceSession {
      * logged out start with "_".
      */
     public String getUsername() {
-        return context.getSharedPreferences("UserPreferences", 4).getString("username", "");
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getString("username", "");
     }
 
     public Boolean isVendorAccess() {
-        return context.getSharedPreferences("ProjectList", 4).getBoolean("isVendorAccess", false);
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getBoolean("isVendorAccess", false);
     }
 
     public void setShowCaseViewLanguage(Boolean show) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("ShowCaseViewLanguage", show);
         editor.commit();
     }
 
     public String getDayChange() {
-        return context.getSharedPreferences("AttendancePreferences", 4).getString("dayChange", "");
+        return context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).getString("dayChange", "");
     }
 
     public String getVdcuCommandTableSql() {
@@ -617,40 +617,40 @@ public class FieldForceSession {
     }
 
     public void setStartDay(String startday) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("startday", startday);
         editor.commit();
     }
 
     /** The date of the last day with attendance restored from the portal's rows. */
     public void setLastAttendanceDate(String date) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("lastAttendanceDate", date);
         editor.commit();
     }
 
     public String getStartDay() {
-        return context.getSharedPreferences("AttendancePreferences", 4).getString("startday", "");
+        return context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).getString("startday", "");
     }
 
     public void setEndDay(String endday) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("endday", endday);
         editor.commit();
     }
 
     public Boolean isDongleAccess() {
-        return context.getSharedPreferences("ProjectList", 4).getBoolean("isDongleAccess", false);
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getBoolean("isDongleAccess", false);
     }
 
     public void setStartReminderTime(String time) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("startReminderTime", time);
         editor.commit();
     }
 
     public String getStartReminderTime() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getString("startReminderTime", "09:00:00");
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getString("startReminderTime", "09:00:00");
     }
 
     /**
@@ -671,14 +671,14 @@ public class FieldForceSession {
         verifierE.add("verifier08@fieldforce.example");
         verifierE.add("verifier09@fieldforce.example");
         verifierE.add("verifier10@fieldforce.example");
-        return context.getSharedPreferences("EmailFFPREFERENCES", 4).getStringSet("verifierEmails", verifierE);
+        return context.getSharedPreferences("EmailFFPREFERENCES", Context.MODE_MULTI_PROCESS).getStringSet("verifierEmails", verifierE);
     }
 
     /**
      * Names go into a set, so duplicates collapse and order is lost.
      */
     public void saveSurveyProjects(List<String> projectsNames) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("SurveyProjectList", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("SurveyProjectList", Context.MODE_MULTI_PROCESS).edit();
         Set<String> set = new HashSet<>();
         for (int i = 0; i < projectsNames.size(); i++) {
             set.add(projectsNames.get(i));
@@ -688,22 +688,22 @@ public class FieldForceSession {
     }
 
     public void setSyncAdapterWorking(int status) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Sync", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Sync", Context.MODE_MULTI_PROCESS).edit();
         editor.putInt("syncAdapterWorking", status);
         editor.commit();
         editor.apply();
     }
 
     public String getEmail() {
-        return context.getSharedPreferences("UserPreferences", 4).getString("email", "");
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getString("email", "");
     }
 
     public String getReminderTime() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getString("reminderTime", "19:00:00");
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getString("reminderTime", "19:00:00");
     }
 
     public void setUserProject(String project) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("userProject", project);
         editor.commit();
     }
@@ -753,7 +753,7 @@ public class FieldForceSession {
     }
 
     public void saveVerifierEmails(List<String> verifiersName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("EmailFFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("EmailFFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         Set<String> set = new HashSet<>();
         for (int i = 0; i < verifiersName.size(); i++) {
             set.add(verifiersName.get(i));
@@ -763,19 +763,19 @@ public class FieldForceSession {
     }
 
     public Boolean isEveningNotify() {
-        return context.getSharedPreferences("UserPreferences", 4).getBoolean("eveningNotify", true);
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getBoolean("eveningNotify", true);
     }
 
     public Boolean isFfmAccess() {
-        return context.getSharedPreferences("UserPreferences", 4).getBoolean("ffmAccess", false);
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getBoolean("ffmAccess", false);
     }
 
     public String getFeeder() {
-        return context.getSharedPreferences("Device_survey_pref", 4).getString("feeder", "F1_2019_fieldusernew_20190102_194459").trim();
+        return context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).getString("feeder", "F1_2019_fieldusernew_20190102_194459").trim();
     }
 
     public void setFeeder(String feeder) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).edit();
 
         editor.putString("feeder", feeder);
 
@@ -783,15 +783,15 @@ public class FieldForceSession {
     }
 
     public String getFeederIdAccess(String id) {
-        return context.getSharedPreferences("ProjectList", 4).getString(id + "_feederIdAccess", "");
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getString(id + "_feederIdAccess", "");
     }
 
     public String getGender() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getString("gender", "");
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getString("gender", "");
     }
 
     public String getFreshChatRestoreId() {
-        return context.getSharedPreferences("UserPreferences", 4).getString("FreshChatRestoreID", "");
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getString("FreshChatRestoreID", "");
     }
 
     /**
@@ -892,7 +892,7 @@ public class FieldForceSession {
      * This is the flag stored at login, not live connectivity; use isNetworkConnected for that.
      */
     public Boolean isOnline() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getBoolean("isOnline", false);
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getBoolean("isOnline", false);
     }
 
     /**
@@ -953,7 +953,7 @@ public class FieldForceSession {
     }
 
     public String getJsonArrayData() {
-        return context.getSharedPreferences("Device_survey_pref", 4).getString("Json_array_data", "");
+        return context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).getString("Json_array_data", "");
     }
 
     /**
@@ -980,13 +980,13 @@ public class FieldForceSession {
     }
 
     public void setAppVersion(String version) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("appVersion", version);
         editor.commit();
     }
 
     public String getAppVersion() {
-        return context.getSharedPreferences("UserPreferences", 4).getString("appVersion", "2.11.01");
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getString("appVersion", "2.11.01");
     }
 
     /**
@@ -1018,21 +1018,21 @@ public class FieldForceSession {
     }
 
     public Boolean isMorningNotify() {
-        return context.getSharedPreferences("UserPreferences", 4).getBoolean("morningNotify", true);
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getBoolean("morningNotify", true);
     }
 
     public void setMorningNotify(Boolean morningNotify) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("morningNotify", morningNotify);
         editor.commit();
     }
 
     public String getName() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getString("name", "");
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getString("name", "");
     }
 
     public void setAttendanceFlag(Boolean attendanceFlag) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("attendanceFlag", attendanceFlag);
         editor.commit();
     }
@@ -1092,7 +1092,7 @@ public class FieldForceSession {
     }
 
     public void setBillingDataDownload(Boolean billingDataDownload) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("BillingDataDownload", billingDataDownload);
         editor.commit();
     }
@@ -1116,7 +1116,7 @@ public class FieldForceSession {
     }
 
     public boolean isOnlyAddDeviceAccess() {
-        return context.getSharedPreferences("UserPreferences", 4).getBoolean("OnlyAddDeviceAccess", false);
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getBoolean("OnlyAddDeviceAccess", false);
     }
 
     /**
@@ -1213,11 +1213,11 @@ public class FieldForceSession {
     }
 
     public Integer getLeaveBucketYear() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getInt("LeaveBucketYear", 2021);
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getInt("LeaveBucketYear", 2021);
     }
 
     public String getDeviceSurveyData(String projectName) {
-        return context.getSharedPreferences("Device_survey_pref", 4).getString(projectName + "_data", "");
+        return context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).getString(projectName + "_data", "");
     }
 
     /**
@@ -1236,11 +1236,11 @@ public class FieldForceSession {
     }
 
     public Integer getLocationMaxRetry() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getInt("LocationMaxRetry", 5);
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getInt("LocationMaxRetry", 5);
     }
 
     public void setLocationMaxRetry(int maxRetry) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         editor.putInt("LocationMaxRetry", maxRetry);
         editor.commit();
     }
@@ -1337,7 +1337,7 @@ public class FieldForceSession {
     }
 
     public Boolean isDoLogout() {
-        return context.getSharedPreferences("UserPreferences", 4).getBoolean("doLogout", false);
+        return context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).getBoolean("doLogout", false);
     }
 
     /**
@@ -1389,7 +1389,7 @@ public class FieldForceSession {
     }
 
     public void setDoLogout(Boolean doLogout) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("doLogout", doLogout);
         editor.commit();
     }
@@ -1402,7 +1402,7 @@ public class FieldForceSession {
      */
     public void saveLoginData(String username, String name, String gender, String mobileNo, String token, String role, int syncInterval, String reminderTime, String email, String leaveFeatureStatus, Boolean isOnline, String ffmAccess) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
 
 
         editor.putString("username", username);
@@ -1418,7 +1418,7 @@ public class FieldForceSession {
         editor.putBoolean("eveningNotify", true);
         editor.apply();
 
-        SharedPreferences.Editor editor1 = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor1 = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
 
         editor1.putString("name", name);
         editor1.putString("gender", gender);
@@ -1435,11 +1435,11 @@ public class FieldForceSession {
         editor1.putBoolean("isOnline", isOnline);
         editor1.apply();
 
-        SharedPreferences.Editor editor2 = context.getSharedPreferences("Sync", 4).edit();
+        SharedPreferences.Editor editor2 = context.getSharedPreferences("Sync", Context.MODE_MULTI_PROCESS).edit();
         editor2.putInt("syncAdapterWorking", 0);
         editor2.apply();
 
-        SharedPreferences.Editor editor3 = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        SharedPreferences.Editor editor3 = context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).edit();
         editor3.putString("startday", "noAttendance");
         editor3.putString("endday", "noAttendance");
         editor3.putString("dayChange", "");
@@ -1582,11 +1582,11 @@ public class FieldForceSession {
      * The feeder ids written by saveProjectList. null until a list has been saved.
      */
     public Set<String> getProjectNames() {
-        return context.getSharedPreferences("ProjectList", 4).getStringSet("projects", null);
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getStringSet("projects", null);
     }
 
     public void setEveningNotify(Boolean eveningNotify) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("eveningNotify", eveningNotify);
         editor.commit();
     }
@@ -1596,7 +1596,7 @@ public class FieldForceSession {
      * decides the extra home-table columns.
      */
     public String getProject() {
-        return context.getSharedPreferences("Device_survey_pref", 4).getString("project", "OFFICE").trim();
+        return context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).getString("project", "OFFICE").trim();
     }
 
     /**
@@ -1675,17 +1675,17 @@ public class FieldForceSession {
     }
 
     public Integer getMinimumLocationAccuracy() {
-        return context.getSharedPreferences("FFPREFERENCES", 4).getInt("MinimumLocationAccuracy", 10);
+        return context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).getInt("MinimumLocationAccuracy", 10);
     }
 
     public void setMinimumLocationAccuracy(int accuracy) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         editor.putInt("MinimumLocationAccuracy", accuracy);
         editor.commit();
     }
 
     public void setFreshChatRestoreId(String freshChatRestoreId) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("FreshChatRestoreID", freshChatRestoreId);
         editor.commit();
     }
@@ -1761,7 +1761,7 @@ public class FieldForceSession {
      * false here means the introduction has been seen.
      */
     public void markIntroductionSeen() {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Intro", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Intro", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean("introduction", false);
         editor.commit();
     }
@@ -1809,19 +1809,19 @@ public class FieldForceSession {
                 DeviceSurveyDatabase.getInstance(context).clearAllTables();
                 context.deleteDatabase(FieldForceSession.getInstance(context).getProject() + "_" + FieldForceSession.getInstance(context).getUsername() + "_device_survey.db");
 
-                SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
                 editor.clear();
                 editor.commit();
 
-                SharedPreferences.Editor editor1 = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+                SharedPreferences.Editor editor1 = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
                 editor1.clear();
                 editor1.commit();
 
-                SharedPreferences.Editor editor2 = context.getSharedPreferences("EmailFFPREFERENCES", 4).edit();
+                SharedPreferences.Editor editor2 = context.getSharedPreferences("EmailFFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
                 editor2.clear();
                 editor2.commit();
 
-                SharedPreferences.Editor editor4 = context.getSharedPreferences("ProjectList", 4).edit();
+                SharedPreferences.Editor editor4 = context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).edit();
                 editor4.clear();
                 editor4.commit();
 
@@ -1829,20 +1829,20 @@ public class FieldForceSession {
                 // commit. This leaves syncAdapterWorking unset, which reads as 0.
                 // AttendancePreferences and Intro are not cleared here, so their values survive a
                 // logout.
-                SharedPreferences.Editor sourcePreferencesEditor = context.getSharedPreferences("Sync", 4).edit();
+                SharedPreferences.Editor sourcePreferencesEditor = context.getSharedPreferences("Sync", Context.MODE_MULTI_PROCESS).edit();
                 sourcePreferencesEditor.clear();
                 sourcePreferencesEditor.putInt("loginTaskSync", 1);
                 sourcePreferencesEditor.commit();
 
-                SharedPreferences.Editor surveyPreferencesEditor = context.getSharedPreferences("SurveyProjectList", 4).edit();
+                SharedPreferences.Editor surveyPreferencesEditor = context.getSharedPreferences("SurveyProjectList", Context.MODE_MULTI_PROCESS).edit();
                 surveyPreferencesEditor.clear();
                 surveyPreferencesEditor.commit();
 
-                SharedPreferences.Editor surveyroutesPreferencesEditor = context.getSharedPreferences("SurveyAssetRouteLists", 4).edit();
+                SharedPreferences.Editor surveyroutesPreferencesEditor = context.getSharedPreferences("SurveyAssetRouteLists", Context.MODE_MULTI_PROCESS).edit();
                 surveyroutesPreferencesEditor.clear();
                 surveyroutesPreferencesEditor.commit();
 
-                SharedPreferences.Editor surveyPreferencesEditor1 = context.getSharedPreferences("Device_survey_pref", 4).edit();
+                SharedPreferences.Editor surveyPreferencesEditor1 = context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).edit();
                 surveyPreferencesEditor1.clear();
                 surveyPreferencesEditor1.commit();
 
@@ -1893,7 +1893,7 @@ public class FieldForceSession {
     }
 
     public void setJsonArrayData(String jsonArrayData) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("Json_array_data", jsonArrayData);
         editor.commit();
     }
@@ -2022,7 +2022,7 @@ public class FieldForceSession {
     }
 
     public void setDayChange(String dayChange) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).edit();
         editor.putString("dayChange", dayChange);
         editor.commit();
     }
@@ -2057,7 +2057,7 @@ public class FieldForceSession {
     }
 
     public String getSelectedProject() {
-        return context.getSharedPreferences("AttendancePreferences", 4).getString("selectedProject", "DEMOPROJ");
+        return context.getSharedPreferences("AttendancePreferences", Context.MODE_MULTI_PROCESS).getString("selectedProject", "DEMOPROJ");
     }
 
     /**
@@ -2065,18 +2065,18 @@ public class FieldForceSession {
      */
     public void setSurveyAssetRouteLists(Set<String> set) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("SurveyAssetRouteLists", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("SurveyAssetRouteLists", Context.MODE_MULTI_PROCESS).edit();
         editor.putStringSet("AssetRouteListSet", set);
         editor.apply();
 
     }
 
     public Boolean isSerialWifiConfigAccess() {
-        return context.getSharedPreferences("ProjectList", 4).getBoolean("isSerialWifiConfigAccess", false);
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getBoolean("isSerialWifiConfigAccess", false);
     }
 
     public void setLeaveBucketYear(int i) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("FFPREFERENCES", Context.MODE_MULTI_PROCESS).edit();
         editor.putInt("LeaveBucketYear", i);
         editor.commit();
     }
@@ -2202,7 +2202,7 @@ public class FieldForceSession {
      * Reads the value under the bare key; saveProjectList stores each feeder's role there.
      */
     public String getTransformerByName(String name) {
-        return context.getSharedPreferences("ProjectList", 4).getString(name, "");
+        return context.getSharedPreferences("ProjectList", Context.MODE_MULTI_PROCESS).getString(name, "");
     }
 
     public String getPropertyRoomsTableSql() {
@@ -2221,7 +2221,7 @@ public class FieldForceSession {
      * Returns "" when no list has been saved.
      */
     public String getPrepaidCityList() {
-        return context.getSharedPreferences("Device_survey_pref", 4).getString("prepaidCityList", "");
+        return context.getSharedPreferences("Device_survey_pref", Context.MODE_MULTI_PROCESS).getString("prepaidCityList", "");
     }
 
     public void setSessionHelper(VendorAccessResponse sessionHelper) {
@@ -2249,7 +2249,7 @@ public class FieldForceSession {
     }
 
     public void setEmail(String email) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserPreferences", Context.MODE_MULTI_PROCESS).edit();
 
 
         editor.putString("email", email);

@@ -417,7 +417,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                 }
                 // Mode 4 is Context.MODE_MULTI_PROCESS. The next address is saved under "address",
                 // and commit writes synchronously on the main thread.
-                SharedPreferences settings = getActivity().getSharedPreferences("MyPrefs", 4);
+                SharedPreferences settings = getActivity().getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS);
                 //save the next address in preferences
                 SharedPreferences.Editor prefEditor = settings.edit();
                 prefEditor.putString("address", addressField.getEditableText().toString());

@@ -156,7 +156,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
                             try {
                                 // Mode 4 is Context.MODE_MULTI_PROCESS. Every read and write of
                                 // "MyPrefs" in this class uses the same mode.
-                                final SharedPreferences sharedPreferences = DongleMainActivity.this.getSharedPreferences("MyPrefs", 4);
+                                final SharedPreferences sharedPreferences = DongleMainActivity.this.getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS);
                                 Calendar.getInstance();
                                 System.out.println("login from server     " + jsonObject.getInt("loginTime"));
                                 // The server sends minutes and this stores milliseconds, so 30
@@ -177,7 +177,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
                                 ex.printStackTrace();
                             }
                         } else if (status == 2 || status == 3) {
-                            final SharedPreferences.Editor clearEditor = DongleMainActivity.this.getSharedPreferences("MyPrefs", 4).edit();
+                            final SharedPreferences.Editor clearEditor = DongleMainActivity.this.getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS).edit();
                             clearEditor.putString("json", "");
                             clearEditor.commit();
                             Toast.makeText(DongleMainActivity.this, "You haven't access of any command, Please contact to admin", 1).show();
@@ -391,7 +391,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
      * shows a toast and finishes the activity.
      */
     public final void loadAccessLevels() {
-        this.prefs = this.getSharedPreferences("MyPrefs", 4);
+        this.prefs = this.getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS);
         // "json" is the default for a key that was never stored. "" is what a status 2 or 3
         // response stores. Both mean no access.
         final String string = this.prefs.getString("json", "json");

@@ -116,7 +116,7 @@ public class StartActivity extends AppCompatActivity {
                     }
                 }else{
                     // The first start shows the intro and its permission slide; LoginActivity marks it seen.
-                    startActivity(new Intent(StartActivity.this, getSharedPreferences("Intro", 4).getBoolean("introduction", true) ? IntroPermissionsActivity.class : LoginActivity.class));
+                    startActivity(new Intent(StartActivity.this, getSharedPreferences("Intro", Context.MODE_MULTI_PROCESS).getBoolean("introduction", true) ? IntroPermissionsActivity.class : LoginActivity.class));
                     // close this activity
                     finish();
                 }
