@@ -79,23 +79,23 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
         holder.getMeterText().setText(StringsKt.trim(billRef.element.getMeterNumber()).toString());
         // Holders are recycled, so both labels reset to GONE (8). Otherwise one could stay visible
         // from an earlier item.
-        holder.getRemarkText().setVisibility(8);
-        holder.getDistributedLabel().setVisibility(8);
+        holder.getRemarkText().setVisibility(View.GONE);
+        holder.getDistributedLabel().setVisibility(View.GONE);
         // Status matching ignores case. A flag of 1 shows the distributed label for "Ok" and the
         // remark for "Not Distributed". Any other status gets the default colour with both hidden.
         if (StringsKt.equals(billRef.element.getStatus(), "Ok", true)) {
             holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusOk));
             if (billRef.element.getFlag() == 1) {
-                holder.getDistributedLabel().setVisibility(0);
+                holder.getDistributedLabel().setVisibility(View.VISIBLE);
             } else {
-                holder.getDistributedLabel().setVisibility(8);
+                holder.getDistributedLabel().setVisibility(View.GONE);
             }
         } else if (StringsKt.equals(billRef.element.getStatus(), "Not Distributed", true)) {
             holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusNotDistributed));
             if (billRef.element.getFlag() == 1) {
-                holder.getRemarkText().setVisibility(0);
+                holder.getRemarkText().setVisibility(View.VISIBLE);
             } else {
-                holder.getRemarkText().setVisibility(8);
+                holder.getRemarkText().setVisibility(View.GONE);
             }
         } else {
             holder.getItemLayout().setBackgroundColor(this.context.getResources().getColor(R.color.statusDefault));

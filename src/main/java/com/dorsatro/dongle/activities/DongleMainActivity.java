@@ -401,7 +401,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
             list.clear();
             try {
                 // 8 is View.GONE. It hides the no-access message only when cached JSON exists.
-                this.messageView.setVisibility(8);
+                this.messageView.setVisibility(View.GONE);
                 this.groupChildren.clear();
                 this.getArrays.clear();
                 this.setArrays.clear();
@@ -540,7 +540,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
         }
         else {
             // 0 is View.VISIBLE.
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
         }
     }
 

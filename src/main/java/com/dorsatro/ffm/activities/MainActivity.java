@@ -1870,7 +1870,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         d.getWindow().setLayout(19 * windowWidth / 20, -2);
         final TextView message = (TextView)d.findViewById(R.id.tv_selection_message);
         final TextView extraMessage = (TextView)d.findViewById(R.id.tv_site_name);
-        extraMessage.setVisibility(0);
+        extraMessage.setVisibility(View.VISIBLE);
         final Button YES = (Button)d.findViewById(R.id.btOKButton);
         final Button NO = (Button)d.findViewById(R.id.btCancelButton);
         message.setText((CharSequence)"Continue Survey Action for the site ");

@@ -76,7 +76,7 @@ public final class ReplaceDeviceActivity extends AppCompatActivity {
       Group macAddressGroup = (Group)this.findCachedView(R.id.groupMacAddress);
       // 8 is View.GONE, so the MAC rows take no space. A missing prevMacAddress extra was turned
       // into "" in onCreate, so it is handled as a VDCU.
-      macAddressGroup.setVisibility(8);
+      macAddressGroup.setVisibility(View.GONE);
       deviceType.element = "vdcu";
     }
 

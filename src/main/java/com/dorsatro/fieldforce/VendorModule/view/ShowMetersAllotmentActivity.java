@@ -95,9 +95,9 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          CustomTextViewRegular statusText = (CustomTextViewRegular)this.findCachedViewById(R.id.txtLotValidity);
          statusText.setText((CharSequence)"All Assets are Verified .");
          button = (Button)this.findCachedViewById(R.id.btnYes);
-         button.setVisibility(8);
+         button.setVisibility(View.GONE);
          button = (Button)this.findCachedViewById(R.id.btnMismatch);
-         button.setVisibility(8);
+         button.setVisibility(View.GONE);
       }
 
       EditText searchField = (EditText)this.findCachedViewById(R.id.etSearch);

@@ -221,12 +221,12 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
         // buttons.
         if (StringsKt.equals(getVerifiedStatus(), "Accepted", true)) {
             ((CustomTextViewRegular) findCachedView(R.id.status_text)).setText("All Assets are Verified .");
-            ((Button) findCachedView(R.id.yes_button)).setVisibility(8);
-            ((Button) findCachedView(R.id.no_button)).setVisibility(8);
+            ((Button) findCachedView(R.id.yes_button)).setVisibility(View.GONE);
+            ((Button) findCachedView(R.id.no_button)).setVisibility(View.GONE);
         } else if (StringsKt.equals(getVerifiedStatus(), "Rejected", true)) {
             ((CustomTextViewRegular) findCachedView(R.id.status_text)).setText("All Assets are Rejected .");
-            ((Button) findCachedView(R.id.yes_button)).setVisibility(8);
-            ((Button) findCachedView(R.id.no_button)).setVisibility(8);
+            ((Button) findCachedView(R.id.yes_button)).setVisibility(View.GONE);
+            ((Button) findCachedView(R.id.no_button)).setVisibility(View.GONE);
         }
         ((EditText) findCachedView(R.id.search_edit_text)).setHint("Site Name");
         ((EditText) findCachedView(R.id.search_edit_text)).addTextChangedListener(new TextWatcher() {
