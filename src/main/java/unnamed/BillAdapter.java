@@ -35,7 +35,7 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
      */
     public static final void openBillDistribution(ObjectRef<Bill> billRef, BillAdapter adapter, View view) {
         if (billRef.element.getStatus().equalsIgnoreCase("Ok")) {
-            Toast.makeText(adapter.context, "You already distributed this Bill", 0).show();
+            Toast.makeText(adapter.context, "You already distributed this Bill", Toast.LENGTH_SHORT).show();
             return;
         }
         String billinfo = new Gson().toJson(billRef.element);

@@ -180,22 +180,22 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
                             final SharedPreferences.Editor clearEditor = DongleMainActivity.this.getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS).edit();
                             clearEditor.putString("json", "");
                             clearEditor.commit();
-                            Toast.makeText(DongleMainActivity.this, "You haven't access of any command, Please contact to admin", 1).show();
+                            Toast.makeText(DongleMainActivity.this, "You haven't access of any command, Please contact to admin", Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(DongleMainActivity.this, " status in dongle json: " + status, 1).show();
+                            Toast.makeText(DongleMainActivity.this, " status in dongle json: " + status, Toast.LENGTH_LONG).show();
                         }
                         // Runs after every status branch, including a failed save of a status-0
                         // response. It is skipped only when "Status" itself can't be read.
                         reloadAccessLevels(DongleMainActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(DongleMainActivity.this, "Exception occur in dongle json:" + e.toString(), 1).show();
+                        Toast.makeText(DongleMainActivity.this, "Exception occur in dongle json:" + e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(final VolleyError volleyError) {
-                    Toast.makeText(DongleMainActivity.this, "connection error in dongle json", 1).show();
+                    Toast.makeText(DongleMainActivity.this, "connection error in dongle json", Toast.LENGTH_LONG).show();
                     reloadAccessLevels(DongleMainActivity.this);
                 }
             }) {

@@ -105,7 +105,7 @@ public final class ReplaceDeviceActivity extends AppCompatActivity {
     }
 
     // 1 is Toast.LENGTH_LONG.
-    Toast.makeText(activity.getContext(), "Device Replaced successfully", 1).show();
+    Toast.makeText(activity.getContext(), "Device Replaced successfully", Toast.LENGTH_LONG).show();
     Intent intent;
     if (((String)deviceType.element).equals("vdcu")) {
       intent = new Intent(activity.getContext(), ShowVDCUActivity.class);

@@ -110,7 +110,7 @@ public final class ShowKeycardActivity extends AppCompatActivity {
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvKeycards);
       recyclerView.setAdapter(this.getAdapter());
    } else {
-      Toast.makeText(this.getContext(), "No Keycards are available", 1).show();
+      Toast.makeText(this.getContext(), "No Keycards are available", Toast.LENGTH_LONG).show();
    }
 
  }

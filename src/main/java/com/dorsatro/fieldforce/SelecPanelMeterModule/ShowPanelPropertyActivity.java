@@ -243,7 +243,7 @@ public final class ShowPanelPropertyActivity extends AppCompatActivity {
                     this.dataSyncManager.fetchPropertyList(FieldForceSession.getInstance(ShowPanelPropertyActivity.this.getContext()).getFeeder());
                 }
             } else {
-                Toast.makeText(this.context, "Please click on Upload Data ", 1).show();
+                Toast.makeText(this.context, "Please click on Upload Data ", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -292,7 +292,7 @@ public final class ShowPanelPropertyActivity extends AppCompatActivity {
             this.setAdapter(new PropertyAdapter(getContext(), list));
             recyclerView.setAdapter(getAdapter());
         } else {
-            Toast.makeText(this, "No Property available", 1).show();
+            Toast.makeText(this, "No Property available", Toast.LENGTH_LONG).show();
         }
     }
 

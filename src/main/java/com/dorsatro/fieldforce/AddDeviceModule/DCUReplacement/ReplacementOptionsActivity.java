@@ -55,7 +55,7 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
       ((RadioButton)activity.findCachedView(R.id.dongleOption)).setChecked(false);
       ((RadioButton)activity.findCachedView(R.id.simOption)).setChecked(false);
       // Toast length 1 is the long duration.
-      Toast.makeText(activity.getContext(), activity.replaceType + " Selected", 1).show();
+      Toast.makeText(activity.getContext(), activity.replaceType + " Selected", Toast.LENGTH_LONG).show();
       // Started from the stored context, which onCreate sets to this activity. This screen stays
       // open underneath, so going back returns to the choice.
       Intent intent = new Intent(activity.getContext(), DCUReplaceFormsActivity.class);
@@ -72,7 +72,7 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
       activity.replaceType = "DONGLE";
       ((RadioButton)activity.findCachedView(R.id.dcuOption)).setChecked(false);
       ((RadioButton)activity.findCachedView(R.id.simOption)).setChecked(false);
-      Toast.makeText(activity.getContext(), activity.replaceType + " Selected", 1).show();
+      Toast.makeText(activity.getContext(), activity.replaceType + " Selected", Toast.LENGTH_LONG).show();
       Intent intent = new Intent(activity.getContext(), DCUReplaceFormsActivity.class);
       intent.putExtra("dcuGridId", activity.dcuGridId);
       intent.putExtra("siteId", activity.siteId);
@@ -86,7 +86,7 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
       activity.replaceType = "SIM";
       ((RadioButton)activity.findCachedView(R.id.dongleOption)).setChecked(false);
       ((RadioButton)activity.findCachedView(R.id.dcuOption)).setChecked(false);
-      Toast.makeText(activity.getContext(), activity.replaceType + " Selected", 1).show();
+      Toast.makeText(activity.getContext(), activity.replaceType + " Selected", Toast.LENGTH_LONG).show();
       Intent intent = new Intent(activity.getContext(), DCUReplaceFormsActivity.class);
       intent.putExtra("dcuGridId", activity.dcuGridId);
       intent.putExtra("siteId", activity.siteId);

@@ -106,7 +106,7 @@ public final class SelectSiteActivity extends FrontMostActivity {
          ((RecyclerView)this.findCachedView(R.id.siteList)).setAdapter(this.siteAdapter);
       } else {
          // This appears on every resume while the project has no downloaded site.
-         Toast.makeText(this.getContext(), "No downloaded sites available", 1).show();
+         Toast.makeText(this.getContext(), "No downloaded sites available", Toast.LENGTH_LONG).show();
       }
 
       if (cursor != null) {

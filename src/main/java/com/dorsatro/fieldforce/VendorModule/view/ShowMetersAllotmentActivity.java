@@ -188,7 +188,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          recyclerView.setAdapter(this.getAdapter());
       } else {
          // A duration of 1 is Toast.LENGTH_LONG.
-         Toast.makeText(this.getContext(), (CharSequence)"No asset allotted", 1).show();
+         Toast.makeText(this.getContext(), (CharSequence)"No asset allotted", Toast.LENGTH_LONG).show();
       }
 
    }
@@ -477,7 +477,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          activity.startActivity(intent);
          activity.overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
       } else {
-         Toast.makeText(activity.getContext(), (CharSequence)"All Assets are checked", 1).show();
+         Toast.makeText(activity.getContext(), (CharSequence)"All Assets are checked", Toast.LENGTH_LONG).show();
       }
 
    }
@@ -497,7 +497,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       }
 
       if (unCheckedCount > 0) {
-         Toast.makeText(activity.getContext(), (CharSequence)"Please verify All Assets or click No", 1).show();
+         Toast.makeText(activity.getContext(), (CharSequence)"Please verify All Assets or click No", Toast.LENGTH_LONG).show();
       } else {
          Intent intent = (new Intent((Context)activity, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)activity.meterCheckStates).putExtra("LotNumber", activity.getSelectedLotNumber()).putExtra("InvoiceNumber", activity.getInvoiceNumber()).putExtra("LotVerifiedOk", "YES");
          activity.startActivity(intent);

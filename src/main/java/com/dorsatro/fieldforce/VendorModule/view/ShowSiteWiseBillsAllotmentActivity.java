@@ -76,9 +76,9 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
             if (result.getStatus() == 200) {
                 activity.populateBills(result.getBills());
             } else if (result.getStatus() == 500) {
-                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", Toast.LENGTH_LONG).show();
             } else if (result.getStatus() == 2) {
-                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", Toast.LENGTH_LONG).show();
             }
         } else {
             String tag = activity.logTag;
@@ -102,11 +102,11 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
         // "No" is submitted only when at least one entry is unchecked. With everything checked, or
         // an empty map, the user is told all assets are checked and nothing is sent.
         if (tempCount > 0) {
-            Toast.makeText(activity.getContext(), "Verified Bills No Button click", 1).show();
+            Toast.makeText(activity.getContext(), "Verified Bills No Button click", Toast.LENGTH_LONG).show();
             activity.submitLotVerification("NO");
             return;
         }
-        Toast.makeText(activity.getContext(), "All Assets are checked", 1).show();
+        Toast.makeText(activity.getContext(), "All Assets are checked", Toast.LENGTH_LONG).show();
     }
 
     public static final void onVerifyYesClick(ShowSiteWiseBillsAllotmentActivity activity, View it) {
@@ -120,7 +120,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
         // "Yes" requires every entry to be checked. An empty map has nothing unchecked, so it
         // submits "YES" straight away.
         if (tempCount > 0) {
-            Toast.makeText(activity.getContext(), "Please verify All Assets or click No", 1).show();
+            Toast.makeText(activity.getContext(), "Please verify All Assets or click No", Toast.LENGTH_LONG).show();
         } else {
             activity.submitLotVerification("YES");
         }
@@ -165,16 +165,16 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
             }
             new StringBuilder().append("observer result status:").append(result.getStatus());
             if (result.getStatus() == 0) {
-                Toast.makeText(activity.getContext(), "Lot Data Verified Successful:" + billLotVerifiedStatus, 1).show();
+                Toast.makeText(activity.getContext(), "Lot Data Verified Successful:" + billLotVerifiedStatus, Toast.LENGTH_LONG).show();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 activity.overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
                 activity.finish();
             } else if (result.getStatus() == 1) {
-                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", Toast.LENGTH_LONG).show();
             } else if (result.getStatus() == 2) {
-                Toast.makeText(activity.getContext(), "Error Occurred", 1).show();
+                Toast.makeText(activity.getContext(), "Error Occurred", Toast.LENGTH_LONG).show();
             }
         } else {
             String tag = activity.logTag;
@@ -292,7 +292,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
             ((RecyclerView) findCachedView(R.id.bills_recycler_view)).setAdapter(getAdapter());
             return;
         }
-        Toast.makeText(getContext(), "No asset allotted", 1).show();
+        Toast.makeText(getContext(), "No asset allotted", Toast.LENGTH_LONG).show();
     }
 
     @Override
