@@ -114,7 +114,7 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
         File exportDir;
         // On API 28 and above the files go under the public Documents directory. Otherwise they go
         // under the external storage root.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             exportDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOCUMENTS) + "/FieldSurvey/" + DorsaTroSurvey.getInstance().getUsername());
         } else {

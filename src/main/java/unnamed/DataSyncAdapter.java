@@ -1006,7 +1006,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 list.clear();
                 if (bill.getMeterImageName().length() > 1) {
                     File file2;
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getMeterImageName());
                     } else {
                         file2 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getMeterImageName());
@@ -1017,7 +1017,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
                 if (bill.getConsumerIdImageName().length() > 1) {
                     File file3;
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getConsumerIdImageName());
                     } else {
                         file3 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getConsumerIdImageName());
@@ -1028,7 +1028,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
                 if (bill.getDistributionStatusImageName().length() > 1) {
                     File file1;
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" + bill.getDistributionStatusImageName());
                     } else {
                         file1 = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" + bill.getDistributionStatusImageName());
@@ -1115,7 +1115,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public Boolean doInBackground(String... params) {
 
             File saveDirectory;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistributionData/" + FieldForceSession.getInstance(appContext).getUsername());
             } else {
                 saveDirectory = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistributionData/" + FieldForceSession.getInstance(appContext).getUsername());
@@ -1168,7 +1168,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             users.clear();
 
             File directory;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Fieldforce/BillDistribution/" );
             } else {
                 directory = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistribution/" );
@@ -3043,7 +3043,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         public Boolean doInBackground(String... params) {
 
             File saveDirectory;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/ExampleSurvey/" + FieldForceSession.getInstance(appContext).getUsername());
             } else {
                 saveDirectory = new File(Environment.getExternalStorageDirectory() + "/ExampleSurvey/" + FieldForceSession.getInstance(appContext).getUsername());
@@ -3167,7 +3167,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         File surveyFiles = null;
         int count  = 0;
         try{
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/"+FieldForceSession.getInstance(appContext).getUsername());
             } else {
                 surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/" + FieldForceSession.getInstance(appContext).getUsername());
@@ -3283,7 +3283,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
             File dir=null;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 dir=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Fieldforce/BillDistributionData/"+FieldForceSession.getInstance(appContext).getUsername());
             } else {
                 dir=new File(Environment.getExternalStorageDirectory().toString() + "/Fieldforce/BillDistributionData/" + FieldForceSession.getInstance(appContext).getUsername());
@@ -3335,7 +3335,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         File surveyFiles = null;
         int count  = 0;
         try{
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 surveyFiles=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/ExampleSurvey/picFolder/"+FieldForceSession.getInstance(appContext).getUsername());
             } else {
                 surveyFiles=new File(Environment.getExternalStorageDirectory().toString() + "/ExampleSurvey/picFolder/" + FieldForceSession.getInstance(appContext).getUsername());

@@ -212,7 +212,7 @@ public final class SurveyDbUtils {
 
     /** Same root as the importer: Documents from API 28, the storage root below it. */
     private static File installSiteDataRoot() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "install_site_data");
         }
         return new File(Environment.getExternalStorageDirectory(), "install_site_data");

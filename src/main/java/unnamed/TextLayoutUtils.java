@@ -50,7 +50,7 @@ public class TextLayoutUtils {
         StaticLayout layout;
         // The Builder's default includePad is true, while the older constructor below passes
         // false, so line heights can differ by API level.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, charSequence.length(), textPaint, width);
             builder.setAlignment(alignment);
             layout = builder.build();

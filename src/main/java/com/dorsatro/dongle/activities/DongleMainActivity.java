@@ -609,7 +609,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
             return;
         }
         // Runtime permissions exist only from API 23. Older versions grant them at install.
-        if ((!MeterController.getInstance(this).hasLocationPermission() || !MeterController.getInstance(this).hasStoragePermissions()) && Build.VERSION.SDK_INT >= 23) {
+        if ((!MeterController.getInstance(this).hasLocationPermission() || !MeterController.getInstance(this).hasStoragePermissions()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MeterController.getInstance(this);
             final String[] permissions = MeterController.requiredPermissions;
             MeterController.getInstance(this);

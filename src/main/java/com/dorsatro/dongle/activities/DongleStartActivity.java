@@ -66,11 +66,11 @@ public class DongleStartActivity extends AppCompatActivity {
             // From API 31 the flag must say mutable (the system adds the device and the answer),
             // and from API 34 a mutable intent must name its package.
             PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION").setPackage(getPackageName()),
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             IntentFilter filter = new IntentFilter("com.android.example.USB_PERMISSION");
             // Context.RECEIVER_NOT_EXPORTED exists from API 33. Older versions use the
             // two-argument overload.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(usbPermissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(usbPermissionReceiver, filter);

@@ -2481,7 +2481,7 @@ public class FeederSurveyActivity extends AppCompatActivity {
         System.out.println("On pause called");
         // GnssStatus callbacks exist from API 24. Older devices use the GpsStatus listener
         // instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locationManager.unregisterGnssStatusCallback(gnssCallback);
         } else {
             locationManager.removeGpsStatusListener(gpsListener);
@@ -2504,7 +2504,7 @@ public class FeederSurveyActivity extends AppCompatActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             return; // Permission not granted
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Both status listeners and location updates are registered only after the check
             // passes, which mirrors the removal done in onPause and onStop.
             locationManager.registerGnssStatusCallback(gnssCallback);
@@ -2526,7 +2526,7 @@ public class FeederSurveyActivity extends AppCompatActivity {
         super.onStop();
         progressDialog.dismiss();
         System.out.println("On stop called");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This repeats the onPause teardown. It also runs after onPause has already
             // unregistered the same callbacks.
             locationManager.unregisterGnssStatusCallback(gnssCallback);

@@ -1789,7 +1789,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             if (directory.listFiles().length != 0) {
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 uris.add(Uri.fromFile(directory));
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND_MULTIPLE");
                     intent.setType("text/plain");
@@ -2930,7 +2930,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             // From API 28 the files are read under the public Documents folder; below that, from
             // the root of external storage. Spaces are removed from the site ID to form the folder
             // name, e.g. "S 12" reads install_site_data/S12.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/install_site_data/" + siteId.replaceAll(" ", ""));
                 exportPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/install_site_data/" + siteId.replaceAll(" ", "");
             }
@@ -3408,7 +3408,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         
         protected Boolean doInBackground( final String... strings) {
             File filemain = null;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 filemain = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/DorsaTroSurvey/CompleteDATA/" + DorsaTroSurvey.getInstance().getUsername());
             }
             else {

@@ -1075,7 +1075,7 @@ public class HomeActivity extends FrontMostActivity
     public boolean isMockLocationEnabled() {
         // The secure setting is read only below API 23. From 23 on this always returns false, and
         // mock fixes are caught instead by isFromMockProvider in shareCurrentLocation.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String mockLocation = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION);
             return !(mockLocation.equals("0"));
         } else {

@@ -336,7 +336,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
      * checked in recordWithLocation instead.
      */
     public boolean isMockLocationEnabled(){
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             boolean isMockLocation = !Settings.Secure.getString(getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
             return isMockLocation;
         } else {

@@ -168,7 +168,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // From API 23 storage access is granted at runtime. Older devices have it from
                 // install and export straight away.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // Ask for the permissions first; export only once they are granted
                     boolean hasPermission = FieldForceSession.getInstance(context).hasStoragePermissions();
                     if (!hasPermission) {
@@ -208,7 +208,7 @@ public class SettingActivity extends AppCompatActivity {
                                 // Log out unless a permission request had to be made first
                                 boolean requestPermissions = true;
 
-                                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                                     boolean hasPermission = FieldForceSession.getInstance(context).hasStoragePermissions();
                                     if (!hasPermission) {
                                         requestPermissions = false;

@@ -1233,7 +1233,7 @@ public class PrepaidDashActivity extends AppCompatActivity implements GoogleApiC
         if (serialNumber.equalsIgnoreCase("") && siteId.equalsIgnoreCase("")) {
             // Runtime permissions exist only from API 23 onward; older versions load straight
             // away.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 checkPermissionsAndLoad();
             }

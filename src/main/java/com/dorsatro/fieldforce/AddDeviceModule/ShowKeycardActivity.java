@@ -167,7 +167,7 @@ public final class ShowKeycardActivity extends AppCompatActivity {
    });
    // Keycards are loaded only here, so returning to the screen does not reload them.
    this.loadKeycards();
-   if (Build.VERSION.SDK_INT >= 23 && !FieldForceSession.getInstance(this.getContext()).hasPermissions()) {
+   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !FieldForceSession.getInstance(this.getContext()).hasPermissions()) {
       // The request is made only from API 23 on. 1343 is the request code handed back with the
       // permission result.
       this.requestPermissions(FieldForceSession.requiredPermissions, 1343);

@@ -170,11 +170,11 @@ public final class ShowVDCUActivity extends AppCompatActivity {
         });
 
         // Request location, media and camera permissions for API 23 or more
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 33 and above the download starts right after the request, without waiting for
             // the permission result. It depends only on sync state, not on stored DCUs. On API 23
             // to 32, loading waits for the Dexter callback instead.
-            if (Build.VERSION.SDK_INT >= 33) { // for API 33 (Tiramisu) or more
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // for API 33 (Tiramisu) or more
                 ActivityCompat.requestPermissions(ShowVDCUActivity.this,
                     new String[] {
                         Manifest.permission.ACCESS_FINE_LOCATION,

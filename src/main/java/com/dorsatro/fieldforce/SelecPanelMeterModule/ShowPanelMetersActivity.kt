@@ -152,7 +152,7 @@ class ShowPanelMetersActivity : AppCompatActivity() {
         // screens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if Android version is 13 or higher (API level 33+)
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // For Android 13 and above, directly fetch homes
                 fetchMetersIfNeeded()
             } else {

@@ -226,7 +226,7 @@ public class VdcuHealthCheckupActivity extends AppCompatActivity implements Goog
         // The serial is looked up from the local database only when none came with the intent. On
         // API 23 and above, runtime permissions must be granted first.
         if (consumerMeterSerial.equalsIgnoreCase("")) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions();
             } else {
                 loadMeterFromDatabase();
