@@ -31,7 +31,7 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
 
     /**
      * Only an "Ok" status, in any case, blocks reopening. Any other bill goes to the
-     * activity as JSON under the "billingData" extra. Toast duration 0 is LENGTH_SHORT.
+     * activity as JSON under the "billingData" extra.
      */
     public static final void openBillDistribution(ObjectRef<Bill> billRef, BillAdapter adapter, View view) {
         if (billRef.element.getStatus().equalsIgnoreCase("Ok")) {
@@ -77,7 +77,7 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
         holder.getDueDateText().setText(StringsKt.trim(billRef.element.getDueDate()).toString());
         holder.getAmountText().setText(StringsKt.trim(billRef.element.getStatus()).toString());
         holder.getMeterText().setText(StringsKt.trim(billRef.element.getMeterNumber()).toString());
-        // Holders are recycled, so both labels reset to GONE (8). Otherwise one could stay visible
+        // Holders are recycled, so both labels reset to GONE. Otherwise one could stay visible
         // from an earlier item.
         holder.getRemarkText().setVisibility(View.GONE);
         holder.getDistributedLabel().setVisibility(View.GONE);

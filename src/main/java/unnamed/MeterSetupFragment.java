@@ -415,7 +415,7 @@ public class MeterSetupFragment extends Fragment implements AdapterView.OnItemCl
                         addressField.setText("1");
                     }
                 }
-                // Mode 4 is Context.MODE_MULTI_PROCESS. The next address is saved under "address",
+                // The next address is saved under "address",
                 // and commit writes synchronously on the main thread.
                 SharedPreferences settings = getActivity().getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS);
                 //save the next address in preferences

@@ -279,7 +279,6 @@ public class RfSitesFragment extends Fragment {
     public void downloadSiteData(final JSONArray siteList) {
         MeterController.getInstance(context).startProgressTimer(10000);
         String siteURL = MeterController.getInstance(context).getBaseUrl() + "download_site_data_json";
-        // method 1: POST
         Request<JSONObject> downloadReq = new JsonObjectRequest(Request.Method.POST, siteURL, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -154,7 +154,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
                         if (status == 0) {
                             final String response = jsonObject.toString();
                             try {
-                                // Mode 4 is Context.MODE_MULTI_PROCESS. Every read and write of
+                                // Every read and write of
                                 // "MyPrefs" in this class uses the same mode.
                                 final SharedPreferences sharedPreferences = DongleMainActivity.this.getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS);
                                 Calendar.getInstance();
@@ -400,7 +400,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
             final List<DongleAccess> list = new ArrayList<DongleAccess>();
             list.clear();
             try {
-                // 8 is View.GONE. It hides the no-access message only when cached JSON exists.
+                // It hides the no-access message only when cached JSON exists.
                 this.messageView.setVisibility(View.GONE);
                 this.groupChildren.clear();
                 this.getArrays.clear();
@@ -539,7 +539,6 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
             }
         }
         else {
-            // 0 is View.VISIBLE.
             this.messageView.setVisibility(View.VISIBLE);
         }
     }

@@ -1894,7 +1894,7 @@ public class FeederSurveyActivity extends AppCompatActivity {
         String vendorURL = new FieldForceSession(FeederSurveyActivity.this).getBaseUrl() +
                 "get_verified_assets_list";
 
-        // The request body is {"project": vendor}, sent with method code 1 and JSON content type.
+        // The request body is {"project": vendor}, sent by POST with JSON content type.
         Request<JSONObject> verifiedAssetsReq = new JsonObjectRequest(Request.Method.POST, vendorURL, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -1169,7 +1169,6 @@ public class SendSurveyReportActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         if (!progressDialog.isShowing())
             progressDialog.show();
-        // method 1 is POST
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

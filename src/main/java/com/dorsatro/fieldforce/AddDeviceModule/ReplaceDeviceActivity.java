@@ -74,7 +74,7 @@ public final class ReplaceDeviceActivity extends AppCompatActivity {
     // A device without a MAC address is a VDCU
     if (prevMacAddress.equals("")) {
       Group macAddressGroup = (Group)this.findCachedView(R.id.groupMacAddress);
-      // 8 is View.GONE, so the MAC rows take no space. A missing prevMacAddress extra was turned
+      // The MAC rows take no space. A missing prevMacAddress extra was turned
       // into "" in onCreate, so it is handled as a VDCU.
       macAddressGroup.setVisibility(View.GONE);
       deviceType.element = "vdcu";
@@ -104,7 +104,6 @@ public final class ReplaceDeviceActivity extends AppCompatActivity {
       FieldForceDatabase.getInstance(activity.getContext()).updateDeviceData((String)deviceType.element, activity.prevSerialNo, activity.propertyName, activity.newSerialNo, activity.newMacAddress, 0);
     }
 
-    // 1 is Toast.LENGTH_LONG.
     Toast.makeText(activity.getContext(), "Device Replaced successfully", Toast.LENGTH_LONG).show();
     Intent intent;
     if (((String)deviceType.element).equals("vdcu")) {

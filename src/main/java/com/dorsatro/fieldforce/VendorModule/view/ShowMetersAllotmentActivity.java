@@ -187,7 +187,6 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(R.id.rvMeters);
          recyclerView.setAdapter(this.getAdapter());
       } else {
-         // A duration of 1 is Toast.LENGTH_LONG.
          Toast.makeText(this.getContext(), (CharSequence)"No asset allotted", Toast.LENGTH_LONG).show();
       }
 

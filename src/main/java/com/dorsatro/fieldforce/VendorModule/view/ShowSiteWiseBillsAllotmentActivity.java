@@ -216,8 +216,8 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
         ((RecyclerView) findCachedView(R.id.bills_recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((Button) findCachedView(R.id.no_button)).setOnClickListener(view -> onVerifyNoClick(this, view));
         ((Button) findCachedView(R.id.yes_button)).setOnClickListener(view -> onVerifyYesClick(this, view));
-        // The comparison ignores case. For "Accepted" or "Rejected" both Yes and No are removed (8
-        // is View.GONE), so the lot cannot be resubmitted from here. Any other status keeps both
+        // The comparison ignores case. For "Accepted" or "Rejected" both Yes and No are removed
+        // (GONE), so the lot cannot be resubmitted from here. Any other status keeps both
         // buttons.
         if (StringsKt.equals(getVerifiedStatus(), "Accepted", true)) {
             ((CustomTextViewRegular) findCachedView(R.id.status_text)).setText("All Assets are Verified .");
