@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -578,8 +579,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_dongle_main);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.fragmentManager = this.getSupportFragmentManager();
         this.navList = (ExpandableListView) this.findViewById(R.id.navList);
         this.groupChildren = new HashMap<String, List<String>>();

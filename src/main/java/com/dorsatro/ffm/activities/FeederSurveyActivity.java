@@ -3317,7 +3317,7 @@ public class FeederSurveyActivity extends AppCompatActivity {
         Log.d(getLocalClassName(), "No of rows are : " + cursor.getCount());
 
 
-        dcu_details_dialog.getWindow().setSoftInputMode(3);
+        dcu_details_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 //      Setting up edit-text pointers
         final TextView dcu_id_ID, locationLatitude, locationAltitude, locationLongitude, locationAccuracy, timeStamp;

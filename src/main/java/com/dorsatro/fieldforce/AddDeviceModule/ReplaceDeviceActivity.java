@@ -108,13 +108,13 @@ public final class ReplaceDeviceActivity extends AppCompatActivity {
     Intent intent;
     if (((String)deviceType.element).equals("vdcu")) {
       intent = new Intent(activity.getContext(), ShowVDCUActivity.class);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the list screen is already in the task, the
+      // If the list screen is already in the task, the
       // screens above it, this one included, are closed rather than stacked.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       activity.startActivity(intent);
     } else {
       intent = new Intent(activity.getContext(), ShowKeycardActivity.class);
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       activity.startActivity(intent);
     }
   }

@@ -58,7 +58,7 @@ public final class ShowKeycardActivity extends AppCompatActivity {
 
  public static final void onHomeClick(ShowKeycardActivity activity, View v) {
    Intent intent = new Intent(activity, HomeActivity.class);
-   intent.addFlags(67108864);
+   intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
    activity.startActivity(intent);
    activity.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
    activity.finish();
@@ -118,9 +118,9 @@ public final class ShowKeycardActivity extends AppCompatActivity {
  @Override
  public void onBackPressed() {
    Intent intent = new Intent(this, HomeActivity.class);
-   // Back leads to the home screen with FLAG_ACTIVITY_CLEAR_TOP (67108864), not to the previous
+   // Back leads to the home screen with FLAG_ACTIVITY_CLEAR_TOP, not to the previous
    // screen. overridePendingTransition comes after startActivity so it applies to that transition.
-   intent.addFlags(67108864);
+   intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
    this.startActivity(intent);
    this.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
    this.finish();

@@ -116,7 +116,7 @@ public final class ShowPanelPropertyActivity extends AppCompatActivity {
             public final void onClick(View it) {
                 ShowPanelPropertyActivity.this.startActivity(
                         (new Intent(ShowPanelPropertyActivity.this, HomeActivity.class))
-                                .addFlags(67108864));
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 ShowPanelPropertyActivity.this.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 ShowPanelPropertyActivity.this.finish();
             }
@@ -323,7 +323,7 @@ public final class ShowPanelPropertyActivity extends AppCompatActivity {
     public void onBackPressed() {
         this.startActivity(
                 (new Intent(this, HomeActivity.class))
-                        .addFlags(67108864));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         this.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
         this.finish();
     }

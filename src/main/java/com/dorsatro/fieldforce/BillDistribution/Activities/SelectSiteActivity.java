@@ -117,9 +117,9 @@ public final class SelectSiteActivity extends FrontMostActivity {
 
    @Override
    public void onBackPressed() {
-      // Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing HomeActivity in the task is brought
+      // An existing HomeActivity in the task is brought
       // forward and the activities above it are closed.
-      this.startActivity((new Intent(this, HomeActivity.class)).addFlags(67108864));
+      this.startActivity((new Intent(this, HomeActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
       this.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
       this.finish();
    }
