@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -526,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         this.mapView.getOverlays().add(this.markerOverlay);
         this.locationManager = (LocationManager)this.getSystemService("location");
         // Returning here leaves location updates unregistered for this activity instance.
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         final Location mylocation =  this.locationManager.getLastKnownLocation( LocationManager.GPS_PROVIDER);
@@ -926,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         // does the same.
         this.progressDialog.dismiss();
         System.out.println("On pause called");
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.locationManager.removeUpdates(this.locationListener);
@@ -936,7 +937,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         super.onStop();
         this.progressDialog.dismiss();
         System.out.println("On stop called");
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.locationManager.removeUpdates(this.locationListener);

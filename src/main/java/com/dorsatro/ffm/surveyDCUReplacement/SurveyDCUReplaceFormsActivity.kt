@@ -9,6 +9,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -510,8 +511,7 @@ class SurveyDCUReplaceFormsActivity : AppCompatActivity() {
     }
 
     fun hasPermission(perm: String): Boolean {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(applicationContext, perm) == 0
+        return ContextCompat.checkSelfPermission(applicationContext, perm) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1155,9 +1156,9 @@ public class LeaveRequestActivity extends AppCompatActivity {
             Boolean allGranted = true;
 
             for (int i = 0; i < grantResults.length; ++i) {
-                // Any result other than 0 blocks the dialog. An empty grantResults array leaves
+                // Any result other than granted blocks the dialog. An empty grantResults array leaves
                 // allGranted true.
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                 }
             }
@@ -1184,8 +1185,7 @@ public class LeaveRequestActivity extends AppCompatActivity {
     }
 
     public boolean hasPermission(String permission) {
-        // A return value of 0 is treated as granted.
-        return ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
     public final void attachPdf(final Intent resultIntent,String fileNameWithExt) {
 
