@@ -25,11 +25,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -336,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
 
         this.progressDialog = new ProgressDialog((Context)this);
         this.progressDialog.setMessage((CharSequence)"Exporting...");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.dbHelper1 = new VersionDatabaseHelper((Context)this);
@@ -492,9 +494,8 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             });
             consumerSearchEditText.setOnEditorActionListener((TextView.OnEditorActionListener)new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-                    // 2 is EditorInfo.IME_ACTION_GO, so the keyboard action runs the same search
-                    // as the icon.
-                    if (actionId == 2) {
+                    // The keyboard's Go action runs the same search as the icon.
+                    if (actionId == EditorInfo.IME_ACTION_GO) {
                         searchImageView.performClick();
                         return true;
                     }
@@ -564,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
      */
     public static boolean handleDialogKey(final Dialog dialog, final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
         System.out.println("Keycode Event Code:" + keyCode);
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
         }
         return false;
@@ -953,8 +954,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         d.setTitle((CharSequence)"Import the SLD data:");
         d.setCancelable(true);
         final EditText site = (EditText)d.findViewById(R.id.editSite);
-        // 4096 is InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, so the site name is typed in capitals.
-        site.setInputType(4096);
+        site.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         final List<String> siteList = new ArrayList<String>();
         // One row per transformer, so names can repeat; repeats do not change the existence check.
         final Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", (String[])null, (String)null, (String[])null, (String)null, (String)null, "transformerID", (String)null);
