@@ -1759,7 +1759,7 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             buildApiClient();
             googleApiClient.connect();
             locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(100L);
             locationRequest.setFastestInterval(100L);
 

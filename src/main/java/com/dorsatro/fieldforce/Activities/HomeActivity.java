@@ -475,7 +475,7 @@ public class HomeActivity extends FrontMostActivity
         buildApiClient();
         apiClient.connect();
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(100L);
         locationRequest.setFastestInterval(100L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);

@@ -454,7 +454,7 @@ public class connectWifiSmartMeterActivity extends AppCompatActivity implements 
             mGoogleApiClient.connect();
 
             LocationRequest mLocationRequest = LocationRequest.create();
-            mLocationRequest.setPriority(100);  //high accuracy priority
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             mLocationRequest.setInterval(30 * 1000);  //30000
             mLocationRequest.setFastestInterval(5 * 1000);   //5000
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest

@@ -489,8 +489,7 @@ public class VdcuHealthCheckupActivity extends AppCompatActivity implements Goog
             googleApiClient.connect();
 
             LocationRequest locationRequest = LocationRequest.create();
-            // 100 is the Google Play services high-accuracy priority.
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(30000L);
             locationRequest.setFastestInterval(5000L);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
