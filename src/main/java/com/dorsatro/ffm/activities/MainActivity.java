@@ -41,7 +41,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,8 +68,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
-import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -162,13 +159,13 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             @Override
             public void onProviderDisabled(final String provider) {
                 // Each time GPS is switched off, the location settings screen is opened.
-                Toast.makeText(MainActivity.this.getApplicationContext(), (CharSequence)"GPS is Disabled.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "GPS is Disabled.", Toast.LENGTH_SHORT).show();
                 MainActivity.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
             }
 
             @Override
             public void onProviderEnabled(final String provider) {
-                Toast.makeText(MainActivity.this.getApplicationContext(), (CharSequence)"GPS is Enabled.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "GPS is Enabled.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -224,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         this.setSupportActionBar(this.toolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.backButton = (ImageView)this.findViewById(R.id.iv_back_survey_main);
-        this.backButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 System.out.println("Fragment size:" + MainActivity.this.fragmentManager.getFragments().size());
                 // Same rule as onBackPressed, for the toolbar back icon.
@@ -336,12 +333,12 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             startActivity(new Intent(this,LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
 
-        this.progressDialog = new ProgressDialog((Context)this);
-        this.progressDialog.setMessage((CharSequence)"Exporting...");
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("Exporting...");
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.dbHelper1 = new VersionDatabaseHelper((Context)this);
+        this.dbHelper1 = new VersionDatabaseHelper(this);
         this.database1 = this.dbHelper1.getWritableDatabase();
         String selectQuery = "usernameID = ? and projectName = ?";
         Cursor cursor = this.database1.query(true, "VersionTable", (String[])null, selectQuery,
@@ -420,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             if (!this.siteIds.isEmpty()) {
                 for (int i = 0; i < this.siteIds.size(); ++i) {
                     GeoPoint myPlacePoint = new GeoPoint((double)this.latitudes.get(i), (double)this.longitudes.get(i));
-                    OverlayItem myPlaceOverlayItem = new OverlayItem((String)this.siteIds.get(i), (String)this.siteNames.get(i), (GeoPoint)myPlacePoint);
+                    OverlayItem myPlaceOverlayItem = new OverlayItem(this.siteIds.get(i), this.siteNames.get(i), myPlacePoint);
                     IGeoPoint myPlace = myPlaceOverlayItem.getPoint();
                     if (myPlace.getLatitude() < minLatitude) {
                         minLatitude = myPlace.getLatitude();
@@ -453,8 +450,8 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             }
             final ArrayAdapter<String> spinnerArrayAdapter = (ArrayAdapter<String>)new ArrayAdapter(this, R.layout.custom_simple_spinner_item, siteNames);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.custom_simple_spinner_dropdown_item);
-            spinner.setAdapter((SpinnerAdapter)spinnerArrayAdapter);
-            spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new AdapterView.OnItemSelectedListener() {
+            spinner.setAdapter(spinnerArrayAdapter);
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
                     if (!DorsaTroSurvey.getInstance().isLoggedIn()) {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -478,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             });
             final EditText consumerSearchEditText = (EditText)this.findViewById(R.id.et_consumer_search);
             final ImageView searchImageView = (ImageView)this.findViewById(R.id.iv_search);
-            searchImageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            searchImageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
                     // Blank or whitespace-only input is refused with a toast; otherwise the
                     // trimmed text is searched and the field cleared.
@@ -488,11 +485,11 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                         consumerSearchEditText.setText("");
                     }
                     else {
-                        Toast.makeText((Context)MainActivity.this, (CharSequence)"please enter value to search", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.this, "please enter value to search", Toast.LENGTH_LONG).show();
                     }
                 }
             });
-            consumerSearchEditText.setOnEditorActionListener((TextView.OnEditorActionListener)new TextView.OnEditorActionListener() {
+            consumerSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
                     // The keyboard's Go action runs the same search as the icon.
                     if (actionId == EditorInfo.IME_ACTION_GO) {
@@ -504,21 +501,21 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             });
             this.mapController.setZoom(5);
             final GeoPoint startPoint = new GeoPoint(23.0, 78.0);
-            this.mapController.setCenter((GeoPoint)startPoint);
+            this.mapController.setCenter(startPoint);
         } catch (android.database.sqlite.SQLiteException ex3) {
             ex3.printStackTrace();
             CrashLogger.logException(ex3);
             DorsaTroSurvey.getInstance().cacheManager.record("Switching the user or dynamic data is updated successfully",ex3.getStackTrace()[0].getClassName()
                     + ": " +ex3.getStackTrace()[0].getLineNumber(),false);
-            new AlertDialog.Builder(this).setTitle((CharSequence)"Message").setMessage((CharSequence)"Switching the user or dynamic data is updated successfully").setCancelable(false)
-                    .setPositiveButton((CharSequence)"Ok", (DialogInterface.OnClickListener)((dialog, which) -> exitAfterSwitchAlert(dialog, which))).create().show();
+            new AlertDialog.Builder(this).setTitle("Message").setMessage("Switching the user or dynamic data is updated successfully").setCancelable(false)
+                    .setPositiveButton("Ok", (dialog, which) -> exitAfterSwitchAlert(dialog, which)).create().show();
         } catch (NullPointerException ex) {
             ex.printStackTrace();
             CrashLogger.logException(ex);
             DorsaTroSurvey.getInstance().cacheManager.record("Null pointer exception",ex.getStackTrace()[0].getClassName()
                     + ": " +ex.getStackTrace()[0].getLineNumber(),false);
-            new AlertDialog.Builder(this).setTitle((CharSequence)"Message").setMessage((CharSequence)"Something wrong happened, manually click on app").setCancelable(false)
-                    .setPositiveButton((CharSequence)"Ok", (DialogInterface.OnClickListener)((dialog, which) -> exitAfterNullAlert(dialog, which))).create().show();
+            new AlertDialog.Builder(this).setTitle("Message").setMessage("Something wrong happened, manually click on app").setCancelable(false)
+                    .setPositiveButton("Ok", (dialog, which) -> exitAfterNullAlert(dialog, which)).create().show();
         }
         // This overlay holds the current-location marker. It is added after the site overlay, and
         // osmdroid draws overlays in list order, so it is drawn on top.
@@ -528,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         this.mapView.getOverlays().add(this.markerOverlay);
         this.locationManager = (LocationManager)this.getSystemService("location");
         // Returning here leaves location updates unregistered for this activity instance.
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         final Location mylocation =  this.locationManager.getLastKnownLocation( LocationManager.GPS_PROVIDER);
@@ -832,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                         new ExportDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     }
                     else {
-                        Toast.makeText((Context)this, (CharSequence)("Alert! Phone memory space is " + SurveyDbUtils.formatBytes(SurveyDbUtils.availableStorageBytes())), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Alert! Phone memory space is " + SurveyDbUtils.formatBytes(SurveyDbUtils.availableStorageBytes()), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -881,8 +878,8 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 break;
             }
             case R.id.logout: {
-                new AlertDialog.Builder((Context)this).setTitle((CharSequence)"Pick").setMessage((CharSequence)"Do you want to logout from current user?")
-                        .setCancelable(false).setPositiveButton((CharSequence)"Yes", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle("Pick").setMessage("Do you want to logout from current user?")
+                        .setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick( final DialogInterface dialog, final int which) {
                         // signOut runs before the login screen opens, and finish closes this
                         // activity behind it.
@@ -896,7 +893,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
 
                         finish();
                     }
-                }).setNegativeButton((CharSequence)"No", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick( final DialogInterface dialog, final int which) {
                         MainActivity.this.getLocalClassName();
                     }
@@ -928,7 +925,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         // does the same.
         this.progressDialog.dismiss();
         System.out.println("On pause called");
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.locationManager.removeUpdates(this.locationListener);
@@ -938,7 +935,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         super.onStop();
         this.progressDialog.dismiss();
         System.out.println("On stop called");
-        if (ContextCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         this.locationManager.removeUpdates(this.locationListener);
@@ -949,9 +946,9 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
      * compared ignoring case. An existing name shows a message instead.
      */
     private void importSldData() {
-        final Dialog d = new Dialog((Context)this);
+        final Dialog d = new Dialog(this);
         d.setContentView(R.layout.select_site_import_sld);
-        d.setTitle((CharSequence)"Import the SLD data:");
+        d.setTitle("Import the SLD data:");
         d.setCancelable(true);
         final EditText site = (EditText)d.findViewById(R.id.editSite);
         site.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -969,7 +966,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         siteCursor.close();
         final Button submit = (Button)d.findViewById(R.id.okButton);
         final TextView messageForNoFeeder = (TextView)d.findViewById(R.id.textMessage);
-        submit.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 final String siteName = site.getEditableText().toString();
                 if (!siteName.equals("")) {
@@ -986,11 +983,11 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                         }
                     }
                     else {
-                        messageForNoFeeder.setText((CharSequence)"Site exists, please enter correct site name ");
+                        messageForNoFeeder.setText("Site exists, please enter correct site name ");
                     }
                 }
                 else {
-                    messageForNoFeeder.setText((CharSequence)"Please enter site name ");
+                    messageForNoFeeder.setText("Please enter site name ");
                 }
             }
         });
@@ -1711,12 +1708,12 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             final ConnectivityManager connMngr = (ConnectivityManager)this.getSystemService("connectivity");
             final NetworkInfo networkInfo = connMngr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                Toast.makeText(this.getBaseContext(), (CharSequence)"House data download from server", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getBaseContext(), "House data download from server", Toast.LENGTH_SHORT).show();
                 downloadUrl = new FieldForceSession(this).getBaseUrl() + "download_site_data";
                 new HouseDataDownloadTask(siteId, 3, delete, openSurvey, houseId).execute(new String[] { downloadUrl });
             }
             else {
-                Toast.makeText(this.getBaseContext(), (CharSequence)"network connection not available now!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getBaseContext(), "network connection not available now!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1730,7 +1727,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             final ConnectivityManager connMngr = (ConnectivityManager)this.getSystemService("connectivity");
             final NetworkInfo networkInfo = connMngr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                Toast.makeText(this.getBaseContext(), (CharSequence)"Site data download from server", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getBaseContext(), "Site data download from server", Toast.LENGTH_SHORT).show();
                 // Flags 0 to 4 are fetched as separate tasks. The delete step pairs 0 with
                 // repeater rows, 1 transformer, 2 pole, 3 home and 4 DT meter. execute() puts them
                 // on AsyncTask's shared serial executor, so they run in order and flag 4 finishes
@@ -1742,7 +1739,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 }
             }
             else {
-                Toast.makeText(this.getBaseContext(), (CharSequence)"network connection not available now!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getBaseContext(), "network connection not available now!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1752,7 +1749,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             final ConnectivityManager connMngr = (ConnectivityManager)this.getSystemService("connectivity");
             final NetworkInfo networkInfo = connMngr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                Toast.makeText(this.getBaseContext(), (CharSequence)"Feeder data download from server", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getBaseContext(), "Feeder data download from server", Toast.LENGTH_SHORT).show();
                 // Flag 5 pairs with DCU rows and flag 6 with pole rows for the feeder. On the
                 // serial executor, 6 runs after 5, and 6 starts the import.
                 for (int y = 5; y <= 6; ++y) {
@@ -1761,7 +1758,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 }
             }
             else {
-                Toast.makeText(this.getBaseContext(), (CharSequence)"network connection not available now!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getBaseContext(), "network connection not available now!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1799,7 +1796,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 }
             }
         } else {
-            Toast.makeText((Context)this, (CharSequence)"SLD Data is not available", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "SLD Data is not available", Toast.LENGTH_LONG).show();
         }
     }
     
@@ -1827,7 +1824,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 DorsaTroSurvey.enabled = false;
                 final boolean siteExists = SurveyDbUtils.isSiteInTransformers(this, assetSequence[2]);
                 if (siteExists) {
-                    this.startActivity(new Intent((Context)this, SurveyActivity.class).putExtra("siteID", assetSequence[2]).putExtra("AssetSeqId", "").putExtra("ActionCode", ""));
+                    this.startActivity(new Intent(this, SurveyActivity.class).putExtra("siteID", assetSequence[2]).putExtra("AssetSeqId", "").putExtra("ActionCode", ""));
                     this.finish();
                     break;
                 }
@@ -1837,10 +1834,10 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 if (assetSequence.length >= 3) {
                     DorsaTroSurvey.getInstance();
                     DorsaTroSurvey.enabled = false;
-                    final boolean exists = SurveyDbUtils.isSiteInTransformers((Context)this, assetSequence[2]);
+                    final boolean exists = SurveyDbUtils.isSiteInTransformers(this, assetSequence[2]);
                     System.out.println("Site exist:" + exists);
                     if (exists) {
-                        this.startActivity(new Intent((Context)this, SurveyActivity.class).putExtra("siteID", assetSequence[2]).putExtra("AssetSeqId", this.assetSequenceId).putExtra("ActionCode", this.actionCode));
+                        this.startActivity(new Intent(this, SurveyActivity.class).putExtra("siteID", assetSequence[2]).putExtra("AssetSeqId", this.assetSequenceId).putExtra("ActionCode", this.actionCode));
                         this.finish();
                     }
                     else {
@@ -1851,7 +1848,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     }
                     break;
                 }
-                Toast.makeText((Context)this, (CharSequence)"Asset sequence of the task is wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Asset sequence of the task is wrong", Toast.LENGTH_LONG).show();
                 break;
         }
     }
@@ -1861,9 +1858,9 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
      * the placeholder.
      */
     private void showSiteSelectionDialog( String siteName, final int position) {
-        final Dialog d = new Dialog((Context)this);
+        final Dialog d = new Dialog(this);
         d.setContentView(R.layout.dialog_selection);
-        d.setTitle((CharSequence)"Site Selection:");
+        d.setTitle("Site Selection:");
         d.setCancelable(true);
         final int windowWidth = this.getResources().getDisplayMetrics().widthPixels;
         // The dialog takes 19/20 of the screen width, e.g. 1080 px gives 1026 px. -2 is
@@ -1874,20 +1871,20 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         extraMessage.setVisibility(View.VISIBLE);
         final Button YES = (Button)d.findViewById(R.id.btOKButton);
         final Button NO = (Button)d.findViewById(R.id.btCancelButton);
-        message.setText((CharSequence)"Continue Survey Action for the site ");
-        extraMessage.setText((CharSequence)siteName.toUpperCase());
-        YES.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        message.setText("Continue Survey Action for the site ");
+        extraMessage.setText(siteName.toUpperCase());
+        YES.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 DorsaTroSurvey.getInstance();
                 DorsaTroSurvey.enabled = false;
                 // Both fields are cleared first, so the survey opens without task context.
                 MainActivity.this.assetSequenceId = "";
                 MainActivity.this.actionCode = "";
-                MainActivity.this.startActivity(new Intent((Context)MainActivity.this, SurveyActivity.class).putExtra("siteID", MainActivity.this.siteIdsForSpinner.get(position)).putExtra("AssetSeqId", MainActivity.this.assetSequenceId).putExtra("ActionCode", MainActivity.this.actionCode));
+                MainActivity.this.startActivity(new Intent(MainActivity.this, SurveyActivity.class).putExtra("siteID", MainActivity.this.siteIdsForSpinner.get(position)).putExtra("AssetSeqId", MainActivity.this.assetSequenceId).putExtra("ActionCode", MainActivity.this.actionCode));
                 d.dismiss();
             }
         });
-        NO.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        NO.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 MainActivity.this.getLocalClassName();
                 d.dismiss();
@@ -2055,7 +2052,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     if (DorsaTroSurvey.getInstance().isNetworkConnected() && SurveyDbUtils.isHomeNotPushed(MainActivity.this,houseId)) {
                         downloadHouseData(siteIdFromBackend, exists, true, houseId);
                     } else {
-                        startActivity(new Intent((Context)MainActivity.this, SurveyActivity.class)
+                        startActivity(new Intent(MainActivity.this, SurveyActivity.class)
                                 .putExtra("siteID", siteIdFromBackend).putExtra("AssetSeqId", assetSequenceId)
                                 .putExtra("ActionCode", actionCode));
                     }
@@ -2079,7 +2076,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     assetSequenceId = "";
                     actionCode = "";
                     if (exists) {
-                        startActivity(new Intent((Context)MainActivity.this, SurveyActivity.class)
+                        startActivity(new Intent(MainActivity.this, SurveyActivity.class)
                                 .putExtra("siteID", selectedSiteId).putExtra("AssetSeqId", assetSequenceId)
                                 .putExtra("ActionCode", actionCode));
                     }
@@ -2169,9 +2166,9 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
      * refused; site names can repeat, one per transformer.
      */
     private void transferSldData() {
-        final Dialog d = new Dialog((Context)this);
+        final Dialog d = new Dialog(this);
         d.setContentView(R.layout.select_site_sld);
-        d.setTitle((CharSequence)"Transfer the SLD data:");
+        d.setTitle("Transfer the SLD data:");
         d.setCancelable(true);
         Spinner spinnerSite = (Spinner)d.findViewById(R.id.spinnerSite);
         final List<String> siteName = new ArrayList<String>();
@@ -2186,11 +2183,11 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             } while (siteCursor.moveToNext());
         }
         siteCursor.close();
-        final ArrayAdapter<String> dataAdapter = (ArrayAdapter<String>)new ArrayAdapter((Context)this, android.R.layout.simple_spinner_item, (List)siteName);
+        final ArrayAdapter<String> dataAdapter = (ArrayAdapter<String>)new ArrayAdapter(this, android.R.layout.simple_spinner_item, siteName);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSite.setAdapter((SpinnerAdapter)dataAdapter);
+        spinnerSite.setAdapter(dataAdapter);
         final Button submit = (Button)d.findViewById(R.id.okButton);
-        submit.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 final String item = spinnerSite.getSelectedItem().toString();
                 if (!item.equals("Select Site")) {
@@ -2200,7 +2197,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     }
                 }
                 else {
-                    Toast.makeText(MainActivity.this.getBaseContext(), (CharSequence)"Please select site for SLD data.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this.getBaseContext(), "Please select site for SLD data.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -2212,9 +2209,9 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
      * directly because both lists start with the "Select Feeder" / "-1" placeholder.
      */
     private void importFeederData() {
-        final Dialog d = new Dialog((Context)this);
+        final Dialog d = new Dialog(this);
         d.setContentView(R.layout.select_site_sld);
-        d.setTitle((CharSequence)"Import install site data:");
+        d.setTitle("Import install site data:");
         d.setCancelable(true);
         d.setOnKeyListener((dialogInterface, keyCode, event) -> handleDialogKey(d, dialogInterface, keyCode, event));
         // Hacking and reusing UI file
@@ -2237,13 +2234,13 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        final ArrayAdapter<String> dataAdapter = (ArrayAdapter<String>)new ArrayAdapter((Context)this, android.R.layout.simple_spinner_item, (List)siteName);
+        final ArrayAdapter<String> dataAdapter = (ArrayAdapter<String>)new ArrayAdapter(this, android.R.layout.simple_spinner_item, siteName);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerSite.setAdapter((SpinnerAdapter)dataAdapter);
+        spinnerSite.setAdapter(dataAdapter);
         final Button submit = (Button)d.findViewById(R.id.okButton);
-        submit.setText((CharSequence)"Install Feeder Data");
+        submit.setText("Install Feeder Data");
         final TextView messageForNoFeeder = (TextView)d.findViewById(R.id.textMessage);
-        submit.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 String selectedFeederId = siteId.get(spinnerSite.getSelectedItemPosition());
                 if (!selectedFeederId.equals("-1")) {
@@ -2260,11 +2257,11 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                         d.dismiss();
                     }
                     else {
-                        messageForNoFeeder.setText((CharSequence)"Feeder ID not available");
+                        messageForNoFeeder.setText("Feeder ID not available");
                     }
                 }
                 else {
-                    messageForNoFeeder.setText((CharSequence)"Please select feeder");
+                    messageForNoFeeder.setText("Please select feeder");
                 }
             }
         });
@@ -2276,9 +2273,9 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
      * placeholder is added here.
      */
     private void showInstallSiteDialog(JSONArray install_site_list) {
-        final Dialog d = new Dialog((Context)this);
+        final Dialog d = new Dialog(this);
         d.setContentView(R.layout.select_site_search);
-        d.setTitle((CharSequence)"Import install site data:");
+        d.setTitle("Import install site data:");
         d.setCancelable(true);
         d.setOnKeyListener((dialogInterface, keyCode, event) -> handleDialogKey(d, dialogInterface, keyCode, event));
 
@@ -2315,7 +2312,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             }
         });
         final Button submit = (Button)d.findViewById(R.id.okButton);
-        submit.setText((CharSequence)"Install Site Data");
+        submit.setText("Install Site Data");
         final TextView messageForNoFeeder = (TextView)d.findViewById(R.id.textMessage);
         submit.setOnClickListener(v -> selectSiteFromSearch(siteName, spinnerSite, siteId, d, messageForNoFeeder, v));
         d.show();
@@ -2544,7 +2541,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     }
                 }catch(JSONException je) {
                     CrashLogger.logException(je);
-                    Toast.makeText(getBaseContext(), (CharSequence)"Exception in parsing json", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getBaseContext(), "Exception in parsing json", Toast.LENGTH_SHORT).show();
                     DorsaTroSurvey.getInstance().cacheManager.record("Json Exception","Exception in parsing json",true);
                     progressDialog.dismiss();
                 }
@@ -2657,14 +2654,14 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     System.out.println("Feeder data downloaded successfully");
                 }
             } else {
-                Toast.makeText(MainActivity.this.getApplicationContext(), (CharSequence)("result not:" + this.resultMsg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "result not:" + this.resultMsg, Toast.LENGTH_SHORT).show();
                 MainActivity.this.progressDialog.dismiss();
             }
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
-            MainActivity.this.progressDialog.setMessage((CharSequence)"Downloading feeder Data...");
+            MainActivity.this.progressDialog.setMessage("Downloading feeder Data...");
             MainActivity.this.progressDialog.setCancelable(false);
             if (!MainActivity.this.progressDialog.isShowing()) {
                 MainActivity.this.progressDialog.show();
@@ -2767,14 +2764,14 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 }
             }
             else {
-                Toast.makeText(MainActivity.this.getApplicationContext(), (CharSequence)("result not:" + this.resultMsg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "result not:" + this.resultMsg, Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         }
         
         protected void onPreExecute() {
             super.onPreExecute();
-            MainActivity.this.progressDialog.setMessage((CharSequence)"Downloading House Data...");
+            MainActivity.this.progressDialog.setMessage("Downloading House Data...");
             MainActivity.this.progressDialog.setCancelable(false);
             if (!MainActivity.this.progressDialog.isShowing()) {
                 MainActivity.this.progressDialog.show();
@@ -2894,14 +2891,14 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 }
             }
             else {
-                Toast.makeText(MainActivity.this.getApplicationContext(), (CharSequence)("result not:" + this.resultMsg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "result not:" + this.resultMsg, Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
-            MainActivity.this.progressDialog.setMessage((CharSequence)"Downloading Site Data...");
+            MainActivity.this.progressDialog.setMessage("Downloading Site Data...");
             MainActivity.this.progressDialog.setCancelable(false);
             if (!MainActivity.this.progressDialog.isShowing()) {
                 MainActivity.this.progressDialog.show();
@@ -2967,10 +2964,10 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 fileList.add(exportPath + "/" + DorsaTroSurvey.getInstance().getUsername() + "_dcuTable_0898.csv");
                 fileList.add(exportPath + "/" + DorsaTroSurvey.getInstance().getUsername() + "_dtMeterTable_0898.csv");
                 for (int i = 0; i < fileList.size(); ++i) {
-                    File sldFiles = new File((String)fileList.get(i));
+                    File sldFiles = new File(fileList.get(i));
                     try {
                         fileR = new FileReader(sldFiles);
-                        bis = new BufferedReader((Reader)fileR);
+                        bis = new BufferedReader(fileR);
                         fileRead = true;
                         new StringBuilder().append("File Name:").append(sldFiles.getName());
                     }
@@ -3038,7 +3035,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     final File sldFiles2 = files[j];
                     try {
                         fileR = new FileReader(sldFiles2);
-                        bis = new BufferedReader((Reader)fileR);
+                        bis = new BufferedReader(fileR);
                         fileRead = true;
                         new StringBuilder().append("File Name:").append(sldFiles2.getName());
                     }
@@ -3086,7 +3083,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(getBaseContext(), (CharSequence)result, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
             // The follow-up navigation hangs on this exact text, so changing the success string in
             // doInBackground changes what happens here.
             if (result.equals("Install data imported successfully")) {
@@ -3094,7 +3091,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     // The survey is opened with the assetSequenceId and actionCode the activity
                     // holds at this moment. The edit-survey button sets them before starting the
                     // download.
-                    Intent siteSurveyIntent = new Intent((Context) MainActivity.this, SurveyActivity.class).putExtra("siteID", this.siteId).putExtra("AssetSeqId", assetSequenceId).putExtra("ActionCode", actionCode);
+                    Intent siteSurveyIntent = new Intent(MainActivity.this, SurveyActivity.class).putExtra("siteID", this.siteId).putExtra("AssetSeqId", assetSequenceId).putExtra("ActionCode", actionCode);
                     startActivity(siteSurveyIntent);
                 } else if (this.type) {
                     // Restarting with the same intent keeps its AssetSequenceID and ActionCode
@@ -3108,7 +3105,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         }
         
         protected void onPreExecute() {
-            MainActivity.this.progressDialog.setMessage((CharSequence)"Importing Install Site Data...");
+            MainActivity.this.progressDialog.setMessage("Importing Install Site Data...");
             MainActivity.this.progressDialog.setCancelable(false);
             if (!MainActivity.this.progressDialog.isShowing()) {
                 MainActivity.this.progressDialog.show();
@@ -3146,7 +3143,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 sldFiles = files[i];
                 try {
                     fileR = new FileReader(sldFiles);
-                    bis = new BufferedReader((Reader)fileR);
+                    bis = new BufferedReader(fileR);
                 }
                 catch (IOException ex) {
                     ex.printStackTrace();
@@ -3192,7 +3189,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(getBaseContext(), (CharSequence)result, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
             if (result.equals("SLD data imported successfully")) {
                 final Intent mapIntent = MainActivity.this.getIntent();
                 MainActivity.this.finish();
@@ -3201,7 +3198,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         }
         
         protected void onPreExecute() {
-            MainActivity.this.progressDialog.setMessage((CharSequence)"Importing SLD Data...");
+            MainActivity.this.progressDialog.setMessage("Importing SLD Data...");
             MainActivity.this.progressDialog.setCancelable(false);
             MainActivity.this.progressDialog.show();
         }
@@ -3225,7 +3222,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             Cursor curCSV;
             try {
                 file = new File(exportDir, exportTableName + "_" + SurveyDbUtils.compactDate() + "_" + SurveyDbUtils.compactTime() + ".csv");
-                csvWrite = (AbstractCSVWriter)new CSVWriter((Writer)new FileWriter(file));
+                csvWrite = new CSVWriter(new FileWriter(file));
             }
             catch (IOException ex) {
                 ex.printStackTrace();
@@ -3241,7 +3238,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 curCSV.moveToFirst();
                 if (curCSV.getColumnCount() == 0) {
                     new StringBuilder().append("Not Exported the table ").append(exportTableName).append(". Bcz didn't have any survey data");
-                    Toast.makeText(getBaseContext(), (CharSequence)("Export failed for " + exportTableName + "."), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getBaseContext(), "Export failed for " + exportTableName + ".", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 if (curCSV.getCount() == 0) {
@@ -3322,15 +3319,15 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 MainActivity.this.progressDialog.dismiss();
             }
             if (success) {
-                Toast.makeText(getBaseContext(), (CharSequence)"SLD Export successful", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getBaseContext(), "SLD Export successful", Toast.LENGTH_SHORT).show();
             }
             else {
-                Toast.makeText(getBaseContext(), (CharSequence)"Export failed.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getBaseContext(), "Export failed.", Toast.LENGTH_SHORT).show();
             }
         }
         
         protected void onPreExecute() {
-            MainActivity.this.progressDialog.setMessage((CharSequence)"Exporting SLD Data...");
+            MainActivity.this.progressDialog.setMessage("Exporting SLD Data...");
             MainActivity.this.progressDialog.setCancelable(false);
             if (!MainActivity.this.progressDialog.isShowing()) {
                 MainActivity.this.progressDialog.show();
@@ -3350,7 +3347,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             Cursor curCSV;
             try {
                 file = new File(exportDir, exportTableName + "_" + SurveyDbUtils.compactDate() + "_" + SurveyDbUtils.compactTime() + ".csv");
-                csvWrite = (AbstractCSVWriter)new CSVWriter((Writer)new FileWriter(file));
+                csvWrite = new CSVWriter(new FileWriter(file));
             }
             catch (IOException ex) {
                 ex.printStackTrace();
@@ -3364,7 +3361,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 curCSV.moveToFirst();
                 if (curCSV.getColumnCount() == 0) {
                     new StringBuilder().append("Not Exported the table ").append(exportTableName).append(". Bcz didn't have any survey data");
-                    Toast.makeText(getBaseContext(), (CharSequence)("Export failed for " + exportTableName + "."), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getBaseContext(), "Export failed for " + exportTableName + ".", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 if (curCSV.getCount() == 0) {
@@ -3443,7 +3440,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             if (MainActivity.this.progressDialog.isShowing()) {
                 MainActivity.this.progressDialog.dismiss();
             }
-            Toast.makeText(getBaseContext(), (CharSequence)"Export Successful.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getBaseContext(), "Export Successful.", Toast.LENGTH_SHORT).show();
             final ConnectivityManager connectivityManager = (ConnectivityManager)MainActivity.this.getApplicationContext().getSystemService("connectivity");
             final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             // The upload runs only with an active connection; offline, only the CSV files are
@@ -3454,7 +3451,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         }
         
         protected void onPreExecute() {
-            MainActivity.this.progressDialog.setMessage((CharSequence)"Exporting database...");
+            MainActivity.this.progressDialog.setMessage("Exporting database...");
             MainActivity.this.progressDialog.setCancelable(false);
             if (!MainActivity.this.progressDialog.isShowing()) {
                 MainActivity.this.progressDialog.show();
