@@ -93,7 +93,7 @@ public final class LotListAdapter extends RecyclerView.Adapter<LotListAdapter.Lo
         holder.getCountView().setText(lotItem.getCount() + "");
         // Only the first element after splitting on a space is shown, so "12 34" displays as "12".
         // The full lotItem.getCurrentStatusDate() value is still sent as the CurrentStatusDate extra.
-        holder.getDateView().setText((CharSequence)StringsKt.split(lotItem.getCurrentStatusDate(), new String[]{" "}, false, 0).get(0));
+        holder.getDateView().setText(StringsKt.split(lotItem.getCurrentStatusDate(), new String[]{" "}, false, 0).get(0));
         holder.getStatusView().setText(lotItem.getStatus());
 
 

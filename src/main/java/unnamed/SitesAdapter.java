@@ -45,14 +45,14 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
             // The displayed name is the second "_"-separated part (the site name in a site id), or the whole name if there is none
             final List<String> nameParts = StringsKt.split(current.getSiteName(), new String[]{"_"}, false, 0);
             final String siteNameToDisplay = nameParts.size() > 1 ? nameParts.get(1) : nameParts.get(0);
-            nameView.setText((CharSequence) siteNameToDisplay);
+            nameView.setText(siteNameToDisplay);
         }
 
         // An empty timestamp means the site has not been downloaded yet.
         if (current.getDownloadTimeStamp().equals("")) {
             TextView statusView = holder.getStatusView();
             if (statusView != null) {
-                statusView.setText((CharSequence) "Download this site");
+                statusView.setText("Download this site");
             }
         } else {
             TextView statusView = holder.getStatusView();

@@ -65,7 +65,7 @@ public final class VendorBillListAdapter extends RecyclerView.Adapter<VendorBill
         // state is keyed by the site name.
         VendorBill statusData = items.get(position);
         // Shows the second "_"-separated part of the id
-        holder.getLabelText().setText((CharSequence) StringsKt.split(statusData.getId(), new String[]{"_"}, false, 0).get(1));
+        holder.getLabelText().setText(StringsKt.split(statusData.getId(), new String[]{"_"}, false, 0).get(1));
         holder.getIndexText().setText(String.valueOf(position + 1));
         holder.getCountText().setText(String.valueOf(statusData.getDetails()));
         if (StringsKt.equals(status, "Accepted", true)) {

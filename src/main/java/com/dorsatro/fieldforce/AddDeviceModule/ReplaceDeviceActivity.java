@@ -52,7 +52,7 @@ public final class ReplaceDeviceActivity extends AppCompatActivity {
         textView.setText(newSiteName);
       } else {
         TextView textView = (TextView)this.findCachedView(R.id.tvPropertyName);
-        textView.setText((CharSequence)StringsKt.split(propertyName, new String[] {"_"}, false, 0).get(1));
+        textView.setText(StringsKt.split(propertyName, new String[] {"_"}, false, 0).get(1));
       }
     } else {
       TextView textView = (TextView)this.findCachedView(R.id.tvPropertyName);

@@ -236,7 +236,7 @@ public final class ShowKeycardActivity extends AppCompatActivity {
    // Reapplies the search on return so the list matches the text still in the box. An empty box
    // leaves the adapter as it is.
    String mText = ((EditText)this.findCachedView(R.id.etSearch)).getText().toString();
-   mText = StringsKt.trim((CharSequence) mText).toString();
+   mText = StringsKt.trim(mText).toString();
    if (mText.length() > 0) {
       this.filterKeycards(mText);
    }

@@ -77,7 +77,7 @@ public final class BillDistributionReportActivity extends AppCompatActivity {
             // cannot be shown.
             Intrinsics.checkNotNullExpressionValue(siteId, "siteId");
             // Shows the second underscore-separated part of the site id
-            label.setText((CharSequence)StringsKt.split(siteId, new String[]{"_"}, false, 0).get(1));
+            label.setText(StringsKt.split(siteId, new String[]{"_"}, false, 0).get(1));
             CustomTextViewRegular countView = (CustomTextViewRegular)row.findViewById(R.id.rowCount);
             String countText = String.valueOf(count);
             countView.setText(countText);

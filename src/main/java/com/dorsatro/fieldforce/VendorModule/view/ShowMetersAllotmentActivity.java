@@ -93,7 +93,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       // including "", leaves them visible.
       if (this.getVerified().equals("YES")) {
          CustomTextViewRegular statusText = (CustomTextViewRegular)this.findCachedViewById(R.id.txtLotValidity);
-         statusText.setText((CharSequence)"All Assets are Verified .");
+         statusText.setText("All Assets are Verified .");
          button = (Button)this.findCachedViewById(R.id.btnYes);
          button.setVisibility(View.GONE);
          button = (Button)this.findCachedViewById(R.id.btnMismatch);
@@ -101,7 +101,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       }
 
       EditText searchField = (EditText)this.findCachedViewById(R.id.etSearch);
-      searchField.setHint((CharSequence)"Serial No/Meter IP");
+      searchField.setHint("Serial No/Meter IP");
       searchField = (EditText)this.findCachedViewById(R.id.etSearch);
       searchField.addTextChangedListener((TextWatcher)(new TextWatcher() {
          @Override
@@ -140,7 +140,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
             this.meters.add(asset);
          } while(cursor.moveToNext());
 
-         Iterator iterator = ((Iterable)this.meters).iterator();
+         Iterator iterator = this.meters.iterator();
 
          while(iterator.hasNext()) {
             AssetData allotment = (AssetData)iterator.next();
@@ -187,7 +187,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(R.id.rvMeters);
          recyclerView.setAdapter(this.getAdapter());
       } else {
-         Toast.makeText(this.getContext(), (CharSequence)"No asset allotted", Toast.LENGTH_LONG).show();
+         Toast.makeText(this.getContext(), "No asset allotted", Toast.LENGTH_LONG).show();
       }
 
    }
@@ -207,7 +207,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
          actionBar.setDisplayShowTitleEnabled(false);
       }
 
-      this.setContext((Context)this);
+      this.setContext(this);
       // Missing extras become "". The getters below throw until their setters run, so these values
       // must be set before setupViews and loadMeters read them.
       if (this.getIntent().hasExtra("LotNumber")) {
@@ -258,7 +258,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
 
    @Override
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-      CharSequence rawTitle = (CharSequence)String.valueOf(item.getTitle());
+      CharSequence rawTitle = String.valueOf(item.getTitle());
       int startIndex = 0;
       // Characters at or below space (32) are stripped from both ends, as String.trim does. For
       // example, "  Vendor Billing " becomes "Vendor Billing". An all-whitespace title ends with
@@ -293,7 +293,7 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       case -1123942493:
          if (title.equals("Vendor Billing")) {
             // Only the billing screen is given the lot number.
-            Intent intent = (new Intent((Context)this, VendorBillActivity.class)).putExtra("LotNumber", this.getSelectedLotNumber());
+            Intent intent = (new Intent(this, VendorBillActivity.class)).putExtra("LotNumber", this.getSelectedLotNumber());
             this.startActivity(intent);
          } else {
             super.onOptionsItemSelected(item);
@@ -327,16 +327,16 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    public final void filterMeters(String query) {
       List<AssetData> filteredList = (List)(new ArrayList());
       // Every keystroke filters the full list again, so deleting characters widens the results.
-      Iterator iterator = ((Iterable)this.meters).iterator();
+      Iterator iterator = this.meters.iterator();
 
       while(iterator.hasNext()) {
          AssetData asset = (AssetData)iterator.next();
          String serialNo = asset.getSerialNo().toLowerCase();
          String lowerQuery = query.toLowerCase();
-         if (!StringsKt.contains((CharSequence)serialNo, (CharSequence)lowerQuery, false)) {
+         if (!StringsKt.contains(serialNo, lowerQuery, false)) {
             String meterIp = asset.getMeterIp().toLowerCase();
             String lowerIpQuery = query.toLowerCase();
-            if (!StringsKt.contains((CharSequence)meterIp, (CharSequence)lowerIpQuery, false)) {
+            if (!StringsKt.contains(meterIp, lowerIpQuery, false)) {
                continue;
             }
          }
@@ -472,11 +472,11 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
 
       if (unCheckedCount > 0) {
          // The full serial-to-checked map is sent under the key "MeterIP".
-         Intent intent = (new Intent((Context)activity, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)activity.meterCheckStates).putExtra("LotNumber", activity.getSelectedLotNumber()).putExtra("InvoiceNumber", activity.getInvoiceNumber()).putExtra("LotVerifiedOk", "NO");
+         Intent intent = (new Intent(activity, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)activity.meterCheckStates).putExtra("LotNumber", activity.getSelectedLotNumber()).putExtra("InvoiceNumber", activity.getInvoiceNumber()).putExtra("LotVerifiedOk", "NO");
          activity.startActivity(intent);
          activity.overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
       } else {
-         Toast.makeText(activity.getContext(), (CharSequence)"All Assets are checked", Toast.LENGTH_LONG).show();
+         Toast.makeText(activity.getContext(), "All Assets are checked", Toast.LENGTH_LONG).show();
       }
 
    }
@@ -496,9 +496,9 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
       }
 
       if (unCheckedCount > 0) {
-         Toast.makeText(activity.getContext(), (CharSequence)"Please verify All Assets or click No", Toast.LENGTH_LONG).show();
+         Toast.makeText(activity.getContext(), "Please verify All Assets or click No", Toast.LENGTH_LONG).show();
       } else {
-         Intent intent = (new Intent((Context)activity, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)activity.meterCheckStates).putExtra("LotNumber", activity.getSelectedLotNumber()).putExtra("InvoiceNumber", activity.getInvoiceNumber()).putExtra("LotVerifiedOk", "YES");
+         Intent intent = (new Intent(activity, MeterMismatchComplaintActivity.class)).putExtra("MeterIP", (HashMap)activity.meterCheckStates).putExtra("LotNumber", activity.getSelectedLotNumber()).putExtra("InvoiceNumber", activity.getInvoiceNumber()).putExtra("LotVerifiedOk", "YES");
          activity.startActivity(intent);
       }
 
