@@ -108,7 +108,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(11)) << 24;
 		value = value + (unsignedByte(buffer.get(10)) << 16);
 		value = value + (unsignedByte(buffer.get(9)) << 8);
-		value = (double)(value + (unsignedByte(buffer.get(8))));
+		value = value + unsignedByte(buffer.get(8));
 		realMaxDemand = value / 100;
 
 		// Bytes 12 to 15 hold the apparent MD timestamp.
@@ -126,39 +126,39 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(19)) << 24;
 		value = value + (unsignedByte(buffer.get(18)) << 16);
 		value = value + (unsignedByte(buffer.get(17)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(16)));
+		value = value + unsignedByte(buffer.get(16));
 		apparentMaxDemand = value / 100;
 
 		// Bytes 20 to 35 hold four more values in the same 4-byte, 1/100 form.
 		value = unsignedByte(buffer.get(23)) << 24;
 		value = value + (unsignedByte(buffer.get(22)) << 16);
 		value = value + (unsignedByte(buffer.get(21)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(20)));
+		value = value + unsignedByte(buffer.get(20));
 		realEnergySnap = value / 100;
 
 		value = unsignedByte(buffer.get(27)) << 24;
 		value = value + (unsignedByte(buffer.get(26)) << 16);
 		value = value + (unsignedByte(buffer.get(25)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(24)));
+		value = value + unsignedByte(buffer.get(24));
 		apparentEnergySnap = value / 100;
 
 		value = unsignedByte(buffer.get(31)) << 24;
 		value = value + (unsignedByte(buffer.get(30)) << 16);
 		value = value + (unsignedByte(buffer.get(29)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(28)));
+		value = value + unsignedByte(buffer.get(28));
 		apparentDemandSnap = value / 100;
 
 		value = unsignedByte(buffer.get(35)) << 24;
 		value = value + (unsignedByte(buffer.get(34)) << 16);
 		value = value + (unsignedByte(buffer.get(33)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(32)));
+		value = value + unsignedByte(buffer.get(32));
 		reactiveDemandSnap = value / 100;
 
 		// Bytes 36 to 39 use a 1/1000 scale instead, so raw 985 gives 0.985.
 		value = unsignedByte(buffer.get(39)) << 24;
 		value = value + (unsignedByte(buffer.get(38)) << 16);
 		value = value + (unsignedByte(buffer.get(37)) << 8);
-		value = (double) (value + (unsignedByte(buffer.get(36))));
+		value = value + unsignedByte(buffer.get(36));
 		systemPowerFactor = value / 1000; // DIVIDING POWERFACTOR BY 1000
 
 		// Bytes 40 to 43 hold a duration in seconds. It is stored unscaled for formatDuration.
@@ -204,7 +204,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(11)) << 24;
 		value = value + (unsignedByte(buffer.get(10)) << 16);
 		value = value + (unsignedByte(buffer.get(9)) << 8);
-		value = (double) (value + (unsignedByte(buffer.get(8))));
+		value = value + unsignedByte(buffer.get(8));
 		realEnergySnap = value / 100;
 
 		secs = unsignedByte(buffer.get(15)) << 24;
@@ -221,7 +221,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(19)) << 24;
 		value = value + (unsignedByte(buffer.get(18)) << 16);
 		value = value + (unsignedByte(buffer.get(17)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(16)));
+		value = value + unsignedByte(buffer.get(16));
 		realMaxDemand = value / 100;
 
 		// This is two bytes counted in minutes, shown as hours:minutes:00 without zero padding.
@@ -233,7 +233,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(25)) << 24;
 		value = value + (unsignedByte(buffer.get(24)) << 16);
 		value = value + (unsignedByte(buffer.get(23)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(22)));
+		value = value + unsignedByte(buffer.get(22));
 		tod1CumEnergy = value / 100;
 
 		secs = unsignedByte(buffer.get(29)) << 24;
@@ -250,7 +250,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(33)) << 24;
 		value = value + (unsignedByte(buffer.get(32)) << 16);
 		value = value + (unsignedByte(buffer.get(31)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(30)));
+		value = value + unsignedByte(buffer.get(30));
 		tod1MaxDemand = value / 100;
 
 		secs = unsignedByte(buffer.get(35)) << 8;
@@ -260,7 +260,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(39)) << 24;
 		value = value + (unsignedByte(buffer.get(38)) << 16);
 		value = value + (unsignedByte(buffer.get(37)) << 8);
-		value = (double) (value + (unsignedByte(buffer.get(36))));
+		value = value + unsignedByte(buffer.get(36));
 		tod2CumEnergy = value / 100;
 
 		secs = unsignedByte(buffer.get(43)) << 24;
@@ -277,7 +277,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(47)) << 24;
 		value = value + (unsignedByte(buffer.get(46)) << 16);
 		value = value + (unsignedByte(buffer.get(45)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(44)));
+		value = value + unsignedByte(buffer.get(44));
 		tod2MaxDemand = value / 100;
 
 		secs = unsignedByte(buffer.get(49)) << 8;
@@ -287,7 +287,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(53)) << 24;
 		value = value + (unsignedByte(buffer.get(52)) << 16);
 		value = value + (unsignedByte(buffer.get(51)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(50)));
+		value = value + unsignedByte(buffer.get(50));
 		tod3CumEnergy = value / 100;
 
 		secs = unsignedByte(buffer.get(57)) << 24;
@@ -303,7 +303,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(61)) << 24;
 		value = value + (unsignedByte(buffer.get(60)) << 16);
 		value = value + (unsignedByte(buffer.get(59)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(58)));
+		value = value + unsignedByte(buffer.get(58));
 		tod3MaxDemand = value / 100;
 
 		secs = unsignedByte(buffer.get(63)) << 8;
@@ -313,7 +313,7 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(67)) << 24;
 		value = value + (unsignedByte(buffer.get(66)) << 16);
 		value = value + (unsignedByte(buffer.get(65)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(64)));
+		value = value + unsignedByte(buffer.get(64));
 		tod4CumEnergy = value / 100;
 
 		secs = unsignedByte(buffer.get(71)) << 24;
@@ -329,14 +329,14 @@ public class MeterDataParser
 		value = unsignedByte(buffer.get(75)) << 24;
 		value = value + (unsignedByte(buffer.get(74)) << 16);
 		value = value + (unsignedByte(buffer.get(73)) << 8);
-		value = (double) (value + unsignedByte(buffer.get(72)));
+		value = value + unsignedByte(buffer.get(72));
 		tod4MaxDemand = value / 100;
 
 		// The power factor is again on a 1/1000 scale.
 		value = unsignedByte(buffer.get(79)) << 24;
 		value = value + (unsignedByte(buffer.get(78)) << 16);
 		value = value + (unsignedByte(buffer.get(77)) << 8);
-		value = (double) (value + (unsignedByte(buffer.get(76))));
+		value = value + unsignedByte(buffer.get(76));
 		systemPowerFactor = value / 1000; // DIVIDING POWERFACTOR BY1000
 
 		// Bytes 80 to 83 hold a duration in seconds for formatDuration.

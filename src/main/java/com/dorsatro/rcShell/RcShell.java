@@ -144,8 +144,8 @@ public class RcShell {
 
         // Each pass reads one byte and discards it while it equals 62 or 35. The byte
         // that ends the loop is consumed as well.
-        int prompt = (int) port.read();
-        while(prompt == 62 || prompt == 35) { prompt = (int) port.read(); }
+        int prompt = port.read();
+        while(prompt == 62 || prompt == 35) { prompt = port.read(); }
         // Register 3 reads 1 after transparent mode, and 0 after packet mode.
         int read = getByte(3);
 
@@ -184,8 +184,8 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        int prompt = (int) port.read();
-        while(prompt == 62 || prompt == 35) { prompt = (int) port.read(); }
+        int prompt = port.read();
+        while(prompt == 62 || prompt == 35) { prompt = port.read(); }
         int read = getByte(3);
         //added delay
         try {
@@ -341,12 +341,12 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        int val = (int)port.read();
+        int val = port.read();
         // Bytes 62 and 35 are skipped, so a register that holds 62 or 35 returns the following
         // byte instead.
         while (val == 62 || val == 35) {
             new StringBuilder().append("get byte skip :").append(val);
-            val = (int)port.read();
+            val = port.read();
         }
         new StringBuilder().append("get byte:").append(val);
 
