@@ -58,7 +58,7 @@ public class RechargeHistoryDbHelper extends SQLiteOpenHelper {
         for(int i = 0; i < rhIDS.size(); ++i) {
             try {
                 String query = "UPDATE " + MeterController.getInstance(appContext).getUserName() + "_rechargeHistoryTable SET status=0 where rhID=?";
-                db.execSQL(query, new Object[]{(String)rhIDS.get(i)});
+                db.execSQL(query, new Object[]{rhIDS.get(i)});
             } catch (SQLiteException e) {
                 e.printStackTrace();
                 (new StringBuilder()).append("exception in changeStatusNotSyncedRechargeData ").append(e.toString());

@@ -57,7 +57,7 @@ public final class SitesAdapter extends RecyclerView.Adapter<SitesAdapter.SiteVi
         } else {
             TextView statusView = holder.getStatusView();
             if (statusView != null) {
-                statusView.setText((CharSequence) ("Downloaded on " + current.getDownloadTimeStamp()));
+                statusView.setText("Downloaded on " + current.getDownloadTimeStamp());
             }
         }
 

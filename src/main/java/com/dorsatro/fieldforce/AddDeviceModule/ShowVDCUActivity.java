@@ -335,7 +335,7 @@ public final class ShowVDCUActivity extends AppCompatActivity {
 
         // Reapplies a non-empty search on return, so the visible list still matches the search
         // box.
-        String text = StringsKt.trim((CharSequence) ((EditText) findViewCached(R.id.searchEditText)).getText().toString()).toString();
+        String text = StringsKt.trim(((EditText) findViewCached(R.id.searchEditText)).getText().toString()).toString();
         if (text.length() > 0) {
             this.filterVdcus(text);
         }

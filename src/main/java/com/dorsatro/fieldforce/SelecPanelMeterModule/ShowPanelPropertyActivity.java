@@ -420,7 +420,7 @@ public final class ShowPanelPropertyActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String text = StringsKt.trim((CharSequence) ((EditText) findCachedViewById(R.id.searchEditText)).getText().toString()).toString();
+        String text = StringsKt.trim(((EditText) findCachedViewById(R.id.searchEditText)).getText().toString()).toString();
         if (text.length() > 0) {
             filterList(text);
         }
