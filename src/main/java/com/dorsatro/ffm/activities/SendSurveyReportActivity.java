@@ -1016,7 +1016,7 @@ public class SendSurveyReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (DorsaTroSurvey.getInstance().isNetworkConnected()) {
-                    new SweetAlertDialog(SendSurveyReportActivity.this, 3)
+                    new SweetAlertDialog(SendSurveyReportActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Upload data")
                             .setContentText("Would you like to push old data which report submitted?")
                             .setCancelText("No")

@@ -622,7 +622,7 @@ public class FrontMostActivity extends AppCompatActivity
             case "LOGOUT":
                 //show logout dialog
 
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Logout")
                         .setContentText("Would you like to logout from app?")
                         .setCancelText("No")

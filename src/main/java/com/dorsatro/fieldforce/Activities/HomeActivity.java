@@ -237,7 +237,7 @@ public class HomeActivity extends FrontMostActivity
                             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, fusedLocationListener);
                         }
                     } else {
-                        new SweetAlertDialog(HomeActivity.this, 4)
+                        new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                 .setTitleText("Location")
                                 .setCustomImage(getResources().getDrawable(R.drawable.custom_location_icon))
                                 .setContentText("Location Accuracy is :" + location.getAccuracy() + ",wanna retry for more accuracy!")
@@ -271,7 +271,7 @@ public class HomeActivity extends FrontMostActivity
                                 .show();
                     }
                 } else {
-                    new SweetAlertDialog(HomeActivity.this, 4)
+                    new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                             .setTitleText("Location")
                             .setCustomImage(getResources().getDrawable(R.drawable.custom_location_icon))
                             .setContentText("Sorry! Location not found! Are You wanna try again?")
@@ -372,7 +372,7 @@ public class HomeActivity extends FrontMostActivity
      * Shows a confirmation dialog before sharing the current location.
      */
     public final void showShareLocationDialog() {
-        SweetAlertDialog shareDialog = new SweetAlertDialog(HomeActivity.this, 3);
+        SweetAlertDialog shareDialog = new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.WARNING_TYPE);
         shareDialog.setTitleText("Location");
         shareDialog.setContentText("Are you sure to share location ?");
         shareDialog.setConfirmText("Yes");

@@ -934,7 +934,7 @@ public class LeaveRequestActivity extends AppCompatActivity {
                                 }else {
                                     if(isLeaveWithinLimits(dateFrom,getStartSession(),dateto,getEndSession(),leaveType,getTotalDays())) {
                                         if(isSickDocumentSufficient(leaveType,dateFrom,getTotalDays())){
-                                            new SweetAlertDialog(LeaveRequestActivity.this, 3)
+                                            new SweetAlertDialog(LeaveRequestActivity.this, SweetAlertDialog.WARNING_TYPE)
                                                     .setTitleText("Leave Request")
                                                     .setContentText("Are you sure to request " + getTotalDays() + " days " + leaveType + " leaves from " + verifierMail + " ?")
                                                     .setCancelText("No")
@@ -1072,7 +1072,7 @@ public class LeaveRequestActivity extends AppCompatActivity {
                                     if(isCasualWithinLimit(dateChoices,leaveType,getDayCount(LeaveRequestActivity.this))) {
                                         if(isSickDocumentSufficient(leaveType,dateChoices,getDayCount(LeaveRequestActivity.this))) {
                                             if(isOptionalHolidayValid(leaveType,dateChoices,getDayCount(LeaveRequestActivity.this))){
-                                                new SweetAlertDialog(LeaveRequestActivity.this, 3)
+                                                new SweetAlertDialog(LeaveRequestActivity.this, SweetAlertDialog.WARNING_TYPE)
                                                         .setTitleText("Leave Request")
                                                         .setContentText("Are you sure to request " + getDayCount(LeaveRequestActivity.this) + " days " + leaveType + " leaves from " + verifierMail + " ?")
                                                         .setCancelText("No")

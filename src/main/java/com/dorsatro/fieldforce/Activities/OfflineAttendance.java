@@ -418,7 +418,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
                 } else if (lateStatus == 0) {
                     confirmDialog = new SweetAlertDialog(this,
-                            3)
+                            SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Attendance")
                             .setContentText("Are you sure to start day ?");
 
@@ -427,7 +427,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                 }else{
 
                     confirmDialog = new SweetAlertDialog(this,
-                            3)
+                            SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Attendance")
                             .setContentText("Are you sure to start day ?");
 
@@ -471,7 +471,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
                 break;
             case 4:
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Attendance")
                         .setContentText("Are you sure to end day ?")
                         .setConfirmText("Yes")

@@ -189,7 +189,7 @@ public class SettingActivity extends AppCompatActivity {
         LogoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SweetAlertDialog(SettingActivity.this, 3)
+                new SweetAlertDialog(SettingActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Logout")
                         .setContentText("Would you like to logout from app?")
                         .setCancelText("No")

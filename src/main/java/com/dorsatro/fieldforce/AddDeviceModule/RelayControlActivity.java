@@ -471,7 +471,7 @@ public class RelayControlActivity extends AppCompatActivity implements GoogleApi
                                 nameInput.setText("");
                                 emailInput.setText("");
 
-                                final SweetAlertDialog alertDialog = new SweetAlertDialog(appContext, 2);
+                                final SweetAlertDialog alertDialog = new SweetAlertDialog(appContext, SweetAlertDialog.SUCCESS_TYPE);
                                 alertDialog.setTitleText("Assign").setContentText("Assign details saved Successfully").setConfirmText("OK")
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
