@@ -23,12 +23,12 @@ public class TimeStampMessage {
         // 2000.
         shortInInt[1] = byteBuffer.get(0);
         shortInInt[0] = byteBuffer.get(1);
-        cal.set(1, ByteBuffer.wrap(shortInInt).getShort(0));
-        cal.set(2, byteBuffer.get(2) - 1); // month adjust
-        cal.set(5, byteBuffer.get(3)); // day
-        cal.set(11, byteBuffer.get(5)); // hours
-        cal.set(12, byteBuffer.get(6)); // mins
-        cal.set(13, byteBuffer.get(7)); // sec
+        cal.set(Calendar.YEAR, ByteBuffer.wrap(shortInInt).getShort(0));
+        cal.set(Calendar.MONTH, byteBuffer.get(2) - 1); // month adjust
+        cal.set(Calendar.DAY_OF_MONTH, byteBuffer.get(3));
+        cal.set(Calendar.HOUR_OF_DAY, byteBuffer.get(5));
+        cal.set(Calendar.MINUTE, byteBuffer.get(6));
+        cal.set(Calendar.SECOND, byteBuffer.get(7));
         this.timeStamp = cal;
 
         this.message = new String(Arrays.copyOfRange(bytes, 8, bytes.length - 1));
