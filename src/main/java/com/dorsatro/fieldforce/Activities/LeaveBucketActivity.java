@@ -178,10 +178,10 @@ public class LeaveBucketActivity extends FrontMostActivity {
         }
 
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        // DAY_OF_WEEK 1 is Calendar.SUNDAY. The Sunday banner appears only if no holiday row
+        // The Sunday banner appears only if no holiday row
         // matched.
         int dayNumber = calendar.get(Calendar.DAY_OF_WEEK);
-        if(holidayCard.getVisibility()==View.GONE && dayNumber == 1){
+        if(holidayCard.getVisibility()==View.GONE && dayNumber == Calendar.SUNDAY){
             holidayCard.setVisibility(View.VISIBLE);
             holidayText.setText(Html.fromHtml("&#x1F339 Enjoy! Today is Sunday &#x1F339"));
             subtitleText.setText("Don't code, It's Sunday");
