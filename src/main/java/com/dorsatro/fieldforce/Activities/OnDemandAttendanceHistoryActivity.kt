@@ -36,6 +36,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.google.gson.Gson
 import com.android.volley.toolbox.JsonObjectRequest
 import unnamed.ProgressDialogHelper
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
@@ -191,7 +192,7 @@ class OnDemandAttendanceHistoryActivity : AppCompatActivity(), DatePickerDialog.
         val obj: OnDemandAttendanceHistoryActivity,
         responseListener: Response.Listener<JSONObject>,
         errorListener: Response.ErrorListener
-    ) : JsonObjectRequest(1, url, null, responseListener, errorListener) { // 1 = POST
+    ) : JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener) {
 
         @Throws(JSONException::class)
         override fun getBody(): ByteArray {

@@ -275,7 +275,7 @@ class BillDistributionActivity : AppCompatActivity() {
         onError: Response.ErrorListener,
     ) :
         JsonObjectRequest(
-            1, url, null, onResponse,
+            Request.Method.POST, url, null, onResponse,
             onError
         ) {
         override fun getBody(): ByteArray {
@@ -321,7 +321,7 @@ class BillDistributionActivity : AppCompatActivity() {
         onError: Response.ErrorListener,
     ) :
         JsonObjectRequest(
-            1, url, null, onResponse,
+            Request.Method.POST, url, null, onResponse,
             onError
         ) {
         override fun getBody(): ByteArray {

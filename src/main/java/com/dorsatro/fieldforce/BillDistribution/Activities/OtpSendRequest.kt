@@ -4,6 +4,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.FieldForceSession
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 
@@ -19,7 +20,7 @@ open class OtpSendRequest(
     private val activity: SearchConsumerActivity,
     listener: Response.Listener<JSONObject>,
     errorListener: Response.ErrorListener
-) : JsonObjectRequest(1, postURL, null, listener, errorListener) {
+) : JsonObjectRequest(Request.Method.POST, postURL, null, listener, errorListener) {
     /**
      * UTF-8 JSON, e.g. {"scNo":"123","mobileNumber":"9000000000","flag":"1"}.
      */

@@ -4,6 +4,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.FieldForceSession
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 
@@ -20,7 +21,7 @@ open class OtpVerifyRequest(
     private val activity: SearchConsumerActivity,
     listener: Response.Listener<JSONObject>,
     errorListener: Response.ErrorListener
-) : JsonObjectRequest(1, postURL, null, listener, errorListener) {
+) : JsonObjectRequest(Request.Method.POST, postURL, null, listener, errorListener) {
     /**
      * UTF-8 JSON, e.g. {"scNo":"123","mobileNumber":"9000000000","otp":"4321","flag":"1"}.
      */

@@ -38,6 +38,7 @@ import unnamed.RequestQueueProvider
 import unnamed.SiteDownloadWrapper
 import unnamed.SiteListResponse
 import unnamed.SitesAdapter
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.AuthFailureError
@@ -191,8 +192,7 @@ class SiteListDownloadActivity : AppCompatActivity() {
         listener: Response.Listener<JSONObject>,
         errorListener: Response.ErrorListener?
     ) : JsonObjectRequest(
-        // POST
-        1,
+        Request.Method.POST,
         url, null, listener, errorListener
     ) {
         override fun getBody(): ByteArray {
@@ -327,8 +327,7 @@ class SiteListDownloadActivity : AppCompatActivity() {
         listener: Response.Listener<JSONObject>,
         errorListener: Response.ErrorListener?
     ) : JsonObjectRequest(
-        // POST
-        1,
+        Request.Method.POST,
         url, null, listener, errorListener
     ) {
         override fun getBody(): ByteArray {
