@@ -294,9 +294,7 @@ public class EditPropertyActivity extends AppCompatActivity {
         if (imageOutputFile.exists()) {
             imageOutputFile.delete();
             StringBuilder sb = new StringBuilder();
-            String str = "";
-            File file2 = imageOutputFile;
-            sb = sb.append(str).append(file2).append(",Bitmap= ").append(bitmap);
+            sb = sb.append(imageOutputFile).append(",Bitmap= ").append(bitmap);
         }
         try (FileOutputStream fos = new FileOutputStream(imageOutputFile)) {
             // Scaled to fit 800 by 1000 and written as JPEG at quality 70.
@@ -363,9 +361,7 @@ public class EditPropertyActivity extends AppCompatActivity {
         if (imageOutputFile.exists()) {
             imageOutputFile.delete();
             StringBuilder sb = new StringBuilder();
-            String str = "";
-            File file2 = imageOutputFile;
-            sb = sb.append(str).append(file2).append(",Bitmap= ").append(bitmap);
+            sb = sb.append(imageOutputFile).append(",Bitmap= ").append(bitmap);
         }
         FileOutputStream fos = null;
         try {
@@ -451,8 +447,7 @@ public class EditPropertyActivity extends AppCompatActivity {
             }
         } else {
             StringBuilder sb = new StringBuilder();
-            String str = "result code : ";
-            sb = sb.append(str).append(resultCode);
+            sb = sb.append("result code : ").append(resultCode);
         }
     }
 
