@@ -62,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
 import unnamed.AppUtils;
 import com.google.android.gms.common.ConnectionResult;
 import androidx.core.content.ContextCompat;
@@ -124,7 +125,7 @@ public class HomeActivity extends FrontMostActivity
 
         FreshchatNotificationConfig freshchatNotificationConfig = new FreshchatNotificationConfig()
                 .setNotificationSoundEnabled(true)
-                .setPriority(1);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
         Freshchat.getInstance(getApplicationContext()).setNotificationConfig(freshchatNotificationConfig);
     }
 
