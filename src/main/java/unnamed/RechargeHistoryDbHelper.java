@@ -22,7 +22,7 @@ public class RechargeHistoryDbHelper extends SQLiteOpenHelper {
     public RechargeHistoryDbHelper(Context context) {
         // The file name is fixed when the helper is built; getInstance builds a new one when the
         // username changes. Queries build table names from whatever username is current.
-        super(context, MeterController.getInstance(context).getUserName() + "_recharge_history.db", (SQLiteDatabase.CursorFactory)null, 1);
+        super(context, MeterController.getInstance(context).getUserName() + "_recharge_history.db", null, 1);
         appContext = context;
     }
 
@@ -75,7 +75,7 @@ public class RechargeHistoryDbHelper extends SQLiteOpenHelper {
         // Returns 0 if the query fails.
         try {
             String query = "SELECT COUNT(*) FROM " + MeterController.getInstance(appContext).getUserName() + "_rechargeHistoryTable where status=0";
-            Cursor cursor = db.rawQuery(query, (String[])null);
+            Cursor cursor = db.rawQuery(query, null);
             cursor.moveToFirst();
             count = cursor.getInt(0);
             cursor.close();

@@ -341,9 +341,9 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         this.dbHelper1 = new VersionDatabaseHelper(this);
         this.database1 = this.dbHelper1.getWritableDatabase();
         String selectQuery = "usernameID = ? and projectName = ?";
-        Cursor cursor = this.database1.query(true, "VersionTable", (String[])null, selectQuery,
+        Cursor cursor = this.database1.query(true, "VersionTable", null, selectQuery,
                 new String[]{String.valueOf(DorsaTroSurvey.getInstance().getUsername()), String.valueOf(DorsaTroSurvey.getInstance().getCompanyCode())},
-                (String)null, (String)null, (String)null, (String)null);
+                null, null, null, null);
         cursor.moveToFirst();
         boolean updateVersionRow = false;
         // without a stored row (first login) the metadata version of the server data is used
@@ -954,7 +954,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         site.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         final List<String> siteList = new ArrayList<String>();
         // One row per transformer, so names can repeat; repeats do not change the existence check.
-        final Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", (String[])null, (String)null, (String[])null, (String)null, (String)null, "transformerID", (String)null);
+        final Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", null, null, null, null, null, "transformerID", null);
         this.getLocalClassName();
         new StringBuilder().append("Number of sites in siteTable is: ").append(siteCursor.getCount());
         siteCursor.moveToFirst();
@@ -1623,7 +1623,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             // One row per transformer ordered by transformerID, so a site with several
             // transformers appears several times. Example: two transformers at site A plus site B
             // with none gives A, A, B.
-            Cursor cursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", (String[])null, (String)null, (String[])null, (String)null, (String)null, "transformerID", (String)null);
+            Cursor cursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", null, null, null, null, null, "transformerID", null);
             cursor.moveToFirst();
             if (cursor.getCount() != 0) {
                 do {
@@ -1636,7 +1636,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             // Sites with no transformer are appended after the transformer sites. The table names
             // come from the username and are concatenated, because SQL parameters cannot stand for
             // table names.
-            cursor = this.database.rawQuery("select * from " + DorsaTroSurvey.getInstance().getUsername() + "_siteTable where siteID NOT IN (select siteID from " + DorsaTroSurvey.getInstance().getUsername() + "_transformerTable )", (String[])null);
+            cursor = this.database.rawQuery("select * from " + DorsaTroSurvey.getInstance().getUsername() + "_siteTable where siteID NOT IN (select siteID from " + DorsaTroSurvey.getInstance().getUsername() + "_transformerTable )", null);
             cursor.moveToFirst();
             if (cursor.getCount() != 0) {
                 do {
@@ -1998,7 +1998,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             } else {
                 // distinct with only siteID selected lists each local site once. Its name is the
                 // ID's piece after the first "_".
-                Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", new String[]{"siteID"}, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+                Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", new String[]{"siteID"}, null, null, null, null, null, null);
                 new StringBuilder().append("Number of sites in transformer is: ").append(siteCursor.getCount());
                 siteCursor.moveToFirst();
                 if (siteCursor.getCount() != 0) {
@@ -2113,19 +2113,19 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                                 "gpMeterSerialNumber", "gpMeterIP",
                                 "meterSerialNumber", "siteID"},
                         "(serviceConnectionNumber = ? COLLATE NOCASE  or gpMeterSerialNumber =? or gpMeterIP = ? or meterSerialNumber = ? COLLATE NOCASE)",
-                        new String[]{searchKey, searchKey, searchKey, searchKey}, (String) null, (String) null, (String) null, (String) null);
+                        new String[]{searchKey, searchKey, searchKey, searchKey}, null, null, null, null);
             } else {
                 homeCursor = this.database.query(DorsaTroSurvey.getInstance().getUsername() + "_homeTable",
                         new String[]{"serviceConnectionNumber", "gUID", "meterSerialNumber", "siteID"},
                         "(serviceConnectionNumber = ? COLLATE NOCASE or meterSerialNumber = ? COLLATE NOCASE) ",
-                        new String[]{searchKey, searchKey}, (String) null, (String) null, (String) null, (String) null);
+                        new String[]{searchKey, searchKey}, null, null, null, null);
             }
         } else if (DorsaTroSurvey.getInstance().getMeterInstallationAccess().equalsIgnoreCase("True")) {
             homeCursor = this.database.query(DorsaTroSurvey.getInstance().getUsername() + "_homeTable", new String[]{"serviceConnectionNumber", "gUID", "gpMeterSerialNumber", "gpMeterIP", "siteID"},
-                    "(serviceConnectionNumber = ? COLLATE NOCASE  or gpMeterSerialNumber =? or gpMeterIP = ?) ", new String[]{searchKey, searchKey, searchKey}, (String)null, (String)null, (String)null, (String)null);
+                    "(serviceConnectionNumber = ? COLLATE NOCASE  or gpMeterSerialNumber =? or gpMeterIP = ?) ", new String[]{searchKey, searchKey, searchKey}, null, null, null, null);
         }
         else {
-            homeCursor = this.database.query(DorsaTroSurvey.getInstance().getUsername() + "_homeTable", new String[]{"serviceConnectionNumber", "gUID", "siteID"}, "serviceConnectionNumber = ? COLLATE NOCASE " , new String[]{searchKey}, (String)null, (String)null, (String)null, (String)null);
+            homeCursor = this.database.query(DorsaTroSurvey.getInstance().getUsername() + "_homeTable", new String[]{"serviceConnectionNumber", "gUID", "siteID"}, "serviceConnectionNumber = ? COLLATE NOCASE " , new String[]{searchKey}, null, null, null, null);
         }
         homeCursor.moveToFirst();
         this.getLocalClassName();
@@ -2172,7 +2172,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         d.setCancelable(true);
         Spinner spinnerSite = (Spinner)d.findViewById(R.id.spinnerSite);
         final List<String> siteName = new ArrayList<String>();
-        Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", (String[])null, (String)null, (String[])null, (String)null, (String)null, "transformerID", (String)null);
+        Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", null, null, null, null, null, "transformerID", null);
         this.getLocalClassName();
         new StringBuilder().append("Number of sites in transformerTable is: ").append(siteCursor.getCount());
         siteCursor.moveToFirst();
@@ -3355,7 +3355,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                         ": " +ex.getStackTrace()[0].getLineNumber(),false);
                 return false;
             }
-            curCSV = MainActivity.this.database.rawQuery("select * from " + exportTableName, (String[])null);
+            curCSV = MainActivity.this.database.rawQuery("select * from " + exportTableName, null);
             try {
                 csvWrite.writeNext(curCSV.getColumnNames());
                 curCSV.moveToFirst();
