@@ -42,7 +42,6 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.MeterViewModel;
 import unnamed.ProgressDialogHelper;
 import kotlin.text.StringsKt;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 /**
@@ -74,8 +73,8 @@ public final class ShowMetersAllotmentActivity extends AppCompatActivity {
    }
 
    public final void setupViews() {
-      ViewModel model = ViewModelProviders.of(this).get(MeterViewModel.class);
-      this.setViewModel((MeterViewModel)model);
+      MeterViewModel model = ViewModelProviders.of(this).get(MeterViewModel.class);
+      this.setViewModel(model);
       ((RecyclerView)this.findCachedViewById(R.id.rvMeters)).setLayoutManager(new LinearLayoutManager(this.getContext()));
       Button button = (Button)this.findCachedViewById(R.id.btnMismatch);
       button.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,6 @@ import unnamed.VendorBill;
 import unnamed.VendorBillListAdapter;
 import kotlin.text.StringsKt;
 import unnamed.VendorBillsResponse;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity {
@@ -210,9 +209,9 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
     public final void initViews() {
         // Must run after onCreate has set the verified status, because getVerifiedStatus throws
         // while that field is unset.
-        ViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
+        MeterViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(MeterViewModel::class.java)");
-        setApiViewModel((MeterViewModel) viewModel);
+        setApiViewModel(viewModel);
         ((RecyclerView) findCachedView(R.id.bills_recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((Button) findCachedView(R.id.no_button)).setOnClickListener(view -> onVerifyNoClick(this, view));
         ((Button) findCachedView(R.id.yes_button)).setOnClickListener(view -> onVerifyYesClick(this, view));

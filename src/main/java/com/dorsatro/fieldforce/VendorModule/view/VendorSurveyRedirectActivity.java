@@ -34,7 +34,6 @@ import unnamed.LotListAdapter;
 import unnamed.VendorBill;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModel;
 import unnamed.FieldForceSession;
 import com.google.gson.JsonObject;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,7 +94,7 @@ public final class VendorSurveyRedirectActivity extends AppCompatActivity {
 
     public final void loadSites() {
         // The observer is bound to this activity's lifecycle through observe(this, ...).
-        Observer<VendorAccessResponse> responseObserver = (Observer<VendorAccessResponse>) o1 -> handleSitesResponse(VendorSurveyRedirectActivity.this, o1);
+        Observer<VendorAccessResponse> responseObserver = o1 -> handleSitesResponse(VendorSurveyRedirectActivity.this, o1);
 
         JsonObject object = new JsonObject();
         object.addProperty("project", FieldForceSession.getInstance(getContext()).getProject());
@@ -266,7 +265,7 @@ public final class VendorSurveyRedirectActivity extends AppCompatActivity {
      * nested array.
      */
     public final void submitSites(JSONArray locList) {
-        Observer<SitesAccessResponse> responseObserver = (Observer<SitesAccessResponse>) o1 -> showResultMessage(VendorSurveyRedirectActivity.this, o1);
+        Observer<SitesAccessResponse> responseObserver = o1 -> showResultMessage(VendorSurveyRedirectActivity.this, o1);
 
         JsonObject object = new JsonObject();
         object.addProperty("project", FieldForceSession.getInstance(getContext()).getProject());
@@ -326,9 +325,9 @@ public final class VendorSurveyRedirectActivity extends AppCompatActivity {
     }
 
     public final void setupViewModel() {
-        ViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
+        MeterViewModel viewModel = ViewModelProviders.of(this).get(MeterViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "of(this).get(MeterViewModel::class.java)");
-        setApiViewModel((MeterViewModel) viewModel);
+        setApiViewModel(viewModel);
         ((RecyclerView) this.findViewCached(R.id.rv_top_10_list)).setLayoutManager(new LinearLayoutManager(this.getContext()));
     }
 
