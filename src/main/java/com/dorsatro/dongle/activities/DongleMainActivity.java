@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -372,7 +373,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setTitle(screenName);
         }
-        this.drawerLayout.closeDrawer(3);
+        this.drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     /**
