@@ -74,6 +74,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import unnamed.Module;
 import unnamed.ModuleAdapter;
 import unnamed.ProgressDialogHelper;
@@ -487,10 +488,10 @@ public class HomeActivity extends FrontMostActivity
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
                 result.getLocationSettingsStates();
-                // Only status codes 0, 6 and 8502 are handled; any other code does nothing. A
+                // Only the three status codes below are handled; any other code does nothing. A
                 // successful check starts the lookup only when isFromOffline is true.
                 switch (status.getStatusCode()) {
-                    case 0:
+                    case LocationSettingsStatusCodes.SUCCESS:
                         if (isFromOffline) {
 
                             requestLegacyLocationUpdates();
@@ -501,7 +502,7 @@ public class HomeActivity extends FrontMostActivity
 
                         }
                         break;
-                    case 6:
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                         // With GPS off, the status is resolved against this activity with request
                         // code 1000 when isFromOffline is true and 1500 otherwise, so the result
@@ -530,7 +531,7 @@ public class HomeActivity extends FrontMostActivity
                             }
                         }
                         break;
-                    case 8502:
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         Toast.makeText(context, "not satisfied", Toast.LENGTH_SHORT).show();
                         break;
                 }

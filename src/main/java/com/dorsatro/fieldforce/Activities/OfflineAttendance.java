@@ -1264,8 +1264,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
 
         new StringBuilder().append("Connection failed exception: ").append(api.getErrorCode());
 
-        // 2: the installed Google Play services need an update
-        if(api.getErrorCode()== 2){
+        if(api.getErrorCode()== ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED){
             Snackbar snack= Snackbar.make(rootLayout,
                     "Google play services are not updated",
                     Snackbar.LENGTH_LONG);

@@ -80,6 +80,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import unnamed.AssignedConsumerAdapter;
 import unnamed.PermissionHelper;
 import unnamed.ProgressDialogHelper;
@@ -1409,7 +1410,7 @@ public class PrepaidDashActivity extends AppCompatActivity implements GoogleApiC
                     result.getLocationSettingsStates();
 
                     switch (status.getStatusCode()) {
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             // Location settings are not satisfied, but this can be fixed
                             // by showing the user a dialog.
                             try {

@@ -79,6 +79,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import unnamed.ProgressDialogHelper;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * This is the activity for relay control of WiFi based meters.
@@ -269,7 +270,7 @@ public class RelayControlActivity extends AppCompatActivity implements GoogleApi
                     result.getLocationSettingsStates();
                     switch (status.getStatusCode()) {
                         // location settings can be fixed by asking the user to turn location on
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                             try {
 

@@ -50,6 +50,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.common.api.ResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import unnamed.TwoLineAdapter;
@@ -467,7 +468,7 @@ public class connectWifiSmartMeterActivity extends AppCompatActivity implements 
                     final Status status = result.getStatus();
                     result.getLocationSettingsStates();
                     switch (status.getStatusCode()) {
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             // Location settings are not satisfied, but can
                             // be fixed by showing the user a dialog.
                             try {

@@ -74,6 +74,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import unnamed.PermissionHelper;
 import unnamed.ProgressDialogHelper;
 import unnamed.PropertyWifiDataWrapper;
@@ -500,11 +501,11 @@ public class VdcuHealthCheckupActivity extends AppCompatActivity implements Goog
                     final Status status = result.getStatus();
                     result.getLocationSettingsStates();
                     switch (status.getStatusCode()) {
-                        case 0:
+                        case LocationSettingsStatusCodes.SUCCESS:
                             // Location settings are already satisfied
                             startWifiScan();
                             break;
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             // Location is off but the user can be asked to turn it on
                             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                             if (!gpsEnabled) {
