@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
     }
 
     /**
-     * Dismisses the dialog on KEYCODE_BACK (4). Several dialogs using it are not cancelable, so
+     * Dismisses the dialog on KEYCODE_BACK. Several dialogs using it are not cancelable, so
      * back would not close them otherwise. Returning false leaves the key to default handling. The
      * listener sees both key down and key up, and the second dismiss has no effect.
      */

@@ -54,7 +54,6 @@ public final class ReplacementOptionsActivity extends AppCompatActivity {
       activity.replaceType = "DCU";
       ((RadioButton)activity.findCachedView(R.id.dongleOption)).setChecked(false);
       ((RadioButton)activity.findCachedView(R.id.simOption)).setChecked(false);
-      // Toast length 1 is the long duration.
       Toast.makeText(activity.getContext(), activity.replaceType + " Selected", Toast.LENGTH_LONG).show();
       // Started from the stored context, which onCreate sets to this activity. This screen stays
       // open underneath, so going back returns to the choice.

@@ -84,7 +84,6 @@ public class MeterLifeCycleActivity extends AppCompatActivity {
         loadingDialog.show();
         String url = new FieldForceSession(this).getBaseUrl() + "get_asset_life_cycle";
 
-        // Method 1 is a POST request
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -235,7 +235,6 @@ public class MeterMismatchComplaintActivity extends AppCompatActivity {
         String url = new FieldForceSession(this).getBaseUrl()
                 + "vendor_lot_verification";
 
-        // Method 1 is a POST request
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
