@@ -208,16 +208,16 @@ public class FirmwareBurner {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Packet errorDetail = protocol.receive(credentials, 4, transport);
-		System.out.println("erase get packet  " + new String(errorDetail.getData()));
+		Packet reply = protocol.receive(credentials, 4, transport);
+		System.out.println("erase get packet  " + new String(reply.getData()));
 
 		// Any reply text other than exactly "ok" is treated as a failure.
-		if(!(new String(errorDetail.getData()).equals("ok"))){
-			throw new FlashIoException(FlashIoException.ErrorKind.ERASE_INVALID_BLOCK_ID, errorDetail);
+		if(!(new String(reply.getData()).equals("ok"))){
+			throw new FlashIoException(FlashIoException.ErrorKind.ERASE_INVALID_BLOCK_ID, reply);
 		}
-		else if(!(new String(errorDetail.getData()).equals("ok")))
+		else if(!(new String(reply.getData()).equals("ok")))
 		{
-			throw new FlashIoException(FlashIoException.ErrorKind.ERASE_UNKNOWN_ERROR, errorDetail);
+			throw new FlashIoException(FlashIoException.ErrorKind.ERASE_UNKNOWN_ERROR, reply);
 
 		}
 		return "ok";
@@ -237,15 +237,15 @@ public class FirmwareBurner {
 
 
 		protocol.sendData(transport, credentials, 4, 4, flashData);
-		Packet errorDetail = protocol.receive(credentials, 4, transport);
+		Packet reply = protocol.receive(credentials, 4, transport);
 
-		if (!(new String(errorDetail.getData()).equals("ok"))) 
+		if (!(new String(reply.getData()).equals("ok"))) 
 		{
-			throw new FlashIoException(FlashIoException.ErrorKind.WRITE_INVALID_PACKET_SIZE, errorDetail);
+			throw new FlashIoException(FlashIoException.ErrorKind.WRITE_INVALID_PACKET_SIZE, reply);
 		} 
-		else if (!(new String(errorDetail.getData()).equals("ok"))) 
+		else if (!(new String(reply.getData()).equals("ok"))) 
 		{
-			throw new FlashIoException(FlashIoException.ErrorKind.WRITE_UNKNOWN_ERROR, errorDetail);
+			throw new FlashIoException(FlashIoException.ErrorKind.WRITE_UNKNOWN_ERROR, reply);
 		}
 
 		return "ok";

@@ -63,18 +63,18 @@ public final class VendorBillListAdapter extends RecyclerView.Adapter<VendorBill
         clickListener = listener;
         // The label below needs at least two "_"-separated parts in the bill id. The checked
         // state is keyed by the site name.
-        VendorBill statusData = items.get(position);
+        VendorBill bill = items.get(position);
         // Shows the second "_"-separated part of the id
-        holder.getLabelText().setText(StringsKt.split(statusData.getId(), new String[]{"_"}, false, 0).get(1));
+        holder.getLabelText().setText(StringsKt.split(bill.getId(), new String[]{"_"}, false, 0).get(1));
         holder.getIndexText().setText(String.valueOf(position + 1));
-        holder.getCountText().setText(String.valueOf(statusData.getDetails()));
+        holder.getCountText().setText(String.valueOf(bill.getDetails()));
         if (StringsKt.equals(status, "Accepted", true)) {
             holder.getCheckBox().setChecked(true);
             holder.getCheckBox().setEnabled(false);
         } else {
             // Unless the status matches "Accepted", every site name needs a key in checkedStates.
             // get returns null for a missing key, and null cannot be unboxed to a boolean.
-            Boolean isChecked = checkedStates.get(statusData.getSiteName());
+            Boolean isChecked = checkedStates.get(bill.getSiteName());
             Intrinsics.checkNotNull(isChecked);
             if (isChecked) {
                 holder.getCheckBox().setChecked(true);

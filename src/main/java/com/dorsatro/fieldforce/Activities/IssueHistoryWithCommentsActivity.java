@@ -314,10 +314,10 @@ public class IssueHistoryWithCommentsActivity extends AppCompatActivity {
      * Wraps the single comment in a list because the database call takes a list. The second
      * argument is passed as 0.
      */
-    public void saveComment(IssueComment billingEntry){
+    public void saveComment(IssueComment comment){
         List<IssueComment> savedComments = new ArrayList<>();
         savedComments.clear();
-        savedComments.add(billingEntry);
+        savedComments.add(comment);
         FieldForceDatabase.getInstance(context).saveIssueComments(savedComments,0);
     }
 

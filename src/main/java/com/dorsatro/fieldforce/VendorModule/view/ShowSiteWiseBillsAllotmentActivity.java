@@ -281,7 +281,7 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
             // The adapter receives the same checkedStates map the activity reads when Yes or No is
             // pressed. Row toggles come back through onItemChecked and are stored under whatever
             // key the adapter reports.
-            setAdapter12(new VendorBillListAdapter(getContext(), this.bills, this.checkedStates, getVerifiedStatus(), new VendorBillListAdapter.CheckListener() {
+            setAdapter(new VendorBillListAdapter(getContext(), this.bills, this.checkedStates, getVerifiedStatus(), new VendorBillListAdapter.CheckListener() {
                 @Override
                 public void onItemChecked(@NotNull String meterSerialNumber, boolean isChecked) {
                     Intrinsics.checkNotNullParameter(meterSerialNumber, "MeterSerialNumber");
@@ -388,9 +388,9 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
      */
     @NotNull
     public final VendorBillListAdapter getAdapter() {
-        VendorBillListAdapter statusListAdapter = this.adapter;
-        if (statusListAdapter != null) {
-            return statusListAdapter;
+        VendorBillListAdapter billListAdapter = this.adapter;
+        if (billListAdapter != null) {
+            return billListAdapter;
         }
         Intrinsics.throwUninitializedPropertyAccessException("adapter");
         return null;
@@ -444,9 +444,9 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
         return null;
     }
 
-    public final void setAdapter12(@NotNull VendorBillListAdapter statusListAdapter) {
-        Intrinsics.checkNotNullParameter(statusListAdapter, "<set-?>");
-        this.adapter = statusListAdapter;
+    public final void setAdapter(@NotNull VendorBillListAdapter billListAdapter) {
+        Intrinsics.checkNotNullParameter(billListAdapter, "<set-?>");
+        this.adapter = billListAdapter;
     }
 
     public final void setApiViewModel(@NotNull MeterViewModel meterViewModel) {
