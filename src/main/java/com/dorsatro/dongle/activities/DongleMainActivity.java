@@ -81,11 +81,6 @@ import unnamed.TariffFragment;
  * feature screen reports back to this activity through the listener interfaces it implements.
  */
 public class DongleMainActivity extends AppCompatActivity implements RechargeFragment.OnFragmentInteractionListener, DefaultCommandFragment.OnFragmentInteractionListener, CommandFragment.OnFragmentInteractionListener, AllCommandsFragment.OnFragmentInteractionListener, NetworkCommandFragment.OnFragmentInteractionListener, MeterControlFragment.OnInteractionListener, TamperRecordFragment.OnFragmentInteractionListener, FlashIoFragment.OnFragmentInteractionListener, JsonListFragment.OnFragmentInteractionListener, MeterInitFragment.OnFragmentInteractionListener, FirmwareFragment.FragmentListener, ReportFragment.OnReportListener, Calibration3085Fragment.OnFragmentInteractionListener, MeterSetupFragment.FragmentInteractionListener, CalibrationFragment.OnFragmentInteractionListener, CalibrationLockFragment.OnFragmentInteractionListener, NetworkConfigFragment.FragmentInteractionListener, MeterConfigFragment.MeterConfigListener, MeterFragment.OnFragmentInteractionListener, RcShellFragment.OnFragmentInteractionListener, TariffFragment.InteractionListener, IsmFirmwareFragment.FragmentListener {
-    /**
-     * Zero serves two purposes here: it is the Toast duration (LENGTH_SHORT) and the starting
-     * index of the parsing loops.
-     */
-    public static final int DEFAULT_FLAG = 0;
     public CoordinatorLayout coordinatorLayout;
     public Toolbar toolbar;
     public Boolean allowRecharge;
@@ -175,7 +170,7 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
                                 // to read the new "json" value.
                                 editor.commit();
                             } catch (Exception ex) {
-                                Toast.makeText(DongleMainActivity.this.getBaseContext(), "Exception in dongle json" + ex.toString(), DongleMainActivity.DEFAULT_FLAG).show();
+                                Toast.makeText(DongleMainActivity.this.getBaseContext(), "Exception in dongle json" + ex.toString(), Toast.LENGTH_SHORT).show();
                                 ex.printStackTrace();
                             }
                         } else if (status == 2 || status == 3) {
@@ -422,14 +417,14 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
                 }
                 final JSONObject levels = root.getJSONObject("levels");
                 final JSONArray names = levels.names();
-                int i = DongleMainActivity.DEFAULT_FLAG;
+                int i = 0;
                 while (i < names.length()) {
                     final String groupName = names.getString(i);
                     // optJSONArray returns null when a level is not an array. The length() call
                     // then throws, the NullPointerException handler runs, and the activity ends.
                     final JSONArray commands = levels.optJSONArray(groupName);
                     final ArrayList<String> childNames = new ArrayList<String>();
-                    for (int j = DongleMainActivity.DEFAULT_FLAG; j < commands.length(); ++j) {
+                    for (int j = 0; j < commands.length(); ++j) {
                         final JSONObject command = commands.getJSONObject(j);
                         final String commandName = command.optString("name");
                         childNames.add(commandName);
@@ -455,8 +450,8 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
                 }
                 if (list.size() == 0) {
                     // No fixed features: offer at most the first two commands on the start screen.
-                    int added = DongleMainActivity.DEFAULT_FLAG;
-                    int groupIndex = DongleMainActivity.DEFAULT_FLAG;
+                    int added = 0;
+                    int groupIndex = 0;
                 collect:
                     while (groupIndex < names.length()) {
                         final JSONArray groupCommands = levels.optJSONArray(names.getString(groupIndex));
@@ -526,17 +521,17 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
             } catch (JSONException ex) {
                 ex.printStackTrace();
                 CrashLogger.logException(ex);
-                Toast.makeText(this.getBaseContext(), "json parse exception occur", DongleMainActivity.DEFAULT_FLAG).show();
+                Toast.makeText(this.getBaseContext(), "json parse exception occur", Toast.LENGTH_SHORT).show();
                 this.finish();
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 CrashLogger.logException(e);
-                Toast.makeText(this.getBaseContext(), "json null exception from server, contact admin" + e.toString(), DongleMainActivity.DEFAULT_FLAG).show();
+                Toast.makeText(this.getBaseContext(), "json null exception from server, contact admin" + e.toString(), Toast.LENGTH_SHORT).show();
                 this.finish();
             } catch (Exception ex3) {
                 ex3.printStackTrace();
                 CrashLogger.logException(ex3);
-                Toast.makeText(this.getBaseContext(), "contact admin", DongleMainActivity.DEFAULT_FLAG).show();
+                Toast.makeText(this.getBaseContext(), "contact admin", Toast.LENGTH_SHORT).show();
                 this.finish();
             }
         }
