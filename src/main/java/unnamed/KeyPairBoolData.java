@@ -1,35 +1,35 @@
 package unnamed;
 
 /**
- * Plain mutable holder. The fields are public as well as behind accessors. Defaults are 0, null
- * and false.
+ * One item of the multi-select spinner: its id, its name and whether it is selected. The fields
+ * are public as well as behind accessors. Defaults are 0, null and false.
  */
-public class EntryRecord2 {
-    public long getCount() {
-        return count;
+public class KeyPairBoolData {
+    public long getId() {
+        return id;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setCount(long count) {
-        this.count = count;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public long count;
-    public String label;
-    public boolean enabled;
+    public long id;
+    public String name;
+    public boolean selected;
 }

@@ -129,15 +129,15 @@ public class RfSitesFragment extends Fragment {
             e.printStackTrace();
         }
 
-        List<EntryRecord2> list = new ArrayList<>();
+        List<KeyPairBoolData> list = new ArrayList<>();
         list.clear();
         for (int i = 0; i < siteNameArray.size(); i++) {
-            EntryRecord2 st = new EntryRecord2();
+            KeyPairBoolData st = new KeyPairBoolData();
             // The count is the index into siteIDArray, which the click handler uses to map a
             // selected label back to its site ID; both lists must stay in the same order.
-            st.setCount(i);
-            st.setLabel(siteNameArray.get(i));
-            st.setEnabled(false);
+            st.setId(i);
+            st.setName(siteNameArray.get(i));
+            st.setSelected(false);
             list.add(st);
         }
         // siteLayout is bound in setupDownloadViews, which must run first.
@@ -149,11 +149,11 @@ public class RfSitesFragment extends Fragment {
         this.rfSpinner.setItems(list, -1,
                 new SelectionListener() {
                     @Override
-                    public void onSelectionChanged(List<EntryRecord2> l) {
+                    public void onSelectionChanged(List<KeyPairBoolData> l) {
                         StringBuilder str = new StringBuilder();
                         for (int i = 0; i < l.size(); i++) {
-                            if (l.get(i).isEnabled()) {
-                                str.append(i).append(" : ").append(l.get(i).getLabel()).append(" : ").append(l.get(i).isEnabled());
+                            if (l.get(i).isSelected()) {
+                                str.append(i).append(" : ").append(l.get(i).getName()).append(" : ").append(l.get(i).isSelected());
                             }
                         }
                     }
@@ -164,12 +164,12 @@ public class RfSitesFragment extends Fragment {
             public void onClick(View view) {
                 //---Get selected site list from multi spinner
                 JSONArray postArray = new JSONArray();
-                List<EntryRecord2> sp = rfSpinner.getSelectedItems();
+                List<KeyPairBoolData> sp = rfSpinner.getSelectedItems();
                 //--- Parse the String value from a list
                 System.out.println("Selected sites for RF analysis");
                 for (int i = 0; i < sp.size(); i++) {
-                    System.out.println(siteIDArray.get((int) sp.get(i).getCount()));
-                    postArray.put(siteIDArray.get((int) sp.get(i).getCount()));
+                    System.out.println(siteIDArray.get((int) sp.get(i).getId()));
+                    postArray.put(siteIDArray.get((int) sp.get(i).getId()));
                 }
                 if (postArray.length() != 0) {
                     startActivity(new Intent(context, RFAnalysisSitesMapActivity.class).putExtra("SiteIDArray", postArray.toString()));
@@ -407,23 +407,23 @@ public class RfSitesFragment extends Fragment {
             e.printStackTrace();
         }
         //--- Populate site name in multi-spinner
-        List<EntryRecord2> slist = new ArrayList<>();
+        List<KeyPairBoolData> slist = new ArrayList<>();
         for (int i = 0; i < siteNameArray.size(); i++) {
-            EntryRecord2 st = new EntryRecord2();
+            KeyPairBoolData st = new KeyPairBoolData();
             // Index into siteIDArray; the click handler relies on the two lists sharing order.
-            st.setCount(i);
-            st.setLabel(siteNameArray.get(i));
-            st.setEnabled(false);
+            st.setId(i);
+            st.setName(siteNameArray.get(i));
+            st.setSelected(false);
             slist.add(st);
         }
         this.downloadSpinner.setItems(slist, -1,
                 new SelectionListener() {
                     @Override
-                    public void onSelectionChanged(List<EntryRecord2> l) {
+                    public void onSelectionChanged(List<KeyPairBoolData> l) {
                         StringBuilder str = new StringBuilder();
                         for (int i = 0; i < l.size(); i++) {
-                            if (l.get(i).isEnabled()) {
-                                str.append(i).append(" : ").append(l.get(i).getLabel()).append(" : ").append(l.get(i).isEnabled());
+                            if (l.get(i).isSelected()) {
+                                str.append(i).append(" : ").append(l.get(i).getName()).append(" : ").append(l.get(i).isSelected());
                             }
                         }
                     }
@@ -433,10 +433,10 @@ public class RfSitesFragment extends Fragment {
             public void onClick(View view) {
                 //---Get selected site list from multi spinner
                 JSONArray postArray = new JSONArray();
-                List<EntryRecord2> sp = downloadSpinner.getSelectedItems();
+                List<KeyPairBoolData> sp = downloadSpinner.getSelectedItems();
                 //--- Parse the String value from a list
                 for (int i = 0; i < sp.size(); i++) {
-                    postArray.put(siteIDArray.get((int) sp.get(i).getCount()));
+                    postArray.put(siteIDArray.get((int) sp.get(i).getId()));
                 }
                 // The download is skipped with a message when nothing is selected or there is no
                 // network.

@@ -4,5 +4,5 @@ import java.util.List;
 
 /** Told the entries of a multi-select spinner, each with its enabled (selected) flag, after a choice. */
 public interface SelectionListener {
-    void onSelectionChanged(List<EntryRecord2> items);
+    void onSelectionChanged(List<KeyPairBoolData> items);
 }

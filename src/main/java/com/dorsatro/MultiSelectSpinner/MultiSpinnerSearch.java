@@ -7,18 +7,18 @@ import com.dorsatro.fieldforce.Others.MultiSelectSpinner.SearchSpinner;
 
 import java.util.List;
 
-import unnamed.EntryRecord2;
+import unnamed.KeyPairBoolData;
 import unnamed.SelectionListener;
 
 /**
  * Searchable spinner choosing any number of entries (label shown, enabled meaning selected), with
  * an optional limit on how many may be ticked.
  */
-public class MultiSpinnerSearch extends SearchSpinner<EntryRecord2> {
+public class MultiSpinnerSearch extends SearchSpinner<KeyPairBoolData> {
 
     /** Told the entry whose ticking would pass the limit. */
     public interface LimitExceedListener {
-        void onLimitListener(EntryRecord2 data);
+        void onLimitListener(KeyPairBoolData data);
     }
 
     private SelectionListener listener;
@@ -28,7 +28,7 @@ public class MultiSpinnerSearch extends SearchSpinner<EntryRecord2> {
         super(context, attrs, true);
     }
 
-    public void setItems(List<EntryRecord2> items, int position, SelectionListener listener) {
+    public void setItems(List<KeyPairBoolData> items, int position, SelectionListener listener) {
         this.listener = listener;
         showItems(items, position);
     }
@@ -39,29 +39,29 @@ public class MultiSpinnerSearch extends SearchSpinner<EntryRecord2> {
     }
 
     @Override
-    protected void onLimitExceeded(EntryRecord2 item) {
+    protected void onLimitExceeded(KeyPairBoolData item) {
         if (limitListener != null) {
             limitListener.onLimitListener(item);
         }
     }
 
     @Override
-    protected String nameOf(EntryRecord2 item) {
-        return item.getLabel();
+    protected String nameOf(KeyPairBoolData item) {
+        return item.getName();
     }
 
     @Override
-    protected boolean isSelected(EntryRecord2 item) {
-        return item.isEnabled();
+    protected boolean isSelected(KeyPairBoolData item) {
+        return item.isSelected();
     }
 
     @Override
-    protected void setSelected(EntryRecord2 item, boolean selected) {
-        item.setEnabled(selected);
+    protected void setSelected(KeyPairBoolData item, boolean selected) {
+        item.setSelected(selected);
     }
 
     @Override
-    protected void onSelection(List<EntryRecord2> items) {
+    protected void onSelection(List<KeyPairBoolData> items) {
         if (listener != null) {
             listener.onSelectionChanged(items);
         }

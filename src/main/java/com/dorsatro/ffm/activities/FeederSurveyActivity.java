@@ -106,7 +106,7 @@ import unnamed.CsvExportTask;
 import unnamed.DialogClickListener;
 import unnamed.DorsaTroDatabaseHelper;
 import unnamed.EditButtonListener;
-import unnamed.EntryRecord2;
+import unnamed.KeyPairBoolData;
 import unnamed.FieldForceSession;
 import unnamed.RequestQueueProvider;
 import unnamed.SurveyDbUtils;
@@ -450,16 +450,16 @@ public class FeederSurveyActivity extends AppCompatActivity {
 			validationFail = true;
 		}
 
-		List<EntryRecord2> spinnerItems = siteIds.getSelectedItems();
+		List<KeyPairBoolData> spinnerItems = siteIds.getSelectedItems();
 		String selectedSiteIds = "";
 		// Site ids are joined with ":". getCount() is used as an index into siteItems, so
 		// selecting items 0 and 2 of [A, B, C] gives "A:C".
 		for (int i = 0; i < spinnerItems.size(); i++) {
 			if (i == 0)
-				selectedSiteIds = siteItems.get((int) spinnerItems.get(i).getCount());
+				selectedSiteIds = siteItems.get((int) spinnerItems.get(i).getId());
 			else
 				selectedSiteIds = selectedSiteIds + ":" +
-						siteItems.get((int) spinnerItems.get(i).getCount());
+						siteItems.get((int) spinnerItems.get(i).getId());
 		}
 
 		if (selectedSiteIds.isEmpty()) {
@@ -759,11 +759,11 @@ public class FeederSurveyActivity extends AppCompatActivity {
 
     public static void printSelectedItems(List selobj) {
         for (int i = 0; i < selobj.size(); i++)
-            if (((EntryRecord2) selobj.get(i)).isEnabled()) {
+            if (((KeyPairBoolData) selobj.get(i)).isSelected()) {
                 new StringBuilder().append(i).append(" : ")
-                        .append(((EntryRecord2) selobj.get(i)).getLabel())
+                        .append(((KeyPairBoolData) selobj.get(i)).getName())
                         .append(" : ")
-                        .append(((EntryRecord2) selobj.get(i)).isEnabled());
+                        .append(((KeyPairBoolData) selobj.get(i)).isSelected());
             }
     }
 
@@ -843,11 +843,11 @@ public class FeederSurveyActivity extends AppCompatActivity {
 
     public static void printSelectedItemsList(List selobj) {
         for (int i = 0; i < selobj.size(); i++)
-            if (((EntryRecord2) selobj.get(i)).isEnabled()) {
+            if (((KeyPairBoolData) selobj.get(i)).isSelected()) {
                 new StringBuilder().append(i).append(" : ")
-                        .append(((EntryRecord2) selobj.get(i)).getLabel())
+                        .append(((KeyPairBoolData) selobj.get(i)).getName())
                         .append(" : ")
-                        .append(((EntryRecord2) selobj.get(i)).isEnabled());
+                        .append(((KeyPairBoolData) selobj.get(i)).isSelected());
             }
 
     }
@@ -1177,11 +1177,11 @@ public class FeederSurveyActivity extends AppCompatActivity {
                     if (i == 0) {
                         // Each selected entry's getCount is used as an index into siteIDs. With
                         // siteIDs a, b, c and entries 0 and 2 selected, the result is "a:c".
-                        siteID_selected = (String) siteIDs.get((int) ((EntryRecord2) selobj.get(i)).getCount());
+                        siteID_selected = (String) siteIDs.get((int) ((KeyPairBoolData) selobj.get(i)).getId());
                     } else {
                         siteID_selected = siteID_selected
                                 + ":"
-                                + (String) siteIDs.get((int) ((EntryRecord2) selobj.get(i)).getCount());
+                                + (String) siteIDs.get((int) ((KeyPairBoolData) selobj.get(i)).getId());
                     }
 
                 }
@@ -2626,14 +2626,14 @@ public class FeederSurveyActivity extends AppCompatActivity {
             System.out.println("site ID:" + site);
         }
         // Create Record2 using site array
-        List<EntryRecord2> items = new ArrayList<EntryRecord2>();
+        List<KeyPairBoolData> items = new ArrayList<KeyPairBoolData>();
         for (int i = 0; i < sitesIDNameList.size(); i++) {
-            EntryRecord2 item = new EntryRecord2();
+            KeyPairBoolData item = new KeyPairBoolData();
             // The count is the list position, so a selected item maps back to the same index in
             // sitesIDList.
-            item.setCount(i);
-            item.setLabel(sitesIDNameList.get(i));
-            item.setEnabled(false);
+            item.setId(i);
+            item.setName(sitesIDNameList.get(i));
+            item.setSelected(false);
             items.add(item);
         }
         multiSelectSpinner.setItems(items, -1,
@@ -3415,15 +3415,15 @@ public class FeederSurveyActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        final List<EntryRecord2> multiSpinnerItems = new ArrayList<>();
+        final List<KeyPairBoolData> multiSpinnerItems = new ArrayList<>();
         for (int i = 0; i < siteListValues.size(); i++) {
-            EntryRecord2 ep = new EntryRecord2();
-            ep.setCount(i);
-            ep.setLabel(siteListLabels.get(i));
+            KeyPairBoolData ep = new KeyPairBoolData();
+            ep.setId(i);
+            ep.setName(siteListLabels.get(i));
             String siteId = siteListValues.get(i);
             Log.d("FeederSurveyActivity", "side Id :" + siteId);
             // Preselection compares the full stored value, not the label.
-            ep.setEnabled(preselectedSites.contains(siteId));
+            ep.setSelected(preselectedSites.contains(siteId));
             multiSpinnerItems.add(ep);
         }
 
@@ -4413,7 +4413,7 @@ public class FeederSurveyActivity extends AppCompatActivity {
 
     }
 
-    private void showLimitExceeded(EntryRecord2 limitRecord) {
+    private void showLimitExceeded(KeyPairBoolData limitRecord) {
         Toast.makeText(getApplicationContext(), "Limit exceed ", Toast.LENGTH_LONG).show();
     }
 
