@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 public class ActivityHost {
   public final Object host;
@@ -11,7 +12,7 @@ public class ActivityHost {
   }
 
   public final boolean isSupportFragment() {
-    return host instanceof SupportFragment;
+    return host instanceof FragmentActivity;
   }
 
   /**
@@ -24,8 +25,8 @@ public class ActivityHost {
   /**
    * Throws ClassCastException unless isSupportFragment() is true.
    */
-  public final SupportFragment getSupportFragment() {
-    return (SupportFragment) host;
+  public final FragmentActivity getSupportFragment() {
+    return (FragmentActivity) host;
   }
 
   public final boolean isActivity() {
