@@ -106,7 +106,7 @@ public final class ShowKeycardActivity extends AppCompatActivity {
  public final void showKeycards(List<KeycardWrapper> keyCardList) {
    // Each call builds a new adapter over the same list object held in keycardList.
    if (keyCardList.size() > 0) {
-      this.setAdapter4(new KeycardAdapter(this.getContext(), keyCardList));
+      this.setAdapter(new KeycardAdapter(this.getContext(), keyCardList));
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvKeycards);
       recyclerView.setAdapter(this.getAdapter());
    } else {
@@ -287,7 +287,7 @@ public final class ShowKeycardActivity extends AppCompatActivity {
     return list;
  }
 
- public final void setAdapter4(@NotNull KeycardAdapter adapter) {
+ public final void setAdapter(@NotNull KeycardAdapter adapter) {
    this.adapter = adapter;
  }
 

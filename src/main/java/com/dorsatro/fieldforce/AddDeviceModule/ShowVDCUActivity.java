@@ -423,7 +423,7 @@ public final class ShowVDCUActivity extends AppCompatActivity {
         }
     }
 
-    public final void setAdapter5(@NotNull VdcuListAdapter vdcuListAdapter) {
+    public final void setAdapter(@NotNull VdcuListAdapter vdcuListAdapter) {
         this.adapter = vdcuListAdapter;
     }
 
@@ -472,7 +472,7 @@ public final class ShowVDCUActivity extends AppCompatActivity {
         if (vdcuList.size() > 0) {
             // A new adapter is built on each call around the same list instance; filtering later
             // replaces its contents through updateList.
-            this.setAdapter5(new VdcuListAdapter(ShowVDCUActivity.this.getContext(), vdcuList));
+            this.setAdapter(new VdcuListAdapter(ShowVDCUActivity.this.getContext(), vdcuList));
 
             ((RecyclerView)findViewCached(R.id.vdcuRecyclerView)).setAdapter(this.getAdapter());
         } else {
