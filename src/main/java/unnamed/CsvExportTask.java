@@ -61,7 +61,6 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
             csvWrite.writeNext(curCSV.getColumnNames());
             curCSV.moveToFirst();
             if (curCSV.getColumnCount() == 0) {
-                new StringBuilder().append("Not Exported the table ").append(tableName).append(". Bcz didn't have any survey data");
                 return false;
             } else if (curCSV.getCount() != 0) {
                 do {
@@ -89,7 +88,6 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
             }
             if (curCSV.getCount() != 0)
                 csvWrite.close();
-            new StringBuilder().append("Exported the table ").append(tableName).append(".");
             curCSV.close();
             return true;
         } catch (IOException sqlEx) {
@@ -168,7 +166,6 @@ public class CsvExportTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public void onPostExecute(Boolean aBoolean) {
-        new StringBuilder().append("export data status:-------------").append(aBoolean);
         ConnectivityManager cm = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

@@ -150,24 +150,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     bill.getDistributionTime(),
                     bill.getProject(),
                     bill.getMobileNumber());
-            new StringBuilder().append("id:").append(billingDataStatusWrapper.getBillId());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getName());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getPoleNumber());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getScNo());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getBillDate());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getMeterImageName());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getMeterIp());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getProject());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getBillAmount());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getConsumerImageName());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getLongitude());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getStatusImageName());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getLatitude());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getSiteId());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getAccuracy());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getMeterSerial());
-            new StringBuilder().append("").append(billingDataStatusWrapper.getMobileNumber());
-            new StringBuilder().append("").append(billingDataStatusWrapper.distributionTime);
             billingDataList.add(billingDataStatusWrapper);
 
         }
@@ -175,12 +157,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             return ;
         } else {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_bill_distribution_proof";
-            new StringBuilder().append("Url:").append(url);
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Billing data Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -206,7 +186,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 e.printStackTrace();
                                 Intent intent = new Intent("SYNC_FINISHED");
                                 appContext.sendBroadcast(intent);
-                                new StringBuilder().append("exception in Billing data ").append(e.toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -216,7 +195,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     appContext.sendBroadcast(intent);
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error in Billing data to server ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in Billing data to server 1 :").append(error);
                     }
@@ -265,7 +243,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("exception in end reminder ").append(e.toString());
         }
     }
     public static void syncComplaintComments(final int type){
@@ -301,11 +278,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
-                                    new StringBuilder().append("in issues comment status 0 response ").append(response);
                                     IssueCommentsResponse commentsResponse = new Gson().fromJson(String.valueOf(response),IssueCommentsResponse.class);
                                     List<IssueComment> comments = commentsResponse.getComments();
                                     List<Integer> commentIds = commentsResponse.getIds();
@@ -321,7 +296,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("in sync issues comment exception ").append(e.toString());
 
                             }
                         }
@@ -330,7 +304,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error in issues  comment sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in issues comments sync 1 :").append(error);
                     }
@@ -346,7 +319,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("in sync issues comment exception ").append(e.toString());
 
                     }
                     return jsonBody.toString().getBytes();
@@ -374,7 +346,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    new StringBuilder().append("Response : ").append(response.toString());
                     try {
                         Gson parser = new Gson();
                         int status = response.getInt("Status");
@@ -389,7 +360,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new StringBuilder().append("in sync issues current status exception ").append(e.toString());
 
                     }
                 }
@@ -398,7 +368,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error in current status issues sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in current status issues sync 1 :").append(error);
                     }
@@ -516,7 +485,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             s3.putObject(por);
                         } catch (AmazonServiceException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in uploading 0 ").append(e.toString());
                             uploadFailed = true;
                         }
                         if(uploadFailed){
@@ -536,15 +504,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
                 taskStatus = false;
             }catch(NullPointerException ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
                 taskStatus = false;
             }catch(Exception ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
                 taskStatus = false;
             }
             return taskStatus;
@@ -580,10 +545,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         fileOutputStream2.close();
                     } catch (FileNotFoundException e2) {
                         e2.printStackTrace();
-                        new StringBuilder().append("exception in string image converting ").append(e2.toString());
                     } catch (IOException e2) {
                         e2.printStackTrace();
-                        new StringBuilder().append("exception in string image converting ").append(e2.toString());
                     }
                     if(complaint.getImage2String().length()>1){
                         FileOutputStream fileOutputStream = null;
@@ -596,10 +559,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             fileOutputStream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in string image converting ").append(e.toString());
                         } catch (IOException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in string image converting ").append(e.toString());
                         }
                     }
                 }
@@ -616,7 +577,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 Gson parser = new Gson();
                                 int status = response.getInt("Status");
@@ -639,7 +599,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("volley Error in task comment from server ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in task comment from server 1 :").append(error);
                     }
@@ -695,7 +654,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -713,7 +671,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("volley Error in task comment to server ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in task comment to server 1 :").append(error);
                     }
@@ -727,7 +684,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                         String body = "{\"CommentOnTask\":" + new Gson().toJson(list) + "}";
                         jsonBody = new JSONObject(body);
-                        new StringBuilder().append("comment Task :").append(body);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -764,10 +720,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 String remarks = pendingTaskCrsr.getString(11);
 
                 list.add(new TaskUpdateRecord(taskNumber,taskStatus,remarks));
-                new StringBuilder().append("-------------------").append(taskNumber).append("---").append(remarks);
 
             } while (pendingTaskCrsr.moveToNext());
-            new StringBuilder().append("-------------").append(list.size());
         }
 
         if (pendingTaskCrsr != null) {
@@ -782,7 +736,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -799,7 +752,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("volley Error in task sync ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in task sync 1 :").append(error);
                     }
@@ -846,7 +798,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response  in assigned Task: ").append(response.toString());
                             try {
                                 Gson parser = new Gson();
                                 int status = response.getInt("Status");
@@ -867,7 +818,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Intent intent = new Intent("SYNC_FINISHED");
-                                new StringBuilder().append("broadcast from status  exception :").append(e.toString());
                                 appContext.sendBroadcast(intent);
                             }
                         }
@@ -878,7 +828,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     appContext.sendBroadcast(intent);
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error  in  task sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in  task sync 1 :").append(error);
                     }
@@ -948,10 +897,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 imageUploaded = true;
                             } catch (AmazonServiceException e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in uploading 0 ").append(e.toString());
                             } catch (AmazonClientException e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in uploading 1 ").append(e.toString());
 
                             }
                             if (imageUploaded) {
@@ -971,15 +918,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
                 taskStatus = false;
             } catch (NullPointerException ed) {
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
                 taskStatus = false;
             } catch (Exception ed) {
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
                 taskStatus = false;
             }
             return taskStatus;
@@ -1089,10 +1033,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 csvWriter.close();
                             }
 
-                            new StringBuilder().append("Exported the table ").append(tableName).append(".");
                             curCSV.close();
                         }else{
-                            new StringBuilder().append("Not Bill Exported the table ").append(tableName).append(". Bcz didn't have any bill distribution data");
                             return false;
                         }
                     } else {
@@ -1122,7 +1064,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
             if (!saveDirectory.exists()) {
                 boolean madeDirectory = saveDirectory.mkdirs();
-                new StringBuilder().append("Created export dir.").append(madeDirectory);
             }
 
             boolean exportStatus = true;
@@ -1133,7 +1074,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         @Override
         public void onPostExecute(Boolean result) {
-            new StringBuilder().append("bill distribution data exported").append(result);
             if (result) {
                 new BillDistributionSyncTask(1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -1220,11 +1160,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         s3.putObject(por);
                     } catch (AmazonServiceException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("exception in uploading 0 ").append(e.toString());
                         imageUploaded = false;
                     } catch (AmazonClientException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("exception in uploading 1 ").append(e.toString());
                         imageUploaded = false;
                     }
                     if (imageUploaded) {
@@ -1233,15 +1171,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
                 taskStatus = false;
             } catch (NullPointerException ed) {
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
                 taskStatus = false;
             } catch (Exception ed) {
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
                 taskStatus = false;
             }
             return taskStatus;
@@ -1258,7 +1193,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response  of apply leave api : ").append(response.toString());
                             try {
 
                                 int status = response.getInt("Status");
@@ -1282,7 +1216,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in apply leave ").append(e.toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -1290,7 +1223,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error  in Leave apply ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in Leave apply 1 :").append(error);
                     }
@@ -1303,12 +1235,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     try {
 
                         String body = "{\"ListOfLeave\":" + new Gson().toJson(list) + "}";
-                        new StringBuilder().append("body in apply leave ").append(body);
                         jsonBody = new JSONObject(body);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("exception in body of leave appy ").append(e.toString());
 
                     }
                     return jsonBody.toString().getBytes();
@@ -1340,7 +1270,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response  of  upload_medical api : ").append(response.toString());
                             try {
 
                                 int status = response.getInt("Status");
@@ -1364,7 +1293,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in  upload_medical ").append(e.toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -1372,7 +1300,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error  in upload_medical ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in upload_medical 1 :").append(error);
                     }
@@ -1391,12 +1318,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             data.add(new SiteRequestBody(list.get(i).getRequestTimeStamp(),list.get(i).getAttachment()));
                         }
                         String body = "{\"ListOfCertificate\":" + parser.toJson(data) + "}";
-                        new StringBuilder().append("body in upload_medical ").append(body);
                         jsonBody = new JSONObject(body);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("exception in body of upload_medical ").append(e.toString());
 
                     }
                     return jsonBody.toString().getBytes();
@@ -1467,7 +1392,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             s3.putObject(por);
                         } catch (AmazonServiceException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in uploading 0 medical certies").append(e.toString());
                             imageUploadError = true;
                         }
                         if (imageUploadError) {
@@ -1479,15 +1403,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("exception in uploading 1 medical certies ").append(ex.toString());
                 taskStatus = false;
             }catch(NullPointerException ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 2  medical certies").append(ed.toString());
                 taskStatus = false;
             }catch(Exception ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
                 taskStatus = false;
             }
             return taskStatus;
@@ -1530,7 +1451,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 String designation = crsr.getString(13);
                 String mobileNumber = crsr.getString(14);
 
-                new StringBuilder().append("name of user in sync adapter ").append(projectName);
                 LeaveRequest leaveRequest = new LeaveRequest(id,staffId,name,category,type,status,numberOfDays,reason,requestTimeStamp,date,remarks,attachment,projectName,designation,mobileNumber);
                 list.add(leaveRequest);
             } while (crsr.moveToNext());
@@ -1561,18 +1481,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 Double accuracy = pendingAttCrsr.getDouble(9);
                 String attachment = pendingAttCrsr.getString(10);
                 AttendanceEntry entry = new AttendanceEntry(attendanceId,name,mobileNumber,attendanceDate,distance,longitude,address,remarks,latitude,accuracy,attachment);
-                new StringBuilder().append(" attendance object ").append(entry.getId());
-                new StringBuilder().append(" attendance object ").append(entry.getProject());
-                new StringBuilder().append(" attendance object ").append(entry.getDate());
-                new StringBuilder().append(" attendance object ").append(entry.getStartComment());
-                new StringBuilder().append(" attendance object ").append(entry.getStartLongitude());
-                new StringBuilder().append(" attendance object ").append(entry.getEndTimeStamp());
-                new StringBuilder().append(" attendance object ").append(entry.getStartTimeStamp());
-                new StringBuilder().append(" attendance object ").append(entry.getEndComment());
-                new StringBuilder().append(" attendance object ").append(entry.getEndLongitude());
-                new StringBuilder().append(" attendance object ").append(entry.getStartLatitude());
-                new StringBuilder().append(" attendance object ").append(entry.getEndLatitude());
-                new StringBuilder().append(" attendance object ").append(entry.getStartComment());
 
                 list.add(entry);
 
@@ -1599,11 +1507,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        new StringBuilder().append("Response of attendance api in sync adapter: ").append(response.toString());
                         try {
 
                             int status = response.getInt("Status");
-                            new StringBuilder().append("status :").append(status);
                             if (status == 0) {
                                 //All Data successfully synced
                                 databaseHelper.updateAttendanceSyncStatus(1, 0);
@@ -1620,7 +1526,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append("testing status exception ").append(e);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1628,7 +1533,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof AuthFailureError) {
                     FieldForceSession.getInstance(appContext).exchangeToken();
-                    new StringBuilder().append("Connection Error in attendance ").append(error);
                 } else {
                     new StringBuilder().append("Connection Error in attendance 1 :").append(error);
                 }
@@ -1641,12 +1545,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     Gson parser = new Gson();
                     Type dataType = new TypeToken<List<AttendanceEntry>>(){}.getType();
                     String requestBody = "{\"ListOfAttendance\":" + parser.toJson(list,dataType) + "}";
-                    new StringBuilder().append("Body attendance json in sync adapter:").append(requestBody);
                     jsonBody = new JSONObject(requestBody);
                     list.clear();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new StringBuilder().append("exception  in attendance sync json ").append(e.toString());
                 }
                 return jsonBody.toString().getBytes();
             }
@@ -1691,7 +1593,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         String username = FieldForceSession.getInstance(appContext).getUsername();
         if(username.length()>0){
             usernameStatus = true;
-            new StringBuilder().append("------username in sync adapter: ").append(username);
         }
         if(isNetworkAvailable()&&usernameStatus){
             dispatchSyncCodes(appContext,pendingSyncCodes);
@@ -1770,7 +1671,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 npe.printStackTrace();
                             } catch (SQLiteException sqlE) {
                                 sqlE.printStackTrace();
-                                new StringBuilder().append("SQlite Exception: ").append(sqlE.getMessage());
                             }
                         }
                         Intent intent = new Intent("SYNC_FINISHED");
@@ -1964,16 +1864,13 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
     public static void fetchMonthAttendance(){
         String fetchAttendanceUrl = FieldForceSession.getInstance(appContext).getBaseUrl() + "get_month_attendance";
-        new StringBuilder().append("Url:").append(fetchAttendanceUrl);
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, fetchAttendanceUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                new StringBuilder().append("Response of get_month_attendance api in sync adapter: ").append(response.toString());
 
                 try {
                     Gson parser = new Gson();
                     int status = response.getInt("Status");
-                    new StringBuilder().append("status :").append(status);
                     if (status == 0) {
                         new StringBuilder().append("response of get_month_attendance :").append(String.valueOf(response));
                         AttendanceResponse attendanceResponse = parser.fromJson(String.valueOf(response), AttendanceResponse.class);
@@ -1982,7 +1879,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder().append("get_month_attendance status exception ").append(e);
                 }
             }
         }, new Response.ErrorListener() {
@@ -1990,7 +1886,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof AuthFailureError) {
                     FieldForceSession.getInstance(appContext).exchangeToken();
-                    new StringBuilder().append("Connection Error in get_month_attendance ").append(error);
                 } else {
                     new StringBuilder().append("Connection Error in get_month_attendance 1 :").append(error);
                 }
@@ -2005,7 +1900,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body:").append(jsonBody.toString());
                 return jsonBody.toString().getBytes();
             }
 
@@ -2110,7 +2004,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             s3.putObject(por);
                         } catch (AmazonServiceException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in uploading 0 medical certies").append(e.toString());
                             imageUploadError = true;
                         }
                         if (imageUploadError) {
@@ -2122,15 +2015,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("exception in uploading 1 medical certies ").append(ex.toString());
                 taskStatus = false;
             }catch(NullPointerException ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 2  medical certies").append(ed.toString());
                 taskStatus = false;
             }catch(Exception ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
                 taskStatus = false;
             }
             return taskStatus;
@@ -2242,7 +2132,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -2264,7 +2153,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save complaint ").append(e.toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -2272,7 +2160,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error in insert issues to server ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error in insert issues to server 1 :").append(error);
                     }
@@ -2314,7 +2201,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    new StringBuilder().append("Leave bucket response : ").append(response.toString());
                     try {
                         Gson parser = new Gson();
                         int status = response.getInt("Status");
@@ -2342,7 +2228,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new StringBuilder().append("Exception occur in Leave bucket updation:").append(e.toString());
                     }
                 }
 
@@ -2351,7 +2236,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error  in Leave bucket updation ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in Leave bucket updation 1 :").append(error);
                     }
@@ -2378,7 +2262,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    new StringBuilder().append("Leave Request history sync response : ").append(response.toString());
                     try {
                         Gson parser = new Gson();
 
@@ -2395,7 +2278,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new StringBuilder().append("Exception occur in Leave Request history sync :").append(e.toString());
                     }
                 }
 
@@ -2404,7 +2286,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error  in Leave Request history sync ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in Leave Request history sync 1 :").append(error);
                     }
@@ -2468,14 +2349,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (imageIn.length()>0){
             Cursor crsr2 = FieldForceDatabase.getInstance(appContext).getWorkFlowImages(imageIn);
-            new StringBuilder().append("crsr lenght of workflow images :").append(crsr2.getCount());
             if (crsr2.moveToFirst()){
                 do {
                     String imageName2   =   crsr2.getString(0);
                     String imageData2   =   crsr2.getString(1);
                     FileOutputStream fileOutputStream2 = null;
                     Bitmap bitmap2 = AppUtils.toBitmap(imageData2);
-                    new StringBuilder().append("image Name :").append(imageName2).append(" image string :").append(imageData2);
                     File file2;
                     try {
                         file2 = new File(appContext.getCacheDir(), imageName2);
@@ -2485,10 +2364,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         fileOutputStream2.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("exception in string workflow image converting ").append(e.toString());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("exception in string workflow image converting ").append(e.toString());
                     }
                 }while(crsr2.moveToNext());
             }
@@ -2506,11 +2383,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response of save asset route status: ").append(response.toString());
                             try {
 
                                 int status = response.getInt("Status");
-                                new StringBuilder().append("status in save_asset_route_status :").append(status);
                                 if (status == 0) {
                                     //All Data successfully synced
                                     databaseHelper.updateSyncStatus("taskWorkFlowStatus", 1, 0);
@@ -2531,7 +2406,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save_asset_route_status ").append(e.toString());
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -2539,7 +2413,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("volley Error in workflow status sync ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in workflow status sync 1 :").append(error);
                     }
@@ -2603,7 +2476,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("location tracking response : ").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -2616,7 +2488,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("in sync location tracking exception ").append(e.toString());
 
                             }
                         }
@@ -2625,7 +2496,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("Volley Error  in  location tracking ").append(error);
                     } else {
                         new StringBuilder().append("Volley Error  in  location tracking 1 :").append(error);
                     }
@@ -2637,11 +2507,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     try {
 
                         String requestBody = "{\"ListOfLocationHistory\":" + new Gson().toJson(list) + "}";
-                        new StringBuilder().append("locations json").append(requestBody);
                         jsonBody = new JSONObject(requestBody);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        new StringBuilder().append("in sync location points exception ").append(e.toString());
                     }
                     return jsonBody.toString().getBytes();
                 }
@@ -2753,7 +2621,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     jsonBody.put("Flag",2);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new StringBuilder().append("exception in json object of profile pic :").append(e.toString());
                 }
                 updateProfile(2,jsonBody);
             }
@@ -2789,7 +2656,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    new StringBuilder().append("Response : ").append(response.toString());
                     try {
                         int status = response.getInt("Status");
                         if (status == 0) {
@@ -2805,7 +2671,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new StringBuilder().append("exception in profile api").append(e.toString());
                     }
                 }
             }, new Response.ErrorListener() {
@@ -2813,7 +2678,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                     if (error instanceof AuthFailureError) {
                         FieldForceSession.getInstance(appContext).exchangeToken();
-                        new StringBuilder().append("volley Error in update profile ").append(error);
                     } else {
                         new StringBuilder().append("volley Error in update profile 1 :").append(error);
                     }
@@ -2862,7 +2726,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     jsonBody.put("Flag",1);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    new StringBuilder().append("exception in json object of profile :").append(e.toString());
                 }
             }
         }
@@ -2883,7 +2746,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             this.list = list;
             this.map = map;
             username = FieldForceSession.getInstance(appContext).getUsername();
-            new StringBuilder().append("file map :").append(map.size());
         }
 
         @Override
@@ -2908,7 +2770,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             s3.putObject(por);
                         } catch (AmazonServiceException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in uploading 0 ").append(e.toString());
                             taskStatus = false;
                         }
                         imageFile.delete();
@@ -2916,15 +2777,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             } catch (AmazonClientException ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
                 taskStatus = false;
             }catch(NullPointerException ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 2 ").append(ed.toString());
                 taskStatus = false;
             }catch(Exception ed){
                 ed.printStackTrace();
-                new StringBuilder().append("exception in uploading 3 ").append(ed.toString());
                 taskStatus = false;
             }
             return taskStatus;
@@ -3014,10 +2872,8 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                             }
 
                             csvWriter.close();
-                            new StringBuilder().append("Exported the table ").append(tableName).append(".");
                             curCSV.close();
                         }else{
-                            new StringBuilder().append("Not Exported the table ").append(tableName).append(". Bcz didn't have any survey data");
                             curCSV.close();
                             csvWriter.close();
                             return false;
@@ -3050,7 +2906,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
             }
             if (!saveDirectory.exists()) {
                 boolean madeDirectory = saveDirectory.mkdirs();
-                new StringBuilder().append("Created export dir.").append(madeDirectory);
             }
 
             boolean exportStatus = true;
@@ -3072,7 +2927,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         @Override
         public void onPostExecute(Boolean result) {
-            new StringBuilder().append("device survey data exported").append(result);
             if (result) {
                 new SurveyDataSyncTask(1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -3301,11 +3155,9 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                         status = true;
                     } catch (AmazonServiceException ase) {
                         ase.printStackTrace();
-                        new StringBuilder().append("exception in uploading 0 ").append(ase.toString());
                     }
                     catch (AmazonClientException ex) {
                         ex.printStackTrace();
-                        new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
                     }
                     if(status){
                         file.delete();
@@ -3316,15 +3168,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
         }
         catch (AmazonClientException ex) {
             ex.printStackTrace();
-            new StringBuilder().append("exception in uploading 1 ").append(ex.toString());
             uploadStatus = false;
         }catch(NullPointerException npe){
             npe.printStackTrace();
-            new StringBuilder().append("exception in uploading 2 ").append(npe.toString());
             uploadStatus = false;
         }catch(Exception ex){
             ex.printStackTrace();
-            new StringBuilder().append("exception in uploading 3 ").append(ex.toString());
             uploadStatus = false;
         }
 
@@ -3417,12 +3266,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     }
     public static void populateUserData() {
         String url = new FieldForceSession(appContext).getBaseUrl() + "populate_user_data";
-        new StringBuilder().append("Url : ").append(url);
 
         Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                new StringBuilder().append("Response : ").append(response.toString());
                 try {
                     int status = response.getInt("Status");
 
@@ -3459,7 +3306,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(jsonBody.toString());
                 return jsonBody.toString().getBytes();
             }
             @Override
@@ -3878,14 +3724,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void postDcuInfo(final String dcuId, final String[] columnNames, final String[] values) {
 
         String url = new FieldForceSession(appContext).getBaseUrl() + "dcu_info_save";
-        new StringBuilder().append("Url : ").append(url);
 
         Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 
 
             @Override
             public void onResponse(JSONObject response) {
-                new StringBuilder().append("Response : ").append(response.toString());
                 try {
                     int status = response.getInt("Status");
 
@@ -3932,7 +3776,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(jsonBody.toString());
                 return jsonBody.toString().getBytes();
             }
 
@@ -3956,14 +3799,12 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
     public static void postReplaceMeter(final String keyUid, final String[] columnNames, final String[] values) {
         String url = new FieldForceSession(appContext).getBaseUrl() + "replace_meter";
-        new StringBuilder().append("Url : ").append(url);
 
         Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
 
 
             @Override
             public void onResponse(JSONObject response) {
-                new StringBuilder().append("Response : ").append(response.toString());
                 try {
                     int status = response.getInt("Status");
 
@@ -4012,7 +3853,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(jsonBody.toString());
                 return jsonBody.toString().getBytes();
             }
 
@@ -4040,12 +3880,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
       if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
           String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_virtual_device_data";
-          new StringBuilder().append("Url:").append(url);
           Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                   new Response.Listener<JSONObject>() {
                       @Override
                       public void onResponse(JSONObject response) {
-                          new StringBuilder().append("Response:").append(response.toString());
                           try {
                               int status = response.getInt("Status");
                               if (status == 0) {
@@ -4074,7 +3912,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                           } catch (Exception e) {
                               e.printStackTrace();
-                              new StringBuilder().append("exception in save device data ").append(e.toString());
 
                           }
                       }
@@ -4094,7 +3931,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                   } catch (JSONException e) {
                       e.printStackTrace();
                   }
-                  new StringBuilder().append("save device data json body:").append(jsonBody.toString());
                   return jsonBody.toString().getBytes();
               }
 
@@ -4119,12 +3955,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_wifi_conf_data";
-            new StringBuilder().append("Url:").append(url);
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -4153,7 +3987,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save device wifi conf data ").append(e.toString());
 
                             }
                         }
@@ -4173,7 +4006,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save device data json body:").append(jsonBody.toString());
                     return jsonBody.toString().getBytes();
                 }
 
@@ -4198,12 +4030,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
       if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
           String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_wifi_command_logs";
-          new StringBuilder().append("Url:").append(url);
           Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                   new Response.Listener<JSONObject>() {
                       @Override
                       public void onResponse(JSONObject response) {
-                          new StringBuilder().append("Response:").append(response.toString());
                           try {
                               int status = response.getInt("Status");
                               if (status == 0) {
@@ -4232,7 +4062,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                           } catch (Exception e) {
                               e.printStackTrace();
-                              new StringBuilder().append("exception in save Command logs Data data ").append(e.toString());
 
                           }
                       }
@@ -4252,7 +4081,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                   } catch (JSONException e) {
                       e.printStackTrace();
                   }
-                  new StringBuilder().append("save command logs json body:").append(jsonBody.toString());
                   return jsonBody.toString().getBytes();
               }
 
@@ -4277,12 +4105,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_property_wifi_data";
-            new StringBuilder().append("Url:").append(url);
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -4311,7 +4137,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save property wifi data ").append(e.toString());
 
                             }
                         }
@@ -4331,7 +4156,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save property wifi data json body:").append(jsonBody.toString());
                     return jsonBody.toString().getBytes();
                 }
 
@@ -4356,12 +4180,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_dcu_replace_info";
-            new StringBuilder().append("Url:").append(url);
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -4390,7 +4212,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in dcu replacement data ").append(e.toString());
 
                             }
                         }
@@ -4411,7 +4232,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save dcu replacement data json body:").append(jsonBody.toString());
                     return jsonBody.toString().getBytes();
                 }
 
@@ -4436,12 +4256,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_ct_details";
-            new StringBuilder().append("Url:").append(url);
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -4470,7 +4288,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save ct details Data data ").append(e.toString());
 
                             }
                         }
@@ -4490,7 +4307,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save ct details json body:").append(jsonBody.toString());
                     return jsonBody.toString().getBytes();
                 }
 
@@ -4515,12 +4331,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_assign_details";
-            new StringBuilder().append("Url:").append(url);
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -4549,7 +4363,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save assign details Data data ").append(e.toString());
 
                             }
                         }
@@ -4569,7 +4382,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save assign details json body:").append(jsonBody.toString());
                     return jsonBody.toString().getBytes();
                 }
 
@@ -4594,12 +4406,10 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
         if (FieldForceSession.getInstance(appContext).isNetworkConnected()) {
             String url = FieldForceSession.getInstance(appContext).getBaseUrl() + "save_command_execution_data";
-            new StringBuilder().append("Url:").append(url);
             Request<JSONObject> req = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            new StringBuilder().append("Response:").append(response.toString());
                             try {
                                 int status = response.getInt("Status");
                                 if (status == 0) {
@@ -4628,7 +4438,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save Command logs Data data ").append(e.toString());
 
                             }
                         }
@@ -4648,7 +4457,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save command logs json body:").append(jsonBody.toString());
                     return jsonBody.toString().getBytes();
                 }
 

@@ -90,14 +90,12 @@ public class DataSyncManager {
                                 // Any JSON or database failure in the handler is printed here. No
                                 // toast is shown.
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save meter data ").append(e.toString());
                             }
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    new StringBuilder().append("volley error save meter data").append(error.toString());
                     Toast.makeText(context,"Connection Error",Toast.LENGTH_LONG).show();
                 }
             }) {
@@ -146,12 +144,10 @@ public class DataSyncManager {
 
                         } catch (SQLiteException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in sync status setter ").append(e.toString());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save meter data json body:").append(obj.toString());
                     // On Android the default charset is UTF-8, which matches the declared content
                     // type.
                     return obj.toString().getBytes();
@@ -238,7 +234,6 @@ public class DataSyncManager {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                new StringBuilder().append("exception in save fw upgrade data ").append(e.toString());
                             }
 
                         }
@@ -284,12 +279,10 @@ public class DataSyncManager {
 
                         } catch (SQLiteException e) {
                             e.printStackTrace();
-                            new StringBuilder().append("exception in sync status setter ").append(e.toString());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder().append("save fw upgrade data json body:").append(obj.toString());
                     return obj.toString().getBytes();
 
                 }

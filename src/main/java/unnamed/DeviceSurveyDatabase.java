@@ -467,7 +467,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			new StringBuilder().append("constraint exception in  " + "homeTable insertion ").append(e.toString());
 			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
-			new StringBuilder().append("exception in homeTable insertion ").append(e.toString());
 			CrashLogger.logException(e);
 		}
 
@@ -534,7 +533,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			new StringBuilder().append("constraint exception in  " + "homeTable insertion ").append(e.toString());
 			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
-			new StringBuilder().append("exception in homeTable insertion ").append(e.toString());
 			CrashLogger.logException(e);
 		}
 
@@ -697,7 +695,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					" from " + tablePrefix + "_homeTable" +
 					" where siteID=?;";
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(siteID)});
-			new StringBuilder().append("normal meter query:").append(selectQuery);
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 			e.toString();
@@ -740,7 +737,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					" where dcuGridID=? AND gpMeterSerialNumber NOT IN " + excludeClause +
 					" GROUP BY gpMeterSerialNumber HAVING m = 1" + ";";
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(gridId)});
-			new StringBuilder().append("normal meter query:").append(selectQuery);
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 			e.toString();
@@ -807,8 +803,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 				i++;
 			} while (myCursor.moveToNext());
 
-			new StringBuilder().append("").append(duplicates);
-
 			try {
 				String selectQuery = "select gpMeterSerialNumber,gpMeterIP,serviceConnectionNumber, " +
 						"meter_sw_version, supplyType, gUID, meterMapping, imagesCount, meterType from " + tablePrefix + "_homeTable" +
@@ -820,7 +814,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			}
 
 			myCursor.moveToFirst();
-			new StringBuilder().append("").append(myCursor.getCount());
 
 		}
 
@@ -849,8 +842,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		} else {
 			excludeClause = "('')";
 		}
-
-		new StringBuilder().append("").append(excludeClause);
 
 
 		Cursor myCursor = null;
@@ -881,7 +872,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 
 				i++;
 			} while (myCursor.moveToNext());
-			new StringBuilder().append("").append(duplicates);
 			try {
 				String selectQuery = "select gpMeterSerialNumber,gpMeterIP,serviceConnectionNumber, meter_sw_version, supplyType, gUID,meterMapping, imagesCount, meterType " +
 						" from " + tablePrefix + "_homeTable" +
@@ -893,7 +883,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			}
 
 			myCursor.moveToFirst();
-			new StringBuilder().append("").append(myCursor.getCount());
 		}
 
 		return myCursor;
@@ -922,8 +911,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		} else {
 			excludeClause = "('')";
 		}
-
-		new StringBuilder().append("").append(excludeClause);
 
 		Cursor myCursor = null;
 		String duplicates = "";
@@ -955,8 +942,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 				i++;
 			} while (myCursor.moveToNext());
 
-			new StringBuilder().append("").append(duplicates);
-
 			try {
 				String selectQuery = "select gpMeterSerialNumber,gpMeterIP,serviceConnectionNumber, meter_sw_version, supplyType, gUID, meterMapping, imagesCount, meterType " +
 						" from " + tablePrefix + "_homeTable" +
@@ -968,7 +953,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			}
 
 			myCursor.moveToFirst();
-			new StringBuilder().append("").append(myCursor.getCount());
 
 		}
 
@@ -1080,15 +1064,11 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, null);
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			new StringBuilder().append("az").append(table).append(" ");
-			new StringBuilder().append("exception in ").append(table).append(" sync checking is ").append(e.toString());
 
 		}
 		boolean fullyPushed = true;
 		if(myCursor!=null){
 			if(myCursor.moveToFirst()){
-				new StringBuilder().append("az count").append(table);
-				new StringBuilder().append(": ").append(myCursor.getCount());
 				if(myCursor.getCount()>0){
 					fullyPushed = false;
 				}
@@ -1110,7 +1090,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, null);
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			new StringBuilder().append("exception in ").append(table).append(" sync checking is ").append(e.toString());
 		}
 		boolean noUnsyncedRows = true;
 		if(myCursor!=null){
@@ -1164,8 +1143,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			ctRatio = (myCursor.getInt(myCursor.getColumnIndex("ctRatio")));
 		}
 
-		new StringBuilder().append("CT Ratio fetched from database:").append(ctRatio);
-
 		return ctRatio;
 	}
 
@@ -1192,8 +1169,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			contractedDemand = (myCursor.getString(myCursor.getColumnIndex("contractedDemand")));
 		}
 
-		new StringBuilder().append("Contracted Demand fetched from database:").append(contractedDemand);
-
 		return contractedDemand;
 	}
 
@@ -1218,8 +1193,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		if (myCursor.getCount() != 0) {
 			govtSerialNo = (myCursor.getString(myCursor.getColumnIndex("govtSerialNo")));
 		}
-
-		new StringBuilder().append("Govt Meter Serial No fetched from database:").append(govtSerialNo);
 
 		return govtSerialNo;
 	}
@@ -1551,7 +1524,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			new StringBuilder().append("constraint exception in  " + "homeTable updation ").append(e.toString());
 			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
-			new StringBuilder().append("exception in homeTable updation ").append(e.toString());
 			CrashLogger.logException(e);
 		}
 		database.setTransactionSuccessful();
@@ -1615,7 +1587,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			new StringBuilder().append("constraint exception in  " + "homeTable updation ").append(e.toString());
 			CrashLogger.logException(e);
 		} catch (SQLiteException e) {
-			new StringBuilder().append("exception in homeTable updation ").append(e.toString());
 			CrashLogger.logException(e);
 		}
 		database.setTransactionSuccessful();
@@ -1678,7 +1649,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		database.beginTransaction();
 		
 		String newSiteIDs = siteID.replace(oldString, newString);
-		new StringBuilder().append("new property name:").append(newSiteIDs);
 		ContentValues cv = new ContentValues();
 		cv.put("SiteIDs", newSiteIDs);
 		cv.put("time", AppUtils.getCurrentTime());
@@ -1820,7 +1790,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		}
 		catch(SQLiteException e){
 			e.printStackTrace();
-			new StringBuilder().append(" sqlite exception in delete tables :").append(e.toString());
 		}
 		catch(IllegalStateException e){
 			new StringBuilder().append(" IllegalStateException in delete tables :").append(e.toString());
@@ -1891,7 +1860,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			database.execSQL(command);
 		} catch (SQLiteException e){
 			e.printStackTrace();
-			new StringBuilder().append("exception in sync status setter ").append(e.toString());
 		}
 	}
 
@@ -1908,7 +1876,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 
 			try{
 				String command = "UPDATE tab_" + tablePrefix+"_"+ table+" SET syncStatus="+syncCode+" where id="+String.valueOf(list.get(i));
-				new StringBuilder().append(command).append(" run");
 				database.execSQL(command);
 
 			} catch (SQLiteException e){
@@ -2208,7 +2175,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			new StringBuilder().append("exception in transformerTable insertion ").append(e.toString());
 		}
 		catch (IllegalStateException e){
-			new StringBuilder().append("IllegalStateException exception in transformerTable insertion ").append(e.toString());
 			e.printStackTrace();
 		}
 

@@ -59,7 +59,6 @@ public class HexBurner {
 				if (DEBUG) {
 					System.out.println("Loading "
 							+ ((numBytesSent * 100.0) / (totallength)) + "%");
-					new StringBuilder().append("Continuous retry count:").append(continuousRetryCount);
 				}
 				int writeOffset = fromAddr + numBytesSent;
 				try {
@@ -109,7 +108,6 @@ public class HexBurner {
 			if (DEBUG) {
 				System.out.println("Loading "
 						+ ((numBytesSent * 100.0) / (totallength)) + "%");
-				new StringBuilder().append("Continuous retry count:").append(continuousRetryCount);
 			}
 			int writeOffset = fromAddr + numBytesSent;
 
@@ -166,10 +164,6 @@ public class HexBurner {
 		data[6] = (byte) ((fromAddr & 0x000000ff) >>> 0);
 
 		new StringBuilder().append("erase payload").append(ReportUtils.bytesToHex(data));
-		new StringBuilder().append("slaveAddr").append(dAddr);
-		new StringBuilder().append("MASTER_PORT").append(masterPort);
-		new StringBuilder().append("SLAVE_PORT").append(slavePort);
-		new StringBuilder().append("mAddr").append(masterAddr);
 
 		Packet p = null;
 
@@ -214,10 +208,6 @@ public class HexBurner {
 		bytes = builder.build();
 
 		new StringBuilder().append("write payload").append(ReportUtils.bytesToHex(bytes));
-		new StringBuilder().append("write slaveAddr").append(dAddr);
-		new StringBuilder().append("write MASTER_PORT").append(masterPort);
-		new StringBuilder().append("write SLAVE_PORT").append(slavePort);
-		new StringBuilder().append("write mAddr").append(masterAddr);
 
 		Packet p = null;
 

@@ -70,17 +70,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
                     if (!dir.exists()) {
                         boolean created = dir.mkdirs();
-                        new StringBuilder().append("Created export dir.").append(created);
                     }
                     // The position is captured at bind time. It stays correct only because
                     // notifyDataSetChanged rebinds every row after each removal.
                     String imgName = items.get(position).getFileName();
-                    new StringBuilder().append("image filename for delete: ").append(imgName);
                     File deletefile = new File(dir, imgName);
                     // A missing file is skipped, and the row is still removed.
                     if (deletefile.exists()) {
                         boolean success = deletefile.delete();
-                        new StringBuilder().append("").append(deletefile);
                     }
                 }
                 items.remove(position);

@@ -41,7 +41,6 @@ public class MeterDataExporter {
 
         if(!baseDir.exists()) {
             boolean wasCreated = baseDir.mkdirs();
-            new StringBuilder().append("Created export dir.").append(wasCreated);
         }
         AbstractCSVWriter writer = null;
         try {
@@ -81,7 +80,6 @@ public class MeterDataExporter {
                 // 2*35 + 1 = 71. Values of i below blockSize map to themselves in every round.
                 int valueSlotblock=(count+sr)*((i/blockSize)*blockSize)+i%blockSize;
                 try{
-                    new StringBuilder().append(valueSlotblock).append("");
                     MeterController.getInstance(context).setProgress(valueSlotblock);
                     if (hasError == true) break;
 

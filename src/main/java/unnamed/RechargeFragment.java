@@ -400,7 +400,6 @@ public class RechargeFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        new StringBuilder().append("Response : ").append(response.toString());
                         try {
                             int status = response.getInt("Status");
                             String statusStr = String.valueOf(status);
@@ -418,7 +417,6 @@ public class RechargeFragment extends Fragment {
                                 new StringBuilder().append("status in recharge sync api :").append(status);
                             }
                         } catch (Exception e) {
-                            new StringBuilder().append("exception in login").append(e.toString());
                             Toast.makeText(appContext, "Unable to sync recharge bucket", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -443,7 +441,6 @@ public class RechargeFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(jsonBody.toString());
                 return jsonBody.toString().getBytes();
             }
 

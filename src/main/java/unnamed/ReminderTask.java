@@ -34,8 +34,6 @@ public class ReminderTask extends AsyncTask<Void, Void, Void> {
 
     public void checkReminders() {
 
-        new StringBuilder().append("get start day ").append(prefs.getStartDay());
-
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         // Sundays and national holidays never produce a reminder. Both checks use the device's
@@ -84,7 +82,6 @@ public class ReminderTask extends AsyncTask<Void, Void, Void> {
         String username = prefs.getUsername();
 
         if (username.length() > 0 && !username.equals("")) {
-            new StringBuilder().append("------username in manual sync: ").append(username);
             isManualSyncState = true;
         }
 
@@ -121,13 +118,9 @@ public class ReminderTask extends AsyncTask<Void, Void, Void> {
         LocalDateTime one = LocalDateTime.parse(reminderTimeDb, formatter);
         LocalDateTime two = LocalDateTime.parse(currentTimeDb, formatter);
 
-        new StringBuilder().append("current time ").append(currentTimeDb).append(" reminder time : ").append(reminderTimeDb);
-
         // The result is negative once the reminder time has passed. For example, with reminder
         // 18:00:00 and now 18:05:00 it gives -300, so the notification is shown.
         Seconds seconds = Seconds.secondsBetween(two, one);
-
-        new StringBuilder().append("difference of time interval : ").append(seconds.getSeconds());
 
         if (seconds.getSeconds() < 0 && prefs.isFfmAccess() && !prefs.getUsername().equalsIgnoreCase("")) {
             prefs.showAttendanceNotification(3);

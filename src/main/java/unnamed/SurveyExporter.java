@@ -155,7 +155,6 @@ public class SurveyExporter extends CircularLog {
         File filepath = new File(Environment.getExternalStorageDirectory() + "/DongleApp/" + MeterController.getInstance(context).getUserName());
         if (!filepath.exists()) {
             boolean createdir = filepath.mkdirs();
-            new StringBuilder().append("Created export dir.").append(createdir);
         }
 
         File gpxfile_est = null;

@@ -76,7 +76,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             alarmManager.cancel(pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("exception in end reminder ").append(e.toString());
         }
     }
 
@@ -94,7 +93,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         // Any non-empty stored username counts as a logged-in mobile user.
         if (user.length() > 0 && !user.equals("")) {
             isMobileLoggedIn = true;
-            new StringBuilder().append("------username in manual sync: ").append(user);
         }
         if (isMobileLoggedIn && settings.isFfmAccess()) {
             updateLoginState();

@@ -39,12 +39,10 @@ public class VendorRepository {
 
             @Override
             public void onResponse(Call<VendorAccessResponse> call, Response<VendorAccessResponse> response) {
-                new StringBuilder().append("Vendor Access control onResponse response:: ").append(response);
                 // When response.body() is null nothing goes into liveData, so observers see no value
                 // at all for that request rather than null.
                 if (response.body() != null) {
                     liveData.postValue(response.body());
-                    new StringBuilder().append("Vendor access control status result:: ").append(response.body().getStatus());
                 }
             }
         });
@@ -65,11 +63,8 @@ public class VendorRepository {
 
             @Override
             public void onResponse(Call<VendorBillsResponse> call, Response<VendorBillsResponse> response) {
-                new StringBuilder().append("Vendor alloted bills list onResponse response:: ").append(response);
                 if (response.body() != null) {
                     liveData.postValue(response.body());
-                    new StringBuilder().append("Vendor assigned assets list response status:: ").append(response.body().getStatus());
-                    new StringBuilder().append("Vendor assigned assets list response bills details:: ").append(response.body().getBills());
                 }
             }
         });
@@ -87,11 +82,8 @@ public class VendorRepository {
 
             @Override
             public void onResponse(Call<AssignedAssetsResponse> call, Response<AssignedAssetsResponse> response) {
-                new StringBuilder().append("Vendor assigned assets list onResponse response:: ").append(response);
                 if (response.body() != null) {
                     liveData.postValue(response.body());
-                    new StringBuilder().append("Vendor assigned assets list response status:: ").append(response.body().getStatus());
-                    new StringBuilder().append("Vendor assigned assets list response asset details:: ").append(response.body().getAssetDetails());
                 }
             }
         });
@@ -109,10 +101,8 @@ public class VendorRepository {
 
             @Override
             public void onResponse(Call<SitesAccessResponse> call, Response<SitesAccessResponse> response) {
-                new StringBuilder().append("RequestSitesAccessResponse onResponse response:: ").append(response);
                 if (response.body() != null) {
                     liveData.postValue(response.body());
-                    new StringBuilder().append("RequestSitesAccessResponse status result:: ").append(response.body().getStatus());
                 }
             }
         });
@@ -134,7 +124,6 @@ public class VendorRepository {
 
             @Override
             public void onResponse(Call<LotVerified> call, Response<LotVerified> response) {
-                new StringBuilder().append("Vendor alloted bill list onResponse response:: ").append(response);
                 if (response.body() != null) {
                     liveData.postValue(response.body());
                 }

@@ -137,8 +137,6 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // removes the key, so each dataKey holds at most one value.
                     if (isMarked) {
 
-                        new StringBuilder().append("datakey:").append(dataKey).append(" dataValue :").append(dataValue).append(" in form ");
-
                         instructionValueMap.put(dataKey, dataValue);
                     } else {
                         instructionValueMap.remove(dataKey);
@@ -490,7 +488,6 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                                        new StringBuilder().append("set On checked listener :").append(isChecked);
                                         RadioGroupPlus radioGroup = routeHolder.routeGroup;
                                         RadioButton routeRadio = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
                                         String assetRouteId = routeRadio.getTag().toString();
@@ -763,7 +760,6 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         for (Map.Entry<String, Object> entry : instructionValues.entrySet()) {
                                             String key = entry.getKey();
                                             String value = "";
-                                            new StringBuilder().append("key in workflow adapter :").append(key);
 
 
                                             // A List comes from checkbox inputs and is joined with
@@ -783,7 +779,6 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 }
                                             } else {
                                                 value = (String) entry.getValue();
-                                                new StringBuilder().append("value in workflow adapter :").append(key);
                                             }
                                             View cardItem = LayoutInflater.from(context).inflate(R.layout.form_items_comleted, null);
 
@@ -1108,8 +1103,6 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The number shown is the adapter position, so the first instruction reads "1.".
                 instructionHolder.titleView.setText(position + ".");
 
-                new StringBuilder().append("is Action :").append(instruction.getIsAction());
-
                 if (instruction.getIsAction().equalsIgnoreCase("No")) {
                     // INVISIBLE keeps the layout space. These cards get no click handler and no
                     // content.
@@ -1170,7 +1163,6 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 instructionHolder.statusIcon.setImageResource(R.drawable.ic_action_small);
 
                                 instructionHolder.actionContainer.setBackground(context.getResources().getDrawable(R.drawable.design_gray_circle));
-                                new StringBuilder().append("instruction  is not  listed in completion map ").append(instruction.getActionCode());
                             }
 
                         } else {
@@ -1668,7 +1660,6 @@ public class WorkflowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 adapter.notifyItemChanged(position);
 
 
-                new StringBuilder().append("Location  from workflow ").append(location.getLatitude()).append(" , ").append(location.getLongitude());
             } else {
 
                 retryBtn.setVisibility(View.VISIBLE);

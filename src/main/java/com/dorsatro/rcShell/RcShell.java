@@ -50,7 +50,6 @@ public class RcShell {
         str += (char) code;
         //add end character
         str += (char) code;
-        new StringBuilder().append("Command string:").append(str);
         return str;
     }
 
@@ -163,7 +162,6 @@ public class RcShell {
         if (read == 1) {
             return "(in transparent mode)";
         } else {
-            new StringBuilder().append("Transparent mode Read byte:").append(read);
             return "(failed)";
         }
     }
@@ -200,7 +198,6 @@ public class RcShell {
         if (read == 0) {
             return "(in packet mode)";
         } else {
-            new StringBuilder().append("Packet mode Read byte:").append(read);
             return "(failed)";
         }
     }
@@ -345,10 +342,8 @@ public class RcShell {
         // Bytes 62 and 35 are skipped, so a register that holds 62 or 35 returns the following
         // byte instead.
         while (val == 62 || val == 35) {
-            new StringBuilder().append("get byte skip :").append(val);
             val = port.read();
         }
-        new StringBuilder().append("get byte:").append(val);
 
         return val;
     }
@@ -373,9 +368,7 @@ public class RcShell {
         } catch (InterruptedException e) { // skipcq: CRT-D0001
             e.printStackTrace();
         }
-        new StringBuilder().append("address:").append(address);
         port.write(address);
-        new StringBuilder().append("value:").append(value);
         port.write(value);
         port.write((byte) -1);
         //added delay

@@ -145,7 +145,6 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
             final Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject jsonObject) {
-                    new StringBuilder().append("dongle json response : ").append(jsonObject.toString());
                     try {
                         final int status = jsonObject.getInt("Status");
                         if (status == 0) {
@@ -392,7 +391,6 @@ public class DongleMainActivity extends AppCompatActivity implements RechargeFra
         // "json" is the default for a key that was never stored. "" is what a status 2 or 3
         // response stores. Both mean no access.
         final String string = this.prefs.getString("json", "json");
-        new StringBuilder().append("access levels :").append(string);
         if (!string.equals("json") && !string.equals("")) {
             final List<DongleAccess> list = new ArrayList<DongleAccess>();
             list.clear();

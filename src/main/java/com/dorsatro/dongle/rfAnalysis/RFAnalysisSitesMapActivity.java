@@ -309,7 +309,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
             if (location != null) {
                 updateLocation(location);
                 getLocalClassName();
-                new StringBuilder().append("Location object obtained: ").append(location.toString());
             }
         }
     }
@@ -396,7 +395,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                 @Override
                 public boolean onItemSingleTapUp(int index, OverlayItem item) {
                     getLocalClassName();
-                    new StringBuilder().append("Clicked: geo ").append(item.getUid()).append(" of type ").append(item.getTitle()).append("and uid").append(item.getSnippet());
                     switch (item.getTitle()) {
                         case "pole":
                             System.out.println("pole gUID:" + item.getSnippet());
@@ -584,7 +582,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new StringBuilder().append("sites ID Array string:").append(siteIds.toString());
                         // If no DCU is stored for these sites, the analysis screen gets the fixed
                         // id "testuser100001" instead.
                         dcuId = dbHelper.findDcuIdBySites(database, siteIds);
@@ -628,7 +625,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
 
         h.moveToFirst();
         getLocalClassName();
-        new StringBuilder().append("No of rows are : ").append(h.getCount());
         if (h.getCount() != 0) {
             do {
                 List<GeoPoint> geoPoints = new ArrayList<>();
@@ -674,7 +670,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
 
         p.moveToFirst();
         getLocalClassName();
-        new StringBuilder().append("No of rows are : ").append(p.getCount());
         if (p.getCount() != 0) {
             do {
                 List<GeoPoint> geoPoints = new ArrayList<>();

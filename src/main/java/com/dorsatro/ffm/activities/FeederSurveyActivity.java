@@ -1659,14 +1659,12 @@ public class FeederSurveyActivity extends AppCompatActivity {
 		Cursor cur = database.query(DorsaTroSurvey.getInstance().getUsername()+"_poleTable", null, "prevPoleID = ?", new String[]{poleID}, null, null, null,null);
 		cur.moveToFirst();
 		getLocalClassName();
-		new StringBuilder().append("No of rows are : ").append(cur.getCount());
 		if(cur.getCount()==0)
 		{
 			cur.close();
 			Cursor cursor=database.query(DorsaTroSurvey.getInstance().getUsername()+"_homeTable", null, "poleID = ?", new String[]{poleID}, null, null, null, null);
 			cursor.moveToFirst();
 			getLocalClassName();
-			new StringBuilder().append("No of rows are : ").append(cursor.getCount());
 			if(cursor.getCount()==0)
 			{
 				cursor.close();
@@ -1784,7 +1782,6 @@ public class FeederSurveyActivity extends AppCompatActivity {
 				new String[]{feederId}, null, null, "poleID", null);
 		cur.moveToFirst();
 		getLocalClassName();
-		new StringBuilder().append("No of rows are : ").append(cur.getCount());
 		if (cur.getCount() == 0) {
 			cur.close();
 		} else {

@@ -460,7 +460,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     if (position != 0) {
                         final String item = parent.getItemAtPosition(position).toString();
                         MainActivity.this.getLocalClassName();
-                        new StringBuilder().append(item).append(" selected.");
                         // Resetting to position 0 lets the same site be picked again, because
                         // Spinner reports a selection only when it changes. Position 0, which is
                         // also reported on first layout, is ignored.
@@ -956,7 +955,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         // One row per transformer, so names can repeat; repeats do not change the existence check.
         final Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", null, null, null, null, null, "transformerID", null);
         this.getLocalClassName();
-        new StringBuilder().append("Number of sites in siteTable is: ").append(siteCursor.getCount());
         siteCursor.moveToFirst();
         if (siteCursor.getCount() != 0) {
             do {
@@ -1004,8 +1002,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         String apiName = "get_verified_assets_list";
         String apiUrl = new FieldForceSession(this).getBaseUrl() + apiName;
 
-        new StringBuilder().append("Url : ").append(apiUrl);
-
         // Define the body or the request for the Server api
         final String requestBody = project;
 
@@ -1015,7 +1011,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
 
                     @Override
                     public void onResponse( JSONObject response) {
-                        new StringBuilder().append("NSC Data Response : ").append(response.toString());
                         try {
                             int status = response.getInt("Status");
                             boolean isForcefulSurvey;
@@ -1027,7 +1022,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                                 System.out.println("get verified assets list downloaded successfully");
                                 isForcefulSurvey = response.getBoolean("ForcefulSurveyFlag");
                                 DorsaTroSurvey.getInstance().setForcefulSurveyAccess(response.getBoolean("ForcefulSurveyFlag"));
-                                new StringBuilder().append(" forceful survey flag: ").append(isForcefulSurvey);
 
                                 JSONArray dcuSerialNos = new JSONArray();
                                 JSONArray assetData = new JSONArray(DorsaTroSurvey.getInstance().getVerifiedAssetsList());
@@ -1050,7 +1044,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                                     CrashLogger.logException(e);
                                 }
                                 DorsaTroSurvey.getInstance().setSerialNumberManuallyAccess(response.getBoolean("isManualSerialSelect"));
-                                new StringBuilder().append(" manual serial no select flag: ").append(isSerialNumberManually);
 
                             } else if (status == 500) {
                                 Toast.makeText(MainActivity.this, "get verified assets list Response: Status 1 ", Toast.LENGTH_LONG).show();
@@ -1058,7 +1051,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                                 Toast.makeText(MainActivity.this, "get verified assets list Response: Status " + 404 + " " + "vendor ffm_username not exist", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(MainActivity.this, " get verified assets list Response: Status " + status, Toast.LENGTH_LONG).show();
-                                new StringBuilder().append(" get verified assets list Response: Status ").append(status);
                             }
 
                         } catch (Exception e) {
@@ -1087,7 +1079,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(object.toString());
                 return object.toString().getBytes();
             }
             @Override
@@ -1111,8 +1102,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         String apiName = "qc_rework_data";
         String apiUrl = new FieldForceSession(this).getBaseUrl() + apiName;
 
-        new StringBuilder().append("Url : ").append(apiUrl);
-
         // Define the body or the request for the Server api
         final String requestBody = project;
 
@@ -1122,7 +1111,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
 
                     @Override
                     public void onResponse( JSONObject response) {
-                        new StringBuilder().append("Qc rework Data Response : ").append(response.toString());
                         try {
                             int status = response.getInt("Status");
                             // Only Status 0 opens the dialog. Any other status, and any network
@@ -1159,7 +1147,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(object.toString());
                 return object.toString().getBytes();
             }
             @Override
@@ -1183,8 +1170,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         String apiName = "nsc_data";
         String apiUrl = new FieldForceSession(this).getBaseUrl() + apiName;
 
-        new StringBuilder().append("Url : ").append(apiUrl);
-
         // Define the body or the request for the Server api
         final String requestBody = project;
 
@@ -1194,7 +1179,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
 
                     @Override
                     public void onResponse( JSONObject response) {
-                        new StringBuilder().append("NSC Data Response : ").append(response.toString());
                         try {
                             int status = response.getInt("Status");
                             // Only Status 0 opens the dialog; other statuses and network errors
@@ -1231,7 +1215,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(object.toString());
                 return object.toString().getBytes();
             }
             @Override
@@ -1436,7 +1419,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         rgSorts.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                new StringBuilder().append("id").append(i);
                 if (i == R.id.radio1) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         qcDataList.sort(Comparator.comparing(QcData::getQcNotes).reversed());
@@ -1491,8 +1473,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         String apiName = "global_meter_search";
         String apiUrl = new FieldForceSession(MainActivity.this).getBaseUrl() + apiName;
 
-        new StringBuilder().append("Url : ").append(apiUrl);
-
         // Define the body or the request for the Server api
         final String requestBody = project;
         final String searchKeyValue = searchKey;
@@ -1503,7 +1483,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
 
                 @Override
                 public void onResponse( JSONObject response) {
-                    new StringBuilder().append("Global meter search Response : ").append(response.toString());
                     progressDialog.dismiss();
                     try {
                         int status = response.getInt("Status");
@@ -1572,7 +1551,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            new StringBuilder().append("Error : ").append(error.toString());
             progressDialog.dismiss();
         }
         }) {
@@ -1590,7 +1568,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(object.toString());
                 return object.toString().getBytes();
             }
             @Override
@@ -1677,7 +1654,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             result = this.database.delete(tableName, "siteID = ? and gUID = ? and  status = 'pushed'", new String[]{String.valueOf(siteName), String.valueOf(houseId)});
         }
         this.getLocalClassName();
-        new StringBuilder().append("Deleted objects from ").append(tableName);
         return result != -1L;
     }
     
@@ -1695,7 +1671,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
             result = this.database.delete(tableName, "siteID = ?", new String[]{String.valueOf(siteName)});
         }
         this.getLocalClassName();
-        new StringBuilder().append("Deleted objects from ").append(tableName);
         return result != -1L;
     }
     
@@ -1999,7 +1974,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 // distinct with only siteID selected lists each local site once. Its name is the
                 // ID's piece after the first "_".
                 Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", new String[]{"siteID"}, null, null, null, null, null, null);
-                new StringBuilder().append("Number of sites in transformer is: ").append(siteCursor.getCount());
                 siteCursor.moveToFirst();
                 if (siteCursor.getCount() != 0) {
                     do {
@@ -2129,7 +2103,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         }
         homeCursor.moveToFirst();
         this.getLocalClassName();
-        new StringBuilder().append("No of rows are : ").append(homeCursor.getCount());
         String connectionNo = searchKey;
         String houseId = "";
         String gpMeterSerialNo = "";
@@ -2174,7 +2147,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         final List<String> siteName = new ArrayList<String>();
         Cursor siteCursor = this.database.query(true, DorsaTroSurvey.getInstance().getUsername() + "_transformerTable", null, null, null, null, null, "transformerID", null);
         this.getLocalClassName();
-        new StringBuilder().append("Number of sites in transformerTable is: ").append(siteCursor.getCount());
         siteCursor.moveToFirst();
         siteName.add("Select Site");
         if (siteCursor.getCount() != 0) {
@@ -2969,7 +2941,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                         fileR = new FileReader(sldFiles);
                         bis = new BufferedReader(fileR);
                         fileRead = true;
-                        new StringBuilder().append("File Name:").append(sldFiles.getName());
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -3037,7 +3008,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                         fileR = new FileReader(sldFiles2);
                         bis = new BufferedReader(fileR);
                         fileRead = true;
-                        new StringBuilder().append("File Name:").append(sldFiles2.getName());
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -3237,7 +3207,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 csvWrite.writeNext(curCSV.getColumnNames());
                 curCSV.moveToFirst();
                 if (curCSV.getColumnCount() == 0) {
-                    new StringBuilder().append("Not Exported the table ").append(exportTableName).append(". Bcz didn't have any survey data");
                     Toast.makeText(getBaseContext(), "Export failed for " + exportTableName + ".", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -3263,7 +3232,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 if (curCSV.getCount() != 0) {
                     csvWrite.close();
                 }
-                new StringBuilder().append("Exported the table ").append(exportTableName).append(".");
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -3360,7 +3328,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 csvWrite.writeNext(curCSV.getColumnNames());
                 curCSV.moveToFirst();
                 if (curCSV.getColumnCount() == 0) {
-                    new StringBuilder().append("Not Exported the table ").append(exportTableName).append(". Bcz didn't have any survey data");
                     Toast.makeText(getBaseContext(), "Export failed for " + exportTableName + ".", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -3386,7 +3353,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                 if (curCSV.getCount() != 0) {
                     csvWrite.close();
                 }
-                new StringBuilder().append("Exported the table ").append(exportTableName).append(".");
             }
             catch (IOException e) {
                 e.printStackTrace();

@@ -166,7 +166,6 @@ public class DetailedLeaveRequestViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String attachedMedicalName = saveMedicalAttachment();
-                new StringBuilder().append(" attached medical name :").append(attachedMedicalName);
                 // "NA" is what saveMedicalAttachment returns both when no attachment is shown and
                 // when the write threw, so either case lands in the toast.
                 if(!attachedMedicalName.equals("NA")){
@@ -210,7 +209,6 @@ public class DetailedLeaveRequestViewActivity extends AppCompatActivity {
                 res =  attachedMedicalName+".jpeg";
             } catch (Exception e) {
                 e.printStackTrace();
-                new StringBuilder().append(" exception in attached medical image ").append(e.toString());
             }
         }else if(pdfLayout.getVisibility()==View.VISIBLE){
             FileInputStream inStream = null;
@@ -231,7 +229,6 @@ public class DetailedLeaveRequestViewActivity extends AppCompatActivity {
                 res =  attachedMedicalName+".pdf";
             }catch (Exception e) {
                 e.printStackTrace();
-                new StringBuilder().append(" exception in attached medical pdf ").append(e.toString());
             } finally {
                 closeQuietly(inStream);
                 closeQuietly(outStream);
@@ -259,7 +256,6 @@ public class DetailedLeaveRequestViewActivity extends AppCompatActivity {
         if(leaveRequest.getAttachment() != null && !leaveRequest.getAttachment().equals("NA")){
             //there is attachment
             String attachedMedicalName = getFileNameFromUrl(leaveRequest.getAttachment());
-            new StringBuilder().append("name of attachment ").append(attachedMedicalName);
             // split takes a regex, hence "\\.". A name without a dot yields one element, which is
             // then treated as the extension and goes down the image path.
             String []strings = attachedMedicalName.split("\\.");
@@ -302,7 +298,6 @@ public class DetailedLeaveRequestViewActivity extends AppCompatActivity {
         pdfNameText.setText(attachedMedicalName);
         //loading the pdf saved in local storage
         final File file = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/Medicals", attachedMedicalName);
-        new StringBuilder().append("path of file :").append(file.getPath());
         final Uri path = Uri.fromFile(file);
         openPdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -453,7 +448,6 @@ public class DetailedLeaveRequestViewActivity extends AppCompatActivity {
                 // Size is in KB with a 1024 KB limit: 1,048,575 bytes is about 1023.999 and
                 // passes, while 1,048,576 bytes gives 1024.0 and is refused.
                 double size = cursor.getLong(sizeIndex) / 1024.0;
-                new StringBuilder().append("size of file :").append(size);
                 if(size < 1024 ){
                     if (nameIndex >= 0) {
                         res = cursor.getString(nameIndex);

@@ -320,7 +320,6 @@ public class FrontMostActivity extends AppCompatActivity
         menu.clear();
         if (v.getId() == R.id.nav_survey) {
             Set<String> surveyProjects = sessionManager.getSurveyProjects();
-            new StringBuilder().append(" survey access project count :").append(surveyProjects.size());
             int counter = 0;
             for (String data : surveyProjects) {
                 System.out.println("Project :" + data);
@@ -531,7 +530,6 @@ public class FrontMostActivity extends AppCompatActivity
         int id = item.getItemId();
         String menuItem = item.getTitle().toString().trim();
         String currentTab = titleView.getText().toString().trim();
-        new StringBuilder().append("onNavigationItemSelected :").append(menuItem.toUpperCase());
         // Dispatch is on the trimmed, upper-cased title text, not on the item id. Renaming a menu
         // title changes which case runs.
         switch (menuItem.toUpperCase()) {
@@ -643,7 +641,6 @@ public class FrontMostActivity extends AppCompatActivity
                                 boolean storageGranted=true;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if(!FieldForceSession.getInstance(context).hasStoragePermissions()){
-                                        new StringBuilder().append("onLogOutYes: requesting storage permissions\n").append(FrontMostActivity.this.context);
                                         // The permission request only shows the system prompt and
                                         // returns at once. The export in exportDb runs straight
                                         // away without waiting for the answer, under request code
@@ -679,7 +676,6 @@ public class FrontMostActivity extends AppCompatActivity
                             // is named username_timestamp_fieldforceapp.db, while the source is
                             // username_fieldforceapp.db where the app keeps its databases.
                             private void exportDb() {
-                                new StringBuilder().append("exportDB: exporting db started").append(FrontMostActivity.this.context);
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, FieldForceSession.getInstance(FrontMostActivity.this.context)
                                         .getUsername()+"_"+ AppUtils.getTimestamp()+ "_fieldforceapp.db");

@@ -100,7 +100,6 @@ public class GetTasks extends FrontMostActivity implements DatePickerDialog.OnDa
             FilterItem item = filters.get(i);
             if (item.isChecked()) {
                 String filterName = item.getName();
-                new StringBuilder().append("checked filter in task tab :").append(filterName);
                 // Each case must equal a name added in populateFilters exactly; a checked name
                 // with no case adds nothing.
                 switch (filterName) {

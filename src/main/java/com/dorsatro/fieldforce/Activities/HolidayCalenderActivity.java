@@ -108,7 +108,6 @@ public class HolidayCalenderActivity extends AppCompatActivity implements Calend
                         String[] parts=from.split(" ");
                         String[] parts2=parts[0].split("-");
                         from=parts2[0]+"-"+String.format("%02d",Integer.parseInt(parts2[1]))+"-"+String.format("%02d",Integer.parseInt(parts2[2]))+" "+parts[1];
-                        new StringBuilder().append("timestamp conversion :").append(from);
                     }
                     try {
                         Timestamp.valueOf(to);
@@ -116,7 +115,6 @@ public class HolidayCalenderActivity extends AppCompatActivity implements Calend
                         String[] parts=to.split(" ");
                         String[] parts2=parts[0].split("-");
                         to=parts2[0]+"-"+String.format("%02d",Integer.parseInt(parts2[1]))+"-"+String.format("%02d",Integer.parseInt(parts2[2]))+" "+parts[1];
-                        new StringBuilder().append("timestamp conversion :").append(to);
                     }
                     // A leave of one day or less becomes one event from its start to its end
                     // timestamp. Longer leaves are split per day by addLeaveEvents.
@@ -199,11 +197,9 @@ public class HolidayCalenderActivity extends AppCompatActivity implements Calend
         while (c.before(leaveEnd)) {
             Calendar s2 = new GregorianCalendar();
             s2.setTimeInMillis(c.getTimeInMillis());
-            new StringBuilder().append("start holiday calender added in list :").append(s2);
             Calendar e2 =new GregorianCalendar();
             e2.setTimeInMillis(c.getTimeInMillis());
             e2.set(Calendar.HOUR_OF_DAY,19);
-            new StringBuilder().append("end holiday calender added in list :").append(e2);
             BaseCalendarEvent mEvent = null;
             if(status.equalsIgnoreCase("Approved"))
                 mEvent = new BaseCalendarEvent(leaveType + " leave for " + leaveFor, "",

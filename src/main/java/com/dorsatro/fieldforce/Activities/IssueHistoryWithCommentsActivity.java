@@ -297,7 +297,6 @@ public class IssueHistoryWithCommentsActivity extends AppCompatActivity {
 
 
     public final void updateCommentList() {
-        new StringBuilder().append("list of issue comments size:").append(comments.size());
         commentsAdapter.notifyDataSetChanged();
         // The scroll is posted so it runs on the UI thread after the data-change notification has
         // been handled.

@@ -140,7 +140,6 @@ public class LeaveBucketActivity extends FrontMostActivity {
         String[] currentOfMonth = formattedTime.split("-");
         int today = Integer.parseInt(currentOfMonth[0]);
         int thisMonth = Integer.parseInt(currentOfMonth[1]);
-        new StringBuilder().append("today :").append(today).append("  ").append(thisMonth);
         Cursor response = FieldForceDatabase.getInstance(context3).getHolidays("national");
         try {
         if (response != null && response.moveToFirst()) {

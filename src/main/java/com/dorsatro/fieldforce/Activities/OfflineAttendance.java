@@ -533,8 +533,6 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
         int today = Integer.parseInt(dataSplit[0]);
         int month = Integer.parseInt(dataSplit[1]);
 
-        new StringBuilder().append("today :").append(today).append("  ").append(month);
-
         Cursor holidayData = FieldForceDatabase.getInstance(
                 appContext).getHolidays("national");
         if (holidayData != null) {
@@ -1013,7 +1011,6 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                new StringBuilder().append(" ex in location finding : ").append(ex);
             }
             return bestLocation;
         }
@@ -1027,7 +1024,6 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                 if (locationDialog.isShowing()) {
                     locationDialog.dismiss();
                     if (result != null) {
-                        new StringBuilder().append(result.getLatitude()).append("  post execute from Offline ").append(result.getLongitude());
                         // Fixes under 10 m are recorded straight away. Worse fixes let the user
                         // retry or record anyway with the coarse position.
                         if(result.getAccuracy()<10){
@@ -1262,8 +1258,6 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult api) {
 
-        new StringBuilder().append("Connection failed exception: ").append(api.getErrorCode());
-
         if(api.getErrorCode()== ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED){
             Snackbar snack= Snackbar.make(rootLayout,
                     "Google play services are not updated",
@@ -1301,10 +1295,8 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
                 // Resolving a host name is the reachability test. Only UnknownHostException is
                 // caught, and that counts as no connectivity.
                 InetAddress ipAddr = InetAddress.getByName("www.google.co.in");
-                new StringBuilder().append(" google ip address :").append(ipAddr);
                 return true;
             } catch (UnknownHostException e) {
-                new StringBuilder().append("exception in check connectivity ").append(e.toString());
                 return false;
             }
         }

@@ -112,7 +112,6 @@ public class SupportActivity extends FrontMostActivity implements OnItemClickLis
                 // would silently swap fields.
                 complaintKey = cursor.getString(6);
                 complaintType = cursor.getString(2);
-                new StringBuilder().append("title ").append(complaintType);
                 description = cursor.getString(3);
                 isComplaintProvideLatLong = cursor.getString(4);
                 isMeterSerialNoAvailable = cursor.getString(5);

@@ -94,7 +94,6 @@ public class TaskWorkFlowActivity extends AppCompatActivity {
         if (extras != null) {
             Gson parser = new Gson();
             String assetRouteObject = extras.getString("assetRouteObject", "");
-            new StringBuilder().append("assetRoute :").append(assetRouteObject);
             // Route, workflow, project, taskId and status all come from the launching intent.
             // Without extras they keep whatever the static fields held before.
             assetRoute = parser.fromJson(assetRouteObject, TaskRoute.class);
@@ -220,7 +219,6 @@ public class TaskWorkFlowActivity extends AppCompatActivity {
                 workFlows.close();
             }
         }
-        new StringBuilder().append("instruction with action count ").append(completedCount);
         Cursor assetStatuses = FieldForceDatabase.getInstance(context).getWorkFlowStatuses(taskId);
         if (assetStatuses != null) {
             try {
@@ -234,7 +232,6 @@ public class TaskWorkFlowActivity extends AppCompatActivity {
                     String isCompletionStatus = assetStatuses.getString(2);
                     String instructionData = assetStatuses.getString(3);
                     String type = assetStatuses.getString(4);
-                    new StringBuilder().append("assetIdroute :").append(assetIdroute).append(" instructionId :").append(instructionId).append(" isCompletionStatus :").append(isCompletionStatus);
                     // Status rows are grouped by their route id, with one WorkflowState per asset
                     // route. A later row for the same instructionId replaces that step's state but
                     // still adds to noStatus when it is "Yes".
@@ -270,7 +267,6 @@ public class TaskWorkFlowActivity extends AppCompatActivity {
                                             while (keys.hasNext()) {
                                                 String key = keys.next();
                                                 String value = jsonObject.getString(key);
-                                                new StringBuilder().append("key :").append(key).append("  value :").append(value);
                                                 // Form values joined by underscores are read back as
                                                 // a multi-select list. For example, "red_blue"
                                                 // becomes ["red", "blue"], while a value without "_"
@@ -348,7 +344,6 @@ public class TaskWorkFlowActivity extends AppCompatActivity {
                                         while (keys.hasNext()) {
                                             String key = keys.next();
                                             String value = jsonObject.getString(key);
-                                            new StringBuilder().append("key :").append(key).append("  value :").append(value);
                                             if (value.contains("_")) {
                                                 List<String> checkboxVaues = new ArrayList<>();
                                                 Collections.addAll(checkboxVaues, value.split("_"));
@@ -555,9 +550,6 @@ public class TaskWorkFlowActivity extends AppCompatActivity {
         // The bitmap is cached under the file name before the file name is recorded, so the save
         // task can find it.
         imageBitmaps.put(filename,photo);
-        new StringBuilder().append("assetRouteID: ").append(assetRouteID);
-        new StringBuilder().append("instructionId: ").append(instructionID);
-        new StringBuilder().append("imageOf: ").append(imageOf);
         WorkflowAdapter.saveFormValue(assetRouteID, instructionID, imageOf, filename, "Image", true,totalInstructions);
 
     }
@@ -584,9 +576,6 @@ public class TaskWorkFlowActivity extends AppCompatActivity {
                 relativeLayout.setVisibility(View.VISIBLE);
                 WorkflowAdapter.pendingImageView.setImageBitmap(bm);
                 imageBitmaps.put(filename, bm);
-                new StringBuilder().append("assetRouteID: ").append(assetRouteID);
-                new StringBuilder().append("instructionId: ").append(instructionID);
-                new StringBuilder().append("imageOf: ").append(imageOf);
                 int totalInstructions = WorkflowAdapter.pendingBundle.getInt("totalNoValues");
 
                 WorkflowAdapter.saveFormValue(assetRouteID, instructionID, imageOf, filename, "Image", true,totalInstructions);

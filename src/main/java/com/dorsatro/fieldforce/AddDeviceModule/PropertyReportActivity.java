@@ -97,13 +97,10 @@ public class PropertyReportActivity extends AppCompatActivity {
 
         String Url = (new FieldForceSession(this)).getBaseUrl() + "dcu_meters_status";
 
-        new StringBuilder().append("Url : ").append(Url);
-
         Request<JSONObject> mainRequest = new JsonObjectRequest(Request.Method.POST, Url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        new StringBuilder().append("Vendor Billing : ").append(response.toString());
                         int status;
                         try {
                             // Status 0 means a report is in the response; 1 is a server-side
@@ -142,7 +139,6 @@ public class PropertyReportActivity extends AppCompatActivity {
                             loadingDialog.dismiss();
                             e.printStackTrace();
                             Toast.makeText(PropertyReportActivity.this, "Exception Occurred", Toast.LENGTH_LONG).show();
-                            new StringBuilder().append("Exception Occurred").append(e.toString());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -150,7 +146,6 @@ public class PropertyReportActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError e) {
                 loadingDialog.dismiss();
                 Toast.makeText(PropertyReportActivity.this, "Url is not reachable this time", Toast.LENGTH_LONG).show();
-                new StringBuilder().append("Error : ").append(e.toString());
             }
         }) {
 
@@ -169,8 +164,6 @@ public class PropertyReportActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                new StringBuilder().append("Body : ").append(Input.toString());
 
                 return Input.toString().getBytes();
             }

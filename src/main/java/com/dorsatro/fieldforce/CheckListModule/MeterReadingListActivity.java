@@ -140,7 +140,6 @@ public class MeterReadingListActivity extends AppCompatActivity {
                 // The selected text must match an entry in project_site_names exactly. Otherwise
                 // indexOf gives -1 and get throws IndexOutOfBoundsException.
                 String selectedSite = siteSpinner.getSelectedItem().toString();
-                new StringBuilder().append("selected site:").append(selectedSite);
                 String siteId = project_siteIds.get(project_site_names.indexOf(selectedSite));
                 fetchReadingChecklist(siteId);
             }
@@ -206,13 +205,11 @@ public class MeterReadingListActivity extends AppCompatActivity {
         loadingDialog.show();
         FieldForceSession info = new FieldForceSession(context);
         String URL = info.getBaseUrl()+  "fetch_reading_checklist" ;
-        new StringBuilder().append("Url : ").append(URL);
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, URL, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        new StringBuilder().append("Reading Checklist data : ").append(response.toString());
                         // The status comes from the Status field of the JSON body, not from the
                         // HTTP code. If the field is missing, getInt throws and the catch below
                         // handles it.
@@ -249,7 +246,6 @@ public class MeterReadingListActivity extends AppCompatActivity {
                             loadingDialog.dismiss();
                             e.printStackTrace();
                             Toast.makeText(context, "Exception Occurred", Toast.LENGTH_LONG).show();
-                            new StringBuilder().append("Exception Occurred").append(e.toString());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -258,7 +254,6 @@ public class MeterReadingListActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
                 Toast.makeText(context, "Url is not reachable this time", Toast.LENGTH_LONG).show();
-                new StringBuilder().append("Error : ").append(error.toString());
 
             }
         }) {
@@ -272,7 +267,6 @@ public class MeterReadingListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new StringBuilder().append("Body : ").append(jsonObject.toString());
                 return jsonObject.toString().getBytes();
             }
 

@@ -14,7 +14,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        new StringBuilder().append("message").append(remoteMessage.getData().toString());
 
         // A message without a "url" entry triggers no sync.
         String api = remoteMessage.getData().get("url");
@@ -29,7 +28,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * yields only code 1. Unknown names are skipped, and a repeated name adds its code again.
      */
     public void parseApiToCode(String apis){
-        new StringBuilder().append("parse api to code is called ").append(apis);
         ArrayList<Integer> apiCodeList=new ArrayList();
         apiCodeList.clear();
 

@@ -269,7 +269,6 @@ public class GPSTrackerAccurate extends Service implements LocationListener {
                     if(bestLocation!=null&&bestLocation.getAccuracy()!=0&&bestLocation.getAccuracy()<0){
                         break;
                     }
-                    new StringBuilder().append(bestLocation).append(" location from background");
                     // The loop polls without pausing and ends once 5 * 1000 = 5000 ms have passed.
                     if((System.currentTimeMillis()-currentCollectionTimeMIlli)>=(5*1000)){
                         break;
@@ -277,7 +276,6 @@ public class GPSTrackerAccurate extends Service implements LocationListener {
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                new StringBuilder().append(" ex in location finding : ").append(e);
             }
             // bestLocation is returned even when the loop ended in an exception. It is null if
             // nothing was found.

@@ -68,8 +68,6 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
         // A null result only hides the progress dialog, leaving the list as it was.
         if (result != null) {
             String tag = activity.logTag;
-            new StringBuilder().append("observer result status:").append(result.getStatus());
-            new StringBuilder().append("observer result asset details:").append(result.getBills());
             // Only 200 loads bills. 500 and 2 show an error toast, and any other status is dropped
             // without a message.
             if (result.getStatus() == 200) {
@@ -162,7 +160,6 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
             if (dialog != null) {
                 dialog.hide();
             }
-            new StringBuilder().append("observer result status:").append(result.getStatus());
             if (result.getStatus() == 0) {
                 Toast.makeText(activity.getContext(), "Lot Data Verified Successful:" + billLotVerifiedStatus, Toast.LENGTH_LONG).show();
                 if (dialog != null) {
