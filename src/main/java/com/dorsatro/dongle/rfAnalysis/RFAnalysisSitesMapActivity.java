@@ -308,7 +308,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
             // Initialize the location fields
             if (location != null) {
                 updateLocation(location);
-                getLocalClassName();
             }
         }
     }
@@ -394,7 +393,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                 // and the snippet holds the gUID. Only "pole" taps open the collection dialog.
                 @Override
                 public boolean onItemSingleTapUp(int index, OverlayItem item) {
-                    getLocalClassName();
                     switch (item.getTitle()) {
                         case "pole":
                             System.out.println("pole gUID:" + item.getSnippet());
@@ -455,7 +453,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                 overlayItem.setMarker(makePoleMarker(R.drawable.transformer_icon, c.getString(c.getColumnIndex("dtrCode"))));
                 overlayItem.setMarkerHotspot(OverlayItem.HotspotPlace.TOP_CENTER);
                 siteOverlay.addItem(overlayItem);
-                getLocalClassName();
             }while (c.moveToNext());
         }
         c.close();
@@ -481,7 +478,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
 
                 overlayItem.setMarkerHotspot(OverlayItem.HotspotPlace.BOTTOM_CENTER);
                 siteOverlay.addItem(overlayItem);
-                getLocalClassName();
             }while (c.moveToNext());
         }
         c.close();
@@ -505,7 +501,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                 overlayItem.setMarker(makePoleMarker(R.drawable.pole_icon, c.getString(c.getColumnIndex("poleNo"))));
                 overlayItem.setMarkerHotspot(OverlayItem.HotspotPlace.TOP_CENTER);
                 siteOverlay.addItem(overlayItem);
-                getLocalClassName();
             }while (c.moveToNext());
         }
         c.close();
@@ -624,7 +619,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                 null);
 
         h.moveToFirst();
-        getLocalClassName();
         if (h.getCount() != 0) {
             do {
                 List<GeoPoint> geoPoints = new ArrayList<>();
@@ -641,7 +635,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                         "pID",
                         null);
                 p.moveToFirst();
-                getLocalClassName();
                 new StringBuilder().append("pole gUID : ").append(h.getString(h.getColumnIndex("gUID")));
                 if (p.getCount() != 0) {
                     GeoPoint poleNode = new GeoPoint(p.getDouble(p.getColumnIndex("latitude")), p.getDouble(p.getColumnIndex("longitude")));
@@ -669,7 +662,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                 null);
 
         p.moveToFirst();
-        getLocalClassName();
         if (p.getCount() != 0) {
             do {
                 List<GeoPoint> geoPoints = new ArrayList<>();
@@ -688,7 +680,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                             "pID",
                             null);
                     prevPole.moveToFirst();
-                    getLocalClassName();
                     new StringBuilder().append("pole gUID : ").append(p.getString(p.getColumnIndex("prevPoleID")));
                     // If the previous pole is not found, the polyline holds only the current
                     // pole's point.
@@ -706,7 +697,6 @@ public class RFAnalysisSitesMapActivity extends AppCompatActivity {
                             "tID",
                             null);
                     otherPole.moveToFirst();
-                    getLocalClassName();
                     new StringBuilder().append("transformer gUID : ").append(p.getString(p.getColumnIndex("transformerID")));
                     if (otherPole.getCount() != 0) {
                         GeoPoint transformer = new GeoPoint(otherPole.getDouble(otherPole.getColumnIndex("latitude")), otherPole.getDouble(otherPole.getColumnIndex("longitude")));

@@ -51,7 +51,6 @@ public class FeederDataActivity extends AppCompatActivity {
             feederId = bundle.getString("feederID");
         }
 
-        getLocalClassName();
         tableNameView = (TextView) findViewById(R.id.tableName);
         // The title is the second underscore-separated segment, upper-cased: "f_north_2" gives
         // "NORTH".

@@ -1318,7 +1318,6 @@ public class FeederSurveyActivity extends AppCompatActivity {
     }
 
     private void dismissDialog2(Dialog dialog, View view) {
-        FeederSurveyActivity.this.getLocalClassName();
         dialog.dismiss();
     }
 
@@ -1658,13 +1657,11 @@ public class FeederSurveyActivity extends AppCompatActivity {
 	public final boolean isPoleUnlinked(String poleID) {
 		Cursor cur = database.query(DorsaTroSurvey.getInstance().getUsername()+"_poleTable", null, "prevPoleID = ?", new String[]{poleID}, null, null, null,null);
 		cur.moveToFirst();
-		getLocalClassName();
 		if(cur.getCount()==0)
 		{
 			cur.close();
 			Cursor cursor=database.query(DorsaTroSurvey.getInstance().getUsername()+"_homeTable", null, "poleID = ?", new String[]{poleID}, null, null, null, null);
 			cursor.moveToFirst();
-			getLocalClassName();
 			if(cursor.getCount()==0)
 			{
 				cursor.close();
@@ -1767,7 +1764,6 @@ public class FeederSurveyActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				FeederSurveyActivity.this.getLocalClassName();
 				cusDialog.dismiss();
 			}
 		});
@@ -1781,7 +1777,6 @@ public class FeederSurveyActivity extends AppCompatActivity {
 		Cursor cur = database.query(DorsaTroSurvey.getInstance().getUsername()+"_poleTable", null, "siteID = ?",
 				new String[]{feederId}, null, null, "poleID", null);
 		cur.moveToFirst();
-		getLocalClassName();
 		if (cur.getCount() == 0) {
 			cur.close();
 		} else {
@@ -1796,7 +1791,6 @@ public class FeederSurveyActivity extends AppCompatActivity {
 							new String[]{cur.getString(cur.getColumnIndex("prevPoleID"))}, null, null,
 							"poleID", null);
 					transformerCursor.moveToFirst();
-					getLocalClassName();
 					new StringBuilder().append("pole gUID : ")
 							.append(cur.getString(cur
 								.getColumnIndex("prevPoleID")));

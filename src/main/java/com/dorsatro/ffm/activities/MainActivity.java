@@ -459,7 +459,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
                     }
                     if (position != 0) {
                         final String item = parent.getItemAtPosition(position).toString();
-                        MainActivity.this.getLocalClassName();
                         // Resetting to position 0 lets the same site be picked again, because
                         // Spinner reports a selection only when it changes. Position 0, which is
                         // also reported on first layout, is ignored.
@@ -1861,7 +1860,6 @@ public class MainActivity extends AppCompatActivity implements NewPssFragment.Fr
         });
         NO.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                MainActivity.this.getLocalClassName();
                 d.dismiss();
             }
         });

@@ -281,7 +281,6 @@ public class SiteDataActivity extends AppCompatActivity {
         if (extras != null) {
             siteId = extras.getString("siteID");
         }
-        getLocalClassName();
 
         tableName = (TextView) findViewById(R.id.tableName);
         // The site ID must contain an underscore, because the title is the part after the first
