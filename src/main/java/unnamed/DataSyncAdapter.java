@@ -1148,7 +1148,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 if (!(s3.doesBucketExist("example-fieldforce"))) {
                     s3.createBucket("example-fieldforce");
                 }
-                map.size();
 
                 for (Map.Entry<Integer, File> entry : map.entrySet()) {
                     Integer index = entry.getKey();
@@ -3365,7 +3364,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           } while (cursor.moveToNext());
 
-          deviceData.size();
           uploadDeviceData(deviceData);
       }
       if (cursor != null) {
@@ -3395,7 +3393,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           } while (cursor.moveToNext());
 
-          wifCommandLog.size();
           uploadWifiCommandLogs(wifCommandLog);
       }
       if (cursor != null) {
@@ -3421,7 +3418,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           } while (cursor.moveToNext());
 
-          wifiConf.size();
           uploadPropertyWifiData(wifiConf);
       }
       if (cursor != null) {
@@ -3453,7 +3449,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             } while (cursor.moveToNext());
 
-            replaceData.size();
             uploadReplaceData(replaceData);
         }
         if (cursor != null) {
@@ -3485,7 +3480,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             } while (cursor.moveToNext());
 
-            ctDetails.size();
             uploadCtDetails(ctDetails);
         }
         if (cursor != null) {
@@ -3517,7 +3511,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
             } while (cursor.moveToNext());
 
-            assignDetails.size();
             uploadAssignDetails(assignDetails);
         }
         if (cursor != null) {
@@ -3548,7 +3541,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           } while (cursor.moveToNext());
 
-          commandLogs.size();
           uploadCommandLogs(commandLogs);
       }
       if (cursor != null) {
@@ -3597,7 +3589,6 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
 
           } while (cursor.moveToNext());
 
-          wifiConf.size();
           uploadWifiConfData(wifiConf);
       }
       if (cursor != null) {

@@ -189,7 +189,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 			itemDatabase = openDatabase();
 		}
 		if(myCursor!=null){
@@ -214,7 +213,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(feederId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		if(myCursor!=null){
 			return myCursor.getCount();
@@ -238,7 +236,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(propertyName)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		
 		myCursor.moveToFirst();
@@ -256,7 +253,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(dcuGridId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		if(myCursor!=null){
@@ -287,7 +283,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 
@@ -309,7 +304,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		if(myCursor.getCount()==0){
@@ -332,7 +326,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					new String[]{String.valueOf(feederId), "%" + tablePrefix + "%"});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 
@@ -357,7 +350,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		return !(myCursor.getCount() == 0);
@@ -681,7 +673,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(siteId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 	}
@@ -697,7 +688,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(siteID)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 	}
@@ -739,7 +729,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(gridId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 
@@ -760,7 +749,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(siteId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 
@@ -784,7 +772,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(dcuGridId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		if (myCursor != null && myCursor.moveToFirst()) {
@@ -810,7 +797,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 				myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(dcuGridId)});
 			} catch (SQLiteException e) {
 				e.printStackTrace();
-				e.toString();
 			}
 
 			myCursor.moveToFirst();
@@ -853,7 +839,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(gridId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		String duplicates = "";
@@ -879,7 +864,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 				myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(gridId)});
 			} catch (SQLiteException e) {
 				e.printStackTrace();
-				e.toString();
 			}
 
 			myCursor.moveToFirst();
@@ -923,7 +907,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(gridId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		if (myCursor != null && myCursor.moveToFirst() && myCursor.getCount() != 0) {
@@ -949,7 +932,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 				myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(gridId)});
 			} catch (SQLiteException e) {
 				e.printStackTrace();
-				e.toString();
 			}
 
 			myCursor.moveToFirst();
@@ -976,7 +958,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					new String[]{String.valueOf(siteId), String.valueOf(scNo), String.valueOf(mobileNumber)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		myCursor.moveToFirst();
 		return myCursor.getCount();
@@ -998,7 +979,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					new String[]{String.valueOf(siteId), String.valueOf(scNo), String.valueOf(mobileNumber)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		myCursor.moveToFirst();
 		return myCursor.getCount();
@@ -1132,7 +1112,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(serviceNumber)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		myCursor.moveToFirst();
@@ -1158,7 +1137,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(serviceNumber)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		myCursor.moveToFirst();
@@ -1183,7 +1161,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(serviceNumber)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		myCursor.moveToFirst();
@@ -1215,7 +1192,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					new String[]{String.valueOf(siteId), String.valueOf(homeId), String.valueOf(scNo)});
 		} catch (SQLiteException e){
 			e.printStackTrace();
-			e.toString();
 		}
 		myCursor.moveToFirst();
 		return myCursor.getCount();
@@ -1241,7 +1217,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 
 		} catch (SQLiteException e){
 			e.printStackTrace();
-			e.toString();
 		}
 
 		return count;
@@ -1313,7 +1288,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			return count;
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 			return 0;
 		}
 	}
@@ -1368,7 +1342,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 					new String[]{String.valueOf(dcuGridId), String.valueOf(siteIds), "%" + tablePrefix + "%"});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 	}
@@ -1386,7 +1359,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(oldGridId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		return myCursor;
 	}
@@ -1407,7 +1379,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 
 		} catch (SQLiteException e){
 			e.printStackTrace();
-			e.toString();
 		}
 
 		return count;
@@ -1433,7 +1404,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 			return 0;
 		}
 
@@ -1451,7 +1421,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(serialNo)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		return !(myCursor.getCount() == 0);
@@ -1472,7 +1441,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 
 		return !(myCursor.getCount() == 0);
@@ -1758,7 +1726,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(serialNo)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		
 		return !(myCursor.getCount() == 0);
@@ -1818,7 +1785,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 			myCursor = database.rawQuery(selectQuery, new String[]{String.valueOf(siteId)});
 		} catch (SQLiteException e) {
 			e.printStackTrace();
-			e.toString();
 		}
 		String siteName;
 		if(myCursor!=null){
@@ -2243,7 +2209,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		c = database.rawQuery(selectQuery, new String[]{String.valueOf(siteID)});
 		} catch (SQLiteException e) {
 		e.printStackTrace();
-			e.toString();
 		}
 		String notes = "Other";// default generic option
 		if(c != null) {
@@ -2353,7 +2318,6 @@ public class DeviceSurveyDatabase extends SQLiteOpenHelper {
 		c = database.rawQuery(selectQuery, new String[]{String.valueOf(siteIDs)});
 		} catch (SQLiteException e) {
 		e.printStackTrace();
-		e.toString();
 		}
 		String s = "-1";
 		if(c != null) {

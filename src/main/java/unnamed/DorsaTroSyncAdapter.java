@@ -272,7 +272,6 @@ public class DorsaTroSyncAdapter extends AbstractThreadedSyncAdapter {
                         cursor.getString(12));
                 dcuItems.add(dcuItem);
             }while(cursor.moveToNext());
-            dcuItems.size();
             uploadDcuReplacements(dcuItems);
         }
         if (cursor != null) {

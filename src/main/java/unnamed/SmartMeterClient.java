@@ -176,7 +176,6 @@ public class SmartMeterClient {
             System.out.println("Problem is : " + ioe.toString());
             ioe.printStackTrace();
             status = "Problem is :" + ioe.toString();
-            ioe.toString();
         } finally {
             // Returning here also swallows any other error thrown above
             try {
@@ -236,7 +235,6 @@ public class SmartMeterClient {
             System.out.println("Problem is : " + ioe.toString());
             ioe.printStackTrace();
             status = "Problem is :" + ioe.toString();
-            ioe.toString();
         } finally {
             // Returning here also swallows any other error thrown above
             try {

@@ -113,7 +113,6 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        jsonObject.toString();
                         // On Android, getBytes encodes in UTF-8, matching the charset declared in
                         // j().
                         return jsonObject.toString().getBytes();

@@ -60,7 +60,6 @@ public class FetchSeqCommandsActivity extends AppCompatActivity
 
                                 if (status == 0)
                                 {
-                                    response.toString();
                                     MeterController.getInstance(FetchSeqCommandsActivity.this).saveSeqCommands(response.toString());
                                     Toast.makeText(getApplicationContext(), "seq commands fetched successfully", Toast.LENGTH_LONG).show();
 
@@ -108,7 +107,6 @@ public class FetchSeqCommandsActivity extends AppCompatActivity
                     {
                         e.printStackTrace();
                     }
-                    jsonObject.toString();
                     return jsonObject.toString().getBytes();
                 }
 

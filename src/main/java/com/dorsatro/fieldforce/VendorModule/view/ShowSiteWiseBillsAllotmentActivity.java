@@ -67,7 +67,6 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null result only hides the progress dialog, leaving the list as it was.
         if (result != null) {
-            String tag = activity.logTag;
             // Only 200 loads bills. 500 and 2 show an error toast, and any other status is dropped
             // without a message.
             if (result.getStatus() == 200) {
@@ -173,7 +172,6 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
                 Toast.makeText(activity.getContext(), "Error Occurred", Toast.LENGTH_LONG).show();
             }
         } else {
-            String tag = activity.logTag;
             Dialog dialog = activity.progressDialog;
             if (dialog != null) {
                 dialog.hide();
