@@ -53,7 +53,7 @@ public class SurveyExporter extends CircularLog {
 
     /**
      * Reads one entry from a file in the app-private "Survey" directory. The skip is the entry's
-     * block address less the header's b(): address 1200 with b() 1000 skips 200 bytes.
+     * block address less the header's getDataBlockAddress(): address 1200 with 1000 skips 200 bytes.
      */
     public MeterData readSurveyFile(int entryNo, String fileName, int id) throws CommandException {
         // The skipped count plus getEntrySize() must fit in these 10000 bytes. Otherwise read

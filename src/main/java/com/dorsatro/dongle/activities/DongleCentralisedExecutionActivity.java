@@ -114,7 +114,7 @@ public class DongleCentralisedExecutionActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         // On Android, getBytes encodes in UTF-8, matching the charset declared in
-                        // j().
+                        // getBodyContentType().
                         return jsonObject.toString().getBytes();
                     }
 

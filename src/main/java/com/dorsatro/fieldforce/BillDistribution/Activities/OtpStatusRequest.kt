@@ -41,7 +41,7 @@ open class OtpStatusRequest(
     }
 
     /**
-     * Matches the UTF-8 JSON returned by i().
+     * Matches the UTF-8 JSON returned by getBody().
      */
     override fun getBodyContentType(): String {
         return "application/json; charset=utf-8"
