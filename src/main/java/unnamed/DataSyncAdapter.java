@@ -1063,7 +1063,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 saveDirectory = new File(Environment.getExternalStorageDirectory() + "/Fieldforce/BillDistributionData/" + FieldForceSession.getInstance(appContext).getUsername());
             }
             if (!saveDirectory.exists()) {
-                boolean madeDirectory = saveDirectory.mkdirs();
+                saveDirectory.mkdirs();
             }
 
             boolean exportStatus = true;
@@ -2904,7 +2904,7 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
                 saveDirectory = new File(Environment.getExternalStorageDirectory() + "/ExampleSurvey/" + FieldForceSession.getInstance(appContext).getUsername());
             }
             if (!saveDirectory.exists()) {
-                boolean madeDirectory = saveDirectory.mkdirs();
+                saveDirectory.mkdirs();
             }
 
             boolean exportStatus = true;

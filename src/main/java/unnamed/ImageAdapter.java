@@ -69,7 +69,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     }
 
                     if (!dir.exists()) {
-                        boolean created = dir.mkdirs();
+                        dir.mkdirs();
                     }
                     // The position is captured at bind time. It stays correct only because
                     // notifyDataSetChanged rebinds every row after each removal.

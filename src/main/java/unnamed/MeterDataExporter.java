@@ -40,7 +40,7 @@ public class MeterDataExporter {
         baseDir= new File(Environment.getExternalStorageDirectory() + "/RFAnalysis/"+ MeterController.getInstance(context).getUserName()+"/"+folder);
 
         if(!baseDir.exists()) {
-            boolean wasCreated = baseDir.mkdirs();
+            baseDir.mkdirs();
         }
         AbstractCSVWriter writer = null;
         try {

@@ -154,7 +154,7 @@ public class SurveyExporter extends CircularLog {
 
         File filepath = new File(Environment.getExternalStorageDirectory() + "/DongleApp/" + MeterController.getInstance(context).getUserName());
         if (!filepath.exists()) {
-            boolean createdir = filepath.mkdirs();
+            filepath.mkdirs();
         }
 
         File gpxfile_est = null;

@@ -1294,7 +1294,7 @@ public class OfflineAttendance extends FrontMostActivity implements GoogleApiCli
             try {
                 // Resolving a host name is the reachability test. Only UnknownHostException is
                 // caught, and that counts as no connectivity.
-                InetAddress ipAddr = InetAddress.getByName("www.google.co.in");
+                InetAddress.getByName("www.google.co.in");
                 return true;
             } catch (UnknownHostException e) {
                 return false;

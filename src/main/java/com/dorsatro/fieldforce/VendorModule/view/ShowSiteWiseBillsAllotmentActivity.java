@@ -56,8 +56,6 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
     public ArrayList<VendorBill> bills = new ArrayList<>();
     @NotNull
     public final HashMap<String, Boolean> checkedStates = new HashMap<>();
-    @NotNull
-    public final String logTag = "ShowSiteWiseBillsAllotmentActivity";
     public String selectedAllotmentDate;
     public String verifiedStatus;
     @NotNull
@@ -76,8 +74,6 @@ public final class ShowSiteWiseBillsAllotmentActivity extends AppCompatActivity 
             } else if (result.getStatus() == 2) {
                 Toast.makeText(activity.getContext(), "Error Occurred", Toast.LENGTH_LONG).show();
             }
-        } else {
-            String tag = activity.logTag;
         }
         Dialog dialog = activity.progressDialog;
         if (dialog != null) {
