@@ -6,9 +6,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import unnamed.CrashLogger;
 import unnamed.DorsaTroDatabaseHelper;
@@ -53,6 +61,11 @@ public class DorsaTroSurvey extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A password that an older version kept in plain text is replaced by its hash.
+        String password = getPrefs().getString("password", null);
+        if (password != null) {
+            getPrefs().edit().putString("passwordHash", hashPassword(password)).remove("password").commit();
+        }
     }
 
     private SharedPreferences getPrefs() {
@@ -74,8 +87,32 @@ public class DorsaTroSurvey extends Application {
         return getPrefs().getString("username", "");
     }
 
+    /** The stored password: a random salt, "$" and the PBKDF2 hash of the password with it. */
     public String getPassword() {
-        return getPrefs().getString("password", "");
+        return getPrefs().getString("passwordHash", "");
+    }
+
+    /** True when the typed text is the signed-in user's password. */
+    public boolean isPassword(String typed) {
+        String[] saltAndHash = getPassword().split("\\$");
+        return saltAndHash.length == 2 && hashPassword(typed, saltAndHash[0]).equals(getPassword());
+    }
+
+    /** What is stored for a password, with a new random salt; the password itself is not kept. */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashPassword(password, Base64.encodeToString(salt, Base64.NO_WRAP));
+    }
+
+    static String hashPassword(String password, String salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                    password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded();
+            return salt + "$" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The selected survey project; RedirectActivity stores it under the empty key. */
@@ -100,7 +137,7 @@ public class DorsaTroSurvey extends Application {
         getPrefs().edit()
                 .putBoolean("isUserSignedIn", false)
                 .remove("username")
-                .remove("password")
+                .remove("passwordHash")
                 .remove("Json_array_data")
                 .remove("Survey_permissions")
                 .commit();

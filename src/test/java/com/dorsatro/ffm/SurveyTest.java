@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
 import android.widget.Spinner;
+import android.widget.TextView;
 import com.dorsatro.ffm.activities.BarCodeScanActivity;
 import com.dorsatro.ffm.activities.FeederSurveyActivity;
 import com.dorsatro.ffm.activities.SiteDataActivity;
@@ -423,6 +424,14 @@ public class SurveyTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         dcu.findViewById(R.id.survey_button).performClick();
         assertEquals(1, count("dcuTable"));
+
+        feeder.showDeleteConfirmDialog("DCU-5003", "dcu");    // the signed-in user's password confirms a delete
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.enterPassword)).setText("neha@123");
+        confirm.findViewById(R.id.okButton).performClick();
+        assertEquals("Password Confirmed", ((TextView) confirm.findViewById(R.id.textMessage)).getText().toString());
+        FeederSurveyActivity deleting = feeder;
+        idleUntil(() -> deleting.isFinishing());    // the delete is recorded and the screen reloads
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorsatro.fieldforce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,8 @@ public class AccountTest extends AppTest {
     @Test
     public void changePasswordReachesTheServerAndTellsTheResult() throws Exception {
         SettingActivity settings = drawer(home(), R.id.nav_settings);
+        String kept = app().getSharedPreferences("grampowersurvey", Context.MODE_PRIVATE).getAll().toString();
+        assertFalse(kept.contains("asha@123"));    // sign-in keeps a hash, not the password
         settings.findViewById(R.id.change_password_layout).performClick();
         Activity reset = next(settings);
         ((TextView) reset.findViewById(R.id.currentPasswordEdit)).setText("asha@123");
@@ -99,6 +102,7 @@ public class AccountTest extends AppTest {
         idleUntil(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("asha@456", server.received("change_password").get(0).get("NewPassword").getAsString());
         assertTrue(reset.isFinishing());
+        assertTrue(com.dorsatro.ffm.DorsaTroSurvey.getInstance().isPassword("asha@456"));
     }
 
     @Test

@@ -4215,9 +4215,9 @@ public class FeederSurveyActivity extends AppCompatActivity {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The survey is deleted only if the typed text equals the stored password exactly.
+                // The survey is deleted only if the typed text is the signed-in user's password.
                 // On a mismatch the dialog stays open with an error message so the user can retry.
-                if (confirmPassword.getEditableText().toString().equals(DorsaTroSurvey.getInstance().getPassword())) {
+                if (DorsaTroSurvey.getInstance().isPassword(confirmPassword.getEditableText().toString())) {
                     info.setText("Password Confirmed");
                     DeleteObjectTask deleteObjectTask = new DeleteObjectTask(newRollNo, currentDcuId);
                     deleteObjectTask.execute();
@@ -4241,9 +4241,9 @@ public class FeederSurveyActivity extends AppCompatActivity {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The location update runs only after an exact password match. Otherwise the
+                // The location update runs only after a password match. Otherwise the
                 // dialog stays open.
-                if (confirmPassword.getEditableText().toString().equals(DorsaTroSurvey.getInstance().getPassword())) {
+                if (DorsaTroSurvey.getInstance().isPassword(confirmPassword.getEditableText().toString())) {
                     info.setText("Password Confirmed");
                     LocationUpdateTask deleteObjectTask = new LocationUpdateTask(newRollNo, currentDcuId);
                     deleteObjectTask.execute();

@@ -1263,7 +1263,7 @@ public class LoginActivity extends AppCompatActivity {
             SharedPreferences.Editor userprefsedit = preferences.edit();
             userprefsedit.putBoolean("isUserSignedIn", true);
             userprefsedit.putString("username", username);
-            userprefsedit.putString("password", password);
+            userprefsedit.putString("passwordHash", DorsaTroSurvey.hashPassword(password));
             userprefsedit.putString("Json_array_data", result);
             userprefsedit.putString("Survey_permissions", surveypermissions.toString());
 

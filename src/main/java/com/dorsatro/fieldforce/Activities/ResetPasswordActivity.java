@@ -1,6 +1,7 @@
 package com.dorsatro.fieldforce.Activities;
 
 import com.dorsatro.fieldforce.R;
+import com.dorsatro.ffm.DorsaTroSurvey;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         String confirm = confirmPasswordEdit.getText().toString();
         if (current.isEmpty() || newPassword.isEmpty() || confirm.isEmpty()) {
             Toast.makeText(context, "Please fill all the fields", Toast.LENGTH_SHORT).show();
-        } else if (!current.equals(userPreferences().getString("password", ""))) {
+        } else if (!DorsaTroSurvey.getInstance().isPassword(current)) {
             Toast.makeText(context, "Current password is not correct", Toast.LENGTH_SHORT).show();
         } else if (!newPassword.equals(confirm)) {
             Toast.makeText(context, "New passwords do not match", Toast.LENGTH_SHORT).show();
@@ -88,7 +89,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         if (response.optInt("Status", 1) == 0) {
-                            userPreferences().edit().putString("password", newPassword).apply();
+                            userPreferences().edit().putString("passwordHash", DorsaTroSurvey.hashPassword(newPassword)).apply();
                             Toast.makeText(context, "Password changed", Toast.LENGTH_SHORT).show();
                             finish();
                             overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
