@@ -2,9 +2,11 @@ package com.dorsatro.ffm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,9 @@ public class StartTest extends AppTest {
         intro.nextSlide();      // blocked: the permissions are asked for, sign-in waits
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 shadowOf(intro).getNextStartedActivity().getAction());
+        intro.onRequestPermissionsResult(IntroPermissionsActivity.REQUEST_CODE, IntroPermissionsActivity.PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull("a denial is not asked again at once", shadowOf(intro).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.dorsatro.ffm.R;
 
@@ -139,14 +140,14 @@ public class IntroPermissionsActivity extends IntroActivity {
     public void onRequestPermissionsResult(int requestCode, final String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // A result with any of the four still denied triggers a new request, so the user stays
-        // here until all four are granted.
+        // A result with any of the four still denied leaves the user on this slide with the
+        // reason; Next asks again.
         if(requestCode == REQUEST_CODE){
             if (isLocationPermitted() && isReadStoragePermitted() && isCameraPermitted() && isWriteStoragePermitted()) {
                 startActivity(new Intent(context, LoginActivity.class));
                 finish();
             }else {
-                requestPermissions(PERMISSIONS, REQUEST_CODE);
+                Toast.makeText(context, R.string.description_permissions, Toast.LENGTH_LONG).show();
             }
         }
     }
