@@ -491,14 +491,15 @@ class BillDistributionActivity : AppCompatActivity() {
                 ) {
 
 
-                    // Sets the key that storeImage uses when the camera or gallery result arrives.
-                    currentImageOf = "meter"
+                    // Sets the key that storeImage uses when the camera or gallery result arrives:
+                    // the meter for "Ok", else the proof of the selected status.
+                    currentImageOf = if (statusList.get(statusSpinner.selectedItemPosition).equals("Ok")) "meter" else "distributionStatus"
                     showImageSourceDialog(currentImageOf)
                 } else {
                     requestPermissions(permissions, permissionRequestCode)
                 }
             } else {
-                currentImageOf = "meter"
+                currentImageOf = if (statusList.get(statusSpinner.selectedItemPosition).equals("Ok")) "meter" else "distributionStatus"
                 showImageSourceDialog(currentImageOf)
             }
 
