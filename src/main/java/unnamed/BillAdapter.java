@@ -131,8 +131,8 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
     }
 
     /**
-     * Views are looked up once, when the row is inflated. Getters pair crosswise, as
-     * onBindViewHolder expects.
+     * Views are looked up once, when the row is inflated. The status and amount getters pair
+     * crosswise, as onBindViewHolder expects.
      */
     public static final class BillViewHolder extends RecyclerView.ViewHolder {
         public CardView cardView;
@@ -156,11 +156,11 @@ public final class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillView
         }
 
         public final CustomTextViewMedium getBillNumberText() {
-            return this.consumerNameText;
+            return this.billNumberText;
         }
 
         public final CustomTextViewMedium getConsumerNameText() {
-            return this.billNumberText;
+            return this.consumerNameText;
         }
 
         public final CustomTextViewMedium getAmountText() {

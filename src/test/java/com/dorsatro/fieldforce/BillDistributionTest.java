@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dorsatro.fieldforce.BillDistribution.Activities.BillDistributionActivity;
@@ -97,13 +99,13 @@ public class BillDistributionTest extends AppTest {
 
     /** Taps the consumer's row, gets a GPS fix of 5 m, picks a meter photo, types the mobile and submits. */
     static BillDistributionActivity deliver(SearchConsumerActivity search, String mobile) throws Exception {
-        BillDistributionActivity bill = fillDelivery(search, mobile);
+        BillDistributionActivity bill = fillDelivery(search, mobile, 0);
         bill.findViewById(R.id.btnSubmitStatus).performClick();
         return bill;
     }
 
-    /** The delivery screen, filled as deliver fills it, not yet submitted. */
-    static BillDistributionActivity fillDelivery(SearchConsumerActivity search, String mobile) throws Exception {
+    /** The delivery screen, filled as deliver fills it (with the status at that spinner position), not yet submitted. */
+    static BillDistributionActivity fillDelivery(SearchConsumerActivity search, String mobile, int status) throws Exception {
         row(search.findViewById(R.id.rvConsumers), 0).findViewById(R.id.cardView).performClick();
         BillDistributionLocationAccuracyActivity waiting = next(search);
         LocationManager locations = waiting.getSystemService(LocationManager.class);
@@ -118,6 +120,11 @@ public class BillDistributionTest extends AppTest {
         advance(1000);
         BillDistributionActivity bill = next(waiting);
 
+        Spinner statuses = bill.findViewById(R.id.statusSpinner);
+        AdapterView.OnItemSelectedListener shown = statuses.getOnItemSelectedListener();
+        statuses.setOnItemSelectedListener(null);    // Robolectric tells it of a pick without the row's view
+        statuses.setSelection(status);
+        statuses.setOnItemSelectedListener(shown);
         bill.findViewById(R.id.btnBrowseMeterImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llTakePictureFromGallery).performClick();
         Intent pick = shadowOf(bill).getNextStartedActivityForResult().intent;
@@ -138,6 +145,7 @@ public class BillDistributionTest extends AppTest {
 
         RecyclerView consumers = search.findViewById(R.id.rvConsumers);
         assertEquals(1, consumers.getAdapter().getItemCount());
+        assertEquals("Sita Devi", ((TextView) row(consumers, 0).findViewById(R.id.consumerNameText)).getText().toString());
         row(consumers, 0).findViewById(R.id.cardView).performClick();
         BillDistributionLocationAccuracyActivity waiting = next(search);
         assertTrue(waiting.billingData.contains("\"ScNo\":\"SC1002\""));
@@ -166,9 +174,21 @@ public class BillDistributionTest extends AppTest {
     }
 
     @Test
+    public void aDoorLockedDeliveryTakesItsPhotoAsTheStatusProof() throws Exception {
+        HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
+        BillDistributionActivity bill = fillDelivery(findConsumer(downloadFirstSite(home), "SC1001"), "9811111111", 1);
+        bill.findViewById(R.id.btnSubmitStatus).performClick();
+
+        assertTrue(bill.isFinishing());
+        idleUntil(() -> !server.received("save_bill_distribution_proof").isEmpty());
+        assertEquals("Door Locked", server.received("save_bill_distribution_proof").get(0)
+                .getAsJsonArray("ListOfBillDistribution").get(0).getAsJsonObject().get("Status").getAsString());
+    }
+
+    @Test
     public void aBillAmountThatIsNoNumberIsAskedForAgain() throws Exception {
         HomeActivity home = SignInTest.signInToHome("kiran", "kiran@123");
-        BillDistributionActivity bill = fillDelivery(findConsumer(downloadFirstSite(home), "SC1002"), "");
+        BillDistributionActivity bill = fillDelivery(findConsumer(downloadFirstSite(home), "SC1002"), "", 0);
         EditText amount = bill.findViewById(R.id.et_bill_amount);
         amount.setText("312,00");
         bill.findViewById(R.id.btnSubmitStatus).performClick();
