@@ -11,25 +11,27 @@ import com.github.tibolte.agendacalendarview.models.CalendarEvent.EventHandler;
 public final class ActionClickListener implements View.OnClickListener {
 
     public final EventHandler target;
+    public final ClickBinding.Callback measureRefCallback;
 
     /**
      * @param target the handler passed along with each click
+     * @param measureRefCallback the callback that gets each click
      */
-    public ActionClickListener(EventHandler target) {
+    public ActionClickListener(EventHandler target, ClickBinding.Callback measureRefCallback) {
         super();
         this.target = target;
+        this.measureRefCallback = measureRefCallback;
     }
 
     /**
-     * Each call creates a new listener bound to the given target.
+     * Each call creates a new listener bound to the given target and callback.
      */
-    public static View.OnClickListener create(EventHandler target) {
-        return new ActionClickListener(target);
+    public static View.OnClickListener create(EventHandler target, ClickBinding.Callback measureRefCallback) {
+        return new ActionClickListener(target, measureRefCallback);
     }
 
     @Override
     public void onClick(View view) {
-        ClickBinding.Callback measureRefCallback = null;
         measureRefCallback.onClick(target, view);
     }
 }
