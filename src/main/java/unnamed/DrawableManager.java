@@ -180,16 +180,16 @@ public final class DrawableManager {
                     // Returns null for ids that have no tint list.
                     if (resId == ResIdentifiers.editText) {
                         return ColorCache.getColorStateList(context, ResColor.editTextTint);
-                    } else if (resId == ResIdentifiers.switchThumb) {
-                        return ColorCache.getColorStateList(context, ResColor.switchTrackTint);
                     } else if (resId == ResIdentifiers.switchTrack) {
+                        return ColorCache.getColorStateList(context, ResColor.switchTrackTint);
+                    } else if (resId == ResIdentifiers.switchThumb) {
                         return createControlStateList(context);
                     } else if (resId == ResIdentifiers.coloredButton) {
-                        return createPrimaryStateList(context);
+                        return createSecondaryStateList(context);
                     } else if (resId == ResIdentifiers.borderlessButton) {
                         return createDefaultStateList(context);
                     } else if (resId == ResIdentifiers.defaultButtonShape) {
-                        return createSecondaryStateList(context);
+                        return createPrimaryStateList(context);
                     } else if (resId == ResIdentifiers.spinner || resId == ResIdentifiers.spinnerTextFieldBackground) {
                         return ColorCache.getColorStateList(context, ResColor.spinnerTint);
                     } else if (containsId(backgroundIds, resId)) {
