@@ -313,7 +313,9 @@ public class PrepaidTariffInfo  {
 		dtc[4] = (byte) ((data & 0x000000FF) >>> 0);
 		dtc[5] = (byte) ((data & 0x0000FF00) >>> 8);
 
-		data = 0;
+		// Friendly hours back into one byte, as parseSettings reads it: "5AM, 3PM" gives 0x35.
+		String[] hours = friendlyHours.split("\\D+");
+		data = hours.length < 2 ? 0 : (Integer.parseInt(hours[0]) & 0x0F) | (Integer.parseInt(hours[1]) & 0x0F) << 4;
 		dtc[6] = (byte) ((data & 0x000000FF) >>> 0);
 
 		data = alertLimit;

@@ -13,8 +13,11 @@ import com.google.gson.JsonElement;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubs.meter.MeterStandIn;
+import unnamed.Packet;
+import unnamed.PrepaidTariffInfo;
 
 /** The Prepaid screens (Init, Payment, Prepaid Dashboard) set a meter and read it back. */
 public class DonglePrepaidTest extends AppTest {
@@ -99,6 +102,16 @@ public class DonglePrepaidTest extends AppTest {
         snap(dashboard, "dongle-prepaid-dashboard");
         assertTrue(info, info.contains("New Tariff Activation Timestamp: 2026/12/20 00-00-00"));
         assertTrue(info, info.contains("Activation Tariff Group Number: Group 2"));
+    }
+
+    @Test
+    public void tariffSettingsKeepTheirFriendlyHoursWhenWrittenBack() {
+        Packet settings = new Packet(RuntimeEnvironment.getApplication());
+        settings.data = new byte[58];
+        settings.data[6] = 0x35;    // 5 AM, 3 PM
+        PrepaidTariffInfo tariff = new PrepaidTariffInfo();
+        tariff.parseSettings(settings);
+        assertEquals(0x35, tariff.toBytes()[6]);
     }
 
     @Test
