@@ -198,7 +198,7 @@ public class RfSitesFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
-        // In this class the dialog shown here is dismissed only by the download callbacks.
+        // Only builds the dialog; a download shows it (startProgressTimer) and its callbacks dismiss it.
         MeterController.getInstance(context).showProgressDialog(getActivity());
     }
 
