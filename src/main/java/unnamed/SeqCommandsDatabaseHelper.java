@@ -19,14 +19,14 @@ public class SeqCommandsDatabaseHelper extends SQLiteOpenHelper {
     public static String databasePrefix;
 
     /**
-     * The instance is built once. Later calls return that same instance but overwrite
-     * databasePrefix with the current user name.
+     * The instance is built again whenever the user name differs from databasePrefix, so each
+     * user gets their own file.
      */
     public static synchronized SeqCommandsDatabaseHelper getInstance(Context context) {
 
         // Use the application context, which will ensure that you
         // don't accidentally leak an Activity's context.
-        if (instance == null) {
+        if (instance == null || !MeterController.getInstance(context).getUserName().equals(databasePrefix)) {
             instance = new SeqCommandsDatabaseHelper(context.getApplicationContext());
         }
         databasePrefix = MeterController.getInstance(context).getUserName();
@@ -121,6 +121,7 @@ public class SeqCommandsDatabaseHelper extends SQLiteOpenHelper {
 
         // The file name depends on the user name at construction time.
         super(applicationContext, MeterController.getInstance(applicationContext).getUserName() + "_seqCommands.db", null, 1);
+        this.context = applicationContext;
     }
 
     @Override

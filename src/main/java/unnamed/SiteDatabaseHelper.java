@@ -41,12 +41,11 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The helper is built once, from the application context, so the file name stays fixed for the
-     * process. The username is refreshed on every call, so later table names follow the current
-     * user.
+     * The helper is built from the application context, and again whenever the user changes, so
+     * the file name and the table names both follow the current user.
      */
     public static synchronized SiteDatabaseHelper getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || !MeterController.getInstance(context).getUserName().equals(username))
             instance = new SiteDatabaseHelper(context.getApplicationContext());
         username = MeterController.getInstance(context).getUserName();
         return instance;

@@ -99,6 +99,12 @@ public class DongleRfTest extends AppTest {
                 "SELECT poleNo, metersConnected, meanRssiLevel FROM arjun_rfAnalysisDataTable WHERE analysisType = ?", new String[]{"Dcu"});
         saved.moveToFirst();
         assertEquals("SR/1 2 -70.0", saved.getString(0) + " " + saved.getInt(1) + " " + saved.getDouble(2));
+
+        // A user signed in after that gets a site file of their own, with their tables.
+        analysis.getSharedPreferences("MyPrefs", Context.MODE_MULTI_PROCESS).edit().putString("nameKey", "ravi").commit();
+        saved = SiteDatabaseHelper.getInstance(analysis).getOpenDatabase().rawQuery("SELECT count(*) FROM ravi_transformerTable", null);
+        saved.moveToFirst();
+        assertEquals(0, saved.getInt(0));
     }
 
     @Test
