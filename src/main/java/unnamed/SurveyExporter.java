@@ -56,8 +56,8 @@ public class SurveyExporter extends CircularLog {
      * block address less the header's getDataBlockAddress(): address 1200 with 1000 skips 200 bytes.
      */
     public MeterData readSurveyFile(int entryNo, String fileName, int id) throws CommandException {
-        // The skipped count plus getEntrySize() must fit in these 10000 bytes. Otherwise read
-        // throws, and that is reported as CommandException.
+        // getEntrySize() must fit in these 10000 bytes. Otherwise read throws, and that is
+        // reported as CommandException.
         byte[] load = new byte[10000];
         try {
             ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
@@ -68,7 +68,7 @@ public class SurveyExporter extends CircularLog {
             long offset = findBlockAddress(entryNo)-copyHeader().getDataBlockAddress();
             long s = in.skip(offset);
 
-            in.read(load, (int) s, getEntrySize());
+            in.read(load, 0, getEntrySize());
             in.close();
 
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class SurveyExporter extends CircularLog {
             throw new CommandException("file error: read survey data from file ");
         }
         MeterData meterData = new MeterData(id);
-        meterData.parse(null);
+        meterData.parse(load);
         return meterData;
     }
 
