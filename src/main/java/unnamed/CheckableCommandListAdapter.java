@@ -116,7 +116,8 @@ public class CheckableCommandListAdapter extends BaseAdapter
 	@Override
 	public int getCount() 
 	{
-        return commands.length() + extraCommands.length();
+        // The rows stored before any parse error, so a bad command list shows what it could read.
+        return rows.size();
 	}
 
 	@Override

@@ -114,7 +114,8 @@ public class CommandListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.readCommands.length() + this.writeCommands.length();
+        // The rows stored before any parse error, so a bad command list shows what it could read.
+        return commandRows.size();
     }
 
     @Override

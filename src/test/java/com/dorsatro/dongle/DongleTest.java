@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import stubs.meter.MeterStandIn;
+import unnamed.CheckableCommandListAdapter;
+import unnamed.CommandListAdapter;
 import unnamed.DongleAccess;
 import unnamed.MeterController;
 import unnamed.RequestQueueProvider;
@@ -164,5 +166,14 @@ public class DongleTest extends AppTest {
         DongleMainActivity offline = Robolectric.buildActivity(DongleMainActivity.class).setup().get();
         idleUntil(() -> answered.get() == 3);
         assertTrue(offline.findViewById(R.id.featureGrid) != null && offline.navList.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void aCommandListThatDoesNotParseShowsTheRowsReadBeforeTheFault() throws Exception {
+        DongleMainActivity dongle = openDongle(new MeterStandIn(), "ravi");
+        CommandListAdapter commands = new CommandListAdapter(dongle, new String[]{"[{\"name\":\"Address\",\"command\":\"getAddress\"}, 7]", "[]"});
+        assertEquals(1, commands.getCount());
+        commands.getView(0, null, new android.widget.FrameLayout(dongle));
+        assertEquals(0, new CheckableCommandListAdapter(dongle, new String[]{"no list", "[]"}).getCount());
     }
 }
