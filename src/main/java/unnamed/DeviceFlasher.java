@@ -32,7 +32,8 @@ public class DeviceFlasher {
 
     /**
      * Writes the chunks prepared for blockId to flash, starting at blockAddress.
-     * Each chunk is retried until it is written; error code 1 aborts the burn.
+     * Each chunk is retried until it is written, at most five failed attempts in a row; error code
+     * 1 aborts the burn.
      * @param meterAddress
      * @param blockAddress
      * @param blockSize total number of bytes to write
@@ -56,8 +57,9 @@ public class DeviceFlasher {
         while(blockSize-inc>=DeviceFlasher.blockSize-7){
 
             boolean recrusive=true;
-            // Retries the same chunk with no limit. Only a MeterException with code 1 stops it,
-            // and a new one with code 1 is thrown. Any other exception is swallowed.
+            // Retries the same chunk. A MeterException with code 1 stops it, and a new one with
+            // code 1 is thrown; the fifth failure in a row throws code 2.
+            int failures = 0;
             while(recrusive){
 
                 try {
@@ -79,6 +81,9 @@ public class DeviceFlasher {
                 catch (Exception e) {
                     // repeat communication
                 }
+                if (recrusive && ++failures >= 5) {
+                    throw new MeterException(2, context);
+                }
             }
             // The offset and chunk index advance only after a successful write, and the new index
             // is reported to the controller.
@@ -90,6 +95,7 @@ public class DeviceFlasher {
 
         //Padding for last packet
         boolean retry = true;
+        int failures = 0;
         // The last write always runs, so readFileChunks must supply a chunk at chunkIndex even when the
         // total divides evenly. Retries follow the same rule as above. With notification on, each
         // attempt also logs the chunk as hex.
@@ -111,6 +117,9 @@ public class DeviceFlasher {
                 }
             } catch (Exception e) {
                 // repeat communication
+            }
+            if (retry && ++failures >= 5) {
+                throw new MeterException(2, context);
             }
         }
     }
@@ -157,7 +166,8 @@ public class DeviceFlasher {
 
     /**
      * Reads length bytes starting at startAddress block by block.
-     * Each block is retried until it is read; error code 1 aborts the read.
+     * Each block is retried until it is read, at most five failed attempts in a row; error code 1
+     * aborts the read.
      * @param meterAddress
      * @param startAddress
      * @param length
@@ -173,7 +183,9 @@ public class DeviceFlasher {
         int i=0;
         while(length-i>=DeviceFlasher.blockSize-7){
             boolean repead=true;
-            // Same retry rule as burn: code 1 aborts, and every other failure repeats the read.
+            // Same retry rule as burn: code 1 aborts, and other failures repeat the read up to
+            // five times in a row.
+            int failures = 0;
             while(repead){
                 try{
                     if(consoleNotification){System.out.println("i/length "+((double)i*100/(double)(length)+"%"));}
@@ -196,9 +208,13 @@ public class DeviceFlasher {
                 catch (Exception e) {
                     // repeat communication
                 }
+                if (repead && ++failures >= 5) {
+                    throw new MeterException(2, context);
+                }
             }
         }
         boolean repead = true;
+        int failures = 0;
         while(repead){
             try{
                 if(consoleNotification){System.out.println(((double)i*100/(double)(length)+"%"));}
@@ -217,6 +233,9 @@ public class DeviceFlasher {
             }
             catch(Exception e){
                 // repeat communication
+            }
+            if (repead && ++failures >= 5) {
+                throw new MeterException(2, context);
             }
         }
         return fullBytes;

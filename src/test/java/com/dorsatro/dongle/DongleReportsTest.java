@@ -61,5 +61,8 @@ public class DongleReportsTest extends AppTest {
         assertEquals(ReportUtils.bytesToHex(Arrays.copyOfRange(flash, 0x104000, 0x104000 + 40)),
                 press(dongle, R.id.flash_read_button, R.id.flash_result));
         snap(dongle, "dongle-flash-io");
+        // A read past the flash's end, which the meter refuses each time, gives up.
+        ((TextView) dongle.findViewById(R.id.flash_address_input)).setText("0x1FFFF0");
+        assertEquals("USB device did not answer in time.", press(dongle, R.id.flash_read_button, R.id.flash_result));
     }
 }
