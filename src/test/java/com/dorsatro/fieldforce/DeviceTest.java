@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import com.dorsatro.fieldforce.VDCUHealth.Activities.VdcuHealthCheckupActivity;
 import android.net.wifi.ScanResult;
 import unnamed.FieldForceDatabase;
+import unnamed.FieldForceSession;
 import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -209,6 +210,9 @@ public class DeviceTest extends AppTest {
         RecyclerView list = meters.findViewById(R.id.metersRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Sunrise Residency", ((TextView) meters.findViewById(R.id.siteNameText)).getText().toString());
+        FieldForceSession.getInstance(meters).prefStore.assignAccess = 0;    // may run commands, may not assign
+        menu(meters, "Turn Power On/Off");
+        assertEquals(0, shadowOf(meters).getNextStartedActivity().getIntExtra("AssignAccess", 1));
         meters.findViewById(R.id.editPropertyButton).performClick();
         EditPropertyActivity edit = next(meters);
         ((EditText) edit.findViewById(R.id.propertyNameInput)).setText("Sunrise Heights");

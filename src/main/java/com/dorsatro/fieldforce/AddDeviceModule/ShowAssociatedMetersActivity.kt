@@ -436,7 +436,7 @@ class ShowAssociatedMetersActivity : AppCompatActivity() {
 
                 if (FieldForceSession.getInstance(context).prefStore!=null) {
                     intent.putExtra("CommandExecutionAccess", FieldForceSession.getInstance(context).prefStore.commandExecutionAccess)
-                    intent.putExtra("AssignAccess", FieldForceSession.getInstance(context).prefStore.commandExecutionAccess)
+                    intent.putExtra("AssignAccess", FieldForceSession.getInstance(context).prefStore.assignAccess)
                     intent.putStringArrayListExtra("CommandsList", FieldForceSession.getInstance(context).prefStore.commandsList)
                 }else{
                     intent.putExtra("CommandExecutionAccess", 0)
