@@ -1602,8 +1602,11 @@ public class DataSyncAdapter extends AbstractThreadedSyncAdapter {
     public static void dispatchSyncCodes(Context context,ArrayList<Integer> pendingSyncCodes) {
 
         appContext = context;
-        FieldForceDatabase.instance = null;
-        databaseHelper = FieldForceDatabase.getInstance(appContext);
+        // Under getInstance's lock, so a screen's getInstance never returns the instance dropped here.
+        synchronized (FieldForceDatabase.class) {
+            FieldForceDatabase.instance = null;
+            databaseHelper = FieldForceDatabase.getInstance(appContext);
+        }
         for(int i=0;i<pendingSyncCodes.size();i++){
             new StringBuilder().append(" triggered api code :").append(pendingSyncCodes.get(i));
             switch(pendingSyncCodes.get(i)){
