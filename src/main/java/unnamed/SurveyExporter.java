@@ -66,7 +66,7 @@ public class SurveyExporter extends CircularLog {
 
             FileInputStream in = new FileInputStream(gpxfile);
             long offset = findBlockAddress(entryNo)-copyHeader().getDataBlockAddress();
-            long s = in.skip(offset);
+            in.skip(offset);
 
             in.read(load, 0, getEntrySize());
             in.close();
