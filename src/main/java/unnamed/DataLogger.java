@@ -38,12 +38,14 @@ public class DataLogger extends SQLiteOpenHelper {
         return "\"" + (MeterController.getInstance(appContext).getUserName() + "_fwLogsTable").replace("\"", "\"\"") + "\"";
     }
 
-    /** Moves every row with status before to status after. */
-    public void updateSyncStatus(SQLiteDatabase db, int after, int before) {
-        try {
-            db.execSQL("UPDATE " + tableName() + " SET status = ? where status = ?", new Object[]{after, before});
-        } catch (SQLiteException e) {
-            e.printStackTrace();
+    /** Sets status on the rows with these ids, the ones an upload sent. */
+    public void updateSyncStatus(SQLiteDatabase db, int status, List<String> fwLogIds) {
+        for (int i = 0; i < fwLogIds.size(); i++) {
+            try {
+                db.execSQL("UPDATE " + tableName() + " SET status=? where fwLogID=?", new Object[]{status, fwLogIds.get(i)});
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -50,6 +50,9 @@ public class DataSyncManager {
         // call.
         if (MeterController.getInstance(context).isNetworkConnected()) {
             String url = MeterController.getInstance(context).getBaseUrl() + "save_meter_data";
+            // The ids of the rows the body sends. Only these are marked synced, so a row stored
+            // while the request is in flight keeps status 0 for the next upload.
+            final List<String> sentIds = new ArrayList<>();
             JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -61,7 +64,7 @@ public class DataSyncManager {
                                 int reqStatus = response.getInt("Status");
                                 if (reqStatus == 0) {
 
-                                    dbHelper.updateSyncStatus(database, 1, 0);
+                                    dbHelper.updateSyncStatus(database, 1, sentIds);
 
                                     Toast.makeText(context, "Meter data pushed successfully", Toast.LENGTH_LONG).show();
                                 } else if (reqStatus == 1) {
@@ -69,10 +72,10 @@ public class DataSyncManager {
                                     Toast.makeText(context, "status: " + reqStatus, Toast.LENGTH_LONG).show();
                                 } else if (reqStatus == 2) {
                                     Toast.makeText(context, "status: " + reqStatus, Toast.LENGTH_LONG).show();
-                                    // Runs the same bulk update as status 0 before the server's
-                                    // list is read. If "MeterDataNotSaved" is absent, getJSONArray
-                                    // throws after this update has already run.
-                                    dbHelper.updateSyncStatus(database, 1, 0);
+                                    // Runs the same update of the sent rows as status 0 before the
+                                    // server's list is read. If "MeterDataNotSaved" is absent,
+                                    // getJSONArray throws after this update has already run.
+                                    dbHelper.updateSyncStatus(database, 1, sentIds);
                                     JSONArray meterDataNotSaved = response.getJSONArray("MeterDataNotSaved");
                                     List<String> unSynedList = new ArrayList<>();
                                     unSynedList.clear();
@@ -80,7 +83,7 @@ public class DataSyncManager {
                                         unSynedList.add(meterDataNotSaved.getString(a));
                                     }
 
-                                    // This runs after the bulk update, so it is the last change
+                                    // This runs after the update of the sent rows, so it is the last change
                                     // applied to the rows the server listed.
                                     dbHelper.markUnsynced(database, unSynedList);
                                 }
@@ -111,6 +114,7 @@ public class DataSyncManager {
 
                             String Query = "SELECT * FROM " + quoteIdentifier(MeterController.getInstance(context).getUserName() + "_meterDataTable") + " where status=0";
                             Cursor cursor = database.rawQuery(Query, null);
+                            sentIds.clear();
                             try {
                             if (cursor.moveToFirst()) do {
                                 JSONObject eachCompObj = new JSONObject();
@@ -132,6 +136,7 @@ public class DataSyncManager {
                                 // Every row also carries the user name, which the firmware upload
                                 // does not send.
                                 eachCompObj.put("username", MeterController.getInstance(context).getUserName());
+                                sentIds.add(cursor.getString(0));
 
                                 jsonArray.put(eachCompObj);
                             } while (cursor.moveToNext());
@@ -189,6 +194,8 @@ public class DataSyncManager {
             // Captured by the response listener and the body builder below, so both work on the
             // same database.
             final SQLiteDatabase db = dataLogger.getDatabase();
+            // As in uploadMeterData, only the rows the body sends are marked synced.
+            final List<String> sentIds = new ArrayList<>();
             String url = MeterController.getInstance(context).getBaseUrl() + "save-firmware-data";
             JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                     new Response.Listener<JSONObject>() {
@@ -198,11 +205,11 @@ public class DataSyncManager {
                             try {
                                 int reqStatus = response.getInt("Status");
                                 // Unlike the meter upload, status 0 also reads "fwDataNotSaved".
-                                // If it is missing, the throw comes after the bulk update and
-                                // before the success toast.
+                                // If it is missing, the throw comes after the update of the sent
+                                // rows and before the success toast.
                                 if (reqStatus == 0) {
 
-                                    dataLogger.updateSyncStatus(db, 1, 0);
+                                    dataLogger.updateSyncStatus(db, 1, sentIds);
 
                                     JSONArray fwDataNotSaved = response.getJSONArray("fwDataNotSaved");
                                     List<String> unSynedList = new ArrayList<>();
@@ -217,9 +224,9 @@ public class DataSyncManager {
                                     Toast.makeText(context, "status: " + reqStatus, Toast.LENGTH_LONG).show();
                                 } else if (reqStatus == 2) {
                                     Toast.makeText(context, "status: " + reqStatus, Toast.LENGTH_LONG).show();
-                                    // Runs the same bulk update as status 0, then re-marks the
-                                    // rows the server listed.
-                                    dataLogger.updateSyncStatus(db, 1, 0);
+                                    // Runs the same update of the sent rows as status 0, then
+                                    // re-marks the rows the server listed.
+                                    dataLogger.updateSyncStatus(db, 1, sentIds);
 
                                     JSONArray fwDataNotSaved = response.getJSONArray("fwDataNotSaved");
                                     List<String> unSynedList = new ArrayList<>();
@@ -253,6 +260,7 @@ public class DataSyncManager {
 
                             String Query = "SELECT * FROM " + quoteIdentifier(MeterController.getInstance(context).getUserName() + "_fwLogsTable") + " where status=0";
                             Cursor cursor = db.rawQuery(Query, null);
+                            sentIds.clear();
                             try {
                             if (cursor.moveToFirst()) do {
                                 JSONObject eachCompObj = new JSONObject();
@@ -268,6 +276,7 @@ public class DataSyncManager {
                                 eachCompObj.put(cursor.getColumnName(7), cursor.getString(7));
                                 eachCompObj.put(cursor.getColumnName(8), cursor.getString(8));
                                 eachCompObj.put(cursor.getColumnName(9), cursor.getString(9));
+                                sentIds.add(cursor.getString(0));
                                 jsonArray.put(eachCompObj);
                             } while (cursor.moveToNext());
                             } finally {

@@ -118,6 +118,20 @@ public class MeterDatabaseHelper extends SQLiteOpenHelper
         }
     }
 
+    /**
+     * Sets status on the rows with these ids, the ones an upload sent.
+     */
+    public void updateSyncStatus(SQLiteDatabase db, int status, List<String> meterIds)
+    {
+        for (int i = 0; i < meterIds.size(); i++) {
+            try {
+                db.execSQL("UPDATE " + MeterController.getInstance(appContext).getUserName() + "_meterDataTable" + " SET status=? where meterDataID=?", new Object[]{status, meterIds.get(i)});
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {

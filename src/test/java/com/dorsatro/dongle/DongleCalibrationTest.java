@@ -6,6 +6,8 @@ import static com.dorsatro.dongle.DongleTest.press;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import stubs.meter.Meter;
 import stubs.meter.MeterStandIn;
+import unnamed.DataSyncManager;
+import unnamed.MeterDatabaseHelper;
 
 /** The calibration and setup screens of the dongle (Calibration group of arjun's levels). */
 public class DongleCalibrationTest extends AppTest {
@@ -53,6 +57,16 @@ public class DongleCalibrationTest extends AppTest {
                 + " " + row.get("username").getAsString());
 
         assertEquals("10.0.0.9\n7\n5\n1027\n1P", press(screen, R.id.getAllButton, R.id.getAllOutput));
+
+        // A meter stored while an upload is in flight keeps status 0 when that upload's reply comes.
+        SQLiteDatabase db = new MeterDatabaseHelper(dongle).getWritableDatabase();
+        String status = "select status from arjun_meterDataTable where meterAddress = ?";
+        db.execSQL("insert into arjun_meterDataTable (meterAddress) values (?)", new Object[] {"10.0.0.11"});
+        new DataSyncManager(dongle).uploadMeterData();
+        while (server.received("save_meter_data").size() < 2) Thread.sleep(10);   // sent; the reply waits for the main thread
+        db.execSQL("insert into arjun_meterDataTable (meterAddress) values (?)", new Object[] {"10.0.0.12"});
+        idleUntil(() -> DatabaseUtils.longForQuery(db, status, new String[] {"10.0.0.11"}) == 1);
+        assertEquals(0, DatabaseUtils.longForQuery(db, status, new String[] {"10.0.0.12"}));
     }
 
     @Test
