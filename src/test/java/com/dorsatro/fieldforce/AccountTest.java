@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,6 +105,15 @@ public class AccountTest extends AppTest {
         assertEquals("asha@456", server.received("change_password").get(0).get("NewPassword").getAsString());
         assertTrue(reset.isFinishing());
         assertTrue(com.dorsatro.ffm.DorsaTroSurvey.getInstance().isPassword("asha@456"));
+    }
+
+    @Test
+    public void shareAppHandsOnTheApkCopyAsAContentUri() throws Exception {
+        HomeActivity home = home();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_share_app));
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri apk = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.dorsatro.ffm.fileprovider/shared/FieldForce.apk", apk.toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -295,8 +296,9 @@ public class FrontMostActivity extends AppCompatActivity
                 outChannel.close();
         }
 
-        //Open share dialog
-        Uri fileUri = Uri.fromFile(tempFile);
+        //Open share dialog. The copy is handed on as a content URI (FileProvider), since a file URI
+        // throws FileUriExposedException from Android 7 on.
+        Uri fileUri = FileProvider.getUriForFile(this, "com.dorsatro.ffm.fileprovider", tempFile);
 
         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
