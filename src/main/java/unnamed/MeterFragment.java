@@ -465,12 +465,14 @@ public class MeterFragment extends Fragment implements AdapterView.OnItemClickLi
                         // The incoming parameter separates six fields with "||". The code turns
                         // them into commas before splitting, and swaps "-" for "/" in the first
                         // and fourth fields. For example, "06-00||5||10||18-00||2||7" fills the
-                        // inputs with "06/00", "5", "10", "18/00", "2", "7". A parameter without
-                        // "||" leaves the inputs as they were but still shows the layout.
+                        // inputs with "06/00", "5", "10", "18/00", "2", "7". Empty last fields are
+                        // kept, as the set button leaves them blank ("06-00||5||10||||||" leaves the
+                        // last three inputs empty). A parameter without "||" leaves the inputs as they
+                        // were but still shows the layout.
                         if(cmdParam.contains("||")) {
                             String param = cmdParam.replace("||", ",");
                             System.out.println("set tod parameters:" + param);
-                            String[] params = param.split(",");
+                            String[] params = param.split(",", -1);
                             todParamInput1.setText(params[0].replaceAll("-","/"));
                             todParamInput2.setText(params[1]);
                             todParamInput3.setText(params[2]);

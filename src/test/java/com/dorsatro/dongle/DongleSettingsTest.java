@@ -173,6 +173,18 @@ public class DongleSettingsTest extends AppTest {
         assertEquals(List.of("setPowerLimit Executed", "clearAccount Executed"), rows);
     }
 
+    /** A TOD sequence whose last fields are empty fills the first three inputs and leaves the rest empty. */
+    @Test
+    public void todParamsWithEmptyLastFieldsFillTheirInputs() throws Exception {
+        JsonObject first = server.seed().getAsJsonObject("dongleSequences").getAsJsonArray("RIVERTOWN")
+                .get(0).getAsJsonObject().getAsJsonArray("sequence_commands").get(0).getAsJsonObject();
+        first.addProperty("command", "set_tod_params");
+        first.addProperty("parameters", "06-00||5||10||||||");
+        DongleMainActivity dongle = openSeqCommands();
+        assertEquals("06/00 10 ", ((EditText) dongle.findViewById(R.id.todParamInput1)).getText() + " "
+                + ((EditText) dongle.findViewById(R.id.todParamInput3)).getText() + " " + ((EditText) dongle.findViewById(R.id.todParamInput4)).getText());
+    }
+
     @Test
     public void forgottenPasswordIsMailedAndSignsIn() throws Exception {
         SmtpReceiver smtp = new SmtpReceiver();
