@@ -466,8 +466,8 @@ public class SurveyTest extends AppTest {
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), megabytes * 256, megabytes * 256, megabytes * 256);
     }
 
-    @Test
-    public void dailyReportIsSubmittedAndShared() throws Exception {
+    /** neha's report screen, with a new PSS to push. */
+    private com.dorsatro.ffm.activities.SendSurveyReportActivity reportOfANewPss() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.new_PSS_option);
         type(main.findViewById(R.id.relativeLayoutMain), "West PSS");
@@ -475,12 +475,22 @@ public class SurveyTest extends AppTest {
         idleUntil(() -> count("pssTable") == 1);
         freeSpaceMb(200);
         menu(main, R.id.upload_map_option);
-        com.dorsatro.ffm.activities.SendSurveyReportActivity report = next(main);
-        ((EditText) report.findViewById(R.id.editTextSLD)).setText("2");
-        ((EditText) report.findViewById(R.id.etComments)).setText("Market area done");
+        return next(main);
+    }
+
+    /** Submit, then Yes. */
+    private void submit(com.dorsatro.ffm.activities.SendSurveyReportActivity report) throws Exception {
         report.findViewById(R.id.submit_button).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !server.received("save_survey_report").isEmpty());
+    }
+
+    @Test
+    public void dailyReportIsSubmittedAndShared() throws Exception {
+        com.dorsatro.ffm.activities.SendSurveyReportActivity report = reportOfANewPss();
+        ((EditText) report.findViewById(R.id.editTextSLD)).setText("2");
+        ((EditText) report.findViewById(R.id.etComments)).setText("Market area done");
+        submit(report);
         com.google.gson.JsonObject sent = server.received("save_survey_report").get(0);
         assertEquals("Market area done", sent.get("Notes").getAsString());
         assertEquals(2, sent.getAsJsonArray("DateWiseReports").get(0).getAsJsonObject().get("SLD Hardcopy").getAsInt());
@@ -496,6 +506,15 @@ public class SurveyTest extends AppTest {
         report.findViewById(R.id.share_report_button).performClick();
         Intent share = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Notes: Market area done"));
+    }
+
+    @Test
+    public void aDailyReportWithTheSldCountLeftEmptySendsNone() throws Exception {
+        com.dorsatro.ffm.activities.SendSurveyReportActivity report = reportOfANewPss();
+        // The server refuses it (status 1), so no upload follows.
+        server.add("save_survey_report", true, (user, arg, body) -> com.google.gson.JsonParser.parseString("{\"Status\": 1}").getAsJsonObject());
+        submit(report);
+        assertEquals(0, server.received("save_survey_report").get(0).getAsJsonArray("DateWiseReports").get(0).getAsJsonObject().get("SLD Hardcopy").getAsInt());
     }
 
     @Test

@@ -1188,7 +1188,7 @@ public class SendSurveyReportActivity extends AppCompatActivity {
                                 CsvExportTask csvExportTask = new CsvExportTask();
                                 csvExportTask.execute();
 
-                                reportText += "\tSLD Hardcopy: "+Integer.parseInt(sldHardcopyInput.getText().toString())+"\n";
+                                reportText += "\tSLD Hardcopy: "+reportObject.getInt("SLD Hardcopy")+"\n";
                                 reportText += "Notes: "+commentsInput.getText().toString()+"\n";
 
                             } else if (status == 1) {
@@ -1210,8 +1210,8 @@ public class SendSurveyReportActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Error:" + error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
-            // The body is built when the request is sent. The SLD hardcopy input must hold an
-            // integer. The reportObject sent is the one filled by the loaders, plus the SLD count.
+            // The body is built when the request is sent. An empty SLD hardcopy input counts as
+            // none. The reportObject sent is the one filled by the loaders, plus the SLD count.
             @Override
             public byte[] getBody() {
                 JSONObject JSONObject = new JSONObject();
@@ -1220,7 +1220,8 @@ public class SendSurveyReportActivity extends AppCompatActivity {
                     JSONObject.put("SurveyorName", surveyorNameText.getText().toString());
                     JSONObject.put("installationAccess", DorsaTroSurvey.getInstance().getMeterInstallationAccess());
                     JSONArray ja = new JSONArray();
-                    reportObject.put("SLD Hardcopy", Integer.parseInt(sldHardcopyInput.getText().toString()));
+                    String sldHardcopy = sldHardcopyInput.getText().toString();
+                    reportObject.put("SLD Hardcopy", sldHardcopy.isEmpty() ? 0 : Integer.parseInt(sldHardcopy));
                     ja.put(reportObject);
                     JSONObject.put("DateWiseReports", ja);
 
