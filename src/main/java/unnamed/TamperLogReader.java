@@ -159,29 +159,29 @@ public	 class TamperLogReader extends CircularLog {
 						
 											
 						
-						//have to manually count all tampers
+						//have to manually count all tampers; an entry can carry several at once
 						if (kk[1].contains("EARTH")){
 							
 							tamper_flag_count[0]++;
 							
 						}
-						else if (kk[1].contains("LINE_LOAD_REVERSAL")){
+						if (kk[1].contains("LINE_LOAD_REVERSAL")){
 							
 							tamper_flag_count[1]++;
 						}			
-						else if (kk[1].contains("NEUTRAL_MISSING")){
+						if (kk[1].contains("NEUTRAL_MISSING")){
 							
 							tamper_flag_count[2]++;
 						}
-						else if (kk[1].contains("NEUTRAL_DISTURBANCE")){
+						if (kk[1].contains("NEUTRAL_DISTURBANCE")){
 							
 							tamper_flag_count[3]++;
 						}
-						else if (kk[1].contains("COVER_OPEN")){
+						if (kk[1].contains("COVER_OPEN")){
 							
-							//only the first cover open entry is written
+							//after the first cover open entry, one that holds only cover open is not written
 							
-							if(count_tampers != 0){
+							if(count_tampers != 0 && kk[1].equals("[COVER_OPEN ]")){
 								do_not_write = 1;
 								count_tampers++;
 							}
@@ -193,7 +193,7 @@ public	 class TamperLogReader extends CircularLog {
 							
 							tamper_flag_count[4]++;
 						}
-						else if (kk[1].contains("MAGNETIC")){
+						if (kk[1].contains("MAGNETIC")){
 							
 							tamper_flag_count[5]++;
 						}

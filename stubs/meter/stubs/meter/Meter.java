@@ -162,19 +162,24 @@ public class Meter {
     public static final java.util.List<String> TAMPERS = Arrays.asList("EARTH", "LINE_LOAD_REVERSAL", "MAGNETIC", "COVER_OPEN", "NEUTRAL_MISSING", "NEUTRAL_DISTURBANCE");
 
     /**
-     * "FLAG kWh,..." oldest first: the tamper log in flash (TamperLogReader), event i of n started
-     * n - i hours ago and lasted 10 minutes; 16-byte entries: start, end (meter time), Wh, flags.
+     * "FLAG[+FLAG...] kWh,..." oldest first: the tamper log in flash (TamperLogReader), event i of n
+     * started n - i hours ago and lasted 10 minutes; 16-byte entries: start, end (meter time), Wh, flags.
      */
     public void tamperLog(String events) {
         java.util.List<byte[]> entries = new java.util.ArrayList<>();
+        Arrays.fill(tamperCount, 0);
         String[] list = events.split(",");
         for (int i = 0; i < list.length; i++) {
             String[] e = list[i].trim().split("\\s+");
             int start = now() - (list.length - i) * 3600;
-            tamperCount[TAMPERS.indexOf(e[0])]++;
-            tamperStart[TAMPERS.indexOf(e[0])] = start;
+            int flags = 0;
+            for (String flag : e[0].split("\\+")) {
+                tamperCount[TAMPERS.indexOf(flag)]++;
+                tamperStart[TAMPERS.indexOf(flag)] = start;
+                flags |= 1 << TAMPERS.indexOf(flag);
+            }
             ByteBuffer b = ByteBuffer.allocate(16).putInt(1, start).putInt(5, start + 600);
-            entries.add(b.putInt(9, (int) Math.round(Double.parseDouble(e[1]) * 1000)).put(13, (byte) (1 << TAMPERS.indexOf(e[0]))).array());
+            entries.add(b.putInt(9, (int) Math.round(Double.parseDouble(e[1]) * 1000)).put(13, (byte) flags).array());
         }
         flash.writeLog(0x104000, 16, entries);
     }

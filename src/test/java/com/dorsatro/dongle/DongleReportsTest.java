@@ -39,6 +39,15 @@ public class DongleReportsTest extends AppTest {
         String tamperCsv = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DongleApp/arjun/arjun_"
                 + MeterController.getDeviceId() + "_5001201_tamperLogReport.csv").toPath()));
         assertTrue(tamperCsv, tamperCsv.contains("\"0.42\",\"[MAGNETIC ]\"") && tamperCsv.contains("\"1.25\",\"[COVER_OPEN ]\""));
+        // An entry with two tampers counts both, so no row is added for a notified tamper it holds,
+        // and a later cover open with another tamper is written.
+        standIn.meters.get(0).tamperLog("COVER_OPEN 0.1,EARTH+MAGNETIC 0.42,MAGNETIC+COVER_OPEN 0.5");
+        assertEquals("report generated", press(dongle, R.id.tamperLogReportButton, R.id.tamperLogReportResult));
+        tamperCsv = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DongleApp/arjun/arjun_"
+                + MeterController.getDeviceId() + "_5001201_tamperLogReport.csv").toPath()));
+        assertTrue(tamperCsv, tamperCsv.contains("\"0.42\",\"[MAGNETIC EARTH ]\"") && tamperCsv.contains("\"0.5\",\"[COVER_OPEN MAGNETIC ]\"")
+                && !tamperCsv.contains("\"MAGNETIC\""));
+        standIn.meters.get(0).tamperLog("MAGNETIC 0.42,COVER_OPEN 1.25");
         // The bill (daily profile) and load survey (block profile) reports: the logs in the meter's flash.
         assertEquals("daily load profile report generated", press(dongle, R.id.billReportButton, R.id.billReportResult));
         String billCsv = new String(Files.readAllBytes(new File(dir, "arjun_" + MeterController.getDeviceId() + "_5001201_dailyProfileReport.csv").toPath()));
