@@ -100,7 +100,7 @@ public class LocationFragment extends Fragment {
 
     public LocationManager locationManager;
     public LocationListener locationListener = new LocationListener() {
-        // The update is skipped while getStatusView returns null.
+        // The update is skipped while getStatusView returns null, before the view is created.
         public void onLocationChanged(Location location) {
             if (getStatusView() != null) {
                 getStatusView().setText("Latitude: " + location.getLatitude() + "\nLongitude: " + location.getLongitude() +
@@ -227,6 +227,7 @@ public class LocationFragment extends Fragment {
         feeder.setAdapter(dataAdaptermanufac);
         final Button button = (Button) view.findViewById(R.id.buttonSave);
         final TextView messageView = (TextView) view.findViewById(R.id.htMsg);
+        statusView = (TextView) view.findViewById(R.id.locationDisplay);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -396,6 +396,9 @@ public class SurveyTest extends AppTest {
     public void placingAFeederPoleAndADcuSavesTheirRows() throws Exception {
         MainActivity main = openSurvey("neha", "neha@123", "NORTHFIELD");
         menu(main, R.id.ht_survey);
+        gpsFix(12.5, 77.25);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((TextView) main.findViewById(R.id.locationDisplay)).getText().toString().startsWith("Latitude: 12.5\nLongitude: 77.25\n"));
         ((Spinner) main.findViewById(R.id.spinnerFeed)).setSelection(1);
         main.findViewById(R.id.buttonSave).performClick();
         FeederSurveyActivity feeder = next(main);
