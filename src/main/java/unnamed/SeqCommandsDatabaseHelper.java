@@ -96,7 +96,7 @@ public class SeqCommandsDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String message = "Upgrading database from version " + oldVersion + " to " + newVersion
                 + ", which will destroy all old data";
-        db.execSQL("DROP TABLE IF EXISTS " + "*");
+        db.execSQL("DROP TABLE IF EXISTS " + "SeqCommandsTable");
         onCreate(db);
     }
 

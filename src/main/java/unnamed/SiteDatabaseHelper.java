@@ -302,7 +302,9 @@ public class SiteDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS *");
+        for (String table : new String[]{"_transformerTable", "_poleTable", "_homeTable", "_tempDcuSitesTable", "_rfAnalysisDataTable", "_poleWiseJsonDataTable"}) {
+            db.execSQL("DROP TABLE IF EXISTS " + username + table);
+        }
         onCreate(db);
     }
 
