@@ -89,7 +89,9 @@ public class SeqCommandsDatabaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         System.out.println("commands count:" + cursor.getInt(0));
         // count(*) always returns exactly one row, so column 0 is safe to read.
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     @Override
@@ -111,7 +113,9 @@ public class SeqCommandsDatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(seqSetId)});
             cursor.moveToFirst();
             System.out.println("no executed commands count:" + cursor.getInt(0));
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         } else {
             return -1;
         }
