@@ -205,6 +205,14 @@ public class GPSTrackerAccurate extends Service implements LocationListener {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Polls both providers' cached fixes on a pool thread for up to five seconds and keeps the
      * most accurate one.
