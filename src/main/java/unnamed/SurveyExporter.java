@@ -57,7 +57,7 @@ public class SurveyExporter extends CircularLog {
      */
     public MeterData readSurveyFile(int entryNo, String fileName, int id) throws CommandException {
         // getEntrySize() must fit in these 10000 bytes. Otherwise read throws, and that is
-        // reported as CommandException.
+        // reported as CommandException, as is an entry cut short by the file's end.
         byte[] load = new byte[10000];
         try {
             ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
@@ -68,8 +68,12 @@ public class SurveyExporter extends CircularLog {
             long offset = findBlockAddress(entryNo)-copyHeader().getDataBlockAddress();
             in.skip(offset);
 
-            in.read(load, 0, getEntrySize());
+            int read = in.read(load, 0, getEntrySize());
             in.close();
+            // A file that ends before the entry does is an error, not an entry of zeros.
+            if (read != getEntrySize()) {
+                throw new IOException("short read: " + read);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
