@@ -319,17 +319,17 @@ public class CheckableCommandListAdapter extends BaseAdapter
 			{
 				e.printStackTrace();
 				MeterController.getInstance(context).sessionHelper.writeLog(
-					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
+					this.m.getName(), e.toString(), sess.toString(), true);
 				
-				return e.getCause().getMessage();
+				return e.toString();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
 				MeterController.getInstance(context).sessionHelper.writeLog(
-					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
+					this.m.getName(), e.toString(), sess.toString(), true);
 				
-				return e.getCause().getMessage();
+				return e.toString();
 			}
 			
 		}
@@ -429,9 +429,9 @@ public class CheckableCommandListAdapter extends BaseAdapter
 			{
 				e.printStackTrace();
 				MeterController.getInstance(context).sessionHelper.writeLog(
-					this.m.getName(), e.getCause().getMessage(), sess.toString(), true);
+					this.m.getName(), e.toString(), sess.toString(), true);
 				
-				return "exep: "+ e.getCause().getMessage() ;
+				return "exep: "+ e.toString() ;
 			}
 			
 			

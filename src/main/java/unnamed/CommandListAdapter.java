@@ -333,7 +333,8 @@ public class CommandListAdapter extends BaseAdapter {
             NetworkAPI readerApi = new NetworkAPI(getApiClient(CommandListAdapter.this), getContext(CommandListAdapter.this));
 
             try {
-                // The cast requires the invoked method to return a String.
+                // The cast requires the invoked method to return a String; another result ends in
+                // the generic catch, which shows the exception itself.
                 String result = (String) this.method.invoke(readerApi, this.credentials, this.argument);
                 return result;
 
@@ -347,8 +348,8 @@ public class CommandListAdapter extends BaseAdapter {
                 return e.getCause().getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
-                return e.getCause().getMessage();
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.toString(), this.credentials.toString(), true);
+                return e.toString();
             }
         }
 
@@ -421,8 +422,8 @@ public class CommandListAdapter extends BaseAdapter {
                 return e.getCause().getMessage();
             } catch (Exception e){
                 e.printStackTrace();
-                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.getCause().getMessage(), this.credentials.toString(), true);
-                return e.getCause().getMessage();
+                MeterController.getInstance(getContext(CommandListAdapter.this)).sessionHelper.writeLog(this.method.getName(), e.toString(), this.credentials.toString(), true);
+                return e.toString();
             }
         }
 
