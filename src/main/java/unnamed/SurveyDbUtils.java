@@ -270,7 +270,7 @@ public final class SurveyDbUtils {
     public static String buildHomeTableSql() {
         return createTable("homeTable",
                 new String[]{"homeID INTEGER PRIMARY KEY AUTOINCREMENT", "gUID TEXT UNIQUE", "siteID TEXT",
-                        "dcuGridID TEXT", "poleID TEXT", "serviceConnectionNumber TEXT"},
+                        "dcuGridID TEXT DEFAULT ''", "poleID TEXT", "serviceConnectionNumber TEXT"},
                 DorsaTroSurvey.getInstance().getHomeJsonArray(),
                 new String[]{"notes TEXT", "imagesCount INTEGER"}, LOCATION_COLUMNS,
                 new String[]{"startTime TEXT", "time TEXT", "surveyorName TEXT", "updateStatusCode TEXT DEFAULT ''",

@@ -453,6 +453,10 @@ public class SurveyTest extends AppTest {
         ((Spinner) main.findViewById(R.id.spinnerFeed)).setSelection(1);
         main.findViewById(R.id.buttonSave).performClick();
         FeederSurveyActivity feeder = next(main);
+        // A site on the feeder, with a house surveyed on the phone, which has no DCU grid id.
+        android.database.sqlite.SQLiteDatabase db = DorsaTroDatabaseHelper.getInstance(feeder).openWritableDatabase(feeder);
+        db.execSQL("insert into neha_transformerTable (gUID, feederID, siteID, siteName) values (?, ?, ?, ?)", new Object[] {"T9", feeder.feederId, "S9_Lake Road", "Lake Road"});
+        db.execSQL("insert into neha_homeTable (gUID, siteID) values (?, ?)", new Object[] {"H9", "S9_Lake Road"});
         feeder.onOptionsItemSelected(new RoboMenuItem(R.id.view_data));
         com.dorsatro.ffm.activities.FeederDataActivity data = next(feeder);
         data.onOptionsItemSelected(new RoboMenuItem(R.id.pole_data));
