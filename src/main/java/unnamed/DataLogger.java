@@ -38,8 +38,12 @@ public class DataLogger extends SQLiteOpenHelper {
         return "\"" + (MeterController.getInstance(appContext).getUserName() + "_fwLogsTable").replace("\"", "\"\"") + "\"";
     }
 
-    /** Sets status on the rows with these ids, the ones an upload sent. */
+    /**
+     * Sets status on the rows with these ids (the ones an upload sent, or the ones the server did not
+     * save) in one transaction; a failing update is printed and skipped.
+     */
     public void updateSyncStatus(SQLiteDatabase db, int status, List<String> fwLogIds) {
+        db.beginTransaction();
         for (int i = 0; i < fwLogIds.size(); i++) {
             try {
                 db.execSQL("UPDATE " + tableName() + " SET status=? where fwLogID=?", new Object[]{status, fwLogIds.get(i)});
@@ -47,20 +51,13 @@ public class DataLogger extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
-    }
-
-    /** Sets status 0 again on the rows the server did not save; a failing update is printed and skipped. */
-    public void markUnsynced(SQLiteDatabase db, List<String> fwLogIds) {
-        db.beginTransaction();
-        for (int i = 0; i < fwLogIds.size(); i++) {
-            try {
-                db.execSQL("UPDATE " + tableName() + " SET status=0 where fwLogID=?", new Object[]{fwLogIds.get(i)});
-            } catch (SQLiteException e) {
-                e.printStackTrace();
-            }
-        }
         db.setTransactionSuccessful();
         db.endTransaction();
+    }
+
+    /** Sets status 0 again on the rows the server did not save. */
+    public void markUnsynced(SQLiteDatabase db, List<String> fwLogIds) {
+        updateSyncStatus(db, 0, fwLogIds);
     }
 
     @Override
